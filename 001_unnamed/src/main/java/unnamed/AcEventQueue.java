@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class AcEventQueue extends SegmentStore2 {
+    public final void onOpen() {
+        this.load();
+    }
+
+    public AcEventQueue(final DeviceManager deviceManager) {
+    	this.deviceManager = deviceManager;
+    }
+    
+    public final void onClose() {
+    	this.flushIfDue();
+    }
+}

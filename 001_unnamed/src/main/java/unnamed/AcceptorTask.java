@@ -1,0 +1,17 @@
+package unnamed;
+
+final class AcceptorTask implements Runnable {
+
+	private HttpDaemon server;
+	private ServerContext target;
+	
+	AcceptorTask(final HttpDaemon server, final ServerContext target) {
+		this.server = server;
+		this.target = target;
+	}
+	
+	@Override
+	public final void run() {
+		this.server.runAcceptor(this.target);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class ActivateImageRunnable implements Runnable
+{
+    private Device2 device;
+    private FirmwareUpdateTask task;
+    
+    ActivateImageRunnable( FirmwareUpdateTask task, Device2 device)
+    {
+        this.task = task;
+        this.device = device;
+    }
+    
+    @Override
+    public final void run()
+    {
+        task.logMessage( "ACTIVATING image for " + device);
+        // activate image
+        task.context.sendCommandTo( device, 0); 
+    }
+}

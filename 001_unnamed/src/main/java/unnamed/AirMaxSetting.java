@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.List;
+
+public final class AirMaxSetting extends ConfigSetting {
+
+    public AirMaxSetting() {
+        key = "p_radio.1.polling";
+    }
+
+    @Override
+    public final String getTitle()           { return "airMAX"; }
+    @Override
+    public final String getLabel(String v)   { return v.equals("enabled") ? "Enabled" : "Disabled"; }
+    @Override
+    public final boolean isOptionSetting()   { return true; }
+    @Override
+    public final List getOptions()           { return enabledOptions(); }
+
+    @Override
+    public final boolean isEnabledValue()    { return DeviceConfig.isOn(getValue()); }
+
+    @Override
+    public final boolean isHidden()          { return !hasAirMaxCaps(); }
+
+    @Override
+    public final boolean isApplicable() {
+        return target.isPollingCapable()
+                && target.isAggregationCapable()
+                && !ProductModels.isAirGateway(target.model)
+                && !ProductModels.isFiberStation(target.model);
+    }
+
+    @Override
+    public final String getValue() {
+        if (hasAirMaxCaps()) return "enabled";
+        else return target.getString("radio.1.polling", "disabled");
+    }
+
+    private String savedChannels;
+
+    @Override
+    public final void setValue(String v) {
+        if (!hasAirMaxCaps()) {
+            target.putString("radio.1.polling", v);
+            setAirSelectOff(this, v);
+        }
+    }
+
+    private void setAirSelectOff(AirMaxSetting self, String pollingValue) {
+        if (!DeviceConfig.isOn(self.getValue())) {
+            // restore FH frequency list if previously set
+            if (target.getString("radio.1.polling_fh", "0").equals("1")) {
+                if (!RadioConfigHelper.isBlank(savedChannels))
+                    target.putString("wireless.1.scan_list.channels", savedChannels);
+            }
+            // turn off airSelect
+            target.putString("radio.1.polling_fh", pollingValue);
+            target.putString("radio.1.airsync.status", pollingValue);
+        } else {
+            savedChannels = target.getRaw("wireless.1.scan_list.channels");
+        }
+    }
+
+    private boolean hasAirMaxCaps() {
+        long caps = target.getLong("$radio1_caps", 0L);
+        // capability bit moved with firmware 7
+        boolean isFirmware7 = target.firmwareVersion.compareTo("7") >= 0;
+        long airMaxCap = isFirmware7 ? 2 : 2048;
+        return (caps & airMaxCap) != 0;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.List;
+
+public interface AnimationListener2 {
+	void onAnimationsUpdated(List frames);
+}

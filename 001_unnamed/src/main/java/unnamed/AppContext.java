@@ -1,0 +1,2256 @@
+package unnamed;
+
+import com.alvavia.ac.backend.AirServerLauncher;
+import com.alvavia.ac.client.AirClient;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.JFileChooser;
+
+public final class AppContext {
+   public static boolean devicePanelDocked = true;
+   public static boolean showDockSidebar = true;
+   public static boolean debugMode = false;
+   public static boolean autoRefresh = true;
+   private static boolean startupComplete = false;
+   public static boolean firmwareAvailable;
+   public static boolean webPageEnabled = false;
+   public static boolean syslogEnabled = false;
+   public static boolean tableViewEnabled = false;
+   private static AppContext instance;
+   protected Context2 context;
+   private UserProfile navigator;
+   protected String title;
+   protected View activeView;
+   private SimpleDateFormat dateTimeFormat;
+   protected Container rootPanel;
+   private boolean firmwareDialogOpen;
+   private volatile ChartPanel chartPanel;
+   private Map pendingActions;
+   private EventBus eventBus;
+   private Config deviceDetails;
+   private EventsFolderPanel lgvpPanel;
+   private int selectedTab;
+   private DeviceListener firmwareManager;
+   private SectionView currentSection;
+   TabFolder tabs;
+   private ImagePanel topBorder;
+   private StyledPanel toolbar;
+   private Container toolbarActions;
+   protected TopologyNodeList topologyView;
+   protected TopologyNodeList deviceGroupTree;
+   private Accordion topologyTab;
+   private Accordion deviceGroupsTab;
+   private Button2 onlineButton;
+   private Button2 offlineButton;
+   private Button2 notMonitoredButton;
+   private Button2 allButton;
+   private Color2 onlineColor;
+   private Color2 offlineColor;
+   private Color2 neutralColor;
+   public AsyncTask menuBar;
+   DetailPanel detailPanel;
+   private Container bottomContainer;
+   public BottomPanel bottomPanel;
+   private AnimatedSelector treeSelector;
+   public SplitPanel secondarySplit;
+   SplitPanel primarySplit;
+   private List viewSlots;
+   private Component currentView;
+   private CheckBox dockToggle;
+   SelectionGroup selectionGroup;
+   SelectionTracker groupSelectionTracker;
+   public SelectionBase topologyListener;
+   SelectionBase listSelection;
+   private TreeTable activeTree;
+   private Point menuState;
+   private Component contextContainer;
+   protected volatile boolean reconnectPrompted;
+   StoreCallback storeCallback;
+   private boolean backupDialogOpen;
+   boolean filterBySelection;
+   private Button2 discoverButton;
+   public TextLabel welcomeLabel;
+
+   static {
+      Color2.fromRgb(9079434);
+      Color2.fromRgb(9605778);
+   }
+
+   public final void initialize(Context2 context, Container rootPanel) {
+      AppContext.devicePanelDocked = !DeviceDetailPanel.isDetached((String) getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5"));
+      this.rootPanel = rootPanel;
+      this.context = context;
+      for (int i = 0; i != 3; i++) {
+         viewSlots.add(null);
+      }
+      Container background = new BackgroundPanel("artwork/ubnt_content_bg_gradient.png");
+      rootPanel.setLayout(new GradientLayout());
+      rootPanel.addChild(background, new Constraint(new Padding(0)));
+      background.setLayout(new GradientLayout());
+      background.addChild(new ImageIcon("artwork/ubntnew_aircontrol2-logo.png"), new Constraint(1, 50, 7));
+      this.menuBar = new PlannerStep(this);
+      tabs = new TabFolder();
+      tabs.setStackedRight(false);
+      tabs.setHidden(true);
+      tabs.setPreferredSize(new Size(280, 40));
+      tabs.addTab(new TextLabel("dummy1"), "Control");
+      tabs.addTab(new TextLabel("dummy2"), "Live");
+      if (context.getCurrentUser().isLogTabEnabled()) {
+         tabs.addTab(new TextLabel("dummy3"), "Log");
+      }
+      tabs.setTabHeight(28);
+      tabs.setFontSize(5);
+      tabs.setSelectionListener(new ConnectionStateAction(this));
+      background.addChild(tabs, new Constraint(2, 28, 12));
+      final TextLabel bj;
+      (bj = new TextLabel("Welcome, ")).setColor(Color2.WHITE);
+      bj.setBorderWidth(3);
+      final Document2 m = context.getCurrentUser();
+      welcomeLabel = new TaskPanelHandler(this, m.name);
+      welcomeLabel.setColor(Color2.WHITE);
+      welcomeLabel.setBorderWidth(3);
+      final Container ay2;
+      (ay2 = new Container()).setLayout(new BoxLayout());
+      ay2.append(bj);
+      ay2.append(welcomeLabel);
+      final ProgressIndicatorRow r;
+      (r = new ProgressIndicatorRow(this, "artwork/ubntnew_welcome_arrow_down.png", false)).setImageOffset(10, 10);
+      ay2.append(r);
+      background.addChild(ay2, new Constraint(1, 270, 13));
+      topBorder = new ImagePanel("artwork/ubnt_tab_border_9.png");
+      topBorder.addFixedSpacer(0, 0);
+      background.addChild(topBorder, new Constraint(new Padding(40, 30, 38, 30)));
+      primarySplit = new SplitPanel(2);
+      primarySplit.setGap(1);
+      primarySplit.setResizeListener(new VDofsSaveActionListener(this));
+      primarySplit.setDividerSize(5);
+      primarySplit.setNormalImage("artwork/ubntnew_vertsplit_normal.png");
+      primarySplit.setHoverImage("artwork/ubntnew_vertsplit_normal.png");
+      primarySplit.setGap(1);
+      secondarySplit = new SplitPanel(1);
+      secondarySplit.setGap(2);
+      secondarySplit.setResizeListener(new HdofsSaveActionListener(this));
+      secondarySplit.setDividerSize(11);
+      secondarySplit.setGripImage("artwork/ubntnew_handle.png");
+      secondarySplit.setHandleNormalImage("artwork/ubntnew_horizsplit_normal.png");
+      secondarySplit.setHandleHoverImage("artwork/ubntnew_horizsplit_normal.png");
+      toolbar = new StyledPanel(Color2.fromRgb(2763306));
+      final LayoutConstraints gc;
+      (gc = topBorder.addCell(toolbar)).alignY = 1;
+      gc.alignX = 1;
+      toolbar.addFixedSpacer(0, 0);
+      onlineButton = new StateIcon("Online", context.getServerSettings(), "numConnected", onlineColor, neutralColor);
+      onlineButton.setHeight(24);
+      onlineButton.setTextAlign(3);
+      onlineButton.setClickListener(new ListEventActionListener(this));
+      offlineButton = new StateIcon("Offline", context.getServerSettings(), "numOffline", offlineColor, neutralColor);
+      offlineButton.setHeight(24);
+      offlineButton.setTextAlign(3);
+      offlineButton.setClickListener(new ListCEventActionListener(this));
+      notMonitoredButton = new StateIcon("Not Monitored", context.getServerSettings(), "numDisconnected", neutralColor, neutralColor);
+      notMonitoredButton.setHeight(24);
+      notMonitoredButton.setTextAlign(3);
+      notMonitoredButton.setClickListener(new ListBEventActionListener(this));
+      allButton = new StateIcon("All", context.getServerSettings(), "numTotal", neutralColor, neutralColor);
+      allButton.setHeight(24);
+      allButton.setTextAlign(3);
+      allButton.setClickListener(new ListXActionListener(this));
+      discoverButton = new Button2("Discover");
+      discoverButton.setTextAlign(3);
+      discoverButton.setBorderWidth(0);
+      discoverButton.setIconGap(6);
+      discoverButton.setIcon("artwork/head-icon-discovery.png");
+      discoverButton.setHeight(24);
+      discoverButton.setClickListener(new DiscoverAction(this));
+      toolbar.addCell(discoverButton).spacingAfter = 8;
+      final LayoutConstraints gc3 = toolbar.addCell(new ImageIcon("artwork/live_toolbar_separator.png"));
+      gc3.marginRight = 5;
+      gc3.marginLeft = 5;
+      toolbar.addCell(allButton).spacingAfter = 8;
+      toolbar.addCell(onlineButton).spacingAfter = 8;
+      toolbar.addCell(offlineButton).spacingAfter = 8;
+      toolbar.addCell(notMonitoredButton).spacingAfter = 8;
+      final Container ay3;
+      (ay3 = new Container()).setLayout(new GradientLayout());
+      toolbarActions = new Container();
+      toolbarActions.addFixedSpacer(0, 0);
+      ay3.addChild(toolbarActions, new Constraint(8));
+      final LayoutConstraints gc9;
+      (gc9 = toolbar.addCell(ay3)).alignY = 3;
+      gc9.alignX = 3;
+      if (AppContext.devicePanelDocked) {
+         primarySplit.append(createTreeSelector());
+         createListPanel();
+         viewSlots.set(0, activeView);
+         currentView = activeView;
+         secondarySplit.append(activeView);
+         secondarySplit.append(createBottomContainer());
+         tabs.selectTab(0);
+         currentSection = activeView;
+         primarySplit.append(secondarySplit);
+         final LayoutConstraints gc5;
+         (gc5 = topBorder.addCell(primarySplit)).expand = true;
+         gc5.alignY = 3;
+         gc5.alignX = 3;
+         activeView.getTable().refresh();
+      }
+      else {
+         primarySplit.append(createTreeSelector());
+         createListPanel();
+         viewSlots.set(0, activeView);
+         currentView = activeView;
+         primarySplit.append(activeView);
+         tabs.selectTab(0);
+         currentSection = activeView;
+         secondarySplit.append(primarySplit);
+         secondarySplit.append(createBottomContainer());
+         final LayoutConstraints gc10;
+         (gc10 = topBorder.addCell(secondarySplit)).expand = true;
+         gc10.alignY = 3;
+         gc10.alignX = 3;
+      }
+      if (context.getCurrentUser().isDockingEnabled()) {
+         installDockButtons();
+      }
+      background.addChild(this.menuBar, new Constraint(9, 10, 5));
+      this.menuBar.setExpanded(tabs.getSelectedIndex() == 1);
+      if (this.eventBus != null) {
+         throw new RuntimeException("setTopLevelWidget() should not be called more than once");
+      }
+      this.eventBus = new EventBus(this.context);
+      this.eventBus.attach();
+      this.eventBus.registerHandlers();
+      this.bottomPanel = new BottomPanel();
+      final BottomPanel panel = this.bottomPanel;
+      panel.context = getContext();
+      getInstance().bottomPanel = panel;
+      panel.setPreferredHeight(960);
+      background.addChild(panel, new Constraint(5, 0, 0));
+      if (panel.context.getCurrentUser().role.admin) {
+         panel.controlPanel = new Editor();
+         panel.addTab(panel.controlPanel, "Control Panel");
+      }
+      panel.alertsTab = panel.addTab(new AlertsView(), "Alerts");
+      panel.setAlertCount(panel.context.getAlertsFolder().getUncheckedCount());
+      getContext().addContextListener((ContextListener) new PendingActionListener(panel));
+      panel.taskList = new TaskListView();
+      panel.addEmptyTab("Tasks", null);
+      this.topologyView.setRootItem(context.getTopologyRoot());
+      final Item selected = (Item) this.topologyView.getSelected();
+      if (selected instanceof ServerDevice && context.getServers().size() != 0) {
+         context.getServers().get(0);
+      }
+      final RpcClient rpcClient;
+      if ((rpcClient = ((GameClient) this.context).rpcClient) != null) {
+         new Thread(new ScheduledTaskRunnerA(this, rpcClient)).start();
+      }
+      ((CanvasController) this.rootPanel.getTopLevel()).errorHandler = new ErrorHandler2(this);
+      selectionGroup = new SelectionGroup();
+      this.topologyListener = new SelectionBase(this.topologyView);
+      selectionGroup.add(this.topologyListener);
+      groupSelectionTracker = new SelectionTracker(deviceGroupTree);
+      selectionGroup.add(groupSelectionTracker);
+      listSelection = new SelectionBase(this.activeView.getTable());
+      selectionGroup.add(listSelection);
+      selectionGroup.addListener(new NoopAction(this));
+      updateToolbarActions();
+      final UndoListener undoListener = new UndoListener(this);
+      if (eventBus.undoListeners == null) {
+         eventBus.undoListeners = new ArrayList<>();
+      }
+      eventBus.undoListeners.add(undoListener);
+      int intValue;
+      if ((intValue = ((Integer) getSettingOrDefault("ui_aati", Integer.valueOf(0))).intValue()) != 0) {
+         showTab(intValue);
+      }
+      applySplitSettings();
+      this.rootPanel.addInputListener(new KeyInputHandler(this));
+   }
+
+   public final void setPendingRefresh(final List list) {
+      if (secondarySplit != null && list.size() != 0) {
+         detailPanel = PanelFactory.create((Item) list.get(0), context);
+         if (detailPanel != null) {
+            detailPanel.setContents(list);
+            detailPanel.setEditable(false);
+            if (detailPanel == null) {
+               return;
+            }
+            showContent(detailPanel);
+            detailPanel.load();
+         }
+      }
+   }
+
+   public final void clearChartSelection(final List list) {
+      if (contextContainer instanceof SearchBoxHolder) {
+         ((SearchBoxHolder) contextContainer).clearSearch();
+      }
+   }
+
+   public final void addTask(final ScheduledTask scheduledTask, final boolean b) {
+      this.bottomPanel.taskList.addTask(scheduledTask, b);
+   }
+
+   public final void setCollapsed(final boolean b) {
+      this.bottomPanel.taskList.setCollapsed(b);
+   }
+
+   public final void refreshTopology(final TaskPanel taskPanel) {
+      this.bottomPanel.taskList.refreshTasks();
+   }
+
+   public final TreeTable getDeviceGroupTree() {
+      return deviceGroupTree;
+   }
+
+   public final void refreshDetail() {
+      updateDockIcon();
+      if (detailPanel != null && detailPanel instanceof DeviceDetailPanel) {
+         setPendingRefresh(detailPanel.getContents());
+      }
+   }
+
+   public final void handleSelection(final Item jj) {
+      if (contextContainer instanceof SearchBoxHolder) {
+         ((SearchBoxHolder) contextContainer).selectItem(jj);
+      }
+   }
+
+   public final void showDetailFor(final Item jj, final Item jj2, final int i) {
+      detailPanel = PanelFactory.create(jj, this.context);
+      if (detailPanel == null) {
+         return;
+      }
+      secondarySplit.removeChild((Component) secondarySplit.getChildren().get(1));
+      detailPanel.setContents(jj.getContents());
+      detailPanel.setEditable(true);
+      detailPanel.setInsertIndex(i);
+      detailPanel.parentItem = jj2;
+      secondarySplit.append(detailPanel);
+      detailPanel.load();
+      secondarySplit.relayout();
+   }
+
+   public final void updateDetail(final Item jj, final Item jj2, final int i) {
+      if (secondarySplit == null) {
+         return;
+      }
+      if (contextContainer instanceof SearchBoxHolder) {
+         ((SearchBoxHolder) contextContainer).updateItem(jj, jj2, i);
+      }
+   }
+
+   private Config createLiveView(final LiveView view, final String s) {
+      view.enabled = false;
+      final Config liveView = new Config(view, this.context.getTopologyRoot(), s, false, false);
+      deviceDetails = liveView;
+      if (deviceDetails.listeners == null) {
+         deviceDetails.listeners = new ArrayList<>();
+      }
+      deviceDetails.listeners.add(new ConfigListener(this));
+      return liveView;
+   }
+
+   public final void showContent(final Container ay) {
+      if (secondarySplit == null) {
+         return;
+      }
+      secondarySplit.removeChild(secondarySplit.getSecondComponent());
+      secondarySplit.append(ay);
+      secondarySplit.relayout();
+      applySplitSettings();
+   }
+
+   public final void saveDataSettings(final DiscoveryTask z) {
+      final Document2 m = context.getCurrentUser();
+      m.put("ds_mdd", Boolean.valueOf(z.monitorDiscovered));
+      m.put("ds_fnid", Integer.valueOf(z.folderId));
+      m.put("ds_sct", Integer.valueOf(z.scanType));
+      m.put("ds_iprs", z.ipRanges);
+      m.put("ds_rt", Boolean.valueOf(z.resolveTopology));
+      m.put("ds_dg", Boolean.valueOf(z.discoverGateway));
+   }
+
+   public final void loadDataSettings(final DiscoveryTask z) {
+      final Document2 m = context.getCurrentUser();
+      z.monitorDiscovered = (Boolean) m.getOrDefault("ds_mdd", Boolean.valueOf(false));
+      z.scanType = (Integer) m.getOrDefault("ds_sct", Integer.valueOf(0));
+      z.ipRanges = (String) m.getOrDefault("ds_iprs", (Object) "");
+      z.resolveTopology = (Boolean) m.getOrDefault("ds_rt", Boolean.valueOf(true));
+      z.discoverGateway = (Boolean) m.getOrDefault("ds_dg", Boolean.valueOf(false));
+   }
+
+   public static AppContext getInstance() {
+      if (AppContext.instance == null) {
+         AppContext.instance = new AppContext();
+      }
+      return AppContext.instance;
+   }
+
+   public final void setContext(final Context2 context) {
+      this.context = context;
+      TimeUtil.init();
+   }
+
+   public static Context2 getContext() {
+      if (AppContext.instance == null) {
+         getInstance();
+      }
+      return AppContext.instance.context;
+   }
+
+   public static void syncTime(final ScheduledTask scheduledTask) {
+      scheduledTask.setStartTime((int) System.currentTimeMillis());
+   }
+
+   public final void refreshRecursively(final Component cs) {
+      if (cs instanceof PageController) {
+         ((PageController) cs).reload();
+         return;
+      }
+      if (cs instanceof Container) {
+         for (Component child : (List<Component>) ((Container) cs).getChildren()) {
+            refreshRecursively(child);
+         }
+      }
+   }
+
+   public final void resetChartsRecursively(final Component cs) {
+      if (cs instanceof ChartPanel) {
+         debug("resetting chart " + 0);
+         ((ChartPanel) cs).reset();
+         return;
+      }
+      if (cs instanceof Container) {
+         for (Component child : (List<Component>) ((Container) cs).getChildren()) {
+            resetChartsRecursively(child);
+         }
+      }
+   }
+
+   protected AppContext() {
+      new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+      new SimpleDateFormat("hh:mm a");
+      this.dateTimeFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH);
+      this.pendingActions = new HashMap<>();
+      this.onlineColor = Color2.fromRgb(1219857);
+      this.offlineColor = Color2.fromRgb(12976146);
+      this.neutralColor = Color2.fromRgb(7171694);
+      this.viewSlots = new ArrayList<>();
+      this.storeCallback = new StoreCallbackImpl(this);
+      this.filterBySelection = false;
+      new UndoListenerImpl(this);
+      AppContext.instance = this;
+   }
+
+   public final void clearRunnable(final Item jj) {
+      final Runnable runnable;
+      if ((runnable = (Runnable) this.pendingActions.get(jj.id)) != null) {
+         this.pendingActions.remove(Integer.valueOf(jj.id));
+         runnable.run();
+      }
+   }
+
+   public final Menu buildMenu(final List list, final int n) {
+      final Menu menu = new Menu();
+      if (list.size() > 0) {
+         buildContextMenu(list, menu, null, 2);
+      }
+      return menu;
+   }
+
+   private static void trimMenu(final MenuPanel panel, final int n) {
+      final List children = panel.getChildren();
+      while (children.size() > n) {
+         children.remove(children.size() - 1);
+      }
+   }
+
+   public final void populateMenu(final List list, final MenuPanel panel, final Document2 m) {
+      if (list.size() == 1) {
+         final Device2 device = (Device2) list.get(0);
+         final List rows = device.isAccessPoint() ? m.primaryRows : m.secondaryRows;
+         int sectionStart = 0;
+         int rowsInSection = 0;
+         int headers = 0;
+         final List wideCells = new ArrayList<>();
+         int sections = 0;
+         for (final DetailRow row : (List<DetailRow>) rows) {
+            Component cs = new TextLabel("");
+            cellChoice: {
+               if (!row.key.equals(Environment.STATUS.key) && !row.key.equals(Environment.CAPACITY.key)
+                     && !row.key.equals(Environment.REMOTE_SIGNAL.key) && !row.key.equals(Environment.SIGNAL.key)) {
+                  if (!row.isHidden()) {
+                     cs = new ValueCell(row, device);
+                     if (!row.key.equals(Environment.SSID.key) && !row.key.equals(Environment.REMOTE_NAME.key)
+                           && !row.key.equals(Environment.REMOTE_MAC.key)) {
+                        break cellChoice;
+                     }
+                     wideCells.add((ValueCell) cs);
+                  }
+                  break cellChoice;
+               }
+               final SignalRenderer renderer;
+               (renderer = new SignalRenderer(row, device)).setAlignment(0);
+               cs = renderer;
+            }
+            if (row.isHeader()) {
+               if (headers == 0 || rowsInSection > 0) {
+                  ++sections;
+               }
+               if (headers == 2 && rowsInSection == 0) {
+                  trimMenu(panel, sectionStart + 1);
+               }
+               else if (headers != 0 && rowsInSection == 0) {
+                  trimMenu(panel, sectionStart);
+               }
+               sectionStart = panel.getChildren().size();
+               rowsInSection = 0;
+               if (headers == 1) {
+                  final OffsetImage be;
+                  (be = panel.addLink(DeviceIcons.descriptionForModel(device.getModel()))).setPadding(new Padding(20, 0, 0, 0));
+               }
+               panel.addItem(new LabeledField(row.title, cs), row);
+               ++headers;
+               continue;
+            }
+            final PropertyValue value;
+            if ((value = device.getProperty(row.propertyName)) != null && value.isAvailable(device)) {
+               panel.addPair(row.getLabel(), cs, row);
+               ++rowsInSection;
+            }
+         }
+         if (headers != 0 && rowsInSection == 0) {
+            trimMenu(panel, sectionStart);
+            --sections;
+         }
+         else if (headers == 1) {
+            panel.addLink(DeviceIcons.descriptionForModel(device.getModel()));
+         }
+         if (sections > 1) {
+            for (final ValueCell cell : (List<ValueCell>) wideCells) {
+               cell.setWideLayout(150);
+            }
+         }
+         return;
+      }
+      for (final TrafficRow row : (List<TrafficRow>) m.multiSelectRows) {
+         final Component cs = row.isHidden() ? new TextLabel("") : new TrafficCell(row, list);
+         if (row.isHeader()) {
+            panel.addItem(new LabeledField(row.title, cs), row);
+            continue;
+         }
+         panel.addPair(row.getLabel(), cs, row);
+      }
+   }
+
+   public final void addTreeItems(final TableModel he, final List list, final boolean b) {
+      for (final SummaryRow row : (List<SummaryRow>) list) {
+         final ModelField field;
+         if ((field = Environment.findField(row.key)) == null) {
+            continue;
+         }
+         final String s;
+         if (row.label.isEmpty()) {
+            s = row.getDefaultLabel(true);
+         }
+         else {
+            s = row.label;
+         }
+         final ColumnSpec gr;
+         (gr = new ColumnSpec(row.id, s, row.width)).source = row;
+         if (field == Environment.TOPOLOGY) {
+            gr.tree = true;
+            gr.renderer = new TopologyCellRenderer(this.context);
+            gr.collapsed = !b;
+         }
+         else if (field == Environment.STATUS) {
+            gr.renderer = new IconCellRenderer();
+         }
+         else if (field == Environment.SIGNAL) {
+            gr.renderer = new FieldBarRenderer(Environment.SIGNAL.key);
+         }
+         else if (field == Environment.REMOTE_SIGNAL) {
+            gr.renderer = new FieldBarRenderer(Environment.REMOTE_SIGNAL.key);
+         }
+         else if (field == Environment.CAPACITY) {
+            gr.renderer = new FieldValueRenderer(Environment.CAPACITY.key);
+         }
+         else if (field == Environment.UPTIME) {
+            gr.renderer = new TextCellRenderer();
+         }
+         else if (field == Environment.LAST_SEEN) {
+            gr.renderer = new DateCellRenderer();
+         }
+         gr.visible = row.isVisible();
+         if (row.sortOrder != 0) {
+            gr.sorted = true;
+            gr.ascending = (row.sortOrder == 1);
+         }
+         he.addColumn(gr);
+      }
+   }
+
+   public final void refreshTree(final TableModel he, final boolean expanded, final boolean b) {
+      final Document2 m = this.context.getCurrentUser();
+      he.getColumns().clear();
+      this.addTreeItems(he, (List) m.tableColumns, true);
+   }
+
+   protected final void confirmDockingToggle() {
+      final boolean b = !this.context.getCurrentUser().isDockingEnabled();
+      final String s = (b ? "Enable" : "Disable") + " Device Panel Sections Docking?";
+      Window.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new DockingToggleAction(this, b));
+   }
+
+   protected final void confirmWebPageToggle() {
+      final boolean b = !this.context.getServerSettings().isWebPageEnabled();
+      final String s = (b ? "Enable" : "Disable") + " Network Status Web-Page?";
+      Window.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new WebPageToggleAction(this, b));
+   }
+
+   protected final void confirmSyslogToggle() {
+      final boolean b = !this.context.getServerSettings().isSyslogEnabled();
+      final String s = (b ? "Enable" : "Disable") + " Syslog Server on UDP 514?";
+      Window.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new SyslogToggleAction(this, b));
+   }
+
+   protected final void applyUserOptions() {
+      if (this.context.getCurrentUser().isDockingEnabled()) {
+         this.installDockButtons();
+      }
+      else {
+         this.secondarySplit.setButtons((List) null);
+      }
+      final boolean logTab;
+      if ((logTab = this.context.getCurrentUser().isLogTabEnabled()) && tabs.getTabCount() == 2) {
+         tabs.addTab(new TextLabel("dummy3"), "Log");
+         this.rootPanel.relayout();
+         return;
+      }
+      if (!logTab && tabs.getTabCount() == 3) {
+         tabs.removeTab((Component) tabs.getChildren().get(2));
+         this.showTab(0);
+      }
+   }
+
+   protected final void selectTab(final int n) {
+      this.switchTab(n);
+   }
+
+   public final boolean isFeatureEnabled() {
+      return this.context.getCurrentUser().isTableViewEnabled();
+   }
+
+   public final void toggleFeature() {
+      final Document2 m = this.context.getCurrentUser();
+      final boolean enable = !m.isTableViewEnabled();
+      if (enable) {
+         m.permissionBits |= 4;
+      }
+      else {
+         m.permissionBits &= ~4;
+      }
+      AppContext.tableViewEnabled = enable;
+      this.scheduleSettingsSave();
+      if (deviceDetails != null) {
+         deviceDetails.reload();
+         deviceDetails.setLive(deviceDetails.isActive());
+         deviceDetails.invalidateView();
+      }
+   }
+
+   public final boolean handleKey(final KeyEvent2 event) {
+      if (event.keyCode == 9) {
+         if ((event.controlDown || event.shiftDown) && tabs != null) {
+            tabs.cycleTab(!event.shiftDown);
+            return true;
+         }
+      }
+      else if (event.keyCode == 114 && this.activeView != null && this.activeView.filterPanel.isActive()) {
+         this.activeView.filterPanel.refresh();
+         this.activeView.invalidateView();
+         return true;
+      }
+      return false;
+   }
+
+   public final void addTopologyItem(final Item jj, final TableModel he, final boolean n) {
+      he.addNode(new TopologyNode(jj));
+      final ColumnSpec gr;
+      (gr = new ColumnSpec(Environment.TOPOLOGY.key, "Topology", 800)).tree = true;
+      gr.renderer = new TopologyCellRenderer(this.context);
+      gr.collapsed = true;
+      he.addColumn(gr);
+   }
+
+   private static boolean isAncestor(final Item jj, Item current) {
+      while (current != null && !current.canContain(jj)) {
+         current = current.parent;
+      }
+      if (current != null) {
+         return true;
+      }
+      return false;
+   }
+
+   public final Object getSetting(final String s) {
+      return context.getCurrentUser().get(s);
+   }
+
+   public final Item getDeviceSetting(final String s, final Item item) {
+      final Integer n;
+      if ((n = (Integer) context.getCurrentUser().get(s)) == null) {
+         return item;
+      }
+      final Item found;
+      if ((found = context.findItem(n.intValue())) != null) {
+         return found;
+      }
+      return item;
+   }
+
+   public final Object getSettingOrDefault(final String s, final Object o) {
+      final Object value;
+      if ((value = context.getCurrentUser().get(s)) == null) {
+         return o;
+      }
+      return value;
+   }
+
+   public final void putSetting(final String s, final Object o) {
+      context.getCurrentUser().put(s, o);
+      this.scheduleSettingsSave();
+   }
+
+   public final void scheduleSettingsSave() {
+      Transaction.getInstance().schedule(new SaveSettingsTask(this), System.currentTimeMillis() + 3000L, "USR_OBJ_UPDATE");
+   }
+
+   private static Button2 addMenuEntry(final Menu menu, final ButtonStripStyler r, final String s, final String s2, final ActionListener2 listener) {
+      if (menu != null) {
+         menu.addAction(s, null, listener);
+      }
+      return null;
+   }
+
+   public final boolean fillContextMenu(final TableModel he, final Menu menu, final ButtonStripStyler r, final int mode) {
+      if (r != null) {
+         r.getContainer().relayout();
+         r.removeAllChildren();
+      }
+      final Item jj;
+      if ((jj = (Item) he.getSelected()) != null) {
+         final Class c = jj.getClass();
+         final Iterator iterator = he.getSelectedItems().iterator();
+         while (iterator.hasNext() && iterator.next().getClass().equals(c)) {
+         }
+      }
+      final List list = new ArrayList<>();
+      for (Item item : (HashSet<Item>) he.getSelectedItems()) {
+         list.add(item);
+      }
+      getInstance().buildContextMenu(list, menu, r, mode);
+      if (r != null) {
+         final ButtonMenuHolder holder;
+         (holder = new ButtonMenuHolder()).mode = mode;
+         holder.strip = r;
+         holder.table = he;
+         r.addSegment("artwork/ubnt_dropdown_menu_icon.png", "Show menu for selected items", new MenuRunnable(this, holder));
+      }
+      return true;
+   }
+
+   public final void updateToolbarActions() {
+      if (currentView == activeView && toolbarActions != null) {
+         toolbarActions.removeAllChildren();
+         final HashSet set;
+         if ((set = listSelection.getSelection()) != null && set.size() > 0) {
+            boolean allDevices = true;
+            boolean allManaged = true;
+            boolean noneManaged = true;
+            for (final Object next : set) {
+               if (!(next instanceof Device2)) {
+                  allDevices = false;
+                  break;
+               }
+               if (((Device2) next).isManaged()) {
+                  noneManaged = false;
+                  continue;
+               }
+               allManaged = false;
+            }
+            if (allDevices) {
+               final List list = new ArrayList<>();
+               for (final Device2 device : (HashSet<Device2>) set) {
+                  list.add(device);
+               }
+               if (this.hasManagePermission(list)) {
+                  if (!allManaged || noneManaged) {
+                     final Button2 ab;
+                     (ab = new Button2("Start Monitoring")).setHeight(24);
+                     ab.setTextAlign(3);
+                     ab.setIcon("artwork/toolbar_icon_start_monitoring.png");
+                     ab.setBorderWidth(0);
+                     ab.setIconGap(8);
+                     ab.setPressListener(new ListEnableAction(this, list));
+                     toolbarActions.addCell(ab);
+                  }
+                  if (allManaged || !noneManaged) {
+                     final Button2 ab;
+                     (ab = new Button2("Configure")).setHeight(24);
+                     ab.setTextAlign(3);
+                     ab.setIcon("artwork/toolbar_icon_configuration.png");
+                     ab.setBorderWidth(0);
+                     ab.setIconGap(8);
+                     ab.setPressListener(new ListExportAction(this, list));
+                     toolbarActions.addCell(ab);
+                  }
+                  final Button2 ab;
+                  (ab = new Button2("Update Firmware")).setHeight(24);
+                  ab.setTextAlign(3);
+                  ab.setIcon("artwork/toolbar_icon_update_firmware.png");
+                  ab.setBorderWidth(0);
+                  ab.setIconGap(8);
+                  ab.setPressListener(new ListRemoveAction(this, list));
+                  toolbarActions.addCell(ab);
+                  final Button2 ab1;
+                  (ab1 = new Button2("Reboot")).setHeight(24);
+                  ab1.setTextAlign(3);
+                  ab1.setIcon("artwork/toolbar_icon_reboot.png");
+                  ab1.setBorderWidth(0);
+                  ab1.setIconGap(8);
+                  ab1.setPressListener(new ListDisableAction(this, list));
+                  toolbarActions.addCell(ab1);
+               }
+               final Button2 ab;
+               (ab = new Button2("artwork/ubntnew_dropdown_menu_icon_white.png", "Device Menu")).setHeight(24);
+               ab.setTextAlign(3);
+               ab.setPressListener(new ListGroupAction(this, list, ab));
+               toolbarActions.addCell(ab);
+            }
+         }
+         toolbarActions.relayout();
+         return;
+      }
+      if (currentView == deviceDetails) {
+         deviceDetails.fillToolbar(toolbarActions);
+      }
+   }
+
+   public final void showConnectionLost() {
+      if (this.reconnectPrompted) {
+         return;
+      }
+      this.reconnectPrompted = true;
+      Window.confirmOrDecline("Connection to airControl 2 server was lost, would you like to reconnect?", "Reconnect", "Exit", this.rootPanel,
+            new ReconnectAction(this), new DismissAction(this));
+   }
+
+   public static void restartClient() {
+      final String s = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+      final List list;
+      (list = new ArrayList<>()).add(s);
+      for (final String s2 : ManagementFactory.getRuntimeMXBean().getInputArguments()) {
+         list.add(s2.trim());
+      }
+      if (System.getProperty("os.name").toLowerCase().startsWith("mac os x")) {
+         list.add("-Xdock:icon=ac2.icns");
+      }
+      list.add("-cp");
+      final StringBuilder sb;
+      (sb = new StringBuilder(System.getProperty("user.home"))).append("/.AirControl2/lib/ac.jar");
+      if (System.getProperty("os.name").toLowerCase().startsWith("windows")) {
+         sb.append(";");
+      }
+      else {
+         sb.append(":");
+      }
+      sb.append(ManagementFactory.getRuntimeMXBean().getClassPath().toString().trim());
+      list.add(sb.toString());
+      list.add(AirClient.class.getName());
+      try {
+         debug("executing command with args: " + list.size() + " : " + list);
+         final String[] array = new String[list.size()];
+         int n = 0;
+         for (final String str : (List<String>) list) {
+            debug("[" + str + "]");
+            array[n++] = str;
+         }
+         Runtime.getRuntime().exec(array);
+         System.exit(0);
+      }
+      catch (Throwable t) {
+         logError("failed to restart client application", t);
+      }
+   }
+
+   public final void showInfoDialog() {
+      new InfoDialog().showIn(this.rootPanel);
+   }
+
+   public final void toggleDevicePanelDocking() {
+      if (AppContext.devicePanelDocked) {
+         final Component cs = secondarySplit.getFirstComponent();
+         primarySplit.removeChild(secondarySplit);
+         primarySplit.append(cs);
+         secondarySplit.removeChild(cs);
+         secondarySplit.insert(primarySplit, 0);
+         topBorder.removeChild(primarySplit);
+         final LayoutConstraints gc;
+         (gc = topBorder.addCell(secondarySplit)).expand = true;
+         gc.alignX = 3;
+         gc.alignY = 3;
+      }
+      else {
+         final Component cs2 = primarySplit.getSecondComponent();
+         primarySplit.removeChild(cs2);
+         secondarySplit.removeChild(primarySplit);
+         secondarySplit.insert(cs2, 0);
+         primarySplit.append(secondarySplit);
+         topBorder.removeChild(secondarySplit);
+         final LayoutConstraints gc2;
+         (gc2 = topBorder.addCell(primarySplit)).expand = true;
+         gc2.alignX = 3;
+         gc2.alignY = 3;
+      }
+      this.rootPanel.relayout();
+      AppContext.devicePanelDocked = !AppContext.devicePanelDocked;
+      this.putSetting("devp_s", DeviceDetailPanel.toggleDetached((String) this.getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5")));
+      this.scheduleSettingsSave();
+      this.refreshDetail();
+   }
+
+   public final void showSelectionMenu(final ButtonMenuHolder holder) {
+      final Point location = holder.strip.getArea().getBottomLeft();
+      final Menu menu = new Menu();
+      this.fillContextMenu(holder.table, menu, null, holder.mode);
+      if (holder.table.getSelected() == null) {
+         Window.showError("Please select at least one item", holder.table);
+         return;
+      }
+      if (menu.getChildren().size() != 0) {
+         menu.showAt(holder.table, location, 1);
+      }
+   }
+
+   public static void styleButtonStrip(final ButtonStripStyler r) {
+      r.setButtonHeight(25);
+   }
+
+   public final void moveItem(final Item jj, final TableModel he) {
+      if (jj.getChildren().size() == 0 && jj.parent != null) {
+         he.expand(jj.parent);
+         he.select(jj.parent);
+         registerSubtree(jj.parent);
+         return;
+      }
+      he.expand(jj);
+      registerSubtree(jj);
+   }
+
+   public final void revealFirst(final List list) {
+      if (topologyView != null && topologyView.isActive()) {
+         this.moveItem((Item) list.get(0), topologyView);
+         return;
+      }
+      if (deviceGroupTree != null && deviceGroupTree.isActive()) {
+         this.moveItem((Item) list.get(0), deviceGroupTree);
+      }
+   }
+
+   public final void showInLiveView(final List list) {
+      if (deviceDetails != null) {
+         deviceDetails.showItem((Item) list.get(0));
+      }
+   }
+
+   public final void addDeviceManually(final BaseHardwareItem s) {
+      final AddManualDeviceTask task = new AddManualDeviceTask();
+      task.targetId = s.id;
+      this.addTask(task.build(new ArrayList(), context, false), false);
+   }
+
+   public final void buildContextMenu(final List list, final Menu gq, final ButtonStripStyler r, final int n) {
+      if (list.size() == 0) {
+         return;
+      }
+      final Item jj = (Item) list.get(0);
+      boolean b = true;
+      for (final Item j : (List<Item>) list) {
+         if (j.isDevice() && !((Device2) j).isPermitted()) {
+            b = false;
+            break;
+         }
+      }
+      if (!b) {
+         b = this.context.getCurrentUser().role.admin;
+      }
+      if (list.size() != 1) {
+         boolean hasNative = false;
+         boolean hasOther = false;
+         for (final Item js : (List<Item>) list) {
+            if (js instanceof HardwareItem) {
+               if (((HardwareItem) js).isNative()) {
+                  hasNative = true;
+                  continue;
+               }
+               hasOther = true;
+            }
+         }
+         if (hasNative && hasOther) {
+            return;
+         }
+      }
+      if (jj instanceof Backup && (b || ((Backup) jj).owner.equals(this.context.getCurrentUser().name))) {
+         addMenuEntry(gq, r, "Restore Configurations from Tag", null, new RestoreTagAction(this, list));
+      }
+      if (n == 3 && jj instanceof BaseHardwareItem) {
+         addMenuEntry(gq, r, "Expand/Collapse All", null, new ExpandAllAction(this, list));
+      }
+      deviceEntries: {
+         if (!(jj instanceof Device2) && !(jj instanceof DeviceEntry2)) {
+            if (jj instanceof Device3 && allSameClass(list)) {
+               addMenuEntry(gq, r, "Properties", null, new PropertiesAction(this, list));
+            }
+         }
+         else if (allSameClass(list)) {
+            final List list5 = new ArrayList<>();
+            for (final Item j : (List<Item>) list) {
+               if (j instanceof Device2) {
+                  list5.add((Device2) j);
+                  continue;
+               }
+               if (j instanceof DeviceEntry2) {
+                  list5.add(((DeviceEntry2) j).device);
+               }
+            }
+            final List monitored = new ArrayList<>();
+            final List offline = new ArrayList<>();
+            final List detached = new ArrayList<>();
+            final List unmonitored = new ArrayList<>();
+            final List others = new ArrayList<>();
+            final Device2 device2 = (Device2) list5.get(0);
+            final boolean v = this.hasManagePermission(list5);
+            boolean allOffline = true;
+            boolean hasMonitored = false;
+            boolean hasDetached = false;
+            boolean hasUnmonitored = false;
+            boolean hasOthers = false;
+            for (final Device2 d2 : (List<Device2>) list5) {
+               if (d2.isOffline()) {
+                  offline.add(d2);
+               }
+               else {
+                  allOffline = false;
+               }
+               if (d2.isMonitored()) {
+                  monitored.add(d2);
+                  hasMonitored = true;
+               }
+               if (d2.isDetached()) {
+                  detached.add(d2);
+                  hasDetached = true;
+               }
+               if (d2.isUnmonitored()) {
+                  unmonitored.add(d2);
+                  hasUnmonitored = true;
+                  continue;
+               }
+               others.add(d2);
+               hasOthers = true;
+            }
+            if (v) {
+               if (allOffline) {
+                  addMenuEntry(gq, r, "Reconnect Now", null, new ReconnectSelectedAction(this, offline));
+               }
+               if (hasDetached) {
+                  addMenuEntry(gq, null, "Reattach to Topology", null, new ReattachAction(this, detached));
+                  addMenuEntry(gq, r, "Remove", null, new RemoveDevicesAction(this, list5));
+                  break deviceEntries;
+               }
+               if (hasMonitored) {
+                  addMenuEntry(gq, r, "Stop Monitoring", null, new StopMonitoringAction(this, monitored));
+               }
+               if (hasUnmonitored) {
+                  addMenuEntry(gq, r, "Start Monitoring", null, new StartMonitoringAction(this, unmonitored));
+               }
+               addMenuEntry(gq, r, "Configure", null, new ConfigureAction(this, list5));
+               addMenuEntry(gq, r, "Update Firmware", null, new UpdateFirmwareAction(this, list5));
+               addMenuEntry(gq, r, "Reboot", null, new RebootAction(this, list5));
+            }
+            addMenuEntry(gq, r, "Open Web-UI", null, new OpenWebUiAction(this, list5));
+            if (v) {
+               addMenuEntry(gq, r, "More...|Ping", null, new PingAction(this, list5));
+               if (!allWebUiEnabled(list5)) {
+                  addMenuEntry(gq, r, "More...|Speed Test", null, new SpeedTestAction(this, list5));
+               }
+               if (hasOthers) {
+                  addMenuEntry(gq, r, "More...|Tag Configuration", null, new TagConfigAction(this, others));
+               }
+               if (hasOthers) {
+                  addMenuEntry(gq, r, "More...|Download Configuration", null, new DownloadConfigAction(this, others));
+               }
+               if (n == 2 && this.activeView != null && this.activeView.currentGroup != null && this.activeView.currentGroup.type == 2) {
+                  addMenuEntry(gq, r, "More...|Add to Another Group ...", null, new AddToGroupAction(this, list5));
+                  addMenuEntry(gq, r, "More...|Move to Another Group ...", null, new MoveToGroupAction(this, list5));
+                  addMenuEntry(gq, r, "More...|Remove from This Group", null, new RemoveFromGroupAction(this, list5));
+               }
+               else {
+                  addMenuEntry(gq, r, "More...|Add to Group ...", null, new AddGroupAction(this, list5));
+               }
+               if (device2.alerts > 0) {
+                  addMenuEntry(gq, r, "More...|Show Unchecked Alerts", null, new ShowUncheckedAction(this, device2));
+                  addMenuEntry(gq, r, "More...|Check Unchecked Alerts", null, new CheckUncheckedAction(this, list5));
+               }
+               if (!device2.isProtected()) {
+                  addMenuEntry(gq, r, "More...|Remove", null, new RemoveMoreAction(this, list5));
+               }
+               if (!device2.isIgnored()) {
+                  addMenuEntry(gq, r, "More...|Ignore", null, new IgnoreAction(this, list5));
+               }
+            }
+            addMenuEntry(gq, r, v ? "More...|Properties" : "Properties", null, new PropertiesListAction(this, list5));
+            addMenuEntry(gq, r, v ? "More...|Copy Details..." : "Copy Details...", null, new CopyDetailsAction(this, list5));
+            if (n == 3 && this.deviceDetails != null) {
+               Config.prepareDetails();
+               addMenuEntry(null, r, "Show Device Details", null, new ShowDeviceDetailsAction(this, list5));
+            }
+            if (n == 3 && this.deviceDetails != null) {
+               Config.prepareDetails();
+            }
+         }
+      }
+      if (jj instanceof Alert && !((Alert) jj).isChecked() && b) {
+         addMenuEntry(gq, r, "Mark Alert" + (list.size() == 1 ? "" : "s") + " as checked", null, new MarkCheckedAction(this, list));
+      }
+      if (jj instanceof AlertsFolder && b) {
+         addMenuEntry(gq, r, "Mark All as Checked", null, new MarkAllCheckedAction(this));
+      }
+      if (jj instanceof Alert) {
+         final Alert alert;
+         if ((alert = (Alert) jj).isChecked() && b) {
+            addMenuEntry(gq, r, "Mark Alert" + (list.size() == 1 ? "" : "s") + " as Unchecked", null, new MarkUncheckedAction(this, list));
+         }
+         addMenuEntry(gq, r, "Show Related Device", null, new ShowRelatedDeviceAction(this, alert));
+      }
+      if (b) {
+         if (n == 5 && isAncestor(new FirmwareUtil(), jj)) {
+            addMenuEntry(gq, r, "Add Firmware ...", null, new AddFirmwareAction(this, jj));
+         }
+         if (n == 5 && isAncestor(new Document2(), jj)) {
+            addMenuEntry(gq, r, "New User", null, new NewUserAction(this, jj));
+         }
+         if (n == 5 && isAncestor(new Options(), jj)) {
+            addMenuEntry(gq, r, "New Role", null, new NewRoleAction(this, jj));
+         }
+         if (n == 5 && isAncestor(new ChartedFieldSet(), jj)) {
+            addMenuEntry(gq, r, "New Chart Set ...", null, new NewChartSetAction(this, jj));
+         }
+         if (n == 5 && isAncestor(new Rule(), jj)) {
+            addMenuEntry(gq, r, "New Rule ...", null, new NewRuleAction(this, jj));
+         }
+         if ((n == 0 || n == 5) && isAncestor(new Container2(), jj)) {
+            if (gq != null && gq.getItemCount() != 0) {
+               gq.addSeparator();
+            }
+            addMenuEntry(gq, r, "New Folder...", null, new NewFolderAction(this, jj));
+         }
+         if (n == 0 && jj.isInside(DeviceGroupFolder.class)) {
+            addMenuEntry(gq, r, "New Devices Group", null, new NewDevicesGroupAction(this, jj));
+         }
+         if (n == 5 && (jj instanceof TasksFolder || jj instanceof TaskTemplatesFolder)) {
+            addMenuEntry(gq, r, "New Task Template", null, new NewTaskTemplateAction(this, jj));
+         }
+      }
+      if (n == 0 && jj.isEditable()) {
+         addMenuEntry(gq, null, "Edit " + jj.getTypeName(), null, new EditAction(this, jj));
+      }
+      if (n == 0 && gq != null && gq.getItemCount() != 0) {
+         gq.addSeparator();
+      }
+      if (jj.isRemovable(this.context) && b) {
+         addMenuEntry(gq, null,
+               list.size() == 1 ? "Remove " + jj.getName()
+               : "Remove " + (jj instanceof ScheduledTask ? "Task" : jj.getTypeName()) + "s",
+               null, new RemoveItemsAction(this, list));
+      }
+      if (jj instanceof HardwareItem && !((HardwareItem) jj).isNative() && b) {
+         addMenuEntry(gq, null, "Remove", null, new RemoveAction(this, list));
+      }
+      if (jj instanceof BaseHardwareItem && (jj.isDevice() && !((Device2) jj).isIgnored() || !jj.isDevice()) && !jj.isInside(DeviceGroupFolder.class) && n == 0) {
+         addMenuEntry(gq, null, "Discover Devices", null, new DiscoverDevicesAction(this, jj));
+      }
+      if (b && n == 0 && (jj.isDevice() && !((Device2) jj).isIgnored() || !jj.isDevice()) && !jj.isInside(DeviceGroupFolder.class)) {
+         addMenuEntry(gq, r, "Add Device Manually", null, new AddManualAction(this, jj));
+      }
+      if (n == 2) {
+         if (gq != null && gq.getItemCount() != 0) {
+            gq.addSeparator();
+         }
+         if (gq != null && jj instanceof HardwareItem) {
+            final MenuItem gs;
+            (gs = gq.addAction("First Branch Level Only", null, new FirstBranchToggleAction(this))).setChecked(this.activeView.firstBranchOnly);
+         }
+         addMenuEntry(gq, r, "Select/Unselect All", null, new SelectAllAction(this));
+      }
+      if (n == 0) {
+         addMenuEntry(gq, r, "Expand/Collapse All", null, new ExpandCollapseAction(this, list));
+      }
+      if (gq != null) {
+         gq.finish();
+      }
+   }
+
+   public final void restoreFromTag(final List list) {
+      if (list.get(0) instanceof Device2) {
+         final ArrayList list2;
+         (list2 = new ArrayList<>()).add((Device2) list.get(0));
+         if (!this.ensurePermitted(list2, false)) {
+            return;
+         }
+      }
+      final Backup backup = (Backup) list.get(0);
+      this.addTask(new TagRestoreTask(backup, this.context), false);
+   }
+
+   public final void copyDetails(final List list, final boolean b) {
+      if (b) {
+         final StringBuilder sb = new StringBuilder();
+         for (final Device2 o : (List<Device2>) list) {
+            if (sb.length() != 0) {
+               sb.append("\n");
+            }
+            sb.append(o.getDetails());
+         }
+         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(sb.toString()), null);
+         return;
+      }
+      new DeviceInfoDialog(list).showIn(this.rootPanel);
+   }
+
+   public final void resetListView() {
+      this.activeView.getTable().resetView();
+   }
+
+   public final void markAllAlertsChecked() {
+      for (final Alert fu : (List<Alert>) this.context.getAlertsFolder().getUncheckedAlerts()) {
+         fu.setCheckedBy(this.context.getCurrentUser().name);
+         this.context.moveTo(fu, this.context.getCheckedAlertsFolder());
+      }
+   }
+
+   protected final void reattachDevices(final List list) {
+      final TopologyChangeSet changes = new TopologyChangeSet();
+      final Map map = new HashMap<>();
+      for (final Device2 o : (List<Device2>) list) {
+         final Device2 device2 = (Device2) o.copy();
+         device2.state = 1;
+         final BaseHardwareItem uplink;
+         if (!((uplink = (BaseHardwareItem) this.context.findItem(device2.getUplinkId())) instanceof Device2) && !(uplink instanceof ServerDevice)
+               || uplink instanceof Device2 && ((Device2) uplink).isIgnored()) {
+            continue;
+         }
+         ProviderLink link;
+         if ((link = (ProviderLink) map.get(uplink.id)) == null) {
+            if ((link = this.context.findLink(uplink)) == null) {
+               link = new ProviderLink();
+               link.id = this.context.nextId();
+               link.parentId = uplink.id;
+               changes.addLink(link);
+            }
+            map.put(uplink.id, link);
+         }
+         changes.moveDevice(device2, link.id);
+      }
+      this.context.apply(changes);
+   }
+
+   private static String makeBackupFileName(final Device2 o) {
+      final String s = (o.getHostName() + "_on_" + TimeUtil.format(o.getLastBackupTime(), TimeUtil.FILE_STAMP)).replace(':', '-').replace('.', '-');
+      return s + ".cfg";
+   }
+
+   public final void downloadConfigurations(final List list) {
+      if (this.backupDialogOpen) {
+         return;
+      }
+      for (final Device2 o : (List<Device2>) list) {
+         ConfigBackupStore.forContext(this.context).load(o.getBackupKey(), o);
+      }
+      if (list.size() == 1) {
+         final Device2 o = (Device2) list.get(0);
+         final JFileChooser fileChooser;
+         (fileChooser = new JFileChooser()).setFileSelectionMode(0);
+         fileChooser.setSelectedFile(new File(makeBackupFileName(o)));
+         this.backupDialogOpen = true;
+         if (fileChooser.showDialog(null, "Save configuration backup") != 0) {
+            this.backupDialogOpen = false;
+            return;
+         }
+         final File selectedFile = fileChooser.getSelectedFile();
+         fileChooser.cancelSelection();
+         this.backupDialogOpen = false;
+         final byte[] data;
+         if ((data = ConfigBackupStore.forContext(this.context).load(o.getBackupKey(), o)) == null) {
+            Window.showMessage("Configuration backup for selected device is missing. Please run configure or restart monitoring.", "Warning", this.rootPanel);
+            return;
+         }
+         IoUtil.write(selectedFile, IoUtil.unpack(data));
+         Window.showMessage("Configuration backup saved to " + selectedFile.getAbsolutePath(), "Information", this.rootPanel);
+      }
+      else {
+         final JFileChooser fileChooser2;
+         (fileChooser2 = new JFileChooser()).setFileSelectionMode(1);
+         this.backupDialogOpen = true;
+         if (fileChooser2.showDialog(null, ((list.size() == 1) ? "Save configuration backup" : ("Save " + list.size() + " configuration backups")) + " to folder") == 0) {
+            final File selectedFile2 = fileChooser2.getSelectedFile();
+            int i = 0;
+            fileChooser2.cancelSelection();
+            this.backupDialogOpen = false;
+            for (final Device2 o2 : (List<Device2>) list) {
+               final byte[] data;
+               if ((data = ConfigBackupStore.forContext(this.context).load(o2.getBackupKey(), o2)) != null) {
+                  IoUtil.write(new File(selectedFile2, makeBackupFileName(o2)), IoUtil.unpack(data));
+                  ++i;
+               }
+            }
+            if (i != 0) {
+               final String s2 = (i == 1 ? "Configuration backup" : i + " configuration backups") + " saved to " + selectedFile2.getAbsolutePath();
+               Window.showMessage(s2, "Information", this.rootPanel);
+               return;
+            }
+            Window.showMessage("Configuration backup for selected device(s) is missing. Please run configure or restart monitoring.", "Warning", this.rootPanel);
+         }
+         else {
+            this.backupDialogOpen = false;
+         }
+      }
+   }
+
+   public final void tagConfigurations(final List list) {
+      for (final Device2 o : (List<Device2>) list) {
+         if (!o.isManaged()) {
+            Window.showError("Can not tag configuration of not managed device " + o.getName(), this.rootPanel);
+            return;
+         }
+      }
+      final InputDialog dialog = new TagNameDialog(this, "Tag Configurations of " + list.size() + " Device(s)", "Tag Name", "Tag", "", new CreateTagAction(this, list));
+      dialog.showIn(this.rootPanel);
+   }
+
+   public final void updateCurrentGroup(final List list) {
+      final DeviceGroup group;
+      if ((group = this.activeView.currentGroup) == null) {
+         return;
+      }
+      group.addDevices(list);
+      getContext().saveGroup(group);
+   }
+
+   public final void addToGroup(final List list) {
+      final List groups;
+      if ((groups = this.context.getDeviceGroups()).size() == 0) {
+         Window.showError("There are no groups created for manual device addition yet, please create them first", this.rootPanel);
+         return;
+      }
+      new DeviceGroupDialog(list, groups, false, null).showIn(this.rootPanel);
+   }
+
+   public static List removeDuplicates(final List list) {
+      final HashSet set = new HashSet<>(list);
+      list.clear();
+      list.addAll(set);
+      return list;
+   }
+
+   public final void moveToGroup(final List list) {
+      final List groups;
+      if ((groups = this.context.getDeviceGroups()).size() == 1) {
+         Window.showError("There is no other device group to move the devices to", this.rootPanel);
+      }
+      new DeviceGroupDialog(list, groups, true, this.activeView.currentGroup).showIn(this.rootPanel);
+   }
+
+   public final void openWebUi(final List list) {
+      if (list.size() > 20) {
+         Window.showError("Too many devices selected for opening Web-UI (maximum allowed: 20)", this.rootPanel);
+         return;
+      }
+      new Thread(new OpenWebUiRunnable(this, list)).start();
+   }
+
+   public final void resetLiveView(final boolean b) {
+      if (deviceDetails != null) {
+         Config.resetAll();
+      }
+   }
+
+   public final void startMonitoring(final List list, final boolean b) {
+      if (!this.ensurePermitted(list, true)) {
+         return;
+      }
+      int outdated = 0;
+      for (final Device2 o : (List<Device2>) list) {
+         if (!o.hasCurrentFirmware()) {
+            ++outdated;
+         }
+      }
+      if (outdated != 0) {
+         final String s = outdated + " device(s) with outdated firmware selected. Please update firmware to the latest version.";
+         Window.showError(s, this.rootPanel);
+         return;
+      }
+      this.addTask(new StartMonitoringTask().build(list, this.context, false), b);
+   }
+
+   public final void stopMonitoring(final List list, final boolean b) {
+      if (!this.ensurePermitted(list, true)) {
+         return;
+      }
+      this.addTask(new StopMonitoringTask().build(list, this.context, false), b);
+   }
+
+   public final void showTopologyList() {
+      tabs.selectTab(0);
+      this.showListFiltered(new TopologyAction(this));
+      selectionGroup.select(listSelection);
+   }
+
+   public final void showGroupsList() {
+      tabs.selectTab(0);
+      this.showListFiltered(new GroupsAction(this));
+      selectionGroup.select(listSelection);
+   }
+
+   public final void showFirmwareList() {
+      tabs.selectTab(0);
+      this.showListFiltered(new FirmwareAction(this));
+      selectionGroup.select(listSelection);
+   }
+
+   public final void showUnfilteredList() {
+      tabs.selectTab(0);
+      this.showListFiltered((ItemFilter) null);
+      selectionGroup.select(listSelection);
+   }
+
+   public final void showAlertSource(final Alert fu) {
+      final int deviceId = fu.deviceId;
+      this.activeView.showFiltered((Item) null, (ItemFilter) new AlertFilter(this, deviceId));
+   }
+
+   public final void showDeviceAlerts(final Device2 o) {
+      this.activeView.showFiltered(this.context.getAlertsFolder(), new DeviceFilter(this, o));
+   }
+
+   public final void checkAlertsOf(final List list) {
+      final List alerts = new ArrayList<>((List) this.context.getAlertsFolder().getChildren());
+      for (final Device2 o : (List<Device2>) list) {
+         final int id = o.id;
+         for (final Alert fu : (List<Alert>) alerts) {
+            if (fu.deviceId == id) {
+               fu.setCheckedBy(this.context.getCurrentUser().name);
+               this.context.moveTo(fu, this.context.getCheckedAlertsFolder());
+            }
+         }
+      }
+   }
+
+   private void createChild(final Item jj, Item target) {
+      if (!jj.hasPermission(1, this.context)) {
+         Window.showError("Insufficient privileges to perform this operation", this.rootPanel);
+         return;
+      }
+      jj.prepare();
+      Item child = null;
+      for (; !target.canContain(jj); target = target.parent) {
+         child = target;
+      }
+      if (child == null && !target.parent.canContain(jj)) {
+         this.updateDetail(jj, target, target.getChildren().size());
+         return;
+      }
+      if (child == null) {
+         child = target;
+         target = target.parent;
+      }
+      final int index = target.getChildren().indexOf(child);
+      final Item parent = target;
+      final PlannerDialog qx = jj instanceof Container2 ? new PlannerInsertDialog(parent, index)
+            : new PlannerDialog(child, "New " + jj.getTypeName());
+      qx.insertInside = child.canContain(jj);
+      if (jj instanceof Container2) {
+         qx.showIn(contextContainer);
+         return;
+      }
+      qx.openWithCallback(contextContainer, new PlannerCallback(this, parent, index, qx, jj));
+   }
+
+   public static InsertPosition insertPosition(final Item jj, final int n, final int n2) {
+      if (n2 != 1 && n2 != 2) {
+         final Item child = (Item) jj.getChildren().get(n);
+         return new InsertPosition(child, child.getChildren().size());
+      }
+      return new InsertPosition(jj, (n2 == 1) ? n : (n + 1));
+   }
+
+   public final void markChecked(final List list) {
+      for (final Alert fu : (List<Alert>) list) {
+         if (!fu.isChecked()) {
+            fu.setCheckedBy(this.context.getCurrentUser().name);
+            this.context.moveTo(fu, this.context.getCheckedAlertsFolder());
+         }
+      }
+   }
+
+   public final void markUnchecked(final List list) {
+      for (final Alert fu : (List<Alert>) list) {
+         if (fu.isChecked()) {
+            fu.setCheckedBy(null);
+            this.context.moveTo(fu, this.context.getAlertsFolder());
+         }
+      }
+   }
+
+   public final void removeItems(final List list) {
+      this.clearChartSelection(list);
+      for (final Item jj : (List<Item>) list) {
+         if (jj.isRemovable(this.context) && jj.getRemoveBlocker(this.context) == null) {
+            this.context.removeItem(jj);
+         }
+      }
+   }
+
+   public final void confirmRemoveItems(final List list) {
+      String s = null;
+      for (final Item jj : (List<Item>) list) {
+         if (!jj.isRemovable(this.context)) {
+            s = jj.getName() + " cannot be removed";
+         }
+         else if ((s = jj.getRemoveBlocker(this.context)) != null) {
+            break;
+         }
+         if (!jj.hasPermission(3, this.context)) {
+            s = "Insufficient privileges to perform this operation";
+         }
+         if (s != null) {
+            break;
+         }
+      }
+      if (s != null) {
+         Window.showError(s, this.rootPanel);
+         return;
+      }
+      final Item first = (Item) list.get(0);
+      String s2 = "Remove " + list.size() + " " + ((first instanceof ScheduledTask) ? "Task" : first.getTypeName()) + "(s) ?";
+      if (list.size() == 1) {
+         s2 = "Remove " + ((Item) list.get(0)).getName() + "?";
+      }
+      Window.confirm(s2, "Yes", "No", this.rootPanel, new RemoveConfirmAction(this, list));
+   }
+
+   public final void newDevicesGroup(final Item jj) {
+      this.createChild(new DeviceGroup(), jj);
+   }
+
+   public final void newTaskTemplate(final Item jj) {
+      debug("new task template....");
+      new TaskTypeDialog(jj).showIn(this.rootPanel);
+   }
+
+   public final void newFolder(final Item jj) {
+      this.createChild(new Container2(), jj);
+   }
+
+   public final void newRule(final Item jj) {
+      this.createChild(new Rule(), jj);
+   }
+
+   private static boolean allSameClass(final List list) {
+      final Set set = new HashSet<>();
+      for (final Item jj : (List<Item>) list) {
+         set.add(jj.getClass());
+      }
+      if (set.size() == 1) {
+         return true;
+      }
+      return false;
+   }
+
+   public final void showDeviceProperties(final List list) {
+      final Map map = new HashMap<>();
+      final Set set = new HashSet<>();
+      for (final HardwareItem q : (List<HardwareItem>) list) {
+         map.put(q.id, q.parentId);
+         set.add(q.getClass());
+      }
+      final PanelFactoryDialog z;
+      (z = new PanelFactoryDialog(list, !this.hasManagePermission(list))).setConfirmAction(new ForgetDevicesAction(this, z, map));
+      z.showIn(this.rootPanel);
+   }
+
+   public final void ignoreDevices(final List list) {
+      this.confirmRemoveOrIgnore(list, false);
+   }
+
+   public final void removeDevices(final List list) {
+      this.confirmRemoveOrIgnore(list, true);
+   }
+
+   final void showInterdependentWarning() {
+      Window.showError("Selected set of devices contains ones that are interdependent. Please select set of devices that are independent topologically", this.rootPanel);
+   }
+
+   private void confirmRemoveOrIgnore(final List list, final boolean remove) {
+      if (this.context.hasDependencies(list)) {
+         this.showInterdependentWarning();
+         return;
+      }
+      final RemoveDevicesHandler handler = new RemoveDevicesHandler(this, list, remove);
+      int managed = 0;
+      for (final Device2 o : (List<Device2>) list) {
+         if (o.isManaged()) {
+            ++managed;
+         }
+      }
+      if (managed != 0) {
+         final String text = "There are " + managed + " managed device(s) in the selection, these should have been unmanaged first";
+         final String s = "Force " + (remove ? "removal" : " moving to 'Ignored Devices' folder");
+         Window.confirm(text, s, "Cancel", this.rootPanel, handler);
+         return;
+      }
+      if (remove) {
+         Window.confirm("Remove " + list.size() + " not-managed device(s) from topology?", "Remove", "Cancel", this.rootPanel, handler);
+         return;
+      }
+      Window.confirm("Move " + list.size() + " not-managed device(s) to 'Ignored devices' folder?", "Move", "Cancel", this.rootPanel, handler);
+   }
+
+   public final void newChartSet(final Item jj) {
+      this.createChild(new ChartedFieldSet(), jj);
+   }
+
+   public final void newUser(final Item jj) {
+      this.createChild(new Document2(), jj);
+   }
+
+   public final void newRole(final Item jj) {
+      this.createChild(new Options(), jj);
+   }
+
+   public final DialogBase openItemDialog(final Item jj) {
+      final DialogBase dialog = new DialogBase(jj, 0);
+      dialog.open(this.rootPanel, 600, 350);
+      return dialog;
+   }
+
+   public final void addPendingAction(final int n, final Runnable value) {
+      this.pendingActions.put(n, value);
+   }
+
+   public final void addFirmware(final Item jj) {
+      this.chooseFirmwareFiles(jj);
+   }
+
+   public final void chooseFirmwareFiles(final Item item) {
+      if (this.firmwareDialogOpen) {
+         return;
+      }
+      this.firmwareDialogOpen = true;
+      final FirmwareUtil template = new FirmwareUtil();
+      Item target;
+      for (target = item; !target.canContain(template); target = target.parent) {
+      }
+      final JFileChooser fileChooser;
+      (fileChooser = new JFileChooser()).setMultiSelectionEnabled(true);
+      fileChooser.setFileSelectionMode(0);
+      final String s;
+      final File currentDirectory;
+      if ((s = (String) this.context.getCurrentUser().get("fwDialogLastUsedDirectoryPath")) != null && (currentDirectory = new File(s)).exists()) {
+         fileChooser.setCurrentDirectory(currentDirectory);
+      }
+      if (fileChooser.showDialog(((CanvasController) this.rootPanel.getTopLevel()).getWindow(), "Select firmware image files") == 0) {
+         final File[] selectedFiles = fileChooser.getSelectedFiles();
+         final FileEntry[] entries = this.firmwareManager.prepareFiles(selectedFiles, this.rootPanel);
+         final UploadFilesDialog uploadDialog = this.firmwareManager.createUploadDialog();
+         new FirmwareUploadThread(this, selectedFiles, uploadDialog, entries, target).start();
+      }
+      this.firmwareDialogOpen = false;
+   }
+
+   public final FirmwareUtil findFirmware(final String fileName) {
+      for (final FirmwareUtil firmware : (List<FirmwareUtil>) this.context.getFirmwares()) {
+         if (firmware.getFileName().equals(fileName)) {
+            return firmware;
+         }
+      }
+      return null;
+   }
+
+   public final void discoverFrom(final BaseHardwareItem s, final boolean b) {
+      final DiscoveryTask z = new DiscoveryTask();
+      z.folderId = s.id;
+      z.resolveTopology = true;
+      z.discoverGateway = false;
+      this.addTask(z, b);
+   }
+
+   public final boolean hasManagePermission(final List list) {
+      if (this.context.getCurrentUser().role.admin) {
+         return true;
+      }
+      boolean permitted = true;
+      for (final HardwareItem q : (List<HardwareItem>) list) {
+         if (!q.isPermitted()) {
+            permitted = false;
+            break;
+         }
+      }
+      return permitted;
+   }
+
+   public final boolean canManage(final HardwareItem q) {
+      if (!this.context.getCurrentUser().role.admin && !q.isPermitted()) {
+         return false;
+      }
+      return true;
+   }
+
+   public final boolean checkPermissions(final List list) {
+      return this.ensurePermitted(list, false);
+   }
+
+   private boolean ensurePermitted(final List list, final boolean b) {
+      if (!this.hasManagePermission(list)) {
+         Window.showError(b ? "Insufficient privileges to execute this task on selected set of devices" : "Insufficient privileges to perform this operation", this.rootPanel);
+         return false;
+      }
+      return true;
+   }
+
+   public final void configureDevices(final List list) {
+      if (!this.ensurePermitted(list, true)) {
+         return;
+      }
+      int unsupported = 0;
+      int unmanaged = 0;
+      int offline = 0;
+      final List unmanagedDevices = new ArrayList<>();
+      for (final Device2 o : (List<Device2>) list) {
+         if (!o.isSupported()) {
+            ++unsupported;
+         }
+         if (!o.isManaged()) {
+            ++unmanaged;
+            unmanagedDevices.add(o);
+         }
+         if (o.isOffline()) {
+            ++offline;
+         }
+      }
+      if (unsupported != 0) {
+         final String text = unsupported == 1
+               ? "airOS version of one selected device is not supported. Please upgrade your device to the newer airOS version."
+               : "airOS version of " + unsupported + " out of " + list.size() + " selected devices are not supported. Please upgrade your devices to the newer airOS version.";
+         Window.showError(text, this.rootPanel);
+         return;
+      }
+      if (offline != 0) {
+         if (offline == 1 && list.size() == 1) {
+            Window.showError("Cannot configure a device that is offline", this.rootPanel);
+            return;
+         }
+         Window.showError("There are " + offline + " offline device(s) selected. Please select a different set", this.rootPanel);
+         return;
+      }
+      if (unmanaged != 0) {
+         String s = "Monitoring on " + unmanaged + " device(s) in the selected set is not started yet, it needs to be started to mass configure these devices";
+         String s2 = "Start Monitoring " + unmanaged + " Devices";
+         if (list.size() == 1) {
+            s = "Monitoring on this device is not started yet, it needs to be started to mass configure it";
+            s2 = "Start Monitoring Device";
+         }
+         Window.confirm(s, s2, "Cancel", this.rootPanel, new StartMonitoringDialogAction(this, unmanagedDevices));
+         return;
+      }
+      this.addTask(new ConfigureTask().build(list, this.context, false), false);
+   }
+
+   public final void rebootDevices(final List list, final boolean b) {
+      if (!this.ensurePermitted(list, true)) {
+         return;
+      }
+      this.addTask(new RebootTask().build(list, this.context, false), b);
+   }
+
+   public final void reconnectDevices(final List list, final boolean b) {
+      if (!this.ensurePermitted(list, true)) {
+         return;
+      }
+      this.addTask(new ReconnectTask().build(list, this.context, false), b);
+   }
+
+   public final void pingDevices(final List list, final boolean b) {
+      if (!this.ensurePermitted(list, true)) {
+         return;
+      }
+      this.addTask(new PingTask().build(list, this.context, false), b);
+   }
+
+   private static boolean allWebUiEnabled(final List list) {
+      for (final Device2 o : (List<Device2>) list) {
+         if (!o.lacksSpeedTest()) {
+            return false;
+         }
+      }
+      return true;
+   }
+
+   public final void runSpeedTest(final List list, final boolean b) {
+      if (!this.ensurePermitted(list, true)) {
+         return;
+      }
+      int n = 0;
+      for (final Device2 o : (List<Device2>) list) {
+         if (!o.lacksSpeedTest() && !ModelDatabase.lacksSpeedTest(o.getModel())) {
+            continue;
+         }
+         ++n;
+      }
+      if (n > 0) {
+         Window.showError("Selection contains devices which does not support speed test!", this.rootPanel);
+         return;
+      }
+      this.addTask(new SpeedTest().build(list, this.context, false), b);
+   }
+
+   public final void updateFirmware(final List list) {
+      if (!this.ensurePermitted(list, true)) {
+         return;
+      }
+      if (list.size() > 1) {
+         int n = 0;
+         for (final Device2 o : (List<Device2>) list) {
+            if (o.parent instanceof ProviderLink) {
+               ++n;
+            }
+         }
+         if (n == 0) {
+            this.addTask(new FirmwareUpdateTask().build(list, this.context, false), false);
+            return;
+         }
+         final String s = "Warning: selection contains " + n + " not placed device(s). Wrong firmware update order might cause devices to become inaccessible. Continue at your own risk.";
+         Window.confirm(s, "Continue", "Cancel", this.rootPanel, new FirmwareContinueAction(this, list));
+      }
+      else {
+         this.addTask(new FirmwareUpdateTask().build(list, this.context, false), false);
+      }
+   }
+
+   public static void addFooter(final Container ay) {
+      final Color2 at = new Color2(0.4f, 0.4f, 0.4f);
+      final int x = Component.hiDpi ? 32 : 25;
+      final int y = Component.hiDpi ? 16 : 6;
+      ay.addChild(new TextLabel(AirServerLauncher.serverVersion).setColor(at).setBorderWidth(0), new Constraint(3, x, y));
+      ay.addChild(new TextLabel("Example Systems Corp. Copyright 2009-2015 All Rights Reserved.").setColor(at).setBorderWidth(0), new Constraint(4, x, y));
+   }
+
+   public static Object newInstance(final Class clazz) {
+      try {
+         return clazz.newInstance();
+      }
+      catch (Throwable t) {
+         throw new RuntimeException(t);
+      }
+   }
+
+   public final void setLiveView(final Config q) {
+      this.deviceDetails = q;
+   }
+
+   public final SimpleDateFormat getDateFormat() {
+      return this.dateTimeFormat;
+   }
+
+   public final View getView() {
+      return this.activeView;
+   }
+
+   protected static void debug(final String s) {
+      LogHolder.log.debug(s);
+   }
+
+   protected static void logError(final String s, final Throwable t) {
+      LogHolder.log.error(s, t);
+   }
+
+   public final Container getRootPanel() {
+      return this.rootPanel;
+   }
+
+   public final void setChart(final ChartPanel chartPanel) {
+      this.chartPanel = chartPanel;
+   }
+
+   public final EventBus getEventBus() {
+      return this.eventBus;
+   }
+
+   public final int getTabIndex() {
+      return this.selectedTab;
+   }
+
+   public final void setTabIndex(final int selectedTab) {
+      this.selectedTab = selectedTab;
+   }
+
+   public final DeviceListener getFirmwareManager() {
+      return this.firmwareManager;
+   }
+
+   public final void setFirmwareManager(final DeviceListener firmwareManager) {
+      this.firmwareManager = firmwareManager;
+   }
+
+   public final TreeTable getPanelTree() {
+      return this.activeTree;
+   }
+
+   public final void setPanelTree(final TreeTable activeTree) {
+      this.activeTree = activeTree;
+   }
+
+   public final Point getMenuState() {
+      return this.menuState;
+   }
+
+   public final void setMenuState(final Point menuState) {
+      this.menuState = menuState;
+   }
+
+   public final void setContextContainer(final Component contextContainer) {
+      this.contextContainer = contextContainer;
+   }
+
+   public final SectionView getCurrentSection() {
+      return this.currentSection;
+   }
+
+   public final void setCurrentSection(final SectionView section) {
+      this.currentSection = section;
+   }
+
+   public final void setRootPanel(final Container ay) {
+      this.rootPanel = (Container) ay.getTopLevel();
+      ay.addInputListener(new RootPanelListener(this));
+   }
+
+   public final UserProfile getNavigator() {
+      return this.navigator;
+   }
+
+   public final void setNavigator(final UserProfile navigator) {
+      this.navigator = navigator;
+   }
+
+   private void registerSubtree(final Item jj) {
+      if (jj instanceof GroupedItem) {
+         EventBus.setExpanded((GroupedItem) jj, deviceGroupTree.isItemExpanded(jj));
+      }
+      for (final Item child : (List<Item>) jj.getChildren()) {
+         this.registerSubtree(child);
+      }
+   }
+
+   private void applySplitSettings() {
+      primarySplit.setDividerLocation(((Integer) this.getSettingOrDefault("ui_vdofs" + this.tabViewKey(), Integer.valueOf(230))).intValue());
+      secondarySplit.setDividerLocation(((Integer) getInstance().getSettingOrDefault("ui_hdofs" + this.tabViewKey(), Integer.valueOf(320))).intValue());
+      final boolean b = (Boolean) this.getSettingOrDefault("ui_tvmx" + this.tabViewKey(), Boolean.valueOf(false));
+      secondarySplit.setMaximized(true, b);
+      primarySplit.setMaximized(false, b);
+      this.rootPanel.relayout();
+   }
+
+   private Component createBottomContainer() {
+      this.bottomContainer = new Container();
+      return this.bottomContainer;
+   }
+
+   protected final void showUserMenu(final Component cs, final Point location) {
+      final Menu gq = new Menu();
+      gq.addAction("Edit User Settings", null, new EditUserSettingsAction(this));
+      gq.addSeparator();
+      gq.addAction("Logout", null, new LogoutAction(this));
+      gq.showAt(cs, location, 0);
+   }
+
+   protected final void editCurrentUser() {
+      final Document2 m = this.context.getCurrentUser();
+      final DetailPanel panel;
+      (panel = PanelFactory.create(m, this.context)).setContents(m.getContents());
+      panel.setEditable(true);
+      panel.load();
+      panel.setStandalone(true);
+      final Window dialog;
+      (dialog = new TitledDialog("Edit " + m.getName())).addFixedSpacer(0, 0);
+      dialog.enableClose();
+      dialog.setResizable(true);
+      dialog.setModal(true);
+      final LayoutConstraints gc;
+      (gc = dialog.addCell(panel)).alignY = 3;
+      gc.alignX = 3;
+      final Size size = new Size(1050, 590);
+      dialog.setDialogSize(size);
+      dialog.open(this.topBorder, size.width, size.height);
+   }
+
+   private void updateDockIcon() {
+      final boolean detached = ((String) this.getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5")).charAt(0) == 'd';
+      this.dockToggle.icon = detached ? "artwork/undock_icon.png" : "artwork/dock_icon.png";
+   }
+
+   final String tabViewKey() {
+      return "tv" + tabs.getSelectedIndex();
+   }
+
+   private void installDockButtons() {
+      final List list;
+      (list = new ArrayList<>()).add(new CheckBox("artwork/dock_settings_icon.png", new DockSettingsAction(this)));
+      list.add(this.dockToggle = new CheckBox("artwork/undock_icon.png", new UndockAction(this)));
+      secondarySplit.setButtonSpacing(5);
+      secondarySplit.setButtonMargin(5);
+      secondarySplit.setButtons(list);
+      this.updateDockIcon();
+   }
+
+   public final void toggleMaximized() {
+      this.collapseBottomPanel();
+      final boolean maximized = secondarySplit.isMaximized();
+      primarySplit.restoreDivider(primarySplit.getDividerPosition());
+      secondarySplit.restoreDivider(secondarySplit.getDividerPosition());
+      this.putSetting("ui_tvmx" + this.tabViewKey(), Boolean.valueOf(!maximized));
+      this.scheduleSettingsSave();
+      secondarySplit.animateMaximized(true, !maximized);
+      primarySplit.animateMaximized(false, !maximized);
+      Animator2.repeat(new ToggleTvModeRunnable(this), 300L, 10L);
+   }
+
+   private void showTab(int n) {
+      if (n >= tabs.getTabCount()) {
+         n = tabs.getTabCount() - 1;
+      }
+      this.collapseBottomPanel();
+      tabs.selectTab(n);
+      if (AppContext.devicePanelDocked) {
+         secondarySplit.removeChild(secondarySplit.getFirstComponent());
+      }
+      else {
+         primarySplit.removeChild(primarySplit.getSecondComponent());
+      }
+      Container next;
+      if (n == 0) {
+         if (this.activeView == null) {
+            this.createListPanel();
+            this.viewSlots.set(0, this.activeView);
+         }
+         next = this.activeView;
+         this.menuBar.setExpanded(false);
+         if (deviceDetails == null) {
+            this.createLiveView((LiveView) this.context.getCurrentUser().liveViews.get(0), "x");
+            this.viewSlots.set(1, deviceDetails);
+         }
+         deviceDetails.setDetailsVisible(false);
+      }
+      else if (n == 1) {
+         if (deviceDetails == null) {
+            this.createLiveView((LiveView) this.context.getCurrentUser().liveViews.get(0), "x");
+            this.viewSlots.set(1, deviceDetails);
+         }
+         this.menuBar.setExpanded(true);
+         next = deviceDetails;
+      }
+      else {
+         if (lgvpPanel == null) {
+            lgvpPanel = new EventsFolderPanel();
+            lgvpPanel.setSettingsPrefix("lgvp_");
+            this.viewSlots.set(this.viewSlots.size() - 1, lgvpPanel);
+         }
+         next = lgvpPanel;
+      }
+      currentView.setActive(false);
+      currentView = next;
+      currentSection = (SectionView) currentView;
+      if (AppContext.devicePanelDocked) {
+         secondarySplit.insert(currentView, 0);
+         secondarySplit.relayout();
+      }
+      else {
+         primarySplit.append(currentView);
+         primarySplit.relayout();
+      }
+      currentView.setActive(true);
+      currentView.setFocused(true);
+      if (n == 0) {
+         if (!this.topologyView.getSelectedItems().isEmpty()) {
+            final Object selected = this.topologyView.getSelectedItems().iterator().next();
+            if (filterBySelection) {
+               if (!(selected instanceof ServerDevice)) {
+                  boolean sameParent = true;
+                  final Item parent = ((Item) selected).parent;
+                  for (final Object o : this.topologyView.getSelectedItems()) {
+                     if (((Item) o).parent != parent) {
+                        sameParent = false;
+                        break;
+                     }
+                  }
+                  if (sameParent) {
+                     this.activeView.showFiltered(parent, null);
+                  }
+                  else {
+                     this.activeView.showFiltered((Item) null, (ItemFilter) null);
+                  }
+               }
+               else {
+                  this.activeView.showFiltered((Item) null, (ItemFilter) null);
+               }
+            }
+            this.activeView.getTable().clearSelection();
+            for (final Object o : this.topologyView.getSelectedItems()) {
+               this.activeView.getTable().addToSelection(o);
+               this.activeView.getTable().scrollTo(o);
+            }
+            filterBySelection = false;
+         }
+         this.activeView.refresh();
+      }
+      this.updateToolbarActions();
+      if (n == 0) {
+         this.activeView.getTable().refresh();
+         return;
+      }
+      if (n == 1) {
+         activeTree.refresh();
+      }
+   }
+
+   private void switchTab(int n) {
+      if (n >= tabs.getTabCount()) {
+         n = tabs.getTabCount() - 1;
+      }
+      tabs.selectTab(n);
+      this.putSetting("ui_aati", Integer.valueOf(n));
+      this.scheduleSettingsSave();
+      this.showTab(n);
+      this.applySplitSettings();
+      this.rootPanel.relayout();
+   }
+
+   public final boolean isMaximized() {
+      return (Boolean) this.getSettingOrDefault("ui_tvmx" + this.tabViewKey(), Boolean.valueOf(false));
+   }
+
+   private Component createListPanel() {
+      this.activeView = new ListPanel(this);
+      this.activeView.setBordered(false);
+      this.activeView.getTable().setName("listPanel");
+      return this.activeView;
+   }
+
+   public final void collapseBottomPanel() {
+      if (this.bottomPanel != null) {
+         this.bottomPanel.collapse();
+      }
+   }
+
+   private Component createTreeSelector() {
+      treeSelector = new AnimatedSelector();
+      this.topologyView = new TopologyNodeList(this.context.getTopologyRoot().getContents(), true);
+      this.topologyView.setBackground(Color2.fromRgb(16119285));
+      this.topologyView.setSelectionColor(this.topologyView.getBackgroundColor());
+      deviceGroupTree = new TopologyNodeList(this.context.getDeviceGroupsRoot().getContents(), false);
+      deviceGroupTree.setBackground(this.topologyView.getBackgroundColor());
+      deviceGroupTree.setSelectionColor(this.topologyView.getBackgroundColor());
+      topologyTab = treeSelector.addSection("Topology", this.topologyView);
+      deviceGroupsTab = treeSelector.addSection("Device Groups", deviceGroupTree);
+      activeTree = this.topologyView;
+      treeSelector.selectSection(0);
+      this.topologyView.initTree();
+      deviceGroupTree.initTree();
+      deviceGroupsTab.setSelectListener(new DeviceGroupsSelectAction(this));
+      deviceGroupsTab.setAddListener(new DeviceGroupsAddAction(this));
+      topologyTab.setSelectListener(new TopologySelectAction(this));
+      topologyTab.setAddListener(new TopologyAddAction(this));
+      return treeSelector;
+   }
+
+   private void showListFiltered(final ItemFilter filter) {
+      if (this.activeView == null || !this.activeView.isActive()) {
+         this.showTab(0);
+      }
+      this.activeView.showFiltered((Item) null, filter);
+   }
+
+   public final void setConnectionLostHandler(final Container ay) {
+      final RpcClient rpcClient;
+      if ((rpcClient = ((GameClient) this.context).rpcClient) != null) {
+         rpcClient.connectionLostHandler = new ConnectionLostHandler(this, ay);
+      }
+   }
+
+   static boolean access$900(final AppContext app, final boolean z) {
+      app.filterBySelection = true;
+      return true;
+   }
+
+   static void access$1000(final AppContext app, final Item item) {
+      if (!(item instanceof UsersFolder) && !(item instanceof Document2) && !(item instanceof Options) || app.context.getCurrentUser().role.admin) {
+         if (app.detailPanel != null) {
+            app.detailPanel.apply();
+         }
+         return;
+      }
+      Window.showError("Insufficient privileges to perform this operation", app.rootPanel);
+   }
+
+   static void access$1100(final AppContext app, final List list) {
+      if (app.context.hasDependencies(list)) {
+         app.showInterdependentWarning();
+         return;
+      }
+      final String s = "Remove " + list.size() + " third-party/planned device(s) from topology?";
+      Window.confirm(s, "Remove", "Cancel", app.rootPanel, new RemoveThirdPartyAction(app, list));
+   }
+
+   static void access$1200(final AppContext app, final List list, final TopologyChangeSet changes) {
+      final Iterator iterator = list.iterator();
+      while (iterator.hasNext()) {
+         final Item item = (Item) iterator.next();
+         for (final Item child : (List<Item>) item.getChildren()) {
+            if (child instanceof HardwareItem) {
+               changes.moveDevice((HardwareItem) child, item.parent.id);
+               continue;
+            }
+            changes.moveItem(child, item.parent.id);
+         }
+      }
+   }
+
+   static void access$1400(final AppContext app, final int n) {
+      app.switchTab(n);
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class AttributesFolder extends NamedNode {
+
+	public AttributesFolder() {
+		
+		name = "Attributes";
+	}
+}

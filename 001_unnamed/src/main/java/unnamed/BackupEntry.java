@@ -1,0 +1,44 @@
+package unnamed;
+
+public class BackupEntry extends TaskItem
+{
+
+    public BackupEntry()
+    {
+    }
+
+    public BackupEntry(int deviceId, int tagId, int backupTime)
+    {
+        this.deviceId = deviceId;
+        this.tagId = tagId;
+        this.backupTime = backupTime;
+    }
+
+    @Override
+    public final void writeState(BinarySerializer out)
+    {
+        super.writeState(out);
+        out.writeInt(tagId, 20);
+        out.writeInt(backupTime, 21);
+    }
+
+    @Override
+    public final void readState(BinarySerializer in)
+    {
+        super.readState(in);
+        tagId = in.readInt(20);
+        backupTime = in.readInt(21);
+    }
+
+    @Override
+    public final String getString(String property)
+    {
+        if(property.equals("backupTime"))
+            return TimeUtil.format(backupTime, TimeUtil.DATE_TIME_FORMAT);
+        else
+            return super.getString(property);
+    }
+
+    public int tagId;
+    private int backupTime;
+}

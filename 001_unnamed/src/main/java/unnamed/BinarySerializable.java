@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface BinarySerializable {
+    void write2(BinarySerializer bs);
+    void read(BinarySerializer bs);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ButtonRow
+	extends StyledPanel {
+
+
+	ButtonRow(ConfigForm form, Color2 color) {
+		super(color);
+	}
+
+	@Override
+	public final BorderInsets getPadding() {
+		return new BorderInsets(6, 4, 4, 6);
+	}
+
+}

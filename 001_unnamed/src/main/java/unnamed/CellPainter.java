@@ -1,0 +1,63 @@
+package unnamed;
+
+final class CellPainter implements Renderer
+{
+    private EventsPanel panel;
+
+    private CellPainter(EventsPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void paintCell(TreeRow row, ColumnSpec cs, TableModel tm, Canvas g, int x, int y)
+    {
+        x = tm.drawIcon(g, cs, row, tm.drawIndent(g, cs, row, x, y), y);
+
+        if (row.node instanceof SyslogEvent)
+        {
+            SyslogEvent evt;
+            Alert alert = null;
+            Item node;
+
+            if ((evt = (SyslogEvent) row.node).alertIndex != 0 && (node = this.panel.session.findItem(evt.alertIndex)) != null && node instanceof Alert)
+            {
+                alert = (Alert) node;
+            }
+
+            // Unchecked alerts are drawn highlighted
+            if (alert != null && !alert.isChecked())
+            {
+                cs.highlighted = true;
+            }
+
+            tm.drawText(g, cs, row, x, y);
+
+            if (alert != null && !alert.isChecked())
+            {
+                cs.highlighted = false;
+            }
+        }
+        else
+        {
+            tm.drawText(g, cs, row, x, y);
+        }
+    }
+
+    @Override
+    public final boolean isEditable(Event ev, TreeRow row, ColumnSpec cs)
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean isSelectable(TreeRow row)
+    {
+        return false;
+    }
+
+    CellPainter(EventsPanel panel, byte marker)
+    {
+        this(panel);
+    }
+}

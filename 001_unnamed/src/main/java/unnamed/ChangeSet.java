@@ -1,0 +1,272 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class ChangeSet extends BaseEvent {
+
+	private List removedIds = new ArrayList();
+	private List pendingNodes = new ArrayList();
+	public List entries = new ArrayList();
+	private Map idMap = new HashMap();
+
+	private int mode;
+	public int flags;
+	public int order;
+
+	private LayoutSnapshot subscription;
+	public boolean notifyChanges;
+
+	public ChangeSet() {
+	}
+
+	public ChangeSet(int mode) {
+		this.mode = mode;
+	}
+
+	public final void addRemoval(Node2 node) {
+		removedIds.add(Integer.valueOf(node.id));
+	}
+	
+	public final void addEntry(HardwareItem item, int mode) {
+		
+		EntrySnapshot entry = new EntrySnapshot(item, mode);
+		entries.add(entry);
+	}
+	
+	public final void mapId(Node2 node, int id) {
+		
+		idMap.put(String.valueOf(node.id), id);
+	}
+	
+	public final void addEntry(HardwareItem item) {
+		
+		addEntry(item, 0);
+	}
+	
+	public final void addNode(GroupItem node) {
+		
+		pendingNodes.add(node);
+	}
+	
+	@Override
+	public final void apply(Context context) {
+		
+		Context2 c = (Context2)context;
+		User user = c.getActiveScene();
+		Iterator iter = pendingNodes.iterator();
+		
+		while(iter.hasNext()) {
+			
+			GroupItem node = (GroupItem)iter.next();
+			
+			if(node instanceof HardwareItem) {
+				
+				HardwareItem hardwareItem = (HardwareItem)node;
+				hardwareItem.userInfo = user;
+			}
+			
+			node.markDirty(true, true);
+			context.insertNode(node, -1);
+		}
+		
+		// ids of items whose address changed
+		List changedIds = new ArrayList();
+		
+		iter = entries.iterator();
+		
+		while(iter.hasNext()) {
+			
+			EntrySnapshot entry = (EntrySnapshot)iter.next();
+			HardwareItem item = (HardwareItem)context.findNode(entry.id);
+			String addr = item.getAddressWithPort() != null ? item.getAddressWithPort() : "";
+			String entryAddr = entry.locationKey() != null ? entry.locationKey() : "";
+			
+			if(!addr.equals(entryAddr)) {
+				
+				changedIds.add(Integer.valueOf(item.id));
+			}
+
+			item.setKind(entry.kind);
+			item.setPrefix(entry.prefix);
+			item.setLabel(entry.label);
+			item.setPrefix(entry.prefix);
+			item.setSuffix(entry.suffix);
+			item.setShortName(entry.shortName);
+			item.setTooltip(entry.tooltip);
+			item.setCaption(entry.caption);
+			item.setOrder(entry.order);
+			item.setUnit(entry.unit);
+			item.setPriority(entry.priority);
+			item.setText(entry.text);
+			item.setKeyword(entry.keyword);
+			item.setFormat(entry.format);
+			item.getTopLeft().x = entry.offsetX;
+			item.getTopLeft().y = entry.offsetY;
+			item.nickname = entry.link;
+			item.setWidth(entry.width);
+			item.setHeight(entry.height);
+			item.status = entry.ordinalCode;
+			item.setSpan(entry.span);
+			item.setGroup(entry.group);
+			item.setIndexInGroup(entry.indexInGroup);
+			item.setAlias(entry.alias);
+			item.setSpacing(entry.spacing);
+			item.setPadding(entry.padding);
+			item.setBorder(entry.border);
+			item.setDescription(entry.description);
+			
+			if(entry.isSet()) {
+				
+				Node2 destNode = (Node2)context.findNode(entry.flags);
+				
+				if(context instanceof ServerApp) {
+					
+					item.markDirty(true, true);
+					
+					GroupItem g = (GroupItem)context.findNode(item.id);
+					g.prepareMove();
+				}
+				
+				context.moveNode(item, destNode, true);
+			} else {
+				
+				context.updateNode(item);
+			}
+
+			item = (HardwareItem)context.findNode(item.id);
+			item.resetCache();
+		}
+
+		iter = removedIds.iterator();
+		
+		while(iter.hasNext()) {
+			
+			Integer id = (Integer)iter.next();
+			Node2 node = context.findNode(id.intValue());
+			
+			if(node != null) {
+				
+				context.removeNode(node);
+			}
+		}
+		
+		iter = idMap.keySet().iterator();
+		
+		while(iter.hasNext()) {
+			
+			String key = (String)iter.next();
+			Node2 dragging = context.findNode(Integer.valueOf(key).intValue());
+			Node2 drop = context.findNode(((Integer)idMap.get(key)).intValue());
+			
+			if(dragging == null || drop == null) {
+				
+				continue;
+			}
+
+			if(dragging instanceof GroupItem && context instanceof ServerApp) {
+				
+				GroupItem g = (GroupItem)dragging;
+				g.prepareMove();
+			}
+			
+			context.moveNode(dragging, drop, true);
+		}
+		
+		if(context instanceof GameClient) {
+			
+			if(subscription != null) {
+				
+				subscription.applyTo(context);
+			}
+			
+			((GameClient)context).refreshTasks();
+		} else if(context instanceof ServerApp) {
+			
+			HashSet layoutNodes = new HashSet();
+			
+			synchronized(context) {
+				
+				LayoutEngine.layoutRoot(c.getRootNode(), layoutNodes);
+			}
+			
+			subscription = new LayoutSnapshot(layoutNodes);
+			subscription.applyTo(context);
+			
+			if(notifyChanges) {
+				
+				c.sendListToDevices(changedIds);
+			}
+		}
+	}
+	
+	@Override
+	public final void finish(Context context) {
+
+		if(context instanceof GameClient) {
+			
+			MainWindow mw = MainWindow.getInstance();
+			RootUI pnl = mw.getRootPanel();
+			pnl.refresh();
+		}
+	}
+
+	public final boolean hasChanges() {
+		
+		if(pendingNodes.size() != 0) {
+			
+			return true;
+		}
+		
+		Iterator iter = entries.iterator();
+		
+		while(iter.hasNext()) {
+			
+			EntrySnapshot entry = (EntrySnapshot)iter.next();
+			
+			if(entry.isSet()) {
+				
+				return true;
+			}
+		}
+		
+		if(removedIds.size() != 0) {
+			
+			return true;
+		}
+		
+		return false;
+	}
+	
+	@Override
+	public final void write(BinarySerializer out) {
+		
+		out.writeInt(mode, 1);
+		out.writeInt(flags, 2);
+		out.writeInt(order, 3);
+		
+		out.writeObject(removedIds, 4);
+		out.writeObject(pendingNodes, 5);
+		out.writeObject(entries, 6);
+		out.writeBoolean(notifyChanges, 7);
+		out.writeObject(subscription, 8);
+	}
+
+	@Override
+	public final void read(BinarySerializer in) {
+		
+		mode = in.readInt(1);
+		flags = in.readInt(2);
+		order = in.readInt(3);
+
+		removedIds = (List)in.readValue(4, null);
+		pendingNodes = (List)in.readValue(5, null);
+		entries = (List)in.readValue(6, null);
+		notifyChanges = in.readBoolean(7);
+		subscription = (LayoutSnapshot)in.readValue(8, null);
+	}
+}

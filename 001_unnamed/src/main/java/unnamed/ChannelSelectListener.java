@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ChannelSelectListener implements EventListener2 {
+   private ChartedFieldRef channel;
+   private ChartPane owner;
+
+   ChannelSelectListener(ChartPane owner, ChartedFieldRef channel) {
+      this.owner = owner;
+      this.channel = channel;
+   }
+
+   @Override
+   public final void actionPerformed(GenericEvent event) {
+      this.owner.toggleHiddenPort(this.channel);
+   }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+final class ChartZoomListener implements GridListener {
+   private ChartPane owner;
+
+   ChartZoomListener(ChartPane owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onGridChanged(GridPanel grid) {
+      ChartView.lastZoom = ((TimeAxis)grid.getContent()).getScrollOffset();
+      this.owner.pauseScrolling();
+   }
+
+   @Override
+   public final void onGridUpdated(TimeAxis axis, GridPanel grid, boolean userAction) {
+      ChartView.lastZoom = ((TimeAxis)grid.getContent()).getScrollOffset();
+      MainWindow.getInstance().putSetting(this.owner.keyPrefix + "cp_zm", Float.valueOf(((TimeAxis)grid.getContent()).getZoomLevel()));
+      if (userAction) {
+         this.owner.pauseScrolling();
+      }
+
+   }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+final class ClientWatcherTask
+    implements Runnable
+{
+
+    ClientWatcherTask(SpeedTestRunner runner, IperfWatcher watcher)
+    {
+        this.runner = runner;
+        this.watcher = watcher;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            watcher.watch();
+        }
+        catch(Throwable nex)
+        {
+            nex.printStackTrace();
+            runner.owner.log((new StringBuilder("client failed ")).append(nex).toString());
+            runner.device.finished = true;
+            runner.device.message = nex.getMessage();
+            runner.device.status = 3;
+            runner.owner.session.submit(new Command(runner.owner.id, runner.device));
+            return;
+        }
+        try
+        {
+            watcher.runTest();
+        }
+        catch(Throwable nex)
+        {
+            nex.printStackTrace();
+            runner.owner.log((new StringBuilder("client failed ")).append(nex).toString());
+        }
+        watcher.finishWatching();
+        runner.device.finished = true;
+        if(!runner.device.isActive())
+            runner.device.status = 2;
+    }
+
+    private IperfWatcher watcher;
+    private SpeedTestRunner runner;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+final class ConfigUploadRunnable implements Runnable
+{
+    private ConfigUploadStarter starter;
+    
+    ConfigUploadRunnable( ConfigUploadStarter starter)
+    {
+        this.starter = starter;
+    }
+    
+    @Override
+    public final void run()
+    {
+        Monitor monitor = new Monitor( starter.device.node, starter.task.context);
+        try
+        {
+            monitor.upload( starter.config, "/tmp/system.cfg");
+            monitor.exec( "chmod 777 /tmp/system.cfg", 20000);
+        }
+        finally
+        {
+            monitor.close();
+        }
+    }
+}

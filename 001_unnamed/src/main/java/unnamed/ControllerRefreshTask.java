@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ControllerRefreshTask implements Runnable
+{
+    private DiscoveryTask controller;
+
+    ControllerRefreshTask(DiscoveryTask controller)
+    {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run()
+    {
+        controller.discover((GroupItem)controller.manager.getGroup(controller.topologyNodeId));
+    }
+}

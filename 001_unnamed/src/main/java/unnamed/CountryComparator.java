@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class CountryComparator implements Comparator {
+
+	CountryComparator(NamedLocation owner) {}
+
+	@Override
+	public final int compare(Object obj1, Object obj2) {
+		NamedLocation loc1 = (NamedLocation)obj1;
+		NamedLocation loc2 = (NamedLocation)obj2;
+		return loc1.country.compareToIgnoreCase(loc2.country);
+	}
+}

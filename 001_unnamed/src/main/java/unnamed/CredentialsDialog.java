@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class CredentialsDialog extends Window {
+    CredentialsSource source;
+    DeviceTable deviceTable;
+    private Context2 context;
+
+    public CredentialsDialog(CredentialsSource input) {
+        super("Provide SSH Authentication Credentials");
+        this.source = input;
+        context = AppContext.getContext();
+    }
+
+    private List toEntries(List listPart) {
+        List entries = new ArrayList();
+        Iterator iter = listPart.iterator();
+        while (iter.hasNext()) {
+            entries.add(new DeviceEntry((Device) iter.next(), context));
+        }
+        return entries;
+    }
+
+    @Override
+    protected void onOpen() {
+        super.onOpen();
+        addSpacerBetween(new Padding(0,0,0,0), new Padding(0));
+        for (Iterator i = source.failedDevices.iterator(); i.hasNext();) {
+            Device d = (Device) i.next();
+            d.authFailed = true;
+        }
+        Context2 ctx = AppContext.getContext();
+        List entries = new ArrayList();
+        entries.addAll(toEntries(source.devices));
+        entries.addAll(toEntries(source.failedDevices));
+
+        deviceTable = new DeviceTable();
+        Button2 validateButton = new Button2(source.proceedLabel, new ValidateCredentialsListener(this));
+        validateButton.setStyle(1);
+        ButtonBar bottomButtons = new ButtonBar();
+        bottomButtons.addChildDefault(validateButton);
+        bottomButtons.addButton(source.skipLabel, new SaveCredentialsListener(this));
+
+        LayoutConstraints deviceTableLayout = this.addWrapped(deviceTable);
+        deviceTableLayout.newRow = true;
+        deviceTableLayout.stretch = 3;
+        deviceTableLayout.priority = 3;
+
+        LayoutConstraints bottomButtonsLayout = addWrapped(bottomButtons);
+        bottomButtonsLayout.newRow = true;
+        bottomButtonsLayout.stretch = 1;
+
+        deviceTable.setup(ctx,
+            (ArrayList)entries,
+            "Tip: Select one or more devices, enter their credentials and \"click set credentials\" button. If you do not wish to monitor selected devices click \"ignore selected devices\" button.",
+                true);
+
+        deviceTable.usernameField.removeSelf();
+        deviceTable.usernameField.addClickListener(validateButton);
+        deviceTable.passwordField.addClickListener(validateButton);
+        deviceTable.saveCheckbox.addClickListener(validateButton);
+        deviceTable.portField.addClickListener(validateButton);
+    }
+
+    @Override
+    public final Window showIn(Component c) {
+        return super.attachTo(c, 975, 400);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class DefaultNodeFactory implements NodeFactory {
+
+	@Override
+	public final DeviceLabelNode createNode(Device dev, DeviceManager ctx) {
+		return new DeviceLabelNode(dev, ctx);
+	}
+
+	@Override
+	public final LinkSignalNode createWrapper(NodeWidget source, DeviceLabelNode target, SettingsRecord meta) {
+		return new LinkSignalNode(source, target, meta);
+	}
+}

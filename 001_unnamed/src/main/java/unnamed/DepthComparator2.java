@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class DepthComparator2 implements Comparator {
+	DepthComparator2(DeviceTask2 task) {
+
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		DeviceTask2 t1 = (DeviceTask2)o1;
+		DeviceTask2 t2 = (DeviceTask2)o2;
+
+		return ((Integer)t1.getDuration()).compareTo((Integer)t2.getDuration());
+
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Iterator;
+
+final class DeselectAllListener implements EventListener2 {
+	private AlertsPanel owner;
+	
+	DeselectAllListener(AlertsPanel owner) {
+		this.owner = owner;
+	}
+	
+	public final void actionPerformed(GenericEvent event) {
+		for (Iterator iter = owner.table.getItems().iterator(); iter.hasNext(); ) {
+			ItemRecord item = (ItemRecord) iter.next();
+			if (item.isChecked()) {
+				item.setOwner(null);
+				owner.session.updateItem(item, owner.session.getUncheckedFolder());
+			}
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Deselect all button listener.
+ */
+final class DeselectAllListener2 implements EventListener2 {
+
+    /******************************************************************************/
+
+    //#region -------------------- Fields --------------------
+
+    /**
+     * Represents an instance of the container.
+     */
+    private Container list;
+
+    //#end_region Fields
+
+    /******************************************************************************/
+
+    //#region -------------------- Public Method --------------------
+
+    /**
+     * Initializes a new instance of the DeselectAllListener2 class.
+     * 
+     * @param owner Frequency list dialog.
+     * @param list  Instance of the container.
+     */
+    DeselectAllListener2(FrequencyListDialog owner, Container list) {
+        this.list = list;
+    }
+
+    /**
+     * Uncheck all the channel list when clicking "Select None" button.
+     * 
+     * @param e Event to be caught.
+     */
+    @Override
+    public final void actionPerformed(GenericEvent e) {
+        Iterator children = this.list.getChildren().iterator();
+
+        while (children.hasNext()) {
+            Object o = children.next();
+            Object item;
+            if ((item = o) instanceof Checkbox) {
+                ((Checkbox) item).setChecked(false);
+            }
+        }
+
+    }
+
+    //#end_region Public Method
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Detachable Overlay.
+ */
+public interface Detachable {
+
+    /**
+     * Detach this overlay.
+     */
+    void detach();
+}

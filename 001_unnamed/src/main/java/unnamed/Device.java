@@ -1,0 +1,637 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Device extends HardwareItem {
+
+    public int alerts = 0;
+
+    public transient Map columnValues = new HashMap();
+    public Object payload;
+    public int status2;
+    public long lastSeen;
+    private int mode;
+    private int rxCount;
+
+    private int txCount;
+    private int minCurrent;
+    private int minOther;
+    private boolean hasActive;
+    private boolean hasInactive;
+    private int index = -1;
+    private boolean pending;
+    public int statusCode;
+    public List entries;
+    public Map entriesByKey;
+    private static Map defaultColumnMap;
+    private List subItems;
+    public Map options = new HashMap();
+    public List history;
+    public long deadline = -1L;
+    public CountedLabel location;
+
+    public String hostName;
+    public String sortKey;
+
+    public Device() {
+        columnValues.putAll(defaultColumnMap);
+    }
+
+    /**
+     * Walks up to the nearest enclosing folder, server or device.
+     */
+    public final GroupItem findRoot() {
+        if (parent instanceof GroupItem == false)
+            return null;
+        GroupItem result = (GroupItem) parent;
+        while (!(result instanceof NotPlacedDevicesFolder || result instanceof AirControlServer || result instanceof Device)) {
+            result = (GroupItem) result.parent;
+        }
+        return result;
+    }
+
+
+    @Override
+    public final void loadIpValue(Context context) {
+        super.loadIpValue(context);
+        if (children2 == null) {
+            return;
+        }
+        for (Iterator it = children2.iterator(); it.hasNext();) {
+            MonitoredField monitoredField = (MonitoredField) it.next();
+            TaggedField field = FieldRegistry.findField(monitoredField.id);
+            monitoredField.tagged = field;
+        }
+    }
+
+    public final void rebuildItems() {
+        ArrayList build = new ArrayList();
+        for (Iterator it = children2.iterator(); it.hasNext();) {
+            MonitoredField monitoredField = (MonitoredField) it.next();
+            if (monitoredField.tagged.prototype == null) {
+                logError((new StringBuilder("oooops monval prototype is null for "))
+                        .append(monitoredField.tagged.displayName).toString());
+            }
+            Metric item = monitoredField.tagged.prototype.loadKind();
+            item.device = this;
+            build.add(item);
+            item.bind(monitoredField, this);
+        }
+
+        entries = build;
+        buildItemMap();
+    }
+
+    public final void buildItemMap() {
+        HashMap refmap = new HashMap();
+        int i = 0;
+        for (Iterator it = entries.iterator(); it.hasNext();) {
+            Metric item = (Metric) it.next();
+            refmap.put(((MonitoredField) children2.get(i++)).id, item);
+        }
+
+        entriesByKey = refmap;
+    }
+
+    public final void refresh() {
+        removeColumnItems();
+        registerItems();
+    }
+
+    public final void registerItems() {
+        int index = 0;
+        Metric entry;
+        for (Iterator it = entries.iterator(); it.hasNext(); index++) {
+            entry = (Metric) it.next();
+            TaggedField tagged = entry.context.tagged;
+            if (entry instanceof SmoothedAverageMetric) {
+                // averaged metrics also expose 5 and 30 minute columns
+                columnValues.put(tagged.scopedName("current"), (Column3) entry);
+                MonitoredField monitored = (MonitoredField) children2.get(index);
+                FiveMinAverageMetric fiveMin = new FiveMinAverageMetric((SmoothedAverageMetric) entry);
+                columnValues.put(tagged.scopedName("5min"), fiveMin);
+                fiveMin.bind(monitored, this);
+                ThirtyMinAverageMetric thirtyMin = new ThirtyMinAverageMetric((SmoothedAverageMetric) entry);
+                columnValues.put(tagged.scopedName("30min"), thirtyMin);
+                thirtyMin.bind(monitored, this);
+                if (entry instanceof LongTermAverageMetric) {
+                    TaggedField lookup = FieldRegistry.findFieldByName(
+                            tagged.kind == DeviceFieldRegistry.txThroughputField.kind ? DeviceFieldRegistry.txBytesTotalField.kind
+                                    : DeviceFieldRegistry.rxBytesTotalField.kind, tagged.interfaceName);
+                    LongTermAverageSeries series = new LongTermAverageSeries(
+                            (LongTermAverageMetric) entry, lookup, this);
+                    columnValues.put(lookup.getFullName(), series);
+                }
+                continue;
+            }
+            columnValues.put(tagged.getFullName(), entry);
+        }
+
+    }
+
+    public final void clearItems() {
+        removeColumnItems();
+        entries = null;
+    }
+
+    private void removeColumnItems() {
+        HashSet keyset = new HashSet(columnValues.keySet());
+        for (Iterator it = keyset.iterator(); it.hasNext();) {
+            String key = (String) it.next();
+            Column3 column = (Column3) columnValues.get(key);
+            if (column instanceof Metric)
+                columnValues.remove(key);
+        }
+    }
+
+
+    public Device(String discovery) {
+        this();
+        priority = discovery;
+    }
+
+    public Device(String priority, String ip, String ssid) {
+        this();
+        this.priority = priority;
+        this.ip = ip;
+        this.ssid = ssid;
+    }
+
+    public Device(String priority, String ip, String ssid, String address) {
+        this();
+        this.priority = priority;
+        this.ip = ip;
+        this.ssid = ssid;
+        host = address;
+    }
+
+    /**
+     * Creates a device from its MAC address bytes, IP address and firmware version.
+     */
+    public Device(byte macBytes[], String ipAddress, String firmwareVersion) {
+        this();
+        mac = NetUtils.macBytesToString(macBytes);
+        ip = ipAddress;
+        this.firmware = firmwareVersion;
+        firmwareKey = Firmware.formatVersion(firmwareVersion);
+        if (ipAddress.startsWith("/"))
+            ip = ipAddress.substring(1);
+    }
+
+
+    public final boolean updateFrom(Device device, boolean flag) {
+        boolean update = false;
+        if (device.firmware != null && !device.firmware.equals(firmware)) {
+            firmware = device.firmware;
+            firmwareKey = Firmware.formatVersion(device.firmware);
+            update = true;
+        }
+        if (flag && extra == null) {
+            if (device.ip != null && !device.ip.equals(ip)) {
+                ip = device.ip;
+                update = true;
+            }
+        }
+        if (device.ssid != null && !device.ssid.equals(ssid)) {
+            ssid = device.ssid;
+            update = true;
+        }
+        if (device.host != null && !device.host.equals(host)) {
+            host = device.host;
+            update = true;
+        }
+        if (device.priority != null && !device.priority.equals(priority)) {
+            priority = device.priority;
+            update = true;
+        }
+        if (device.platform != null && !device.platform.equals(platform)) {
+            platform = device.platform;
+            update = true;
+        }
+        if (device.wlanOpMode != wlanOpMode) {
+            wlanOpMode = device.wlanOpMode;
+            update = true;
+        }
+        return update;
+    }
+
+    @Override
+    public final String getIconPath(String key) {
+        return DeviceIcons.smallIconForModel(platform);
+    }
+
+    @Override
+    public final Column3 getColumn(String key) {
+        return (Column3) columnValues.get(key);
+    }
+
+    @Override
+    public final boolean hasKey(String key) {
+        boolean res = columnValues.get(key) != null;
+        return res;
+    }
+
+    public final boolean matchesFilter(String filter) {
+        if (host != null && host.toLowerCase().contains(filter))
+            return true;
+        if (ip.contains(filter))
+            return true;
+        if (mac.toLowerCase().contains(filter))
+            return true;
+        if (ssid != null && ssid.toLowerCase().contains(filter))
+            return true;
+        if (statusLabels[status].toLowerCase().contains(filter))
+            return true;
+        if (wlanModeLabels[wlanOpMode].toLowerCase().contains(filter))
+            return true;
+        if (firmware != null && firmware.toLowerCase().contains(filter))
+            return true;
+        if (priority != null && priority.toLowerCase().contains(filter))
+            return true;
+        return description != null && description.toLowerCase().contains(filter);
+    }
+
+    @Override
+    public final String getCachedLabel(String key) {
+        Column3 column = (Column3) columnValues.get(key);
+        return column == null ? "" : column.getDisplayValue(this);
+    }
+
+    @Override
+    public final Object getFieldValue(String key) {
+        if (key != null && key.equals("SortPropEthernetUplink"))
+            return isFlagA() ? ((Object) "1") : ((Object) ("0"));
+        Column3 col = (Column3) columnValues.get(key);
+        return col != null ? col.getValue(this) : null;
+    }
+
+    @Override
+    public final Comparator getComparator(String key) {
+        Column3 column = getColumn(key);
+        return column != null ? column.getComparator(key) : null;
+    }
+
+    public final boolean isMonitored() {
+        return status == 3 || alerts != 0;
+    }
+
+    public final void raiseAlert() {
+        setSelected(true);
+        alerts++;
+    }
+
+    public final boolean isLinked() {
+        return nickname != null || pending;
+    }
+
+    public final boolean isUnlinked() {
+        return status != 1 && nickname == null && !pending;
+    }
+
+    public final boolean isFirmwareSupported() {
+        if (firmwareKey == null || platform == null)
+            return false;
+        if (ProductCatalog.isAirFiber(platform))
+            return false;
+        if (ProductCatalog.isAirGateway(platform) || ProductCatalog.isFiberStation(platform))
+            return true;
+        if (firmwareKey.startsWith("7") || firmwareKey.startsWith("8"))
+            return false;
+        if (firmwareKey.startsWith("6"))
+            return true;
+        if (firmwareKey.startsWith("5"))
+            return firmwareKey.compareTo("5.2") >= 0;
+        else
+            return firmwareKey.compareTo("3.6") >= 0;
+    }
+
+    public final boolean hasModernFirmware() {
+        return firmwareKey != null && firmwareKey.compareTo("5.6") >= 0;
+    }
+
+    public final boolean supportsAdvancedFirmware() {
+        if (firmwareKey == null || platform == null)
+            return false;
+        if (ProductCatalog.isAirFiber(platform))
+            return firmwareKey.startsWith("3") && firmwareKey.compareTo("3.2") >= 0;
+        if (ProductCatalog.isAirGateway(platform) || ProductCatalog.isFiberStation(platform))
+            return true;
+        if (firmwareKey.startsWith("6") || firmwareKey.startsWith("8"))
+            return true;
+        if (firmwareKey.startsWith("7"))
+            return firmwareKey.compareTo("7.1.4") >= 0;
+        if (firmwareKey.startsWith("5"))
+            return firmwareKey.compareTo("5.2") >= 0;
+        else
+            return firmwareKey.compareTo("3.6") >= 0;
+    }
+
+    public final boolean hasMinimumFirmware() {
+        return supportsAdvancedFirmware() || firmwareKey.compareTo("5.1.0") >= 0 || firmwareKey.startsWith("4");
+    }
+
+    public static void initDefaults() {
+        if (defaultColumnMap == null) {
+            defaultColumnMap = new HashMap();
+            defaultColumnMap.putAll(typeRegistry);
+            Column3 column2[] = defaultColumns;
+            int i = 0;
+            for (int l = column2.length; i < l; i++) {
+                Column3 column = column2[i];
+                defaultColumnMap.put(column.getId(), column);
+            }
+
+        }
+    }
+
+    private static final Column3 defaultColumns[] = {
+            new StatusColumn(),
+            new NetModeColumn(),
+            new NatColumn(),
+            new OperationColumn(),
+            new NumNewAlertsColumn(),
+            new VisibleMacsColumn(),
+            new InterfacesColumn(),
+            new MonitoredFieldsColumn(),
+            new DetailsColumn(),
+            new SshPortColumn(),
+            new AlertsColumn(),
+            new MembershipTypeColumn(),
+            new OverridenServerAddressColumn(),
+            new UpstreamIfaceColumn(),
+            new DeviceAddedTimeColumn(),
+            new MemUsageColumn("current"),
+            new MemUsageColumn("5min"),
+            new MemUsageColumn("30min") };
+
+    public final int getMode() {
+        return mode;
+    }
+
+    public final void setMode(int i) {
+        mode = i;
+    }
+
+    public final int getRxCount() {
+        return rxCount;
+    }
+
+    public final void setRxCount(int i) {
+        rxCount = i;
+    }
+
+    public final int getTxCount() {
+        return txCount;
+    }
+
+    public final void setTxCount(int i) {
+        txCount = i;
+    }
+
+    public final int getMinCurrent() {
+        return minCurrent;
+    }
+
+    public final int getMinOther() {
+        return minOther;
+    }
+
+    public final int getFlags2() {
+        return flags2;
+    }
+
+    public final void setFlags2(int i) {
+        flags2 = i;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Device [").append(name).append(":  ").append("ip=").append(ip).append(", mac=").append(mac)
+                .append(", ssid=").append(ssid).append(" as ").append(wlanOpMode).append(", pr=").append(priority)
+                .append(", firmware=").append(firmware).append(", platform=").append(platform).append(", WMODE=")
+                .append(wlanOpMode).append(", host=").append(host).append("]");
+        return sb.toString();
+    }
+
+    public final void computeMinValues() {
+        minCurrent = 10000000;
+        minOther = 10000000;
+        for (Iterator it = children2.iterator(); it.hasNext();) {
+            MonitoredField m = (MonitoredField) it.next();
+            // fields with reporting flag 4 are left out
+            if ((m.reportingFlags & 4) != 0)
+                continue;
+            if (!m.hasFlag())
+                minOther = Math.min(m.samplingInterval, minOther);
+            else
+                minCurrent = Math.min(m.samplingInterval, minCurrent);
+        }
+
+    }
+
+    public final void computeStatusFlags() {
+        hasActive = false;
+        hasInactive = false;
+        if (isLocked2()) {
+            if (children2 != null) {
+                for (Iterator it = children2.iterator(); it.hasNext();) {
+                    MonitoredField monitored = (MonitoredField) it.next();
+                    if (monitored.hasFlag())
+                        hasActive = true;
+                    else
+                        hasInactive = true;
+                }
+
+            }
+        } else
+            hasInactive = true;
+    }
+
+    public final boolean hasActive() {
+        return hasActive;
+    }
+
+    public final boolean hasInactive() {
+        return hasInactive;
+    }
+
+    public final int getIndex() {
+        return index;
+    }
+
+    public final void setIndex(int i) {
+        index = i;
+    }
+
+
+    public final void setPending(boolean flag) {
+        pending = flag;
+    }
+
+    public final int getMembershipType() {
+        return (flagBits & 8) != 0 ? 1 : 0;
+    }
+
+    public final void setMembershipType(int membershipType) {
+        if (membershipType == 1)
+            flagBits |= 8;
+        else
+            flagBits &= -9;
+    }
+
+    public final boolean hasMembership() {
+        return (flagBits & 8) != 0;
+    }
+
+    public final boolean hasParentDevice() {
+        return parent instanceof GroupItem && ((GroupItem) parent).findFlaggedAncestor() != null;
+    }
+
+    public final Device findFlaggedParent() {
+        Device result = null;
+        if (parent instanceof GroupItem == false)
+            return null;
+        GroupItem current = (GroupItem) parent;
+        while (!current.isRoot()) {
+            if (current.isDevice()) {
+                Device device = (Device) current;
+                if (device.hasMembership() && (device.hasExtra() || !device.hasParentDevice()))
+                    return device;
+            }
+            if (current.parent instanceof GroupItem == false)
+                return null;
+            current = (GroupItem) current.parent;
+        }
+        return result;
+    }
+
+    @Override
+    public final Device findFlaggedAncestor() {
+        Node2 node = this;
+        while (node != null && !node.isRoot()) {
+            if (node instanceof Device) {
+                Device device = (Device) node;
+                if ((device.flagBits & 8) != 0)
+                    return device;
+            }
+            node = node.parent;
+        }
+        return null;
+    }
+
+    @Override
+    public final boolean isVirtual() {
+        return true;
+    }
+
+    public final String getLabel() {
+        return label3;
+    }
+
+    public final void setLabel(String address) {
+        label3 = address;
+    }
+
+    public final boolean hasOverride() {
+        return overrideAddress != null;
+    }
+
+    private Device findOverrideParent() {
+        GroupItem current = (GroupItem) parent;
+        while (!current.isRoot()) {
+            if (current.isDevice()) {
+                Device device = (Device) current;
+                if (device.overrideAddress != null)
+                    return (Device) current;
+            }
+            if (current.parent instanceof GroupItem == false)
+                return null;
+            current = (GroupItem) current.parent;
+        }
+        return null;
+    }
+
+    public final boolean matchesAddress(DeviceManager manager, Set allowedAddresses, String address) {
+        if (!isStatusReachable())
+            return true;
+        if (overrideAddress != null || findOverrideParent() != null) {
+            DeviceSession session = null;
+            String[] resolved = resolveAddress(manager, session);
+            String url = DeviceFieldRegistry.buildReportUrl(resolved[0], Integer.valueOf(resolved[1]).intValue());
+            return url.equals(label3);
+        }
+        if (address != null)
+            return address.equals(label3);
+        String extractedAddress = IoUtil.extractHost(label3);
+        String suffix = IoUtil.extractPort(label3);
+        if (!allowedAddresses.contains(extractedAddress))
+            return false;
+        ServerSettings settings = manager.getSceneState();
+        return String.valueOf(settings.reportingPort).equals(suffix);
+    }
+
+
+    public final String[] resolveAddress(DeviceManager manager, DeviceSession session) {
+        ServerSettings state = manager.getSceneState();
+        if (overrideAddress != null)
+            return new String[] {overrideAddress, (new StringBuilder()).append(overridePort).toString() };
+        if (state.hasPublicHost())
+            return new String[] {state.publicHost, (new StringBuilder()).append(state.secondaryPort).toString() };
+        Device parent = findOverrideParent();
+        if (parent != null)
+            return new String[] {parent.overrideAddress, (new StringBuilder()).append(parent.overridePort).toString() };
+        List settings = manager.getSettings();
+        String address = NetworkCollector.selectMatchingAddress(session, settings);
+        if (address == null)
+            address = (String) settings.get(0);
+        return new String[] {
+                address, (new StringBuilder()).append(state.reportingPort).toString() };
+    }
+
+    @Override
+    public final boolean isDevice() {
+        return true;
+    }
+
+    public final boolean isLegacyFirmware() {
+        if (platform != null && (ProductCatalog.isAirGateway(platform) || ProductCatalog.isFiberStation(platform) || ProductCatalog.isAirFiber(platform)))
+            return false;
+        return firmwareKey != null ? firmwareKey.compareToIgnoreCase("5") < 0 : false;
+    }
+
+    public final boolean isFirmwareAtLeast56() {
+        return firmwareKey != null && firmwareKey.compareTo("5.6") >= 0;
+    }
+
+    public final boolean isFirmwareAtLeast71() {
+        return firmwareKey != null && firmwareKey.compareTo("7.1") >= 0;
+    }
+
+    public final boolean isHidden2() {
+        return (flagBits & 16) != 0;
+    }
+
+    public final void setHidden2(boolean hidden) {
+        if (hidden)
+            flagBits |= 0x10;
+        else
+            flagBits &= -17;
+    }
+
+    public final List getSubItems() {
+        return subItems;
+    }
+
+    public final void setSubItems(List list) {
+        subItems = list;
+    }
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DeviceCallback {
+	public void onDevice(Device device);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class DeviceClassesFolder extends NamedNode {
+
+	public DeviceClassesFolder() {
+		
+		name = "Device Classes";
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class DeviceComparator implements Comparator
+{
+    DeviceComparator(SettingsLoginWindow window)
+    {
+    }
+
+    @Override
+    public final int compare(Object d1, Object d2)
+    {
+        Device2 dev1 = (Device2) d1;
+        Device2 dev2 = (Device2) d2;
+
+        if (dev1.customName == null && dev2.customName != null)
+        {
+            return 1;
+        }
+        else if (dev2.customName == null && dev1.customName != null)
+        {
+            return -1;
+        }
+        else
+        {
+            return new Integer(dev2.rank).compareTo(new Integer(dev1.rank));
+        }
+    }
+}

@@ -1,0 +1,1022 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Абстрактный менеджер устройств: держит папки дерева объектов
+ * и передает операции сервису шлюза
+ */
+public abstract class DeviceManager extends Context {
+
+	public int level;
+
+	protected int mode;
+
+	// список всех устройств
+	public List devices;
+
+	// список устройств, индексированный по имени
+	// не содержит скрытых устройств
+	public Map devicesByName = new HashMap();
+
+	protected User activeScene;
+
+	protected boolean wrapItems = false;
+
+	public IgnoredDevicesGroup rootGroup;
+
+	public RemovedDevicesGroup outputRoot;
+	
+	public AirControlServer rootNode;
+	private ChartSetsGroup featureStore;
+	private FirmwareFolder nodeStore;
+	private AlertsFolder containerHost;
+	private UncheckedAlertsFolder portSet;
+	private CheckedAlertsFolder hookSet;
+	private RulesFolder registry;
+	public RunningFolder ioManager;
+	private ScheduledFolder propertyStore;
+	private FinishedFolder statsStore;
+	private TaskTemplatesFolder eventHandler;
+	private TasksFolder eventList;
+	public DeviceTagsFolder currentScene;
+	public ServerSettings sceneState;
+	private UsersFolder sceneRegistry;
+	private RolesFolder sceneStore;
+	private DeviceGroupFolder treeStore;
+	public GatewayService serverCore;
+	public DiagramTrackingPathsGroup networkInfo;
+	public MapTrackingPathsFolder deviceHandler;
+	public EventCache layoutHandler;
+	public SegmentStore2 handlerState;
+
+	public final void applyConfig(byte[] initial) {
+		serverCore.setPayload(initial);
+	}
+	
+	/**
+	 * декодирует закодированную структуру
+	 * 
+	 * @param bytes закодированная структура
+	 */
+	public final Map decodeSettings(byte[] bytes) {
+		return serverCore.decodeMap(bytes);
+	}
+	
+	public final void setFlags(int gtwId, boolean cabinOnly, boolean remote) {
+		serverCore.setOptions(gtwId, cabinOnly, remote);
+	}
+	
+	public final void resetDevices() {
+		serverCore.save();
+	}
+
+	public final void startDevices() {
+		serverCore.load();
+	}
+
+	public final void setEnabled(boolean val) {
+		serverCore.setEnabled(val);
+	}
+	/**
+	 * Возвращает значение опции по имени
+	 * @param nme	- имя опции
+	 * @return 	<code>option</code>, если опция не найдена
+	 * 			иначе - значение настройки
+	 */
+	public final Object getOption(String nme, Object option) {
+		Object res = activeScene.getProperty(nme);
+		if (res == null)
+			return option;
+		return res;
+	}
+	
+	public final void removeItem(Node2 nd1) {
+		serverCore.addItemRemoval(nd1);
+	}
+
+	public final void sendUserMessage(User user, String text, int code) {
+		serverCore.sendUserMessage(user, text, code);
+	}
+
+	public final void setItemState(Node2 p, boolean result, boolean val) {
+		serverCore.setFlag(p.id, result, val);
+	}
+
+	public final void moveItem(Node2 it1, Node2 parentItem) {
+		serverCore.moveItem(it1, parentItem.id);
+		
+	}
+	
+	public final void setItemIndex(Node2 it, int saveIndex) {
+		serverCore.swap(it, saveIndex);
+	}
+	
+	public final void setLevelCommand(int level, String command) {
+		serverCore.setString(level, command);
+	}
+
+	public final void refreshItem(Node2 item) {
+		if (wrapItems) {
+			serverCore.dispatch(item.unwrap());
+		} else
+			serverCore.dispatch(item);
+	}
+	
+	/**
+	 * Возвращает первый дочерний узел типа LeafNode
+	 * @param item
+	 * @return 	найденный узел или null
+	 */
+	public final synchronized LeafNode findLeafChild(Device2 item) {
+		
+		List devices = item.getChildren();
+		for(Iterator it = devices.iterator(); it.hasNext();) {
+			Device2 device = (Device2)it.next();
+			if (device instanceof LeafNode)
+				return (LeafNode) device;
+		}
+		return null;
+	}
+	/**
+	 * Собирает все устройства, иерархически подчиненные item
+	 * @param item
+	 * @param outputDevices  - список для сборки устройств
+	 */
+	public synchronized void collectDevices(Device2 item, List outputDevices) {
+		if (item.isDevice() && ((Device)item).hasMembership()) {
+			// собираем только это устройство и выходим
+			outputDevices.add(item);
+			return;
+		}
+		List children = item.getChildren();
+		for(Iterator it = children.iterator(); it.hasNext();) {
+			Device2 child = (Device2)it.next();
+			collectDevices(child, outputDevices);
+		}
+	}
+	
+	/**
+	 * Собирает все устройства, иерархически подчиненные item
+	 * @param item
+	 */
+	public final synchronized List getDevicesUnder(Device2 item) {
+		return collectDevicesFrom(item, null);
+	}
+	
+	private synchronized List collectDevicesFrom(Device2 item, Device lastDevice) {
+		List list = new ArrayList();
+
+		if (item.isDevice())
+			list.add(item);
+		
+		List children = item.getChildren();
+		for(Iterator it = children.iterator(); it.hasNext();)
+			collectUntil((Device2)it.next(), list, null);
+		return list;
+	}
+	
+	/**
+	 * Вспомогательный метод. Движется вниз по дереву и собирает устройства,
+	 *  пока не наткнется на lastDevice
+	 * @param item	{@link Device2} - узел, с которого начинаем обход вниз
+	 * @param list	- список, в который собираются устройства
+	 * @param lastDevice - устройство, до которого выполняем сборку
+	 */
+	
+	private synchronized void collectUntil(Device2 item, List list, Device lastDevice) {
+
+		if (item.isDevice()) {
+			Device device = (Device)item;
+			if (device == lastDevice)
+				return;
+
+			// add child to the list
+			list.add(device);
+			// устройства под таким устройством не собираются
+			if (device.hasMembership())
+				return;
+		}
+		List children = item.getChildren();
+		for(Iterator it = children.iterator(); it.hasNext();)
+			collectUntil((Device2)it.next(), list, lastDevice);
+
+	}
+	
+	// поднимается к родителю, пока узел не устройство и не hasParentDevice
+	public final synchronized Device2 findEnclosingNode(Device2 item) {
+		
+		while(!item.isDevice() && !item.hasParentDevice()) {
+			item = (Device2)item.parent;
+		}
+
+		return item;
+	}
+	
+	/**
+	 * возвращает ближайшее устройство с hasMembership,
+	 * начиная с узла node и выше,
+	 * или возвращает корневой узел
+	 */
+	public final synchronized Device2 findDeviceAbove(Device2 node) {
+		
+		while(!(node instanceof AirControlServer)) {
+			if (node instanceof Device && ((Device)node).hasMembership())
+				return (Device)node;
+			node = (Device2)node.parent;
+		}
+		
+		return node;
+	}
+	
+	/**
+	 * Возвращает имена устройств с hasNeighbourIn, обходя дерево
+	 * от корня и не заходя в узел rootNode
+	 * 
+	 * @return Set
+	 */
+	public final synchronized Set getConnectedNames(Device2 rootNode) {
+		Set intfList = new HashSet();
+		collectNames(this.rootNode, rootNode, intfList);
+		return intfList;
+	}
+	
+	private synchronized void collectNames(Device2 item, Device2 rootNode, Set intfList) {
+		if (item == rootNode)
+			return;
+		if (item.isDevice() && ((Device)item).hasNeighbourIn()) {
+			intfList.add(((Device)item).getName());
+		}
+
+		List children = item.getAllChildren();
+		
+		for(Iterator it = children.iterator(); it.hasNext();) {
+			Device2 child = (Device2)it.next();
+			collectNames(child, rootNode, intfList);
+		}
+	}
+
+	public final void sendEvent(ActionBatch batch) {
+		dispatchEvent(new ActionCallback(this, batch));
+	}
+	
+
+	public final synchronized List getConnectedPorts() {
+		List<DevicesGroup> list = itemRegistry.findAll(DevicesGroup.class);
+		for(int i = 0; i < list.size(); ++i){
+			DevicesGroup group = (DevicesGroup)list.get(i);
+			if (group.state != 2) {
+				list.remove(i--);
+			}
+		}
+		return list;
+	}
+	
+	public final boolean hasDevice(int id) {
+		return serverCore.countMatchesExists(id);
+	}
+
+	public final void stop() {
+		serverCore.refresh();
+	}
+
+	public final DeviceEntry getDeviceEntry(int id) {
+		return serverCore.getDeviceEntry(id);
+	}
+
+	public final void deleteDeviceId(int id) {
+		serverCore.listAll(id);
+	}
+
+	public final void disableDevice(int id) {
+		serverCore.disable(id);
+	}
+
+	public final DeviceEntry getDeviceState(int id) {
+		return serverCore.getDeviceEntryById(id);
+	}
+
+	public final void addDevice(DeviceEntry device) {
+		serverCore.addItem(device);
+	}
+
+	public final void sendIds(List scenes, int count, boolean reset) {
+		serverCore.applyList(scenes, count, reset);
+	}
+	
+	public final boolean loadDeviceData(TaskItem task) {
+		byte[] bytes;
+		
+		if ((bytes = serverCore.readAll(task.id)) == null)
+			return false;
+		task.onAfterLoad(new BinarySerializer(bytes));
+		return true;
+	}
+	
+	public final void storeData(TaskItem task) {
+		serverCore.storeTask(task);
+	}
+
+	public final Message2 postMessage(Message2 message) {
+		super.sendMessage(message);
+		return message;
+	}
+	
+	public final void removeDevice(Node2 saveIndex) {
+		serverCore.setMode(saveIndex.id);
+	}
+
+	public final byte[] exportBytes(GitFirmware game) {
+		return serverCore.readBlock(game.id);
+	}
+
+	public final void writeData(TaskItem task) {
+		serverCore.writeTask(task);
+	}
+
+	public final String sendPair(List features, String pwd) {
+		return serverCore.encodeList(features);
+	}
+	
+	public final void sendDeviceIds(List deviceList, boolean install,
+			String pwd) {
+		// здесь передается список id устройств
+		List list = new ArrayList();
+		for(Iterator it = deviceList.iterator(); it.hasNext();) {
+			Device device = (Device)it.next();
+			list.add(Integer.valueOf(device.id));
+		}
+		serverCore.updateSet(list, false, pwd);
+	}
+	
+	public final int sendCommandTo(GitFirmware game, byte[] state) {
+		return serverCore.sendPacket(game, state);
+	}
+	
+	public void sendMessage(Message2 ev) {
+		throw new RuntimeException("This method should only be called on the server side");
+	}
+
+	public final void applyData(TaskItem task) {
+		serverCore.setLabel(task.id, activeScene.name);
+	}
+	
+	public EventHandler2 createHandler() {
+		return null;
+	}
+	
+	public final boolean removeDeviceFrom(Device rootNode, boolean matchNotSeen, Set selectedRules) {
+		return serverCore.accepts(rootNode, selectedRules);
+	}
+	
+	public final void sendDeviceIdsList(List deviceList) {		
+		// здесь передается список id устройств
+		List list = new ArrayList();
+		for(Iterator it = deviceList.iterator(); it.hasNext();) {
+			Device device = (Device)it.next();
+			list.add(Integer.valueOf(device.id));
+		}
+		serverCore.setNodes(list);
+	}
+	
+	/**
+	 * перестраивает соответствие имя - устройство 
+	 */
+	public final synchronized void rebuildNameIndex() {
+		
+		List list = copyDevices();
+		
+		Map nameMap = new HashMap();
+
+		for(Iterator it = list.iterator(); it.hasNext();) {
+			Device info = (Device)it.next();
+			List devices = info.getMembers();
+			if (devices != null) {
+				for(Iterator it2 = devices.iterator(); it2.hasNext();) {
+					NetInterface tni = (NetInterface)it2.next();
+					nameMap.put(tni.bridgeIf, info);
+				}
+				List routes = info.getRoutes();
+				if (routes != null) {
+					for(Iterator it2 = routes.iterator(); it2.hasNext();) {
+						VisibleMac tmp = (VisibleMac)it2.next();
+						tmp.device = null;
+					}
+				}
+			}
+		}
+		// then we link all items
+		for(Iterator it = list.iterator(); it.hasNext();) {
+			Device info = (Device)it.next();
+			List devices = info.getMembers();
+			if (devices != null) {
+				List routes = info.getRoutes();
+				if (routes != null) {
+					for(Iterator it2 = routes.iterator(); it2.hasNext();) {
+						VisibleMac tmp = (VisibleMac)it2.next();
+						tmp.device = (Device)nameMap.get(tmp.mac);
+					}
+				}
+			}
+		}
+	}
+	
+	public final ServerSettings getSettings() {
+		return sceneState;
+	}
+	
+	public final List getSceneStateList() {
+		return serverCore.getDeviceList();
+	}
+
+	public final void sendDeviceData(Device device, byte[] data) {
+		serverCore.writeBytes(device.id, data, -1);
+	}
+	
+	public final void deleteDevice(Device device) {
+		serverCore.handleMessage(device.id);
+	}
+
+	public final void sendSceneLayoutUpdated(Layout layout) {
+		logDebug("client:: sending SceneLayoutUpdated event...");
+		serverCore.notifyLayout(layout);
+	}
+	
+	public final synchronized Sensor getSensorByName(String name) {
+		
+		List list = currentScene.findAll(Sensor.class);
+		for(Iterator it = list.iterator(); it.hasNext();) {
+			Sensor sensor = (Sensor)it.next();
+			if (sensor.getName().equals(name))
+				return sensor;
+		}
+		
+		return null;
+	}
+	
+	public final int sendItem(Sensor hack) {
+		return serverCore.lengthOf(hack);
+	}
+	
+	public final void sendCommand(Device device, int lengthStr, byte[] lpDBC, Callback rollback) {
+		serverCore.transfer(device.id, 10, lpDBC, rollback);
+	}
+	
+	public final void sendCodeTo(Device device, int id) {
+		serverCore.sendCode(device.id, 0);
+	}
+
+	public final void shutdown() {
+		if (serverCore != null)
+			serverCore.stop();
+	}
+	
+	public final void sendToDevice(Device device, List keys, String invId, boolean isNew) {
+		serverCore.countMatches(device.id, keys, invId, true);
+	}
+	
+	public final void markDevice(Device device, String font, boolean confirmed) {
+		serverCore.mark(device.id, true, font, true);
+		
+		device.status = 1;
+	}
+	
+	public final void sendRaw(int nodeId, int select2, int value, String lLength) {
+		serverCore.setRange(nodeId, select2, value, null);
+	}
+	
+	public final FieldEntry getField(int id) {
+		return serverCore.getEntry(id);
+	}
+
+	public final synchronized Device getDevice(int id) {
+		Device device = (Device) itemsById.get(id);
+		if (device == null)
+			throw new RuntimeException("device for id="+id+" not found on the server!");
+		return device;
+	}
+
+
+	public final synchronized User getUser(String user) {
+		
+		for(Iterator it = getUsers().iterator(); it.hasNext();) {
+			User dn = (User)it.next();
+			if (dn.name.equals(user))
+				return dn;
+		}
+		return null;
+	}
+
+	public final synchronized List getUsers() {
+		return sceneRegistry.findAll(User.class);
+	}
+	
+	public final void setActiveUserName() {
+		serverCore.setKey(activeScene.name);
+	}
+	
+	public final synchronized User findUser(String user) {
+		
+		for(Iterator it = sceneRegistry.findAll(User.class).iterator(); it.hasNext();) {
+			User dn = (User)it.next();
+			if (dn.name.equals(user))
+				return dn;
+		}
+		return null;
+	}
+	
+	public final User getAdminUser() {
+		for(Iterator it = getUsers().iterator(); it.hasNext();) {
+			User ru = (User)it.next();
+			if (ru.role.isAdmin())
+				return ru;
+		}
+		return null;
+	}
+ 	
+	public final SegmentStore2 getSegmentStore() {
+		return handlerState;
+	}
+	
+	public final EventCache getEventCache() {
+		return layoutHandler;
+	}
+
+	/**
+	 * Recursive method, sets the "selected" property recursively
+	 * @param item вершина дерева
+	 */	
+	private boolean updateNode(Device2 item) {
+		boolean selected = false;
+		
+		for(Iterator it = item.getChildren().iterator(); it.hasNext();) {
+			Device2 child = (Device2) it.next();
+			boolean setSelected = updateNode(child);
+			selected = selected || setSelected;
+		}
+		item.setSelected(selected);
+
+		if (item.isDevice()) {
+			Device device = (Device) item;
+			if (device.isMonitored())
+				selected = true;
+		}
+		
+		return selected;
+	}
+	
+	/**
+	 * вспомогательный метод для получения имени устройства по id
+	 */	
+	public final String getDeviceName(int id) {
+		return serverCore.getName(id);
+	}
+
+	/**
+	 * вспомогательный метод для переименования устройства
+	 */	
+	public final void setDeviceName(int id, String name) {
+		serverCore.assignName(id, name);
+	}
+	
+	/**
+	 * Обновляет признак активности узлов, которые содержатся
+	 * в дереве
+	 */ 
+	public final void refreshStatus() {
+		boolean selected = false;
+		for(Iterator it = rootNode.getChildren().iterator(); it.hasNext();) {
+			Device2 child = (Device2) it.next();
+			boolean setSelected = updateNode(child);
+			selected = selected || setSelected;
+		}
+		
+		rootNode.setSelected(selected);
+	}
+	
+	@Override
+	public final void loadItems(List rulesNode, Object focused) {
+		super.loadItems(rulesNode, focused);
+		
+		devicesByName.clear();
+		TimeUtil.now();
+		for (Iterator it = rulesNode.iterator(); it.hasNext();) {
+			Node2 node = (Node2) it.next();
+			if (node.isDevice()) {
+				Device device = (Device) node;
+				String name = device.getName();
+				if (!device.isHidden2()) {
+					devicesByName.put(name, device);
+					if (!device.isIgnored())
+						devices.add(device);
+				}
+				device.owner = activeScene;
+
+				if (device.isNotLinked()) {
+					device.resetCache();
+					device.recordStatus();
+					device.rebuildDisplayCache();
+				} 
+				else if (device.isIgnored() || device.isHidden2()) {
+					device.refresh();
+				}
+			} else if (node instanceof HardwareItem){
+				HardwareItem tcp = (HardwareItem) node;
+				tcp.owner = activeScene;
+			}
+		}
+		
+		rootNode = (AirControlServer) findItem(AirControlServer.class);
+
+		treeStore = (DeviceGroupFolder) findItem(DeviceGroupFolder.class);
+		nodeStore = (FirmwareFolder) findItem(FirmwareFolder.class);
+		eventList = (TasksFolder) findItem(TasksFolder.class);
+		OtherResourcesFolder tree = (OtherResourcesFolder) findItem(OtherResourcesFolder.class);
+		sceneState = (ServerSettings) tree.findChild(ServerSettings.class);
+		sceneRegistry = (UsersFolder) tree.findChild(UsersFolder.class);
+		sceneStore = (RolesFolder) tree.findChild(RolesFolder.class);
+		featureStore = (ChartSetsGroup) tree.findChild(ChartSetsGroup.class);
+		if (featureStore == null) {
+			featureStore = (ChartSetsGroup) findItem(ChartSetsGroup.class);
+		}
+		
+		rootGroup = (IgnoredDevicesGroup) treeStore.findChild(IgnoredDevicesGroup.class);
+		outputRoot = (RemovedDevicesGroup) tree.findChild(RemovedDevicesGroup.class);
+		AutomationFolder scripting = (AutomationFolder) findItem(AutomationFolder.class);
+		registry = (RulesFolder) scripting.findChild(RulesFolder.class);
+		eventHandler = (TaskTemplatesFolder) scripting.findChild(TaskTemplatesFolder.class);
+		currentScene = (DeviceTagsFolder) findItem(DeviceTagsFolder.class);
+		if (currentScene == null) {
+			currentScene = (DeviceTagsFolder) tree.findChild(DeviceTagsFolder.class);
+		}
+		
+		containerHost = (AlertsFolder) findItem(AlertsFolder.class);
+		portSet = (UncheckedAlertsFolder) containerHost.findChild(UncheckedAlertsFolder.class);
+		hookSet = (CheckedAlertsFolder) containerHost.findChild(CheckedAlertsFolder.class);
+		propertyStore = (ScheduledFolder) eventList.findChild(ScheduledFolder.class);
+		ioManager = (RunningFolder) eventList.findChild(RunningFolder.class);
+		statsStore = (FinishedFolder) eventList.findChild(FinishedFolder.class);
+		networkInfo = (DiagramTrackingPathsGroup) tree.findChild(DiagramTrackingPathsGroup.class);
+		deviceHandler = (MapTrackingPathsFolder) tree.findChild(MapTrackingPathsFolder.class);
+		
+		synchronized(devices) {
+			for (Iterator it = devices.iterator(); it.hasNext();) {
+				Device device = (Device) it.next();
+				device.resetCache();
+			}
+		}
+	}
+
+	public final boolean checkCredentials(String userPwd, String saveHash) {
+		return serverCore.equalsPair(userPwd, saveHash);
+	}
+	
+	public final void deleteDevice2(Device device) {
+		serverCore.removeDevice(device);
+	}
+
+	public final List copyDevices() {
+		List dup;
+		synchronized(devices) {
+			dup = new ArrayList(devices);
+		}
+		return dup;
+	}
+	
+	public final  NetworkCollector copyNetworkInfo() {
+		return serverCore.getDatabase();
+	}
+	
+	public final  Set getDeviceNames() {
+		Set set = new HashSet();
+		synchronized(rootGroup) {
+			
+			List children = rootGroup.getAllChildren();
+			
+			for(Iterator it = children.iterator(); it.hasNext();) {
+				Device currentDevice = (Device)it.next();
+				set.add(currentDevice.getName());
+			}			
+		}
+		
+		return set;
+	}
+
+	
+
+	public final  void notifyLayoutUpdated(Sensor2 core) {
+		serverCore.publish(core);
+	}
+	
+	public final  void sendListToDevices(List core) {
+		serverCore.removeAll(core);
+	}
+
+	public final  List getPendingDevices() {
+		List pendingList = new ArrayList();
+		synchronized(devices) {
+			for(Iterator it = devices.iterator(); it.hasNext();) {
+				Device item = (Device)it.next();
+				if (item.linkCount != 0)
+					pendingList.add(item);
+			}
+		}
+		return pendingList;
+	}
+	
+	public final  List getScenes() {
+		return featureStore.findAll(ChartedFieldSet.class);
+	}
+	
+	public final  List getInterfaceNames() {
+		List list = new ArrayList();
+		
+		Set set = new HashSet();
+		// always add
+		set.add("ath0");
+		set.add("eth0");
+		
+		synchronized(devices) {
+			for(Iterator it = devices.iterator(); it.hasNext();) {
+				Node2 node = (Node2) it.next();
+				Device dn = (Device) node;
+				List linkNodes = dn.getMembers();
+				if (linkNodes != null) {
+					for(Iterator it2 = linkNodes.iterator(); it2.hasNext();) {
+						NetInterface tni = (NetInterface)it2.next();
+						set.add(tni.name);
+					}
+				}
+			}
+		}
+		
+		list.addAll(set);
+		if (list.size() == 0)
+			list.add("ath0");
+		
+		Collections.sort(list);
+		
+		return list;
+	}
+	
+	public final synchronized TaggedField getSensor(MetaField field, String interfaceName) {
+		return getOrCreateSensor(field.kind, interfaceName);
+	}
+
+	public final synchronized TaggedField getOrCreateSensor(int fieldId, String interfaceName) {
+		TaggedField info = fieldRegistry.find(fieldId, interfaceName);
+		if (info == null) {
+			int backEdge = serverCore.getFieldId(fieldId, interfaceName);
+			
+			info = new TaggedField();
+			info.id = fieldId;
+			info.interfaceName = interfaceName;
+			info.serverId = backEdge;
+			info.init();
+			fieldRegistry.add(info);
+		}
+		return info;
+	}
+	
+	public final void sendSettings(Device targetDevice, GatewayInfo settings) {
+		serverCore.setItem(targetDevice.id, settings);
+	}
+
+	public final synchronized List getGroups() {
+		return nodeStore.findAll(GitFirmware.class);
+	}
+	
+	@Override
+	public int getCount() {
+		return serverCore.count();
+	}
+	
+	/**
+	 * Если устройство лежит в rootGroup или outputRoot и не имеет статуса 4 или 5,
+	 * добавляет его в список устройств; удаленное устройство убирает из списков
+	 */
+	@Override
+	public final Node2 moveNode(Node2 node, int nodeId, boolean pos, boolean children) {
+		boolean nodetype = node instanceof Device && node.parent != outputRoot && node.parent != rootGroup;
+		Node2 result = super.moveNode(node, nodeId, pos, children);
+		if (result instanceof Device) {
+			Device device = (Device) node;
+			if (!nodetype && device.status != 4 &&  
+					device.status != 5) {
+				// если это "существующее" устройство
+				synchronized(devices) {
+					boolean exists = false;
+					for(Iterator it = devices.iterator(); it.hasNext();) {
+						Device di = (Device)it.next();
+						if (di.id == device.id) {
+							exists = true;
+							break;
+						}
+					}
+					if (!exists)
+						devices.add(device);
+				}
+			}
+			else if (device.isRemoved()) {
+				// если это удаленное устройство, убираем его
+				synchronized(devices) {
+					if (device.isHidden2())
+						devicesByName.remove(device.getName());
+					devices.remove(device);
+					device.refresh();
+				}
+			}
+		}
+		return result;
+	}
+	
+	@Override
+	protected final Node2 changeNode(Node2 node, boolean exists, boolean effects, int state, boolean reset) {
+		// имя до изменения, чтобы убрать старую запись из индекса
+		String registeredName = null;
+		
+		if (!exists && node.isDevice()) {
+			Device device = getDevice(node.id);
+			registeredName = device.defaultFlag != null? device.defaultFlag: device.getName();
+		}
+		node = super.changeNode(node, exists, effects, state, reset);
+		if (node.isDevice()) {
+			synchronized(this) {
+				Device device = (Device)node;
+
+				if (exists) {
+					devicesByName.put(device.getName(), device);
+					device.setIndex(0);
+					device.owner = activeScene;
+					synchronized(devices) {
+						devices.add(device);
+					}
+				}
+				else if (effects) {
+					logDebug("\n==== REMOVING_DEVICE "+device.id+" name "+device.getLabel()+" ===");
+					synchronized(devices) {
+						devices.remove(device);
+					}
+					devicesByName.remove(registeredName);
+				}
+				else {
+					devicesByName.remove(registeredName);
+					devicesByName.put(device.getName(), device);
+				}
+			}
+		}
+		
+		return node;
+	}
+
+	public final FirmwareFolderState getFirmwareState() {
+		return serverCore.getFirmwareState();
+	}
+	
+	public final StateSnapshot resolveDevices(List names, List originalMap, List result) {
+		return serverCore.merge(names, originalMap, result);
+	}
+	
+	public final String resolveString(ServerSettings main, String type, String buffName) {
+		return serverCore.buildName(main, type, buffName);
+	}
+	
+	public final boolean hasAnyDevices(List ids) {
+		return serverCore.validate(ids);
+	}
+	
+	public final void reset() {
+		serverCore.reset();
+	}
+	
+	public final IgnoredDevicesGroup getRootGroup() {
+		return rootGroup;
+	}
+	
+	public final RemovedDevicesGroup getOutputRoot() {
+		return outputRoot;
+	}
+
+	public final AirControlServer getRootNode() {
+		return rootNode;
+	}
+
+	public final FirmwareFolder getNodeStore() {
+		return nodeStore;
+	}
+
+	public final ChartSetsGroup getFeatureStore() {
+		return featureStore;
+	}
+	
+	public final synchronized Device getDeviceByName(String name) {
+		return (Device) devicesByName.get(name);
+	}
+	
+	public final TasksFolder getEventList() {
+		return eventList;
+	}
+	
+	public final int getMode() {
+		return mode;
+	}
+	
+	public final void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public final RunningFolder getIoManager() {
+		return ioManager;
+	}
+
+	public final ScheduledFolder getPropertyStore() {
+		return propertyStore;
+	}
+
+	public final FinishedFolder getStatsStore() {
+		return statsStore;
+	}
+
+	public final DeviceTagsFolder getCurrentDeviceTags() {
+		return currentScene;
+	}
+	
+	public final RolesFolder getRoles() {
+		return sceneStore;
+	}
+
+	public final UsersFolder getSceneRegistry() {
+		return sceneRegistry;
+	}
+
+	public final AlertsFolder getContainer() {
+		return containerHost;
+	}
+
+	public final RulesFolder getRegistry() {
+		return registry;
+	}
+
+	public final UncheckedAlertsFolder getPortSet() {
+		return portSet;
+	}
+
+	public final CheckedAlertsFolder getHookSet() {
+		return hookSet;
+	}
+
+	public final User getActiveScene() {
+		return activeScene;
+	}
+
+	public final void setActiveScene(User activeScene) {
+		this.activeScene = activeScene;
+	}
+	
+	public final TaskTemplatesFolder getEventHandler() {
+		return eventHandler;
+	}
+	
+	public final List getDeviceList() {
+		return devices;
+	}
+	
+	public final DeviceGroupFolder getTree() {
+		return treeStore;
+	}
+	
+	public final int getLevel() {
+		return level;
+	}
+
+	public final void setLevel(int level) {
+		this.level = level;
+	}
+
+	@Override
+	public void logDebug(String text) {
+		LogHolder.logger.debug(text);
+	}
+
+	@Override
+	public final void logInfo(String text) {
+		LogHolder.logger.info(text);
+	}
+
+	@Override
+	public void logError(String text, Throwable cause) {
+		LogHolder.logger.error(text, cause);
+	}
+
+	@Override
+	public final void logWarn(String text) {
+		LogHolder.logger.warn(text);
+	}
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceSettings2
+	extends BaseEvent {
+	public List entries;
+	public List children;
+	public int slot;
+	public int rate;
+	public String label;
+	public String description;
+
+	public DeviceSettings2() {
+		entries = new ArrayList();
+		children = new ArrayList();
+	}
+
+	public DeviceSettings2(int rate, int slot) {
+		entries = new ArrayList();
+		children = new ArrayList();
+		this.rate = rate;
+		this.slot = slot;
+	}
+
+	@Override
+	public final void write(BinarySerializer bos) {
+		bos.writeObject(entries, 1);
+		bos.writeObject(children, 2);
+		bos.writeInt(slot, 3);
+		bos.writeInt(rate, 4);
+		bos.writeString(label, 5);
+		bos.writeString(description, 6);
+	}
+
+	@Override
+	public final void read(BinarySerializer bis) {
+		entries = (List) bis.readValue(1, null);
+		children = (List) bis.readValue(2, null);
+		slot = bis.readInt(3);
+		rate = bis.readInt(4);
+		label = bis.readString(5);
+		description = bis.readString(6);
+	}
+}

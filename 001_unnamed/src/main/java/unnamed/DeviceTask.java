@@ -1,0 +1,13 @@
+package unnamed;
+
+public class DeviceTask extends TaskItem 
+{
+    public DeviceTask()
+    {
+    }
+
+    public DeviceTask(Device device)
+    {
+        super(device);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class DiagnosticsLayout
+	extends Container {
+
+
+	DiagnosticsLayout(DiagnosticsPanel diagnosticsPanel) {
+	}
+
+	@Override
+	public final BorderInsets getPadding() {
+		return new BorderInsets(20, 20, 0, 0);
+	}
+
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+final class DiscoveryProgressDistributor
+    implements Runnable
+{
+	private DiscoveryTask owner;
+    DiscoveryProgressDistributor(DiscoveryTask owner)
+    {
+     this.owner = owner;
+    }
+
+    @Override
+    public final void run()
+    {
+        Thread.currentThread().setName((new StringBuilder("Discovery-progress distributor thread for task ")).append(owner.id).toString());
+        do
+        {
+            if(owner.discoveryMode == 4 || owner.cancelled)
+                break;
+            DiscoveryTask.pause(100L);
+            owner.collectUnresolved();
+        } while(true);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Map;
+
+final class DistanceFieldHandler extends MapValueParser {
+
+    @Override
+    public final boolean apply(Map map, IntCodec target, String name)
+    {
+        target.writeInt(parseInt("distance", map));
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class DragProgressCallback implements AnimationFrame {
+    DragProgressCallback(MaximizablePanel mp) {
+        owner = mp;
+    }
+
+    @Override
+    public final void onFrame(int frame, float p, boolean lastFrame) {
+        if (owner.dragged == null) {
+            AnimationManager.removeAnimation(this);
+        } else {
+            owner.resizeProgress = p;
+            owner.updateDragSize();
+        }
+    }
+
+    private MaximizablePanel owner;
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.List;
+
+final class DropDownSelectListener implements ActionListener2 {
+	
+	private DropDown owner;
+
+	DropDownSelectListener(DropDown dropDown) {
+		owner = dropDown;
+	}
+
+
+	@Override
+	public final void actionPerformed(GenericEvent event) {
+		if (owner.popup.getSelected() != null) {
+			owner.keyHandler.replaceText(owner.popup.getSelected().label);
+			owner.selected = owner.popup.getSelected().value;
+			owner.keyHandler.removeSelf();
+
+            if (owner.changeListeners != null) {
+                for (ActionListener2 listener : (List<ActionListener2>) owner.changeListeners) {
+                    listener.actionPerformed(new GenericEvent(owner));
+                }
+            }
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class EditSnapshot
+{
+	protected EditSnapshot()
+	{
+	}
+
+	public int caret;
+	public String text;
+	public int selectionStart;
+	public int selectionEnd;
+}

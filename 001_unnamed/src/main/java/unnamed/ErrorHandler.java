@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ErrorHandler
+{
+    void handleError(final Throwable throwable);
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class EventsFolderPanel extends EventsPanel implements ItemSelectionTarget {
+
+	public EventsFolderPanel() {
+		super("Events", MainWindow.getContext(), MainWindow.getContext().getRootNode().getTreeRoot(), "lgvp_");
+		refreshData(true);
+	}
+
+	@Override
+	public final void setSelected(Item item, boolean edit) {
+		if (item instanceof DeviceEntry2) item = ((DeviceEntry2) item).device;
+		if (!(item instanceof GroupItem)) return;
+		selectionChanged(item);
+		refreshData(true);
+	}
+
+	@Override
+	protected final void selectionChanged(Object o) {
+		if (isReady()) return;
+		Object obj = table.getFocusedItem();
+		if (obj instanceof DeviceEvent) {
+			ChartPane chartPane = new ChartPane("ev");
+			chartPane.eventsOnly = true;
+			chartPane.setPausable(false);
+			chartPane.setAutoScale(false);
+			DeviceEvent ev = (DeviceEvent) obj;
+			Device device = session.getDevice(ev.deviceId);
+			chartPane.setSeries(device.getDefaultSeries());
+			int time = ev.time;
+			chartPane.getChart().setStartTime(time);
+			chartPane.getChart().getAxis().setAxisValue(time);
+			chartPane.setShowHeader(true);
+			StyledPanel panel1 = new StyledPanel(Color2.WHITE);
+			panel1.setLayout(new SingleChildLayout());
+			panel1.addChildDefault(chartPane);
+			MainWindow.getInstance().showContent(panel1);
+		}
+	}
+}

@@ -1,0 +1,485 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.JFileChooser;
+
+public class EventsPanel extends Toolbar
+{
+    private static String[] eventTypeNames = {
+        "All Events",
+        "Configurations",
+        "Status Changes",
+        "Firmware Updates",
+        "Reboots",
+        "Alerts"
+    };
+    private static Object[] eventTypeMasks = {
+        Integer.valueOf(4095),
+        Integer.valueOf(2),
+        Integer.valueOf(8),
+        Integer.valueOf(4),
+        Integer.valueOf(1),
+        Integer.valueOf(16)
+    };
+    protected DeviceHighlighter model;
+    protected TableModel table;
+    protected ComboBox modeCombo;
+    protected ComboBox groupCombo;
+    protected ComboBox eventCombo;
+    protected CheckBox groupCheckBox;
+    private ContextMenuButton showMenu;
+    protected Context2 session;
+    private List selection;
+    private String title3;
+    protected String prefKeyPrefix = "evtp_";
+    private EmptyListener changeListener;
+    private volatile boolean saving = false;
+
+    public EventsPanel(String title, Context2 session, List selection, String prefix)
+    {
+        this(title, session, selection, 1, 2, 4095, false, true, true, prefix);
+    }
+
+    public EventsPanel(String title, Context2 session, List selection, int defaultPeriod, int defaultFilter, int defaultMask, boolean defaultGroup, boolean showcb, boolean showFilter, String prefix)
+    {
+        super(title);
+        this.setBackgroundColor(Color2.BLACK);
+        this.prefKeyPrefix = prefix;
+        this.setSpacing(7);
+        this.title3 = title;
+        this.session = session;
+        this.selection = selection;
+        this.table = new TableModel();
+        this.model = new DeviceHighlighter(this.table, session);
+        this.table = new TableModel();
+        this.table.setTreeMode(true);
+        this.table.setHeaderVisible(false);
+        this.table.setDataSource(this.model = new DeviceHighlighter(this.table, session));
+        this.model.setPeriod(1);
+        ColumnSpec eventColumn = new ColumnSpec("nodeName", "Event", 190);
+        eventColumn.grouped = defaultGroup;
+        eventColumn.filterable = true;
+        this.table.addColumn(eventColumn).renderer = new CellPainter(this, (byte) 0);
+        this.table.addColumn(new ColumnSpec("dateTime", "Date", 100));
+        ColumnSpec deviceColumn = new ColumnSpec("device", "Device", 220);
+        deviceColumn.renderer = new AlertRenderer(session);
+        deviceColumn.filterable = true;
+        this.table.addColumn(deviceColumn);
+        this.table.addColumn(new ColumnSpec("details", "Details", 350));
+        this.table.setStriped(true);
+        boolean showmode = showFilter;
+        boolean showevt = showcb;
+        int msk = defaultMask;
+        int filter = defaultFilter;
+        int period = defaultPeriod;
+        
+        boolean groupChecked = ((Boolean) this.session.getOption(this.prefKeyPrefix + "gr", defaultGroup)).booleanValue();
+        period = ((Integer) this.session.getOption(this.prefKeyPrefix + "tr", period)).intValue();
+        filter = ((Integer) this.session.getOption(this.prefKeyPrefix + "df", filter)).intValue();
+        msk = ((Integer) this.session.getOption(this.prefKeyPrefix + "ef", msk)).intValue();
+        this.groupCheckBox = new CheckBox("Group", groupChecked);
+        if (showmode) 
+        {
+            this.modeCombo = new ComboBox(new String[] {
+                "Single Device",
+                "Branch (first level)",
+                "Branch (all levels)"
+            }, new Object[] {
+                Integer.valueOf(0),
+                Integer.valueOf(1),
+                Integer.valueOf(2)
+            });
+            this.modeCombo.selectByValue(Integer.valueOf(filter));
+        }
+        this.groupCombo = new ComboBox(TimeDivTreeModel.periodLabels, TimeDivTreeModel.periodValues);
+        this.groupCombo.selectByValue(Integer.valueOf(period));
+        this.groupCombo.setPopupHeight(200);
+        this.eventCombo = new ComboBox(EventsPanel.eventTypeNames, EventsPanel.eventTypeMasks);
+        this.eventCombo.selectByValue(Integer.valueOf(msk));
+        this.showMenu = new ContextMenuButton();
+        this.showMenu.setToolTip("Show Menu");
+        ButtonStripStyler.applyNormalArtwork(this.showMenu, ButtonStripStyler.singleName);
+        this.addWidget(this.groupCheckBox);
+        if (showmode) this.addWidget(this.modeCombo);
+        if (showevt) this.addWidget(this.eventCombo);
+        this.addWidget(this.groupCombo);
+        this.addWidget(this.showMenu);
+        this.showMenu.setIcon(24);
+        if (showmode) this.modeCombo.setPreferredSize(new Size(145, 22));
+        this.groupCombo.setPreferredSize(new Size(100, 22));
+        this.eventCombo.setPreferredSize(new Size(140, 22));
+        this.groupCombo.addActionListener(new TreeListener(this));
+        this.eventCombo.addActionListener(new EventFilterListener(this));
+        this.showMenu.setActionListener(new ClearSelectionListener(this));
+        if (showmode) this.modeCombo.addActionListener(new DeviceFilterListener(this));
+        this.groupCheckBox.addActionListener(new GroupListener(this));
+        this.addWidget(this.table);
+        this.table.addNodeListener(new SelectionHandler2(this));
+        this.session.addChangeListener(this.changeListener = new DeviceChangeListener(this));
+    }
+
+    @Override
+    public final void onShown()
+    {
+        this.model.owner2.removeChangeListener(this.model.listener);
+        this.session.removeChangeListener(this.changeListener);
+    }
+
+    public void selectionChanged(Object focusedItem) {}
+
+    public final void refresh()
+    {
+        this.model.reload(true);
+        this.refreshData(true);
+    }
+
+    public final void showContextMenu(Point src)
+    {
+        boolean useSrc = src.x != -1;
+        Menu menu = new Menu();
+        Object interestingItem;
+
+        if ((interestingItem = this.table.getFocusedItem()) == null || interestingItem instanceof TimeDivNode)
+        {
+            Window.showMessage("Please, select " + this.title3, "Error", this, null);
+            return;
+        }
+
+        interestingItem = this.table.getFocusedItem();
+
+        if (interestingItem instanceof ConfigureEvent)
+        {
+            Iterator i = this.table.getSelectedItems().iterator();
+
+            while (i.hasNext())
+            {
+                Object item;
+
+                if (!((item = i.next()) instanceof ConfigureEvent))
+                {
+                    Window.showMessage("Please, select events of the same type", "Error", this, null);
+                    return;
+                }
+            }
+
+            boolean writeAllowed = false;
+
+            if (this.selection.get(0) instanceof Device2)
+            {
+                List devs = new ArrayList();
+                devs.add((Device2) this.selection.get(0));
+                writeAllowed = AppContext.getInstance().canModify(devs);
+            }
+
+            Document2 scene = this.session.getActiveScene();
+            Options role = scene.role;
+
+            if (role.canManageServer || writeAllowed)
+            {
+                menu.addItemByPath("Restore configuration(s)", null, new RestoreListener2(this));
+                menu.addItemByPath("Download configuration(s)", null, new DownloadListener(this));
+            }
+        }
+        else
+        {
+            if (!(interestingItem instanceof SyslogEvent))
+            {
+                return;
+            }
+
+            boolean hasUnchecked = false;
+            Iterator i = this.table.getSelectedItems().iterator();
+
+            while (i.hasNext())
+            {
+                Object item;
+                SyslogEvent evt;
+
+                if (!((item = i.next()) instanceof SyslogEvent))
+                {
+                    Window.showMessage("Please, select events of the same type", "Error", this, null);
+                    return;
+                }
+
+                if ((evt = (SyslogEvent) item).alertIndex != 0)
+                {
+                    Alert alert;
+
+                    if ((alert = (Alert) this.session.findItem(evt.alertIndex)) != null && !alert.isChecked())
+                    {
+                        hasUnchecked = true;
+                    }
+                }
+            }
+
+            if (hasUnchecked)
+            {
+                menu.addItemByPath("Mark as Checked", null, new MarkCheckedListener(this));
+            }
+        }
+
+        if (menu.itemCount() > 0)
+        {
+            menu.openFrom(this, useSrc ? src : this.showMenu.getBounds().getBottomLeft(), useSrc ? 0 : 1);
+        }
+    }
+
+    private static String backupFileName(ConfigureEvent evt, Device2 dev)
+    {
+        String timestamp = dev.getName() + "_on_" + TimeUtil.format(evt.time, TimeUtil.MINUTE_FORMAT);
+        timestamp = timestamp.replace(':', '-');
+        timestamp = timestamp.replace('.', '-');
+        timestamp = timestamp + ".cfg";
+        return timestamp;
+    }
+
+    public final void saveBackups()
+    {
+        if (this.saving )
+        {
+            return;
+        }
+
+        Set events = this.table.getSelectedItems();
+        List backups = new ArrayList();
+
+        Iterator i = events.iterator();
+        Object obj;
+
+        while (i.hasNext())
+        {
+            if ((obj = i.next()) instanceof ConfigureEvent)
+            {
+                ConfigureEvent evt = (ConfigureEvent) obj;
+                backups.add(evt);
+            }
+        }
+
+        i = backups.iterator();
+        ConfigureEvent evt;
+        Device2 dev;
+
+        // Fetch every selected backup up front
+        while (i.hasNext())
+        {
+            evt = (ConfigureEvent) i.next();
+            dev = this.session.getDevice(evt.deviceId);
+            FileCache.getInstance(this.session).fetch(evt.settingId, dev);
+        }
+
+        if (backups.size() == 1)
+        {
+            evt = (ConfigureEvent) backups.get(0);
+            dev = this.session.getDevice(evt.deviceId);
+            JFileChooser dialog = new JFileChooser();
+            dialog.setFileSelectionMode(JFileChooser.FILES_ONLY);
+            dialog.setSelectedFile(new File(EventsPanel.backupFileName(evt, dev)));
+            this.saving  = true;
+
+            if (dialog.showDialog(null, "Save configuration backup") != JFileChooser.APPROVE_OPTION)
+            {
+                this.saving  = false;
+                return;
+            }
+
+            File file = dialog.getSelectedFile();
+            dialog.cancelSelection();
+            this.saving  = false;
+            byte[] contents;
+
+            if ((contents = FileCache.getInstance(this.session).fetch(evt.settingId, dev)) == null)
+            {
+                return;
+            }
+
+            IoUtil.writeFile(file, IoUtil.gunzip(contents));
+            Window.showMessage("Configuration backup saved to " + file.getAbsolutePath(), "Information", this.getOwnerWindow(), null);
+            return;
+        }
+
+        JFileChooser dialog = new JFileChooser();
+        dialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        this.saving  = true;
+
+        if (dialog.showDialog(null, (backups.size() == 1 ? "Save configuration backup" : "Save " + backups.size() + " configuration backups") + " to folder") != JFileChooser.APPROVE_OPTION)
+        {
+            this.saving  = false;
+            return;
+        }
+
+        File dir = dialog.getSelectedFile();
+        int saved = 0;
+        dialog.cancelSelection();
+        this.saving  = false;
+        i = backups.iterator();
+
+        while (i.hasNext())
+        {
+            evt = (ConfigureEvent) i.next();
+            dev = (Device2) this.session.findItem(evt.deviceId);
+            byte[] contents = FileCache.getInstance(this.session).fetch(evt.settingId, dev);
+
+            if (dev == null || contents == null)
+            {
+                continue;
+            }
+
+            IoUtil.writeFile(new File(dir, EventsPanel.backupFileName(evt, dev)), IoUtil.gunzip(contents));
+            saved++;
+        }
+
+        Window.showMessage((saved == 1 ? "Configuration backup" : saved + " configuration backups") + " saved to " + dir.getAbsolutePath(), "Information", this.getOwnerWindow(), null);
+    }
+
+    public final void restoreConfigurations()
+    {
+        if (this.selection.get(0) instanceof Device2)
+        {
+            List devs = new ArrayList();
+            devs.add((Device2) this.selection.get(0));
+
+            if (!(AppContext.getInstance()).checkPermission(devs))
+            {
+                return;
+            }
+        }
+
+        List backups = new ArrayList();
+        Set events = this.table.getSelectedItems();
+        Iterator i = events.iterator();
+
+        while (i.hasNext())
+        {
+            ConfigureEvent evt = (ConfigureEvent) i.next();
+            backups.add(evt);
+        }
+
+        (AppContext.getInstance()).runSetup(new RestoreConfigSetup(backups, this.session), false);
+    }
+
+    public final void refreshData(boolean updateNow)
+    {
+        this.table.getColumn(0).grouped = this.groupCheckBox.isChecked();
+        Set devIds = new HashSet();
+
+        if (this.selection == null || this.selection.size() == 0)
+        {
+            this.setEmptyTitle(this.title3 + " for 0 device(s)");
+        }
+        else
+        {
+            int filter = this.modeCombo != null ? this.modeCombo.getSelectedInteger() : 0;
+            Iterator i;
+            Object selected;
+
+            if (filter == 1)
+            {
+                i = this.selection.iterator();
+
+                while (i.hasNext())
+                {
+                    Item item;
+
+                    if ((item = (Item) i.next()) instanceof Device2)
+                    {
+                        devIds.add(new Integer(item.id));
+                    }
+
+                    Iterator j = item.getChildren().iterator();
+
+                    while (j.hasNext())
+                    {
+                        Item node;
+
+                        if ((node = (Item) j.next()) instanceof Device2)
+                        {
+                            devIds.add(new Integer(node.id));
+                        }
+                    }
+                }
+            }
+
+            if (filter == 2)
+            {
+                i = this.selection.iterator();
+
+                while (i.hasNext())
+                {
+                    Object obj;
+                    BaseHardwareItem item;
+
+                    if ((obj = i.next()) instanceof BaseHardwareItem)
+                    {
+                        List found = new ArrayList();
+                        (item = (BaseHardwareItem) obj).collectInstances(Device2.class, found);
+                        Iterator j = found.iterator();
+
+                        while (j.hasNext())
+                        {
+                            BaseHardwareItem node = (BaseHardwareItem) j.next();
+                            devIds.add(new Integer(node.id));
+                        }
+                    }
+                }
+            }
+            else
+            {
+                i = this.selection.iterator();
+
+                while (i.hasNext())
+                {
+                    if ((selected = i.next()) instanceof Device2)
+                    {
+                        devIds.add(new Integer(((Item) selected).id));
+                    }
+                }
+            }
+
+            if (this.title3 != null)
+            {
+                if (devIds.size() == 1)
+                {
+                    selected = this.session.findItem(((Integer) devIds.iterator().next()).intValue());
+                    this.setTitle(this.title3 + " for " + ((Item) selected).getDisplayName());
+                }
+                else if ((filter == 2 || filter == 1) && this.selection.size() == 1)
+                {
+                    this.setTitle(this.title3 + " for " + devIds.size() + " device(s) under " + ((Item) this.selection.get(0)).getDisplayName());
+                }
+                else
+                {
+                    this.setTitle(this.title3 + " for " + devIds.size() + " device(s)");
+                }
+            }
+        }
+
+        this.table.setColumnGrouped(this.table.getColumn(0), this.groupCheckBox.isChecked());
+        this.model.setGrouped(this.groupCheckBox.isChecked());
+        this.model.setPeriod(this.groupCombo.getSelectedInteger());
+        this.model.color = this.eventCombo.getSelectedInteger();
+        this.model.selectedIds = (HashSet) devIds;
+        this.model.reload(updateNow);
+    }
+
+    public final void setSelectedNode(Item node)
+    {
+        List devs = node.getDeviceList();
+        this.selection = devs;
+    }
+
+    public final void setPrefix(String prefix)
+    {
+        this.prefKeyPrefix = prefix;
+    }
+
+    public final boolean isReady()
+    {
+        return this.model.highlighting;
+    }
+}

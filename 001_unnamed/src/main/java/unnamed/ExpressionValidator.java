@@ -1,0 +1,7 @@
+package unnamed;
+
+abstract class ExpressionValidator {
+      
+  abstract boolean validate();
+
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+final class ExtInfoFetchTask implements Runnable
+{
+    private DiscoveryTask controller;
+    private Device device;
+    private Set targetSet;
+
+    ExtInfoFetchTask(DiscoveryTask controller, Device device, Set targetSet)
+    {
+        this.controller = controller;
+        this.device = device;
+        this.targetSet = targetSet;
+    }
+
+    @Override
+    public final void run()
+    {
+        device.setHistory(null);
+        try
+        {
+            boolean removed = controller.manager.removeDeviceFrom(device, false, targetSet);
+            controller.log("DEV ext-info-fetched: " + device.getName());
+
+            if (removed)
+            {
+                controller.failedIds.add(device.id);
+            }
+
+            // start monitoring probes on the device
+            if (controller.includeRoutes && !device.isReachable() &&
+                device.supportsAdvancedFirmware() && (controller.foundDeviceIds.contains(device.getKey()) ||
+                                                      controller.getStatusName()))
+            {
+                List probes = new ArrayList();
+                int index = controller.manager.getSceneState().lookupIndex(device);
+                StartMonitoringTask.addProbes(probes, index, index, 2,
+                    controller.manager, device.getPlatform());
+                controller.manager.sendToDevice(device, probes, controller.label, true);
+            }
+        }
+        catch (Throwable ex)
+        {
+            synchronized (controller.lock2)
+            {
+                if (controller.pendingChanges != null)
+                    controller.pendingChanges.entries.add(Integer.valueOf(device.id));
+            }
+
+            if (controller.activeDevices != null)
+            {
+                synchronized (controller.activeDevices)
+                {
+                    controller.activeDevices.add(device);
+                }
+            }
+        }
+        finally
+        {
+            ConfigEntry entry = new ConfigEntry(device.id);
+            entry.useDefaultName = true;
+            controller.manager.submitEntry(entry);
+        }
+    }
+}

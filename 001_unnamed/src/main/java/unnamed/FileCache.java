@@ -1,0 +1,149 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class FileCache {
+
+	private static FileCache instance;
+	
+	private DeviceManager host;
+
+	// shared caches
+   Map entries = Collections.synchronizedMap(new HashMap());
+   RegdomainRepository indexStore = new RegdomainRepository();
+   BinaryBlobStore dataStore = new BinaryBlobStore();
+   
+   Set pendingIds = Collections.synchronizedSet(new HashSet());
+
+	public final synchronized List lookup(Device device, String s) {
+		return indexStore.find(device, s);
+	}
+
+	public final synchronized boolean isIndexed(Device device) {
+		return indexStore.contains(device);
+	}
+
+	private synchronized boolean hasData(Device device) {
+		return dataStore.contains(device.getDataKey());
+	}
+
+	public final synchronized byte[] loadData(Device device) {
+		
+		return dataStore.get(device.getDataKey());
+	}
+
+	public final synchronized byte[] getBytes(int id) {
+		return (byte[]) entries.get(id);
+	}
+
+	
+	public final void requestMissing(List devices) {
+		
+		// prepare lists to fill
+		List missingIDs = new ArrayList();
+		List missingIndexes = new ArrayList();
+		List missingData = new ArrayList();		
+		
+		// fill missing lists
+		for(Device device : (List<Device>)devices)
+		{
+			// if the device doesn't exist in cache
+			if(!hasData(device))
+			{
+			  missingData.add(device.getDataKey());
+			}
+			// if there is no index for this device
+			if(!isIndexed(device))
+			{
+			  missingIndexes.add(device.getIndexKey());
+			}
+			// if the device is not in the cache
+			if(!entries.containsKey(device.getEntryId()))
+			{
+			  missingIDs.add(device.getEntryId());
+			}
+		}
+		
+		// if there are no missing files
+		// we are done
+		if(missingIDs.size() == 0 && missingIndexes.size() == 0 
+				&& missingData.size() == 0)
+		{
+			return;
+			// otherwise, fetch the missing entries
+		}else
+		{	
+				// ask the host for the missing entries
+				StateSnapshot snapshot = host.buildSnapshot(missingIDs, 
+						missingIndexes, missingData);
+               
+            
+				// transfer caches content
+				indexStore.merge(snapshot.settings);
+				dataStore.putAll(snapshot.counters);
+				
+				
+				for(String key : (Set<String>)snapshot.values.keySet())
+				{
+					entries.put(Integer.valueOf(key), snapshot.values.get(key));
+				}
+			}
+		}
+		
+		
+
+	   private FileCache(DeviceManager manager) {
+			
+			instance = this;
+			host = manager;
+			
+			host.registerHandler( new CacheListener(this, manager));
+			
+			
+		}
+		
+		public static FileCache getInstance(DeviceManager manager)
+		{
+			if(instance==null)
+				new FileCache(manager);
+			
+			return instance;
+		}
+		
+	
+
+	public final byte[] fetch(int id, Device target) {
+
+		// look in cache for bytes
+		byte[] bytes = (byte[]) entries.get(id);
+
+		if (bytes == null) {
+
+			if (!pendingIds.contains(id)) {
+
+				 pendingIds.add(id);
+				
+
+				host.setFlags(id, !indexStore
+						.contains(target), !dataStore.contains(target
+						.getDataKey()));
+			}
+			
+			
+			return null;
+
+		} else {
+
+			return bytes;
+
+		}
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class FilterRefreshListener extends EmptyListener
+{
+    private DeviceSetFilter owner;
+    
+    FilterRefreshListener(DeviceSetFilter owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onNodeChanged(final Node2 node) {
+        if (node instanceof DevicesGroup || node instanceof Rule) {
+            this.owner.rebind();
+        }
+    }
+    
+    @Override
+    public final void onNodeRemoved(final int n) {
+        this.owner.rebind();
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+/**
+ * Defines taskItem for specific task
+ */
+public class FirmwareDeviceTask extends TaskItem
+{
+
+    public int firmwareId;
+    public int batchNo;
+    private String prevFirmware;
+    public Firmware device;
+
+    private static Property provider = new FirmwareIdsProvider();
+    
+    public FirmwareDeviceTask() {}
+
+    @Override
+    public final Object getFieldValue( String code)
+    {
+        if( code.equals( "prevFirmware")) return prevFirmware;
+        if( code.equals( "firmwareId")) return Integer.valueOf( firmwareId);
+        if( code.equals( "batchNo")) return Integer.valueOf( batchNo);
+        if( code.equals( "orderNoAndBatchNo")) return orderNo + ". (" + batchNo + ")";
+        return super.getFieldValue( code);
+    }
+    
+    @Override
+    public final void setFieldValue( String code, Object value)
+    {
+        if( code.equals( "firmwareId"))
+        {
+            firmwareId = ((Integer)value).intValue();
+            if( firmwareId != 0)
+                device = (Firmware)context.getFirmware( firmwareId);
+        }
+    }
+
+    @Override
+    public final PropertyValue getPropertyValue( String name)
+    {
+        if( name.equals( "firmwareId"))
+        {
+            provider.value = context;
+            return provider;
+        }
+        return null;
+    }
+
+    public FirmwareDeviceTask( Device2 node)
+    {
+        super( node);
+        prevFirmware = node.getFirmwareName();
+    }
+    
+    @Override
+    public final void load( Context context)
+    {
+        device = (Firmware)context.getFirmware( firmwareId);
+    }
+    
+    @Override
+    public final void onBeforeSave( ClassIdRegistry io)
+    {
+        super.onBeforeSave( io);
+        io.writeInt( firmwareId, 10);
+        io.writeString( prevFirmware, 11);
+        io.writeInt( batchNo, 12);
+    }
+
+    @Override
+    public final void onAfterLoad( ClassIdRegistry io)
+    {
+        super.onAfterLoad( io);
+        firmwareId = io.readInt( 10);
+        prevFirmware = io.readString( 11);
+        batchNo = io.readInt( 12);
+    }
+}

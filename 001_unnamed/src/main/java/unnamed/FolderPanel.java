@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class FolderPanel extends InsertPositionDialog {
+
+	private CustomFolder lastChild = new CustomFolder();
+	private TextField nameField;
+	private Item parent6;
+	private int index;
+
+	public FolderPanel(Item container, int index) {
+		super((Item) container.getChildren().get(index), "Folder");
+		parent6 = container;
+		this.index = index;
+	}
+
+	@Override
+	protected final void addExtraControls() {
+		BagProps c;
+		c = addFormRow(new TextLabel2("Folder name:"));
+		c.newRow = true;
+		c.anchor = 2;
+		nameField = new TextField("");
+		BagProps props2 = addFormRow(nameField).setOverriddenWidth(20);
+		props2.stretch = 1;
+		props2.anchor = 2;
+		body = nameField;
+	}
+
+	@Override
+	public final void chooseSide(int side) {
+		if (nameField.isBlank()) {
+			Dialog.showMessage("Please, enter name for new " + "Folder", "Warning", this, null);
+			return;
+		}
+
+		InsertPosition parent = MainWindow.getInstance().computeInsertPosition(parent6, index, side);
+
+		lastChild.setName(nameField.getText());
+		lastChild.setParentItem(parent.parent);
+		MainWindow.getContext().setItemIndex(lastChild, parent.index);
+		close();
+	}
+
+	@Override
+	protected final int defaultGap() {
+		return 2;
+	}
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.List;
+import java.util.StringTokenizer;
+
+public final class FrequencyListOption extends ConfigSetting {
+
+  public FrequencyListOption() {
+    paramName = "p_wireless.1.scan_list.channels";
+  }
+
+  @Override
+  public String getValue() {
+    if (target.storesChannelNumbers()) {
+      String s = target.get("wireless.1.scan_list.channels", "");
+      StringTokenizer tokenizer = new StringTokenizer(s, ",");
+      String freqList = "";
+      while (tokenizer.hasMoreElements()) {
+        String ch = (String) tokenizer.nextElement();
+        freqList = freqList + ((freqList.length() > 0) ? "," : "");
+        freqList = freqList + StringUtil.channelToFrequency(ch, target);
+      }
+
+      return freqList;
+    } else {
+      return target.get("wireless.1.scan_list.channels", "");
+    }
+  }
+
+  @Override
+  public void setValue(String value) {
+    if (!StringUtil.isBlank(value) && target.storesChannelNumbers()) {
+      StringTokenizer tokenizer = new StringTokenizer(value, ",");
+      String chanList = "";
+      while (tokenizer.hasMoreElements()) {
+        String fr = (String) tokenizer.nextElement();
+        chanList = chanList + ((chanList.length() > 0) ? "," : "");
+        chanList = chanList + StringUtil.frequencyToChannel(fr, target);
+      }
+      target.set("wireless.1.scan_list.channels", chanList);
+    } else {
+      target.set("wireless.1.scan_list.channels", value != null ? value : "");
+    }
+  }
+
+  @Override
+  public boolean isVisible() {
+    return target.isOptionEnabled("p_wireless.1.scan_list.status");
+  }
+
+  @Override
+  public String getTitle() {
+    return "Frequency List, MHz";
+  }
+
+  @Override
+  public String[] dependencies() {
+    return new String[] {
+      "p_wireless.1.scan_list.status", "p_radio.1.bandwidth", "p_radio.1.chanshift"
+    };
+  }
+
+  @Override
+  public List getOptions() {
+    return StringUtil.getChannelOptions(target);
+  }
+
+  @Override
+  public String validate(String s) {
+    if (StringUtil.isBlank(s) && target.isOptionEnabled("p_wireless.1.scan_list.status")) {
+      return "Please select at least one frequency.";
+    }
+
+    return null;
+  }
+}

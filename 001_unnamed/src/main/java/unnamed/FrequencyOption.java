@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.util.Comparator;
+import java.util.List;
+
+public final class FrequencyOption extends ConfigSetting {
+
+  private static final Comparator comparator = new FrequencyComparator();
+
+  public FrequencyOption() {
+    paramName = "p_radio.1.freq";
+  }
+
+  @Override
+  public String getValue() {
+    if (target.isFrequencyBased()) {
+      return target.get("radio.1.freq", "0");
+    }
+    String channel = target.get("radio.1.channel", "0");
+    String frequency = StringUtil.channelToFrequency(channel, target);
+    return frequency;
+  }
+
+  @Override
+  public void setValue(String s) {
+    if (target.isFrequencyBased()) {
+      target.set("radio.1.freq", s);
+    } else {
+      String channel = StringUtil.frequencyToChannel(s, target);
+      target.set("radio.1.channel", channel);
+    }
+  }
+
+  @Override
+  public String[] dependencies() {
+    return new String[] {
+      "p_radio.1.bandwidth", "p_radio.1.chanshift", "p_wireless.1.scan_list.status",
+      "p_wireless.1.scan_list.channels"
+    };
+  }
+
+  @Override
+  public String toDisplay(String s) {
+    if (s.equals("0")) {
+      return "Auto";
+    }
+    return s + " MHz";
+  }
+
+  @Override
+  public String getDefault() {
+    return "0";
+  }
+
+  @Override
+  public List getOptions() {
+    List lst = StringUtil.getChannelOptions(target);
+    lst.add(0, new LvPair("0", "Auto"));
+    return lst;
+  }
+
+  /**
+   * Returns an error message if the frequency is not in the enabled frequency list.
+   */
+  @Override
+  public String validate(String s) {
+    if (!"0".equals(s) && target.isOptionEnabled("p_wireless.1.scan_list.status")) {
+
+      List flist = StringUtil.splitCommaList(target.get("wireless.1.scan_list.channels", ""));
+      if (!flist.isEmpty()) {
+
+        if (!flist.contains(s)) {
+          return "Please select frequency from Frequency List or 'Auto'";
+        }
+      }
+    }
+
+    return null;
+  }
+
+  @Override
+  public boolean isVisible() {
+    return !target.isStation();
+  }
+
+  @Override
+  public String getTitle() {
+    return "Frequency, MHz";
+  }
+
+  @Override
+  public boolean isOrdered() {
+    return true;
+  }
+
+  @Override
+  public Comparator getComparator() {
+    return FrequencyOption.comparator;
+  }
+
+  @Override
+  public boolean hasComparator() {
+    return true;
+  }
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public final class GameClient extends DeviceManager {
+   
+	// flag is used to not respond to events when login in process
+	volatile boolean loggingIn = false;
+
+   private DeviceListener clock;
+   public UiDispatcher loginConfig;
+   public RpcClient host;
+   public UserProfile settings;
+
+   public GameClient(ProtocolService gameServer, RpcClient host, boolean wrapItems) {
+      this.serverCore = gameServer;
+      this.host = host;
+      this.wrapItems = wrapItems;
+      // prepare listeners
+      this.handlerState = new MemoryStatsTracker(this);
+      this.layoutHandler = new LiveEventCache(this);
+      this.handlerState.entryMap = new HashMap<>();
+
+      this.registerHandler(new RecordSyncListener(this));
+
+   }
+
+   /*
+    * Purpose: Adds all pieces of client together
+    */
+   public final void login(MainWindow window) {
+      
+      // reset state listeners
+      this.handlerState.reset();
+      this.layoutHandler.reset();
+      
+      // tell the gui what gamestate it will be dealing with
+      window.setContext(this);
+
+      this.clock = new DeviceListener(this, window);
+      this.registerHandler(this.clock);
+      this.registerHandler(this.handlerState);
+      this.registerHandler(layoutHandler);
+      
+      ClientEvents events = new ClientEvents(this, this);
+      loggingIn = true;
+      this.sessionItems = new ArrayList<>();
+      NodeSnapshot snapshot = serverCore.login(events, settings.credentials.userName,
+            settings.credentials.password, System.currentTimeMillis());
+      if (wrapItems) {
+         snapshot = (NodeSnapshot) BinarySerializer.clone(snapshot);
+      }
+      if (snapshot == null) {
+         log("WARNING:: client login failed!");
+      }
+      this.setLevel(snapshot.revision);
+      TimeUtils.setTimeOffset(snapshot.version);
+      TimeUtils.refreshCurrentDay();
+
+      this.setMode(snapshot.count);
+
+      log("client got session-id " + snapshot.count + "-" + sessionSeq);
+      
+      
+      // put player proxy in activeScene
+      User user = null;
+      String userName = settings.credentials.userName;
+      for(Node2 node : (List<Node2>) snapshot.nodeIds)
+      {
+    	  if(node instanceof User && ((User)node).name.equals(userName))
+    	  {
+    		  user = (User)node;
+    		  break;
+    	  }
+      }
+      this.setActiveScene(user);
+      
+      if(!wrapItems)
+      {
+    	  SharedRegistry.setAll(snapshot.links);
+      }
+      
+      this.loadDevices(snapshot.nodeIds, null);
+
+      sceneState.serverContext = this;
+      for (String key : (Set<String>) snapshot.attributes.keySet()) {
+    	 Device device = (Device) this.getNode(Integer.valueOf(key));
+         
+    	 if(device == null)
+    	 {
+    		log("ooooops id " + Integer.valueOf(key));
+    	 }
+    	 
+    	 
+    	 List attributes = (List) snapshot.attributes.get(key);
+         for (int i = 0; i != device.devices.size(); i++) {
+            Attribute attribute = (Attribute) attributes.get(i);
+            attribute.bind((MonitoredField) device.devices.get(i), device);
+         }
+         device.entries = attributes;
+         device.applyEntries();
+         device.refresh();
+      }
+      layoutHandler.applyFlows(snapshot.flows);
+
+      this.setActiveScene(this.findNodeByName(userName));
+      for (ItemRecord record : (List<ItemRecord>) this.getRecordStore().getRecords()) {
+         Device recordDevice = (Device) this.getNode(record.nodeId);
+         if (recordDevice != null)
+            recordDevice.raiseAlert();
+      }
+      this.refreshLayout();
+      this.refreshTasks();
+
+      // start the clock
+      this.clock.intervalSeconds = this.clock.owner.getActiveScene().clockInterval;
+      AnimationManager.addAnimation(this.clock.progressListener,
+            2 * 50 * 1000 * 1000 * 1000L, this.clock.intervalSeconds * 1000);
+      
+      this.sceneState.refreshStatistics();
+      
+      loggingIn = false;
+      Iterator it = getIoManager().findAll(DiscoveryTask.class).iterator();
+      while (it.hasNext()) {
+
+         DiscoveryTask task = (DiscoveryTask) it.next();
+
+         // if it's not in the current mode
+         if (task.getMode() != this.mode &&
+               task.getOwnerName().equals(this.getActiveScene().name) &&
+               this.getActiveScene().sessionCount == 1
+         ) {
+            this.setMode(task.getMode());
+            if (task.isAbandoned()) {
+               log("Canceling abandoned task: " + task.getTaskName());
+               this.cancelTask(task);
+            }
+         }
+      }
+      
+      FileCache.getInstance(this);
+   }
+
+  
+
+   @Override
+   public final int count() {
+      return this.serverCore.count();
+   }
+
+   public final void refreshTasks() {
+      this.assignRanks(this.rootNode, 0);
+      int rank1 = rootNode.kind;
+      if (rootNode.kind == 0)
+         rootNode.kind = UserRole.LEVEL_NONE;
+      this.visitTree(this.rootNode, null);
+   }
+
+   private void assignRanks(GroupItem item, int rank) {
+      NodePermission permission = this.activeScene.role.getPermission(item);
+      int rank2 = permission != null ? permission.accessFlags : rank;
+      item.kind = rank2;
+      Iterator iterator = item.getChildren().iterator();
+      while (iterator.hasNext()) {
+         GroupItem child = (GroupItem) iterator.next();
+         this.assignRanks(child, rank2);
+      }
+   }
+
+   private void visitTree(Node2 node, Node2 parent) {
+      node.prepare();
+      if (node.isVisible()) {
+         if (parent != null)
+            parent.attach(node);
+         for (Node2 child : (List<Node2>) node.getChildren()) {
+            this.visitTree(child, node);
+         }
+      } else {
+         for (Node2 child : (List<Node2>) node.getChildren()) {
+            this.visitTree(child, parent);
+         }
+      }
+   }
+
+   @Override
+   protected final void log(String out) {
+    Loggers2.clientLog.debug(out);
+   }
+
+   @Override
+   protected final void logError(String s, Throwable e) {
+      Loggers2.clientLog.error(s, e);
+   }
+   int sessionSeq = 0;
+}

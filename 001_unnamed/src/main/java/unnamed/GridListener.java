@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface GridListener {
+	void refresh();
+
+	void onItemChosen(Component item);
+}

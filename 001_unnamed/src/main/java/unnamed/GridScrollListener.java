@@ -1,0 +1,19 @@
+package unnamed;
+
+final class GridScrollListener
+	implements EventListener2
+{
+
+	private GridPanel owner;
+
+	GridScrollListener(GridPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ChangeEvent event)
+	{
+		owner.layoutContent();
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class GroupMembershipListener implements EventListener2 {
+
+  private TriggerRuleEditor owner;
+  
+  GroupMembershipListener(TriggerRuleEditor editor) {
+    owner = editor;
+  }
+
+  @Override
+  public final void actionPerformed(GenericEvent event) {
+    owner.insertGroupMembership();
+  }
+
+}

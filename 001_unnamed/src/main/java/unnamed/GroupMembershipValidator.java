@@ -1,0 +1,20 @@
+package unnamed;
+
+final class GroupMembershipValidator extends ExpressionValidator {
+
+  private TriggerRuleEditor owner;
+  
+  GroupMembershipValidator(TriggerRuleEditor editor) {
+    owner = editor;
+  }
+
+  @Override
+  public final boolean validate() {
+    if (MainWindow.getContext().getChildren().findAllOfType(DevicesGroup.class).size() == 0) {
+      Dialog.showError("No device groups found. Create some first.", owner);
+      return false;
+    }
+    return true;
+  }
+
+}

@@ -1,0 +1,242 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public final class GroupsTracker extends RuleTracker {
+	
+	public List groups;
+		
+	public List groupListeners;
+	
+	public GroupsTracker(DeviceManager deviceManager) {
+	    super(deviceManager);  
+	}
+	
+	/**
+   * Name of the tracker thread.
+   */
+	@Override
+	public final String getThreadName() {
+		return "GROUPS TRACKER THREAD";
+	}
+	
+	/**
+   * @return the group re-evaluation interval from the scene state
+   */
+	@Override
+	protected final int getIntervalSeconds() {
+		return host.getSceneState().groupEvalInterval;
+	}
+	
+	/**
+   * Registers a changed group and refreshes all groups; non-group objects are ignored.
+   */
+	@Override
+	public final void onObjectChanged(Node2 object,int id) {
+		if(!(object instanceof DevicesGroup)) return;
+		
+		addGroup((DevicesGroup)object);
+		
+		refreshGroups();
+	}
+	
+	/**
+   * Resets a single group while keeping its unique values and its expanded
+   * state in the group tree.
+   */
+	@Override
+	public final void processChange(Node2 change) {
+		if(!(change instanceof DevicesGroup)) return;
+		
+		DevicesGroup group=((DevicesGroup)change);
+		
+		TreeList groupTree=MainWindow.getInstance().getDeviceGroupTree();
+		boolean expanded=groupTree.isGroupExpanded(group);
+		
+		unregisterGroup(group);
+
+		Set currentValues=group.uniqueValues;
+		
+		group.reset();
+		
+		group.uniqueValues=currentValues;
+		
+		TreeRow row=groupTree.findRow(group);
+		if(row!=null) row.expanded=expanded;
+		
+		refreshGroups();
+		
+		if(expanded) {
+			groupTree.addNode(group);
+		}
+	}
+	
+	/**
+   * Stops tracking a group when it is removed.
+   */
+	@Override
+	public final void onObjectRemoved(int id) {
+		Node2 obj;
+		if(!((obj=host.getItemById(id)) instanceof DevicesGroup)) return;
+		
+		DevicesGroup group=(DevicesGroup)obj;		
+		groups.remove(group);
+	}
+
+	/**
+   * Registers this tracker and starts tracking all existing groups.
+   */
+	@Override
+	public final void init() {
+		groups=new ArrayList();
+		
+		host.registerHandler(this);
+		
+    List targetGroups=host.getDevices().listByClass(DevicesGroup.class);
+    
+    for(Iterator it=targetGroups.iterator();it.hasNext();) {
+    	DevicesGroup currentGroup=(DevicesGroup)it.next();
+    	addGroup(currentGroup);
+    }	
+	}
+	
+	private static void unregisterGroup(DevicesGroup group) {
+		TreeList groupTree=MainWindow.getInstance().getDeviceGroupTree();
+		if(groupTree==null) return;
+		
+		groupTree.removeGroupNode(group);
+	}
+	
+	private void addGroup(DevicesGroup group) {
+		unregisterGroup(group);
+		
+		groups.add(group);
+		
+		group.deviceSource=this.host;
+	
+		group.reset();
+	}
+	
+	/**
+   * Adds or removes the node's path in the unique values of its root group.
+   */
+	public static void setGroupMembership(GroupNode node,boolean isMember) {
+		DevicesGroup rootGroup=node.findRootGroup();
+		GroupNode selected=node;
+		
+		String path=selected.getPath();
+		
+		if(isMember) {
+			rootGroup.uniqueValues.add(path);
+		} else {
+			rootGroup.uniqueValues.remove(path);
+		}
+	}
+	
+	/**
+   * Rebuilds all tracked groups in the group tree:
+   *
+   * - refills each group with its current members
+   * - for expanded groups, restores the stored nodes and the selected node
+   * - reloads the current device list view if it shows a device or group
+   *   and the menu bar is neither focused nor has children
+   * - notifies the group listeners
+   */
+	final void refreshGroups() {
+		TimeUtils.updateCurrentDay();
+		TimeUtils.computeSecondsOfDay();
+		
+		TreeTable treeTable=MainWindow.getInstance().getDeviceGroupTree();
+		if(treeTable==null) return;
+		
+		long currentTimeMillis=System.currentTimeMillis();
+		
+		Iterator it=groups.iterator();
+        		
+		while(it.hasNext()) {
+			final DevicesGroup group=(DevicesGroup)it.next();
+			
+			TreeRow row=treeTable.findRow(group);
+			boolean expanded;
+			
+			if(row==null) {
+				expanded=false;
+			} else {
+				expanded=row.expanded;
+			}
+			
+			treeTable.clearGroup(group);
+			
+			Iterator it1=host.getMembers(group).iterator();
+			
+			while(it1.hasNext()) {
+				treeTable.addRow((Node2)it1.next());
+			}
+			
+			group.rebuild();
+			
+			treeTable.insertGroup(group);
+			
+			if(expanded) {
+				treeTable.expandGroup(group);
+				
+				ArrayList values=new ArrayList();
+				
+				values.addAll(group.uniqueValues);
+				
+				TreeList treeList=MainWindow.getInstance().getDeviceGroupTree();
+				
+				if(values.size()!=0) {
+					Collections.sort(values);
+					
+					for(Iterator it2=values.iterator();it2.hasNext();) {
+						String value=(String)it2.next();
+						
+						GroupNode node;
+						
+						node=group.findByPath(value);
+						if(node==null) {
+							group.uniqueValues.remove(value);
+							continue;
+						}
+						
+						treeList.addNode(node);		
+					}
+				}
+				
+				if(group.groupKey!=null) {
+					GroupNode node=group.findByPath(group.groupKey);
+					if(node!=null) {
+						treeList.selectNode(node);
+					}
+				}
+				
+			}
+		}
+
+		MainWindow mainWindow=MainWindow.getInstance();
+		DeviceListPanel deviceListPanel=mainWindow.getView();
+		
+		if(deviceListPanel!=null) {
+			if(!(mainWindow.menuBar!=null && mainWindow.menuBar.isFocused())
+					&& (mainWindow.menuBar==null || mainWindow.menuBar.getChildren().isEmpty())) {
+				if(deviceListPanel.deviceKey!=null || deviceListPanel.deviceGroup!=null) {
+					deviceListPanel.reloadItems(false);
+				}
+			}
+		}
+		
+		runCount++;
+			
+        MainWindow.getInstance().getRootPanel().runOnUi(new GroupListenerNotifier(this));
+	}
+	
+	@Override
+	public final void evaluate() {
+  	MainWindow.getInstance().getRootPanel().runOnUi(new GroupRefreshTask(this));
+	}
+}

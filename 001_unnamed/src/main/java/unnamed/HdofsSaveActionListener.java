@@ -1,0 +1,16 @@
+package unnamed;
+
+final class HdofsSaveActionListener implements EventListener2 {
+
+		private MainWindow parent;
+
+		HdofsSaveActionListener(MainWindow parent) {
+			this.parent = parent;
+		}
+
+		@Override
+		public final void actionPerformed(GenericEvent ev) {
+			parent.putSetting("ui_hdofs" + parent.getTabSuffix(), parent.secondarySplit.getDividerLocation());
+			parent.scheduleUpdate();
+		}
+	}

@@ -1,0 +1,49 @@
+package unnamed;
+
+final class HooverDetectionThread implements Runnable
+{
+    private CanvasController owner;
+
+    HooverDetectionThread(final CanvasController owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void run()
+    {
+        owner.drawThread.setName("UI:: hoover-detection thread");
+
+        for (;;)
+        {
+            try
+            {
+                Thread.sleep(1316134912L); // roughly 15 days
+            }
+            catch (InterruptedException interruptedException)
+            {
+            }
+
+            int time = 0;
+            int i = 0;
+            while (i != CanvasController.zoomLevels.length)
+            {
+                final int hoverInterval = CanvasController.zoomLevels[i];
+
+                try
+                {
+                    Thread.sleep(hoverInterval - time);
+                    time = hoverInterval;
+                    owner.onHoverDetection(hoverInterval);
+                }
+                catch (InterruptedException interruptedException)
+                {
+                    // restart the sequence from the first interval
+                    time = 0;
+                    i = -1;
+                }
+
+                i++;
+            }
+        }
+    }
+}

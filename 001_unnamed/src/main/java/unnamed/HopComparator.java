@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class HopComparator
+  implements Comparator
+{
+  HopComparator(RouteBuilder pBuilder) {}
+
+  // access points sort before all other devices
+  @Override
+  public final int compare(Object paramObject1, Object paramObject2) {
+    Device2 a = (Device2)paramObject1;
+    Device2 b;
+    Device2 match;
+    
+    if ((match = a).isAccessPoint()) {
+      if (!(b = (Device2)paramObject2).isAccessPoint()) {
+          return -1;
+      } else 
+          return 0;
+    } 
+    else if ((b = (Device2)paramObject2).isAccessPoint()) {
+        return 1;
+    }
+    else return 0;
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public class IntHolder extends BaseEvent {
+    public int value;
+
+    public IntHolder() { }
+
+    public IntHolder(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public final void prepare(Context ctx) {
+    }
+
+    @Override
+    public final void apply(Context ctx) {
+        ctx.put(ctx.get(value));
+    }
+
+    @Override
+    public final void write(BinarySerializer s) {
+        s.writeInt(value, 1);
+    }
+
+    @Override
+    public final void read(BinarySerializer s) {
+        value = s.readInt(1);
+    }
+}

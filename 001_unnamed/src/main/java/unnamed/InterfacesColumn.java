@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class InterfacesColumn extends BaseColumn {
+	public final String getId() {
+		return "interfaces";
+	}
+
+	public final Object getValue(Object object) {
+		return ((Device)object).interfaces;
+	}
+
+	public final Comparator getComparator(String s) {
+		return null;
+	}
+}

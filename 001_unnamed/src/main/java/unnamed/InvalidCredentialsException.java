@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class InvalidCredentialsException extends RuntimeException {
+
+    public InvalidCredentialsException() {
+        super("Invalid user credentials");
+    }
+
+}

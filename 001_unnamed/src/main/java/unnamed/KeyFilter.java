@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface KeyFilter {
+	public boolean matchesKey(KeyEvent2 keyEvent);
+}

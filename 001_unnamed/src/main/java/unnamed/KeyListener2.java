@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface KeyListener2 {
+
+	public boolean handleKey(KeyEvent2 evt);
+
+}

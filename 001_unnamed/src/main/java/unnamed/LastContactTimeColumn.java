@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class LastContactTimeColumn extends BaseColumn {
+    @Override
+    public final String getId() {
+        return "lastContactTime";
+    }
+
+    @Override
+    public final Object getValue(Object item) {
+        Device2 device = (Device2) item;
+        return device.getAge();
+    }
+
+    @Override
+    public final String getDisplayValue(Object item) {
+        Device2 device = (Device2) item;
+        if (!device.isStatusReachable()) {
+            return "";
+        }
+        if (device.lastSeenTime == -1) {
+            return "";
+        }
+        int age = device.getAge();
+        if (age == TimeUtil.currentDay) {
+            return "";
+        }
+        return new StringBuilder(String.valueOf(NumberFormats.formatDuration(age))).append(" ago").toString();
+    }
+
+    @Override
+    public final boolean isAvailable(Object item) {
+        return ((Device2) item).isOnlineOrOffline();
+    }
+
+    @Override
+    public final Comparator getComparator(String module) {
+        return new LastContactTimeComparator(this);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class LastContactTimeComparator implements Comparator {
+    LastContactTimeComparator(LastContactTimeColumn column) {
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        Device2 device1 = (Device2) o1;
+        Device2 device2 = (Device2) o2;
+        return Integer.valueOf(device1.getAge()).compareTo(
+                Integer.valueOf(device2.getAge()));
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class LevelNamer implements Labeler
+{
+	@Override
+	public final String getLabel(final Object o) {
+		return Alert.levelNames[(int) o];
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Set;
+
+final class MarkCheckedListener implements ActionListener2
+{
+    private EventsPanel panel;
+
+    MarkCheckedListener(EventsPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent2 evt)
+    {
+        Set events = this.panel.table.getSelectedItems();
+        Iterator i = events.iterator();
+
+        while (i.hasNext())
+        {
+            Object obj;
+            SyslogEvent evt1;
+            Alert alert;
+
+            if ((evt1 = (SyslogEvent) (obj = i.next())).alertIndex != 0 && (alert = (Alert) this.panel.session.findItem(evt1.alertIndex)) != null && !alert.isChecked())
+            {
+                alert.setCheckedBy(this.panel.session.getActiveScene().name);
+                this.panel.session.updateItem(alert, this.panel.session.getHookSet());
+            }
+        }
+    }
+}

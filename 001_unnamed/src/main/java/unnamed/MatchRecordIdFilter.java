@@ -1,0 +1,16 @@
+package unnamed;
+
+final class MatchRecordIdFilter implements SlotFilter {
+	private int id;
+	
+	MatchRecordIdFilter(RemoveItemListener outer, int id) {
+		this.id = id;
+	}
+	
+	public boolean accept(Node2 slot) {
+		if (((Device) slot).recordId == id)
+			return true;
+		
+		return false;
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Metadata of a tracked field.
+ */
+public class MetaField {
+    /**
+     * Name of this field.
+     */
+    public String name;
+
+    public UnitFormat valueType;
+    
+    public MapValueParser parser;
+    public Attribute codec;
+    
+    public int kind;
+    
+    /**
+     * Number of bytes in this metric.
+     */
+    public int size;
+    
+    public boolean cumulative = false;
+    
+    public boolean derived = false;
+    
+    public boolean interfaceDependent = false; 
+    public boolean optional = false;
+    public boolean hidden = false;
+    
+    public String description;
+    
+    public MetaField() {
+	}
+    
+    public MetaField(int kind, int size, String name, String description, UnitFormat valueType) {
+        this.kind = kind;
+        this.size = size;
+        this.name = name;
+        this.description = description;
+        this.valueType = valueType;
+    }
+
+
+	public final boolean isSpecialKind() {
+        return kind == 12 || kind == 13;
+    }
+
+
+	@Override
+    public String toString() {
+    	return "MetaField [name=" + name + ", kind=" + kind + ", size=" + size + ", cumulative=" + cumulative + ", interfaceDependent=" + interfaceDependent + ", description=" + description + "]";
+    }
+}

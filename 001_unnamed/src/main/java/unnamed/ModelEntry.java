@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ModelEntry {
+    public String id;
+    public String[] names;
+    public ModelSeries family;
+
+    ModelEntry(ModelDatabase db, String id, String[] names, ModelSeries family) {
+        this.id = id;
+        this.names = names;
+        this.family = family;
+    }
+}

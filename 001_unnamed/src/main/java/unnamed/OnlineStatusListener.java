@@ -1,0 +1,34 @@
+package unnamed;
+
+final class OnlineStatusListener implements MonitorListener
+{
+    private FirmwareUpdateTask task;
+    
+    OnlineStatusListener( FirmwareUpdateTask task)
+    {
+        this.task = task;
+    }
+    
+    @Override
+    public final void onSuccess( TaskItem taskItem)
+    {
+        taskItem.status = 2;
+        taskItem.message = "Firmware updated OK";
+        Command cmd = new Command( task.taskId, taskItem);
+        cmd.deviceId = taskItem.deviceId;
+        cmd.extraData = ((FirmwareDeviceTask)taskItem).device.getFirmwareKey();
+        cmd.stop = true;
+        cmd.successFlag = true;
+        task.context.submit( cmd);
+    }
+
+    @Override
+    public final void onFailed( TaskItem taskItem)
+    {
+        taskItem.status = 3;
+        taskItem.message = "Device failed to come back online";
+        Command cmd = new Command( taskItem.deviceId, null, task.taskId, taskItem);
+        cmd.stop = true;
+        task.context.submit( cmd);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class PaddedPanel
+	extends Container {
+
+
+	PaddedPanel(ConfigForm form
+) {
+	}
+
+
+	@Override
+	public final BorderInsets getPadding() {
+		return new BorderInsets(20, 20, 0, 0);
+	}
+
+}

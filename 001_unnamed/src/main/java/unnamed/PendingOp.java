@@ -1,0 +1,12 @@
+package unnamed;
+
+final class PendingOp {
+	public Device operation;
+	public Runnable task;
+	
+	private PendingOp() {}
+
+	PendingOp(byte b) {
+		this();
+	}
+}

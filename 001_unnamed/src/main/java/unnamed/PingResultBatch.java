@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PingResultBatch extends BaseEvent2 {
+	public PingResultBatch() {
+	}
+
+	public PingResultBatch(DeviceTask2 task) {
+		super(task);
+	}
+
+	public List results = new ArrayList();
+
+	@Override
+	public final void writeState(BinarySerializer out) {
+		super.writeState(out);
+		out.writeObject(results, 20);
+	}
+
+	@Override
+	public final void readState(BinarySerializer in) {
+		super.readState(in);
+		results = (List) in.readValue(20, null);
+	}
+
+}

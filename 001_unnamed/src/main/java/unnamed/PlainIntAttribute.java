@@ -1,0 +1,12 @@
+package unnamed;
+
+public class PlainIntAttribute
+	extends TimedAttribute {
+	public PlainIntAttribute() {
+	}
+
+	@Override
+	public final Attribute copy() {
+		return new PlainIntAttribute();
+	}
+}

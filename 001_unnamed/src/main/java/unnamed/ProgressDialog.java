@@ -1,0 +1,103 @@
+package unnamed;
+
+public final class ProgressDialog extends DialogBase {
+    TextLabel processingLabel;
+    private TextLabel statusLabel;
+    private Panel contentRow;
+    public Boolean canceled = false;
+    private ImageLabel icon;
+    Button2 cancelButton;
+
+
+    public ProgressDialog(String title) {
+        super(title);
+        initLayout();
+    }
+
+    public ProgressDialog() {
+        initLayout();
+    }
+
+    @Override
+    protected void onOpen() {
+        super.onOpen();
+        initDefaults();
+    }
+
+    private void initLayout() {
+        removeAll();
+
+        ProgressDialog dialog = this;
+        Panel container = new Panel();
+
+        container.addFixedSpacer(0, 5);
+
+        dialog.contentRow = new Panel();
+        dialog.contentRow.addFixedSpacer(0, 5);
+        if (!dialog.canceled) {
+            dialog.icon = new ImageLabel("artwork/spinner_12-18-18_sprite.png");
+            dialog.contentRow.addWrapped(dialog.icon);
+        }
+
+        if (dialog.processingLabel == null) {
+            dialog.processingLabel = new TextLabel("Processing...");
+            dialog.processingLabel.setBorderWidth(5);
+        }
+
+        dialog.contentRow.addWrapped(dialog.processingLabel);
+
+        container.addWrapped(dialog.contentRow);
+
+        if (dialog.statusLabel == null) {
+            dialog.statusLabel = new TextLabel("Progress status");
+        }
+
+        LayoutConstraints statusLabelLayout = container.addWrapped(dialog.statusLabel);
+        statusLabelLayout.newRow = true;
+        statusLabelLayout.priority = 1;
+        statusLabelLayout.anchor = 0;
+
+        LayoutConstraints containerLayout = dialog.addWrapped(container);
+        containerLayout.stretch = 3;
+        containerLayout.priority = 3;
+
+        ButtonBar buttonBar = new ButtonBar();
+        dialog.cancelButton = new Button2("Cancel", new CancelListener(dialog));
+
+        buttonBar.addChildDefault(dialog.cancelButton);
+
+        LayoutConstraints buttonLayout = dialog.addWrapped(buttonBar);
+        buttonLayout.stretch = 1;
+        buttonLayout.priority = 1;
+        buttonLayout.newRow = true;
+    }
+
+    public void setStatus(String status) {
+        statusLabel.setText(status);
+        invalidateLayout();
+    }
+
+    public void setProcessingText(String processingText) {
+        processingLabel.setText(processingText);
+        invalidateLayout();
+    }
+
+    public void finish() {
+        processingLabel.setText("Done");
+        cancelButton.setLabel("Close");
+        cancelButton.setDisabled(false);
+        cancelButton.withChangeListener(new CloseListener(this));
+        contentRow.removeChild(icon);
+        contentRow.removeChild(processingLabel);
+        if (canceled) {
+            icon = new ImageLabel("artwork/warning_icon.png");
+            statusLabel.setText("Canceled by user");
+        } else {
+            icon = new ImageLabel("artwork/task_succ_icon.png");
+        }
+        contentRow.addWrapped(icon);
+        contentRow.addWrapped(processingLabel);
+        invalidateLayout();
+        requestRedraw();
+    }
+}

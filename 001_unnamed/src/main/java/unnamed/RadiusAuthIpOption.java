@@ -1,0 +1,47 @@
+package unnamed;
+
+public final class RadiusAuthIpOption extends ConfigSetting {
+    public RadiusAuthIpOption() {
+        this.key = "p_aaa.1.radius.auth.1.ip";
+    }
+
+    @Override
+    public final String[] getDependencies() {
+        return new String[]{"p_keyManagement"};
+    }
+
+    @Override
+    public final boolean isRequired() {
+        return false;
+    }
+
+    @Override
+    public final String validate(String value) {
+        return RadioConfigHelper.validateIpAddress(value);
+    }
+
+    @Override
+    public final String getValue() {
+        return this.target.getOrDefault("aaa.1.radius.auth.1.ip", "");
+    }
+
+    @Override
+    public final void setValue(String value) {
+        this.target.put("aaa.1.radius.auth.1.ip", value);
+    }
+
+    @Override
+    public final boolean isActive() {
+        return this.target.isRadiusAuthActive();
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Auth Server IP";
+    }
+
+    @Override
+    public final boolean isEditable() {
+        return true;
+    }
+}

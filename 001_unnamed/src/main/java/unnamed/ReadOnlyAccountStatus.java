@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Specifies whether read-only account is enabled or not.
+ */
+public final class ReadOnlyAccountStatus extends ConfigSetting {
+  
+    public ReadOnlyAccountStatus() {
+        this.key = "p_" + "users.2.status";
+    }
+
+    @Override
+    public final boolean hasChoices() {
+        return true;
+    }
+
+    @Override
+    public final List getOptions() {
+        return getStatusOptions();
+    }
+
+    @Override
+    public final String getDisplayValue(String value) {
+        if(value.equals("enabled")) {
+            return "Enabled";
+        } else {
+            return "Disabled";
+        }
+    }
+
+    @Override
+    public final String getValue() {
+        return target.getString("users.2.status", "disabled");
+    }
+
+    @Override
+    public final void setValue(String value) {
+        target.set("users.2.status", value);
+        target.set("users.2.uid", target.getString("users.2.uid", "100"));
+        target.set("users.2.gid", target.getString("users.2.gid", "100"));
+        target.set("users.2.shell", target.getString("users.2.shell", "/bin/false"));
+    }
+
+    @Override
+    public final String validate(String value) {
+        return null;
+    }
+
+    @Override
+    public final boolean isApplicable() {
+        return true;
+    }
+
+    /**
+     * Overrides ConfigSetting.
+     */
+    @Override
+    public final boolean isDisabled() {
+        return ConfigStore.isEnabled(getValue());
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Read-Only Account";
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+final class ReconnectCallback implements MonitorListener {
+	private final DeviceTask2 session;
+	private String message;
+	private String timeoutLabel;
+
+	ReconnectCallback(DeviceTask2 session, String message, String timeoutLabel) {
+		this.session = session;
+		
+		this.message = message;
+		this.timeoutLabel = timeoutLabel;
+	}
+
+	@Override
+	public final void onOnline(TaskItem item) {
+		item.status = 2;
+		item.message = this.message;
+
+		Command q = new Command(item.deviceId, null, session.index, item);
+		q.useDefaultName = true;
+		q.groupName = session.buildWaitMessage(timeoutLabel);
+		session.session.postCommand(q);
+	}
+	
+	@Override
+	public final void onTimeout(TaskItem item) {
+		item.status = 3;
+		item.message = "Device failed to come back online after "+timeoutLabel;
+		
+		Command q = new Command(item.deviceId, null, session.index, item);
+		q.useDefaultName = true;
+		session.session.postCommand(q);
+	}
+}

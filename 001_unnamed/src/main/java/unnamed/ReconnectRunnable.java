@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ReconnectRunnable
+	implements Runnable {
+	private ReconnectTask    task;
+	private TaskItem     device;
+
+	ReconnectRunnable(ReconnectTask reconnecttask, TaskItem taskitem) {
+		task = reconnecttask;
+		device = taskitem;
+	}
+
+	@Override
+	public final void run() {
+		task.session.connect(device.node.getConnectTarget(), false, "reconnect-task");
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ReloadListener implements EventListener2 
+{
+	private LiveMapView owner;
+
+	@Override
+	public final void actionPerformed(GenericEvent genEvent) 
+	{
+		this.owner.syncMapControl();
+	}
+
+	ReloadListener(LiveMapView owner)
+	{
+		this.owner = owner;
+	}
+}

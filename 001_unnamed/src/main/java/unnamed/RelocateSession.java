@@ -1,0 +1,758 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Chart view showing the selected series of the given devices, with legend, zoom slider and device events.
+ */
+public class RelocateSession extends Container {
+    protected Context2 dataSource;
+    private Component optionsMenu;
+
+    protected NodeRecord selectedSeries;
+
+    NodeRecord pendingSeries;
+    protected ChartPanel chart;
+    protected List devices;
+    private Button2 pauseButton;
+    protected boolean paused;
+    protected boolean autoScale = true;
+    protected boolean showZoomSlider = true;
+    protected boolean showLegends = true;
+    protected boolean showDeviceEvents = true;
+
+    // hidden series ids, keyed by their string form
+    protected Map hiddenPorts;
+    protected boolean showCloseButton;
+    protected boolean pausable = true;
+
+    // saved end of the time axis, restored on rebuild
+    protected int zoom;
+
+    // the view this one was copied from
+    private RelocateSession originalView;
+    private boolean skipRedraw;
+    private TimeSlider zoomSlider;
+    List extraSeries;
+    protected Color2 backgroundColor = Component.sLayoutEnabled ? ChartPanel.DARK_COLOR : Color2.BLACK;
+    private Set selectedIds = new HashSet();
+    protected Map eventsByDevice = new HashMap();
+
+    static boolean scrollPaused;
+    protected static int lastZoom;
+
+    /** For managing local storage keys. */
+    protected String keyPrefix;
+
+    /** When set, the "not monitored" overlay is not painted. */
+    public boolean monitored;
+
+    public RelocateSession(String keyPrefix) {
+        super();
+        this.keyPrefix = keyPrefix;
+        this.dataSource = AppContext.getContext();
+    }
+
+    /**
+     * Show the chart options menu.
+     */
+    public void buildMenu() {
+        log("show");
+
+        Menu menu = new Menu();
+
+        for (NodeRecord p : (List<NodeRecord>)dataSource.getScenes()) {
+            String name = p.getName();
+            menu.addItemByPath(name, null, new SeriesSelectListener(this, p)).setChecked(p == selectedSeries);
+        }
+
+        menu.addItemByPath("Create New Chart Set...", null, new ReturnListener(this));
+        menu.addEmptyItem();
+        menu.addItemByPath("Show Zoom Level Slider", null, new CancelListener2(this)).setChecked(showZoomSlider);
+        menu.addItemByPath("Show Legends", null, new ValidateListener(this)).setChecked(showLegends);
+        menu.addItemByPath("Show Device Events", null, new ResetListener3(this)).setChecked(showDeviceEvents);
+        if (!showCloseButton) {
+            menu.addItemByPath("Maximize Plot Area", null, new PreviewListener(this));
+        }
+        menu.openRelativeTo(optionsMenu, 0);
+    }
+
+    /**
+     * Toggle legend display.
+     */
+    public final void toggleLegends() {
+        showLegends = !showLegends;
+        AppContext.getInstance().putSetting(keyPrefix+"cp_sl", showLegends);
+        this.refresh();
+    }
+
+    /**
+     * Toggle device event display.
+     */
+    public final void toggleDeviceEvents() {
+        showDeviceEvents = !showDeviceEvents;
+        AppContext.getInstance().putSetting(keyPrefix+"cp_se", showDeviceEvents);
+        this.refresh();
+    }
+
+    /**
+     * Toggle zoom slider display.
+     */
+    public final void toggleZoomSlider() {
+        showZoomSlider = !showZoomSlider;
+        AppContext.getInstance().putSetting(keyPrefix+"cp_ss", showZoomSlider);
+        this.refresh();
+    }
+
+    // Create a copy of this view with the same state.
+    protected RelocateSession createCopy() {
+        RelocateSession copy = new RelocateSession(keyPrefix);
+        copy.copyStateFrom(this);
+        return copy;
+    }
+
+    /**
+     * Copy the state of another view.
+     */
+    protected final void copyStateFrom(RelocateSession source) {
+        paused = source.paused;
+        originalView = source;
+        pendingSeries = source.selectedSeries;
+        extraSeries = source.extraSeries;
+        monitored = source.monitored;
+        showDeviceEvents = source.showDeviceEvents;
+        autoScale = source.autoScale;
+        pausable = source.pausable;
+    }
+
+    /**
+     * Expand this view to fill the root.
+     */
+    public final void maximize() {
+        RelocateTitleDialog proxy = new RelocateTitleDialog(this);
+        Component root = this.getRoot();
+
+        this.skipRedraw = true;
+        setVisible(true);
+        proxy.attachTo(root, (root.getWidth() - 15), (root.getHeight() - 15));
+    }
+
+    /**
+     * Collect the chart's plots bound to the given device and pass them to the chart.
+     */
+    public final void removeEventsForDevice(Device2 device) {
+        List victims = new ArrayList();
+
+        for (Plot plot : (List<Plot>)chart.getButtons()) {
+            if (device == plot.getUserData()) {
+                victims.add(plot);
+            }
+        }
+        chart.setButtonsSelected(victims);
+    }
+
+    // while the maximized copy is shown, this view stays invisible
+    @Override
+    protected final void setEnabledDeep(boolean enabled) {
+        if (skipRedraw) {
+            this.visible = false;
+        } else {
+            super.setEnabledDeep(enabled);
+        }
+    }
+
+    /**
+     * Open the chart set edit dialog.
+     */
+    public final void showDevicesDialog() {
+        ChartSetDialog dialog = AppContext.getInstance().openEditDialog(dataSource.getFeatureStore());
+        dialog.addChangeListener(new LocationSelectListener(this, dialog));
+    }
+
+    /**
+     * Select a series for display in the chart.
+     * @param series descriptor
+     */
+    public final void selectSeries(NodeRecord series ) {
+        this.selectedSeries = series;
+        this.hiddenPorts.clear();
+        AppContext.getInstance().putSetting(keyPrefix+"cp_fs", this.selectedSeries.id);
+        AppContext.getInstance().putSetting(keyPrefix+"cp_hp", this.hiddenPorts);
+        this.fireChange(new ActionEvent2(this));
+        this.refresh();
+    }
+
+    /**
+     * Toggle the chart scrolling state.
+     */
+    public final void togglePause() {
+        pauseTimeAxis(!paused);
+    }
+
+    /**
+     * Update the pause button icon.
+     */
+    protected void updatePauseIcon(boolean uiSkin) {
+        if (pauseButton != null) {
+            if (uiSkin) {
+                pauseButton.setIcon(paused ? "artwork/ubntnew_resume_icon_light.png" : "artwork/ubntnew_pause_icon_light.png");
+            } else {
+                pauseButton.setIcon(paused ? "artwork/resume_icon.png" : "artwork/pause_icon.png");
+            }
+            pauseButton.setCaption(paused ? "Resume time-axis scrolling" : "Pause time-axis scrolling");
+        }
+    }
+
+    /**
+     * Set the paused flag.
+     * @param enabled true if paused
+     */
+    public final void applyEnabled(boolean enabled) {
+        paused = enabled;
+    }
+
+
+    /**
+     * Pause the time-axis scrolling.
+     *
+     * @param pause time-axis scrolling state to set true when paused
+     */
+    private void pauseTimeAxis(boolean pause) {
+        paused = pause;
+        lastZoom = chart.getContent().getEnd();
+
+        scrollPaused = pause;
+
+        if (pausable) {
+            updatePauseIcon(Component.sLayoutEnabled);
+            chart.setTooltipAllowed(!pause);
+        }
+    }
+
+    /**
+     * Build the series list, adding the extra series not already present.
+     */
+    protected final List buildSeriesList(NodeRecord source) {
+        List ret = new ArrayList(source.fields); // mutable
+        if (extraSeries != null) {
+            for (Object o : extraSeries) {
+                boolean found = false;
+                for (Object p : ret) {
+                    NodeReference r = (NodeReference)p;
+                    NodeReference s = (NodeReference)o;
+                    if (r.id == s.id) found = true;
+                }
+                if (!found) {
+                    ret.add(o);
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Add the series to the chart.
+     */
+    protected final void addSeriesToChart(List seriesList, TimeAxis xAxis) {
+        for (int i=0; i<seriesList.size(); i++) {
+            NodeReference series = (NodeReference)(seriesList.get(i));
+            if( hiddenPorts.containsKey(""+series.id) ) {
+                seriesList.remove(i--);
+            }
+        }
+
+        Map axes = new HashMap();
+        for (Object o : seriesList) {
+            NodeReference series = (NodeReference)o;
+            MetaField field = AbstractSessionAction.findField(series.fieldId);
+            NumberFormats formats = field.valueType;
+            if (!axes.containsKey(field.valueType)) {
+                ValueAxis axis = new ValueAxis(formats.offset, formats.maxIndex, formats.offset, formats.maxIndex, field.valueType);
+                axis.setEnabled(formats.enabled);
+                axis.setBackgroundColor(backgroundColor);
+                chart.addYAxis(axis);
+                axes.put(field.valueType, axis);
+            }
+        }
+        for( Object o : devices ) {
+            Item t = (Item)o;
+            if( t instanceof Device2 ) {
+                Device2 device = (Device2)t;
+                for (Object o2 : seriesList ) {
+                    NodeReference nodeReference = (NodeReference)o2;
+                    ValueAxis axis = (ValueAxis)(axes).get(AbstractSessionAction.findField(nodeReference.fieldId).valueType);
+                    RollupSeriesFactory factory = new RollupSeriesFactory(dataSource.getSceneHandler(), device.id, nodeReference.id);
+                    GraphCurve curve = new GraphCurve(factory, xAxis, axis, SeriesStyles.styles[nodeReference.fieldType]);
+                    curve.bindDevice(device);
+                    curve.setLabel(device.getLabel());
+                    chart.addCurve(curve);
+                }
+            }
+        }
+    }
+
+    /**
+     * Load persistent series selection from settings, defaulting to the first series in series list(head).
+     */
+    protected final void loadSelectedSeries() {
+        selectedSeries = (NodeRecord)AppContext.getInstance().getItemSetting(keyPrefix+"cp_fs", (Item)dataSource.getScenes().get(0));
+        if (selectedSeries == null && pendingSeries != null) {
+            selectedSeries = pendingSeries;
+            pendingSeries = null;
+        }
+    }
+
+    /**
+     * Return the currently selected series.
+     */
+    public final NodeRecord getSelectedSeries() {
+        return selectedSeries;
+    }
+
+    /**
+     * Paint the device events on the chart, then the overlays (tooltip, status overlay).
+     *
+     * @param canvas drawing context
+     * @param showStatus whether the "not monitored" overlay may be shown
+     * @param device the device checked for the status overlay
+     */
+    protected final void paintChart(Canvas canvas, boolean showStatus, Device2 device) {
+        // device selector
+        if (showDeviceEvents) {
+            if (selectedIds.isEmpty()) {
+                for (Object o : devices) {
+                    Item t = (Item)o;
+                    if (t.isDevice()) {
+                        selectedIds.add(t.id);
+                    }
+                }
+            }
+
+            Device2 currentDevice = (selectedIds.size() == 1) ? dataSource.getDevice((Integer)selectedIds.iterator().next()) : null;
+
+            // Paint events
+            Rect plotArea = chart.getContentArea();
+
+            // set up clip
+            Rect oldClip = canvas.getClip();
+            canvas.setClip(plotArea);
+            TimeAxis xAxis = chart.getContent();
+            int start = xAxis.getStart();
+            int end = xAxis.getEnd();
+            EventCache cache = dataSource.getSceneLayout();
+            canvas.setColor(Color2.WHITE);
+
+            // pre-fetch
+            ScaleHandle scaler = cache.getScale(EventCache.DAY);
+
+            for (int week = scaler.segmentStartOf(start); week <= end; week += scaler.info.step) {
+                cache.addKeys(week, EventCache.DAY.level, selectedIds);
+            }
+
+            // build events cache
+            int i = scaler.indexOfSegment(start, end);
+
+            if (i != -1) {
+                EventsSegment eventsSegment = (EventsSegment)scaler.segments.get(i);
+
+                while (true) {
+                    List events = eventsSegment.getEvents();
+                    int size = events.size();
+
+                    // single device view
+                    if (currentDevice != null) {
+                        List list = (List)eventsByDevice.get(currentDevice.id);
+                        if (list == null) {
+                            list = new ArrayList();
+                            eventsByDevice.put(currentDevice.id, list);
+                        }
+                        final int id = currentDevice.id;
+                        for (int x = 0; x != size; x++) {
+                            DeviceEvent event = (DeviceEvent)events.get(x);
+                            if (event.deviceId == id && event.time >= start && event.time < end) {
+                                list.add(event);
+                            }
+                        }
+                    }
+
+                    // multi device view
+                    else {
+                        for (int x = 0; x != size; x++) {
+                            DeviceEvent event = (DeviceEvent)events.get(x);
+                            if (selectedIds.contains(event.deviceId) && event.time >= start && event.time < end) {
+                                List list = (List)eventsByDevice.get(event.deviceId);
+                                if (list == null) {
+                                    list = new ArrayList();
+                                    eventsByDevice.put(event.deviceId, list);
+                                }
+                                list.add(event);
+                            }
+                        }
+                    }
+                    ++i;
+                    if (i == scaler.segments.size()) break;
+                    eventsSegment = (EventsSegment)scaler.segments.get(i);
+                    if (eventsSegment.start > end) break;
+                }
+            }
+            for (Object o : devices) {
+                Item t = (Item)o;
+                if (t.isDevice()) {
+                    Device2 device2 = (Device2)t;
+                    List events = (List)eventsByDevice.get(device2.id);
+                    if (events == null) continue;
+                    float scaleFactor = (float)plotArea.width / (end - start);
+                    int height = plotArea.getCenterY();
+                    int x = 0;
+                    int lastIndex = events.size() - 1;
+                    canvas.setColor(Color2.WHITE);
+                    List overlays = new ArrayList();
+                    for (int y = 0; y != lastIndex + 1; y++) {
+                        DeviceEvent event = (DeviceEvent)events.get(y);
+                        // draw one marker per distinct event time
+                        if( y == lastIndex || ((DeviceEvent)events.get(y + 1)).time != event.time ) {
+                            x = plotArea.x + (int)((event.time - start) * scaleFactor);
+                            if( Component.sLayoutEnabled) {
+                                canvas.drawImage("artwork/ubntnew_event-bg.png", x - 10, height - 10);
+                                canvas.drawImage(event.getDetails((String) null),x - 5,  height - 7);
+                                overlays.add(new RegionEntry(new Rect(x-10, height - 10, 24, 23), event));
+                            } else {
+                                Rect dstRect = new Rect( x-10, height - 10, 29, 25);
+                                String icon = Component.sLayoutEnabled ? "artwork/ubntnew_grey_rounded_box_9.png" : "artwork/dark_grey_rounded_box_9.png";
+                                Sprite bg = SpriteLoader.getPatch(icon);
+                                canvas.drawFrame(icon, dstRect);
+                                Rect dstRect2 = bg.shrink(dstRect);
+                                String text = event.getDetails((String) null);
+                                Size size = Canvas.getImageSize(text);
+                                canvas.drawImage(text, dstRect2.getCenteredX(size.width), dstRect2.getCenteredY(size.height));
+                            }
+                        }
+                    }
+                    chart.setOverlays(overlays);
+                }
+            }
+            canvas.setClipExact(oldClip);
+            // Paint tooltip
+            if (chart.isTooltipsEnabled() && chart.getActiveOverlay() != null) {
+                RegionEntry overlay = chart.getActiveOverlay();
+                canvas.setFont(2);
+                Sprite bg = SpriteLoader.getInstance().findPatch(ChartPanel.BG_TEXTURE);
+                String label = overlay.content.getTitle() + " (" + overlay.content.getField("dateTime") + ")";
+                Size textSize = canvas.measureText(label);
+                int height = textSize.height + bg.padding.top + bg.padding.bottom;
+                Size mouseOffset = new Size(14, 15);
+                int x = overlay.bounds.x + mouseOffset.width;
+                int y = overlay.bounds.y + mouseOffset.height;
+                Rect bounds = chart.getBounds();
+                if (x + textSize.width + bg.padding.getHorizontal() >= bounds.getRight()) {
+                    x = x - bg.padding.getHorizontal() - textSize.width;
+                }
+                if (y + height > bounds.getBottom()) {
+                    y = y - height;
+                }
+                Rect dstRect = new Rect(x, y, textSize.width + bg.padding.left + bg.padding.right, height);
+                canvas.setColor(ChartPanel.HIGHLIGHT_COLOR);
+                canvas.drawFrame(ChartPanel.BG_TEXTURE, dstRect);
+                canvas.setColor(ChartPanel.SELECTED_COLOR);
+
+                canvas.drawString(label, x + bg.padding.left, y + bg.padding.top);
+            }
+        }
+
+        // Status overlay
+        if (!showStatus || device.isMonitored() || paused || monitored) return;
+
+        Point center = chart.getContentArea().getCenter();
+        String label = "Device " + ((Device2)devices.get(0)).getLabel() + " is not monitored";
+        String text = "Please start monitoring the device to receive statistics";
+        canvas.setFont(Component.sLayoutEnabled ? 2 : 3);
+        Size size1 = canvas.measureText(label);
+        Size size2 = canvas.measureText(text);
+        Size dstSize = new Size(Math.max(size1.width, size2.width), size1.height + size2.height);
+
+        Sprite bg = SpriteLoader.getPatch(Component.sLayoutEnabled ? "artwork/ubntnew_light_grey_rounded_box_9.png" : "artwork/dark_grey_rounded_box_9.png");
+        Rect dstRect = new Rect(center.x - dstSize.width / 2, center.y - dstSize.height / 2, dstSize.width, dstSize.height);
+
+        canvas.setColor(Color2.WHITE);
+
+        Rect patchRect = bg.expand(dstRect);
+        patchRect.x -= 10;
+        patchRect.y -= 10;
+        patchRect.height += 20;
+        patchRect.width += 20;
+        canvas.drawFrame(Component.sLayoutEnabled ? "artwork/ubntnew_light_grey_rounded_box_9.png" : "artwork/dark_grey_rounded_box_9.png", patchRect);
+
+        canvas.setColor(Color2.BLACK);
+        canvas.drawStringCentered(label, dstRect.x, dstRect.y, dstRect.width);
+        canvas.drawStringCentered(text, dstRect.x, dstRect.y + size1.height, dstRect.width);
+    }
+
+    /**
+     * Set the list of devices.
+     *
+     * @param devices enabled devices
+     */
+    public void setDevices(List devices, Boolean ignored) {
+        initChart(devices);
+    }
+
+    public void initChart(List devices) {
+
+        this.devices = devices;
+
+        this.invalidateLayout();
+        this.removeAll();
+
+        // Load persistent settings
+        this.showLegends = (Boolean)AppContext.getInstance().getSettingOrDefault(keyPrefix+"cp_sl", true);
+        this.showZoomSlider = (Boolean)AppContext.getInstance().getSettingOrDefault(keyPrefix+"cp_ss", true);
+        this.hiddenPorts = (Map)AppContext.getInstance().getSettingOrDefault(keyPrefix+"cp_hp", new HashMap());
+
+        this.loadSelectedSeries();
+
+        this.addFixedSpacer(1,0);
+
+        if (showZoomSlider) {
+            zoomSlider = new TimeSlider();
+            LayoutConstraints gc = addWrapped(zoomSlider);
+            gc.newRow = true;
+            gc.stretch = 1;
+            gc.priority = 1;
+        }
+
+        // single unmonitored device?
+        int countDevices = 0;
+        int unmonitoredDevices = 0;
+        for (Object o : devices) {
+            Item t = (Item)o;
+            if (t.isDevice()) {
+                ++countDevices;
+                Device2 device = (Device2)t;
+                if (!device.isMonitored()) {
+                    ++unmonitoredDevices;
+                }
+            }
+        }
+        final boolean allNotMonitored = (countDevices == 1 && unmonitoredDevices == 1);
+        Device2 device = allNotMonitored ? (Device2)devices.get(0) : null;
+        this.chart = new RelocatePanelListener(this, allNotMonitored, device);
+        this.chart.addListener(new MapViewCallback(this));
+
+        if (pausable) {
+            chart.setTooltipAllowed(!paused);
+        } else {
+            chart.setTooltipAllowed(false);
+        }
+
+        chart.setLayout(new PanelLayout());
+
+        ChartPanel panel = chart;
+
+        // controls
+        ButtonStripStyler strip = new ButtonStripStyler();
+
+        strip.setStyle(Component.sLayoutEnabled ? 1 : 0);
+
+        strip.setSpacing(22);
+        optionsMenu = new Button2(strip.getStyle() == 1 ? "artwork/ubntnew_dropdown_menu_icon_light.png" : "artwork/ubnt_dropdown_menu_icon.png", "chart options menu").withChangeListener(new OpenListener(this));
+        pauseButton = new Button2();
+        strip.addChildDefault(optionsMenu);
+        strip.addChildDefault(new TimeRangeSlider(chart));
+        if (pausable) {
+            updatePauseIcon(strip.getStyle() == 1);
+            pauseButton.withChangeListener(new ShowMapListener(this));
+            strip.addChildDefault(pauseButton);
+        }
+        panel.addChild(strip, new Constraint(1, new Point(0,0)));
+
+
+        chart.applyEnabled(true);
+        chart.setShowRows(true);
+        chart.enableTooltips(true);
+        if (!Component.sLayoutEnabled) {
+            chart.setBackgroundColor(new Color2(.20f, .20f, .20f, .50f));
+        }
+        LayoutConstraints gc = addWrapped(chart);
+        gc.newRow = true;
+        gc.priority = 3;
+        gc.stretch = 3;
+
+        // Build desired timeline
+        final TimeAxis timeline = new TimeAxis(TimeUtil.adjustedNow() - 180, TimeUtil.adjustedNow());
+        if (!pausable || paused) {
+            timeline.scrollTo(zoom);
+        }
+
+        timeline.setGridColor(backgroundColor);
+
+        // Restore zoom setting
+        float zoomLevel = ((Float)AppContext.getInstance().getSettingOrDefault(keyPrefix+"cp_zm", 0.05f)).floatValue();
+        timeline.setZoomLevel(zoomLevel);
+
+        chart.setXAxis(timeline);
+
+        if (showZoomSlider) {
+            zoomSlider.attach(chart);
+        }
+
+        // Selected series
+        List seriesList = buildSeriesList(selectedSeries);
+        Container legend = null;
+
+        if (showLegends) {
+            legend = new Container();
+            legend.addSpacerBetween(new Padding(0),new Padding(0,4,0,4));
+            for (Object o : seriesList) {
+                NodeReference series = (NodeReference)o;
+                LegendItem item = new LegendItem(getPortLabel(series), SeriesStyles.styles[series.fieldType], hiddenPorts.containsKey(""+series.id));
+                item.withChangeListener(new PathSelectListener(this, series));
+                legend.addWrapped(item);
+            }
+        }
+
+        addSeriesToChart(seriesList, timeline);
+
+        if (showLegends) {
+            LayoutConstraints legendLc = addWrapped(legend);
+            legendLc.anchor = 3;
+            int i = 4;
+            legendLc.insetTop = i;
+            legendLc.newRow = true;
+        }
+
+
+        // Close button
+        if (showCloseButton) {
+            LayoutConstraints gc1 = addWrapped(new ButtonBar().addButton("Close", new CommitListener(this)));
+            gc1.newRow = true;
+            gc1.priority = 1;
+            gc1.stretch = 1;
+        }
+
+        // register the chart with the application context
+        AppContext.getInstance().setChart(chart);
+    }
+
+    /**
+     * Hide or show the given series and rebuild the chart.
+     *
+     * @param port series descriptor
+     */
+    public final void togglePortHidden(NodeReference port) {
+        String key = "" + port.id;
+        if (hiddenPorts.containsKey(key)) {
+            hiddenPorts.remove(key);
+        } else {
+            hiddenPorts.put(key, port.id);
+        }
+        AppContext.getInstance().putSetting(this.keyPrefix+"cp_hp", hiddenPorts);
+        refresh();
+    }
+
+
+    /**
+     * Rebuild the view, keeping the current end of the time axis.
+     */
+    private void refresh() {
+        this.zoom = chart.getContent().getEnd();
+        setDevices(devices, showZoomSlider);
+    }
+
+    /**
+     * Restore the view this copy was made from and close the window holding this copy.
+     */
+    public final void finishLoad() {
+        RelocateSession view = originalView;
+        view.skipRedraw = false;
+        view.chart.setVisible(true);
+        view.setVisible(true);
+        view.getRoot().invalidateLayout();
+        AppContext.getInstance().setChart(view.chart);
+
+        ((Window)getParent()).close();
+    }
+
+    /**
+     * Return the port label - preference is the suffix. If empty/blank look up the field and return its description.
+     *
+     * @param port descriptor
+     * @return port label
+     */
+    protected static String getPortLabel(NodeReference port) {
+        if (port.fieldSuffix != null && port.fieldSuffix.trim().length() != 0) {
+            return port.fieldSuffix;
+        }
+        MetaField field = AbstractSessionAction.findField(port.fieldId);
+        String label = field.description;
+        if (field.interfaceDependent) {
+            label = label + "@" + port.fieldName;
+        }
+        return label;
+    }
+
+    // accessors
+
+    /**
+     * Return the chart panel.
+     *
+     * @return the panel
+     */
+    public final ChartPanel getChart() {
+        return chart;
+    }
+
+    /**
+     * Return the list of enabled devices.
+     *
+     * @return list of devices
+     */
+    public final List getDevices() {
+        return devices;
+    }
+
+    /**
+     * Show the close button.
+     *
+     * @param showCloseButton ignored; the button is always shown afterwards
+     */
+    public final void setShowCloseButton(boolean showCloseButton) {
+        this.showCloseButton = true;
+    }
+
+    /**
+     * Set the pausable flag.
+     *
+     * @param pausable true if scrolling can be paused
+     */
+    public final void setPausable(boolean pausable) {
+        this.pausable = pausable;
+    }
+
+    /**
+     * Set the saved end of the time axis.
+     *
+     * @param value new value
+     */
+    public final void setZoom(int value) {
+        this.zoom = value;
+    }
+
+    /**
+     * Return the time axis end saved when scrolling was last paused or resumed.
+     */
+    public static int getLastZoom() {
+        return lastZoom;
+    }
+
+    /**
+     * Set the autoScale flag.
+     */
+    public final void setAutoScale(boolean autoScale) {
+        this.autoScale = autoScale;
+    }
+}

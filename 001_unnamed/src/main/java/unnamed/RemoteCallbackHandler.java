@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+public final class RemoteCallbackHandler implements InvocationHandler
+{
+  private RequestHandler2 target;
+  private String clientName;
+
+  public RemoteCallbackHandler(RequestHandler2 target, String clientName)
+  {
+    this.target = target;
+    this.clientName = clientName;
+  }
+
+  public final Object invoke(Object proxy, Method method, Object[] args)
+  {
+    String name;
+    if ((name = method.getName()).equals("toString"))
+    {
+      return "[toString ClientCallbackStub, client-name: " + clientName + "]";
+    }
+    else if (name.equals("hashCode"))
+    {
+      return hashCode();
+    }
+    else if (name.equals("equals"))
+    {
+      logDebug("equals() should not be called!");
+      return false;
+    }
+    else
+    {
+      RemoteMethod annotation;
+      if ((annotation = method.getAnnotation(RemoteMethod.class)) == null)
+      {
+        logDebug("missing annotation for " + name);
+        throw new RuntimeException("not callable method " + method.getName());
+      }
+      else
+      {
+        return target.invokeRemote(clientName, annotation.code(), args, !annotation.retryable());
+      }
+    }
+  }
+
+  private static void logDebug(String message)
+  {
+    Logging.libraryLog.debug("\n##### CLIENT_CALLBACK-STUB:: " + message);
+  }
+}

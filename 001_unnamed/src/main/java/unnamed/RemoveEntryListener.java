@@ -1,0 +1,21 @@
+package unnamed;
+
+final class RemoveEntryListener implements EventListener2 {
+	
+	private GroupItem node;
+	private RoleEditorPage owner;
+	
+	RemoveEntryListener(RoleEditorPage page, GroupItem item) {
+		owner = page;
+		node = item;
+	}
+
+	public void actionPerformed(GenericEvent e) {
+		RoleEditorPage page = owner;
+		NodePermission permission = page.role.findPermission(node);
+		page.role.permissions.remove(permission);
+		page.role.markDirty();
+		page.role.notifyChanged();
+		page.reloadAll();
+	}
+}

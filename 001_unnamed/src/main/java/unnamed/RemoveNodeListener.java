@@ -1,0 +1,23 @@
+package unnamed;
+
+final class RemoveNodeListener implements EventListener2{
+	
+	private TrackingPathsPanel owner;
+	
+	RemoveNodeListener(TrackingPathsPanel panel) {
+		owner = panel;
+	}
+
+	@Override
+	public final void actionPerformed(GenericEvent event) 
+	{
+		TrackingPathsPanel trackingPathsPanel;
+		Node2 selected;
+		if (((selected = (Node2) (trackingPathsPanel = owner).treeView.getSelected()) instanceof TransitionItem) || ((selected instanceof ViewPoint))) {
+			trackingPathsPanel.deviceManager.saveItem(selected);
+			trackingPathsPanel.treeView.selectNode(trackingPathsPanel.rootNode);
+			trackingPathsPanel.buildToolbar();
+			trackingPathsPanel.updatePropertyPanel();
+		}
+	}
+}

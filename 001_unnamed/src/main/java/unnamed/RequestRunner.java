@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class RequestRunner implements Runnable
+{
+  private List segments;
+  private Server owner;
+
+  RequestRunner(Server owner, List segments)
+  {
+    this.owner = owner;
+    this.segments = segments;
+  }
+
+  public final void run()
+  {
+    Iterator iterator = this.segments.iterator();
+    ScheduledTask task;
+
+    do
+    {
+      if (!iterator.hasNext())
+      {
+        return;
+      }
+
+      SequencedTask entry = (SequencedTask)iterator.next();
+      try
+      {
+        Thread.sleep(entry.delay);
+      }
+      catch (Throwable ignored)
+      {
+        ;
+      }
+
+      (task = entry.task).setStatus(2);
+      task.setProgress(0);
+      task.setStartedTime(TimeUtil.timestampNow());
+      task.setEndedTime(task.getTypeName());
+      task.setStatus(this.owner.deviceManager.getIoManager());
+      task.setThread(Thread.currentThread());
+      this.owner.runTask(task, -1);
+      Server.notifyTaskStarted(this.owner, task);
+    }
+    while (task.getStatus() == 1);
+
+  }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public class RestoreBackupPage extends TaskPanel {
+
+	private RestoreConfigSetup backup;
+	
+	public final boolean isRunnable() {
+		return true;
+	}
+
+	
+	public final void prepare() {
+		
+	}
+	
+	public final void buildControls() {
+		if (backup.isTemplate())
+			LayoutEntry.setStatus("Restore configuration on device(s)");
+		else
+			LayoutEntry.setStatus("Restore configuration for " + backup.getDevices().size() + " device(s)" + (backup.backupTagId != 0 ? (" from '" + session.nameOf(backup.backupTagId).getName() + "' tag") : ""));
+	}
+	
+	public final void layoutSummary() {
+		summary.clear();
+		summary.setupColumns();
+		summary.addColumn(new Column("backupTime", "Configuration Backup Date", 145));
+		summary.setPreferredWidth(366);
+	}
+
+	public final void fillPanel(ButtonPanel p) {
+		if (backup.isReady())
+			p.addButton("Restore", new RestoreListener3(this));
+	}
+	
+	public final void setModel(DeviceTask2 item) {
+		this.backup = (RestoreConfigSetup) item;
+	}
+	
+	public final DeviceTask2 getModel() {
+		return backup;
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class ReverseItemRecordComparator implements Comparator {
+
+  ReverseItemRecordComparator(Forms forms) {}
+
+  @Override
+  public final int compare(Object obj1, Object obj2) {
+    ItemRecord first = (ItemRecord) obj1;
+    ItemRecord second = (ItemRecord) obj2;
+
+    return Integer.valueOf(second.getSortKey()).compareTo(Integer.valueOf(first.getSortKey()));
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public class RolesFolder extends NamedNode
+{
+    public RolesFolder() {
+        super();
+        super.name = "Roles";
+    }
+    
+    @Override
+    public final String getIconPath(final String s) {
+        if (Widget.sLayoutEnabled) {
+            return "artwork/ubntnew_icon_folder.png";
+        }
+        return "artwork/folder.png";
+    }
+    
+    @Override
+    public final boolean canContain(final Node2 node2) {
+        return node2 instanceof UserRole || node2 instanceof CustomFolder;
+    }
+}

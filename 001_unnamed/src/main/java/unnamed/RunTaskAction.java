@@ -1,0 +1,38 @@
+package unnamed;
+
+final class RunTaskAction
+extends TaskTypeDialog
+{
+	private RunTaskListener listener;
+
+	RunTaskAction(RunTaskListener listener, Node2 objectToLinkWith)
+	{
+		super(objectToLinkWith);
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onConfirm()
+	{
+		if (super.taskTypeList.getSelectedValue() == null)
+		{
+			Dialog.showError("Please, select task type", this);
+			return;
+		}
+		DeviceTask2 taskInstance = (DeviceTask2) MainWindow.getInstance().newInstance(
+				(Class) this.taskTypeList.getSelectedValue());
+		taskInstance.start6(MainWindow.getContext());
+		if (taskInstance.checkPrivilege(1,
+				this.listener.screen.session))
+		{
+			this.listener.screen.showEditDialog(taskInstance,
+					this.listener.screen.session.getTaskRoot(), false);
+		}
+		else
+		{
+			Dialog.showError("Insufficient privileges to perform this operation",
+					this.listener.screen);
+		}
+		close();
+	}
+}

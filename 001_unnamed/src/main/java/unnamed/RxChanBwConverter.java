@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Map;
+
+final class RxChanBwConverter extends MapValueParser {
+    @Override
+    public final boolean encode(Map fields, ByteBuffer2 buffer, String typeName) {
+        buffer.writeInt(Float.floatToIntBits(Float.valueOf((String) fields.get("afRxchanbw")).floatValue()));
+        return true;
+    }
+
+    RxChanBwConverter() {
+    }
+}

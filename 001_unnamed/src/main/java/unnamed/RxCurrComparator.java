@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class RxCurrComparator implements Comparator {
+	RxCurrComparator(TrafficStats net) {
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		TrafficStats a = (TrafficStats) o1;
+		TrafficStats b = (TrafficStats) o2;
+		return Integer.valueOf(a.rxStats.lastValue).compareTo(Integer.valueOf(b.rxStats.lastValue));
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class RxTotalComparator implements Comparator {
+	RxTotalComparator(TrafficStats net) {
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		TrafficStats a = (TrafficStats) o1;
+		TrafficStats b = (TrafficStats) o2;
+		return Long.valueOf(a.rxStats.sum).compareTo(Long.valueOf(b.rxStats.sum));
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class SavedState {
+
+	public Point point;
+
+	public GeoPoint location;
+}

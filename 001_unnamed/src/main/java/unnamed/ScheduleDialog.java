@@ -1,0 +1,137 @@
+package unnamed;
+
+public final class ScheduleDialog extends Window {
+
+    ScheduledTask task;
+    TextField nameField;
+    ComboBox typeBox;
+    DateField startDate;
+    DateField untilDate;
+    TextField repeatField;
+    ComboBox periodUnitBox;
+    private ServerTimeLabel serverTime;
+    public boolean showSchedule = true;
+
+    public ScheduleDialog(ScheduledTask scheduledTask) {
+        super("Schedule " + scheduledTask.getShortName());
+        this.task = scheduledTask;
+
+    }
+
+    static final Size expandedSize = new Size(480, 410);
+    static final Size collapsedSize = new Size(480, 335);
+
+    @Override
+    protected void onOpen() {
+        super.onOpen();
+        initDefaults();
+        ScheduleDialog dialog = this;
+        dialog.applyEnabled(true);
+        int startDate = TimeUtil.adjustedNow();
+
+        dialog.nameField = new TextField(dialog.task.getLabel());
+        dialog.nameField.setWidth(170);
+
+        dialog.startDate = new DateField(true, true, startDate);
+        // default end date is 30 days after the start
+        dialog.untilDate = new DateField(true, true, startDate + 2592000);
+
+        dialog.typeBox = new ComboBox(
+            new String[]{"Once", "Periodically"},
+            new Object[]{Integer.valueOf(0), Integer.valueOf(1)});
+        dialog.typeBox.setWidth(170);
+        dialog.typeBox.selectByValue(Integer.valueOf(0));
+
+        dialog.repeatField = new TextField("1");
+        dialog.repeatField.setWidth(30);
+
+        dialog.periodUnitBox = new ComboBox(
+            new String[]{"Second(s)", "Minute(s)", "Hour(s)", "Day(s)"},
+            new Object[]{Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3)});
+        dialog.periodUnitBox.selectByValue(Integer.valueOf(3));
+
+        dialog.serverTime = new ServerTimeLabel(dialog);
+        dialog.typeBox.addChangeListener(new ScheduleTypeListener(dialog));
+        dialog.rebuildLayout();
+
+
+        dialog.nameField.removeSelf();
+    }
+
+    final void rebuildLayout() {
+
+        this.removeAll();
+        ScheduleDialog scheduleDialog = this;
+        scheduleDialog.addFixedSpacer(0, 0);
+        Panel layoutContainer = new Panel();
+        layoutContainer.addFixedSpacer(10, 5);
+        LayoutConstraints serverTimeLabel = layoutContainer.addLabel("Server's Time");
+        serverTimeLabel.newRow = true;
+        serverTimeLabel.anchor = 1;
+        LayoutConstraints serverTimeLayout = layoutContainer.addWrapped(serverTime);
+        serverTimeLayout.anchor = 2;
+        LayoutConstraints nameLabel = layoutContainer.addLabel("Task Name");
+        nameLabel.newRow = true;
+        nameLabel.anchor = 1;
+
+        LayoutConstraints nameLayout = layoutContainer.addWrapped(nameField);
+        nameLayout.anchor = 2;
+
+        if (showSchedule) {
+            LayoutConstraints typeLabel = layoutContainer.addLabel("Schedule");
+            typeLabel.newRow = true;
+            typeLabel.anchor = 1;
+
+            LayoutConstraints typeLayout = layoutContainer.addWrapped(typeBox);
+            typeLayout.anchor = 2;
+        }
+
+        LayoutConstraints startDateLabel = layoutContainer.addLabel(isRepeating() ? "Repeat From" : "Start On");
+        startDateLabel.newRow = true;
+        startDateLabel.anchor = 1;
+
+        LayoutConstraints startDateLayout = layoutContainer.addWrapped(startDate);
+        startDateLayout.anchor = 2;
+
+        if (isRepeating()) {
+            LayoutConstraints untilLabel = layoutContainer.addLabel("Until");
+            untilLabel.newRow = true;
+            untilLabel.anchor = 1;
+            LayoutConstraints untilLayout = layoutContainer.addWrapped(untilDate);
+            untilLayout.anchor = 2;
+            LayoutConstraints periodLabel = layoutContainer.addLabel("Repeat Every");
+
+            periodLabel.newRow = true;
+            periodLabel.anchor = 1;
+            LayoutConstraints periodField = layoutContainer.addWrapped(new IntervalRow(5, repeatField, periodUnitBox));
+            periodField.anchor = 2;
+        }
+        LayoutConstraints labelLayout = layoutContainer.addLabel("").setOverriddenWidth(70);
+        labelLayout.newRow = true;
+        labelLayout.priority = 2;
+        labelLayout.stretch = 2;
+        LayoutConstraints emptyLabelLayout = layoutContainer.addLabel("");
+        emptyLabelLayout.priority = 1;
+        LayoutConstraints layoutContainerLayout = scheduleDialog.addWrapped(layoutContainer);
+        layoutContainerLayout.stretch = 3;
+        layoutContainerLayout.priority = 3;
+
+        ButtonBar buttonBar = new ButtonBar();
+        buttonBar.addButton("Schedule", new SaveScheduleListener(scheduleDialog)).addButtonWithCallback("Cancel");
+        LayoutConstraints buttonBarLayout = scheduleDialog.addWrapped(buttonBar);
+        buttonBarLayout.newRow = true;
+        buttonBarLayout.stretch = 1;
+        scheduleDialog.invalidateLayout();
+    }
+
+    boolean isRepeating() {
+        if (typeBox.getSelectedInteger().intValue() == 1) return true;
+        return false;
+    }
+
+    @Override
+    public final Window showWith(Component c, ActionListener2 listener) {
+        return super.showAt(c, listener, collapsedSize.width, collapsedSize.height);
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ScheduleTypeListener implements ActionListener2 {
+    private ScheduleDialog dialog;
+
+    ScheduleTypeListener(ScheduleDialog scheduleDialog) {
+        this.dialog = scheduleDialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent2 e) {
+        dialog.setSize(dialog.isRepeating() ? ScheduleDialog.expandedSize :
+            ScheduleDialog.collapsedSize);
+        dialog.rebuildLayout();
+        dialog.getRoot().invalidateLayout();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Iterator;
+
+final class SelectAllListener implements EventListener2 {
+	private AlertsPanel owner;
+	
+	SelectAllListener(AlertsPanel owner) {
+		this.owner = owner;
+	}
+	
+	public final void actionPerformed(GenericEvent event) {
+		for (Iterator iter = owner.table.getItems().iterator(); iter.hasNext(); ) {
+			ItemRecord item = (ItemRecord) iter.next();
+			if (!item.isChecked()) {
+				item.setOwner(owner.session.getUser().name);
+				owner.session.updateItem(item, owner.session.getCheckedFolder());
+			}
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+public final class SelectionTracker extends SelectionBase {
+	
+	private NamedNode rootNode;
+	
+	public SelectionTracker(TopologyNodeList model) {
+		this.model = model;
+		this.findRootNode();
+		this.model.addListener(new RootChangeListener(this));
+	}
+	
+	@Override
+	public final void setItems(HashSet items) {
+		model.clearSelectionOnly();
+		for(int i = 0; i < model.getModel().size(); i++) {
+			Object o = model.getModel().get(i);
+			HashSet tset = new HashSet();
+			for(Iterator j = items.iterator(); j.hasNext(); )
+				tset.add(j.next());
+			syncNode(o, tset, true);
+		}
+		takeSnapshot();
+	}
+	
+	@Override
+	public final HashSet getItems() {
+		HashSet set = new HashSet();
+		for(Object o: model.getSelectedItems()) {
+			if (o instanceof DeviceEntry2)
+				set.add(((DeviceEntry2)o).device);
+		}
+		return set;
+	}
+	
+	final void findRootNode() {
+		if (model.getFocusedItem() != null && model.getFocusedItem() instanceof DevicesGroup) {
+			rootNode = (DevicesGroup) model.getFocusedItem();
+		} else if (model.getFocusedItem() != null && model.getFocusedItem() instanceof IgnoredDevicesGroup) {
+			rootNode = (IgnoredDevicesGroup) model.getFocusedItem();
+		} else if (model.getFocusedItem() != null && model.getFocusedItem() instanceof GroupNode) {
+			rootNode = ((GroupNode)model.getFocusedItem()).findRootGroup();
+		} else {
+			for(int i = 0; i < model.getModel().size(); i++) {
+				if (model.getModel().get(i) instanceof DevicesGroup) {
+					rootNode = (DevicesGroup) model.getModel().get(i);
+					break;
+				}
+			}
+		}
+	}
+	
+	@Override
+	public final void removeSnapshot() {
+		if (snapshot == null) return;
+		
+		model.clearSelectionOnly();
+		for(int i = 0; i < model.getModel().size(); i++) {
+			syncNode(model.getModel().get(i), snapshot, false);
+		}
+
+		takeSnapshot();
+	}
+	
+	private void syncNode(Object o, HashSet set, boolean updateSelection) {
+		if (set.isEmpty()) return;
+		boolean modified = false;
+		if (set.contains(o)) {
+			set.remove(o);
+			modified = true;
+		} else {
+			for(Iterator j = set.iterator(); j.hasNext(); ) {
+				Object o2 = j.next();
+				
+				if (o instanceof DeviceEntry2 && o2 instanceof DeviceEntry2) {
+					if (((DeviceEntry2)o).device.equals(((DeviceEntry2)o2).device) && ((DeviceEntry2)o2).getGroup().getKey().equals(((DeviceEntry2)o).getGroup().getKey())) {
+						set.remove(o2);
+						modified = true;
+						break;
+					}
+				}
+				else if (o instanceof DeviceEntry2 && o2 instanceof Device) {
+					if (((DeviceEntry2)o).device.equals(o2)) {
+						if (this.rootNode == null) {
+							set.remove(o2);
+							modified = true;
+							break;
+						} else if (this.rootNode.getKey().equals(((DeviceEntry2)o).getGroup().getKey())) {
+							set.remove(o2);
+							modified = true;
+							break;
+						}
+					}
+				}
+				else {
+					if (o2 instanceof DevicesGroup && o instanceof DevicesGroup
+							&& ((DevicesGroup)o2).getKey().equals(((DevicesGroup)o).getKey())) {
+						set.remove(o2);
+						modified = true;
+						break;
+					}
+					if (o2 instanceof IgnoredDevicesGroup && o instanceof IgnoredDevicesGroup
+							&& ((IgnoredDevicesGroup)o2).getKey().equals(((IgnoredDevicesGroup)o).getKey())) {
+						set.remove(o2);
+						modified = true;
+						break;
+					}
+					if (o2 instanceof UnitsDiv && o instanceof UnitsDiv
+							&& ((UnitsDiv)o2).getGroup().getKey().equals(((UnitsDiv)o).getGroup().getKey()) 
+							&& ((UnitsDiv)o2).getName().equals(((UnitsDiv)o).getName()) 
+							&& ((UnitsDiv)o2).baseItem.getName().equals(((UnitsDiv)o).baseItem.getName())) {
+						set.remove(o2);
+						modified = true;
+						break;
+					}
+					if (o2 instanceof ApDivFolder && o instanceof ApDivFolder
+							&& ((ApDivFolder)o2).getGroup().getKey().equals(((ApDivFolder)o).getGroup().getKey()) 
+							&& ((ApDivFolder)o2).getName().equals(((ApDivFolder)o).getName())
+							&& ((ApDivFolder)o2).baseItem.getName().equals(((ApDivFolder)o).baseItem.getName())) {
+						set.remove(o2);
+						modified = true;
+						break;
+					}
+				}
+			}
+		}
+		
+		if (modified) {
+			model.removeNode(o);
+			boolean visible = model.isVisible();
+			if (model.getParent() instanceof Accordion) 
+				visible = ((Accordion)model.getParent()).isExpanded() && model.getParent().isVisible();
+			model.expandNode(o);
+			
+			if (visible) {
+				if (o instanceof DeviceEntry2)
+					model.selectNode(o);
+				
+				if (updateSelection) model.refreshSelection();
+			}
+		}
+		
+		for(Iterator k = ((Node2)o).getChildren().iterator(); k.hasNext();) {
+			syncNode(k.next(), set, updateSelection);
+		}
+	}
+}

@@ -1,0 +1,2832 @@
+package unnamed;
+
+import com.alvavia.ac.backend.AirServerLauncher;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import sun.misc.Signal;
+
+public final class Server implements EventHandler2, ProtocolService {
+    private Document2 adminUser;
+    private List fieldDefs;
+    private Map fieldIds;
+    private int maxFieldId;
+    private ServerMonitor monitor;
+    private volatile int idSeed;
+    private volatile int idStep;
+    private Random random;
+    private Map sessionByToken;
+    protected Map clientByToken;
+    long lastSignalCheck;
+    Message3 heartbeatQueue;
+    private String pendingSignal;
+    LinkedBlockingQueue devStatsQueue;
+    private HeartbeatGenerator statsGenerator;
+    private UserStore userStore;
+    protected StatExtentStore statsStore;
+    protected HttpDaemon httpDaemon;
+    private ClientRegistry clientRegistry;
+    protected List allowedClients;
+    private BinaryBlobStore boardInfos;
+    private RegDomainInfoStore regdomains;
+    private ClientSessions clientSessions;
+    private int startTime;
+    private volatile SyslogTracker syslogTracker;
+    private volatile Forms forms;
+    final ServerApp app;
+
+    private void fatalError(String msg) {
+        ServerApp.access$100(this.app, "\nFATAL ERROR: " + msg);
+
+        System.exit(1);
+    }
+
+    public Server(final ServerApp app) {
+        this.app = app;
+        this.fieldIds = new HashMap();
+
+        this.idSeed = (int) (System.currentTimeMillis() % (long) '\uffff');
+
+        this.idStep = Math.abs((int) System.currentTimeMillis()) + 1;
+
+        this.random = new Random(System.currentTimeMillis());
+        this.sessionByToken = new HashMap();
+        this.clientByToken = new HashMap();
+
+        System.currentTimeMillis();
+        this.devStatsQueue = new LinkedBlockingQueue();
+        this.statsGenerator = new HeartbeatGenerator();
+        this.clientSessions = new ClientSessions();
+        ServerApp.startTimeMillis = System.currentTimeMillis();
+
+        File dbDir = new File("db");
+
+        if (!dbDir.exists() && !dbDir.mkdirs()) {
+            this.fatalError("failed creating db-files directory " + dbDir.getAbsolutePath());
+        }
+
+        if (!app.tryLockDatabase()) {
+            this.fatalError(
+                    "airControl 2 server process is already running, server startup failed. Exiting...");
+        }
+
+        app.nodeTable = new NodesDbTool("db/ac_nodes");
+
+        {
+            NodesDbTool dt = app.nodeTable;
+            byte[] headerBin = dt.readBlock(8);
+
+            String dbVersion = new String(headerBin);
+
+            if (!"[V0.017]".equals(dbVersion)) {
+                if (dbVersion.equals("[V0.016]")) {
+                    dt = app.nodeTable;
+
+                    headerBin = "[V0.017]".getBytes();
+
+                    try {
+                        if (dt.dataRaf.getFilePointer() != ChunkDatabase.HEADER_SIZE) {
+                            dt.dataRaf.seek(ChunkDatabase.HEADER_SIZE);
+                        }
+
+                        dt.dataRaf.write(headerBin);
+                        dt.dataRaf = dt.reopenFile(dt.dataRaf);
+                    } catch (IOException e) {
+                        ChunkDatabase.logError(
+                                "WRITE ERROR OCCURRED updating header of " + dt.baseName, e);
+                    }
+                } else {
+                    app.warn("\n\n*** WARNING: database files are incompatible with the current version"
+                            + " of the server! Db-version: " + dbVersion
+                            + " expected db-version: [V0.017]");
+                    String chain = AirServerLauncher.getUpgradeChain(dbVersion);
+                    if (chain == null) {
+                        app.warn("Current database version is not upgrade compatible."
+                                + " You must remove them manually and do a fresh install.");
+                    } else {
+                        app.warn("To upgrade database you must install AC2 by following this"
+                                + " upgrade order: " + chain);
+                    }
+
+                    app.nodeTable.count();
+                    System.exit(0);
+                }
+            }
+        }
+
+        app.devices = new ArrayList();
+        app.server = this;
+        File fieldsFile = new File("db/ac_fields.db");
+        List fieldsList = fieldsFile.exists()
+                ? (List) BinarySerializer.readObject(fieldsFile, 0)
+                : new ArrayList();
+        this.fieldDefs = (List) fieldsList;
+        Iterator fieldIt = this.fieldDefs.iterator();
+
+        while (fieldIt.hasNext()) {
+            Message2Field fd = (Message2Field) fieldIt.next();
+            this.fieldIds.put(fd.typeId + fd.name, fd.id);
+            this.maxFieldId = Math.max(this.maxFieldId, fd.id);
+        }
+
+        this.adminUser = new Document2();
+        this.adminUser.resetDefaults();
+        Document2 au = this.adminUser;
+        au.primaryColumns = new ArrayList();
+        au.primaryColumns.add(new BasicRow("", Environment.NAME.key, null, null, ""));
+        au.primaryColumns.add(new BasicRow(" (", Environment.IP_ADDRESS.key, null, null, ")"));
+        au.secondaryColumns = new ArrayList();
+        au.secondaryColumns.add(new BasicRow("", Environment.NAME.key, null, null, ""));
+        au.secondaryColumns.add(new BasicRow(" (", Environment.IP_ADDRESS.key, null, null, ")"));
+        boolean newDb = false;
+        long nodesLoadStart = System.currentTimeMillis();
+        List nodeList;
+        try {
+            nodeList = this.loadNodes(app.nodeTable);
+        } catch (UninstallException e) {
+            app.logError("nodes database corruption encountered", e);
+            app.nodeTable.rebuildIndex();
+            nodeList = this.loadNodes(app.nodeTable);
+        }
+
+        app.log(nodeList.size() + " nodes loaded in " + (System.currentTimeMillis() - nodesLoadStart) + "ms");
+
+        if (nodeList.size() == 0) {
+            newDb = true;
+        }
+
+        FieldRegistry.registerAll(this.fieldDefs);
+        if (this.userStore == null) {
+            this.userStore = new UserStore();
+            this.userStore.load();
+        }
+
+        List rootCreatedNodes;
+        if (newDb) {
+            rootCreatedNodes = new ArrayList();
+            int id = 1;
+            RootNode rootLayout = new RootNode();
+            rootLayout.parentId = -1;
+            rootLayout.id = id++;
+            rootCreatedNodes.add(rootLayout);
+            ServerDevice server = new ServerDevice();
+            server.parentId = rootLayout.id;
+            server.id = id++;
+            server.initialize();
+            rootCreatedNodes.add(server);
+            BaseHardwareItem groupsFolder = new BaseHardwareItem();
+            groupsFolder.parentId = rootLayout.id;
+            groupsFolder.id = id++;
+            rootCreatedNodes.add(groupsFolder);
+            LayoutEntry devGroup = new LayoutEntry("By SSID");
+            devGroup.mode = 1;
+            devGroup.sortOrder = 0;
+            devGroup.groupByField = Environment.SSID.key;
+            devGroup.autoUpdate = true;
+            devGroup.parentId = groupsFolder.id;
+            devGroup.id = id++;
+            rootCreatedNodes.add(devGroup);
+            devGroup = new LayoutEntry("By Firmware");
+            devGroup.mode = 1;
+            devGroup.sortOrder = 0;
+            devGroup.groupByField = Environment.FIRMWARE.key;
+            devGroup.autoUpdate = true;
+            devGroup.parentId = groupsFolder.id;
+            devGroup.id = id++;
+            rootCreatedNodes.add(devGroup);
+            devGroup = new LayoutEntry("By Product");
+            devGroup.mode = 1;
+            devGroup.sortOrder = 0;
+            devGroup.groupByField = Environment.PRODUCT.key;
+            devGroup.autoUpdate = true;
+            devGroup.parentId = groupsFolder.id;
+            devGroup.id = id++;
+            rootCreatedNodes.add(devGroup);
+            Item fld = new DeviceGroupFolder();
+            fld.parentId = groupsFolder.id;
+            fld.id = id++;
+            rootCreatedNodes.add(fld);
+            ViewsFolder viewsFolder = new ViewsFolder();
+            viewsFolder.parentId = rootLayout.id;
+            viewsFolder.id = id++;
+            rootCreatedNodes.add(viewsFolder);
+            Item view = new EditorView();
+            view.parentId = viewsFolder.id;
+            view.id = id++;
+            rootCreatedNodes.add(view);
+            view = new ListView();
+            view.parentId = viewsFolder.id;
+            view.id = id++;
+            rootCreatedNodes.add(view);
+            TasksFolder tasksFolder = new TasksFolder();
+            tasksFolder.parentId = rootLayout.id;
+            tasksFolder.id = id++;
+            rootCreatedNodes.add(tasksFolder);
+            fld = new ScheduledFolder();
+            fld.parentId = tasksFolder.id;
+            fld.id = id++;
+            rootCreatedNodes.add(fld);
+            Item runningFolder = new RunningFolder();
+            runningFolder.parentId = tasksFolder.id;
+            runningFolder.id = id++;
+            rootCreatedNodes.add(runningFolder);
+            Item finished = new FinishedFolder();
+            finished.parentId = tasksFolder.id;
+            finished.id = id++;
+            rootCreatedNodes.add(finished);
+            AutomationFolder automationFolder = new AutomationFolder();
+            automationFolder.parentId = rootLayout.id;
+            automationFolder.id = id++;
+            rootCreatedNodes.add(automationFolder);
+            Item rulesFolder = new RulesFolder();
+            rulesFolder.parentId = automationFolder.id;
+            rulesFolder.id = id++;
+            rootCreatedNodes.add(rulesFolder);
+            TaskTemplatesFolder templatesFolder = new TaskTemplatesFolder();
+            templatesFolder.parentId = automationFolder.id;
+            templatesFolder.id = id++;
+            rootCreatedNodes.add(templatesFolder);
+            RebootTask rebootTask = new RebootTask();
+            rebootTask.setTemplate(true);
+            rebootTask.setTitle("Reboot Task");
+            rebootTask.parentId = templatesFolder.id;
+            rebootTask.id = id++;
+            rootCreatedNodes.add(rebootTask);
+            StartMonitoringTask startMonitoringTask = new StartMonitoringTask();
+            startMonitoringTask.setTemplate(true);
+            startMonitoringTask.setTitle("Start Monitoring Device Task");
+            startMonitoringTask.parentId = templatesFolder.id;
+            startMonitoringTask.id = id++;
+            rootCreatedNodes.add(startMonitoringTask);
+            StopMonitoringTask stopMonitoringTask = new StopMonitoringTask();
+            stopMonitoringTask.setTemplate(true);
+            stopMonitoringTask.setTitle("Stop Monitoring Device Task");
+            stopMonitoringTask.parentId = templatesFolder.id;
+            stopMonitoringTask.id = id++;
+            rootCreatedNodes.add(stopMonitoringTask);
+            FirmwareUpdateTask firmwareUpdateTask = new FirmwareUpdateTask();
+            firmwareUpdateTask.setTemplate(true);
+            firmwareUpdateTask.setTitle("Update Firmware Task");
+            firmwareUpdateTask.parentId = templatesFolder.id;
+            firmwareUpdateTask.id = id++;
+            rootCreatedNodes.add(firmwareUpdateTask);
+            EmailNotification emailNotifyTask = new EmailNotification();
+            emailNotifyTask.setTemplate(true);
+            emailNotifyTask.setTitle("Email Notification Task");
+            emailNotifyTask.parentId = templatesFolder.id;
+            emailNotifyTask.id = id++;
+            rootCreatedNodes.add(emailNotifyTask);
+            fld = new FirmwareFolder();
+            fld.parentId = rootLayout.id;
+            fld.id = id++;
+            rootCreatedNodes.add(fld);
+            Item systemFolder = new OtherResourcesFolder();
+            systemFolder.parentId = rootLayout.id;
+            systemFolder.id = id++;
+            rootCreatedNodes.add(systemFolder);
+            fld = new ThirdpartyDevice();
+            fld.parentId = systemFolder.id;
+            fld.id = id++;
+            rootCreatedNodes.add(fld);
+            ServerSettings settings = new ServerSettings();
+            settings.resetDefaults();
+            settings.parentId = systemFolder.id;
+            settings.id = id++;
+            rootCreatedNodes.add(settings);
+            RolesFolder rolesFolder = new RolesFolder();
+            rolesFolder.parentId = systemFolder.id;
+            rolesFolder.id = id++;
+            rootCreatedNodes.add(rolesFolder);
+            ClientSecurity adminRole = new ClientSecurity();
+            adminRole.name = "Administrator";
+            adminRole.admin = true;
+            adminRole.builtIn = true;
+            adminRole.id = id++;
+            adminRole.parentId = rolesFolder.id;
+            adminRole.addPermission(new DeviceEvent2Action(server, ClientSecurity.FULL_ACCESS));
+            rootCreatedNodes.add(adminRole);
+            UsersFolder usersFolder = new UsersFolder();
+            usersFolder.parentId = systemFolder.id;
+            usersFolder.id = id++;
+            rootCreatedNodes.add(usersFolder);
+            Document2 defaultAdmin = new Document2();
+            defaultAdmin.resetDefaults();
+            defaultAdmin.roleId = adminRole.id;
+            defaultAdmin.login = "ubnt";
+            defaultAdmin.parentId = usersFolder.id;
+            defaultAdmin.id = id++;
+            File setupFile = new File("server_setup.properties");
+            if (setupFile.exists()) {
+                this.loadSetupProperties(setupFile, defaultAdmin, settings);
+            } else {
+                defaultAdmin.login = "ubnt";
+                this.userStore.setPassword("ubnt", "ubnt");
+            }
+
+            rootCreatedNodes.add(defaultAdmin);
+            Item allResources = new AllResourcesFolder();
+            allResources.parentId = systemFolder.id;
+            allResources.id = id++;
+            rootCreatedNodes.add(allResources);
+            int siblingSeq = id;
+            NodeRecord nridg = new NodeRecord("WLAN TX/RX Throughput");
+            nridg.addReference(new NodeReference(StatFields.WLAN_TX.id, "ath0", 0, "WLAN-TX"));
+            nridg.addReference(new NodeReference(StatFields.WLAN_RX.id, "ath0", 4, "WLAN-RX"));
+            this.resolveMetricValues(nridg);
+            nridg.parentId = allResources.id;
+            nridg.id = siblingSeq++;
+            rootCreatedNodes.add(nridg);
+            nridg = new NodeRecord("Free Memory, CPU Load");
+            nridg.addReference(new NodeReference(StatFields.FREE_MEMORY.id, null, 3, "Free Memory"));
+            nridg.addReference(new NodeReference(StatFields.CPU_LOAD.id, null, 8, "CPU Load"));
+            this.resolveMetricValues(nridg);
+            nridg.parentId = allResources.id;
+            nridg.id = siblingSeq++;
+            rootCreatedNodes.add(nridg);
+            nridg = new NodeRecord("WLAN TX/RX Throughput, Signal, airMAX");
+            nridg.addReference(new NodeReference(StatFields.WLAN_TX.id, "ath0", 0, "WLAN-TX"));
+            nridg.addReference(new NodeReference(StatFields.WLAN_RX.id, "ath0", 4, "WLAN-RX"));
+            nridg.addReference(new NodeReference(StatFields.SIGNAL.id, "ath0", 2, "Signal"));
+            nridg.addReference(new NodeReference(StatFields.AMQ.id, "ath0", 1, "AMQ"));
+            nridg.addReference(new NodeReference(StatFields.AMC.id, "ath0", 9, "AMC"));
+            this.resolveMetricValues(nridg);
+            nridg.parentId = allResources.id;
+            nridg.id = siblingSeq++;
+            rootCreatedNodes.add(nridg);
+            nridg = new NodeRecord("WLAN TX/RX Rate, Signal, CCQ");
+            nridg.addReference(new NodeReference(StatFields.TX_RATE.id, "ath0", 0, "WLAN-TX Rate"));
+            nridg.addReference(new NodeReference(StatFields.RX_RATE.id, "ath0", 4, "WLAN-RX Rate"));
+            nridg.addReference(new NodeReference(StatFields.SIGNAL.id, "ath0", 2, "Signal"));
+            nridg.addReference(new NodeReference(StatFields.CCQ.id, "ath0", 5, "CCQ"));
+            this.resolveMetricValues(nridg);
+            nridg.parentId = allResources.id;
+            nridg.id = siblingSeq++;
+            rootCreatedNodes.add(nridg);
+            nridg = new NodeRecord("Number of Clients");
+            nridg.addReference(new NodeReference(StatFields.CLIENTS.id, "ath0", 1, "Number of Clients"));
+            this.resolveMetricValues(nridg);
+            nridg.parentId = allResources.id;
+            nridg.id = siblingSeq++;
+            rootCreatedNodes.add(nridg);
+            fld = new DeviceTagsFolder();
+            fld.parentId = systemFolder.id;
+            fld.id = siblingSeq++;
+            rootCreatedNodes.add(fld);
+            Item diagramPaths = new DiagramTrackingPathsGroup();
+            diagramPaths.parentId = systemFolder.id;
+            diagramPaths.id = siblingSeq++;
+            rootCreatedNodes.add(diagramPaths);
+            fld = new BranchNode("Default");
+            fld.parentId = diagramPaths.id;
+            fld.id = siblingSeq++;
+            rootCreatedNodes.add(fld);
+            Item mapPaths = new MapTrackingPathsFolder();
+            mapPaths.parentId = systemFolder.id;
+            mapPaths.id = siblingSeq++;
+            rootCreatedNodes.add(mapPaths);
+            fld = new BranchNode("Default");
+            fld.parentId = mapPaths.id;
+            fld.id = siblingSeq;
+            rootCreatedNodes.add(fld);
+            this.registerField(Environment.RX_BYTES.id, "ath0");
+            this.registerField(Environment.RX_BYTES.id, "eth0");
+            this.registerField(Environment.RX_BYTES.id, "eth1");
+            this.registerField(Environment.TX_BYTES.id, "ath0");
+            this.registerField(Environment.TX_BYTES.id, "eth0");
+            this.registerField(Environment.TX_BYTES.id, "eth1");
+            nodeList = rootCreatedNodes;
+        }
+
+        app.maxId = 0;
+
+        Item item;
+        for (Iterator nodeIt = nodeList.iterator(); nodeIt.hasNext(); app.maxId = Math.max(app.maxId, item.id)) {
+            item = (Item) nodeIt.next();
+        }
+
+        app.userStore = this.userStore;
+        app.setUserTemplate(this.adminUser);
+        app.registerNodes(nodeList, (Object) null);
+        if (ServerApp.deleteFinishedTasks) {
+            rootCreatedNodes = app.getFinishedFolder().getAllDescendants();
+            app.log("*** DELETING all " + rootCreatedNodes.size() + " finished tasks ***");
+            Iterator taskIt = rootCreatedNodes.iterator();
+
+            while (taskIt.hasNext()) {
+                Item task = (Item) taskIt.next();
+                deleteNode(task.id);
+            }
+
+            app.log("*** " + rootCreatedNodes.size() + " finished tasks deleted OK ***");
+        }
+
+        if (ServerApp.fixDeviceGroups) {
+            try {
+                List ignoredDevices = app.ignoredGroup.findAll(HardwareItem.class);
+                Iterator ignoredIt = ignoredDevices.iterator();
+
+                while (ignoredIt.hasNext()) {
+                    HardwareItem ignoredDevice = (HardwareItem) ignoredIt.next();
+                    if (!ignoredDevice.isIgnored()) {
+                        ClientConstants.log.warn("Found ignored device (id "
+                                + ignoredDevice.id + ", " + ignoredDevice.getMac() + ", "
+                                + ignoredDevice.getIp()
+                                + ") with incorrect state. Setting new state to IGNORED.");
+                        app.devices.remove(ignoredDevice);
+                        ignoredDevice.state = 4;
+                        ignoredDevice.setParent(app.ignoredGroup);
+                        ignoredDevice.clearLayout();
+                        this.handleNodeChange(ignoredDevice);
+                    }
+                }
+            } catch (Exception e) {
+                ClientConstants.log.warn("Failed fixing of removed/ignored device group inconsistencies.");
+            }
+
+            try {
+                List removedDevices = app.removedGroup.findAll(HardwareItem.class);
+                Iterator removedIt = removedDevices.iterator();
+
+                while (removedIt.hasNext()) {
+                    HardwareItem removedDevice = (HardwareItem) removedIt.next();
+                    if (!removedDevice.isRemoved()) {
+                        ClientConstants.log.warn("Found removed device (id "
+                                + removedDevice.id + ", " + removedDevice.getMac() + ", "
+                                + removedDevice.getIp()
+                                + ") with incorrect state. Setting new state to REMOVED.");
+                        app.macIndex.remove(removedDevice.getMac());
+                        app.devices.remove(removedDevice);
+                        removedDevice.state = 5;
+                        removedDevice.setParent(app.removedGroup);
+                        removedDevice.clearLayout();
+                        this.handleNodeChange(removedDevice);
+                    }
+                }
+            } catch (Exception e) {
+                ClientConstants.log.warn("Failed fixing of removed/ignored device group inconsistencies.");
+            }
+
+            try {
+                List discoveredDevices = app.discoveredGroup.findAll(HardwareItem.class);
+                Iterator discoveredIt = discoveredDevices.iterator();
+
+                while (discoveredIt.hasNext()) {
+                    HardwareItem disco = (HardwareItem) discoveredIt.next();
+                    if (disco.isRemoved() && disco.parent != app.removedGroup) {
+                        ClientConstants.log.warn("Found removed device (id "
+                                + disco.id + ", " + disco.getMac() + ", "
+                                + disco.getIp()
+                                + ") with incorrect parent. Setting new parent to RemovedDevicesGroup.");
+                        app.macIndex.remove(disco.getMac());
+                        app.devices.remove(disco);
+                        disco.state = 5;
+                        disco.setParent(app.removedGroup);
+                        disco.clearLayout();
+                        this.handleNodeChange(disco);
+                    } else if (disco.isIgnored() && disco.parent != app.ignoredGroup) {
+                        ClientConstants.log.warn("Found ignored device (id "
+                                + disco.id + ", " + disco.getMac() + ", "
+                                + disco.getIp()
+                                + ") with incorrect parent. Setting new state to IgnoredDevicesGroup.");
+                        app.devices.remove(disco);
+                        disco.state = 4;
+                        disco.setParent(app.ignoredGroup);
+                        disco.clearLayout();
+                        this.handleNodeChange(disco);
+                    }
+                }
+            } catch (Exception e) {
+                ClientConstants.log.warn("Failed fixing of removed/ignored device group inconsistencies.");
+            }
+        }
+
+        if (ServerApp.resetUsers) {
+            this.resetUserSessions();
+            System.exit(0);
+        }
+
+        if (ServerApp.resetPasswords) {
+            this.resetAdminPassword();
+            System.exit(0);
+        }
+
+        if (this.statsStore == null) {
+            this.statsStore = new StatExtentStore(app);
+            this.statsStore.init();
+        }
+
+        app.marksTable = new Utils();
+        app.lastMarkId = Math.max(1, app.marksTable.getRecordCount());
+        if (newDb) {
+            this.saveAllNodes(app.nodeTable, this.sortNodes(app.getAllNodes()));
+        }
+
+        app.log(app.devices.size() + " devices loaded");
+
+        this.startTime = TimeUtil.now();
+        Iterator deviceIt = app.devices.iterator();
+
+        while (deviceIt.hasNext()) {
+            Device2 dev = (Device2) deviceIt.next();
+            if (dev.isBusy() || dev.isUpgrading()) {
+                dev.statusMessage = null;
+            }
+
+            if (dev.isManaged()) {
+                dev.rebuildSubscription();
+                dev.initialize();
+            }
+        }
+
+        Iterator userIt = app.getUsers().iterator();
+
+        Document2 userDoc;
+        while (userIt.hasNext()) {
+            userDoc = (Document2) userIt.next();
+            if (userDoc.loggedIn) {
+                this.handleNodeChange(userDoc);
+                userDoc.loggedIn = false;
+                userDoc.sessionCount = 0;
+            }
+        }
+
+        File setupProps;
+        if (!newDb) {
+            setupProps = new File("server_setup.properties");
+            if (setupProps.exists()) {
+                overwriteAndDelete(setupProps);
+            }
+        }
+
+        app.settings.validate();
+        this.regdomains = (RegDomainInfoStore) loadOrCreate(new File("db/ac_regdomains.db"), RegDomainInfoStore.class);
+        this.boardInfos = (BinaryBlobStore) loadOrCreate(new File("db/ac_boardinfos.db"), BinaryBlobStore.class);
+        this.saveHwInfo();
+        this.heartbeatQueue = new Message3();
+        if (ServerApp.httpPortOverride != null) {
+            if (ServerApp.httpPortOverride != null) {
+                app.settings.serverPort = ServerApp.httpPortOverride;
+            }
+
+            app.updateNode(app.settings);
+        }
+
+        HardwareItem groupToResetStats = this.findRootDeviceGroup();
+        if (groupToResetStats != null) {
+            this.resetDeviceGroup(groupToResetStats);
+        }
+
+        app.nodeStore = app.inMemoryStats
+                ? new Message3Store()
+                : new MonitorNodeStore(app);
+        app.nodeStore.enabled = true;
+        app.statsStore = new SegmentStoreB(app);
+        app.statsStore.enabled = true;
+        (new Thread(new StartupWorker(this, app))).start();
+
+        HeartbeatGenerator gpt;
+        if (ServerApp.generateStats) {
+            int generationStart;
+            StatsClock.baseTime = generationStart = this.startTime - ServerApp.statsGenerationOffset;
+            app.nodeStore.generating = true;
+            app.nodeStore.reset();
+            app.nodeStore.load();
+            gpt = new HeartbeatGenerator();
+            gpt.init(app);
+            gpt.generate(generationStart, this.startTime, ServerApp.statsGenerationStep);
+            System.exit(0);
+        }
+
+        ServerSettings currentSettings = app.getSettings();
+        if (currentSettings.pollInterval > 300) {
+            app.getSettings().pollInterval = 300;
+        }
+    }
+
+    private void resetDeviceGroup(final HardwareItem groupToResetStats) {
+        app.nodeTable.deferFlush = true;
+
+        try {
+            Iterator childIt = groupToResetStats.getChildren().iterator();
+
+            while (childIt.hasNext()) {
+                Item node = (Item) childIt.next();
+                Device2 dev = (Device2) node;
+                if (dev.isManaged()) {
+                    dev.state = 1;
+                    dev.subscriptionFields.clear();
+                    dev.resetFields();
+                    dev.state = 1;
+                    dev.statusMessage = null;
+                    this.handleNodeChange((Item) dev);
+                }
+            }
+        } finally {
+            app.nodeTable.deferFlush = false;
+            app.nodeTable.flush();
+        }
+
+    }
+
+    private static Object loadOrCreate(final File f, final Class c) {
+        if (f.exists()) {
+            return BinarySerializer.readObject(f, 1);
+        } else {
+            try {
+                return c.newInstance();
+            } catch (Throwable e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @Override
+    public final List getAllowedClients() {
+        return allowedClients;
+    }
+
+    private void resetUserSessions() {
+        NodeHolder pseudoRoot = app.getUsersRoot();
+        Iterator childIt = pseudoRoot.getChildren().iterator();
+
+        while (childIt.hasNext()) {
+            Item item = (Item) childIt.next();
+            if (item instanceof Document2) {
+                Document2 user = (Document2) item;
+                user.resetDefaults();
+                user.openSessions.clear();
+                this.handleNodeChange((Item) user);
+            }
+        }
+
+        app.nodeTable.flush();
+    }
+
+    private void resetAdminPassword() {
+        ClientConstants.log.info("Password reset to defaults initiated.");
+        NodeHolder pseudoRoot = app.getUsersRoot();
+        Iterator childIt = pseudoRoot.getChildren().iterator();
+
+        while (childIt.hasNext()) {
+            Item item = (Item) childIt.next();
+            if (item instanceof Document2) {
+                Document2 user = (Document2) item;
+                ClientSecurity security = user.role;
+                if (security.admin) {
+                    this.userStore.setPassword(user.login, "ubnt");
+                    ClientConstants.log.info("Resetting password for user " + user.login);
+                }
+            }
+        }
+
+        this.userStore.save();
+        ClientConstants.log.info("Password reset completed. Remove --resetAdminPassword argument and restart server.");
+    }
+
+    @Override
+    public final int getProtocolVersion() {
+        return app.getProtocolVersion();
+    }
+
+    private List sortNodes(final List src) {
+        Collections.sort(src, new NodeComparator(this));
+
+        return src;
+    }
+
+    private void saveAllNodes(final NodesDbTool dt, final List nodes) {
+        app.log("\nsaving all nodes...");
+        long s = System.currentTimeMillis();
+        int count = 0;
+
+        for (Iterator nodeIt = nodes.iterator(); nodeIt.hasNext(); ++count) {
+            Item node = (Item) nodeIt.next();
+            IntCodec buf = BinarySerializer.serialize(node);
+            dt.writeRecord(node.id, buf);
+        }
+
+        app.log("all " + count + " nodes saved  in " + (System.currentTimeMillis() - s));
+    }
+
+    private List loadNodes(final NodesDbTool dt) {
+        List nodes = new ArrayList();
+        if (dt.isEmpty()) {
+            return nodes;
+        } else {
+            int recordCount = dt.getRecordCount();
+
+            for (int nodeId = 0; nodeId != recordCount; ++nodeId) {
+                byte[] nodeBuf = dt.readRecord(nodeId + 1);
+                if (nodeBuf != null && nodeBuf.length != 1) {
+                    nodes.add((Item) BinarySerializer.deserialize(nodeBuf));
+                }
+            }
+
+            return this.sortNodes(nodes);
+        }
+    }
+
+    @Override
+    public final Device getDevice(final int devId) {
+        return this.statsStore.find(devId);
+    }
+
+    @Override
+    public final void getPath(final int devId) {
+        this.statsStore.release(devId);
+    }
+
+    @Override
+    public final void jumpTo(final int devId) {
+        this.statsStore.refresh(devId);
+    }
+
+    @Override
+    public final Device select(final int devId) {
+        return this.statsStore.getOrCreate(devId);
+    }
+
+    @Override
+    public final void addItem(final Device dev) {
+        this.statsStore.save(dev);
+    }
+
+    @Override
+    public final void setRange(final int devId, final int fromTime, final int toTime, final String fmt) {
+        app.broadcast(new DeviceEvent(devId, TimeUtil.now(), fromTime, toTime, fmt));
+    }
+
+    private void applyTimeSettings() {
+        int[] ports;
+        ports = app.settings.clientPort == app.settings.serverPort
+                ? new int[]{app.settings.serverPort}
+                : new int[]{app.settings.serverPort, app.settings.clientPort};
+
+        this.httpDaemon.ports = ports;
+        this.clientRegistry.port = app.settings.clientPort;
+    }
+
+    @Override
+    public final void setGatewayInfo(final int devId, final GatewayInfo info) {
+        Device2 dev = app.getDevice(devId);
+        GatewayInfo gateway;
+        if (!dev.isSimulated() && info != null) {
+            info.state = dev.state;
+            if (dev.isManaged()) {
+                info.subscriptionId = dev.getSubscriptionId();
+                info.subscriptionFields = BinarySerializer.copyList(dev.subscriptionFields);
+                info.fieldValues = BinarySerializer.copyList(dev.fieldValues);
+            }
+        } else if (dev.isSimulated() && info == null) {
+            gateway = dev.savedState;
+            int state = gateway.state;
+            dev.state = state;
+            if (dev.isManaged()) {
+                dev.setSubscriptionId(gateway.subscriptionId);
+                dev.subscriptionFields = BinarySerializer.copyList(dev.subscriptionFields);
+                dev.fieldValues = BinarySerializer.copyList(dev.fieldValues);
+                dev.rebuildSubscription();
+                dev.initialize();
+            }
+        } else if (dev.isSimulated() && info != null) {
+            gateway = dev.savedState;
+            int stateBak = gateway.state;
+            info.state = stateBak;
+        }
+
+        dev.savedState = info;
+        this.handleNodeChange((Item) dev);
+        this.statsGenerator.deviceUpdated(dev);
+    }
+
+    public final void logMessage(final String msg) {
+        app.log("\n\n *** Handling signal " + msg + " ***");
+        if (this.pendingSignal != null) {
+            app.log("signal handler is already active, skipping signal " + msg);
+        } else {
+            this.pendingSignal = msg;
+            this.shutdown();
+        }
+
+    }
+
+    private void runInitialDiscoveryScan() {
+        app.log("running initial discovery auto-scan...");
+        ServerSettings discovery = app.settings;
+        discovery.flags |= 1;
+        this.handleNodeChange((Item) app.settings);
+        List devices = DeviceDiscovery2.scan(3000L, new DiscoveryListener(this));
+        ProviderLink ppv = app.findProviderLink(app.discoveredGroup);
+        Map discoveredDevices = new HashMap();
+        int discoveryTime = TimeUtil.now();
+        Iterator deviceIt = devices.iterator();
+
+        while (deviceIt.hasNext()) {
+            Device2 disco = (Device2) deviceIt.next();
+            if (app.findDeviceByMac(disco.getMac()) == null) {
+                if (ppv == null) {
+                    ppv = new ProviderLink();
+                    ppv.setParent(app.discoveredGroup);
+                    this.addNodeAt((Item) ppv, -1);
+                }
+
+                disco.setAuthMode(0);
+                disco.state = 1;
+                disco.setSshPort(22);
+                disco.setDeviceType(2);
+                disco.setDiscoveryGroupId(app.discoveredGroup.id);
+                disco.setParent((Item) ppv);
+                disco.setDiscoveryTime(discoveryTime);
+                addNodeAt((Item) disco, -1);
+                discoveredDevices.put(disco.id, 0);
+            }
+        }
+
+        ActionBatch batch = new ActionBatch();
+        Iterator idIt = discoveredDevices.keySet().iterator();
+
+        while (idIt.hasNext()) {
+            Integer devId = (Integer) idIt.next();
+            int state = (Integer) discoveredDevices.get(devId);
+            batch.add(new DeviceEvent(devId, TimeUtil.now(), state, 1, (String) null));
+        }
+
+        app.broadcast(batch);
+        app.discoveredGroup.refreshLayout();
+        this.relayoutTopology();
+        app.log("initial discovery auto-scan found " + devices.size() + " device(s)");
+    }
+
+    @Override
+    public final void start() {
+        TaskTemplatesFolder holder = app.getTaskTemplatesFolder();
+        Iterator templateIt = holder.getChildren().iterator();
+
+        while (true) {
+            if (!templateIt.hasNext()) {
+                EmailNotification enfTpl = new EmailNotification();
+                enfTpl.setTemplate(true);
+                enfTpl.setTitle("Email Notification Task");
+                enfTpl.setParent(holder);
+                this.addNodeAt((Item) enfTpl, -1);
+                break;
+            }
+
+            if (templateIt.next() instanceof EmailNotification) {
+                break;
+            }
+        }
+
+        Iterator taskIt = app.getTasksFolder().findAll(ScheduledTask.class).iterator();
+
+        while (taskIt.hasNext()) {
+            ScheduledTask task = (ScheduledTask) taskIt.next();
+            if (task.isRunning()) {
+                task.setState(4);
+                task.setResult(3);
+                task.setStatusText("Canceled due to server restart");
+                task.setFinishTime(task.getLastRunTime());
+                app.moveTask(task, app.getFinishedFolder());
+            }
+        }
+
+        try {
+            try {
+                Signal.handle(new Signal("TERM"), new TermSignalHandler(this));
+                SignalHandler2.log("TERM signal handler setup OK");
+            } catch (IllegalArgumentException e) {
+                SignalHandler2.log("No SIGTERM handling on this platform");
+            }
+
+            try {
+                Signal.handle(new Signal("INT"), new InterruptSignalHandler(this));
+                SignalHandler2.log("INT signal handler setup OK");
+            } catch (IllegalArgumentException e) {
+                SignalHandler2.log("No SIGINT handling on this platform");
+            }
+
+            try {
+                Signal.handle(new Signal("HUP"), new HupSignalHandler(this));
+                SignalHandler2.log("HUP signal handler setup OK");
+            } catch (IllegalArgumentException e) {
+                SignalHandler2.log("No SIGHUP handling on this platform");
+            }
+        } catch (Throwable e) {
+            ClientConstants.log.error("failed to setup siganl handling for server-process: " + e);
+        }
+
+        StartMonitoringTask.buildFields(new ArrayList(), 0, 0, 0, app, null);
+        if (!app.simulationMode) {
+            UpConnectServer.start();
+        }
+
+        app.registerClient((MapEvent) app.statsStore);
+        app.registerClient((MapEvent) app.nodeStore);
+        app.nodeStore.start();
+        app.statsStore.start();
+        if (app.getSettings().isSyslogEnabled()) {
+            this.syslogTracker = new SyslogTracker(app);
+            this.syslogTracker.start();
+        }
+
+        app.nodeStoreStart = app.nodeStore.getStartTime();
+        if (ServerApp.initialDiscovery
+                && (app.settings.flags & 1) == 0) {
+            this.runInitialDiscoveryScan();
+        }
+
+        this.statsGenerator.start(app);
+        (new Thread(new HeartbeatDistributor(this))).start();
+        (new Thread(new DevStatsDistributor(this))).start();
+        if (!app.simulationMode) {
+            app.alertsTracker = new AlertsTracker(app);
+            app.alertsTracker.init();
+            app.healthTracker = new HealthTracker(app);
+            app.healthTracker.start(this.startTime);
+            app.taskScheduler = new TaskScheduler(app);
+            app.taskScheduler.init();
+            app.reconnectScheduler = new ReconnectScheduler(app);
+            app.alertsTracker.start();
+            (new Thread(app.healthTracker)).start();
+            (new Thread(app.taskScheduler)).start();
+            ReconnectScheduler reconnect = app.reconnectScheduler;
+            reconnect.thread = new Thread(reconnect);
+            reconnect.thread.start();
+            (new Thread(new MaintenanceTask(this))).start();
+            app.settings.apply();
+        }
+
+        this.httpDaemon = new HttpDaemon();
+        this.monitor = new ServerMonitor(app, this);
+        this.httpDaemon.addHandler(this.monitor);
+        this.httpDaemon.addHandler(new DiagnosticPageHandler(this.httpDaemon,
+                new ProcessInspector("server")));
+        if (ServerApp.enableApi) {
+            this.httpDaemon.addHandler(new ApiRequestHandler(app));
+        }
+
+        if (app.getSettings().isFormsEnabled()) {
+            this.httpDaemon.addHandler(this.forms = new Forms(app));
+        }
+
+        this.clientRegistry = new ClientRegistry(this.httpDaemon, app.userStore,
+                app.settings.clientPort);
+        this.applyTimeSettings();
+        synchronized (this.clientRegistry.handlers) {
+            this.clientRegistry.handlers.put("ac", this);
+        }
+        if (ServerApp.clearAllowedClients) {
+            app.settings.allowedClients.clear();
+            app.updateNode(app.settings);
+        }
+
+        this.allowedClients = this.httpDaemon.resolveAddresses(app.getSettings().allowedClients);
+        (new Thread(new PostStartupTask(this))).start();
+        app.log("Server startup finished in " + (System.currentTimeMillis() - ServerApp.startTimeMillis) + " milliseconds");
+        this.updateTopology((List) null);
+    }
+
+    private Document2 currentUser() {
+        Document2 user;
+        synchronized (this.sessionByToken) {
+            Object token = IoUtil.currentToken();
+            user = (Document2) this.clientByToken.get(token);
+        }
+        return user;
+    }
+
+    private Session currentClientHandler() {
+        Session result;
+        synchronized (this.sessionByToken) {
+            Object token = IoUtil.currentToken();
+            result = (Session) this.sessionByToken.get(token);
+        }
+        if (result == null && app.sessions.size() != 0) {
+            result = (Session) app.sessions.get(0);
+        }
+
+        return result;
+    }
+
+    @Override
+    public final void requestDevStatsSegments(final byte[] message) {
+        PendingChunk ci = new PendingChunk((byte) 0);
+        ci.data = message;
+        ci.session = this.currentClientHandler();
+        this.devStatsQueue.add(ci);
+    }
+
+    @Override
+    public final void sendMarkToClient(final int markId, final boolean needScript, final boolean needBoardInfo) {
+        Mark mark = this.getMark(markId);
+        Session cch = this.currentClientHandler();
+        if (mark != null && cch != null) {
+            Device2 dev = app.getDevice(mark.deviceId);
+            byte[] binBoardInfo = null;
+            RegDomainInfoStore regDomainInfoStore = null;
+            if (needScript) {
+                regDomainInfoStore = new RegDomainInfoStore();
+                regDomainInfoStore.copyFrom(this.regdomains, dev.getCountryCode());
+            }
+
+            if (needBoardInfo) {
+                binBoardInfo = this.boardInfos.get(dev.getBoardName());
+                if (binBoardInfo == null) {
+                    throw new RuntimeException("board info is missing for device " + dev);
+                }
+            }
+
+            cch.sendConfig(mark.deviceId, markId, mark.configData, binBoardInfo, regDomainInfoStore);
+        }
+
+    }
+
+    @Override
+    public final Snapshot createSnapshot(final List markIds, final List regDomains, final List boards) {
+        Snapshot s = new Snapshot();
+        Iterator markIt = markIds.iterator();
+
+        while (markIt.hasNext()) {
+            Integer markId = (Integer) markIt.next();
+            s.configs.put(String.valueOf(markId), this.getMark(markId.intValue()).configData);
+        }
+
+        Iterator rdIt = regDomains.iterator();
+
+        while (rdIt.hasNext()) {
+            String rd = (String) rdIt.next();
+            s.regDomains.copyFrom(this.regdomains, rd);
+        }
+
+        Iterator boardIt = boards.iterator();
+
+        while (boardIt.hasNext()) {
+            String boardName = (String) boardIt.next();
+            BinaryBlobStore target = s.boardInfos;
+            if (!target.entries.containsKey(boardName)) {
+                target.entries.put(boardName, this.boardInfos.get(boardName));
+                target.dirty = true;
+            }
+        }
+
+        return s;
+    }
+
+    private boolean checkUserPassword(final String login, final String password) {
+        Document2 user = app.findUser(login);
+        if (user == null) {
+            return false;
+        } else if (!this.userStore.checkPassword(login, password)) {
+            return false;
+        } else {
+            ClientSecurity sec = user.role;
+            return sec.hasAdminRights();
+        }
+    }
+
+    private HardwareItem findRootDeviceGroup() {
+        NodeHolder pseudoRoot = app.getDevicesRoot();
+        Iterator childIt = pseudoRoot.getChildren().iterator();
+
+        Item item;
+        do {
+            if (!childIt.hasNext()) {
+                return null;
+            }
+
+            item = (Item) childIt.next();
+        } while (!item.getName().equals(ServerApp.stressTestGroupName));
+
+        return (HardwareItem) item;
+    }
+
+    private HardwareItem createStressTestDevices(final int numDevices) {
+        HardwareItem rootDevGroup;
+        try {
+            app.nodeTable.deferFlush = true;
+            this.statsStore.setBatchMode(true);
+            rootDevGroup = this.findRootDeviceGroup();
+            if (rootDevGroup == null) {
+                HardwareItem newGroup = new DeviceGroup();
+                newGroup.setDeviceType(0);
+                newGroup.setGroupName(ServerApp.stressTestGroupName);
+                newGroup.setParent(app.getDevicesRoot());
+                newGroup.setFlags(true, true);
+                this.addNodeAt((Item) newGroup, -1);
+                rootDevGroup = this.findRootDeviceGroup();
+            }
+
+            int devCount = 0;
+
+            while (rootDevGroup.getChildren().size() < numDevices) {
+                Device2 dev = new Device2();
+                dev.setProductName("NanoStation2");
+                dev.setModelShortName("NS2");
+                dev.setFirmwareVersion("XM-v5.5.build12536");
+                dev.setSsid("STEST-SSID");
+                dev.setHostname("stress-test-node-" + rootDevGroup.getChildren().size());
+                dev.setIp("11.11.11.11");
+                dev.setWirelessMode(rootDevGroup.getChildren().size() % 50 == 0
+                        ? 3
+                        : 2);
+                dev.setMac(this.generateUniqueMac());
+                dev.setParent((Item) rootDevGroup);
+                dev.setNew(true);
+                dev.setUpgradePending(false);
+                dev.setReachable(true);
+                dev.setFlags(true, true);
+                this.addNodeAt((Item) dev, -1);
+                String key = ActionBatchHolder.generateKey();
+                this.setDevicePassword(dev.id, key);
+                ++devCount;
+            }
+
+            app.notice("Generated " + devCount + " stresstest devices");
+            if (devCount > 0) {
+                app.notice("layouting topology ...");
+                this.relayoutTopology();
+            }
+        } finally {
+            this.statsStore.setBatchMode(false);
+            app.nodeTable.deferFlush = false;
+            app.nodeTable.flush();
+        }
+
+        return rootDevGroup;
+    }
+
+    private String generateUniqueMac() {
+        String mac;
+        do {
+            int id = this.random.nextInt();
+            mac = ServerApp.macPrefix + IoUtil.toHex((byte) id) + ":"
+                    + IoUtil.toHex((byte) (id >> 8)) + ":"
+                    + IoUtil.toHex((byte) (id >> 16));
+        } while (app.findDeviceByMac(mac) != null);
+
+        return mac;
+    }
+
+    @Override
+    public final List startStressTest(final String u, final String p, int numDevices) {
+        boolean authenticated = this.checkUserPassword(u, p);
+        if (!authenticated) {
+            return null;
+        } else {
+            HardwareItem rootDevGroup = this.createStressTestDevices(numDevices);
+            int stateTime = TimeUtil.now();
+            ActionBatch batch = new ActionBatch();
+            ArrayList heartBeatSenders = new ArrayList();
+            app.notice(
+                    "Initiating stress-testing on " + numDevices + " devices");
+            Iterator childIt = rootDevGroup.getChildren().iterator();
+
+            while (childIt.hasNext()) {
+                Item node = (Item) childIt.next();
+                Device2 dev = (Device2) node;
+                dev.state = 2;
+                dev.stateTime = stateTime;
+                ArrayList items = new ArrayList();
+                int interval = app.getSettings().getStatsInterval(dev);
+                StartMonitoringTask.buildFields(items, interval, interval, 2,
+                        app, dev.getPlatform());
+                int seq = dev.getSubscriptionId() + 1;
+                dev.subscriptionFields = items;
+                dev.setSubscriptionId(seq);
+                dev.rebuildSubscription();
+                dev.setErrorCount(0);
+                dev.setWarningCount(0);
+                dev.clearAlerts();
+                dev.state = 2;
+                dev.updateStatus();
+                Command x = new Command(dev.id);
+                x.subscriptionFields = dev.subscriptionFields;
+                x.fieldValues = dev.fieldValues;
+                x.tagIds = dev.getTagIds();
+                x.state = dev.state;
+                x.location = dev.getLocation();
+                x.countryCode = dev.getCountryCode();
+                x.subscriptionId = dev.getSubscriptionId();
+                x.positionX = dev.getPosition().x;
+                x.positionY = dev.getPosition().y;
+                x.boardName = dev.getBoardName();
+                x.changed = true;
+                batch.add(x);
+                String reg = this.statsStore.find(dev.id).getKey();
+                if (reg == null) {
+                    app.log("ooops noak on " + dev);
+                }
+
+                heartBeatSenders.add(new HeartbeatSender(dev, StringUtil.decodeKey(reg)));
+                --numDevices;
+                if (numDevices <= 0) {
+                    break;
+                }
+            }
+
+            try {
+                app.nodeTable.deferFlush = true;
+                app.broadcast(batch);
+            } finally {
+                app.nodeTable.deferFlush = false;
+                app.nodeTable.flush();
+            }
+
+            return heartBeatSenders;
+        }
+    }
+
+    @Override
+    public final void authenticateAdmin(final String login, final String password) {
+        if (!this.checkUserPassword(login, password)) {
+            return;
+        }
+    }
+
+    @Override
+    public final void runClientJob() {
+        final Session handler = this.currentClientHandler();
+        (new Thread(new ClientJobRunner(this, handler))).start();
+    }
+
+    @Override
+    public final String testEmailSettings(final ServerSettings s, final String testEmail, final String password) {
+        try {
+            EmailNotification test = new EmailNotification();
+            test.settings = s;
+            test.recipient = testEmail;
+            test.password = password;
+            test.subject = "Testing SMTP settings";
+            test.message = "Email was sent successfully!";
+            test.execute();
+            return null;
+        } catch (Throwable e) {
+            Throwable err = e;
+
+            while (err.getCause() != null) {
+                err = err.getCause();
+            }
+
+            String actualMsg = err.getMessage();
+            String msg = "Email sending failed. Please verify the settings are correct.";
+            if (actualMsg != null && actualMsg.lastIndexOf("AuthenticationFailedException") != -1) {
+                msg = "Email sending failed: authentication error. Please verify credentials.";
+            } else if (actualMsg != null && actualMsg.lastIndexOf("timed out") != -1) {
+                msg = "Email sending failed: time out while connecting to SMTP server.";
+            }
+
+            return msg;
+        }
+    }
+
+    @Override
+    public final boolean hasUnpreparedDevices(final List deviceIds) {
+        Iterator idIt = deviceIds.iterator();
+
+        while (idIt.hasNext()) {
+            Integer id = (Integer) idIt.next();
+            Device2 dev = app.getDevice(id.intValue());
+            if (!dev.isManaged()) {
+                return true;
+            }
+
+            if (!this.hasHwInfo(id.intValue()) || dev.getMarkId() == 0) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public final void flushRegistrations() {
+        this.statsStore.flush();
+    }
+
+    @Override
+    public final Map getStats(final byte[] hash) {
+        return app.statsStore.getStats(hash);
+    }
+
+    @Override
+    public final Message3 getHeartbeatQueue() {
+        return this.heartbeatQueue;
+    }
+
+    @Override
+    public final void saveHwInfo() {
+        synchronized (this.regdomains) {
+            if (this.regdomains.dirty) {
+                app.log("saving regdomains...");
+                BinarySerializer.writeObject(new File("db/ac_regdomains.db"), this.regdomains, 1);
+                this.regdomains.dirty = false;
+            }
+        }
+
+        synchronized (this.boardInfos) {
+            if (this.boardInfos.dirty) {
+                app.log("saving boardinfos...");
+                BinarySerializer.writeObject(new File("db/ac_boardinfos.db"), this.boardInfos, 1);
+                this.boardInfos.dirty = false;
+            }
+        }
+    }
+
+    @Override
+    public final RegDomainInfoStore getRegDomains() {
+        return this.regdomains;
+    }
+
+    @Override
+    public final boolean hasHwInfo(final int devId) {
+        Device2 dev = app.getDevice(devId);
+        return !this.regdomains.hasRegDomain(dev) || dev.getBoardName() == null
+                ? false
+                : this.boardInfos.contains(dev.getBoardName());
+    }
+
+    private byte[] fetchDeviceConfig(final int devId) {
+        Device2 dev = this.app.getDevice(devId);
+        Monitor sb = new Monitor(dev, this.app);
+
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            int exitCode = sb
+                    .exec("sh -c \"if [ -f /usr/bin/backupcfg ]; then /usr/bin/backupcfg encode; else if [ -f /tmp/running.cfg ]; then cat /tmp/running.cfg; else cat /tmp/system.cfg; fi; fi\" | gzip -c", bos, new ByteArrayOutputStream(), 20000);
+            if (exitCode != 0) {
+                return null;
+            }
+
+            byte[] data = bos.toByteArray();
+            return IoUtil.decompress(data);
+        } catch (Exception e) {
+            this.app.logError("Failed fetching device configuration", e);
+            return null;
+        } finally {
+            sb.close();
+        }
+    }
+
+    @Override
+    public final int createBackupSet(final BackupSet backupSet) {
+        backupSet.setParent(app.backupsFolder);
+        Iterator entryIt = backupSet.entries.iterator();
+
+        while (entryIt.hasNext()) {
+            Device3 ds = (Device3) entryIt.next();
+            ds.markId = app.getDevice(ds.deviceId).getMarkId();
+            ds.firmwareVersion = this.getMark(ds.markId).firmwareVersion;
+        }
+
+        backupSet.time = TimeUtil.now();
+        this.addNodeAt(backupSet, -1);
+
+        return backupSet.id;
+    }
+
+    private DeviceEvent2 backupDevice(final Device2 dev, final int cause,
+            final int ts, final byte[] configBody, final int actualCfgCrc) {
+        DeviceEvent2 event;
+        synchronized (app.marksTable) {
+            app.log("---------- backing up configuration for device " + dev
+                            + " flags " + cause + " -----------");
+            Mark mark = new Mark(dev.id, ts, IoUtil.compress(configBody, 0, configBody.length));
+            mark.id = ++app.lastMarkId;
+            mark.countryCode = (String) ConfigUtil.parse(configBody).get("radio.1.countrycode");
+            if (mark.countryCode == null) {
+                mark.countryCode = "840";
+            }
+
+            mark.crc = actualCfgCrc;
+            String automationMessage = "";
+            if (dev.getMarkId() > 0) {
+                mark.parentId = dev.getMarkId();
+                Mark parentMark;
+                if (cause == 2 && (parentMark = this.getMark(dev.getMarkId())) != null) {
+                    automationMessage = Mark.describeChanges(IoUtil.decompress(parentMark.configData), configBody);
+                }
+            }
+
+            app.marksTable.writeRecord(mark.id, BinarySerializer.serialize(mark));
+            dev.setConfigCrc(actualCfgCrc);
+            dev.setMarkId(mark.id);
+            dev.setFirmwareVersion(mark.firmwareVersion);
+            event = new DeviceEvent2(mark.id, actualCfgCrc,
+                    automationMessage, cause, ts, dev.id);
+        }
+
+        return event;
+    }
+
+    @Override
+    public final Mark getMark(final int markId) {
+        byte[] b = app.marksTable.readRecord(markId);
+        return b == null ? null
+                : (Mark) BinarySerializer.deserialize(b);
+    }
+
+    @Override
+    public final void handleDeviceEvent(final ServerEvent ev) {
+        IntCodec buf = new IntCodec(ev.payload);
+        Device2 dev = app.findDeviceByMac(ev.mac);
+        if (dev == null) {
+            app.log(
+                    "\n\nWARNING:: cannot deliver event for device with unrecognized MAC " + ev.mac);
+        } else {
+            int subscrId = buf.readByte();
+            int code = buf.readByte();
+            int eventTime = TimeUtil.now();
+            DeviceEventBase event;
+            if (code == 3) {
+                byte[] bin = this.fetchDeviceConfig(dev.id);
+                if (bin == null) {
+                    return;
+                }
+
+                int crc = StringUtil.crc(bin);
+                if (dev.getConfigCrc() == crc) {
+                    return;
+                }
+
+                event = this.backupDevice(dev, 2, eventTime, bin, crc);
+            } else {
+                if (code != 2) {
+                    return;
+                }
+
+                event = new RebootEvent();
+            }
+
+            event.time = eventTime;
+            event.deviceId = dev.id;
+            if (code == 2 || code == 3) {
+                app.log("\n\n--------> REBOOT EVENT : " + event.getClass().getName() + "\n\n");
+                this.handleNodeChange((Item) dev);
+            }
+
+            app.log("EVENT: cause=" + code + ", subscrId=" + subscrId);
+            if (dev.getSubscriptionId() == subscrId) {
+                TlvReader tag = new TlvReader(buf);
+                int[] op = new int[1];
+                if (tag.hasNext()) {
+                    IntCodec fv = tag.next(op);
+                    if (op[0] != 2) {
+                        throw new RuntimeException("expected TYPE_FIELD_VALUE chunk, but "
+                                + IoUtil.typeName(op[0]) + " received");
+                    }
+
+                    int fieldIndex = fv.readByte();
+
+                    FieldHolder fh = (FieldHolder) dev.subscriptionFields.get(fieldIndex);
+                    if (fh == null) {
+                        throw new RuntimeException("event field with index " + fieldIndex
+                                + " not found in current subscription");
+                    }
+
+                    new DummyField();
+
+                    throw new RuntimeException("FIX BELOW");
+                }
+            }
+
+            app.broadcast(event);
+        }
+    }
+
+    @Override
+    public final void sendRebootEvent(final Device2 dev) {
+        app.broadcast(new RebootEvent(dev.id, TimeUtil.now()));
+    }
+
+    @Override
+    public final void checkConfigChange(final Device2 dev) {
+        ActionBatch batch = new ActionBatch();
+        ThresholdHolder et = dev.pendingPort;
+        if (et != null && et.isPending()) {
+            dev.pendingPort = null;
+            dev.setSshPort(et.port);
+            Command x = new Command(dev.id);
+            x.sshPort = et.port;
+            x.changed = true;
+            batch.add(x);
+        }
+
+        byte[] bin = this.fetchDeviceConfig(dev.id);
+        if (bin == null) {
+            return;
+        }
+
+        int actualCfgCrc = StringUtil.crc(bin);
+        boolean nodeChanged = false;
+        if (dev.getConfigCrc() != actualCfgCrc) {
+            app.log("config change detected " + dev.getName() + " newCrcActual " + actualCfgCrc + " (declared crc " + dev.getConfigCrc() + ")");
+            app.log("Actual crc " + Integer.toHexString(actualCfgCrc));
+            batch.add(this.backupDevice(dev, 2, TimeUtil.now(),
+                    bin, actualCfgCrc));
+            Map parsedConfig = ConfigUtil.parse(bin);
+            DeviceInfoUpdater de = new DeviceInfoUpdater();
+            de.applyConfig(parsedConfig, dev);
+            nodeChanged = de.changed;
+        } else {
+            app.log("skipping false-detect of config-changes on " + dev.getName() + ", newCrc"
+                            + actualCfgCrc);
+        }
+
+        if (batch.hasActions()) {
+            app.broadcast(batch);
+        }
+
+        if (nodeChanged) {
+            this.handleNodeChange((Item) dev);
+        }
+
+    }
+
+    @Override
+    public final void fetchHwInfo(final Device2 dev) {
+        if (!dev.hasConfigBackup()) {
+            byte[] cfgData = this.fetchDeviceConfig(dev.id);
+            if (cfgData != null) {
+                int crc = StringUtil.crc(cfgData);
+                DeviceEvent2 event = this.backupDevice(dev, 2,
+                        TimeUtil.now(), cfgData, crc);
+                app.broadcast(event);
+            }
+        }
+
+        if (!this.hasHwInfo(dev.id)) {
+            Monitor sb = new Monitor(dev, app);
+
+            try {
+                boolean needRegdomain = !this.regdomains.hasRegDomain(dev);
+                boolean needBoardInfo = !this.boardInfos.contains(dev.getBoardName());
+                String prevBoardName = dev.getBoardName();
+                ConfigUtil.fetchHwInfo(app, this.regdomains,
+                        this.boardInfos, sb, dev, needBoardInfo, needRegdomain,
+                        false);
+                if (!IoUtil.equal(prevBoardName, dev.getBoardName())) {
+                    this.handleNodeChange((Item) dev);
+                }
+
+                this.saveHwInfo();
+            } finally {
+                sb.close();
+            }
+        }
+
+    }
+
+    @Override
+    public final void handleDiscoveryReply(final ServerEvent ev) {
+        System.out.flush();
+        IntCodec buf = new IntCodec(ev.payload);
+        buf.readByte();
+        buf.readByte();
+        byte[] tlvBody = new byte[buf.readShort() - 4];
+        buf.readFully(tlvBody, 0, tlvBody.length);
+        IntCodec tlvBuf = new IntCodec(tlvBody);
+        Device2 dev = new Device2();
+
+        while (tlvBuf.hasRemaining()) {
+            int code = tlvBuf.readByte();
+            if (tlvBuf.remaining() < 2) {
+                break;
+            }
+
+            int size = tlvBuf.readShort();
+            if (tlvBuf.remaining() <= size) {
+                break;
+            }
+
+            IntCodec val = new IntCodec(tlvBuf.buffer, tlvBuf.position,
+                    size);
+            switch (code) {
+                case 1:
+                    byte[] macBin = new byte[6];
+                    val.readFully(macBin, 0, 6);
+                    dev.setMac(StringUtil.formatMac(macBin));
+                    break;
+                case 2:
+                    byte[] macBinx = new byte[6];
+                    byte[] ipBin = new byte[4];
+                    val.readFully(macBinx, 0, 6);
+                    val.readFully(ipBin, 0, 4);
+                    dev.setIp(StringUtil.formatIp(ipBin));
+                    break;
+                case 3:
+                    dev.setFirmwareVersion(new String(val.readBytes()).trim());
+                    break;
+                case 10:
+                    val.readShort();
+                    break;
+                case 11:
+                    dev.setHostname(new String(val.readBytes()));
+                    break;
+                case 12:
+                    dev.setModelShortName(new String(val.readBytes()));
+                    break;
+                case 13:
+                    dev.setSsid(new String(val.readBytes()));
+                    break;
+                case 14:
+                    dev.setWirelessMode(val.readByte());
+                    break;
+                default:
+                    break;
+            }
+
+            tlvBuf.skip(size);
+        }
+
+        app.log("DEVICE-DISCOVERED-VIA-TCP-REPLAY: " + dev);
+        app.invokeLater(new DiscoveredHandler(this, dev));
+    }
+
+    @Override
+    public final void shutdown() {
+        String userLogin = null;
+        try {
+            if (this.app.nodeStore == null) {
+                return;
+            }
+
+            if (this.pendingSignal != null) {
+                userLogin = "[SIGNAL: " + this.pendingSignal + "]";
+            } else if (IoUtil.currentToken() != null) {
+                Document2 clnt = this.currentUser();
+                if (clnt == null) {
+                    return;
+                }
+
+                if (clnt.role == null) {
+                    return;
+                }
+
+                ClientSecurity cs = clnt.role;
+                if (!cs.admin) {
+                    return;
+                }
+
+                userLogin = clnt.login;
+            }
+
+            this.app.log("\n\n=== AC2 Server shutdown initiated by "
+                    + (userLogin == null ? "signal" : userLogin) + " on "
+                    + TimeUtil.currentDateString() + " ... ===\n");
+            (new Thread(new ShutdownTask(this))).start();
+            this.httpDaemon.stopping = true;
+            this.httpDaemon.stop();
+            this.app.nodeStore.stop();
+            this.app.statsStore.stop();
+            this.app.alertsTracker.stop();
+            this.app.healthTracker.stop();
+            this.app.taskScheduler.stopped = true;
+            if (this.app.taskScheduler.thread != null) {
+                this.app.taskScheduler.thread.interrupt();
+            }
+
+            this.saveHwInfo();
+            if (ServerApp.saveNodesOnShutdown) {
+                this.saveManagedNodes();
+            }
+
+            if (this.syslogTracker != null) {
+                this.syslogTracker.stop();
+            }
+
+            if (this.app.lockHandle != null) {
+                try {
+                    this.app.lockHandle.release();
+                } catch (IOException e) {
+                }
+            }
+
+            ServerApp.access$10800(this.app, null);
+        } finally {
+            this.finishShutdown();
+        }
+
+    }
+
+    private void saveManagedNodes() {
+        app.nodeTable.deferFlush = true;
+        Iterator deviceIt = app.getAllDevices().iterator();
+
+        while (deviceIt.hasNext()) {
+            Device2 node = (Device2) deviceIt.next();
+            if (node.isManaged()) {
+                app.nodeTable.writeRecord(node.id, BinarySerializer.serialize(node));
+            }
+        }
+
+        app.nodeTable.deferFlush = false;
+        app.nodeTable.flush();
+    }
+
+    final void finishShutdown() {
+        ServerApp.shutdownComplete();
+        app.log(
+                "=== AC2 Server shutdown completed on " + TimeUtil.currentDateString() + " ... ===\n\n");
+        if (app.updateBound) {
+            app.log("update-bound server shutdown completed");
+        } else {
+            System.exit(0);
+        }
+    }
+
+    @Override
+    public final int uploadFirmwareImage(final Firmware fwi, final byte[] pkgBin) {
+        try {
+            ByteCipher.verify(pkgBin);
+        } catch (Throwable e) {
+            return 0;
+        }
+
+        File targetDir = new File("db/firmwareimages");
+        targetDir.mkdirs();
+        File f = new File(targetDir, fwi.getFileName());
+        Document2 user = this.currentUser();
+        fwi.setUploader(user == null ? "" : user.login);
+        fwi.setPath(f.getAbsolutePath());
+        fwi.setUploadTime(TimeUtil.now());
+        fwi.setSize(pkgBin.length);
+
+        try {
+            FileOutputStream fos = new FileOutputStream(f);
+            fos.write(pkgBin);
+            fos.flush();
+            fos.close();
+            fwi.setPath(f.getAbsolutePath());
+            this.addNodeAt((Item) fwi, -1);
+        } catch (Throwable e) {
+            ClientConstants.log.error("failed creating image file " + f.getAbsolutePath(), e);
+        }
+
+        return pkgBin.length;
+    }
+
+    @Override
+    public final String runTaskSequence(final List taskIds) {
+        Thread t = new Thread(new TaskSequenceRunner(this, taskIds));
+        t.setName("TASK-seq: " + taskIds);
+        t.start();
+        return null;
+    }
+
+    @Override
+    public final void runTask(ScheduledTask task) {
+        Document2 user = this.currentUser();
+        String u = user != null ? user.login : null;
+        task.setOwner(u);
+        task.setClient(this.currentClientHandler());
+        String errMsg = null;
+        Iterator itemIt = task.getItems().iterator();
+
+        while (itemIt.hasNext()) {
+            TaskItem bti = (TaskItem) itemIt.next();
+            if (bti.deviceId != 0) {
+                Device2 dev = (Device2) app.getNode(bti.deviceId);
+                if (dev == null) {
+                    errMsg = "Some of the devices no longer present";
+                    break;
+                }
+
+                if (dev.isBusy()) {
+                    errMsg = "Device " + dev.getName() + " is executing other operation, try again later";
+                    break;
+                }
+            }
+        }
+
+        if (errMsg == null && task instanceof DiscoveryTask) {
+            if (app.getScheduledFolder().findChild(DiscoveryTask.class) != null) {
+                errMsg = "Only one discovery task can be running at the same time.";
+            }
+        }
+
+        if (errMsg != null && user != null) {
+            try {
+                Session cch = task.getClient();
+                cch.sendMessage(new Message(task, errMsg));
+            } catch (Throwable e) {
+                this.app.log("ex while invoking calling client: " + e);
+            }
+
+        } else {
+            boolean schedule = task.isScheduled();
+            if (schedule) {
+                task.setContext((TaskContext) this.app);
+            }
+
+            task.setState(2);
+            task.setProgress(0);
+            task.setStartTime(TimeUtil.now());
+            task.setFinishTime(task.getPlannedTime());
+            if (schedule) {
+                task.setParent(this.app.getScheduledFolder());
+                this.addNodeAt((Item) task, -1);
+            } else {
+                app.moveTask(task, app.runningFolder);
+            }
+
+            Thread t = new Thread(new TaskRunner(this, task));
+            t.setName("TASK: " + task.getName() + " (id = " + task.id + ")");
+            task.setThread(t);
+            t.start();
+        }
+    }
+
+    @Override
+    public final void sendTaskInput(final int tid, final String info) {
+        ScheduledTask task = (ScheduledTask) app.getNode(tid);
+        if (task == null) {
+            return;
+        }
+        if (task.isFinished()) {
+            return;
+        }
+
+        if (!task.isRunning()) {
+            return;
+        }
+
+        task.sendInput(app, info);
+    }
+
+    @Override
+    public final byte[] getTaskLog(final int taskId) {
+        ScheduledTask task = (ScheduledTask) app.getNode(taskId);
+        if (task.isRunning()) {
+            BinarySerializer tlb = new BinarySerializer(new byte[10240]);
+            task.writeLog(tlb);
+            return tlb.toByteArray();
+        } else {
+            File ltf = new File(new File("db/tasklogs"), "tasklog_" + task.id);
+            return ltf.exists()
+                    ? BinarySerializer.readFile(ltf)
+                    : null;
+        }
+    }
+
+    @Override
+    public final void saveTaskLog(final ScheduledTask task) {
+        BinarySerializer tlb = new BinarySerializer(new byte[10240]);
+        task.writeLog(tlb);
+        File tld = new File("db/tasklogs");
+        if (!tld.exists()) {
+            tld.mkdirs();
+        }
+
+        byte[] buf = tlb.toByteArray();
+        File ltf = new File(tld, "tasklog_" + task.id);
+
+        try {
+            FileOutputStream fos = new FileOutputStream(ltf);
+            fos.write(buf, 0, buf.length);
+            fos.flush();
+            fos.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public final void setGroupFlags(final int groupId, final boolean state, final boolean cascade) {
+        this.setSubgroupFlags((HardwareBase) app.getNode(groupId), state, cascade);
+        this.relayoutTopology();
+    }
+
+    private void setSubgroupFlags(final HardwareBase parent, final boolean state, final boolean cascade) {
+        Iterator groupIt = app.getChildGroups(parent).iterator();
+
+        while (groupIt.hasNext()) {
+            HardwareBase group = (HardwareBase) groupIt.next();
+            group.setFlags(state, cascade);
+            this.setSubgroupFlags(group, state, cascade);
+        }
+
+    }
+
+    private void relayoutTopology() {
+        Set modifiedNodes = new HashSet();
+        synchronized (app) {
+            LayoutEngine.layout(app.getDevicesRoot(), modifiedNodes);
+        }
+
+        LayoutSnapshot up = new LayoutSnapshot(modifiedNodes);
+        app.broadcast(up);
+        app.log("modified nodes count " + modifiedNodes.size());
+    }
+
+    @Override
+    public final void saveUser(final Document2 user, final String newPassword, final int options) {
+        if (user.id == 0) {
+            this.addNodeAt(user, options);
+        } else {
+            this.handleNodeChange((Item) user);
+        }
+
+        if (newPassword != null) {
+            this.userStore.setPassword(user.login, newPassword);
+        }
+
+    }
+
+    @Override
+    public final void runInBackground(final Context ctx) {
+        (new Thread(new ContextRunner(this, ctx))).start();
+    }
+
+    private void loadSetupProperties(final File f, final Document2 defaultAdmin, final ServerSettings serverSettings) {
+        Properties props = new Properties();
+
+        try {
+            FileInputStream fis = new FileInputStream(f);
+            props.load(fis);
+            fis.close();
+            props.get("admin_user_name").toString();
+            String adminUserName = props.get("admin_user_name").toString();
+            defaultAdmin.login = adminUserName;
+            this.userStore.setPassword(defaultAdmin.login, props
+                    .getProperty("admin_user_password"));
+            String httpPort = props.containsKey("server_port")
+                    ? (String) props.get("server_port")
+                    : "9081";
+            serverSettings.serverPort = Integer.valueOf(httpPort);
+            serverSettings.clientPort = Integer.valueOf(httpPort);
+            String externalServerName = props.get("admin_user_name").toString();
+            File etcClientConfigFile = new File(
+                    "../etc/client_setup.properties");
+            File dir = new File(etcClientConfigFile.getParent());
+            dir.mkdirs();
+            StringBuilder sb = new StringBuilder();
+            sb.append("admin_user_name=" + externalServerName + "\n");
+            sb.append("server_port=" + httpPort + "\n");
+
+            try {
+                FileOutputStream fos = new FileOutputStream(
+                        etcClientConfigFile);
+                fos.write(sb.toString().getBytes());
+                fos.close();
+            } catch (IOException e) {
+            }
+        } catch (Throwable t) {
+            ClientConstants.log.error("got ex", t);
+        }
+
+        overwriteAndDelete(f);
+    }
+
+    // Overwrites the file contents before deleting it
+    private static void overwriteAndDelete(final File f) {
+        try {
+            int size = (int) f.length();
+            byte b = (byte) ((int) System.currentTimeMillis() & '\uabcd');
+            byte[] os = new byte[size];
+
+            for (int i = 0; i != size; ++i) {
+                os[i] = b;
+                b = (byte) (b + 11);
+            }
+
+            FileOutputStream fos = new FileOutputStream(f);
+            fos.write(os);
+            fos.flush();
+            fos.getFD().sync();
+            fos.close();
+            f.delete();
+        } catch (Throwable t) {
+            ClientConstants.log.error("got ex", t);
+        }
+
+    }
+
+    private void resolveMetricValues(final NodeRecord rec) {
+        Iterator refIt = rec.references.iterator();
+
+        while (refIt.hasNext()) {
+            NodeReference nref = (NodeReference) refIt.next();
+            nref.fieldId = this.registerField(nref.statId, nref.interfaceName);
+        }
+
+    }
+
+    @Override
+    public final int login(final String login, final String desiredPass) {
+        Document2 loggedUser = app.findUser(login);
+        if (loggedUser == null) {
+            return 0;
+        } else if (!this.userStore.checkPassword(login, desiredPass)) {
+            this.userStore.recordFailedLogin(loggedUser.login);
+            return 0;
+        } else {
+            this.userStore.recordLogin(loggedUser.login);
+            return loggedUser.id;
+        }
+    }
+
+    @Override
+    public final boolean checkPassword(final String u, final String p) {
+        return this.userStore.checkPassword(u, p);
+    }
+
+    @Override
+    public final EventBatch getCurrentEvents() {
+        return (EventBatch) app.statsStore.getEntry(EventCache.CURRENT).getValue();
+    }
+
+    @Override
+    public final void logout(final String u) {
+        Document2 user = this.app.findUser(u);
+        if (user == null) {
+            return;
+        }
+
+        user.setLoggedIn(false);
+        app.log("User " + user.login + " logged out, numSessions " + user.sessionCount);
+        this.handleNodeChange((Item) user);
+    }
+
+    @Override
+    public final void setPassword(final int userId, final String password) {
+        Document2 doc = (Document2) app.getNode(userId);
+        this.userStore.setPassword(doc.login, password);
+    }
+
+    @Override
+    public final Message3Reply connectClient(final Session session, final String login, final String password, final long remoteStamp) {
+        Object ck = IoUtil.currentToken();
+        long now = System.currentTimeMillis();
+        int tmOff = (int) (now - remoteStamp);
+        Document2 user = app.findUser(login);
+        if (user == null) {
+            return null;
+        } else if (!this.userStore.checkPassword(login, password)) {
+            return null;
+        } else {
+            if (ck != null) {
+                synchronized (this.sessionByToken) {
+                    this.sessionByToken.put(ck, session);
+                    this.clientByToken.put(ck, user);
+                }
+            }
+
+            user.setLoggedIn(true);
+            this.handleNodeChange((Item) user);
+            Message3Reply msg = new Message3Reply();
+            msg.nodes = app.getAllNodes();
+            msg.fieldDefs = this.fieldDefs;
+            Map items = new HashMap();
+
+            for (Iterator deviceIt = this.app.getDevices().iterator(); deviceIt.hasNext();) {
+                Device2 dev = (Device2) deviceIt.next();
+                if (dev.isManaged()) {
+                    items.put(String.valueOf(dev.id), dev.fieldValues);
+                }
+            }
+
+            msg.deviceValues = items;
+            msg.statsSnapshot = app.statsStore.getSnapshot();
+            msg.sessionId = ++this.idStep;
+            msg.timeShift = tmOff;
+            msg.extra = null;
+            msg.statsStart = app.nodeStoreStart;
+            app.addClient((MapEvent) session);
+            app.log("New client request handled in " + (System.currentTimeMillis() - now) + " timeshift " + tmOff);
+
+            return msg;
+        }
+    }
+
+    @Override
+    public final void disconnectClient(final Session session) {
+        synchronized (this.sessionByToken) {
+            Iterator tokenIt = this.sessionByToken.keySet().iterator();
+
+            Object tk;
+            Session ch;
+            do {
+                if (!tokenIt.hasNext()) {
+                    return;
+                }
+
+                tk = tokenIt.next();
+                ch = (Session) this.sessionByToken.get(tk);
+            } while (ch != session);
+
+            IoUtil.invalidate(tk);
+        }
+    }
+
+    @Override
+    public final void addNode(final Item item) {
+        this.addNodeAt(item, -1);
+    }
+
+    @Override
+    public final void addNodeAt(final Item item, final int options) {
+        app.addNode(item, options);
+    }
+
+    @Override
+    public final void moveNode(final Item item, final int options) {
+        ServerApp.access$12200(app, item, options, true, true);
+    }
+
+    @Override
+    public final void deleteNode(final int nodeId) {
+        app.deleteNode(app.getNode(nodeId));
+    }
+
+    @Override
+    public final void handleNodeChange(final Item item) {
+        boolean authPropChange = false;
+        ServerSettings ss;
+        if (item instanceof ServerSettings) {
+            ss = (ServerSettings) item;
+            if (ss.serverPort != app.settings.serverPort
+                    || ss.clientPort != app.settings.clientPort
+                    || !this.compareClientLists(ss.allowedClients, app.settings.allowedClients)) {
+                authPropChange = true;
+            }
+
+            ss.apply();
+            if (this.forms == null) {
+                if (ss.isFormsEnabled()) {
+                    this.httpDaemon.addHandler(this.forms = new Forms(app));
+                }
+            } else if (!ss.isFormsEnabled()) {
+                this.httpDaemon.handlers.remove(this.forms);
+                this.forms = null;
+            }
+
+            if (this.syslogTracker == null) {
+                if (ss.isSyslogEnabled()) {
+                    this.syslogTracker = new SyslogTracker(this.app);
+                    this.syslogTracker.start();
+                }
+            } else if (!ss.isSyslogEnabled()) {
+                this.syslogTracker.stop();
+                this.syslogTracker = null;
+            }
+        } else if (item instanceof Document2) {
+            Document2 user = (Document2) item;
+            Document2 oldName = (Document2) app.getNode(item.id);
+            if (!oldName.login.equals(user.login)) {
+                this.userStore.rename(oldName.login, user.login);
+            }
+        }
+
+        app.updateNode(item);
+        if (authPropChange) {
+            this.applyTimeSettings();
+            this.allowedClients = this.httpDaemon.refreshAddresses(app.settings.allowedClients);
+            this.updateTopology((List) null);
+        }
+
+        if (item instanceof ServerSettings) {
+            app.settings.notifyChanged();
+        }
+
+    }
+
+    private boolean compareClientLists(final List a, final List b) {
+        List first = new ArrayList(a);
+        List second = new ArrayList(b);
+        Collections.sort(first);
+        Collections.sort(second);
+        boolean equals;
+        if (first.size() != second.size()) {
+            equals = false;
+        } else {
+            equals = true;
+
+            for (int i = 0; i != first.size(); ++i) {
+                if (!((String) first.get(i)).equals(second.get(i))) {
+                    equals = false;
+                    break;
+                }
+            }
+        }
+
+        return equals;
+    }
+
+    @Override
+    public final void updateTopology(final List devIds) {
+        if (ServerApp.skipTopologyUpdates) {
+            return;
+        }
+        List devices = new ArrayList();
+        HashSet clientIps = new HashSet(this.allowedClients);
+        String forWeb = null;
+        if (app.settings.isExternalAccessEnabled()) {
+            forWeb = Environment.formatAddress(
+                    app.settings.externalHost, app.settings.externalPort);
+        }
+
+        if (devIds != null && devIds.size() > 0) {
+            Iterator idIt = devIds.iterator();
+
+            while (idIt.hasNext()) {
+                Integer devId = (Integer) idIt.next();
+                Device2 dev = app.getDevice(devId.intValue());
+                devices.add(dev);
+                Iterator childIt = dev.getChildren().iterator();
+
+                while (childIt.hasNext()) {
+                    Device2 childDev = (Device2) childIt.next();
+                    if (childDev.isManaged()
+                            && !childDev.isSimulated()
+                            && !childDev.checkTopology(app, clientIps, forWeb)) {
+                        devices.add(childDev);
+                    }
+                }
+            }
+        } else {
+            Iterator deviceIt = app.getDevices().iterator();
+
+            while (deviceIt.hasNext()) {
+                Device2 dev = (Device2) deviceIt.next();
+                if (dev.isManaged()
+                        && !dev.isSimulated()
+                        && !dev.checkTopology(app, clientIps, forWeb)) {
+                    devices.add(dev);
+                }
+            }
+        }
+
+        if (devices.size() != 0) {
+            LayoutBase topoUpdate = new LayoutBase();
+            topoUpdate.setDevices(devices, app, false);
+            this.addNode((Item) topoUpdate);
+        }
+    }
+
+    @Override
+    public final void rebootDevices(final List deviceIds) {
+        Iterator idIt = deviceIds.iterator();
+
+        while (idIt.hasNext()) {
+            Integer id = (Integer) idIt.next();
+            Device2 dev = app.getDevice(id.intValue());
+            if (dev.isSimulated()) {
+                app.log(
+                        "SIMULATING CmdReqReboot on " + dev + " ip: " + dev
+                                .getIp());
+                continue;
+            }
+
+            RebootSender rs = new RebootSender();
+            DeviceConnection conn = this.openConnection(dev);
+            if (!conn.getDevice().usesBinaryProtocol()) {
+                RebootSender.rebootViaShell(conn);
+                continue;
+            }
+
+            RebootSender.prepare(conn);
+            rs.send(conn, 49, 32);
+        }
+
+    }
+
+    @Override
+    public final void restoreConfigs(final List nodeIds, final boolean runAsync, final String taskLabel) {
+        Runnable bg = new ConfigRestoreRunner(this, nodeIds, runAsync, taskLabel);
+        if (runAsync) {
+            (new Thread(bg)).start();
+        } else {
+            bg.run();
+        }
+
+    }
+
+    @Override
+    public final String getRegistrationKey(final int nodeId) {
+        Device reg = this.statsStore.find(nodeId);
+        return reg != null ? reg.getKey() : null;
+    }
+
+    @Override
+    public final void setDevicePassword(final int devId, final String password) {
+        Device reg = this.statsStore.getOrCreate(devId);
+        reg.markModified();
+        reg.password = password;
+        this.statsStore.save(reg);
+    }
+
+    @Override
+    public final int startMonitoring(final int nodeId, final List items, final String taskLabel, final boolean generateDeviceEvent) {
+        Device2 dev = this.app.getDevice(nodeId);
+        long startTime = System.currentTimeMillis();
+        Monitor sb = new Monitor(dev, this.app);
+
+        try {
+            int oldState = dev.state;
+            byte[] newCfg = null;
+            int newCrc = 0;
+            int declaredCrc = 0;
+            if (!dev.isSimulated()) {
+                boolean needRegdomains = !this.regdomains.hasRegDomain(dev);
+                dev.resetHwInfo();
+                HwInfoResult registeredBoardInfo = ConfigUtil.fetchHwInfo(
+                        this.app, this.regdomains, this.boardInfos, sb, dev,
+                        true, needRegdomains, true);
+                this.fetchExtDeviceInfo(dev, new HashSet());
+                this.app.log("ext info fetched in " + (System.currentTimeMillis() - startTime));
+                if (registeredBoardInfo == null || registeredBoardInfo.config == null) {
+                    throw new DeviceException(dev);
+                }
+
+                registeredBoardInfo.config = IoUtil.decompress(registeredBoardInfo.config);
+                newCfg = registeredBoardInfo.config;
+                newCrc = newCfg != null
+                        ? StringUtil.crc(newCfg)
+                        : 0;
+                declaredCrc = dev.getConfigCrc();
+                dev.setConfigCrc(newCrc);
+                dev.setConfigState(0);
+            }
+
+            ActionBatchHolder command = new ActionBatchHolder();
+            SetupRequest request = new SetupRequest();
+            request.subscriptionId = dev.getSubscriptionId() + 1;
+            if (!dev.isSimulated()) {
+                ServerSettings reg = this.app.settings;
+                request.registration = this.statsStore
+                        .getOrCreate(dev.id);
+                byte[][] keyPair = this.statsStore.createKeyPair(
+                        dev.getMac());
+                request.publicKey = keyPair[0];
+                request.privateKey = keyPair[1];
+            }
+
+            request.interval = dev.isAirMax()
+                    ? this.app.settings.airMaxInterval
+                    : this.app.settings.defaultInterval;
+
+            if (request.subscriptionId > 127) {
+                request.subscriptionId = 0;
+            }
+
+            Iterator itemIt = items.iterator();
+
+            while (itemIt.hasNext()) {
+                FieldHolder param = (FieldHolder) itemIt.next();
+                request.fields.add(param);
+                if (!dev.usesBinaryProtocol()) {
+                    request.interval = param.interval;
+                    continue;
+                }
+
+                param.mode = 1;
+            }
+
+            if (dev.isSimulated()) {
+                this.app.log("SIMULATING CmdReqManageDevice ...");
+                sleepMillis(1500L);
+                List fields = request.fields;
+                dev.subscriptionFields = fields;
+                dev.setSubscriptionId(request.subscriptionId);
+                dev.rebuildSubscription();
+            } else {
+                DeviceConnection conn = this.createDeviceProxy(dev.id);
+                if (conn.getDevice().usesBinaryProtocol()) {
+                    ActionBatchHolder.prepare(conn);
+                    IntCodec req = new IntCodec();
+                    req.writeByte(request.subscriptionId & 0xff);
+                    req.writeByte(1);
+                    req.writeShort(34);
+
+                    throw new RuntimeException("FIX BELOW");
+                }
+
+                command.send(conn, request);
+            }
+
+            if (!dev.isSimulated()) {
+                Device reg2 = request.registration;
+                byte[] key = request.privateKey;
+                reg2.markModified();
+                reg2.privateKey = key;
+                reg2 = request.registration;
+                key = request.publicKey;
+                reg2.markModified();
+                reg2.publicKey = key;
+                this.statsStore.save(request.registration);
+            }
+
+            int managedTime = TimeUtil.now();
+            dev.setManagedTime(managedTime);
+            dev.stateTime = managedTime;
+            dev.setErrorCount(0);
+            dev.setWarningCount(0);
+            dev.clearAlerts();
+            dev.state = 2;
+            dev.updateStatus();
+            dev.setUpgradePending(false);
+            dev.setNew(false);
+            ActionBatch batch = new ActionBatch();
+            Command up = new Command(nodeId);
+            up.subscriptionFields = dev.subscriptionFields;
+            up.fieldValues = dev.fieldValues;
+            up.tagIds = dev.getTagIds();
+            up.state = dev.state;
+            up.location = dev.getLocation();
+            up.countryCode = dev.getCountryCode();
+            up.subscriptionId = dev.getSubscriptionId();
+            up.positionX = dev.getPosition().x;
+            up.positionY = dev.getPosition().y;
+            up.boardName = dev.getBoardName();
+            up.alias = dev.alias;
+            up.mac = dev.getMac();
+            up.platform = dev.getPlatform();
+            up.model = dev.getModel();
+            up.changed = true;
+            batch.add(up);
+            if (!dev.isSimulated() && declaredCrc != newCrc && newCfg != null) {
+                batch.add(this.backupDevice(dev, 1, managedTime, newCfg, newCrc));
+            }
+
+            if (generateDeviceEvent) {
+                int time = TimeUtil.now();
+                batch.add(new DeviceEvent(nodeId, time, oldState, dev.state, taskLabel));
+            }
+
+            this.app.broadcast(batch);
+            if (request.initialValues != null) {
+                ServerMonitor.applyInitialValues(dev, request.initialValues, this, TimeUtil.now(), null, this.app);
+            }
+
+            this.app.log("monitoring started in " + (System.currentTimeMillis() - startTime));
+            return request.subscriptionId;
+        } finally {
+            sb.close();
+        }
+    }
+
+    @Override
+    public final void stopMonitoring(final int nodeId, final boolean cascade, final String taskLabel, final boolean generateDeviceEvent) {
+        Device2 dev = app.getDevice(nodeId);
+        int oldState = dev.state;
+        UnmanageRequest unmonitor = new UnmanageRequest();
+        if (app.getDevice(nodeId).isSimulated()) {
+            app.log("SIMULATING CmdReqUnmanageDevice ...");
+            sleepMillis(1000L);
+        } else {
+            unmonitor.send(this.openConnection(dev));
+            this.statsStore.unregister(dev.id);
+        }
+
+        ActionBatch batch = new ActionBatch();
+        dev.subscriptionFields.clear();
+        dev.resetFields();
+        dev.state = 1;
+        dev.statusMessage = null;
+        Command u = new Command(dev.id);
+        u.state = 1;
+        u.unmanaged = true;
+        u.subscriptionFields = new ArrayList();
+        u.fieldValues = new ArrayList();
+        u.changed = true;
+        batch.add(u);
+        if (generateDeviceEvent) {
+            batch.add(new DeviceEvent(nodeId, TimeUtil.now(), oldState, 1, taskLabel));
+        }
+
+        if (batch.hasActions()) {
+            app.broadcast(batch);
+        }
+
+    }
+
+    @Override
+    public final int getFieldId(final int typeId, final String name) {
+        return this.registerField(typeId, name);
+    }
+
+    public static void sleepMillis(long millis) {
+        try {
+            Thread.currentThread();
+            Thread.sleep(millis);
+        } catch (Throwable e) {
+            Thread.interrupted();
+        }
+
+    }
+
+    private int registerField(final int id, final String name) {
+        int result;
+        synchronized (this.app) {
+            String fullName = id + name;
+            Integer fieldId = (Integer) this.fieldIds.get(fullName);
+            if (fieldId == null) {
+                Message2Field fd = new Message2Field();
+                fd.id = ++this.maxFieldId;
+                fd.typeId = id;
+                fd.name = name;
+                fd.initialize();
+                this.fieldDefs.add(fd);
+                this.fieldIds.put(fullName, fd.id);
+                fieldId = fd.id;
+                FieldRegistry.register(fd);
+                BinarySerializer.writeObject(new File("db/ac_fields.db"), this.fieldDefs, 0);
+                this.app.invokeLater(new FieldAddedHandler(this, fd));
+            }
+
+            result = fieldId;
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean fetchExtDeviceInfo(final Device2 dev, final Set modifiedNodes) {
+        if (dev.isSimulated()) {
+            dev.setRadios(new ArrayList());
+            dev.setWlans(new ArrayList());
+            this.app.log("SIMULATING CmdReqExtDeviceInfo ...");
+            dev.getInterfaces().add(new NetInterface("ath0"));
+            dev.getInterfaces().add(new NetInterface("eth0"));
+            return false;
+        }
+
+        ClientAddress2 cd = new ClientAddress2();
+        cd.addresses = new HashSet(this.allowedClients);
+        Device2 parentDev = dev.getParentDevice();
+        if (parentDev != null && !dev.isIndependent()) {
+            cd.addresses = new HashSet();
+            cd.addresses.add(parentDev.getIp());
+        }
+
+        DeviceInfoUpdater updater = new DeviceInfoUpdater();
+        updater.fetch(this.openConnection(dev), cd);
+        return updater.changed;
+    }
+
+    @Override
+    public final void processDevicesAsync(final List deviceIds, final int maxCPus, final boolean preferLowLoad) {
+        (new Thread(new DeviceScanRunner(this, preferLowLoad, deviceIds, maxCPus)))
+                .start();
+    }
+
+    public final void ignoreDevices(final List idList) {
+        NodeBatch batch = new NodeBatch();
+        Iterator idIt = idList.iterator();
+
+        while (idIt.hasNext()) {
+            Integer nodeId = (Integer) idIt.next();
+            HardwareItem item = app.getDevice(nodeId.intValue());
+            Device2 dev = (Device2) item;
+            item.state = 4;
+            batch.move(dev, app.ignoredGroup.id);
+        }
+
+        app.broadcast(batch);
+    }
+
+    @Override
+    public final void putConfig(final int deviceId, final byte[] configData, final int options) {
+        ConfigWriter cw = new ConfigWriter();
+        ConfigWriterOptions opts = new ConfigWriterOptions();
+        opts.apply = true;
+        opts.offset = 0;
+        opts.data = configData;
+        if (!app.getDevice(deviceId).isSimulated() && !app.simulationMode) {
+            DeviceConnection conn = this.createDeviceProxy(deviceId);
+            Device2 dev = conn.getDevice();
+            if (!dev.usesBinaryProtocol()) {
+                Monitor sb = new Monitor(dev, conn.getApp());
+                try {
+                    sb.upload(opts.data, "/tmp/system.cfg");
+                } finally {
+                    sb.close();
+                }
+            } else {
+                ConfigWriter.prepare(conn);
+                IntCodec req = new IntCodec();
+                req.writeByte(opts.apply ? 1 : 2);
+                req.writeInt(opts.offset);
+                req.writeBytes(opts.data);
+                ConfigWriter.send(conn, 24, req, 32);
+            }
+            return;
+        }
+
+        app.log("SIMULATING CmdReqPutConfig ... config-content len="
+                        + configData.length);
+    }
+
+    @Override
+    public final void uploadFirmware(final int deviceId, final int options, final byte[] fwData, final FirmwareCallback cb) {
+        UploadOptions opts = new UploadOptions();
+        opts.flags = options;
+        opts.data = fwData;
+        opts.callback = cb;
+        FirmwareUploader fu = new FirmwareUploader();
+        if (!app.getDevice(deviceId).isSimulated() && !app.simulationMode) {
+            DeviceConnection conn = this.createDeviceProxy(deviceId);
+            if (!conn.getDevice().usesBinaryProtocol()) {
+                FirmwareUploader.uploadViaShell(conn, opts);
+                return;
+            }
+
+            FirmwareUploader.prepare(conn);
+            IntCodec req = new IntCodec();
+            req.writeInt(opts.flags);
+            req.writeBytes(opts.data);
+            try {
+                conn.send(25, req, opts.callback);
+                conn.await(32);
+            } finally {
+                conn.close();
+            }
+            return;
+        }
+
+        app.log("SIMULATING CmdReqUploadFirmware... (len="
+                + fwData.length + ")");
+    }
+
+    @Override
+    public final byte[] readFirmwareImage(final int firmwareId) {
+        Firmware fwi = (Firmware) app.getNode(firmwareId);
+        return IoUtil.readFile(new File(fwi.getPath()));
+    }
+
+    @Override
+    public final void activateFirmware(final int deviceId, final int countDown) {
+        ActivateOptions opts = new ActivateOptions();
+        opts.countDown = countDown;
+        FirmwareActivator fa = new FirmwareActivator();
+        if (!app.getDevice(deviceId).isSimulated() && !app.simulationMode) {
+            fa.send(this.createDeviceProxy(deviceId), opts);
+            return;
+        }
+
+        app.log(
+                "SIMULATING CmdReqActivateFirmware... countDown=" + countDown);
+    }
+
+    @Override
+    public final void applyConfig(final int deviceId) {
+        if (!app.getDevice(deviceId).isSimulated() && !app.simulationMode) {
+            new ConfigApplier().send(this.createDeviceProxy(deviceId));
+            return;
+        }
+
+        app.log("SIMULATING CmdReqApplyConfig... ");
+    }
+
+    private DeviceConnection createDeviceProxy(final int deviceId) {
+        Device2 dev = this.app.getDevice(deviceId);
+        if (dev == null) {
+            throw new RuntimeException(
+                    "device for id=" + deviceId + " not found on the server!");
+        } else {
+            return this.openConnection(dev);
+        }
+    }
+
+    private synchronized DeviceConnection openConnection(final Device2 dev) {
+        return new DeviceConnection(dev, this.app);
+    }
+
+    @Override
+    public final void touchSession() {
+        Object tk = IoUtil.currentToken();
+        if (tk != null) {
+            ClientSessionHandle ch = (ClientSessionHandle) tk;
+            ch.lastActivity = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public final void setSessionActive(final boolean disconnected) {
+        Object tk = IoUtil.currentToken();
+        if (tk != null) {
+            ClientSessionHandle ch = (ClientSessionHandle) tk;
+            ch.lastActivity = System.currentTimeMillis();
+            ch.active = !disconnected;
+        }
+    }
+
+    static void access$000(Server server) {
+        Thread.currentThread().setName("Server.distributeHeartbeats thread");
+        while (true) {
+            try {
+                Thread.sleep(server.app.getSettings().heartbeatInterval);
+            } catch (Throwable e) {
+                ClientConstants.log.error("DISTRIBUTOR:: got ex while sleeping ", e);
+            }
+
+            if (server.heartbeatQueue.hasPending()) {
+                Message3 snapshot = server.heartbeatQueue.takeSnapshot();
+                try {
+                    server.app.nodeStore.distribute(System.currentTimeMillis());
+                    server.app.invokeLater(new SignalHandler2(server, snapshot));
+                } catch (Throwable e) {
+                    ClientConstants.log.error("DISTRIBUTOR:: got ex while distributing", e);
+                }
+            }
+
+            long now = System.currentTimeMillis();
+            if (now - server.lastSignalCheck > 10000L) {
+                server.lastSignalCheck = now;
+                if (LogConfigWatcher.getInstance().reloadIfChanged()) {
+                    server.app.notice("server's logging configuration-change detected, configuration reloaded");
+                }
+            }
+
+            Iterator clientIt = server.app.getClients().iterator();
+
+            while (clientIt.hasNext()) {
+                MapEvent client = (MapEvent) clientIt.next();
+                Long lastActivity = server.app.getLastActivity(client);
+                if (lastActivity != null && lastActivity + 10000L > now) {
+                    continue;
+                }
+
+                server.app.broadcast(new ClientTimeoutNotice(server));
+            }
+        }
+    }
+
+    static void access$100(Server server) {
+        Thread.currentThread().setName("Server.distributeDevStatsSegmentsThread thread");
+        while (true) {
+            PendingChunk chunk;
+            try {
+                chunk = (PendingChunk) server.devStatsQueue.take();
+            } catch (Throwable e) {
+                ClientConstants.log.error("ex while fetching devStatsSegmentsReq queue item", e);
+                throw new RuntimeException(e);
+            }
+
+            try {
+                byte[] segments = server.app.nodeStore.getSegments(chunk.data);
+                if (segments.length != 0) {
+                    chunk.session.sendDevStatsSegments(segments);
+                }
+            } catch (Throwable e) {
+                ClientConstants.log.error("ex while processing devStatsSegmentsReq queue item", e);
+            }
+        }
+    }
+
+    static void access$200(Server server, ChunkDatabase db, ZipOutputStream stream) {
+        db.writeToZip(stream, ServerApp.zipPrefix);
+    }
+
+    static void access$300(Server server, String path, ZipOutputStream stream) throws IOException {
+        byte[] data = IoUtil.readFile(new File(path));
+        File file = new File(path);
+        stream.putNextEntry(new ZipEntry(ServerApp.zipPrefix + file.getName()));
+        stream.write(data);
+        stream.closeEntry();
+    }
+
+    static void access$500(Server server, ScheduledTask task) {
+        String name = Thread.currentThread().getName();
+        StringBuilder builder = new StringBuilder(task.getName());
+        if (task.getItems().size() == 1) {
+            Device2 dev = ((TaskItem) task.getItems().get(0)).device;
+            if (dev != null) {
+                builder.append(" on device " + dev.getName());
+            }
+        } else {
+            builder.append(" on " + task.getItems().size() + " devices");
+        }
+
+        builder.append(" by " + task.getOwner() + " on " + TimeUtil.format(TimeUtil.now(), TimeUtil.DATE_FORMAT));
+        server.app.log("executing task " + builder);
+        try {
+            Thread.currentThread().setName(builder.toString());
+            task.execute();
+        } catch (Throwable e) {
+            ClientConstants.log.error("error executing task " + builder.toString() + " taskId: " + task.id, e);
+            if (!task.hasFailed()) {
+                task.fail(5, "System error occurred, please see server log");
+            }
+        } finally {
+            task.cleanup();
+            Thread.currentThread().setName(name);
+        }
+    }
+}

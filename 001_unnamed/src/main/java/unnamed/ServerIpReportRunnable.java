@@ -1,0 +1,24 @@
+package unnamed;
+
+final class ServerIpReportRunnable implements Runnable
+{
+    private ServerIpUpdateTask task;
+    private TaskItem device;
+    
+    ServerIpReportRunnable( ServerIpUpdateTask task, TaskItem device)
+    {
+        this.task = task;
+        this.device = device;
+    }
+    
+    @Override
+    public final void run()
+    {
+        Device2 node = device.node;
+        if( node.isStatusReachable())
+        {
+            task.context.sendToDevice( node, node.ipAddress, task.serverContext, true);
+        }
+        device.message = "Reporting address updated to " + node.getLabel() + " OK";
+    }
+}

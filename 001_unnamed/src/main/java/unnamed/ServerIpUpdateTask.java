@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Set upgrade server's ip address
+ */
+public class ServerIpUpdateTask extends ListTask
+{
+    @Override
+    public final void execute()
+    {
+        BatchRunner batchRunner = new BatchRunner( context, this);
+        ActionBatch batch = new ActionBatch(); 
+        for( Iterator ie=devices.iterator(); ie.hasNext();)
+        {
+            TaskItem dtask = (TaskItem)ie.next();
+            dtask.status = 1;
+            dtask.message = "Updating server address on device";
+            batch.add( new Command( taskId, dtask));
+            batchRunner.addTask( dtask, new ServerIpReportRunnable( this, dtask), 2, 
+                "Server IP updated OK");
+        }
+        String message = "Updating server address on " + devices.size() + " device(s)";
+        logMessage( "UpdateServerIpTask:: " + message);
+        batch.add( createStatusMessage( 2, message));
+        context.submit( batch);
+        batchRunner.runAll();
+
+        if( hasActiveDevice())
+            finish( 5, "Server address update failed on " + 
+                countActiveDevices() + " out of " + devices.size() + " device(s)");
+        else 
+            finish( 1, "Server address updated on " + 
+                devices.size() + " device(s)");
+    }
+
+    @Override
+    public final String getTypeName()
+    { return "Updating server address on monitored devices"; }
+
+    @Override
+    public final String getShortName()
+    { return "Server IP Update"; }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+final class ServerTimeLabel extends TextLabel {
+
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
+
+
+
+    public ServerTimeLabel(ScheduleDialog scheduledTask) {
+        super("");
+    }
+
+    @Override
+    public Size measure(Size size, Canvas canvas) {
+        updateText();
+        return super.measure(size, canvas);
+    }
+
+    @Override
+    public void paint(Canvas canvas) {
+        updateText();
+        super.paint(canvas);
+    }
+
+    private void updateText() {
+        text = dateFormat.format(TimeUtil.toDate(TimeUtil.adjustedNow()));
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+final class ServerWatcherTask
+    implements Runnable
+{
+
+    ServerWatcherTask(SpeedTestRunner runner, IperfWatcher watcher)
+    {
+        this.runner = runner;
+        this.watcher = watcher;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            watcher.runTest();
+        }
+        catch(Throwable nex)
+        {
+            nex.printStackTrace();
+            runner.owner.log((new StringBuilder("server failed ")).append(nex).toString());
+            runner.device.finished = true;
+        }
+        watcher.finishWatching();
+        runner.device.finished = true;
+        if(!runner.device.isActive())
+            runner.device.status = 2;
+    }
+
+    private IperfWatcher watcher;
+    private SpeedTestRunner runner;
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class SessionNameComparator implements Comparator {
+	SessionNameComparator(DeviceTask2 session) {
+	}
+	
+	@Override
+	public final int compare(Object o1, Object o2) {
+		DeviceTask2 d1 = (DeviceTask2) o1;
+		DeviceTask2 d2 = (DeviceTask2) o2;
+		return d1.getShortName().compareTo(d2.getShortName());
+	}
+}

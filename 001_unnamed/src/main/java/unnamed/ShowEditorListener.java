@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ShowEditorListener implements EventListener2 {
+	private AlertsPanel owner;
+	
+	ShowEditorListener(AlertsPanel owner) {
+		this.owner = owner;
+	}
+	
+	public void actionPerformed(GenericEvent event) {
+		owner.alertFilter = UncheckedAlertsFolder.class;
+		owner.detailView.setActiveButton((Button2) event.source);
+		owner.refreshTable(false);
+		owner.refresh();
+	}
+}

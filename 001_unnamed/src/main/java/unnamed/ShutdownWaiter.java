@@ -1,0 +1,23 @@
+package unnamed;
+
+final class ShutdownWaiter implements Runnable {
+
+	private DeviceServer server;
+
+	ShutdownWaiter(DeviceServer server) {
+		this.server = server;
+	}
+
+	public final void run() {
+		Thread.currentThread().setName(
+			"Server shut-down grace-period waiter thread...");
+		// Sleep 3 seconds
+		DeviceServer.sleepMillis(3000);
+
+		this.server.serverApp.logWarning(
+			"Timed-out waiting for clean shut-down, performing forced shut down...");
+		// Skip the cleanup if the application is already shutting down
+		if (!this.server.serverApp.shuttingDown)
+			this.server.shutdownCleanup();
+	}
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+public final class SignalRenderer extends SpectrumGauge {
+	private Device key;
+	private ViewTypePropView widget;
+
+	public SignalRenderer(ViewTypePropView widget, Device key) {
+		this.key = key;
+		this.widget = widget;
+		
+	}
+
+	@Override
+	public final void paint(GlCanvas c) {
+		if (key.evaluate(widget.propExpr) == null) return;
+		float signalValue = 0;
+		if (widget.propName.equals(DeviceFieldRegistry.signalField.name)) {
+			Integer value = (Integer)key.evaluate(widget.propExpr);
+			
+			signalValue = (1f - (float)(-55-(value.intValue())) / 35f);
+			
+			if (signalValue < 0) signalValue = 0;
+			else if (signalValue > 1) signalValue = 1;
+			
+			int displayedValue = value.intValue() == 0 ? (-40) : value.intValue();
+			
+			setOverlayText(displayedValue + " dBm");
+		} else if (widget.propName.equals(DeviceFieldRegistry.amcField.name)
+			|| widget.propName.equals(DeviceFieldRegistry.amqField.name)
+		) {
+			useAirmaxSpectrum();
+			Integer value = (Integer)key.evaluate(widget.propExpr);
+			signalValue = ((float)(value.intValue())/100f);
+			
+			if (signalValue < 0) signalValue = 0;
+			else if (signalValue > 1) signalValue = 1;
+			setOverlayText(value + " %");
+		} else if (widget.propName.equals(DeviceFieldRegistry.memUsageField.name)) {
+			useGreenGauge();
+			Integer value = (Integer)key.evaluate(widget.propExpr);
+			signalValue = ((float)(value.intValue())/100f);
+			
+			if (signalValue < 0) signalValue = 0;
+			else if (signalValue > 1) signalValue = 1;
+			setOverlayText(value + " %");
+		}
+		
+		
+		setLevel(signalValue);
+		
+		super.paint(c);
+	}
+}

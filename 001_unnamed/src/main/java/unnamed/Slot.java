@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Slot {
+	public Cell palette;
+	public Rect bounds;
+	public Component item;
+	public boolean selected;
+
+	protected Slot() {
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SlotFilter {
+    public boolean accept(Node2 node);
+}

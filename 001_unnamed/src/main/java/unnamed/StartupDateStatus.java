@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.List;
+
+public final class StartupDateStatus extends ConfigSetting {
+  
+  public StartupDateStatus() {
+      this.key = "p_" + "system.date.status";
+  }
+
+  @Override
+  public final boolean hasChoices() {
+      return true;
+  }
+
+  @Override
+  public final List getOptions() {
+      return getStatusOptions();
+  }
+
+  @Override
+  public final String getDisplayValue(String value) {
+      if(value.equals("enabled")) {
+          return "Enabled";
+      } else {
+          return "Disabled";
+      }
+  }
+
+  @Override
+  public final String getValue() {
+      return target.getString("system.date.status", "disabled");
+  }
+
+  @Override
+  public final void setValue(String value) {
+      target.set("system.date.status", value);
+  }
+
+  @Override
+  public final String validate(String value) {
+      return null;
+  }
+
+  @Override
+  public final boolean isApplicable() {
+      return true;
+  }
+
+  /**
+   * Overrides ConfigSetting.
+   */
+  @Override
+  public final boolean isDisabled() {
+      return ConfigStore.isEnabled(getValue());
+  }
+
+  @Override
+  public final String getTitle() {
+      return "Startup Date";
+  }
+}

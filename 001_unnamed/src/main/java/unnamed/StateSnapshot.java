@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StateSnapshot implements BinarySerializable {
+
+	public FirmwareFolderState settings;
+	
+	public BinaryBlobStore counters;
+	
+	public Map values = new HashMap();
+	
+	public StateSnapshot() {
+		settings = new FirmwareFolderState();
+		counters = new BinaryBlobStore();
+	}
+
+	@Override
+	public final void write2(BinarySerializer serializer) {
+		serializer.writeObject(settings, 1);
+		serializer.writeObject(counters, 2);
+		serializer.writeObject(values, 3);
+	}
+	
+	@Override
+	public final void read(BinarySerializer serializer) {
+		settings = (FirmwareFolderState)serializer.readValue(1, null);
+		counters = (BinaryBlobStore)serializer.readValue(2, null);
+		values = (Map)serializer.readValue(3, null);
+	}
+}

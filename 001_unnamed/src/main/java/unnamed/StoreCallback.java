@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Map;
+
+public interface StoreCallback
+{
+  void onStore(SegmentStore store, Map values);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class StringValueComparator implements Comparator {
+	private StringValueComparator() {
+	}
+
+	public final int compare(Object first, Object second) {
+		Device node2 = (Device)first;
+		Device node21 = (Device)second;
+		Device node22 = node2;
+
+		return ((String)node2.payload).compareTo((String)node21.payload);
+	}
+
+	StringValueComparator(byte b) {
+		this();
+	}
+}

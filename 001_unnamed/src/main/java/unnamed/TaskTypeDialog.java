@@ -1,0 +1,63 @@
+package unnamed;
+
+public class TaskTypeDialog extends Dialog {
+
+	private static final String[] taskTypeNames = {"Email Notification", "Start Monitoring", "Stop Monitoring",
+			"Reboot", "Configure", "Update Firmware"};
+
+	private static final Object[] taskTypeClasses = {EmailNotification.class, StartMonitoringTask.class, StopMonitoringTask.class,
+			RebootTask.class, ConfigureTask.class, FirmwareUpdateTask.class};
+
+	public ComboBox taskTypeList;
+	private Item owner;
+
+	public TaskTypeDialog(Item item) {
+		super("Select Task Type For New Template");
+		if (item instanceof TasksFolder) item = MainWindow.getContext().getEventHandler();
+		this.owner = item;
+		reloadSkin();
+	}
+
+	@Override
+	protected final void loadSkin() {
+		super.loadSkin();
+		Container panel = new Container();
+
+		panel.addFixedSpacer(10, 5);
+		taskTypeList = (ComboBox) new ComboBox(taskTypeNames,
+				taskTypeClasses).setMaxWidth(130);
+		BagProps props;
+		props = panel.addLabel("Task Type");
+		props.anchor = 2;
+		panel.addWrapped(taskTypeList);
+
+		props = addFormRow(panel);
+		props.stretch = 3;
+		props.priority = 3;
+
+		props = addFormRow(new ButtonPanel().addButton("Select", new TaskTypeSelectListener(this))
+				.addButtonWithCallback("Cancel"));
+		props.newRow = true;
+		props.stretch = 1;
+		taskTypeList.removeSelf();
+	}
+
+	public void confirm() {
+		if (taskTypeList.getSelectedValue() == null) {
+			Dialog.showMessage("Please, select task type", "Error", this, null);
+			return;
+		}
+		DeviceTask2 task = (DeviceTask2) MainWindow.getInstance()
+				.newInstance((Class) taskTypeList.getSelectedValue());
+		task.start6(MainWindow.getContext());
+		MainWindow.getInstance().updateDetail(task, owner, owner.getChildren().size());
+		close();
+	}
+
+	@Override
+	public final Dialog showIn(Widget parent) {
+		int width = compact ? 310 : 250;
+		int height = compact ? 220 : 155;
+		return super.attachTo(parent, width, height);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class TaskUpdate implements Runnable {
+
+   TaskUpdate(ClientEvents owner, BaseEvent2 update) {
+      this.owner = owner;
+      this.update = update;
+   }
+
+   @Override
+   public final void run() {
+      this.owner.client.log("client:: task update received... ");
+      DeviceTask2 task = (DeviceTask2) this.owner.client.getNode(this.update.taskId);
+      if (task != null) {
+         this.owner.client.log("Applying task data to task " + task.getTaskName());
+         task.applyState(this.update);
+      }
+   }
+
+   private ClientEvents owner;
+   private BaseEvent2 update;
+}

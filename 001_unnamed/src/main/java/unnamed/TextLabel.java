@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class TextLabel extends Container
+{
+
+  private String text;
+
+  public TextLabel( String text )
+  {
+    this.text = text;
+  }
+
+  @Override
+  public final void paint( GlCanvas canvas )
+  {
+    canvas.setColor( Color2.WHITE );
+    canvas.drawImageInRect( text, bounds );
+    super.paint( canvas );
+  }
+
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public class TimeOfDayFilter extends Condition
+{
+	public int startTime;
+	public int endTime;
+
+	public TimeOfDayFilter() {
+		this.startTime = 0;
+		this.endTime = 43200;
+	}
+
+	public TimeOfDayFilter(int startTime, int endTime) {
+		this.startTime = 0;
+		this.endTime = 43200;
+		this.startTime = startTime;
+		this.endTime = endTime;
+	}
+
+	@Override
+	public final void write2( BinarySerializer serializer)
+	{
+		serializer.writeInt(this.startTime, 1);
+		serializer.writeInt(this.endTime, 2);
+	}
+
+	@Override
+	public final void read( BinarySerializer deserializer)
+	{
+		this.startTime = deserializer.readInt(1);
+		this.endTime = deserializer.readInt(2);
+	}
+
+	@Override
+	public final boolean matches(Object deliveryContext)
+	{
+		return TimeUtils.secondsOfDay >= this.startTime && TimeUtils.secondsOfDay < this.endTime;
+	}
+
+	@Override
+	public final void update(Object context)
+	{
+	}
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+public abstract class TimedAttribute extends Attribute {
+   public TimedAttribute() {
+      this.rank = -1;
+   }
+
+   @Override
+   public final void setRank(int rank) {
+   }
+
+   @Override
+   public final int loadValue(ByteBuffer2 b) {
+      this.rank = b.readInt();
+      return this.rank;
+   }
+
+   @Override
+   public final void saveTo(ByteBuffer2 b) {
+      b.writeInt(this.rank);
+   }
+
+   @Override
+   public int load(ByteBuffer2 b) {
+      this.rank = b.readInt();
+      return this.rank;
+   }
+
+   @Override
+   public String getDisplayValue(Object node) {
+      if(this.device.status != 2) {
+         return null;
+      } else if(this.rank == -1) {
+         return "";
+      } else {
+         return super.getDisplayValue(node);
+      }
+   }
+
+   @Override
+   public Attribute copy() {
+      return null;
+   }
+
+   @Override
+   public boolean isAvailable(Object node) {
+      return this.rank != -1 && this.device.isOnline();
+   }
+
+   @Override
+   public void write2(BinarySerializer bs) {
+      bs.writeInt(this.rank, 10);
+   }
+
+   @Override
+   public void read(BinarySerializer bs) {
+      this.rank = bs.readInt(10);
+   }
+}

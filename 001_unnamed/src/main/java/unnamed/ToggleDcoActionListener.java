@@ -1,0 +1,21 @@
+package unnamed;
+
+final class ToggleDcoActionListener implements EventListener2 {
+
+		private MainWindow parent;
+
+		ToggleDcoActionListener(MainWindow parent) {
+			this.parent = parent;
+		}
+
+		@Override
+		public final void actionPerformed(GenericEvent ev) {
+			if (parent.activeView != null) {
+				DeviceListPanel activeView = parent.activeView;
+				activeView.showDco = !activeView.showDco;
+				activeView.reloadItems(false);
+				MainWindow.getInstance().putSetting("lst_dco", activeView.showDco);
+				MainWindow.getInstance().scheduleUpdate();
+			}
+		}
+	}

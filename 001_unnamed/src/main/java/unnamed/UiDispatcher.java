@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UiDispatcher {
+    void postRunnable(Runnable runnable, boolean delay);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class UplinkTypeComparator implements Comparator
+{
+    UplinkTypeComparator(final UplinkTypeColumn column)
+    {
+    }
+    
+    @Override
+    public final int compare(final Object o, final Object o2)
+    {
+        final HardwareItem se = (HardwareItem) o;
+        final HardwareItem hardwareItem = (HardwareItem) o2;
+        final HardwareItem hardwareItem2 = se;
+        return Integer.valueOf(se.flagBitsA()).compareTo(Integer.valueOf(hardwareItem.flagBitsA()));
+    }
+}

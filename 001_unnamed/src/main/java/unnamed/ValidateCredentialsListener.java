@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class ValidateCredentialsListener implements ActionListener2 {
+    private CredentialsDialog dialog;
+
+    ValidateCredentialsListener(CredentialsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent2 e) {
+        CredentialsDialog param = dialog;
+        AppContext.getInstance().scheduleUpdate();
+        DeviceTable table = param.deviceTable;
+        final CredentialsDialog dialog = param;
+        ActionListener2 actionListener = new SkipCredentialsListener(dialog);
+        List msg = new ArrayList();
+        if (table.selectedList.size() != table.devices.getSelectedItems().size()
+            || table.confirming
+            || table.validateAndApply()) {
+
+            Iterator iterator = table.selectedList.iterator();
+            DeviceEntry entry;
+            while (iterator.hasNext()) {
+                entry = (DeviceEntry) iterator.next();
+                if (entry.ignoreDevice) continue;
+                Device device = entry.device;
+                device.ensureLoaded();
+                boolean passed = false;
+                if (!device.authFailed && device.username != null && device.password != null) {
+                    passed = true;
+                }
+                if (!passed)
+                    msg.add(entry);
+            }
+
+            if (msg.size() != 0) {
+                String message = "SSH credentials are not entered for ";
+                if (msg.size() == 1) {
+                    message += " device " + ((DeviceEntry) msg.get(0)).device.device.getName();
+                } else {
+                    message += msg.size() + " devices";
+                }
+
+                Window.showConfirm(
+                    message,
+                        "Skip credentials entry and proceed",
+                        "Enter credentials",
+                        table,
+                        new SkipPromptListener(table, msg, actionListener));
+            } else {
+                actionListener.actionPerformed(null);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public abstract class ValueRecordBase extends SmoothedAverageMetric {
+
+    @Override
+    public int loadValue(ByteBuffer2 buf) {
+        value = (int) buf.readUnsignedByte();
+        return value;
+    }
+
+    @Override
+    public int load(ByteBuffer2 buf) {
+        value = (int) buf.readUnsignedByte();
+        return value;
+    }
+
+    @Override
+    public void saveTo(ByteBuffer2 buf) {
+        buf.writeByte((int) value);
+    }
+
+}

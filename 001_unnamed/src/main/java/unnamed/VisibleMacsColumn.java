@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class VisibleMacsColumn extends BaseColumn {
+	public final String getId() {
+		return "visibleMacs";
+	}
+
+	public final Object getValue(Object object) {
+		return ((Device)object).visibleMacs;
+	}
+
+	public final Comparator getComparator(String s) {
+		return null;
+	}
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+public final class WdsPeer3Setting extends ConfigSetting {
+	
+	public WdsPeer3Setting() {
+		key="wireless.1.wds.3.peer";
+	}
+	
+	@Override
+	public final String getValue() {
+		return target.getString("wireless.1.wds.3.peer","");
+	}
+	
+	@Override
+	public final void setValue(String value) {
+		target.setString("wireless.1.wds.3.peer",value);
+	}
+	
+	@Override
+	public final String validate(String value) {
+		if(RadioConfigHelper.isBlank(value)) return null;
+		
+		return RadioConfigHelper.validateMacAddress(value);
+	}
+	
+	@Override
+	public final String getLabel() {
+		return "WDS Peer 3";
+	}
+	
+	@Override
+	public final boolean isReadOnly() {
+		return false;
+	}
+	
+	@Override
+	public final boolean isApplicable() {
+		return target.hasKey("wireless.1.wds.status") && target.isWirelessOn();
+	}
+	
+	@Override
+	public final String[] getDependencies() {
+		return new String[] {"p_wirelesss.1.wmode",
+			   				 "wireless.1.wds.status"};
+	}
+	
+	@Override
+	public final boolean isAdvanced() {
+		return false;
+	}
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+public final class WdsPeer4Setting extends ConfigSetting {
+
+    public WdsPeer4Setting() {
+        this.key = "wireless.1.wds.4.peer";
+    }
+
+    @Override
+    public final String getValue() {
+        return target.getString("wireless.1.wds.4.peer", "");
+    }
+
+    @Override
+    public final void setValue(String value) {
+        target.set("wireless.1.wds.4.peer", value);
+    }
+
+    @Override
+    public final String validate(String value) {
+        if(RadioConfigHelper.isBlank(value)) {
+            return null;
+        }
+        return RadioConfigHelper.validateMacAddress(value);
+    }
+
+    @Override
+    public final boolean isApplicable() {
+        if(target.hasKey("wireless.1.wds.status")) {
+            return target.supportsWds();
+        }
+        return false;
+    }   
+
+    @Override
+    public final String[] getDependencies() {
+        return new String[]{
+                "p_" + "wirelesss.1.wmode",
+                "wireless.1.wds.status"
+        };
+    }
+    
+    @Override
+    public final String getTitle() {
+        return "WDS Peer 4";
+    }
+    
+    @Override
+    public final boolean isEditable() {
+        return false;
+    }
+
+    @Override
+    public final boolean isPersisted() {
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class WebUiPortComparator implements Comparator {
+    WebUiPortComparator(WebUiPortColumn column) {
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        HardwareItem item1 = (HardwareItem) o1;
+        HardwareItem item2 = (HardwareItem) o2;
+        return Integer.valueOf(item1.webPort).compareTo(
+                Integer.valueOf(item2.webPort));
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface WidgetEventHandler {
+
+    public boolean handle(BaseWidget wi, KeyEvent2 key);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class WpaPassword extends ConfigSetting {
+    public WpaPassword() {
+        key = "p_wpasupplicant.profile.1.network.1.password";
+    }
+    @Override
+    public final String getTitle()        { return "WPA User Password"; }
+    @Override
+    public final boolean isApplicable()   { return target.isWpaCapable(); }
+    @Override
+    public final boolean isEditable()     { return false; }
+    @Override
+    public final String[] getDependencies() { return new String[] { "p_keyManagement" }; }
+
+    @Override
+    public final String getValue()        { return target.getString("wpasupplicant.profile.1.network.1.password", ""); }
+    @Override
+    public final void setValue(String v)  { target.putString("wpasupplicant.profile.1.network.1.password", v); }
+
+    @Override
+    public final String validate(String v) {
+        if (v.length() > 0 && v.length() <= 63) return null;
+        return "minimum 1 printable ASCII char, maximum 63";
+    }
+}
