@@ -160,6 +160,6 @@ public abstract class AbstractOption extends BaseOption {
 	}
 
 	public static void logDebug(String s) {
-		LogHolder.confLog.debug(s);
+		Loggers2.confLog.debug(s);
 	}
 }

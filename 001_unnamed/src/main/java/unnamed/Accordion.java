@@ -177,7 +177,7 @@ public final class Accordion extends Container {
             setChildState(true);
 
             if (listeners != null) {
-                for (ActionListener2 e : listeners) {
+                for (EventListener2 e : listeners) {
                     e.actionPerformed(new GenericEvent(this));
                 }
             }
@@ -195,14 +195,14 @@ public final class Accordion extends Container {
     // Event listeners
     // ----------------------------
 
-    private List<ActionListener2> listeners;
+    private List<EventListener2> listeners;
 
     /**
      * Adds a listener.
      */
-    public final Accordion addListener(ActionListener2 e) {
+    public final Accordion addListener(EventListener2 e) {
         if (listeners == null) {
-            listeners = new ArrayList<ActionListener2>();
+            listeners = new ArrayList<EventListener2>();
         }
         listeners.add(e);
         return this;

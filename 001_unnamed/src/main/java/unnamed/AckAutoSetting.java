@@ -40,7 +40,7 @@ public final class AckAutoSetting
     @Override
     public final boolean isEnabled() {
         String val = getValue();
-        return ConfigStore.isEnabled(val);
+        return RadioSettings.isEnabled(val);
     }
 
     @Override

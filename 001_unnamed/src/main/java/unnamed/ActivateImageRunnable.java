@@ -2,10 +2,10 @@ package unnamed;
 
 final class ActivateImageRunnable implements Runnable
 {
-    private Device2 device;
+    private Device device;
     private FirmwareUpdateTask task;
     
-    ActivateImageRunnable( FirmwareUpdateTask task, Device2 device)
+    ActivateImageRunnable( FirmwareUpdateTask task, Device device)
     {
         this.task = task;
         this.device = device;

@@ -76,7 +76,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 	}
 
 	@Override
-	public final void finish(Context context) {
+	public final void finish(DeviceManager context) {
 		super.finish(context);
 	}
 
@@ -153,7 +153,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 			changeSet.addNode(device);
 		}
 
-		final CompoundNode batch = new CompoundNode();
+		final ActionBatch batch = new ActionBatch();
 		batch.add(changeSet);
 
 		session.submitBatch(batch);

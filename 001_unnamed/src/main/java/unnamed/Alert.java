@@ -59,7 +59,7 @@ public class Alert extends Node2
     }
 
     @Override
-    public final boolean isVisibleIn( final Context context) {
+    public final boolean isVisibleIn( final DeviceManager context) {
         return true;
     }
     

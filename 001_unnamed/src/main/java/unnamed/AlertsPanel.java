@@ -70,7 +70,7 @@ public class AlertsPanel extends BaseListPage {
 		table.addColumn(new Column("hostName", "Device Name", 130));
 		table.addColumn(new Column("ap", "SSID", 80));
 		table.addColumn(new Column("ip", "IP", 90));
-		table.addColumn(new Column("type", "Type", 65, ItemRecord.getTypeNames()));
+		table.addColumn(new Column("type", "Type", 65, Alert.getTypeNames()));
 		table.addColumn(new Column("mac", "MAC", 150));
 
 		table.addColumn(new Column("seenByUser", "Checked by User", 150));
@@ -79,7 +79,7 @@ public class AlertsPanel extends BaseListPage {
 	@Override
 	protected final List loadItems() {
 		NamedNode cf = (NamedNode) MainWindow.getContext().getNodeStore().getNode(alertFilter);
-		List list = cf.getChildrenOf(ItemRecord.class);
+		List list = cf.getChildrenOf(Alert.class);
 
 		return list;
 	}
@@ -111,7 +111,7 @@ public class AlertsPanel extends BaseListPage {
 	protected final void showContextMenu(Node2 item, Point mp, int rowId) {
 
 		PopupMenu m = new PopupMenu();
-		ItemRecord alert = (ItemRecord) item;
+		Alert alert = (Alert) item;
 		if (alert.isChecked()) {
 			m.addItemByPath("Mark as Unchecked", null, new DeselectAllListener(this));
 		} else {

@@ -72,7 +72,7 @@ public final class AnimatedSelector extends Container {
             this.setCurrent(accordion);
             this.animProgress = Float.valueOf(0.0F);
             this.selected.applyEnabled(true);
-            AnimationManager.addAnimation(new SelectorAnimator(this), 300L, 10L);
+            Animator2.addAnimation(new SelectorAnimator(this), 300L, 10L);
         }
 
     }

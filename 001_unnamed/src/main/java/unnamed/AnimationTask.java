@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class AnimationTask implements Runnable {
 	public float progress = 0;
-	public AnimationListener callback;
+	public AnimationFrame callback;
 	public long duration;
 	public long startTime;
 	public long endTime;

@@ -38,7 +38,7 @@ public final class Animator2 {
     /**
      * Removes a specific controller from the animator.
      */
-    public static void removeAnimation(AnimationListener controller) {
+    public static void removeAnimation(AnimationFrame controller) {
 		Animator2 animator = getInstance();
 		Animator2 animator2 = animator;
 		synchronized (animator) {
@@ -69,7 +69,7 @@ public final class Animator2 {
     /**
      * Checks if an animation manager has a controller registered.
      */
-    public static boolean hasAnimation(AnimationListener controller) {
+    public static boolean hasAnimation(AnimationFrame controller) {
 		Animator2 animator = getInstance();
 		Animator2 animator2 = animator;
 		synchronized (animator) {
@@ -91,7 +91,7 @@ public final class Animator2 {
      * @param   deadline    Milliseconds the animation thread waits between steps.
      * @return  The task registered for the animation.
      */
-    public static AnimationTask addAnimation(AnimationListener controller, long millis, long deadline) {
+    public static AnimationTask addAnimation(AnimationFrame controller, long millis, long deadline) {
     	new StringBuilder("STARTING anim at ").append(deadline);
 
     	AnimationTask task = new AnimationTask();

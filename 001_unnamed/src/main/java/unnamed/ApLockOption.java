@@ -39,7 +39,7 @@ public final class ApLockOption extends ConfigSetting {
   @Override
   public String validate(String s) {
     if (s != null && !s.isEmpty()) {
-      return StringUtil.validateMacAddress(s);
+      return RadioConfigHelper.validateMacAddress(s);
     }
     return null;
   }

@@ -35,7 +35,7 @@ public final class AutomaticRateOption extends ConfigSetting {
 
   @Override
   public boolean isHidden() {
-    return !StringUtil.hasDfsFlag(target);
+    return !RadioConfigHelper.hasDfsFlag(target);
   }
 
   @Override

@@ -34,7 +34,7 @@ public class BackupEntry extends TaskItem
     public final String getString(String property)
     {
         if(property.equals("backupTime"))
-            return TimeUtil.format(backupTime, TimeUtil.DATE_TIME_FORMAT);
+            return TimeUtils.format(backupTime, TimeUtils.DATE_TIME_FORMAT);
         else
             return super.getString(property);
     }

@@ -17,7 +17,7 @@ public final class BarStyle {
 	public boolean centerText = true;
 
 	public String text;
-	public String backgroundImage = Component.sLayoutEnabled ? "artwork/ubntnew_light_grey_rounded_box_9.png"
+	public String backgroundImage = Widget.sLayoutEnabled ? "artwork/ubntnew_light_grey_rounded_box_9.png"
 			: "artwork/white_rounded_box_9.png";
 	public int fontId = 5;
 	private Color2 textColor = Color2.BLACK;
@@ -37,21 +37,21 @@ public final class BarStyle {
 	public String barImage = "artwork/single_bar_medium.png";
 	public Color2 iconTint = Color2.WHITE;
 
-	private Rect area;
-	public Rect clipArea;
+	private Bounds area;
+	public Bounds clipArea;
 
 	static {
 		new ColorPair(Color2.WHITE, Color2.SECONDARY);
 		new ColorPair(Color2.WHITE, Color2.TERTIARY);
 	}
 
-	public final BarStyle setArea(Rect area) {
+	public final BarStyle setArea(Bounds area) {
 		this.area = area;
 
 		if (backgroundImage == null) {
 			clipArea = area;
 		} else {
-			Sprite sprite = SpriteLoader.getInstance().findPatch(backgroundImage);
+			NinePatchSpec sprite = NinePatchRegistry.getInstance().findPatch(backgroundImage);
 			clipArea = sprite.shrink(area);
 		}
 
@@ -61,10 +61,10 @@ public final class BarStyle {
 	public BarStyle() {
 	}
 
-	public final void paint(Canvas canvas, int elapsedTimeMs, float percent) {
+	public final void paint(GlCanvas canvas, int elapsedTimeMs, float percent) {
 		// Paints background image if one is set
 		if (area.width >= stripeSize && backgroundImage != null) {
-			if (!Component.sLayoutEnabled) {
+			if (!Widget.sLayoutEnabled) {
 				canvas.setAdditiveBlend(false);
 			}
 			canvas.setColor(Color2.WHITE);
@@ -93,12 +93,12 @@ public final class BarStyle {
 		}
 	}
 
-	private void drawStripes(Canvas canvas, int elapsedTimeMs) {
+	private void drawStripes(GlCanvas canvas, int elapsedTimeMs) {
 		if (area.width < stripeSize) {
 			return;
 		}
 
-		Rect oldClip = canvas.getClip();
+		Bounds oldClip = canvas.getClip();
 		canvas.setClip(clipArea);
 
 		int offset = (elapsedTimeMs / stripePeriodMs) % (2 * stripeSize);
@@ -120,15 +120,15 @@ public final class BarStyle {
 		canvas.setClipExact(oldClip);
 	}
 
-	private void drawIcon(Canvas canvas, float percent) {
+	private void drawIcon(GlCanvas canvas, float percent) {
 		if (percent == 0 || area.width < stripeSize) {
 			return;
 		}
 
-		Rect oldClip = canvas.getClip();
+		Bounds oldClip = canvas.getClip();
 		canvas.setClip(clipArea);
 
-		Size imageSize = Canvas.getImageSize(barImage);
+		Size imageSize = GlCanvas.getImageSize(barImage);
 		canvas.setColor(iconTint);
 
 		int drawTo = (int) (clipArea.width * percent);
@@ -148,7 +148,7 @@ public final class BarStyle {
 		canvas.setClipExact(oldClip);
 	}
 
-	private void drawPulse(Canvas canvas, int timeElapsed) {
+	private void drawPulse(GlCanvas canvas, int timeElapsed) {
 		if (area.width < stripeSize) {
 			return;
 		}
@@ -170,7 +170,7 @@ public final class BarStyle {
 		canvas.setAdditiveBlend(false);
 
 		canvas.fillGradientRect(
-				new Rect(
+				new Bounds(
 						clipArea.x,
 						clipArea.y,
 						clipArea.width,
@@ -179,7 +179,7 @@ public final class BarStyle {
 						pulsFromWithAlpha);
 
 		canvas.fillGradientRect(
-				new Rect(
+				new Bounds(
 						clipArea.x,
 						clipArea.y + heightHalf,
 						clipArea.width,
@@ -190,7 +190,7 @@ public final class BarStyle {
 		canvas.setAdditiveBlend(true);
 	}
 
-	private void drawText(Canvas canvas) {
+	private void drawText(GlCanvas canvas) {
 		if (text == null) {
 			return;
 		}
@@ -208,9 +208,9 @@ public final class BarStyle {
 		int textY = area.y + (area.height - actualSize.height) / 2;
 
 		if (actualSize.width + 16 >= area.width) {
-			Rect oldClip = canvas.getClip();
+			Bounds oldClip = canvas.getClip();
 
-			Sprite sprite = SpriteLoader.getInstance().findPatch(backgroundImage);
+			NinePatchSpec sprite = NinePatchRegistry.getInstance().findPatch(backgroundImage);
 
 			canvas.setClip(area.inset(sprite.padding));
 

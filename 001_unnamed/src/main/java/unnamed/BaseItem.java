@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Comparator;
 
-public abstract class BaseItem implements HardwareListener, RowSource {
+public abstract class BaseItem implements BinarySerializable, Settings {
 	
     @Override
-    public void write2(ClassIdRegistry pOut) {}
+    public void write2(BinarySerializer pOut) {}
     @Override
-    public void read(ClassIdRegistry foo) {}
+    public void read(BinarySerializer foo) {}
 
     public void reset() {}
     public String describe() { return "generic item"; }
@@ -28,7 +28,7 @@ public abstract class BaseItem implements HardwareListener, RowSource {
 	}
 
 	@Override
-	public PropertyValue getColumn(String pKey) {
+	public Column3 getColumn(String pKey) {
 		return null;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseOption implements HardwareListener {
+public abstract class BaseOption implements BinarySerializable {
 
 	public String key;
 

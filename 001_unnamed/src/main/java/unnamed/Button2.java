@@ -385,10 +385,10 @@ public class Button2 extends BaseWidget
             {
                 switch (iconAlign) {
                 case 0:
-                    textPos.x = bounds2.inset(new Insets(0, iconSize.width + gap, 0, 0)).centerX(textSize.width);
+                    textPos.x = bounds2.inset(new BorderInsets(0, iconSize.width + gap, 0, 0)).centerX(textSize.width);
                     break;
                 case 1:
-                    textPos.x = bounds2.inset(new Insets(0, 0, 0, iconSize.width + gap)).centerX(textSize.width);
+                    textPos.x = bounds2.inset(new BorderInsets(0, 0, 0, iconSize.width + gap)).centerX(textSize.width);
                     break;
                 default:
                     return;

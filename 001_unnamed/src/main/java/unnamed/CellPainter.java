@@ -10,7 +10,7 @@ final class CellPainter implements Renderer
     }
 
     @Override
-    public final void paintCell(TreeRow row, ColumnSpec cs, TableModel tm, Canvas g, int x, int y)
+    public final void paintCell(TreeRow row, Column cs, TreeList tm, GlCanvas g, int x, int y)
     {
         x = tm.drawIcon(g, cs, row, tm.drawIndent(g, cs, row, x, y), y);
 
@@ -18,7 +18,7 @@ final class CellPainter implements Renderer
         {
             SyslogEvent evt;
             Alert alert = null;
-            Item node;
+            Node2 node;
 
             if ((evt = (SyslogEvent) row.node).alertIndex != 0 && (node = this.panel.session.findItem(evt.alertIndex)) != null && node instanceof Alert)
             {
@@ -45,7 +45,7 @@ final class CellPainter implements Renderer
     }
 
     @Override
-    public final boolean isEditable(Event ev, TreeRow row, ColumnSpec cs)
+    public final boolean isEditable(EventBase ev, TreeRow row, Column cs)
     {
         return false;
     }

@@ -54,9 +54,9 @@ public class ChangeSet extends BaseEvent {
 	}
 	
 	@Override
-	public final void apply(Context context) {
+	public final void apply(DeviceManager context) {
 		
-		Context2 c = (Context2)context;
+		DeviceManager c = (DeviceManager)context;
 		User user = c.getActiveScene();
 		Iterator iter = pendingNodes.iterator();
 		
@@ -205,7 +205,7 @@ public class ChangeSet extends BaseEvent {
 	}
 	
 	@Override
-	public final void finish(Context context) {
+	public final void finish(DeviceManager context) {
 
 		if(context instanceof GameClient) {
 			

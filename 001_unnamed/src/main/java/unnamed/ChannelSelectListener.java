@@ -1,10 +1,10 @@
 package unnamed;
 
 final class ChannelSelectListener implements EventListener2 {
-   private ChartedFieldRef channel;
+   private NodeReference channel;
    private ChartPane owner;
 
-   ChannelSelectListener(ChartPane owner, ChartedFieldRef channel) {
+   ChannelSelectListener(ChartPane owner, NodeReference channel) {
       this.owner = owner;
       this.channel = channel;
    }

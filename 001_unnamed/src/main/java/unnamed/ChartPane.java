@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class ChartPane extends ChartView {
+public final class ChartPane extends RelocateSession {
    private TimeRangePanel deviceList;
    private ContextMenuButton optionsMenu2;
    private PlayButton eventToggle;
@@ -15,7 +15,7 @@ public final class ChartPane extends ChartView {
    }
 
    @Override
-   protected final ChartView createCopy() {
+   protected final RelocateSession createCopy() {
       ChartPane copy;
       (copy = new ChartPane(this.keyPrefix)).copyStateFrom(this);
       return copy;
@@ -137,9 +137,9 @@ public final class ChartPane extends ChartView {
          Iterator seriesRefs = series.iterator();
 
          while(seriesRefs.hasNext()) {
-            ChartedFieldRef ref;
+            NodeReference ref;
             LegendItem item;
-            (item = new LegendItem(this.getPortLabel(ref = (ChartedFieldRef)seriesRefs.next()), ChartPalette.colors[ref.fieldType], this.hiddenPorts.containsKey("" + ref.id))).withChangeListener(new ChannelSelectListener(this, ref));
+            (item = new LegendItem(this.getPortLabel(ref = (NodeReference)seriesRefs.next()), ChartPalette.colors[ref.fieldType], this.hiddenPorts.containsKey("" + ref.id))).withChangeListener(new ChannelSelectListener(this, ref));
             legend.addWrapped(item);
          }
       }

@@ -9,13 +9,13 @@ final class ChartZoomListener implements GridListener {
 
    @Override
    public final void onGridChanged(GridPanel grid) {
-      ChartView.lastZoom = ((TimeAxis)grid.getContent()).getScrollOffset();
+      RelocateSession.lastZoom = ((TimeAxis)grid.getContent()).getScrollOffset();
       this.owner.pauseScrolling();
    }
 
    @Override
    public final void onGridUpdated(TimeAxis axis, GridPanel grid, boolean userAction) {
-      ChartView.lastZoom = ((TimeAxis)grid.getContent()).getScrollOffset();
+      RelocateSession.lastZoom = ((TimeAxis)grid.getContent()).getScrollOffset();
       MainWindow.getInstance().putSetting(this.owner.keyPrefix + "cp_zm", Float.valueOf(((TimeAxis)grid.getContent()).getZoomLevel()));
       if (userAction) {
          this.owner.pauseScrolling();

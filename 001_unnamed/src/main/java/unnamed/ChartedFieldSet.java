@@ -13,14 +13,14 @@ public class ChartedFieldSet extends Node2 {
 		this.name = name;
 	}
 	
-	public final void addField(final ChartedFieldRef chartedFieldRef) {
+	public final void addField(final NodeReference chartedFieldRef) {
 		if (this.fields == null) {
 			this.fields = new ArrayList();
 		}
 		this.fields.add(chartedFieldRef);
 	}
 	
-	public final boolean isValid(final Context context) {
+	public final boolean isValid(final DeviceManager context) {
 		if (((DeviceManager)context).getScenes().size() > 1) {
 			return true;
 		}
@@ -46,7 +46,7 @@ public class ChartedFieldSet extends Node2 {
 	public final Object getObject(final String s) {
 		if (s.equals("details")) {
 			final StringBuilder sb = new StringBuilder();
-			for (final ChartedFieldRef chartedFieldRef : (List<ChartedFieldRef>) this.fields) {
+			for (final NodeReference chartedFieldRef : (List<NodeReference>) this.fields) {
 				if (sb.length() > 0) {
 					sb.append(", ");
 				}
@@ -71,7 +71,7 @@ public class ChartedFieldSet extends Node2 {
 	}
 
 	public final boolean containsField(final int n) {
-		for (final ChartedFieldRef chartedFieldRef : (List<ChartedFieldRef>) this.fields) {
+		for (final NodeReference chartedFieldRef : (List<NodeReference>) this.fields) {
 			if (chartedFieldRef.id == n) {
 				return true;
 			}

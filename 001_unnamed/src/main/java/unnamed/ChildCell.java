@@ -44,7 +44,7 @@ final class ChildCell extends ToolRibbon {
                 notifyParentChanged();
                 final DragProgressCallback callback = new DragProgressCallback(this.owner);
                 final long delay = 10L;
-                AnimationManager.addAnimation(callback, 150, delay);
+                Animator2.addAnimation(callback, 150, delay);
                 refreshLayout();
                 break;
             case 22:

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ClearListener implements ActionListener2
+final class ClearListener implements EventListener2
 {
   
   private SearchBox searchBox;
@@ -11,7 +11,7 @@ final class ClearListener implements ActionListener2
   }
   
   @Override
-  public final void actionPerformed(ActionEvent2 event)
+  public final void actionPerformed(GenericEvent event)
   {
     if (!searchBox.textField.getText().isEmpty())
     {

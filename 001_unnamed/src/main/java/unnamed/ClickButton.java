@@ -14,7 +14,7 @@ public final class ClickButton extends Button2 {
         downImage = "artwork/minus_button_down.png";
     }
 
-    public ClickButton(ActionListener2 listener) {
+    public ClickButton(EventListener2 listener) {
         upImage = "artwork/minus_button_up.png";
         overImage = "artwork/minus_button_over.png";
         downImage = "artwork/minus_button_down.png";
@@ -25,12 +25,12 @@ public final class ClickButton extends Button2 {
     }
 
     @Override
-    public final Size measure(Size parentSize, Canvas paint) {
+    public final Size measure(Size parentSize, GlCanvas paint) {
         return buttonSize;
     }
 
     @Override
-    public final void paint(Canvas canvas) {
+    public final void paint(GlCanvas canvas) {
         canvas.setColor(Color2.WHITE);
 
         String currentButton = upImage;

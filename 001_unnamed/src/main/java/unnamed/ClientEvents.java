@@ -25,7 +25,7 @@ public final class ClientEvents implements Message2 {
 
    @Override
    public final void onRegistryEntry(RegistryEntry entry) {
-      SharedRegistry.register(entry);
+      FieldRegistry.register(entry);
    }
 
    @Override
@@ -52,9 +52,9 @@ public final class ClientEvents implements Message2 {
    }
 
    @Override
-   public final void onTaskUpdate(BaseEvent2 data) {
+   public final void onTaskUpdate(TaskUpdate data) {
       
-      post(new TaskUpdate(this, data), false);
+      post(new TaskUpdateRunnable(this, data), false);
    }
 
    @Override

@@ -9,19 +9,19 @@ import java.net.Socket;
  */
 public final class CommChannel {
 
-    private Device2 device;
+    private Device device;
 
     private int salt;
     private volatile Socket socket;
-    private Context2 channelSource;
+    private DeviceManager channelSource;
     private Thread thread;
 
-    public CommChannel(Device2 device, Context2 channelSource) {
+    public CommChannel(Device device, DeviceManager channelSource) {
         this.device = device;
         this.channelSource = channelSource;
     }
 
-    public CommChannel(Context2 channelSource) {
+    public CommChannel(DeviceManager channelSource) {
         this.channelSource = channelSource;
     }
 
@@ -35,7 +35,7 @@ public final class CommChannel {
      * @param cmd the command code
      */
     public final void sendCommand(int cmd) {
-        sendCommand(cmd, new IntCodec(), null);
+        sendCommand(cmd, new ByteBuffer2(), null);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class CommChannel {
      * @param cmd the command code
      * @param cdc additional codec
      */
-    public final void sendCommand(int cmd, IntCodec cdc) {
+    public final void sendCommand(int cmd, ByteBuffer2 cdc) {
         sendCommand(cmd, cdc, null);
     }
 
@@ -55,7 +55,7 @@ public final class CommChannel {
      * @param cdc additional codec
      * @param progress update progress indicator (optional)
      */
-    public final void sendCommand(int cmd, IntCodec cdc, Tunable progress) {
+    public final void sendCommand(int cmd, ByteBuffer2 cdc, Tunable progress) {
         log("sending 0x" + Integer.toHexString(cmd) + " command to device ...");
 
         UpConnectServer.registerChannel(this);
@@ -106,7 +106,7 @@ public final class CommChannel {
      *
      * @param respCode reply packet code
      */
-    public final IntCodec receiveResponse(int respCode) {
+    public final ByteBuffer2 receiveResponse(int respCode) {
         DeviceRecord resp = UpConnectServer.readPacket(socket);
 
         if (resp.index != salt) {
@@ -117,7 +117,7 @@ public final class CommChannel {
                                 ", but " + IoUtil.formatHexByte(resp.txBytes) + " found");
             throw new DeviceCommandException(device);
         }
-        return new IntCodec(resp.data);
+        return new ByteBuffer2(resp.data);
     }
 
     /**
@@ -151,19 +151,19 @@ public final class CommChannel {
         this.thread = thread;
     }
 
-    public final Device2 getDevice() {
+    public final Device getDevice() {
         return device;
     }
 
     private static void log(String msg) {
-        LogHolder.serverLog.debug(msg);
+        Loggers2.serverLog.debug(msg);
     }
 
     public final Socket getSocket() {
         return socket;
     }
 
-    public final Context2 getChannelSource() {
+    public final DeviceManager getChannelSource() {
         return channelSource;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public class Command extends LayoutBase
+public class Command extends BaseEvent
 {
     public String header;
     public String alias;
@@ -61,11 +61,11 @@ public class Command extends LayoutBase
     }
 
     @Override
-    public final void applyTo(Context context)
+    public final void applyTo(DeviceManager context)
     {
         if (this.deviceIndex != 0)
         {
-            Device2 device = (Device2) context.findItem(this.deviceIndex);
+            Device device = (Device) context.findItem(this.deviceIndex);
 
             if (this.sortOrder != -1)
             {
@@ -181,7 +181,7 @@ public class Command extends LayoutBase
                 }
             }
 
-            if (!(context instanceof ClientConstants) || this.forceWrite)
+            if (!(context instanceof ServerApp) || this.forceWrite)
             {
                 context.notifyChanged(device);
             }
@@ -189,7 +189,7 @@ public class Command extends LayoutBase
 
         if (this.groupId != 0)
         {
-            ScheduledTask task = (ScheduledTask) context.findItem(this.groupId);
+            DeviceTask2 task = (DeviceTask2) context.findItem(this.groupId);
 
             if (this.groupOrder != -1)
             {
@@ -211,13 +211,13 @@ public class Command extends LayoutBase
 
                     if ((item = (TaskItem) items.next()).deviceId == this.linkedItem.deviceId)
                     {
-                        ClassIdRegistry.copyInto(this.linkedItem, item);
+                        BinarySerializer.copyInto(this.linkedItem, item);
                         break;
                     }
                 }
             }
 
-            if (!(context instanceof ClientConstants) || this.forceWrite)
+            if (!(context instanceof ServerApp) || this.forceWrite)
             {
                 context.notifyChanged(task);
             }
@@ -225,10 +225,10 @@ public class Command extends LayoutBase
     }
 
     @Override
-    public final void finish(Context context) {}
+    public final void finish(DeviceManager context) {}
 
     @Override
-    public final void writeFields(ClassIdRegistry interner)
+    public final void writeFields(BinarySerializer interner)
     {
         interner.writeInt(this.deviceIndex, 10);
         interner.writeInt(this.sortOrder, 11);
@@ -259,7 +259,7 @@ public class Command extends LayoutBase
     }
 
     @Override
-    public final void readFields(ClassIdRegistry interner)
+    public final void readFields(BinarySerializer interner)
     {
         this.deviceIndex = interner.readInt(10);
         this.sortOrder = interner.readInt(11);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ConfigGroup extends ConfigItem
+public class ConfigGroup extends BaseOption
 {
 	String name;
 	public List children;
@@ -19,7 +19,7 @@ public class ConfigGroup extends ConfigItem
 		name = newName;
 	}
 	
-	public final void addChild(ConfigItem newChild)
+	public final void addChild(BaseOption newChild)
 	{
 		if (children == null)
 		{
@@ -54,8 +54,8 @@ public class ConfigGroup extends ConfigItem
 		{
 			for (Object cObj : children)
 			{
-				ConfigItem child = (ConfigItem) cObj;
-				ConfigItem item = child;
+				BaseOption child = (BaseOption) cObj;
+				BaseOption item = child;
 				if (item instanceof KeyFile)
 				{
 					KeyFile kf = (KeyFile) item;

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ConfigSetting extends BaseConfig
+public abstract class ConfigSetting extends BaseOption
 {
-	public ConfigStore target;
+	public RadioSettings target;
 	
 	public void setup()
 	{

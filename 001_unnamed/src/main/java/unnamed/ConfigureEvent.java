@@ -24,7 +24,7 @@ public class ConfigureEvent extends DeviceEvent {
     }
 
     @Override
-    public final void apply(Context ac) {
+    public final void apply(DeviceManager ac) {
         Device device = (Device) ac.findDeviceById(deviceId);
 
         if (device != null) {
@@ -36,7 +36,7 @@ public class ConfigureEvent extends DeviceEvent {
     }
 
     @Override
-    public final void finish(Context ac) {
+    public final void finish(DeviceManager ac) {
     }
 
     @Override

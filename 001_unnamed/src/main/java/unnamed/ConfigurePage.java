@@ -93,13 +93,13 @@ public class ConfigurePage extends TaskPanel {
 		if (config.isReady() || config.isTemplate()) {
 			List list = new ArrayList();
 			if (config.isTemplate()) {
-				ConfigStore vec = new ConfigStore();
+				RadioSettings vec = new RadioSettings();
 				vec.initDefaults();
 				list.add(vec);
 			} else {
 				for (Iterator i = config.getDevices().iterator(); i.hasNext(); ) {
 					DeviceTask tt = (DeviceTask) i.next();
-					ConfigStore vec = new ConfigStore();
+					RadioSettings vec = new RadioSettings();
 					vec.loadFor(tt.node, session, 0);
 					list.add(vec);
 				}

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class ConfigureTask extends ScheduledTask
+public class ConfigureTask extends DeviceTask2
 {
     private List devices;
     private byte[] configBytes;
@@ -31,7 +31,7 @@ public class ConfigureTask extends ScheduledTask
         for (Iterator it = this.devices.iterator(); it.hasNext(); ((TaskItem)it.next()).parent = this);
     }
 
-    public final void attachContext(TaskContext context)
+    public final void attachContext(DeviceManager context)
     {
         super.attachContext(context);
     }
@@ -95,7 +95,7 @@ public class ConfigureTask extends ScheduledTask
         return retrieving;
     }
 
-    public final ScheduledTask prepare(List devs, DeviceManager session, boolean full)
+    public final DeviceTask2 prepare(List devs, DeviceManager session, boolean full)
     {
         devices = new ArrayList();
         for (Iterator it = devs.iterator(); it.hasNext(); )
@@ -144,7 +144,7 @@ public class ConfigureTask extends ScheduledTask
     {
         List nodesToForget = new ArrayList();
         OpBatcher op = new OpBatcher(this);
-        CompoundNode compound = new CompoundNode();
+        ActionBatch compound = new ActionBatch();
         for (Iterator it = devices.iterator(); it.hasNext(); )
         {
             TaskItem task = (TaskItem)it.next();
@@ -221,7 +221,7 @@ public class ConfigureTask extends ScheduledTask
             return;
         }
 
-        CompoundNode compound = new CompoundNode();
+        ActionBatch compound = new ActionBatch();
         for (Iterator it3 = devices.iterator(); it3.hasNext(); )
         {
             TaskItem task = (TaskItem)it3.next();
@@ -261,7 +261,7 @@ public class ConfigureTask extends ScheduledTask
         }
 
         // activate all modified configurations
-        compound = new CompoundNode();
+        compound = new ActionBatch();
         for (Iterator it3b = devices.iterator(); it3b.hasNext(); )
         {
             TaskItem task = (TaskItem)it3b.next();

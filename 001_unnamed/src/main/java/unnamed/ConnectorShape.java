@@ -2,8 +2,8 @@ package unnamed;
 
 public class ConnectorShape extends SceneWidget 
 {
-	protected NodeWidget startNode;
-	protected NodeWidget endNode;
+	protected SceneWidget startNode;
+	protected SceneWidget endNode;
 	protected int gap = ConnectorShape.DEFAULT_LENGTH;
 	public static int DEFAULT_LENGTH = 8;
 

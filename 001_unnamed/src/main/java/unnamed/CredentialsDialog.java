@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CredentialsDialog extends Window {
+public final class CredentialsDialog extends Dialog {
     CredentialsSource source;
-    DeviceTable deviceTable;
-    private Context2 context;
+    SshCredentialsDialog deviceTable;
+    private DeviceManager context;
 
     public CredentialsDialog(CredentialsSource input) {
         super("Provide SSH Authentication Credentials");
         this.source = input;
-        context = AppContext.getContext();
+        context = MainWindow.getContext();
     }
 
     private List toEntries(List listPart) {
@@ -27,29 +27,29 @@ public final class CredentialsDialog extends Window {
     @Override
     protected void onOpen() {
         super.onOpen();
-        addSpacerBetween(new Padding(0,0,0,0), new Padding(0));
+        addSpacerBetween(new BorderInsets(0,0,0,0), new BorderInsets(0));
         for (Iterator i = source.failedDevices.iterator(); i.hasNext();) {
             Device d = (Device) i.next();
             d.authFailed = true;
         }
-        Context2 ctx = AppContext.getContext();
+        DeviceManager ctx = MainWindow.getContext();
         List entries = new ArrayList();
         entries.addAll(toEntries(source.devices));
         entries.addAll(toEntries(source.failedDevices));
 
-        deviceTable = new DeviceTable();
+        deviceTable = new SshCredentialsDialog();
         Button2 validateButton = new Button2(source.proceedLabel, new ValidateCredentialsListener(this));
         validateButton.setStyle(1);
         ButtonBar bottomButtons = new ButtonBar();
         bottomButtons.addChildDefault(validateButton);
         bottomButtons.addButton(source.skipLabel, new SaveCredentialsListener(this));
 
-        LayoutConstraints deviceTableLayout = this.addWrapped(deviceTable);
+        BagProps deviceTableLayout = this.addWrapped(deviceTable);
         deviceTableLayout.newRow = true;
         deviceTableLayout.stretch = 3;
         deviceTableLayout.priority = 3;
 
-        LayoutConstraints bottomButtonsLayout = addWrapped(bottomButtons);
+        BagProps bottomButtonsLayout = addWrapped(bottomButtons);
         bottomButtonsLayout.newRow = true;
         bottomButtonsLayout.stretch = 1;
 
@@ -66,7 +66,7 @@ public final class CredentialsDialog extends Window {
     }
 
     @Override
-    public final Window showIn(Component c) {
+    public final Dialog showIn(Widget c) {
         return super.attachTo(c, 975, 400);
     }
 }

@@ -15,7 +15,7 @@ public class CustomFolder extends NamedNode {
     }
     
     @Override
-    public final boolean accepts(final Context context) {
+    public final boolean accepts(final DeviceManager context) {
         return this.children.size() == 0;
     }
     

@@ -8,7 +8,7 @@ final class DefaultNodeFactory implements NodeFactory {
 	}
 
 	@Override
-	public final LinkSignalNode createWrapper(NodeWidget source, DeviceLabelNode target, SettingsRecord meta) {
+	public final LinkSignalNode createWrapper(SceneWidget source, DeviceLabelNode target, SettingsRecord meta) {
 		return new LinkSignalNode(source, target, meta);
 	}
 }

@@ -11,7 +11,7 @@ final class DeselectAllListener implements EventListener2 {
 	
 	public final void actionPerformed(GenericEvent event) {
 		for (Iterator iter = owner.table.getItems().iterator(); iter.hasNext(); ) {
-			ItemRecord item = (ItemRecord) iter.next();
+			Alert item = (Alert) iter.next();
 			if (item.isChecked()) {
 				item.setOwner(null);
 				owner.session.updateItem(item, owner.session.getUncheckedFolder());

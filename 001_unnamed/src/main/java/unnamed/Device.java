@@ -59,7 +59,7 @@ public class Device extends HardwareItem {
 
 
     @Override
-    public final void loadIpValue(Context context) {
+    public final void loadIpValue(DeviceManager context) {
         super.loadIpValue(context);
         if (children2 == null) {
             return;
@@ -79,7 +79,7 @@ public class Device extends HardwareItem {
                 logError((new StringBuilder("oooops monval prototype is null for "))
                         .append(monitoredField.tagged.displayName).toString());
             }
-            Metric item = monitoredField.tagged.prototype.loadKind();
+            Attribute item = monitoredField.tagged.prototype.loadKind();
             item.device = this;
             build.add(item);
             item.bind(monitoredField, this);
@@ -93,7 +93,7 @@ public class Device extends HardwareItem {
         HashMap refmap = new HashMap();
         int i = 0;
         for (Iterator it = entries.iterator(); it.hasNext();) {
-            Metric item = (Metric) it.next();
+            Attribute item = (Attribute) it.next();
             refmap.put(((MonitoredField) children2.get(i++)).id, item);
         }
 
@@ -107,9 +107,9 @@ public class Device extends HardwareItem {
 
     public final void registerItems() {
         int index = 0;
-        Metric entry;
+        Attribute entry;
         for (Iterator it = entries.iterator(); it.hasNext(); index++) {
-            entry = (Metric) it.next();
+            entry = (Attribute) it.next();
             TaggedField tagged = entry.context.tagged;
             if (entry instanceof SmoothedAverageMetric) {
                 // averaged metrics also expose 5 and 30 minute columns
@@ -146,7 +146,7 @@ public class Device extends HardwareItem {
         for (Iterator it = keyset.iterator(); it.hasNext();) {
             String key = (String) it.next();
             Column3 column = (Column3) columnValues.get(key);
-            if (column instanceof Metric)
+            if (column instanceof Attribute)
                 columnValues.remove(key);
         }
     }

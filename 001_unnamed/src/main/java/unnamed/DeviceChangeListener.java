@@ -10,25 +10,25 @@ final class DeviceChangeListener extends EmptyListener
     }
 
     @Override
-    public final void onItemAdded(Item device, int pos)
+    public final void onItemAdded(Node2 device, int pos)
     {
-        if (device instanceof Device2)
+        if (device instanceof Device)
         {
             this.panel.refreshData(false);
         }
     }
 
     @Override
-    public final void onItemRemoved(Item device, int pos)
+    public final void onItemRemoved(Node2 device, int pos)
     {
-        if (device instanceof Device2)
+        if (device instanceof Device)
         {
             this.panel.refreshData(false);
         }
     }
 
     @Override
-    public final void onEvent(LayoutBase event)
+    public final void onEvent(BaseEvent event)
     {
         if (event instanceof DeviceEvent)
         {

@@ -11,8 +11,8 @@ final class DeviceComparator implements Comparator
     @Override
     public final int compare(Object d1, Object d2)
     {
-        Device2 dev1 = (Device2) d1;
-        Device2 dev2 = (Device2) d2;
+        Device dev1 = (Device) d1;
+        Device dev2 = (Device) d2;
 
         if (dev1.customName == null && dev2.customName != null)
         {

@@ -10,7 +10,7 @@ import org.json.simple.JSONValue;
 
 public class DeviceDiscovery implements MapEventListener {
 	
-	DeviceDiscovery(DeviceServer srv) {}
+	DeviceDiscovery(Server srv) {}
 
 	public DeviceDiscovery() {}
 

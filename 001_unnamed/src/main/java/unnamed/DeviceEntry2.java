@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public final class DeviceEntry2 extends DeviceTreeNode {
+public final class DeviceEntry2 extends GroupNode {
 	public Device device;
 	private String prefix;
 

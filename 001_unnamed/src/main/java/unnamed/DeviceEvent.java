@@ -9,11 +9,11 @@ public abstract class DeviceEvent extends BaseEvent implements BinarySerializabl
     public int time;
 
     @Override
-    public void apply(Context ac) {
+    public void apply(DeviceManager ac) {
     }
 
     @Override
-    public void finish(Context ac) {
+    public void finish(DeviceManager ac) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DeviceFilterListener implements ActionListener2
+final class DeviceFilterListener implements EventListener2
 {
     private EventsPanel panel;
 
@@ -10,10 +10,10 @@ final class DeviceFilterListener implements ActionListener2
     }
 
     @Override
-    public final void actionPerformed(ActionEvent2 evt)
+    public final void actionPerformed(GenericEvent evt)
     {
-        (AppContext.getInstance()).putSetting(this.panel.prefKeyPrefix + "df", this.panel.modeCombo.getSelectedInteger());
-        (AppContext.getInstance()).scheduleUpdate();
+        (MainWindow.getInstance()).putSetting(this.panel.prefKeyPrefix + "df", this.panel.modeCombo.getSelectedInteger());
+        (MainWindow.getInstance()).scheduleUpdate();
         this.panel.refreshData(true);
     }
 }

@@ -30,7 +30,7 @@ final class DeviceGroupApplyListener implements EventListener2 {
 			Set ids = new HashSet();
 			if (selectedGroup.excludedIds != null) ids.addAll(selectedGroup.excludedIds);
 			for (Iterator it = dialog.devices.iterator(); it.hasNext(); ) {
-				Item entry = (Item) it.next();
+				Node2 entry = (Node2) it.next();
 				ids.add(entry.deviceKey);
 			}
 			List n = new ArrayList();

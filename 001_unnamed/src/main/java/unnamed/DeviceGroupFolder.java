@@ -30,7 +30,7 @@ public class DeviceGroupFolder extends NamedNode {
     }
     
     @Override
-    public final boolean accepts(final Context context) {
+    public final boolean accepts(final DeviceManager context) {
         return false;
     }
 }

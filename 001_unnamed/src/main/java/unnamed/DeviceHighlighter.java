@@ -56,7 +56,7 @@ public final class DeviceHighlighter extends TimeDivTreeModel {
 			TimeDivNode o = (TimeDivNode) it.next();
 			if (!o.loaded) {
 				o.loaded = true;
-				SegmentHandle handle = stateStore.getOrCreateHandle(EventCache.DAY);
+				ScaleHandle handle = stateStore.getOrCreateHandle(EventCache.DAY);
 				int start = o.start;
 				int end = o.start + o.duration;
 				markRange(start, end, EventCache.DAY);

@@ -291,7 +291,7 @@ public class DeviceListPanel
                 } else if (selectedNode.isOfType(AlertsFolder.class)) {
                     listType = "alerts";
                     setStatus("Alerts");
-                    items = selectedNode.getChildrenOfType(ItemRecord.class);
+                    items = selectedNode.getChildrenOfType(Alert.class);
                     if (selChanged) {
                         Column col = table.addColumn(new Column("cause", "Cause", 200));
                         col.primary = true;
@@ -305,12 +305,12 @@ public class DeviceListPanel
                                 Device.getWlanModeValues()));
                         table.addColumn(new Column("ip", "IP", 150));
                         table.addColumn(new Column("type", "Type", 65,
-                                ItemRecord.typeNames()));
+                                Alert.typeNames()));
                         table.addColumn(new Column("time", "Time", 130, new DateFormatter("yyyy.MM.dd HH:mm:ss")));
                         table.addColumn(new Column("mac", "MAC", 150));
                         table.addColumn(new Column("seenByUser", "Checked by User", 150));
                     }
-                    this.listClass = ItemRecord.class;
+                    this.listClass = Alert.class;
                     order = new SortInfo("time", false);
                 } else if (selectedNode.isOfType(TaskTemplatesFolder.class)) {
                     listType = "tasks";

@@ -9,20 +9,20 @@ public class DeviceListState extends TaskUpdate
 
     public DeviceListState() {}
     
-    public DeviceListState( ScheduledTask task)
+    public DeviceListState( DeviceTask2 task)
     {
         super( task);
     }
 
     @Override
-    public final void onBeforeSave( ClassIdRegistry io)
+    public final void onBeforeSave( BinarySerializer io)
     {
         super.onBeforeSave( io);
         io.writeObject( items, 20);
     }
     
     @Override
-    public final void onAfterLoad( ClassIdRegistry io)
+    public final void onAfterLoad( BinarySerializer io)
     {
         super.onAfterLoad( io);
         items = (List)io.readValue( 20, null);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class DeviceListTask extends ScheduledTask
+public abstract class DeviceListTask extends DeviceTask2
 {
 
     public DeviceListTask()
@@ -34,7 +34,7 @@ public abstract class DeviceListTask extends ScheduledTask
     }
 
     @Override
-    public ScheduledTask prepare(List selectedDevices, Session s, boolean reload)
+    public DeviceTask2 prepare(List selectedDevices, DeviceManager s, boolean reload)
     {
         devices = new ArrayList();
         for (Iterator itr = selectedDevices.iterator(); itr.hasNext();)

@@ -13,7 +13,7 @@ import java.util.Set;
  * Абстрактный менеджер устройств: держит папки дерева объектов
  * и передает операции сервису шлюза
  */
-public abstract class DeviceManager extends Context {
+public abstract class DeviceManager {
 
 	public int level;
 
@@ -51,7 +51,7 @@ public abstract class DeviceManager extends Context {
 	private UsersFolder sceneRegistry;
 	private RolesFolder sceneStore;
 	private DeviceGroupFolder treeStore;
-	public GatewayService serverCore;
+	public ProtocolService serverCore;
 	public DiagramTrackingPathsGroup networkInfo;
 	public MapTrackingPathsFolder deviceHandler;
 	public EventCache layoutHandler;
@@ -135,13 +135,13 @@ public abstract class DeviceManager extends Context {
 	 * @param item
 	 * @return 	найденный узел или null
 	 */
-	public final synchronized LeafNode findLeafChild(Device2 item) {
+	public final synchronized ProviderLink findLeafChild(GroupItem item) {
 		
 		List devices = item.getChildren();
 		for(Iterator it = devices.iterator(); it.hasNext();) {
-			Device2 device = (Device2)it.next();
-			if (device instanceof LeafNode)
-				return (LeafNode) device;
+			GroupItem device = (GroupItem)it.next();
+			if (device instanceof ProviderLink)
+				return (ProviderLink) device;
 		}
 		return null;
 	}
@@ -150,7 +150,7 @@ public abstract class DeviceManager extends Context {
 	 * @param item
 	 * @param outputDevices  - список для сборки устройств
 	 */
-	public synchronized void collectDevices(Device2 item, List outputDevices) {
+	public synchronized void collectDevices(GroupItem item, List outputDevices) {
 		if (item.isDevice() && ((Device)item).hasMembership()) {
 			// собираем только это устройство и выходим
 			outputDevices.add(item);
@@ -158,7 +158,7 @@ public abstract class DeviceManager extends Context {
 		}
 		List children = item.getChildren();
 		for(Iterator it = children.iterator(); it.hasNext();) {
-			Device2 child = (Device2)it.next();
+			GroupItem child = (GroupItem)it.next();
 			collectDevices(child, outputDevices);
 		}
 	}
@@ -167,11 +167,11 @@ public abstract class DeviceManager extends Context {
 	 * Собирает все устройства, иерархически подчиненные item
 	 * @param item
 	 */
-	public final synchronized List getDevicesUnder(Device2 item) {
+	public final synchronized List getDevicesUnder(GroupItem item) {
 		return collectDevicesFrom(item, null);
 	}
 	
-	private synchronized List collectDevicesFrom(Device2 item, Device lastDevice) {
+	private synchronized List collectDevicesFrom(GroupItem item, Device lastDevice) {
 		List list = new ArrayList();
 
 		if (item.isDevice())
@@ -179,7 +179,7 @@ public abstract class DeviceManager extends Context {
 		
 		List children = item.getChildren();
 		for(Iterator it = children.iterator(); it.hasNext();)
-			collectUntil((Device2)it.next(), list, null);
+			collectUntil((GroupItem)it.next(), list, null);
 		return list;
 	}
 	
@@ -191,7 +191,7 @@ public abstract class DeviceManager extends Context {
 	 * @param lastDevice - устройство, до которого выполняем сборку
 	 */
 	
-	private synchronized void collectUntil(Device2 item, List list, Device lastDevice) {
+	private synchronized void collectUntil(GroupItem item, List list, Device lastDevice) {
 
 		if (item.isDevice()) {
 			Device device = (Device)item;
@@ -206,15 +206,15 @@ public abstract class DeviceManager extends Context {
 		}
 		List children = item.getChildren();
 		for(Iterator it = children.iterator(); it.hasNext();)
-			collectUntil((Device2)it.next(), list, lastDevice);
+			collectUntil((GroupItem)it.next(), list, lastDevice);
 
 	}
 	
 	// поднимается к родителю, пока узел не устройство и не hasParentDevice
-	public final synchronized Device2 findEnclosingNode(Device2 item) {
+	public final synchronized GroupItem findEnclosingNode(GroupItem item) {
 		
 		while(!item.isDevice() && !item.hasParentDevice()) {
-			item = (Device2)item.parent;
+			item = (GroupItem)item.parent;
 		}
 
 		return item;
@@ -225,12 +225,12 @@ public abstract class DeviceManager extends Context {
 	 * начиная с узла node и выше,
 	 * или возвращает корневой узел
 	 */
-	public final synchronized Device2 findDeviceAbove(Device2 node) {
+	public final synchronized GroupItem findDeviceAbove(GroupItem node) {
 		
 		while(!(node instanceof AirControlServer)) {
 			if (node instanceof Device && ((Device)node).hasMembership())
 				return (Device)node;
-			node = (Device2)node.parent;
+			node = (GroupItem)node.parent;
 		}
 		
 		return node;
@@ -242,13 +242,13 @@ public abstract class DeviceManager extends Context {
 	 * 
 	 * @return Set
 	 */
-	public final synchronized Set getConnectedNames(Device2 rootNode) {
+	public final synchronized Set getConnectedNames(GroupItem rootNode) {
 		Set intfList = new HashSet();
 		collectNames(this.rootNode, rootNode, intfList);
 		return intfList;
 	}
 	
-	private synchronized void collectNames(Device2 item, Device2 rootNode, Set intfList) {
+	private synchronized void collectNames(GroupItem item, GroupItem rootNode, Set intfList) {
 		if (item == rootNode)
 			return;
 		if (item.isDevice() && ((Device)item).hasNeighbourIn()) {
@@ -258,7 +258,7 @@ public abstract class DeviceManager extends Context {
 		List children = item.getAllChildren();
 		
 		for(Iterator it = children.iterator(); it.hasNext();) {
-			Device2 child = (Device2)it.next();
+			GroupItem child = (GroupItem)it.next();
 			collectNames(child, rootNode, intfList);
 		}
 	}
@@ -311,7 +311,7 @@ public abstract class DeviceManager extends Context {
 		serverCore.applyList(scenes, count, reset);
 	}
 	
-	public final boolean loadDeviceData(TaskItem task) {
+	public final boolean loadDeviceData(DeviceTask2 task) {
 		byte[] bytes;
 		
 		if ((bytes = serverCore.readAll(task.id)) == null)
@@ -320,7 +320,7 @@ public abstract class DeviceManager extends Context {
 		return true;
 	}
 	
-	public final void storeData(TaskItem task) {
+	public final void storeData(DeviceTask2 task) {
 		serverCore.storeTask(task);
 	}
 
@@ -337,7 +337,7 @@ public abstract class DeviceManager extends Context {
 		return serverCore.readBlock(game.id);
 	}
 
-	public final void writeData(TaskItem task) {
+	public final void writeData(DeviceTask2 task) {
 		serverCore.writeTask(task);
 	}
 
@@ -364,7 +364,7 @@ public abstract class DeviceManager extends Context {
 		throw new RuntimeException("This method should only be called on the server side");
 	}
 
-	public final void applyData(TaskItem task) {
+	public final void applyData(DeviceTask2 task) {
 		serverCore.setLabel(task.id, activeScene.name);
 	}
 	
@@ -553,11 +553,11 @@ public abstract class DeviceManager extends Context {
 	 * Recursive method, sets the "selected" property recursively
 	 * @param item вершина дерева
 	 */	
-	private boolean updateNode(Device2 item) {
+	private boolean updateNode(GroupItem item) {
 		boolean selected = false;
 		
 		for(Iterator it = item.getChildren().iterator(); it.hasNext();) {
-			Device2 child = (Device2) it.next();
+			GroupItem child = (GroupItem) it.next();
 			boolean setSelected = updateNode(child);
 			selected = selected || setSelected;
 		}
@@ -593,7 +593,7 @@ public abstract class DeviceManager extends Context {
 	public final void refreshStatus() {
 		boolean selected = false;
 		for(Iterator it = rootNode.getChildren().iterator(); it.hasNext();) {
-			Device2 child = (Device2) it.next();
+			GroupItem child = (GroupItem) it.next();
 			boolean setSelected = updateNode(child);
 			selected = selected || setSelected;
 		}
@@ -606,7 +606,7 @@ public abstract class DeviceManager extends Context {
 		super.loadItems(rulesNode, focused);
 		
 		devicesByName.clear();
-		TimeUtil.now();
+		TimeUtils.now();
 		for (Iterator it = rulesNode.iterator(); it.hasNext();) {
 			Node2 node = (Node2) it.next();
 			if (node.isDevice()) {
@@ -1002,21 +1002,21 @@ public abstract class DeviceManager extends Context {
 
 	@Override
 	public void logDebug(String text) {
-		LogHolder.logger.debug(text);
+		Loggers2.logger.debug(text);
 	}
 
 	@Override
 	public final void logInfo(String text) {
-		LogHolder.logger.info(text);
+		Loggers2.logger.info(text);
 	}
 
 	@Override
 	public void logError(String text, Throwable cause) {
-		LogHolder.logger.error(text, cause);
+		Loggers2.logger.error(text, cause);
 	}
 
 	@Override
 	public final void logWarn(String text) {
-		LogHolder.logger.warn(text);
+		Loggers2.logger.warn(text);
 	}
 }

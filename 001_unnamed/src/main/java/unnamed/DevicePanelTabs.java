@@ -92,11 +92,11 @@ public final class DevicePanelTabs extends WizardPanel {
 
     private Container createChartsPanel() {
         chartsPanel = new ChartPane(null);
-        if (ChartView.getLastZoom() != 0) {
-            logDebug("setting end time " + ChartView.getLastZoom());
-            chartsPanel.setZoom(ChartView.getLastZoom());
+        if (RelocateSession.getLastZoom() != 0) {
+            logDebug("setting end time " + RelocateSession.getLastZoom());
+            chartsPanel.setZoom(RelocateSession.getLastZoom());
         }
-        chartsPanel.applyEnabled(ChartView.scrollPaused);
+        chartsPanel.applyEnabled(RelocateSession.scrollPaused);
         chartsPanel.initChart(deviceList);
         return chartsPanel;
      }

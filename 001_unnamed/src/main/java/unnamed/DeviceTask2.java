@@ -49,7 +49,7 @@ public abstract class DeviceTask2 extends Node2 {
 
    @Override
    public final String getName() {
-      return !StringUtil.isBlank(this.nodeName) ? this.nodeName : this.getShortName();
+      return !RadioConfigHelper.isBlank(this.nodeName) ? this.nodeName : this.getShortName();
    }
 
    @Override
@@ -203,7 +203,7 @@ public abstract class DeviceTask2 extends Node2 {
    }
 
    @Override
-   public void attach(Context session) {
+   public void attach(DeviceManager session) {
       super.attach(session);
       this.session = (DeviceManager)session;
       if(this.getDevices() != null) {
@@ -291,7 +291,7 @@ public abstract class DeviceTask2 extends Node2 {
    }
 
    @Override
-   public final boolean isActionable(Context session) {
+   public final boolean isActionable(DeviceManager session) {
       return !this.isScheduled() && !this.isFinished() && !this.isBackground()?false:true;
    }
 
@@ -338,11 +338,11 @@ public abstract class DeviceTask2 extends Node2 {
          if(item.node.isIgnoredOrDeleted()) {
             item.message = "Device moved to \'Ignored devices\' folder";
             item.status = 3;
-            batch.add(new ConfigEntry(this.nodeId, item));
+            batch.add(new Command(this.nodeId, item));
          } else if(skipped.contains(item.deviceId) || !this.isParallel()) {
             item.message = "Credentials entry skipped by user";
             item.status = 3;
-            batch.add(new ConfigEntry(this.nodeId, item));
+            batch.add(new Command(this.nodeId, item));
          }
       }
 
@@ -354,8 +354,8 @@ public abstract class DeviceTask2 extends Node2 {
       return true;
    }
 
-   public final ConfigEntry createStatusMessage(int type, String text) {
-      ConfigEntry se = new ConfigEntry();
+   public final Command createStatusMessage(int type, String text) {
+      Command se = new Command();
       se.label = this.nodeId;
       se.groupOrder = 2;
       se.groupName = text;
@@ -420,7 +420,7 @@ public abstract class DeviceTask2 extends Node2 {
       taskItem.status = itemStatus;
       taskItem.message = itemMessage;
       if(itemStatus != 3 && (!tmpIp.equals(device.getIp()) || tmpHidden != device.isHidden2())) {
-         ConfigEntry se = new ConfigEntry(device.nodeId);
+         Command se = new Command(device.nodeId);
          se.description = device.getIp();
          se.level = device.getFlags();
          se.forceWrite = true;
@@ -468,7 +468,7 @@ public abstract class DeviceTask2 extends Node2 {
             TaskItem item = (TaskItem)missing.next();
             item.status = 3;
             item.message = "Authentication credentials for this device are missing";
-            batch.add(new ConfigEntry(this.nodeId, item));
+            batch.add(new Command(this.nodeId, item));
          }
 
          this.session.send(batch);
@@ -505,7 +505,7 @@ public abstract class DeviceTask2 extends Node2 {
                item.message = "Establishing SSH connection ...";
                item.status = 1;
                pending++;
-               batch.add(new ConfigEntry(item.deviceId, item.message, this.nodeId, item));
+               batch.add(new Command(item.deviceId, item.message, this.nodeId, item));
             }
          }
 
@@ -651,7 +651,7 @@ public abstract class DeviceTask2 extends Node2 {
       synchronized(this.lock) {
          this.thread = null;
          this.status = 4;
-         this.endedTime = TimeUtil.timestampNow();
+         this.endedTime = TimeUtils.timestampNow();
          this.result = taskStatus;
          this.progress = 100;
          this.message = userMessage;
@@ -661,7 +661,7 @@ public abstract class DeviceTask2 extends Node2 {
          while(iterator.hasNext()) {
             TaskItem item = (TaskItem)iterator.next();
             if(item.node.isFirmwareSupported()) {
-               ConfigEntry entry = new ConfigEntry(item.deviceId);
+               Command entry = new Command(item.deviceId);
                entry.hidden = true;
                op.add(entry);
             }
@@ -676,7 +676,7 @@ public abstract class DeviceTask2 extends Node2 {
    }
 
    public final void sendMessage(int progress, String message) {
-      ConfigEntry se = new ConfigEntry();
+      Command se = new Command();
       se.label = this.nodeId;
       se.groupOrder = 2;
       se.groupName = message;
@@ -709,7 +709,7 @@ public abstract class DeviceTask2 extends Node2 {
             item.message = label;
             item.progress = 0;
             item.status = 1;
-            op.add(new ConfigEntry(item.deviceId, item.message, this.nodeId, item));
+            op.add(new Command(item.deviceId, item.message, this.nodeId, item));
          }
       }
 
@@ -726,7 +726,7 @@ public abstract class DeviceTask2 extends Node2 {
       }
 
       DeviceTaskRunner dtr = new DeviceTaskRunner(waiting, this.session, this);
-      int deadline = TimeUtil.timestampNow() + 5;
+      int deadline = TimeUtils.timestampNow() + 5;
       dtr.waitForResults(220, deadline, new ReconnectCallback(this, deviceDoneMessage, loggingLabel));
       HashMap byMac = new HashMap();
       QueryServer.listInterfaces();
@@ -756,7 +756,7 @@ public abstract class DeviceTask2 extends Node2 {
             if(!task.isDone()) {
                task.status = 4;
                task.message = "Operation canceled by the user";
-               ConfigEntry entry = new ConfigEntry(task.deviceId, null, this.nodeId, task);
+               Command entry = new Command(task.deviceId, null, this.nodeId, task);
                entry.hidden = true;
                op.add(entry);
             }
@@ -775,7 +775,7 @@ public abstract class DeviceTask2 extends Node2 {
          while(iterator.hasNext()) {
             TaskItem item = (TaskItem)iterator.next();
             if(item.node.isFirmwareSupported()) {
-               ConfigEntry entry = new ConfigEntry(item.deviceId);
+               Command entry = new Command(item.deviceId);
                entry.hidden = true;
                op.add(entry);
             }
@@ -975,11 +975,11 @@ public abstract class DeviceTask2 extends Node2 {
             return "Unknown";
          }
       } else if(field.equals("startedTime")) {
-         return this.status == 1?"":TimeUtil.format(this.startedTime, TimeUtil.MINUTE_FORMAT);
+         return this.status == 1?"":TimeUtils.format(this.startedTime, TimeUtils.MINUTE_FORMAT);
       } else if(field.equals("scheduedTime")) {
-         return this.status == 1?TimeUtil.format(this.scheduledTime, TimeUtil.MINUTE_FORMAT):"";
+         return this.status == 1?TimeUtils.format(this.scheduledTime, TimeUtils.MINUTE_FORMAT):"";
       } else if(field.equals("scheduledEndTime")) {
-         return this.schedulingType == 1?TimeUtil.format(this.scheduledEndTime, TimeUtil.MINUTE_FORMAT):"";
+         return this.schedulingType == 1?TimeUtils.format(this.scheduledEndTime, TimeUtils.MINUTE_FORMAT):"";
       } else if(field.equals("schedulingType")) {
          return this.status == 1?schedulingTypeNames[this.schedulingType]:"";
       } else if(field.equals("schedulingPeriodUnit")) {

@@ -10,9 +10,9 @@ import java.util.Set;
 
 public final class DeviceTaskRunner {
     private List devices;
-    private ScheduledTask stopCheck;
+    private DeviceTask2 stopCheck;
 
-    Context2 registry;
+    DeviceManager registry;
     MonitorListener listener;
     Set completed = new HashSet();
     final Object lock = new Object();
@@ -81,7 +81,7 @@ public final class DeviceTaskRunner {
         }
     }
 
-    public DeviceTaskRunner(List devices, Context2 registry, ScheduledTask stopCheck) {
+    public DeviceTaskRunner(List devices, DeviceManager registry, DeviceTask2 stopCheck) {
         this.devices = devices;
         this.registry = registry;
         this.stopCheck = stopCheck;
@@ -91,17 +91,17 @@ public final class DeviceTaskRunner {
         while (iter.hasNext()) {
             TaskItem item = (TaskItem) iter.next();
             Monitor worker;
-            Device2 node = item.node;
+            Device node = item.node;
             if (node.hasMembership() && item.started) {
                 worker = new ShellConnectMonitor(this, (byte) 0);
                 workers.add(worker);
             } else {
-                BaseHardwareItem device = registry.findDeviceAbove(node);
+                GroupItem device = registry.findDeviceAbove(node);
                 if (item.started) {
-                    if (device instanceof ServerDevice) {
+                    if (device instanceof AirControlServer) {
                         worker = new L2DiscoveryMonitor(this, (byte) 0);
                     } else {
-                        worker = new ShellDiscoveryMonitor(this, (Device2) device);
+                        worker = new ShellDiscoveryMonitor(this, (Device) device);
                     }
                 } else {
                     worker = new EventMonitor(this, (byte) 0);

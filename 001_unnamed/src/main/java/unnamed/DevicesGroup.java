@@ -20,7 +20,7 @@ public class DevicesGroup extends NamedNode {
 	private int						bucketBase;
 	private int						bucketSize;
 	private SubUnit					bucketer;
-	private UnitFormat				attribute;
+	private NumberFormats				attribute;
 	MetaField						attributeKind;
 	private int						childCount;
 	private boolean					useMask;
@@ -72,12 +72,12 @@ public class DevicesGroup extends NamedNode {
 		this.excludedIds = aList;
 	}
 
-	public final DeviceTreeNode findByPath(String path) {
+	public final GroupNode findByPath(String path) {
 		StringTokenizer tokenizer = new StringTokenizer(path, "/");
 		if(!tokenizer.hasMoreTokens()) {
 			return null;
 		}
-		DeviceTreeNode dn = this.findChildByName(tokenizer.nextToken());
+		GroupNode dn = this.findChildByName(tokenizer.nextToken());
 		while(dn != null && tokenizer.hasMoreTokens()) {
 			dn = dn.findChild(tokenizer.nextToken());
 		}
@@ -85,11 +85,11 @@ public class DevicesGroup extends NamedNode {
 		return dn;
 	}
 
-	private DeviceTreeNode findChildByName(String name) {
+	private GroupNode findChildByName(String name) {
 		List children = this.children;
 		Iterator iter = children.iterator();
 		while(iter.hasNext()) {
-			DeviceTreeNode mr = (DeviceTreeNode)iter.next();
+			GroupNode mr = (GroupNode)iter.next();
 			if(mr.getName2().equals(name)) {
 				return mr;
 			}
@@ -223,7 +223,7 @@ public class DevicesGroup extends NamedNode {
 			if(this.attribute.preferValues) {
 				comp = new IntValueComparator((byte)0);
 			} else {
-				comp = new StringValueComparator((byte)0);
+				comp = new PayloadComparator((byte)0);
 			}
 		}
 
@@ -397,7 +397,7 @@ public class DevicesGroup extends NamedNode {
 		this.bucketBase = this.attribute.offset;
 	}
 
-	public final boolean accepts(Context context) {
+	public final boolean accepts(DeviceManager context) {
 		return true;
 	}
 

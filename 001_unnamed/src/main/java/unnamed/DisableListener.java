@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DisableListener implements ActionListener2 {
+final class DisableListener implements EventListener2 {
     private TaskDialog dialog;
 
     DisableListener(TaskDialog dialog) {
@@ -8,7 +8,7 @@ final class DisableListener implements ActionListener2 {
     }
 
     @Override
-    public void actionPerformed(ActionEvent2 e) {
+    public void actionPerformed(GenericEvent e) {
         dialog.confirmSelection(false);
     }
 }

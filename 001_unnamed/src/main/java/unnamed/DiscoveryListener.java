@@ -10,7 +10,7 @@ final class DiscoveryListener extends EmptyListener
     }
 
     @Override
-    public final void onItemAdded(Item task, int offset)
+    public final void onItemAdded(Node2 task, int offset)
     {
         if (!(task instanceof DiscoveryTask) || task.id != window.taskId)
         {
@@ -24,7 +24,7 @@ final class DiscoveryListener extends EmptyListener
     }
 
     @Override
-    public final void onItemRemoved(Item task, int offset)
+    public final void onItemRemoved(Node2 task, int offset)
     {
         if (task.id != window.taskId)
         {
@@ -46,7 +46,7 @@ final class DiscoveryListener extends EmptyListener
     }
 
     @Override
-    public final void onEvent(LayoutBase evt)
+    public final void onEvent(BaseEvent evt)
     {
         if (evt instanceof DataRecord)
         {

@@ -124,7 +124,7 @@ public class DiscoveryTask extends DeviceTask2 {
 
     private List fetchDevices(GroupItem treeNode1) {
         List discovered;
-        boolean grouped = AppContext.getInstance() != null;
+        boolean grouped = MainWindow.getInstance() != null;
 
         if (isIpRangeMode()) {
             discovered = DeviceDiscovery2.discover(
@@ -132,15 +132,15 @@ public class DiscoveryTask extends DeviceTask2 {
                     new DiscoveryTaskCallback(this),
                     session);
         } else {
-            if (treeNode1 instanceof ServerDevice) {
+            if (treeNode1 instanceof AirControlServer) {
                 if (grouped) {
-                    AppContext appContext = AppContext.getInstance();
+                    MainWindow appContext = MainWindow.getInstance();
                     appContext.ready = true;
                 }
                 int timeout = session.getSceneState().discoveryTimeout * 1000;
                 discovered = DeviceDiscovery2.discover(timeout, new DiscoveryTaskCallbackSimple(this));
                 if (grouped) {
-                    AppContext appContext = AppContext.getInstance();
+                    MainWindow appContext = MainWindow.getInstance();
                     appContext.ready = false;
                     ((Thread) null).interrupt();
                 }
@@ -278,7 +278,7 @@ public class DiscoveryTask extends DeviceTask2 {
                 setRouteNames(dv, false);
             }
         }
-        int now = TimeUtil.timestampNow();
+        int now = TimeUtils.timestampNow();
         for (int index = 0; index < fetched.size(); index++) {
             Device fetchedDevice = (Device) fetched.get(index);
             if (selfDeviceNames.contains(fetchedDevice.getMac())) {
@@ -335,7 +335,7 @@ public class DiscoveryTask extends DeviceTask2 {
         for (Object o1 : oldParentIds.keySet()) {
             Integer deviceId = (Integer) o1;
             int pid = ((Integer) oldParentIds.get(deviceId)).intValue();
-            StatusChangeEvent r = new StatusChangeEvent(deviceId.intValue(), TimeUtil.timestampNow(), pid, 1, startedByUser);
+            StatusChangeEvent r = new StatusChangeEvent(deviceId.intValue(), TimeUtils.timestampNow(), pid, 1, startedByUser);
             batch.add(r);
         }
         session.applyChanges(batch);
@@ -348,7 +348,7 @@ public class DiscoveryTask extends DeviceTask2 {
         routeTable = Collections.synchronizedMap(new HashMap());
         for (Object o1 : devicesToResolve) {
             Device device = (Device) o1;
-            batch.add(new ConfigEntry(device.id).withName("Fetching routed network information", device.id));
+            batch.add(new Command(device.id).withName("Fetching routed network information", device.id));
             r.addOperation(device, new TracerouteTask(this, device));
         }
         session.applyChanges(batch);
@@ -498,10 +498,10 @@ public class DiscoveryTask extends DeviceTask2 {
 
                 log("Resolving topology of "+devicesToResolve.size()+" devices");
                 List roots;
-                if (node instanceof ServerDevice) {
+                if (node instanceof AirControlServer) {
                     RouteBuilder routeBuilder = new RouteBuilder(session);
                     roots = routeBuilder.placeUnplaced(devicesToResolve, parentIds, node);
-                    if (ClientConstants.routeDiscoveryEnabled) {
+                    if (ServerApp.routeDiscoveryEnabled) {
                         fetchNetworkInfo(roots);
                     }
                 } else {
@@ -520,7 +520,7 @@ public class DiscoveryTask extends DeviceTask2 {
 
                 log("*** listing " + parentIds.size() + " reparentings" + ", numUnplaced " + numUnplaced);
                 List extra = session.getSceneState().isParallel() ? new ArrayList() : null;
-                if (ClientConstants.routeDiscoveryEnabled && (node instanceof ServerDevice) && session.getSceneState().isParallel()) {
+                if (ServerApp.routeDiscoveryEnabled && (node instanceof AirControlServer) && session.getSceneState().isParallel()) {
                     RouteBuilder routeBuilder = new RouteBuilder(session);
                     RouteBuilder.prepareRoutes(routeTable);
                     routeBuilder.buildRouteTree(routeTable, parentIds, devicesToResolve, extra);
@@ -618,7 +618,7 @@ public class DiscoveryTask extends DeviceTask2 {
             for (Object o1 : subtree) {
                 Device device = (Device) o1;
                 if (device.connection != null) {
-                    ConfigEntry entry = new ConfigEntry(device.id);
+                    Command entry = new Command(device.id);
                     entry.clear = true;
                     batch.add(entry);
                 }

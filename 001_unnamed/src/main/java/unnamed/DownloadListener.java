@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DownloadListener implements ActionListener2
+final class DownloadListener implements EventListener2
 {
     private EventsPanel panel;
 
@@ -10,7 +10,7 @@ final class DownloadListener implements ActionListener2
     }
 
     @Override
-    public final void actionPerformed(ActionEvent2 evt)
+    public final void actionPerformed(GenericEvent evt)
     {
         this.panel.saveBackups();
     }

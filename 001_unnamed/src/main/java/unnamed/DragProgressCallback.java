@@ -8,7 +8,7 @@ final class DragProgressCallback implements AnimationFrame {
     @Override
     public final void onFrame(int frame, float p, boolean lastFrame) {
         if (owner.dragged == null) {
-            AnimationManager.removeAnimation(this);
+            Animator2.removeAnimation(this);
         } else {
             owner.resizeProgress = p;
             owner.updateDragSize();

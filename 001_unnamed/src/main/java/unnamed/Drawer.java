@@ -120,7 +120,7 @@ public class Drawer extends ImagePanel {
     	
     	progress = 0f;
         setSelected(true);
-    	AnimationManager.addAnimation(new DrawerAnimation(this, opening), 300L, 10L);
+    	Animator2.addAnimation(new DrawerAnimation(this, opening), 300L, 10L);
     }
     
     final void openDrawer()

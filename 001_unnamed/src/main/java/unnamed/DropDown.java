@@ -19,7 +19,7 @@ public final class DropDown extends Container {
 		popup = new ComboBox();
 		popup.addChangeListener(new DropDownSelectListener(this));
 
-        LayoutConstraints layoutConstraints = addWrapped(popup);
+        BagProps layoutConstraints = addWrapped(popup);
         layoutConstraints.stretch = 1;
         layoutConstraints.priority = 1;
 		
@@ -27,7 +27,7 @@ public final class DropDown extends Container {
 		keyHandler.setParent(this);
 	}
 
-	public DropDown(ActionListener2 selectedListener) {
+	public DropDown(EventListener2 selectedListener) {
 		initialize();
 		this.addChangeListener(selectedListener);
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-final class DropDownSelectListener implements ActionListener2 {
+final class DropDownSelectListener implements EventListener2 {
 	
 	private DropDown owner;
 
@@ -19,7 +19,7 @@ final class DropDownSelectListener implements ActionListener2 {
 			owner.keyHandler.removeSelf();
 
             if (owner.changeListeners != null) {
-                for (ActionListener2 listener : (List<ActionListener2>) owner.changeListeners) {
+                for (EventListener2 listener : (List<EventListener2>) owner.changeListeners) {
                     listener.actionPerformed(new GenericEvent(owner));
                 }
             }

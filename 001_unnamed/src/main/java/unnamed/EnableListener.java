@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EnableListener implements ActionListener2 {
+final class EnableListener implements EventListener2 {
     private TaskDialog dialog;
 
     EnableListener(TaskDialog dialog) {
@@ -8,7 +8,7 @@ final class EnableListener implements ActionListener2 {
     }
 
     @Override
-    public void actionPerformed(ActionEvent2 e) {
+    public void actionPerformed(GenericEvent e) {
         dialog.confirmSelection(true);
     }
 }

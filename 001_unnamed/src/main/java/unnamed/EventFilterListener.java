@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EventFilterListener implements ActionListener2
+final class EventFilterListener implements EventListener2
 {
     private EventsPanel panel;
 
@@ -10,11 +10,11 @@ final class EventFilterListener implements ActionListener2
     }
 
     @Override
-    public final void actionPerformed(ActionEvent2 evt)
+    public final void actionPerformed(GenericEvent evt)
     {
         this.panel.model.color = this.panel.eventCombo.getSelectedInteger();
-        (AppContext.getInstance()).putSetting(this.panel.prefKeyPrefix + "ef", this.panel.eventCombo.getSelectedInteger());
-        (AppContext.getInstance()).scheduleUpdate();
+        (MainWindow.getInstance()).putSetting(this.panel.prefKeyPrefix + "ef", this.panel.eventCombo.getSelectedInteger());
+        (MainWindow.getInstance()).scheduleUpdate();
         this.panel.refreshData(true);
     }
 }

@@ -8,7 +8,7 @@ public final class EventsFolderPanel extends EventsPanel implements ItemSelectio
 	}
 
 	@Override
-	public final void setSelected(Item item, boolean edit) {
+	public final void setSelected(Node2 item, boolean edit) {
 		if (item instanceof DeviceEntry2) item = ((DeviceEntry2) item).device;
 		if (!(item instanceof GroupItem)) return;
 		selectionChanged(item);

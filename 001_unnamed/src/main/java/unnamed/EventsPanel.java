@@ -28,25 +28,25 @@ public class EventsPanel extends Toolbar
         Integer.valueOf(16)
     };
     protected DeviceHighlighter model;
-    protected TableModel table;
+    protected TreeList table;
     protected ComboBox modeCombo;
     protected ComboBox groupCombo;
     protected ComboBox eventCombo;
-    protected CheckBox groupCheckBox;
+    protected Checkbox groupCheckBox;
     private ContextMenuButton showMenu;
-    protected Context2 session;
+    protected DeviceManager session;
     private List selection;
     private String title3;
     protected String prefKeyPrefix = "evtp_";
     private EmptyListener changeListener;
     private volatile boolean saving = false;
 
-    public EventsPanel(String title, Context2 session, List selection, String prefix)
+    public EventsPanel(String title, DeviceManager session, List selection, String prefix)
     {
         this(title, session, selection, 1, 2, 4095, false, true, true, prefix);
     }
 
-    public EventsPanel(String title, Context2 session, List selection, int defaultPeriod, int defaultFilter, int defaultMask, boolean defaultGroup, boolean showcb, boolean showFilter, String prefix)
+    public EventsPanel(String title, DeviceManager session, List selection, int defaultPeriod, int defaultFilter, int defaultMask, boolean defaultGroup, boolean showcb, boolean showFilter, String prefix)
     {
         super(title);
         this.setBackgroundColor(Color2.BLACK);
@@ -55,23 +55,23 @@ public class EventsPanel extends Toolbar
         this.title3 = title;
         this.session = session;
         this.selection = selection;
-        this.table = new TableModel();
+        this.table = new TreeList();
         this.model = new DeviceHighlighter(this.table, session);
-        this.table = new TableModel();
+        this.table = new TreeList();
         this.table.setTreeMode(true);
         this.table.setHeaderVisible(false);
         this.table.setDataSource(this.model = new DeviceHighlighter(this.table, session));
         this.model.setPeriod(1);
-        ColumnSpec eventColumn = new ColumnSpec("nodeName", "Event", 190);
+        Column eventColumn = new Column("nodeName", "Event", 190);
         eventColumn.grouped = defaultGroup;
         eventColumn.filterable = true;
         this.table.addColumn(eventColumn).renderer = new CellPainter(this, (byte) 0);
-        this.table.addColumn(new ColumnSpec("dateTime", "Date", 100));
-        ColumnSpec deviceColumn = new ColumnSpec("device", "Device", 220);
+        this.table.addColumn(new Column("dateTime", "Date", 100));
+        Column deviceColumn = new Column("device", "Device", 220);
         deviceColumn.renderer = new AlertRenderer(session);
         deviceColumn.filterable = true;
         this.table.addColumn(deviceColumn);
-        this.table.addColumn(new ColumnSpec("details", "Details", 350));
+        this.table.addColumn(new Column("details", "Details", 350));
         this.table.setStriped(true);
         boolean showmode = showFilter;
         boolean showevt = showcb;
@@ -83,7 +83,7 @@ public class EventsPanel extends Toolbar
         period = ((Integer) this.session.getOption(this.prefKeyPrefix + "tr", period)).intValue();
         filter = ((Integer) this.session.getOption(this.prefKeyPrefix + "df", filter)).intValue();
         msk = ((Integer) this.session.getOption(this.prefKeyPrefix + "ef", msk)).intValue();
-        this.groupCheckBox = new CheckBox("Group", groupChecked);
+        this.groupCheckBox = new Checkbox("Group", groupChecked);
         if (showmode) 
         {
             this.modeCombo = new ComboBox(new String[] {
@@ -142,12 +142,12 @@ public class EventsPanel extends Toolbar
     public final void showContextMenu(Point src)
     {
         boolean useSrc = src.x != -1;
-        Menu menu = new Menu();
+        PopupMenu menu = new PopupMenu();
         Object interestingItem;
 
         if ((interestingItem = this.table.getFocusedItem()) == null || interestingItem instanceof TimeDivNode)
         {
-            Window.showMessage("Please, select " + this.title3, "Error", this, null);
+            Dialog.showMessage("Please, select " + this.title3, "Error", this, null);
             return;
         }
 
@@ -163,22 +163,22 @@ public class EventsPanel extends Toolbar
 
                 if (!((item = i.next()) instanceof ConfigureEvent))
                 {
-                    Window.showMessage("Please, select events of the same type", "Error", this, null);
+                    Dialog.showMessage("Please, select events of the same type", "Error", this, null);
                     return;
                 }
             }
 
             boolean writeAllowed = false;
 
-            if (this.selection.get(0) instanceof Device2)
+            if (this.selection.get(0) instanceof Device)
             {
                 List devs = new ArrayList();
-                devs.add((Device2) this.selection.get(0));
-                writeAllowed = AppContext.getInstance().canModify(devs);
+                devs.add((Device) this.selection.get(0));
+                writeAllowed = MainWindow.getInstance().canModify(devs);
             }
 
-            Document2 scene = this.session.getActiveScene();
-            Options role = scene.role;
+            User scene = this.session.getActiveScene();
+            UserRole role = scene.role;
 
             if (role.canManageServer || writeAllowed)
             {
@@ -203,7 +203,7 @@ public class EventsPanel extends Toolbar
 
                 if (!((item = i.next()) instanceof SyslogEvent))
                 {
-                    Window.showMessage("Please, select events of the same type", "Error", this, null);
+                    Dialog.showMessage("Please, select events of the same type", "Error", this, null);
                     return;
                 }
 
@@ -230,9 +230,9 @@ public class EventsPanel extends Toolbar
         }
     }
 
-    private static String backupFileName(ConfigureEvent evt, Device2 dev)
+    private static String backupFileName(ConfigureEvent evt, Device dev)
     {
-        String timestamp = dev.getName() + "_on_" + TimeUtil.format(evt.time, TimeUtil.MINUTE_FORMAT);
+        String timestamp = dev.getName() + "_on_" + TimeUtils.format(evt.time, TimeUtils.MINUTE_FORMAT);
         timestamp = timestamp.replace(':', '-');
         timestamp = timestamp.replace('.', '-');
         timestamp = timestamp + ".cfg";
@@ -263,7 +263,7 @@ public class EventsPanel extends Toolbar
 
         i = backups.iterator();
         ConfigureEvent evt;
-        Device2 dev;
+        Device dev;
 
         // Fetch every selected backup up front
         while (i.hasNext())
@@ -299,7 +299,7 @@ public class EventsPanel extends Toolbar
             }
 
             IoUtil.writeFile(file, IoUtil.gunzip(contents));
-            Window.showMessage("Configuration backup saved to " + file.getAbsolutePath(), "Information", this.getOwnerWindow(), null);
+            Dialog.showMessage("Configuration backup saved to " + file.getAbsolutePath(), "Information", this.getOwnerWindow(), null);
             return;
         }
 
@@ -322,7 +322,7 @@ public class EventsPanel extends Toolbar
         while (i.hasNext())
         {
             evt = (ConfigureEvent) i.next();
-            dev = (Device2) this.session.findItem(evt.deviceId);
+            dev = (Device) this.session.findItem(evt.deviceId);
             byte[] contents = FileCache.getInstance(this.session).fetch(evt.settingId, dev);
 
             if (dev == null || contents == null)
@@ -334,17 +334,17 @@ public class EventsPanel extends Toolbar
             saved++;
         }
 
-        Window.showMessage((saved == 1 ? "Configuration backup" : saved + " configuration backups") + " saved to " + dir.getAbsolutePath(), "Information", this.getOwnerWindow(), null);
+        Dialog.showMessage((saved == 1 ? "Configuration backup" : saved + " configuration backups") + " saved to " + dir.getAbsolutePath(), "Information", this.getOwnerWindow(), null);
     }
 
     public final void restoreConfigurations()
     {
-        if (this.selection.get(0) instanceof Device2)
+        if (this.selection.get(0) instanceof Device)
         {
             List devs = new ArrayList();
-            devs.add((Device2) this.selection.get(0));
+            devs.add((Device) this.selection.get(0));
 
-            if (!(AppContext.getInstance()).checkPermission(devs))
+            if (!(MainWindow.getInstance()).checkPermission(devs))
             {
                 return;
             }
@@ -360,7 +360,7 @@ public class EventsPanel extends Toolbar
             backups.add(evt);
         }
 
-        (AppContext.getInstance()).runSetup(new RestoreConfigSetup(backups, this.session), false);
+        (MainWindow.getInstance()).runSetup(new RestoreConfigSetup(backups, this.session), false);
     }
 
     public final void refreshData(boolean updateNow)
@@ -384,9 +384,9 @@ public class EventsPanel extends Toolbar
 
                 while (i.hasNext())
                 {
-                    Item item;
+                    Node2 item;
 
-                    if ((item = (Item) i.next()) instanceof Device2)
+                    if ((item = (Node2) i.next()) instanceof Device)
                     {
                         devIds.add(new Integer(item.id));
                     }
@@ -395,9 +395,9 @@ public class EventsPanel extends Toolbar
 
                     while (j.hasNext())
                     {
-                        Item node;
+                        Node2 node;
 
-                        if ((node = (Item) j.next()) instanceof Device2)
+                        if ((node = (Node2) j.next()) instanceof Device)
                         {
                             devIds.add(new Integer(node.id));
                         }
@@ -412,17 +412,17 @@ public class EventsPanel extends Toolbar
                 while (i.hasNext())
                 {
                     Object obj;
-                    BaseHardwareItem item;
+                    GroupItem item;
 
-                    if ((obj = i.next()) instanceof BaseHardwareItem)
+                    if ((obj = i.next()) instanceof GroupItem)
                     {
                         List found = new ArrayList();
-                        (item = (BaseHardwareItem) obj).collectInstances(Device2.class, found);
+                        (item = (GroupItem) obj).collectInstances(Device.class, found);
                         Iterator j = found.iterator();
 
                         while (j.hasNext())
                         {
-                            BaseHardwareItem node = (BaseHardwareItem) j.next();
+                            GroupItem node = (GroupItem) j.next();
                             devIds.add(new Integer(node.id));
                         }
                     }
@@ -434,9 +434,9 @@ public class EventsPanel extends Toolbar
 
                 while (i.hasNext())
                 {
-                    if ((selected = i.next()) instanceof Device2)
+                    if ((selected = i.next()) instanceof Device)
                     {
-                        devIds.add(new Integer(((Item) selected).id));
+                        devIds.add(new Integer(((Node2) selected).id));
                     }
                 }
             }
@@ -446,11 +446,11 @@ public class EventsPanel extends Toolbar
                 if (devIds.size() == 1)
                 {
                     selected = this.session.findItem(((Integer) devIds.iterator().next()).intValue());
-                    this.setTitle(this.title3 + " for " + ((Item) selected).getDisplayName());
+                    this.setTitle(this.title3 + " for " + ((Node2) selected).getDisplayName());
                 }
                 else if ((filter == 2 || filter == 1) && this.selection.size() == 1)
                 {
-                    this.setTitle(this.title3 + " for " + devIds.size() + " device(s) under " + ((Item) this.selection.get(0)).getDisplayName());
+                    this.setTitle(this.title3 + " for " + devIds.size() + " device(s) under " + ((Node2) this.selection.get(0)).getDisplayName());
                 }
                 else
                 {
@@ -467,7 +467,7 @@ public class EventsPanel extends Toolbar
         this.model.reload(updateNow);
     }
 
-    public final void setSelectedNode(Item node)
+    public final void setSelectedNode(Node2 node)
     {
         List devs = node.getDeviceList();
         this.selection = devs;

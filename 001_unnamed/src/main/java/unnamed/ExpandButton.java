@@ -9,7 +9,7 @@ public final class ExpandButton extends Button2 {
 
     private static Size buttonSize = new Size(32, 31);
 
-    public ExpandButton(ActionListener2 listener) {
+    public ExpandButton(EventListener2 listener) {
 		if (listener != null) {
 			this.addChangeListener(listener);
 		}

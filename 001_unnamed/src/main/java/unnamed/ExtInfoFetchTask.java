@@ -61,7 +61,7 @@ final class ExtInfoFetchTask implements Runnable
         }
         finally
         {
-            ConfigEntry entry = new ConfigEntry(device.id);
+            Command entry = new Command(device.id);
             entry.useDefaultName = true;
             controller.manager.submitEntry(entry);
         }

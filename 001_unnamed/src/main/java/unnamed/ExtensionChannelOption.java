@@ -46,7 +46,7 @@ public final class ExtensionChannelOption extends ConfigSetting {
       }
       f -= shift;
       if (f != 0 && target.supportsExtensionChannel()) {
-        int bw = target.usesChannelWidth() ? StringUtil.getChannelWidthInt(target) : target.getBandwidthMode();
+        int bw = target.usesChannelWidth() ? RadioConfigHelper.getChannelWidthInt(target) : target.getBandwidthMode();
         int channel = target.getChannelPosition(bw, f);
         if (channel == 5 || channel == 7 || channel == 13) {
           lst.add(new LvPair(extensionLowerValue, "Lower"));

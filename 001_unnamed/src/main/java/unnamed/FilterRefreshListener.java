@@ -2,9 +2,9 @@ package unnamed;
 
 final class FilterRefreshListener extends EmptyListener
 {
-    private DeviceSetFilter owner;
+    private DeviceGroupFilter owner;
     
-    FilterRefreshListener(DeviceSetFilter owner) {
+    FilterRefreshListener(DeviceGroupFilter owner) {
         this.owner = owner;
     }
     

@@ -79,7 +79,7 @@ public class Firmware extends Node2 {
     
     // Splits the name after 'v' into major version, minor version, build number and yyMMdd build date.
     @Override
-    public final void parseVersionParts(final Context context) {
+    public final void parseVersionParts(final DeviceManager context) {
         this.buildNo = 0;
         this.buildDate = 0;
         this.majorVersion = "";
@@ -167,7 +167,7 @@ public class Firmware extends Node2 {
     }
     
     @Override
-    public final boolean accepts(final Context context) {
+    public final boolean accepts(final DeviceManager context) {
         return true;
     }
     

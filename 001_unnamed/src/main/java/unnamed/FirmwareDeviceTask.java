@@ -11,7 +11,7 @@ public class FirmwareDeviceTask extends TaskItem
     private String prevFirmware;
     public Firmware device;
 
-    private static Property provider = new FirmwareIdsProvider();
+    private static BaseColumn provider = new FirmwareIdsProvider();
     
     public FirmwareDeviceTask() {}
 
@@ -37,7 +37,7 @@ public class FirmwareDeviceTask extends TaskItem
     }
 
     @Override
-    public final PropertyValue getPropertyValue( String name)
+    public final Column3 getPropertyValue( String name)
     {
         if( name.equals( "firmwareId"))
         {
@@ -47,20 +47,20 @@ public class FirmwareDeviceTask extends TaskItem
         return null;
     }
 
-    public FirmwareDeviceTask( Device2 node)
+    public FirmwareDeviceTask( Device node)
     {
         super( node);
         prevFirmware = node.getFirmwareName();
     }
     
     @Override
-    public final void load( Context context)
+    public final void load( DeviceManager context)
     {
         device = (Firmware)context.getFirmware( firmwareId);
     }
     
     @Override
-    public final void onBeforeSave( ClassIdRegistry io)
+    public final void onBeforeSave( BinarySerializer io)
     {
         super.onBeforeSave( io);
         io.writeInt( firmwareId, 10);
@@ -69,7 +69,7 @@ public class FirmwareDeviceTask extends TaskItem
     }
 
     @Override
-    public final void onAfterLoad( ClassIdRegistry io)
+    public final void onAfterLoad( BinarySerializer io)
     {
         super.onAfterLoad( io);
         firmwareId = io.readInt( 10);

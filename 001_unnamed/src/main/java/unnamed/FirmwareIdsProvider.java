@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-final class FirmwareIdsProvider extends Property
+final class FirmwareIdsProvider extends BaseColumn
 {
     
     @Override
     public final List getKeys()
     {
         List keys = new ArrayList();
-        for( Iterator iter=((Context2)value).getFirmwareList().iterator(); iter.hasNext();)
+        for( Iterator iter=((DeviceManager)value).getFirmwareList().iterator(); iter.hasNext();)
         {
             Firmware firmware = (Firmware)iter.next();
             keys.add( firmware.getName());
@@ -23,7 +23,7 @@ final class FirmwareIdsProvider extends Property
     public final List getValues()
     {
         List keys = new ArrayList();
-        for( Iterator iter=((Context2)value).getFirmwareList().iterator(); iter.hasNext();)
+        for( Iterator iter=((DeviceManager)value).getFirmwareList().iterator(); iter.hasNext();)
         {
             Firmware firmware = (Firmware)iter.next();
             keys.add( Integer.valueOf( firmware.id));

@@ -9,18 +9,18 @@ import java.util.List;
  * Task for device firmware update
  */
 @SuppressWarnings("rawtypes")
-public class FirmwareUpdateTask extends ScheduledTask
+public class FirmwareUpdateTask extends DeviceTask2
 {
 
     public List /*<FirmwareDeviceTask>*/ tasks;
     public int firmwareId;
     
     @Override
-    public final ScheduledTask prepare( List devices, Context2 context, boolean mode)
+    public final DeviceTask2 prepare( List devices, DeviceManager context, boolean mode)
     {
         this.context = context;
         List targets;
-        if( (devices.size() == 1) && (((Device2)devices.get( 0)).folder instanceof NotPlacedDevicesFolder))
+        if( (devices.size() == 1) && (((Device)devices.get( 0)).folder instanceof NotPlacedDevicesFolder))
         {
             targets = new ArrayList();
             List subList = new ArrayList();
@@ -35,7 +35,7 @@ public class FirmwareUpdateTask extends ScheduledTask
             List devBatch = (List)targets.get( batchNo);
             for( Iterator ie=devBatch.iterator(); ie.hasNext();)
             {
-                Device2 node = (Device2)ie.next();
+                Device node = (Device)ie.next();
                 FirmwareDeviceTask item = new FirmwareDeviceTask( node);
                 item.orderNo = ++orderNo;
                 item.batchNo = batchNo + 1;
@@ -164,12 +164,12 @@ public class FirmwareUpdateTask extends ScheduledTask
         
         /*--- upload firmware images ---*/
         OpBatcher batcher = new OpBatcher(this);
-        final int startTime = TimeUtil.timestampNow();
+        final int startTime = TimeUtils.timestampNow();
         for( int devno=0; devno != devices.size(); devno++)
         {
             final FirmwareDeviceTask item = (FirmwareDeviceTask)devices.get( devno);
             if( item.isSucceeded()) continue;
-            final Device2 device = item.node;
+            final Device device = item.node;
     
             final Firmware connection = (Firmware)context.getFirmware( item.firmwareId);
             if( connection.matchesVersion( device.getIp()))
@@ -192,7 +192,7 @@ public class FirmwareUpdateTask extends ScheduledTask
             for( Iterator ie=devices.iterator(); ie.hasNext(); )
             {
                 FirmwareDeviceTask dtask = (FirmwareDeviceTask)ie.next();
-                Device2 device = dtask.node;
+                Device device = dtask.node;
                 device.setPending( false);  // reset pending status
             }
             removeUploadedImages( devices);
@@ -224,7 +224,7 @@ public class FirmwareUpdateTask extends ScheduledTask
         {
             FirmwareDeviceTask dtask = (FirmwareDeviceTask)ie.next();
             if( dtask.isDone()) continue;
-            Device2 device = context.getDevice( dtask.deviceId);
+            Device device = context.getDevice( dtask.deviceId);
             dtask.status = 1;
             dtask.message = "Activating firmware image";
             context.submit( new Command( dtask.deviceId, dtask.message, taskId, dtask));
@@ -256,7 +256,7 @@ public class FirmwareUpdateTask extends ScheduledTask
         context.submit( waitBatch);
         
         // wait for devices to come back online
-        int endTime = TimeUtil.timestampNow() + 5;
+        int endTime = TimeUtils.timestampNow() + 5;
         DeviceTaskRunner runner = new DeviceTaskRunner( devs, context, this);
         runner.waitForResults( estimatedTime, endTime, new OnlineStatusListener( this));
         
@@ -266,7 +266,7 @@ public class FirmwareUpdateTask extends ScheduledTask
         for( int devno = 0; devno != devices.size(); devno++)
         {
             FirmwareDeviceTask taskItem = (FirmwareDeviceTask)devices.get( devno);
-            Device2 device = taskItem.node;
+            Device device = taskItem.node;
             device.setPending( false);  // reset pending status
             
             if (!taskItem.isDone()) 
@@ -308,7 +308,7 @@ public class FirmwareUpdateTask extends ScheduledTask
         for( Iterator ie=devices.iterator(); ie.hasNext();)
         {
             FirmwareDeviceTask item = (FirmwareDeviceTask)ie.next();
-            final Device2 device = item.node;
+            final Device device = item.node;
             
             device.setPending( true);
             batcher.addOperation( device, new RemoveFirmwareStarter( this, item, device));
@@ -318,7 +318,7 @@ public class FirmwareUpdateTask extends ScheduledTask
 
 
     @Override
-    public final void onBeforeSave( ClassIdRegistry io)
+    public final void onBeforeSave( BinarySerializer io)
     {
         super.onBeforeSave( io);
         io.writeObject( tasks, 40);
@@ -326,7 +326,7 @@ public class FirmwareUpdateTask extends ScheduledTask
     }
     
     @Override
-    public final void onAfterLoad( ClassIdRegistry io)
+    public final void onAfterLoad( BinarySerializer io)
     {
         super.onAfterLoad( io);
         tasks = (List)io.readValue( 40, null);

@@ -91,7 +91,7 @@ public class FirmwareUpgradePage extends TaskPanel
             if (prefixEnd > 0)
                 pref = pureHeader.substring(0, prefixEnd);
 
-            if ((name != null && pref.equals(family)) ||  StringUtil.isBlank(family)){
+            if ((name != null && pref.equals(family)) ||  RadioConfigHelper.isBlank(family)){
                 features.add(fw);
                 labels.add(name);
             }

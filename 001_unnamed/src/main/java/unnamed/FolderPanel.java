@@ -4,11 +4,11 @@ public final class FolderPanel extends InsertPositionDialog {
 
 	private CustomFolder lastChild = new CustomFolder();
 	private TextField nameField;
-	private Item parent6;
+	private Node2 parent6;
 	private int index;
 
-	public FolderPanel(Item container, int index) {
-		super((Item) container.getChildren().get(index), "Folder");
+	public FolderPanel(Node2 container, int index) {
+		super((Node2) container.getChildren().get(index), "Folder");
 		parent6 = container;
 		this.index = index;
 	}

@@ -71,7 +71,7 @@ public final class FrequencyListDialog extends Dialog {
         this.reloadSkin();
         KeyFile channelsKf = this.scanTarget.getKeyFile("p_wireless.1.scan_list.channels");
         Container contentContainer = new Container();
-        contentContainer.addSpacerBetween(new Padding(10), new Padding(1));
+        contentContainer.addSpacerBetween(new BorderInsets(10), new BorderInsets(1));
         String enabledChannels = this.context.getValue();
         List enabledChannelsList;
         if (this.context.getMode() == 2) {

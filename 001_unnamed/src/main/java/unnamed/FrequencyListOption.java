@@ -18,7 +18,7 @@ public final class FrequencyListOption extends ConfigSetting {
       while (tokenizer.hasMoreElements()) {
         String ch = (String) tokenizer.nextElement();
         freqList = freqList + ((freqList.length() > 0) ? "," : "");
-        freqList = freqList + StringUtil.channelToFrequency(ch, target);
+        freqList = freqList + RadioConfigHelper.channelToFrequency(ch, target);
       }
 
       return freqList;
@@ -29,13 +29,13 @@ public final class FrequencyListOption extends ConfigSetting {
 
   @Override
   public void setValue(String value) {
-    if (!StringUtil.isBlank(value) && target.storesChannelNumbers()) {
+    if (!RadioConfigHelper.isBlank(value) && target.storesChannelNumbers()) {
       StringTokenizer tokenizer = new StringTokenizer(value, ",");
       String chanList = "";
       while (tokenizer.hasMoreElements()) {
         String fr = (String) tokenizer.nextElement();
         chanList = chanList + ((chanList.length() > 0) ? "," : "");
-        chanList = chanList + StringUtil.frequencyToChannel(fr, target);
+        chanList = chanList + RadioConfigHelper.frequencyToChannel(fr, target);
       }
       target.set("wireless.1.scan_list.channels", chanList);
     } else {
@@ -62,12 +62,12 @@ public final class FrequencyListOption extends ConfigSetting {
 
   @Override
   public List getOptions() {
-    return StringUtil.getChannelOptions(target);
+    return RadioConfigHelper.getChannelOptions(target);
   }
 
   @Override
   public String validate(String s) {
-    if (StringUtil.isBlank(s) && target.isOptionEnabled("p_wireless.1.scan_list.status")) {
+    if (RadioConfigHelper.isBlank(s) && target.isOptionEnabled("p_wireless.1.scan_list.status")) {
       return "Please select at least one frequency.";
     }
 

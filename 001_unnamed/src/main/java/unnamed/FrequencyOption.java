@@ -17,7 +17,7 @@ public final class FrequencyOption extends ConfigSetting {
       return target.get("radio.1.freq", "0");
     }
     String channel = target.get("radio.1.channel", "0");
-    String frequency = StringUtil.channelToFrequency(channel, target);
+    String frequency = RadioConfigHelper.channelToFrequency(channel, target);
     return frequency;
   }
 
@@ -26,7 +26,7 @@ public final class FrequencyOption extends ConfigSetting {
     if (target.isFrequencyBased()) {
       target.set("radio.1.freq", s);
     } else {
-      String channel = StringUtil.frequencyToChannel(s, target);
+      String channel = RadioConfigHelper.frequencyToChannel(s, target);
       target.set("radio.1.channel", channel);
     }
   }
@@ -54,7 +54,7 @@ public final class FrequencyOption extends ConfigSetting {
 
   @Override
   public List getOptions() {
-    List lst = StringUtil.getChannelOptions(target);
+    List lst = RadioConfigHelper.getChannelOptions(target);
     lst.add(0, new LvPair("0", "Auto"));
     return lst;
   }
@@ -66,7 +66,7 @@ public final class FrequencyOption extends ConfigSetting {
   public String validate(String s) {
     if (!"0".equals(s) && target.isOptionEnabled("p_wireless.1.scan_list.status")) {
 
-      List flist = StringUtil.splitCommaList(target.get("wireless.1.scan_list.channels", ""));
+      List flist = RadioConfigHelper.splitCommaList(target.get("wireless.1.scan_list.channels", ""));
       if (!flist.isEmpty()) {
 
         if (!flist.contains(s)) {

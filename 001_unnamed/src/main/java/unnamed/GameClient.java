@@ -81,7 +81,7 @@ public final class GameClient extends DeviceManager {
       
       if(!wrapItems)
       {
-    	  SharedRegistry.setAll(snapshot.links);
+    	  FieldRegistry.setAll(snapshot.links);
       }
       
       this.loadDevices(snapshot.nodeIds, null);
@@ -108,7 +108,7 @@ public final class GameClient extends DeviceManager {
       layoutHandler.applyFlows(snapshot.flows);
 
       this.setActiveScene(this.findNodeByName(userName));
-      for (ItemRecord record : (List<ItemRecord>) this.getRecordStore().getRecords()) {
+      for (Alert record : (List<Alert>) this.getRecordStore().getRecords()) {
          Device recordDevice = (Device) this.getNode(record.nodeId);
          if (recordDevice != null)
             recordDevice.raiseAlert();
@@ -118,7 +118,7 @@ public final class GameClient extends DeviceManager {
 
       // start the clock
       this.clock.intervalSeconds = this.clock.owner.getActiveScene().clockInterval;
-      AnimationManager.addAnimation(this.clock.progressListener,
+      Animator2.addAnimation(this.clock.progressListener,
             2 * 50 * 1000 * 1000 * 1000L, this.clock.intervalSeconds * 1000);
       
       this.sceneState.refreshStatistics();

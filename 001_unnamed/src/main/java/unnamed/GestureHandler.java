@@ -24,7 +24,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
     /** The gesture listener. */
     public GestureListener gestureListener;
     /** The popup handler. */
-    public Context popupHandler;
+    public DeviceManager popupHandler;
 
     /** The map origin when the gesture started. */
     private Point downPoint;
@@ -407,7 +407,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
      * @param handler
      *            the new popup handler
      */
-    public final void setPopupHandler(Context handler) {
+    public final void setPopupHandler(DeviceManager handler) {
         popupHandler = handler;
     }
 

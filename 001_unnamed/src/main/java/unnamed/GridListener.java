@@ -1,7 +1,9 @@
 package unnamed;
 
-public interface GridListener {
-	void refresh();
+public interface GridListener
+{
 
-	void onItemChosen(Component item);
+	public abstract void onGridChanged(GridPanel gridpanel);
+
+	public abstract void onGridUpdated(TimeAxis timeaxis, GridPanel gridpanel, boolean flag);
 }

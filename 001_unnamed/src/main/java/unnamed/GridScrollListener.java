@@ -12,7 +12,7 @@ final class GridScrollListener
 	}
 
 	@Override
-	public final void actionPerformed(ChangeEvent event)
+	public final void actionPerformed(GenericEvent event)
 	{
 		owner.layoutContent();
 	}

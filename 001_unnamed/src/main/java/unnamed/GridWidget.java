@@ -5,11 +5,11 @@ public abstract class GridWidget {
 
 	public abstract void rebuild();
 
-	public abstract void drawCell(Canvas canvas, Rect bounds, Rect icon, Color2 sep, Color2 bg);
+	public abstract void drawCell(GlCanvas canvas, Bounds bounds, Bounds icon, Color2 sep, Color2 bg);
 
-	public abstract void drawRow(int grid, Rect bounds, int firstRow, int lastRow);
+	public abstract void drawRow(int grid, Bounds bounds, int firstRow, int lastRow);
 
-	public abstract void drawBackground(Canvas canvas, Rect bounds);
+	public abstract void drawBackground(GlCanvas canvas, Bounds bounds);
 
 	public abstract String getLabel(int selection);
 
@@ -17,7 +17,7 @@ public abstract class GridWidget {
 	protected int scrollOffset;
 	protected int itemCount;
 	protected boolean enabled = true;
-	protected Rect bounds;
+	protected Bounds bounds;
 	protected Color2 color = new Color2(0.7f, 0.7f, 0.7f);
 	protected int padding = 2;
 	protected int gap = 3;
@@ -49,11 +49,11 @@ public abstract class GridWidget {
 		scrollOffset = offset;
 	}
 
-	public final Rect getBounds() {
+	public final Bounds getBounds() {
 		return bounds;
 	}
 
-	public final void setBounds(Rect bounds) {
+	public final void setBounds(Bounds bounds) {
 		this.bounds = bounds;
 	}
 

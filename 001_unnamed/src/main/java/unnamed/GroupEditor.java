@@ -21,7 +21,7 @@ public class GroupEditor extends WizardPanel {
    private AutoCompleteBox intervalCombo;
    private ComboBox ipRangeCombo;
     private MetaField fieldDescriptor;
-    private UnitFormat ipRangeType;
+    private NumberFormats ipRangeType;
     private TextField groupNameField;
     @Override
 	public final boolean isCompact() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class GroupListener implements ActionListener2
+final class GroupListener implements EventListener2
 {
     private EventsPanel panel;
 
@@ -10,11 +10,11 @@ final class GroupListener implements ActionListener2
     }
 
     @Override
-    public final void actionPerformed(ActionEvent2 evt)
+    public final void actionPerformed(GenericEvent evt)
     {
         this.panel.model.setGrouped(this.panel.groupCheckBox.isChecked());
-        (AppContext.getInstance()).putSetting(this.panel.prefKeyPrefix + "gr", Boolean.valueOf(this.panel.groupCheckBox.isChecked()));
-        (AppContext.getInstance()).scheduleUpdate();
+        (MainWindow.getInstance()).putSetting(this.panel.prefKeyPrefix + "gr", Boolean.valueOf(this.panel.groupCheckBox.isChecked()));
+        (MainWindow.getInstance()).scheduleUpdate();
         this.panel.refreshData(true);
     }
 }

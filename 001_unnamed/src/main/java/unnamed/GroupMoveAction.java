@@ -58,7 +58,7 @@ public class GroupMoveAction extends BaseEvent
 	}
 
 	@Override
-	public final void apply(final Context context) {
+	public final void apply(final DeviceManager context) {
 		final Set copy = new HashSet();
 		if (this.anchorId != 0) {
 			final Device device = (Device)context.getNode(this.anchorId);

@@ -193,7 +193,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     }
     
     @Override
-    public void loadIpValue(Context ctx)
+    public void loadIpValue(DeviceManager ctx)
     {
         super.loadIpValue(ctx);
         if (ip != null)

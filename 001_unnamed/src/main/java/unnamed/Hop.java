@@ -8,10 +8,10 @@ import java.util.List;
 public final class Hop
 {
     public String ip;
-  public Device2 device;
+  public Device device;
   public HardwareItem port;
   public List children = new ArrayList();
-  public Device2 candidate;
+  public Device candidate;
   public Hop parent;
 
   public Hop() {
@@ -32,7 +32,7 @@ public final class Hop
     return (this.parent == null);
   }
 
-  public Hop(Device2 paramDevice) {
+  public Hop(Device paramDevice) {
     this.device = paramDevice;
     this.ip = paramDevice.getIp();
   }

@@ -10,17 +10,17 @@ final class HopComparator
   // access points sort before all other devices
   @Override
   public final int compare(Object paramObject1, Object paramObject2) {
-    Device2 a = (Device2)paramObject1;
-    Device2 b;
-    Device2 match;
+    Device a = (Device)paramObject1;
+    Device b;
+    Device match;
     
     if ((match = a).isAccessPoint()) {
-      if (!(b = (Device2)paramObject2).isAccessPoint()) {
+      if (!(b = (Device)paramObject2).isAccessPoint()) {
           return -1;
       } else 
           return 0;
     } 
-    else if ((b = (Device2)paramObject2).isAccessPoint()) {
+    else if ((b = (Device)paramObject2).isAccessPoint()) {
         return 1;
     }
     else return 0;

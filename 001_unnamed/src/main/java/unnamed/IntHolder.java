@@ -10,11 +10,11 @@ public class IntHolder extends BaseEvent {
     }
 
     @Override
-    public final void prepare(Context ctx) {
+    public final void prepare(DeviceManager ctx) {
     }
 
     @Override
-    public final void apply(Context ctx) {
+    public final void apply(DeviceManager ctx) {
         ctx.put(ctx.get(value));
     }
 

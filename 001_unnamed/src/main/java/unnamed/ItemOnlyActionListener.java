@@ -2,18 +2,18 @@ package unnamed;
 
 final class ItemOnlyActionListener implements EventListener2 {
 
-		private Item item;
+		private Node2 item;
 
 		private MainWindow parent;
 
-		ItemOnlyActionListener(MainWindow parent, Item item) {
+		ItemOnlyActionListener(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}
 
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
-			final Item item = this.item;
+			final Node2 item = this.item;
 			parent.expandTree((GroupItem) item);
 		}
 	}

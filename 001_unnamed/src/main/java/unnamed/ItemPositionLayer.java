@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Positions widgets according to geo-coordinates.
  */
-public final class ItemPositionLayer extends Layout2 {
+public final class ItemPositionLayer extends Layout {
 
     Map positionCache = new HashMap();
 

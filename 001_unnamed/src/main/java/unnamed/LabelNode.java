@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class LabelNode extends NodeWidget {
+public abstract class LabelNode extends SceneWidget {
     protected static final Color2 translucentWhite = new Color2(1.0f, 1.0f, 1.0f, 0.3f);
 
     public abstract String getName();

@@ -10,13 +10,13 @@ final class LastContactTimeColumn extends BaseColumn {
 
     @Override
     public final Object getValue(Object item) {
-        Device2 device = (Device2) item;
+        Device device = (Device) item;
         return device.getAge();
     }
 
     @Override
     public final String getDisplayValue(Object item) {
-        Device2 device = (Device2) item;
+        Device device = (Device) item;
         if (!device.isStatusReachable()) {
             return "";
         }
@@ -24,7 +24,7 @@ final class LastContactTimeColumn extends BaseColumn {
             return "";
         }
         int age = device.getAge();
-        if (age == TimeUtil.currentDay) {
+        if (age == TimeUtils.currentDay) {
             return "";
         }
         return new StringBuilder(String.valueOf(NumberFormats.formatDuration(age))).append(" ago").toString();
@@ -32,7 +32,7 @@ final class LastContactTimeColumn extends BaseColumn {
 
     @Override
     public final boolean isAvailable(Object item) {
-        return ((Device2) item).isOnlineOrOffline();
+        return ((Device) item).isOnlineOrOffline();
     }
 
     @Override

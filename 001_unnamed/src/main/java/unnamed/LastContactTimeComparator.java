@@ -8,8 +8,8 @@ final class LastContactTimeComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        Device2 device1 = (Device2) o1;
-        Device2 device2 = (Device2) o2;
+        Device device1 = (Device) o1;
+        Device device2 = (Device) o2;
         return Integer.valueOf(device1.getAge()).compareTo(
                 Integer.valueOf(device2.getAge()));
     }

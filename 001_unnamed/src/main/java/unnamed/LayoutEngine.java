@@ -23,11 +23,11 @@ public final class LayoutEngine {
     public static NodeFactory alternateFactory = new AlternateNodeFactory();
     private static NodeFactory factory = null;
 
-    public static Collection applyFilter(Collection nodes, boolean recursive, Context ctx) {
+    public static Collection applyFilter(Collection nodes, boolean recursive, DeviceManager ctx) {
         return recursive ? ctx.filter(nodes) : nodes;
     }
 
-    public static Map snapshotNodes(Collection nodes, boolean recursive, Context ctx) {
+    public static Map snapshotNodes(Collection nodes, boolean recursive, DeviceManager ctx) {
         if (recursive) {
             nodes = applyFilter(nodes, recursive, ctx);
         }
@@ -425,8 +425,8 @@ public final class LayoutEngine {
         return (int) (base + base * 0.3f * (float) (depth << 1));
     }
 
-    public static SceneWidget buildTree(GroupItem node, NodeWidget parent, Scene scene, List arrows, SettingsRecord settings, DeviceManager dm, int depth) {
-        NodeWidget widget = null;
+    public static SceneWidget buildTree(GroupItem node, SceneWidget parent, Scene scene, List arrows, SettingsRecord settings, DeviceManager dm, int depth) {
+        SceneWidget widget = null;
         Device dev = null;
 
         if (node instanceof AirControlServer) {

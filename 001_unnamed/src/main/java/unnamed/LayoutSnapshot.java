@@ -43,7 +43,7 @@ public class LayoutSnapshot extends BaseEvent {
 	}
 
 	@Override
-	public final void applyTo(Context ctx) {
+	public final void applyTo(DeviceManager ctx) {
 		for (Iterator ei = entries.iterator(); ei.hasNext();) {
 			NodePositionInfo rec = (NodePositionInfo)ei.next();
 			

@@ -54,7 +54,7 @@ public class LinkSignalNode extends ConnectorShape {
     private HaloTrail primaryTrail;
     HaloTrail secondaryTrail;
 
-    public LinkSignalNode(NodeWidget startNode, DeviceLabelNode endNode, SettingsRecord settings) {
+    public LinkSignalNode(SceneWidget startNode, DeviceLabelNode endNode, SettingsRecord settings) {
         this.settings = settings;
         this.startNode = startNode;
         this.endNode = endNode;

@@ -383,22 +383,22 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
 
     public final void setAnimating(final boolean b) {
         if (!MainWindow.getInstance().isFeatureEnabled()) {
-            AnimationManager.removeAnimation(this.animationCallback);
+            Animator2.removeAnimation(this.animationCallback);
             logDebug("#### LIVE-ANIM:: stopping active animation");
             return;
         }
         if (!b) {
-            AnimationManager.removeAnimation(this.animationCallback);
+            Animator2.removeAnimation(this.animationCallback);
             logDebug("#### LIVE-ANIM:: stopping active animation");
             return;
         }
-        if (!AnimationManager.hasAnimation(this.animationCallback)) {
+        if (!Animator2.hasAnimation(this.animationCallback)) {
             final int permissionBits = this.context.getActiveScene().permissionBits;
             logDebug("#### LIVE-ANIM:: starting active animation (frame-delay: 100000000000)");
             MainWindow.getInstance().registerView(this);
             MainWindow.getInstance().addAnimationToggleListener((AnimationToggleListener) this);
             MainWindow.getInstance().registerSelection(this.selection);
-            AnimationManager.addAnimation(this.animationCallback, 100000000000L, permissionBits);
+            Animator2.addAnimation(this.animationCallback, 100000000000L, permissionBits);
         }
     }
 
@@ -413,7 +413,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
             LayoutEngine.buildTree(this.rootNode, null, scene, list, this.topology, this.context, 1);
             final Iterator iterator2 = list.iterator();
             while (iterator2.hasNext())
-                scene.addWidget((SceneItem) iterator2.next());
+                scene.addWidget((SceneWidget) iterator2.next());
         }
     }
 
@@ -630,7 +630,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
     }
 
     @Override
-    public final void setActiveItem(final SceneItem item) {
+    public final void setActiveItem(final SceneWidget item) {
         if (!this.topology.hidden)
             return;
         Device device;

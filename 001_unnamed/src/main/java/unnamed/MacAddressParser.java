@@ -1,6 +1,6 @@
 package unnamed;
 
-final class MacAddressParser extends UnitFormat {
+final class MacAddressParser extends NumberFormats {
 	
 	@Override
 	public final Object valueFor(String str) {

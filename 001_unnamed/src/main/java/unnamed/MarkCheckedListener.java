@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.Set;
 
-final class MarkCheckedListener implements ActionListener2
+final class MarkCheckedListener implements EventListener2
 {
     private EventsPanel panel;
 
@@ -13,7 +13,7 @@ final class MarkCheckedListener implements ActionListener2
     }
 
     @Override
-    public final void actionPerformed(ActionEvent2 evt)
+    public final void actionPerformed(GenericEvent evt)
     {
         Set events = this.panel.table.getSelectedItems();
         Iterator i = events.iterator();

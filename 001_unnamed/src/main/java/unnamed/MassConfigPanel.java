@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 
 public class MassConfigPanel extends TabPanel
 {
-    PropertyTree config;
+    DeviceConfig config;
     private List panels = new ArrayList();
     private Color2 highlightColor = Color2.fromRgb(11849191);
     private int changeCount;
@@ -36,13 +36,13 @@ public class MassConfigPanel extends TabPanel
         RadioSettings rs = new RadioSettings();
         rs.init(device, settings, mode);
         radios.add(rs);
-        config = new PropertyTree();
+        config = new DeviceConfig();
         config.setRadios(radios);
 
         build();
     }
 
-    public MassConfigPanel(DeviceManager settings, PropertyTree config, boolean readOnly)
+    public MassConfigPanel(DeviceManager settings, DeviceConfig config, boolean readOnly)
     {
         this.settings = settings;
         this.config = config;
@@ -83,7 +83,7 @@ public class MassConfigPanel extends TabPanel
             for (Object aChildren : children)
             {
                 AggregateProperty child = (AggregateProperty) aChildren;
-                ItemPair2 row = panel.findRow(child);
+                MenuEntry row = panel.findRow(child);
 
                 // Revalidate text field rows and drop the empty row after them
                 if (row != null && row.editor instanceof TextField && child.needsValidation())
@@ -98,15 +98,15 @@ public class MassConfigPanel extends TabPanel
 
     private void removeEmptyRow(AggregateProperty field, RowPanels panel)
     {
-        ItemPair2 row = panel.findRow(field);
+        MenuEntry row = panel.findRow(field);
         List rows = panel.table.getItems();
         int rowIdx = rows.indexOf(panel.findRow(field));
 
         if (rowIdx != rows.size() - 1
-                && !(((ItemPair2) rows.get(rowIdx + 1)).editor instanceof CrossIcon)
-                && ((ItemPair2) rows.get(rowIdx + 1)).property == null)
+                && !(((MenuEntry) rows.get(rowIdx + 1)).editor instanceof CrossIcon)
+                && ((MenuEntry) rows.get(rowIdx + 1)).property == null)
         {
-            ItemPair2 nextEmptyRow = (ItemPair2) rows.get(rowIdx + 1);
+            MenuEntry nextEmptyRow = (MenuEntry) rows.get(rowIdx + 1);
 
             rows.remove(rowIdx + 1);
             panel.table.removeChild(nextEmptyRow.label);
@@ -228,7 +228,7 @@ public class MassConfigPanel extends TabPanel
     {
         for (Object option : options)
         {
-            ConfigOption co = (ConfigOption) option;
+            BaseOption co = (BaseOption) option;
             AggregateProperty field;
 
             if (co instanceof ConfigGroup)
@@ -239,7 +239,7 @@ public class MassConfigPanel extends TabPanel
                 List children = group.children;
                 for (Object aChildren : children)
                 {
-                    ConfigOption child = (ConfigOption) aChildren;
+                    BaseOption child = (BaseOption) aChildren;
                     if (child instanceof AggregateProperty
                             && ((AggregateProperty) child).getValueState() == 0)
                     {
@@ -256,7 +256,7 @@ public class MassConfigPanel extends TabPanel
 
                     Widget empty = panels.table.createRow(165, 250);
 
-                    ItemPair2 pair = new ItemPair2(null, empty);
+                    MenuEntry pair = new MenuEntry(null, empty);
                     pair.color = null;
                     panels.table.getItems().add(pair);
                 }
@@ -269,7 +269,7 @@ public class MassConfigPanel extends TabPanel
             if (type == 0)
                 continue;
 
-            EditorWidget valueField = null;
+            Widget valueField = null;
             ScanListField scanListField = null;
             List lv = field.getOptions();
             String value = field.getValue();
@@ -297,7 +297,7 @@ public class MassConfigPanel extends TabPanel
                     || field.getKey().equals("p_radio.1.scan_list.channels"))
             {
                 scanListField = new ScanListField(field);
-                EditorWidget scanList = scanListField.editor;
+                Widget scanList = scanListField.editor;
                 if (scanList != null)
                 {
                     scanList.addActionListener(new ScanListListener(this, field, panels));
@@ -364,11 +364,11 @@ public class MassConfigPanel extends TabPanel
             panels.table.add(new TextLabel(field.getTitle()), new ItemTag(1));
             panels.table.add(scanListField != null ? scanListField : valueField, new ItemTag(2));
 
-            ItemPair2 row = new ItemPair2(null, valueField, field);
+            MenuEntry row = new MenuEntry(null, valueField, field);
             row.color = field.isChanged() ? highlightColor : null;
             panels.table.getItems().add(row);
 
-            if (valueField instanceof EditorWidget)
+            if (valueField instanceof Widget)
             {
                 valueField.addFocusListener(new FieldFocusListener(this, panels, row));
             }
@@ -419,7 +419,7 @@ public class MassConfigPanel extends TabPanel
         {
             for (Object aChildren : group.children)
             {
-                ConfigOption option = (ConfigOption) aChildren;
+                BaseOption option = (BaseOption) aChildren;
                 if (option instanceof ConfigGroup)
                 {
                     count += countEnabled((ConfigGroup) option);
@@ -445,11 +445,11 @@ public class MassConfigPanel extends TabPanel
             {
                 RadioSettings rs = (RadioSettings) aConfig;
                 String band = pc.getFamily(rs.device.getProductId()).name();
-                if (pc.isFamily(rs.device.getProductId(), RadioFamily.L40)
-                        || pc.isFamily(rs.device.getProductId(), RadioFamily.M5))
+                if (pc.isFamily(rs.device.getProductId(), ModelSeries.L40)
+                        || pc.isFamily(rs.device.getProductId(), ModelSeries.M5))
                     band = "5Hz";
-                else if (pc.isFamily(rs.device.getProductId(), RadioFamily.L20)
-                        || pc.isFamily(rs.device.getProductId(), RadioFamily.M2))
+                else if (pc.isFamily(rs.device.getProductId(), ModelSeries.L20)
+                        || pc.isFamily(rs.device.getProductId(), ModelSeries.M2))
                     band = "2Hz";
 
                 bands.put(band, true);
@@ -482,7 +482,7 @@ public class MassConfigPanel extends TabPanel
                 continue;
 
             SelectionList list = new SelectionList(new ArrayList());
-            list.setPadding(new Padding(10));
+            list.setPadding(new BorderInsets(10));
 
             RowPanels panels = new RowPanels();
             panels.table = list;
@@ -506,8 +506,8 @@ public class MassConfigPanel extends TabPanel
                 panels.valueTable = new TreeList();
                 panels.valueTable.setEditable(false);
                 panels.valueTable.setModel(new DeviceRowModel(new ArrayList()));
-                panels.valueTable.addColumn(new ColumnSpec("value", "Value", 260));
-                panels.valueTable.addColumn(new ColumnSpec("count", "Count", 83));
+                panels.valueTable.addColumn(new Column("value", "Value", 260));
+                panels.valueTable.addColumn(new Column("count", "Count", 83));
                 panels.valueTable.setHeaderVisible(false);
                 panels.valueTable.setRowSpacing(10);
 
@@ -516,7 +516,7 @@ public class MassConfigPanel extends TabPanel
                 panels.deviceTable.setMultiSelect(false);
                 panels.deviceTable.setModel(new DeviceRowModel(new ArrayList()));
 
-                ColumnSpec dcSpec = (new ColumnSpec("nodeName", "Device", 343));
+                Column dcSpec = (new Column("nodeName", "Device", 343));
                 dcSpec.autoSize = true;
                 dcSpec.renderer = new AlertRenderer(settings);
 
@@ -526,7 +526,7 @@ public class MassConfigPanel extends TabPanel
 
                 Container container = new Container();
 
-                container.setInsets(new Padding(0), new Padding(0));
+                container.setInsets(new BorderInsets(0), new BorderInsets(0));
 
                 panels.valueTitle = new TextLabel();
                 panels.valueTitle.setAlignment(3);
@@ -696,7 +696,7 @@ public class MassConfigPanel extends TabPanel
 
     private void onPropertySelected(SelectionList list)
     {
-        ItemPair2 pair = list.getSelectedItem();
+        MenuEntry pair = list.getSelectedItem();
 
         AggregateProperty property = (AggregateProperty) pair.property;
         if (property == null)
@@ -717,7 +717,7 @@ public class MassConfigPanel extends TabPanel
 
     public final void onSelectionChanged(SelectionList list)
     {
-        ItemPair2 pair = list.getSelectedItem();
+        MenuEntry pair = list.getSelectedItem();
         pair.editor.removeSelf();
 
         onPropertySelected(list);
@@ -752,8 +752,8 @@ public class MassConfigPanel extends TabPanel
 
                 list.clearAll();
                 list.getItems().clear();
-                list.setSelectedItem((ItemPair2) null);
-                list.setHoverItem((ItemPair2) null);
+                list.setSelectedItem((MenuEntry) null);
+                list.setHoverItem((MenuEntry) null);
 
                 buildRows(panels, group.children);
             }
@@ -762,7 +762,7 @@ public class MassConfigPanel extends TabPanel
         invalidateLayout();
     }
 
-    private void countChanges(ConfigOption option)
+    private void countChanges(BaseOption option)
     {
         if (option instanceof AggregateProperty)
         {
@@ -783,7 +783,7 @@ public class MassConfigPanel extends TabPanel
             List children = group.children;
             for (Object aChildren : children)
             {
-                ConfigOption child = (ConfigOption) aChildren;
+                BaseOption child = (BaseOption) aChildren;
                 countChanges(child);
             }
         }
@@ -888,7 +888,7 @@ public class MassConfigPanel extends TabPanel
         return (char) c;
     }
 
-    private void onFieldChanged(ItemPair2 row, RowPanels panel)
+    private void onFieldChanged(MenuEntry row, RowPanels panel)
     {
         AggregateProperty property = (AggregateProperty) row.property;
         logDebug("property changed!! " + property.getKey());

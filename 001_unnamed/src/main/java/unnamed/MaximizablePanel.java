@@ -30,7 +30,7 @@ public final class MaximizablePanel extends Container {
     private boolean transitioning;
     protected float transitionProgress;
     private int maxCellSize;
-    private WidgetStyle fromTransition, toTransition;
+    private Transition fromTransition, toTransition;
     protected static GlCanvas cellCache;
     private static GlCanvas cellCacheAlt;
 
@@ -64,7 +64,7 @@ public final class MaximizablePanel extends Container {
         return super.hitTest(pt);
     }
 
-    private void drawTransition(final WidgetStyle from, final GlCanvas canvas, final float alpha) {
+    private void drawTransition(final Transition from, final GlCanvas canvas, final float alpha) {
 
         final float width = from.bounds.width + (from.clipBounds.width - from.bounds.width) * transitionProgress;
         final float height = from.bounds.height + (from.clipBounds.height - from.bounds.height) * transitionProgress;
@@ -443,7 +443,7 @@ public final class MaximizablePanel extends Container {
         final MaximizablePanel mp = this;
         mp.transitioning = true;
         mp.transitionProgress = 0.0f;
-        (mp.fromTransition = new WidgetStyle()).bounds = new Bounds(mp.dragRect);
+        (mp.fromTransition = new Transition()).bounds = new Bounds(mp.dragRect);
         mp.fromTransition.clipBounds = new Bounds(mp.targetChild.getBounds());
         mp.fromTransition.textSize = new Size(mp.dragged.getBounds().width,
                 mp.dragged.getBounds().height);
@@ -451,7 +451,7 @@ public final class MaximizablePanel extends Container {
         mp.fromTransition.palette = mp.draggedCell;
         if (cellCacheAlt != null)
             mp.targetChild.render(cellCacheAlt);
-        (mp.toTransition = new WidgetStyle()).bounds = new Bounds(
+        (mp.toTransition = new Transition()).bounds = new Bounds(
                 mp.targetChild.bounds);
         mp.toTransition.clipBounds = new Bounds(mp.dragged.getBounds());
         mp.toTransition.textSize = new Size(mp.targetChild.getBounds().width,
@@ -463,7 +463,7 @@ public final class MaximizablePanel extends Container {
         mp.targetCell = mp.findCellFor(mp.targetChild);
         final TransitionCallback callback = new TransitionCallback(mp);
         final long delay = 10L;
-        AnimationManager.addAnimation(callback, 250, delay);
+        Animator2.addAnimation(callback, 250, delay);
 
     }
 

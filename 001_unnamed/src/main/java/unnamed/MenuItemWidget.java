@@ -39,7 +39,7 @@ public final class MenuItemWidget extends ImagePanel
 		return size;
 	}
 	
-	protected final boolean handleEvent(Event event)
+	protected final boolean handleEvent(EventBase event)
 	{
 		switch (event.eventType)
 		{

@@ -235,7 +235,7 @@ public final class MenuLayout extends Layout
                         child.setBounds(rightMarge, top + (height - sz.height) / 2, sz.width, sz.height);
                         if (entries != null)
                         {
-                            ((ItemPair2)entries.get(index++)).bounds = new Bounds(left, top, width, sz.height);
+                            ((MenuEntry)entries.get(index++)).bounds = new Bounds(left, top, width, sz.height);
                         }
                         top += sz.height + itemSpacing;
                     }

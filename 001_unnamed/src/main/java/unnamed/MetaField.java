@@ -9,7 +9,7 @@ public class MetaField {
      */
     public String name;
 
-    public UnitFormat valueType;
+    public NumberFormats valueType;
     
     public MapValueParser parser;
     public Attribute codec;
@@ -34,7 +34,7 @@ public class MetaField {
     public MetaField() {
 	}
     
-    public MetaField(int kind, int size, String name, String description, UnitFormat valueType) {
+    public MetaField(int kind, int size, String name, String description, NumberFormats valueType) {
         this.kind = kind;
         this.size = size;
         this.name = name;

@@ -5,7 +5,7 @@ public final class ModelEntry {
     public String[] names;
     public ModelSeries family;
 
-    ModelEntry(ModelDatabase db, String id, String[] names, ModelSeries family) {
+    ModelEntry(ProductCatalog db, String id, String[] names, ModelSeries family) {
         this.id = id;
         this.names = names;
         this.family = family;

@@ -22,8 +22,8 @@ public class MonitoredFieldState implements BinarySerializable {
 	}
 
 	public static String diff(byte[] buffer1, byte[] buffer2) {
-		final Map map1 = StringUtil.parseKeyValuesRange(buffer1, 0, buffer1.length);
-		final Map map2 = StringUtil.parseKeyValuesRange(buffer2, 0, buffer2.length);
+		final Map map1 = RadioConfigHelper.parseKeyValuesRange(buffer1, 0, buffer1.length);
+		final Map map2 = RadioConfigHelper.parseKeyValuesRange(buffer2, 0, buffer2.length);
 		int j = 0;
 		final StringBuilder sb = new StringBuilder();
 		// changed or removed keys

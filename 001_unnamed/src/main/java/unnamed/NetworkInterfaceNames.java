@@ -26,7 +26,7 @@ public class NetworkInterfaceNames implements MapEventListener {
      * @param owner
      *            the owner
      */
-    NetworkInterfaceNames(DeviceServer wlan, Device owner) {
+    NetworkInterfaceNames(Server wlan, Device owner) {
         this.owner = owner;
     }
 

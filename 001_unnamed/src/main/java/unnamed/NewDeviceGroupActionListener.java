@@ -2,18 +2,18 @@ package unnamed;
 
 final class NewDeviceGroupActionListener implements EventListener2 {
 
-		private Item item;
+		private Node2 item;
 
 		private MainWindow parent;
 
-		NewDeviceGroupActionListener(MainWindow parent, Item item) {
+		NewDeviceGroupActionListener(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}
 
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
-			final Item item = this.item;
+			final Node2 item = this.item;
 			parent.newDeviceGroup(item);
 		}
 	}

@@ -2,18 +2,18 @@ package unnamed;
 
 final class NewFolderActionListener implements EventListener2 {
 
-		private Item item;
+		private Node2 item;
 
 		private MainWindow parent;
 
-		NewFolderActionListener(MainWindow parent, Item item) {
+		NewFolderActionListener(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}
 
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
-			final Item item = this.item;
+			final Node2 item = this.item;
 			parent.newFolder(item);
 		}
 	}

@@ -2,18 +2,18 @@ package unnamed;
 
 final class NewRuleActionListener implements EventListener2 {
 
-		private Item item;
+		private Node2 item;
 
 		private MainWindow parent;
 
-		NewRuleActionListener(MainWindow parent, Item item) {
+		NewRuleActionListener(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}
 
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
-			final Item item = this.item;
+			final Node2 item = this.item;
 			parent.newRule(item);
 		}
 	}

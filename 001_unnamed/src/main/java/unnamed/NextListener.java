@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NextListener implements ActionListener2
+final class NextListener implements EventListener2
 {
   
   private SearchBox searchBox;
@@ -12,7 +12,7 @@ final class NextListener implements ActionListener2
   }
   
   @Override
-  public final void actionPerformed(ActionEvent2 event)
+  public final void actionPerformed(GenericEvent event)
   {
     searchBox.onNext();
   }

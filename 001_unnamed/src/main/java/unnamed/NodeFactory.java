@@ -4,5 +4,5 @@ public interface NodeFactory {
 
 	public DeviceLabelNode createNode(Device dev, DeviceManager ctx);
 
-	public LinkSignalNode createWrapper(NodeWidget source, DeviceLabelNode target, SettingsRecord meta);
+	public LinkSignalNode createWrapper(SceneWidget source, DeviceLabelNode target, SettingsRecord meta);
 }

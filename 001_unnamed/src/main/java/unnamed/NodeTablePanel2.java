@@ -93,7 +93,7 @@ public final class NodeTablePanel2 extends TreeList implements Message2
 	}
 
 	@Override
-	public final void onStatusEvent(BaseEvent2 baseEvent) 
+	public final void onStatusEvent(TaskUpdate baseEvent) 
 	{
 	}
 

@@ -164,7 +164,7 @@ public class NumberFormats implements ValueFormatter {
 
     public final SubUnit findSubUnit(String pInput) {
     	if (subUnits == null) {
-    		LogHolder.serverLog.debug("oooops");
+    		Loggers2.serverLog.debug("oooops");
     	}
         for (SubUnit unit : subUnits) {
             if (pInput.endsWith(unit.unitName)) {

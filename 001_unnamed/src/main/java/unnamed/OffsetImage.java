@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class OffsetImage extends Component {
+public final class OffsetImage extends Widget {
     
     private String imagePath;
-    private Padding offset = new Padding(0);
+    private BorderInsets offset = new BorderInsets(0);
     
     public OffsetImage() {
         // public constructor
@@ -14,17 +14,17 @@ public final class OffsetImage extends Component {
     }
 
     @Override
-    public final Size measure(Size available, Canvas canvas) {
-        return Canvas.getImageSize(imagePath).addInsets(offset);
+    public final Size measure(Size available, GlCanvas canvas) {
+        return GlCanvas.getImageSize(imagePath).addInsets(offset);
     }
     
     @Override
-    public final void paint(Canvas canvas) {
+    public final void paint(GlCanvas canvas) {
         canvas.setColor(Color2.WHITE);
         canvas.drawImage(imagePath, bounds.x + offset.left, bounds.y + offset.top);
     }
 
-    public final void setOffset(Padding offset) {
+    public final void setOffset(BorderInsets offset) {
         this.offset = offset;
     }    
 }

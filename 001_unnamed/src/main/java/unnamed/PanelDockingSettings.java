@@ -57,7 +57,7 @@ public final class PanelDockingSettings extends Dialog {
      */
     final void rebuildPanels() {
         this.removeAll();
-        this.addSpacerBetween(new Padding(5), new Padding(5, 10, 5, 10));
+        this.addSpacerBetween(new BorderInsets(5), new BorderInsets(5, 10, 5, 10));
         this.reloadSkin();
 
         BagProps head = this.addLabel("No.");

@@ -3,7 +3,7 @@ package unnamed;
 public final class PercentLabelRenderer implements Renderer
 {
 	private String key;
-	private SpectrumGauge label;
+	private LevelBar label;
 
 	@Override
 	public final void render(TreeRow row, Column column, TreeList list, GlCanvas canvas, int x, int y)
@@ -41,7 +41,7 @@ public final class PercentLabelRenderer implements Renderer
 
 				if(this.label == null) 
 				{
-					this.label = new SpectrumGauge();
+					this.label = new LevelBar();
 					this.label.useAirmaxSpectrum();
 					this.label.setLabelOffset(2);
 					this.label.setOverlayText("");

@@ -13,7 +13,7 @@ public final class PinButton extends Button2
     this.iconPath = iconPath;
   }
 
-  public PinButton(String iconPath, ActionListener2 listener)
+  public PinButton(String iconPath, EventListener2 listener)
   {
     this.iconPath = iconPath;
     addChangeListener(listener);

@@ -182,7 +182,7 @@ public class PingItem extends TaskItem {
 
 	
 	@Override
-	public final void bindContext(Context ctx) {
+	public final void bindContext(DeviceManager ctx) {
 		super.bindContext(ctx);
 		
 		node = (Device)ctx.getNode(deviceId);

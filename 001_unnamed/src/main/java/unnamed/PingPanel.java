@@ -69,7 +69,7 @@ public class PingPanel extends ConfigurablePanel {
                 break;
             }
             ChartedFieldSet scene = (ChartedFieldSet)iterator.next();
-            if(scene.fields.size() != 1 || ((ChartedFieldRef)scene.fields.get(0)).fieldId != DeviceFieldRegistry.pingLatencyField.code) {
+            if(scene.fields.size() != 1 || ((NodeReference)scene.fields.get(0)).fieldId != DeviceFieldRegistry.pingLatencyField.code) {
                 continue;
             }
             found = scene;
@@ -79,7 +79,7 @@ public class PingPanel extends ConfigurablePanel {
             ((ChartPane)view).pendingSeries = found;
         }
         ArrayList series = new ArrayList();
-        series.add(new ChartedFieldRef(session.getOrCreateSensor(DeviceFieldRegistry.pingLatencyField.code, "ath0"), 7));
+        series.add(new NodeReference(session.getOrCreateSensor(DeviceFieldRegistry.pingLatencyField.code, "ath0"), 7));
         ((ChartPane)view).extraSeries = series;
     }
 

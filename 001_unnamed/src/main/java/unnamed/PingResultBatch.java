@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PingResultBatch extends BaseEvent2 {
+public class PingResultBatch extends TaskUpdate {
 	public PingResultBatch() {
 	}
 

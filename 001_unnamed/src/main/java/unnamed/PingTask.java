@@ -24,7 +24,7 @@ public class PingTask extends DeviceTask2 {
 		}
 		
 		float seconds = (value / 1000f);
-		return UnitFormat.formatter.format(seconds) + "ms"; 
+		return NumberFormats.formatter.format(seconds) + "ms"; 
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public class PingTask extends DeviceTask2 {
 	}
 	
 	@Override
-	public final void applyState(BaseEvent2 evt) {
+	public final void applyState(TaskUpdate evt) {
 		super.applyState(evt);
 		
 		PingResultBatch pe = (PingResultBatch)evt;

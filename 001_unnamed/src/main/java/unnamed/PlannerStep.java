@@ -1,27 +1,27 @@
 package unnamed;
 
 final class PlannerStep extends AsyncTask {
-  private AppContext owner;
+  private MainWindow owner;
 
-  PlannerStep(AppContext pOwner) {
+  PlannerStep(MainWindow pOwner) {
       this.owner = pOwner;
   }
 
   @Override
   public final void onTextChanged() {
-      Device2 dev;
-      if ((owner.tabs.getTabCount() == 1) && ((dev = findFirstMatch(AppContext.getContext().getSelectedDevices())) != null))
+      Device dev;
+      if ((owner.tabs.getTabCount() == 1) && ((dev = findFirstMatch(MainWindow.getContext().getSelectedDevices())) != null))
           owner.topologyView.selectDevice(dev);
   }
 
   @Override
   public final void onNext() {
-      Item foo;
+      Node2 foo;
 
-      if (((foo = owner.topologyView.getSelection()) != null) && (foo instanceof Device2)) {
-          Device2 dev;
+      if (((foo = owner.topologyView.getSelection()) != null) && (foo instanceof Device)) {
+          Device dev;
           
-          if ((dev = findNextMatch(AppContext.getContext().getSelectedDevices(), (Device2)foo)) != null) {
+          if ((dev = findNextMatch(MainWindow.getContext().getSelectedDevices(), (Device)foo)) != null) {
               owner.topologyView.selectDevice(dev);
           }
           return;
@@ -31,12 +31,12 @@ final class PlannerStep extends AsyncTask {
 
   @Override
   public final void onPrevious() {
-      Item foo;
+      Node2 foo;
 
-      if (((foo = owner.topologyView.getSelection()) != null) && (foo instanceof Device2)) {
-          Device2 dev;
+      if (((foo = owner.topologyView.getSelection()) != null) && (foo instanceof Device)) {
+          Device dev;
 
-          if ((dev = findPreviousMatch(AppContext.getContext().getSelectedDevices(), (Device2)foo)) != null) {
+          if ((dev = findPreviousMatch(MainWindow.getContext().getSelectedDevices(), (Device)foo)) != null) {
               owner.topologyView.selectDevice(dev);
           }
           return;

@@ -25,7 +25,7 @@ final class PoolWorker implements Runnable
       {
         error.printStackTrace();
         String message = null;
-        Logging.libraryLog.debug(message = "WORKER-THREAD: finsihed work with unhandled exception: " + error);
+        Loggers.libraryLog.debug(message = "WORKER-THREAD: finsihed work with unhandled exception: " + error);
       }
 
       synchronized (this.pool)

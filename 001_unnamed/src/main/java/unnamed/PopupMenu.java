@@ -214,7 +214,7 @@ public final class PopupMenu extends Container implements AnimationFrame
                             long delay = 10L;
                             float finishingProgress = 0.0F;
                             long duration = 80L;
-                            AnimationManager.addAnimation(menu, duration, delay);
+                            Animator2.addAnimation(menu, duration, delay);
                         }
 
                     }
@@ -394,7 +394,7 @@ public final class PopupMenu extends Container implements AnimationFrame
         long delay = 10L;
         float finishingProgress = 0.0F;
         long duration = 200L;
-        AnimationManager.addAnimation(this, duration, delay);
+        Animator2.addAnimation(this, duration, delay);
     }
 
     @Override

@@ -7,14 +7,14 @@ final class PositionComparator implements Comparator
 
 	public final int compare(Object obj, Object obj1)
 	{
-		ItemRecord uinodedata = (ItemRecord)obj;
-		ItemRecord uinodedata1 = (ItemRecord)obj1;
+		Alert uinodedata = (Alert)obj;
+		Alert uinodedata1 = (Alert)obj1;
 		Integer integer = Integer.valueOf(uinodedata.position);
 		Integer integer1 = Integer.valueOf(uinodedata1.position);
 		return integer.compareTo(integer1);
 	}
 
-	PositionComparator(ItemRecord uinodedata)
+	PositionComparator(Alert uinodedata)
 	{
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PreviousListener implements ActionListener2
+final class PreviousListener implements EventListener2
 {
   private SearchBox searchBox;
   
@@ -10,7 +10,7 @@ final class PreviousListener implements ActionListener2
   }
   
   @Override
-  public final void actionPerformed(ActionEvent2 event)
+  public final void actionPerformed(GenericEvent event)
   {
     searchBox.onPrevious();
   }

@@ -36,13 +36,13 @@ public final class ProcessInspector implements Runnable {
 
 		if (b) buf1.append("<b>").append("<h3>");
 		String osStatus = s;
-		long l = System.currentTimeMillis() - ClientConstants.X;
+		long l = System.currentTimeMillis() - ServerApp.X;
 		int uptimeSeconds = (int) (l / 1000);
 		String uptime = NumberFormats.formatDuration(uptimeSeconds);
 		String upTime = uptime;
 		String msg = "--- airControl 2 ".concat(String.valueOf(instanceName))
 									 .concat(" diagnostics snapshot generated on ")
-									 .concat(String.valueOf(TimeUtil.nowString()))
+									 .concat(String.valueOf(TimeUtils.nowString()))
 									 .concat(" ---")
 									 .concat(String.valueOf(osStatus));
 		buf1.append(msg);
@@ -200,6 +200,6 @@ public final class ProcessInspector implements Runnable {
 	}
 
 	private final static void logInfo(String msg) {
-		Logging.libraryLog.info(msg);
+		Loggers.libraryLog.info(msg);
 	}
 }

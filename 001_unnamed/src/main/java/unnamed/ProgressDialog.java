@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProgressDialog extends DialogBase {
+public final class ProgressDialog extends Dialog {
     TextLabel processingLabel;
     private TextLabel statusLabel;
     private Panel contentRow;
@@ -52,21 +52,21 @@ public final class ProgressDialog extends DialogBase {
             dialog.statusLabel = new TextLabel("Progress status");
         }
 
-        LayoutConstraints statusLabelLayout = container.addWrapped(dialog.statusLabel);
+        BagProps statusLabelLayout = container.addWrapped(dialog.statusLabel);
         statusLabelLayout.newRow = true;
         statusLabelLayout.priority = 1;
         statusLabelLayout.anchor = 0;
 
-        LayoutConstraints containerLayout = dialog.addWrapped(container);
+        BagProps containerLayout = dialog.addWrapped(container);
         containerLayout.stretch = 3;
         containerLayout.priority = 3;
 
         ButtonBar buttonBar = new ButtonBar();
-        dialog.cancelButton = new Button2("Cancel", new CancelListener(dialog));
+        dialog.cancelButton = new Button2("Cancel", new ProgressCancelListener(dialog));
 
         buttonBar.addChildDefault(dialog.cancelButton);
 
-        LayoutConstraints buttonLayout = dialog.addWrapped(buttonBar);
+        BagProps buttonLayout = dialog.addWrapped(buttonBar);
         buttonLayout.stretch = 1;
         buttonLayout.priority = 1;
         buttonLayout.newRow = true;

@@ -13,7 +13,7 @@ public final class PropertyValueEditor extends ButtonGroupNode {
   private AutoCompleteBox suffixField;
   
   private MetaField propertyInfo;
-  private UnitFormat valueType;
+  private NumberFormats valueType;
 
   @Override
   public final void rebuild() {
@@ -81,12 +81,12 @@ public final class PropertyValueEditor extends ButtonGroupNode {
     }      
     
     List<String> names = new ArrayList<String>();
-    for (MetaField f : AbstractSessionAction.allFields) {
+    for (MetaField f : DeviceFieldRegistry.allFields) {
       if (f != DeviceFieldRegistry.deviceMacField && f != DeviceFieldRegistry.remoteMacField) {
         names.add(f.key);
       }
     }
-    for (MetaField f : AbstractSessionAction.deviceListFields) {
+    for (MetaField f : DeviceFieldRegistry.deviceListFields) {
       names.add(f.key);
     }
     Collections.sort(names);
@@ -166,7 +166,7 @@ public final class PropertyValueEditor extends ButtonGroupNode {
   
   public final void loadProperty() {
     focused = firstSlider;
-    MetaField f = AbstractSessionAction.fieldByKey( (String) firstSlider.getSelectedValue());
+    MetaField f = DeviceFieldRegistry.fieldByKey( (String) firstSlider.getSelectedValue());
     String name = f.key;
     if (f.perInterface) {
       if (f.wiredOnly) {

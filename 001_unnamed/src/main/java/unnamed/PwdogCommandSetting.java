@@ -79,7 +79,7 @@ public final class PwdogCommandSetting extends ConfigSetting
 	@Override
 	public final boolean isOn()
 	{
-		return ConfigStore.isEnabled(getValue());
+		return RadioSettings.isEnabled(getValue());
 	}
 
 	@Override

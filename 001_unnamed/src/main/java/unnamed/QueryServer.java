@@ -16,7 +16,7 @@ public final class QueryServer extends DiscoveryBroadcaster
     private static QueryServer instance;
     
     static {
-        QueryServer.log = LogHolder.serverLog;
+        QueryServer.log = Loggers2.serverLog;
     }
     
     public QueryServer() {

@@ -77,8 +77,8 @@ public final class RadioConfigHelper {
             if (device.getMac().equals(macAddr) && !device.getPriority().equals(boardName)) {
                 applyDeviceModel(device, catalog, boardName);
             } else if (!device.getMac().equals(macAddr)) {
-                RadioFamily existingFamily = catalog.getFamily(device.getPlatform());
-                RadioFamily newFamily = catalog.getFamily(catalog.getIdForName(boardName));
+                ModelSeries existingFamily = catalog.getFamily(device.getPlatform());
+                ModelSeries newFamily = catalog.getFamily(catalog.getIdForName(boardName));
                 if (!(existingFamily != null && newFamily != null && existingFamily == newFamily)) {
                     throw new DeviceException(device, "Replace only works if model series is the same: " + catalog.getFamily(device.getPlatform()).toString());
                 }
@@ -382,12 +382,12 @@ public final class RadioConfigHelper {
         return sb.toString().getBytes();
     }
 
-    public static boolean isFiveGhzBand(ConfigStore cfg) {
+    public static boolean isFiveGhzBand(RadioSettings cfg) {
         if (cfg.usesWirelessMode()) {
             return !cfg.getWirelessMode().equals("a");
         } else {
             ProductCatalog cat = ProductCatalogHolder.getInstance();
-            return cat.hasFamily(cfg.model, RadioFamily.M2) || cat.hasFamily(cfg.model, RadioFamily.M900) || cat.hasFamily(cfg.model, RadioFamily.M10);
+            return cat.hasFamily(cfg.model, ModelSeries.M2) || cat.hasFamily(cfg.model, ModelSeries.M900) || cat.hasFamily(cfg.model, ModelSeries.M10);
         }
     }
 
@@ -421,7 +421,7 @@ public final class RadioConfigHelper {
         }
     }
 
-    public static String buildHtMode(String bw, ConfigStore cfg) {
+    public static String buildHtMode(String bw, RadioSettings cfg) {
         int w = Integer.valueOf(bw);
         String htMode;
         if (isFiveGhzBand(cfg)) {
@@ -497,7 +497,7 @@ public final class RadioConfigHelper {
         return s == null || s.isEmpty() || s.trim().length() == 0;
     }
 
-    public static Map buildAckTimeouts(ConfigStore cfg) {
+    public static Map buildAckTimeouts(RadioSettings cfg) {
         int ack = 21;
         int maxAck = 204;
         String htMode = cfg.getWirelessMode();
@@ -555,14 +555,14 @@ public final class RadioConfigHelper {
         return timeouts;
     }
 
-    public static String getChannelWidth(ConfigStore cfg) {
+    public static String getChannelWidth(RadioSettings cfg) {
         if (cfg.usesChannelBandwidth()) {
             String bw = cfg.getString("radio.1.chanbw", "0");
             if (!bw.equals("0")) {
                 return bw;
             }
             ProductCatalog cat = ProductCatalogHolder.getInstance();
-            if (cat.hasFamily(cfg.model, RadioFamily.M10)) {
+            if (cat.hasFamily(cfg.model, ModelSeries.M10)) {
                 bw = "28";
             } else {
                 String ht = cfg.getWirelessMode();
@@ -601,18 +601,18 @@ public final class RadioConfigHelper {
         }
     }
 
-    public static int getChannelWidthInt(ConfigStore cfg) {
+    public static int getChannelWidthInt(RadioSettings cfg) {
         return Integer.valueOf(getChannelWidth(cfg));
     }
 
-    public static boolean hasDfsFlag(ConfigStore cfg) {
+    public static boolean hasDfsFlag(RadioSettings cfg) {
         if (cfg.usesWirelessMode() && cfg.capabilities.modeDfs) {
             return true;
         }
         return cfg.usesClockSelect() && cfg.capabilities.clockDfs;
     }
 
-    public static List getChannelOptions(ConfigStore cfg) {
+    public static List getChannelOptions(RadioSettings cfg) {
         List channels = new ArrayList();
         int chanShift = 0;
         if (cfg.usesClockSelect()) {
@@ -647,7 +647,7 @@ public final class RadioConfigHelper {
         return channels;
     }
 
-    public static String frequencyToChannel(String freq, ConfigStore cfg) {
+    public static String frequencyToChannel(String freq, RadioSettings cfg) {
         int cellRadius = cfg.getModeType();
         int clkSel = cfg.getClockSelect();
         int chanBw = getChannelWidthInt(cfg);
@@ -662,7 +662,7 @@ public final class RadioConfigHelper {
         return "0";
     }
 
-    public static String channelToFrequency(String chan, ConfigStore cfg) {
+    public static String channelToFrequency(String chan, RadioSettings cfg) {
         int cellRadius = cfg.getModeType();
         int clkSel = cfg.getClockSelect();
         int chanBw = getChannelWidthInt(cfg);

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class RadioSettings {
-    public Device2 device;
+    public Device device;
     public Map settings;
     public Map originalSettings;
     private List regDomains;
@@ -16,7 +16,7 @@ public final class RadioSettings {
     public Map deviceValues;
     Map settingsByKey;
     List rootGroups;
-    PropertyTree propertyTree;
+    DeviceConfig propertyTree;
     public String platform;
     public String firmwareVersion;
 
@@ -30,7 +30,7 @@ public final class RadioSettings {
 
     public void loadDefaults() {
         {
-            device = new Device2();
+            device = new Device();
             device.setFirmware("XM-v5.5.build12536");
             device.setPlatform("AB5-GPS");
         }
@@ -47,14 +47,14 @@ public final class RadioSettings {
 
     }
 
-    public void load(Device2 device, Context2 context, int mode) {
+    public void load(Device device, DeviceManager context, int mode) {
         this.device = device;
         this.firmwareVersion = device.getFirmwareKey();
         this.platform = device.getPlatform();
         {
             FileCache cache = FileCache.getInstance(context);
             byte[] compressedData = cache.getBytes(mode != 0 ? mode : device.getDefaultMode());
-            settings = StringUtil.parseKeyValues(IoUtil.gunzip(compressedData));
+            settings = RadioConfigHelper.parseKeyValues(IoUtil.gunzip(compressedData));
         }
         originalSettings = new HashMap(settings);
         setCountry(context, getNonBlankSetting("radio.1.countrycode", "840"));
@@ -66,12 +66,12 @@ public final class RadioSettings {
 
     }
 
-    public void setCountry(Context2 context, String country) {
+    public void setCountry(DeviceManager context, String country) {
         FileCache cache;
         cache = FileCache.getInstance(context);
         regDomains = cache.lookup(device, country);
         String domainsText = cache.loadData(device);
-        deviceValues = StringUtil.parseKeyValues(domainsText);
+        deviceValues = RadioConfigHelper.parseKeyValues(domainsText);
         if(regDomains == null) {
             logMessage((new StringBuilder()).append("ooops no regdomains for country ").append(country).append(" on dev ").append(device.getName()).toString());
         }
@@ -117,7 +117,7 @@ public final class RadioSettings {
 
    
     public boolean isPreferredFirmware() {
-        if(!ModelDatabase.isAirGateway(platform) && !ModelDatabase.isFiberStation(platform) && firmwareVersion.compareTo("5.5") < 0)
+        if(!ProductCatalog.isAirGateway(platform) && !ProductCatalog.isFiberStation(platform) && firmwareVersion.compareTo("5.5") < 0)
             return false;
         return true;
     }
@@ -129,7 +129,7 @@ public final class RadioSettings {
 
     
     public boolean isLegacyFirmware() {
-        if (!ModelDatabase.isAirGateway(platform) && !ModelDatabase.isFiberStation(platform)
+        if (!ProductCatalog.isAirGateway(platform) && !ProductCatalog.isFiberStation(platform)
         		&& firmwareVersion.compareToIgnoreCase("5") < 0) 
         	return true;
         return false;
@@ -137,7 +137,7 @@ public final class RadioSettings {
 
    
     public boolean isNotLegacyFirmware() {
-        if (!ModelDatabase.isAirGateway(platform) && !ModelDatabase.isFiberStation(platform)
+        if (!ProductCatalog.isAirGateway(platform) && !ProductCatalog.isFiberStation(platform)
         		&& firmwareVersion.compareToIgnoreCase("5") < 0) 
         	return false;
         return true;
@@ -225,7 +225,7 @@ public final class RadioSettings {
 
     public int getFiveGhzFlag() { 
     	int fiveGhzFlag;
-        if(StringUtil.isFiveGhzBand(this)) {
+        if(RadioConfigHelper.isFiveGhzBand(this)) {
            fiveGhzFlag = 1;
         } else {
            fiveGhzFlag = 0;
@@ -240,7 +240,7 @@ public final class RadioSettings {
 	            shift = Integer.valueOf(getNonBlankSetting("radio.1.chanshift", 
 	            				"0")).intValue();
 	           activeChannels = new ArrayList();
-	            for (ChannelEntry domain : (List<ChannelEntry>) regDomains) {
+	            for (RegdomainEntry domain : (List<RegdomainEntry>) regDomains) {
 	                if (domain.shifting == shift) {
 	                	activeChannels.add(domain);
 	                }
@@ -260,7 +260,7 @@ public final class RadioSettings {
     	int extChannel = 0;
         int fiveGhzFlag = getFiveGhzFlag();
         List channels = getActiveChannels();
-        for (ChannelEntry entry : (List<ChannelEntry>) channels) {
+        for (RegdomainEntry entry : (List<RegdomainEntry>) channels) {
             if(entry.type == fiveGhzFlag) {
                 {
     	            if(frequency == entry.controlFrequency || frequency == 0) {
@@ -356,7 +356,7 @@ public final class RadioSettings {
 
     public String getNonBlankSetting(String name, String defaultValue) {
         String value = (String)settings.get(name);
-        if(!StringUtil.isBlank(value))
+        if(!RadioConfigHelper.isBlank(value))
             defaultValue = value;
         return defaultValue;
     }
@@ -419,7 +419,7 @@ public final class RadioSettings {
     }
 
     private static void logMessage(String message) {
-        LogHolder.confLog.debug(message);
+        Loggers2.confLog.debug(message);
     }
 
     public boolean hasBuiltinAntenna() {

@@ -58,7 +58,7 @@ public final class ReadOnlyAccountStatus extends ConfigSetting {
      */
     @Override
     public final boolean isDisabled() {
-        return ConfigStore.isEnabled(getValue());
+        return RadioSettings.isEnabled(getValue());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RebootEvent extends DeviceEvent {
     }
 
      @Override
-     public final void apply(Context ac) {
+     public final void apply(DeviceManager ac) {
         Device device = (Device) ac.findDeviceById(this.deviceId);
         if (device != null && device.entries != null) {
             for (Iterator iter = device.entries.iterator(); iter.hasNext();) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RefreshListener2 implements ActionListener2
+final class RefreshListener2 implements EventListener2
 {
     private SettingsLoginWindow window;
 
@@ -10,7 +10,7 @@ final class RefreshListener2 implements ActionListener2
     }
 
     @Override
-    public final void actionPerformed(ActionEvent2 evt)
+    public final void actionPerformed(GenericEvent evt)
     {
         SettingsLoginWindow.access$1200(this.window);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs the page's scheduled task when triggered.
  */
-final class RefreshListener7 implements ActionListener2 {
+final class RefreshListener7 implements EventListener2 {
     private ConfigurePage owner;
 
     RefreshListener7(ConfigurePage page) {
@@ -11,7 +11,7 @@ final class RefreshListener7 implements ActionListener2 {
     }
 
     @Override
-    public final void actionPerformed(ActionEvent2 e) {
+    public final void actionPerformed(GenericEvent e) {
         owner.scheduleTask();
     }
 }

@@ -11,13 +11,13 @@ import java.util.Set;
  * Chart view showing the selected series of the given devices, with legend, zoom slider and device events.
  */
 public class RelocateSession extends Container {
-    protected Context2 dataSource;
-    private Component optionsMenu;
+    protected DeviceManager dataSource;
+    private Widget optionsMenu;
 
-    protected NodeRecord selectedSeries;
+    protected ChartedFieldSet selectedSeries;
 
-    NodeRecord pendingSeries;
-    protected ChartPanel chart;
+    ChartedFieldSet pendingSeries;
+    protected GridPanel chart;
     protected List devices;
     private Button2 pauseButton;
     protected boolean paused;
@@ -39,7 +39,7 @@ public class RelocateSession extends Container {
     private boolean skipRedraw;
     private TimeSlider zoomSlider;
     List extraSeries;
-    protected Color2 backgroundColor = Component.sLayoutEnabled ? ChartPanel.DARK_COLOR : Color2.BLACK;
+    protected Color2 backgroundColor = Widget.sLayoutEnabled ? GridPanel.DARK_COLOR : Color2.BLACK;
     private Set selectedIds = new HashSet();
     protected Map eventsByDevice = new HashMap();
 
@@ -55,7 +55,7 @@ public class RelocateSession extends Container {
     public RelocateSession(String keyPrefix) {
         super();
         this.keyPrefix = keyPrefix;
-        this.dataSource = AppContext.getContext();
+        this.dataSource = MainWindow.getContext();
     }
 
     /**
@@ -64,9 +64,9 @@ public class RelocateSession extends Container {
     public void buildMenu() {
         log("show");
 
-        Menu menu = new Menu();
+        PopupMenu menu = new PopupMenu();
 
-        for (NodeRecord p : (List<NodeRecord>)dataSource.getScenes()) {
+        for (ChartedFieldSet p : (List<ChartedFieldSet>)dataSource.getScenes()) {
             String name = p.getName();
             menu.addItemByPath(name, null, new SeriesSelectListener(this, p)).setChecked(p == selectedSeries);
         }
@@ -87,7 +87,7 @@ public class RelocateSession extends Container {
      */
     public final void toggleLegends() {
         showLegends = !showLegends;
-        AppContext.getInstance().putSetting(keyPrefix+"cp_sl", showLegends);
+        MainWindow.getInstance().putSetting(keyPrefix+"cp_sl", showLegends);
         this.refresh();
     }
 
@@ -96,7 +96,7 @@ public class RelocateSession extends Container {
      */
     public final void toggleDeviceEvents() {
         showDeviceEvents = !showDeviceEvents;
-        AppContext.getInstance().putSetting(keyPrefix+"cp_se", showDeviceEvents);
+        MainWindow.getInstance().putSetting(keyPrefix+"cp_se", showDeviceEvents);
         this.refresh();
     }
 
@@ -105,7 +105,7 @@ public class RelocateSession extends Container {
      */
     public final void toggleZoomSlider() {
         showZoomSlider = !showZoomSlider;
-        AppContext.getInstance().putSetting(keyPrefix+"cp_ss", showZoomSlider);
+        MainWindow.getInstance().putSetting(keyPrefix+"cp_ss", showZoomSlider);
         this.refresh();
     }
 
@@ -135,7 +135,7 @@ public class RelocateSession extends Container {
      */
     public final void maximize() {
         RelocateTitleDialog proxy = new RelocateTitleDialog(this);
-        Component root = this.getRoot();
+        Widget root = this.getRoot();
 
         this.skipRedraw = true;
         setVisible(true);
@@ -145,7 +145,7 @@ public class RelocateSession extends Container {
     /**
      * Collect the chart's plots bound to the given device and pass them to the chart.
      */
-    public final void removeEventsForDevice(Device2 device) {
+    public final void removeEventsForDevice(Device device) {
         List victims = new ArrayList();
 
         for (Plot plot : (List<Plot>)chart.getButtons()) {
@@ -170,7 +170,7 @@ public class RelocateSession extends Container {
      * Open the chart set edit dialog.
      */
     public final void showDevicesDialog() {
-        ChartSetDialog dialog = AppContext.getInstance().openEditDialog(dataSource.getFeatureStore());
+        ChartSetDialog dialog = MainWindow.getInstance().openEditDialog(dataSource.getFeatureStore());
         dialog.addChangeListener(new LocationSelectListener(this, dialog));
     }
 
@@ -178,12 +178,12 @@ public class RelocateSession extends Container {
      * Select a series for display in the chart.
      * @param series descriptor
      */
-    public final void selectSeries(NodeRecord series ) {
+    public final void selectSeries(ChartedFieldSet series ) {
         this.selectedSeries = series;
         this.hiddenPorts.clear();
-        AppContext.getInstance().putSetting(keyPrefix+"cp_fs", this.selectedSeries.id);
-        AppContext.getInstance().putSetting(keyPrefix+"cp_hp", this.hiddenPorts);
-        this.fireChange(new ActionEvent2(this));
+        MainWindow.getInstance().putSetting(keyPrefix+"cp_fs", this.selectedSeries.id);
+        MainWindow.getInstance().putSetting(keyPrefix+"cp_hp", this.hiddenPorts);
+        this.fireChange(new GenericEvent(this));
         this.refresh();
     }
 
@@ -229,7 +229,7 @@ public class RelocateSession extends Container {
         scrollPaused = pause;
 
         if (pausable) {
-            updatePauseIcon(Component.sLayoutEnabled);
+            updatePauseIcon(Widget.sLayoutEnabled);
             chart.setTooltipAllowed(!pause);
         }
     }
@@ -237,7 +237,7 @@ public class RelocateSession extends Container {
     /**
      * Build the series list, adding the extra series not already present.
      */
-    protected final List buildSeriesList(NodeRecord source) {
+    protected final List buildSeriesList(ChartedFieldSet source) {
         List ret = new ArrayList(source.fields); // mutable
         if (extraSeries != null) {
             for (Object o : extraSeries) {
@@ -269,7 +269,7 @@ public class RelocateSession extends Container {
         Map axes = new HashMap();
         for (Object o : seriesList) {
             NodeReference series = (NodeReference)o;
-            MetaField field = AbstractSessionAction.findField(series.fieldId);
+            MetaField field = DeviceFieldRegistry.findField(series.fieldId);
             NumberFormats formats = field.valueType;
             if (!axes.containsKey(field.valueType)) {
                 ValueAxis axis = new ValueAxis(formats.offset, formats.maxIndex, formats.offset, formats.maxIndex, field.valueType);
@@ -280,12 +280,12 @@ public class RelocateSession extends Container {
             }
         }
         for( Object o : devices ) {
-            Item t = (Item)o;
-            if( t instanceof Device2 ) {
-                Device2 device = (Device2)t;
+            Node2 t = (Node2)o;
+            if( t instanceof Device ) {
+                Device device = (Device)t;
                 for (Object o2 : seriesList ) {
                     NodeReference nodeReference = (NodeReference)o2;
-                    ValueAxis axis = (ValueAxis)(axes).get(AbstractSessionAction.findField(nodeReference.fieldId).valueType);
+                    ValueAxis axis = (ValueAxis)(axes).get(DeviceFieldRegistry.findField(nodeReference.fieldId).valueType);
                     RollupSeriesFactory factory = new RollupSeriesFactory(dataSource.getSceneHandler(), device.id, nodeReference.id);
                     GraphCurve curve = new GraphCurve(factory, xAxis, axis, SeriesStyles.styles[nodeReference.fieldType]);
                     curve.bindDevice(device);
@@ -300,7 +300,7 @@ public class RelocateSession extends Container {
      * Load persistent series selection from settings, defaulting to the first series in series list(head).
      */
     protected final void loadSelectedSeries() {
-        selectedSeries = (NodeRecord)AppContext.getInstance().getItemSetting(keyPrefix+"cp_fs", (Item)dataSource.getScenes().get(0));
+        selectedSeries = (ChartedFieldSet)MainWindow.getInstance().getItemSetting(keyPrefix+"cp_fs", (Node2)dataSource.getScenes().get(0));
         if (selectedSeries == null && pendingSeries != null) {
             selectedSeries = pendingSeries;
             pendingSeries = null;
@@ -310,7 +310,7 @@ public class RelocateSession extends Container {
     /**
      * Return the currently selected series.
      */
-    public final NodeRecord getSelectedSeries() {
+    public final ChartedFieldSet getSelectedSeries() {
         return selectedSeries;
     }
 
@@ -321,25 +321,25 @@ public class RelocateSession extends Container {
      * @param showStatus whether the "not monitored" overlay may be shown
      * @param device the device checked for the status overlay
      */
-    protected final void paintChart(Canvas canvas, boolean showStatus, Device2 device) {
+    protected final void paintChart(GlCanvas canvas, boolean showStatus, Device device) {
         // device selector
         if (showDeviceEvents) {
             if (selectedIds.isEmpty()) {
                 for (Object o : devices) {
-                    Item t = (Item)o;
+                    Node2 t = (Node2)o;
                     if (t.isDevice()) {
                         selectedIds.add(t.id);
                     }
                 }
             }
 
-            Device2 currentDevice = (selectedIds.size() == 1) ? dataSource.getDevice((Integer)selectedIds.iterator().next()) : null;
+            Device currentDevice = (selectedIds.size() == 1) ? dataSource.getDevice((Integer)selectedIds.iterator().next()) : null;
 
             // Paint events
-            Rect plotArea = chart.getContentArea();
+            Bounds plotArea = chart.getContentArea();
 
             // set up clip
-            Rect oldClip = canvas.getClip();
+            Bounds oldClip = canvas.getClip();
             canvas.setClip(plotArea);
             TimeAxis xAxis = chart.getContent();
             int start = xAxis.getStart();
@@ -401,9 +401,9 @@ public class RelocateSession extends Container {
                 }
             }
             for (Object o : devices) {
-                Item t = (Item)o;
+                Node2 t = (Node2)o;
                 if (t.isDevice()) {
-                    Device2 device2 = (Device2)t;
+                    Device device2 = (Device)t;
                     List events = (List)eventsByDevice.get(device2.id);
                     if (events == null) continue;
                     float scaleFactor = (float)plotArea.width / (end - start);
@@ -417,18 +417,18 @@ public class RelocateSession extends Container {
                         // draw one marker per distinct event time
                         if( y == lastIndex || ((DeviceEvent)events.get(y + 1)).time != event.time ) {
                             x = plotArea.x + (int)((event.time - start) * scaleFactor);
-                            if( Component.sLayoutEnabled) {
+                            if( Widget.sLayoutEnabled) {
                                 canvas.drawImage("artwork/ubntnew_event-bg.png", x - 10, height - 10);
                                 canvas.drawImage(event.getDetails((String) null),x - 5,  height - 7);
-                                overlays.add(new RegionEntry(new Rect(x-10, height - 10, 24, 23), event));
+                                overlays.add(new RegionEntry(new Bounds(x-10, height - 10, 24, 23), event));
                             } else {
-                                Rect dstRect = new Rect( x-10, height - 10, 29, 25);
-                                String icon = Component.sLayoutEnabled ? "artwork/ubntnew_grey_rounded_box_9.png" : "artwork/dark_grey_rounded_box_9.png";
-                                Sprite bg = SpriteLoader.getPatch(icon);
+                                Bounds dstRect = new Bounds( x-10, height - 10, 29, 25);
+                                String icon = Widget.sLayoutEnabled ? "artwork/ubntnew_grey_rounded_box_9.png" : "artwork/dark_grey_rounded_box_9.png";
+                                NinePatchSpec bg = NinePatchRegistry.getPatch(icon);
                                 canvas.drawFrame(icon, dstRect);
-                                Rect dstRect2 = bg.shrink(dstRect);
+                                Bounds dstRect2 = bg.shrink(dstRect);
                                 String text = event.getDetails((String) null);
-                                Size size = Canvas.getImageSize(text);
+                                Size size = GlCanvas.getImageSize(text);
                                 canvas.drawImage(text, dstRect2.getCenteredX(size.width), dstRect2.getCenteredY(size.height));
                             }
                         }
@@ -441,24 +441,24 @@ public class RelocateSession extends Container {
             if (chart.isTooltipsEnabled() && chart.getActiveOverlay() != null) {
                 RegionEntry overlay = chart.getActiveOverlay();
                 canvas.setFont(2);
-                Sprite bg = SpriteLoader.getInstance().findPatch(ChartPanel.BG_TEXTURE);
+                NinePatchSpec bg = NinePatchRegistry.getInstance().findPatch(GridPanel.BG_TEXTURE);
                 String label = overlay.content.getTitle() + " (" + overlay.content.getField("dateTime") + ")";
                 Size textSize = canvas.measureText(label);
                 int height = textSize.height + bg.padding.top + bg.padding.bottom;
                 Size mouseOffset = new Size(14, 15);
                 int x = overlay.bounds.x + mouseOffset.width;
                 int y = overlay.bounds.y + mouseOffset.height;
-                Rect bounds = chart.getBounds();
+                Bounds bounds = chart.getBounds();
                 if (x + textSize.width + bg.padding.getHorizontal() >= bounds.getRight()) {
                     x = x - bg.padding.getHorizontal() - textSize.width;
                 }
                 if (y + height > bounds.getBottom()) {
                     y = y - height;
                 }
-                Rect dstRect = new Rect(x, y, textSize.width + bg.padding.left + bg.padding.right, height);
-                canvas.setColor(ChartPanel.HIGHLIGHT_COLOR);
-                canvas.drawFrame(ChartPanel.BG_TEXTURE, dstRect);
-                canvas.setColor(ChartPanel.SELECTED_COLOR);
+                Bounds dstRect = new Bounds(x, y, textSize.width + bg.padding.left + bg.padding.right, height);
+                canvas.setColor(GridPanel.HIGHLIGHT_COLOR);
+                canvas.drawFrame(GridPanel.BG_TEXTURE, dstRect);
+                canvas.setColor(GridPanel.SELECTED_COLOR);
 
                 canvas.drawString(label, x + bg.padding.left, y + bg.padding.top);
             }
@@ -468,24 +468,24 @@ public class RelocateSession extends Container {
         if (!showStatus || device.isMonitored() || paused || monitored) return;
 
         Point center = chart.getContentArea().getCenter();
-        String label = "Device " + ((Device2)devices.get(0)).getLabel() + " is not monitored";
+        String label = "Device " + ((Device)devices.get(0)).getLabel() + " is not monitored";
         String text = "Please start monitoring the device to receive statistics";
-        canvas.setFont(Component.sLayoutEnabled ? 2 : 3);
+        canvas.setFont(Widget.sLayoutEnabled ? 2 : 3);
         Size size1 = canvas.measureText(label);
         Size size2 = canvas.measureText(text);
         Size dstSize = new Size(Math.max(size1.width, size2.width), size1.height + size2.height);
 
-        Sprite bg = SpriteLoader.getPatch(Component.sLayoutEnabled ? "artwork/ubntnew_light_grey_rounded_box_9.png" : "artwork/dark_grey_rounded_box_9.png");
-        Rect dstRect = new Rect(center.x - dstSize.width / 2, center.y - dstSize.height / 2, dstSize.width, dstSize.height);
+        NinePatchSpec bg = NinePatchRegistry.getPatch(Widget.sLayoutEnabled ? "artwork/ubntnew_light_grey_rounded_box_9.png" : "artwork/dark_grey_rounded_box_9.png");
+        Bounds dstRect = new Bounds(center.x - dstSize.width / 2, center.y - dstSize.height / 2, dstSize.width, dstSize.height);
 
         canvas.setColor(Color2.WHITE);
 
-        Rect patchRect = bg.expand(dstRect);
+        Bounds patchRect = bg.expand(dstRect);
         patchRect.x -= 10;
         patchRect.y -= 10;
         patchRect.height += 20;
         patchRect.width += 20;
-        canvas.drawFrame(Component.sLayoutEnabled ? "artwork/ubntnew_light_grey_rounded_box_9.png" : "artwork/dark_grey_rounded_box_9.png", patchRect);
+        canvas.drawFrame(Widget.sLayoutEnabled ? "artwork/ubntnew_light_grey_rounded_box_9.png" : "artwork/dark_grey_rounded_box_9.png", patchRect);
 
         canvas.setColor(Color2.BLACK);
         canvas.drawStringCentered(label, dstRect.x, dstRect.y, dstRect.width);
@@ -509,9 +509,9 @@ public class RelocateSession extends Container {
         this.removeAll();
 
         // Load persistent settings
-        this.showLegends = (Boolean)AppContext.getInstance().getSettingOrDefault(keyPrefix+"cp_sl", true);
-        this.showZoomSlider = (Boolean)AppContext.getInstance().getSettingOrDefault(keyPrefix+"cp_ss", true);
-        this.hiddenPorts = (Map)AppContext.getInstance().getSettingOrDefault(keyPrefix+"cp_hp", new HashMap());
+        this.showLegends = (Boolean)MainWindow.getInstance().getSettingOrDefault(keyPrefix+"cp_sl", true);
+        this.showZoomSlider = (Boolean)MainWindow.getInstance().getSettingOrDefault(keyPrefix+"cp_ss", true);
+        this.hiddenPorts = (Map)MainWindow.getInstance().getSettingOrDefault(keyPrefix+"cp_hp", new HashMap());
 
         this.loadSelectedSeries();
 
@@ -519,7 +519,7 @@ public class RelocateSession extends Container {
 
         if (showZoomSlider) {
             zoomSlider = new TimeSlider();
-            LayoutConstraints gc = addWrapped(zoomSlider);
+            BagProps gc = addWrapped(zoomSlider);
             gc.newRow = true;
             gc.stretch = 1;
             gc.priority = 1;
@@ -529,17 +529,17 @@ public class RelocateSession extends Container {
         int countDevices = 0;
         int unmonitoredDevices = 0;
         for (Object o : devices) {
-            Item t = (Item)o;
+            Node2 t = (Node2)o;
             if (t.isDevice()) {
                 ++countDevices;
-                Device2 device = (Device2)t;
+                Device device = (Device)t;
                 if (!device.isMonitored()) {
                     ++unmonitoredDevices;
                 }
             }
         }
         final boolean allNotMonitored = (countDevices == 1 && unmonitoredDevices == 1);
-        Device2 device = allNotMonitored ? (Device2)devices.get(0) : null;
+        Device device = allNotMonitored ? (Device)devices.get(0) : null;
         this.chart = new RelocatePanelListener(this, allNotMonitored, device);
         this.chart.addListener(new MapViewCallback(this));
 
@@ -551,12 +551,12 @@ public class RelocateSession extends Container {
 
         chart.setLayout(new PanelLayout());
 
-        ChartPanel panel = chart;
+        GridPanel panel = chart;
 
         // controls
         ButtonStripStyler strip = new ButtonStripStyler();
 
-        strip.setStyle(Component.sLayoutEnabled ? 1 : 0);
+        strip.setStyle(Widget.sLayoutEnabled ? 1 : 0);
 
         strip.setSpacing(22);
         optionsMenu = new Button2(strip.getStyle() == 1 ? "artwork/ubntnew_dropdown_menu_icon_light.png" : "artwork/ubnt_dropdown_menu_icon.png", "chart options menu").withChangeListener(new OpenListener(this));
@@ -574,16 +574,16 @@ public class RelocateSession extends Container {
         chart.applyEnabled(true);
         chart.setShowRows(true);
         chart.enableTooltips(true);
-        if (!Component.sLayoutEnabled) {
+        if (!Widget.sLayoutEnabled) {
             chart.setBackgroundColor(new Color2(.20f, .20f, .20f, .50f));
         }
-        LayoutConstraints gc = addWrapped(chart);
+        BagProps gc = addWrapped(chart);
         gc.newRow = true;
         gc.priority = 3;
         gc.stretch = 3;
 
         // Build desired timeline
-        final TimeAxis timeline = new TimeAxis(TimeUtil.adjustedNow() - 180, TimeUtil.adjustedNow());
+        final TimeAxis timeline = new TimeAxis(TimeUtils.adjustedNow() - 180, TimeUtils.adjustedNow());
         if (!pausable || paused) {
             timeline.scrollTo(zoom);
         }
@@ -591,7 +591,7 @@ public class RelocateSession extends Container {
         timeline.setGridColor(backgroundColor);
 
         // Restore zoom setting
-        float zoomLevel = ((Float)AppContext.getInstance().getSettingOrDefault(keyPrefix+"cp_zm", 0.05f)).floatValue();
+        float zoomLevel = ((Float)MainWindow.getInstance().getSettingOrDefault(keyPrefix+"cp_zm", 0.05f)).floatValue();
         timeline.setZoomLevel(zoomLevel);
 
         chart.setXAxis(timeline);
@@ -606,7 +606,7 @@ public class RelocateSession extends Container {
 
         if (showLegends) {
             legend = new Container();
-            legend.addSpacerBetween(new Padding(0),new Padding(0,4,0,4));
+            legend.addSpacerBetween(new BorderInsets(0),new BorderInsets(0,4,0,4));
             for (Object o : seriesList) {
                 NodeReference series = (NodeReference)o;
                 LegendItem item = new LegendItem(getPortLabel(series), SeriesStyles.styles[series.fieldType], hiddenPorts.containsKey(""+series.id));
@@ -618,7 +618,7 @@ public class RelocateSession extends Container {
         addSeriesToChart(seriesList, timeline);
 
         if (showLegends) {
-            LayoutConstraints legendLc = addWrapped(legend);
+            BagProps legendLc = addWrapped(legend);
             legendLc.anchor = 3;
             int i = 4;
             legendLc.insetTop = i;
@@ -628,14 +628,14 @@ public class RelocateSession extends Container {
 
         // Close button
         if (showCloseButton) {
-            LayoutConstraints gc1 = addWrapped(new ButtonBar().addButton("Close", new CommitListener(this)));
+            BagProps gc1 = addWrapped(new ButtonBar().addButton("Close", new CommitListener(this)));
             gc1.newRow = true;
             gc1.priority = 1;
             gc1.stretch = 1;
         }
 
         // register the chart with the application context
-        AppContext.getInstance().setChart(chart);
+        MainWindow.getInstance().setChart(chart);
     }
 
     /**
@@ -650,7 +650,7 @@ public class RelocateSession extends Container {
         } else {
             hiddenPorts.put(key, port.id);
         }
-        AppContext.getInstance().putSetting(this.keyPrefix+"cp_hp", hiddenPorts);
+        MainWindow.getInstance().putSetting(this.keyPrefix+"cp_hp", hiddenPorts);
         refresh();
     }
 
@@ -672,9 +672,9 @@ public class RelocateSession extends Container {
         view.chart.setVisible(true);
         view.setVisible(true);
         view.getRoot().invalidateLayout();
-        AppContext.getInstance().setChart(view.chart);
+        MainWindow.getInstance().setChart(view.chart);
 
-        ((Window)getParent()).close();
+        ((Dialog)getParent()).close();
     }
 
     /**
@@ -687,7 +687,7 @@ public class RelocateSession extends Container {
         if (port.fieldSuffix != null && port.fieldSuffix.trim().length() != 0) {
             return port.fieldSuffix;
         }
-        MetaField field = AbstractSessionAction.findField(port.fieldId);
+        MetaField field = DeviceFieldRegistry.findField(port.fieldId);
         String label = field.description;
         if (field.interfaceDependent) {
             label = label + "@" + port.fieldName;
@@ -702,7 +702,7 @@ public class RelocateSession extends Container {
      *
      * @return the panel
      */
-    public final ChartPanel getChart() {
+    public final GridPanel getChart() {
         return chart;
     }
 

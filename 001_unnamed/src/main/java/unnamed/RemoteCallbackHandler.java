@@ -47,6 +47,6 @@ public final class RemoteCallbackHandler implements InvocationHandler
 
   private static void logDebug(String message)
   {
-    Logging.libraryLog.debug("\n##### CLIENT_CALLBACK-STUB:: " + message);
+    Loggers.libraryLog.debug("\n##### CLIENT_CALLBACK-STUB:: " + message);
   }
 }

@@ -4,10 +4,10 @@ final class RemoveFirmwareStarter implements Runnable
 {
 
     final FirmwareDeviceTask deviceTask;
-    final Device2 device;
+    final Device device;
     final FirmwareUpdateTask task;
     
-    RemoveFirmwareStarter( FirmwareUpdateTask task, FirmwareDeviceTask deviceTask, Device2 device)
+    RemoveFirmwareStarter( FirmwareUpdateTask task, FirmwareDeviceTask deviceTask, Device device)
     {
         this.task = task;
         this.deviceTask = deviceTask;

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class RemoveItemListener implements EventListener2 {
-	private ItemRecord widget;
+	private Alert widget;
 	
-	RemoveItemListener(AlertsPanel owner, ItemRecord widget) {
+	RemoveItemListener(AlertsPanel owner, Alert widget) {
 		this.widget = widget;
 	}
 

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class RemovedDevicesGroup extends FolderNode {
+public class RemovedDevicesGroup extends NamedNode {
     public RemovedDevicesGroup() {
         super("Removed Devices");
     }
 
     @Override
     public final String getIcon(String expandState) {
-        if (Component.sLayoutEnabled) {
+        if (Widget.sLayoutEnabled) {
             return "artwork/ubntnew_folder-trash.png";
         }
         return "artwork/removed_devs_group.png";

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ReportingSetup extends ScheduledTask
+public class ReportingSetup extends DeviceTask2
 {
 
     public ReportingSetup()
@@ -39,7 +39,7 @@ public class ReportingSetup extends ScheduledTask
     }
 
     @Override
-    public final ScheduledTask prepare(List selectedDevices, Session s, boolean reload)
+    public final DeviceTask2 prepare(List selectedDevices, DeviceManager s, boolean reload)
     {
         devices = new ArrayList();
         if(!isParallel())

@@ -17,7 +17,7 @@ final class RequestRunner implements Runnable
   public final void run()
   {
     Iterator iterator = this.segments.iterator();
-    ScheduledTask task;
+    DeviceTask2 task;
 
     do
     {
@@ -38,7 +38,7 @@ final class RequestRunner implements Runnable
 
       (task = entry.task).setStatus(2);
       task.setProgress(0);
-      task.setStartedTime(TimeUtil.timestampNow());
+      task.setStartedTime(TimeUtils.timestampNow());
       task.setEndedTime(task.getTypeName());
       task.setStatus(this.owner.deviceManager.getIoManager());
       task.setThread(Thread.currentThread());

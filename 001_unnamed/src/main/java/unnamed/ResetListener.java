@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ResetListener implements ActionListener2
+final class ResetListener implements EventListener2
 {
     private InsertPositionDialog dialog;
 
@@ -10,7 +10,7 @@ final class ResetListener implements ActionListener2
     }
 
     @Override
-    public final void actionPerformed(ActionEvent2 evt)
+    public final void actionPerformed(GenericEvent evt)
     {
         this.dialog.chooseSide(3);
     }

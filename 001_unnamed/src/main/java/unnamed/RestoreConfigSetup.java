@@ -10,7 +10,7 @@ public class RestoreConfigSetup extends DeviceListTask
     {
     }
 
-    public RestoreConfigSetup(Backup backup, Session s)
+    public RestoreConfigSetup(Backup backup, DeviceManager s)
     {
         backupTagId = backup.id;
         devices = new ArrayList();
@@ -25,7 +25,7 @@ public class RestoreConfigSetup extends DeviceListTask
         syncDevices(s);
     }
 
-    public RestoreConfigSetup(List<ConfigureEvent> events, Session s)
+    public RestoreConfigSetup(List<ConfigureEvent> events, DeviceManager s)
     {
         devices = new ArrayList();
         session = s;
@@ -48,13 +48,13 @@ label0:
     }
 
     @Override
-    public final ScheduledTask prepare(List selectedDevices, Session s, boolean reload)
+    public final DeviceTask2 prepare(List selectedDevices, DeviceManager s, boolean reload)
     {
         devices = new ArrayList();
         for (Iterator itr = selectedDevices.iterator(); itr.hasNext();)
         {
             Device d = (Device)itr.next();
-            devices.add(new BackupEntry(d.id, 0, TimeUtil.timestampNow()));
+            devices.add(new BackupEntry(d.id, 0, TimeUtils.timestampNow()));
         }
 
         removeFailedDevices();

@@ -36,8 +36,8 @@ public final class RetryTaskRunner {
 		while(true) {
 			this.opBatcher = new OpBatcher(this.task);
 			boolean done = false;
-			DeviceSettings2 rcl;
-			rcl = new DeviceSettings2(this.task.session, this.task.getParallelism());
+			CredentialsSource rcl;
+			rcl = new CredentialsSource(this.task.session, this.task.getParallelism());
 			List jobs = new ArrayList();
 			Iterator itr = this.jobs.iterator();
 

@@ -8,8 +8,8 @@ final class ReverseItemRecordComparator implements Comparator {
 
   @Override
   public final int compare(Object obj1, Object obj2) {
-    ItemRecord first = (ItemRecord) obj1;
-    ItemRecord second = (ItemRecord) obj2;
+    Alert first = (Alert) obj1;
+    Alert second = (Alert) obj2;
 
     return Integer.valueOf(second.getSortKey()).compareTo(Integer.valueOf(first.getSortKey()));
   }

@@ -134,7 +134,7 @@ public class RoleEditorPage extends WizardPanel {
 		if (permission != null) {
 			BagProps gc = actionPanel.addLabel("Permission to " + permission.describe());
 			gc.newRow = true;
-			if (n instanceof ServerNode)
+			if (n instanceof AirControlServer)
 				actionPanel.addWrapped(new Button2("Change to " + (permission.isControl() ? "Monitor" : "Control"), new ToggleMonitorListener(this, permission)).setDisabled(!isEditing()));
 			else
 				actionPanel.addWrapped(new Button2("Remove", new RemoveEntryListener(this, n)).setDisabled(!isEditing()));

@@ -17,7 +17,7 @@ public final class RouteBuilder {
     private Map parentIds;
     public Set placed;
     public Hop root;
-    private Context2 topology;
+    private DeviceManager topology;
     private Map routersByName;
     
     public final Hop buildTree(Map pRoutes, Map pParentIds, List pUnresolvedDevices, List pResCands) {
@@ -26,7 +26,7 @@ public final class RouteBuilder {
         int[] tracked = new int[]{0};
 
         for (Iterator iterator = pRoutes.keySet().iterator(); iterator.hasNext();) {
-            Device2 device = (Device2) iterator.next();
+            Device device = (Device) iterator.next();
             List<String> list = (List<String>)pRoutes.get(device);
             Hop node = this.root;
             int i = 0;
@@ -112,7 +112,7 @@ public final class RouteBuilder {
     }
 
     private void assignNodes(Hop pHop, List pResCands) {
-        BaseHardwareItem o = pHop.candidate != null ? pHop.candidate : resolveEndpoint(pHop.parent);
+        GroupItem o = pHop.candidate != null ? pHop.candidate : resolveEndpoint(pHop.parent);
 
         if (pHop.device != null) {
             parentIds.put(pHop.device.id, o.id);
@@ -120,12 +120,12 @@ public final class RouteBuilder {
         } else if (pResCands != null) {
             HardwareItem hi;
             if ((hi = (HardwareItem)routersByName.get(pHop.ip)) == null) {
-                hi = new Device3();
-                ((Device3)hi).setIp(pHop.ip);
-                ((Device3)hi).setRole(0);
+                hi = new ThirdpartyDevice();
+                ((ThirdpartyDevice)hi).setIp(pHop.ip);
+                ((ThirdpartyDevice)hi).setRole(0);
                 int newId = topology.nextId();
-                ((Device3)hi).id = newId;
-                ((Device3)hi).attachTo(o);
+                ((ThirdpartyDevice)hi).id = newId;
+                ((ThirdpartyDevice)hi).attachTo(o);
                 pResCands.add(hi);
             } else if (hi != null && !hi.isHostDevice()) {
                parentIds.put(hi.id, o.id);
@@ -139,7 +139,7 @@ public final class RouteBuilder {
         for (Iterator itr = pHop.children.iterator(); itr.hasNext(); assignNodes((Hop)itr.next(), pResCands)) {}
     }
 
-    private BaseHardwareItem resolveEndpoint(Hop h) {
+    private GroupItem resolveEndpoint(Hop h) {
         while (h.port == null) {
             if (h.device != null) {
                 return h.device;
@@ -165,15 +165,15 @@ public final class RouteBuilder {
         if (!pHop.isRoot()) {
         	String ip;
         	ip = pHop.ip;
-        	List<Device2> glueCands;
+        	List<Device> glueCands;
         	glueCands = new ArrayList();
 
             for (Iterator itr = devices.iterator(); itr.hasNext();) {
             	Iterator iterator2;
-                Device2 d = (Device2) itr.next();
+                Device d = (Device) itr.next();
                 if (d.getRoutes() != null) {
                 	for (iterator2 = d.getRoutes().iterator(); iterator2.hasNext();) {
-                		NeighbourEntry vm = (NeighbourEntry)iterator2.next();
+                		VisibleMac vm = (VisibleMac)iterator2.next();
                         if (vm.ip != null && vm.ip.equals(ip) && !d.matchesInterface(vm.interfaceName)) {
                             glueCands.add(d);
                             break;
@@ -183,12 +183,12 @@ public final class RouteBuilder {
             }
 
             for (int i = 0; i < glueCands.size(); i++) {
-            	Device2 w1;
-            	w1 = (Device2)glueCands.get(i);
+            	Device w1;
+            	w1 = (Device)glueCands.get(i);
                 Iterator iterator;
                 for (iterator = glueCands.iterator(); iterator.hasNext();) {
-                	Device2 w;
-                    if ((w = (Device2)iterator.next()) != w1) {
+                	Device w;
+                    if ((w = (Device)iterator.next()) != w1) {
                         String s1;
                         if ((s1 = w.findRouteTo(w1)) != null && w.matchesInterface(s1)) {
                             glueCands.remove(i);
@@ -200,7 +200,7 @@ public final class RouteBuilder {
             }
             
             if (glueCands.size() != 0) {
-                pHop.candidate = (Device2)glueCands.get(0);
+                pHop.candidate = (Device)glueCands.get(0);
                 if (pHop.device != null && pHop.device == pHop.candidate) {
                 	pHop.candidate = null;
                 }
@@ -214,9 +214,9 @@ public final class RouteBuilder {
         log("*** dumping routes to " + pRoutes.size() + " devices ***");
         Iterator DeviceIterator = pRoutes.keySet().iterator();
 
-        Device2 currentDevice;
+        Device currentDevice;
         while (DeviceIterator.hasNext()) {
-            List<String> currentRoute = (List<String>) pRoutes.get(currentDevice = (Device2) DeviceIterator.next());
+            List<String> currentRoute = (List<String>) pRoutes.get(currentDevice = (Device) DeviceIterator.next());
             log("\nroute to " + currentDevice.getIp() + " has " +
             		currentRoute.size() + " hops");
             Iterator hopsIterator = currentRoute.iterator();
@@ -235,11 +235,11 @@ public final class RouteBuilder {
         for (Iterator itr = pHop.children.iterator(); itr.hasNext(); dumpTree((Hop)itr.next(), pIndent + "    ")) {}
     }
     
-    public RouteBuilder(Context2 pRoot) {
+    public RouteBuilder(DeviceManager pRoot) {
         topology = pRoot;
     }
 
-    private boolean sharesUplink(Device2 pA, Device2 pB) {
+    private boolean sharesUplink(Device pA, Device pB) {
         Set<String> uplinkingA = pA.getKnownMacs();
         Set<String> uplinkingB = pB.getKnownMacs();
         
@@ -251,8 +251,8 @@ public final class RouteBuilder {
         foo.addAll(uplinkingB);
 
         for (Iterator iterator2 = devices.iterator(); iterator2.hasNext();) {
-        	Device2 w;
-            if ((w = (Device2)iterator2.next()) != pA && w != pB && w.countMatchesIn(foo) > 1) {
+        	Device w;
+            if ((w = (Device)iterator2.next()) != pA && w != pB && w.countMatchesIn(foo) > 1) {
                 return false;
             }
         }
@@ -260,26 +260,26 @@ public final class RouteBuilder {
         return true;
     }
 
-    public void placeNode(Device2 pNode) {
-        Device2 upstream = (Device2) upstreamOf.get(pNode);
-        List foo = new ArrayList<Device2>();
-        Device2 peer;
+    public void placeNode(Device pNode) {
+        Device upstream = (Device) upstreamOf.get(pNode);
+        List foo = new ArrayList<Device>();
+        Device peer;
         
         //find siblings
         for (Iterator tentIterator = devices.iterator(); tentIterator.hasNext();) {
-            if (placed.contains(peer = (Device2)tentIterator.next()) || !sharesUplink(pNode, peer)) {
+            if (placed.contains(peer = (Device)tentIterator.next()) || !sharesUplink(pNode, peer)) {
                 continue;
             }
             
             if (upstream != null && upstream.isPeerOf(peer)) { //skip ifs of upstream
                 log("SKIPPING candidate " + peer.getDisplayLabel() + " for upper " + (pNode.isTrusted() ? "router" : "bridge"));
             } else {
-                Device2 people;
+                Device people;
 
-                if ((people = (Device2)upstreamOf.get(peer)) != pNode) {
+                if ((people = (Device)upstreamOf.get(peer)) != pNode) {
                 	if (placed.contains(people)) {
                 		continue;
-                	} else if (ClientConstants.cacheEnabled && peer.isAthInterface()) {
+                	} else if (ServerApp.cacheEnabled && peer.isAthInterface()) {
                 		log("skipping potential false placement ofs STA " + peer + " to " + pNode); 
                 		continue;
                 	}
@@ -298,8 +298,8 @@ public final class RouteBuilder {
         	Iterator iterator = pNode.getPeers().iterator();
         	while(iterator.hasNext()) {
         		String key = (String) iterator.next();
-                Device2 a = (Device2)devicesByName.get(key);
-                Device2 as = topology.getDeviceByName(key);
+                Device a = (Device)devicesByName.get(key);
+                Device as = topology.getDeviceByName(key);
                 if (a == null && !placed.contains(a)) {
                     if (as == null || as.isIgnored()) {
                         continue;
@@ -313,7 +313,7 @@ public final class RouteBuilder {
                 
                 placed.add(a);
                 parentIds.put(a.id,pNode.id);
-                a.setKind(Device2.TYPE_NONE);
+                a.setKind(Device.TYPE_NONE);
                 
                 peers.add(a);
                 siblings.remove(a);
@@ -324,12 +324,12 @@ public final class RouteBuilder {
         Iterator localIterator2;
     	Iterator localIterator3;
         for (localIterator2 = siblings.iterator(); localIterator2.hasNext();) {
-            Device2 sibling;
-            List peersOfChild = (sibling = (Device2)localIterator2.next()).getPeers();
+            Device sibling;
+            List peersOfChild = (sibling = (Device)localIterator2.next()).getPeers();
             
             if (sibling.isAccessPoint() && peersOfChild != null)
               for (localIterator3 = peersOfChild.iterator(); localIterator3.hasNext();) {
-                Device2 localDevice2 = (Device2)devicesByName.get((String)localIterator3.next());
+                Device localDevice2 = (Device)devicesByName.get((String)localIterator3.next());
                 
                 if (localDevice2 != null)
                   aplist.add(localDevice2); 
@@ -339,22 +339,22 @@ public final class RouteBuilder {
         
         for (Iterator itr = siblings.iterator(); itr.hasNext();)
         {
-            Device2 child;
+            Device child;
             
-            if (!aplist.contains(child = (Device2)itr.next()))
+            if (!aplist.contains(child = (Device)itr.next()))
             {
-                Device2 oldParent = (Device2)upstreamOf.get(child);
+                Device oldParent = (Device)upstreamOf.get(child);
                 parentIds.put(new Integer(child.id), new Integer(pNode.id));
                 peers.add(child);
                 placed.add(child);
 
                 if ((child.isAccessPoint()) && (child.isPeerOf(pNode))) {
-                    child.setKind(Device2.TYPE_NONE);
+                    child.setKind(Device.TYPE_NONE);
                     child.setInterfaceIfNull("ath0");
                 }
                 else {
-                    NeighbourEntry matchingUpstreamRoute;
-                    ServiceEntry servicee;
+                    VisibleMac matchingUpstreamRoute;
+                    NetInterface servicee;
                     if (((matchingUpstreamRoute = child.findLinkedRoute(pNode)) != null) && (matchingUpstreamRoute.interfaceName != null)) {
                         child.setInterfaceIfNull(matchingUpstreamRoute.interfaceName);
                     }
@@ -365,13 +365,13 @@ public final class RouteBuilder {
                     }
                     
                     if (child.hasLinkedRoute(pNode)) {
-                        child.setKind(Device2.TYPE_UPLINK);
+                        child.setKind(Device.TYPE_UPLINK);
                     } else if (child.hasUnlinkedRoute(pNode)) {
-                        child.setKind(Device2.TYPE_NONE);
+                        child.setKind(Device.TYPE_NONE);
                     } else if (pNode.hasUnlinkedRoute(child)) {
-                        child.setKind(Device2.TYPE_NONE);
+                        child.setKind(Device.TYPE_NONE);
                     } else {
-                        child.setKind(Device2.TYPE_UPLINK);
+                        child.setKind(Device.TYPE_UPLINK);
                     }
                 }
             }
@@ -383,7 +383,7 @@ public final class RouteBuilder {
         	log("adding downstream ap " + upstream.getDisplayLabel() + " to " + pNode.getDisplayLabel());
             placed.add(upstream);
             parentIds.put(new Integer(upstream.id), new Integer(pNode.id));
-            upstream.setKind(Device2.TYPE_NONE);
+            upstream.setKind(Device.TYPE_NONE);
             peers.add(upstream);
         }
 
@@ -406,36 +406,36 @@ public final class RouteBuilder {
         Iterator it;
         
         for (it = unresolvedDevices.iterator(); it.hasNext();) {
-        	Device2 device = (Device2)it.next();
+        	Device device = (Device)it.next();
         	devicesByName.put(device.getMac(), device);
         }
         
         //downstream
         for (it = unresolvedDevices.iterator(); it.hasNext();)
         {
-            Device2 parent;
+            Device parent;
             
             List localList1;
-            if (((localList1 = (parent = (Device2)it.next()).getPeers()) != null) && (parent.isAccessPoint()))
+            if (((localList1 = (parent = (Device)it.next()).getPeers()) != null) && (parent.isAccessPoint()))
                 for (Iterator localIterator2 = localList1.iterator(); localIterator2.hasNext();) {
-                    Device2 dguy;
-                    if ((dguy = (Device2)devicesByName.get((String)localIterator2.next())) != null)
+                    Device dguy;
+                    if ((dguy = (Device)devicesByName.get((String)localIterator2.next())) != null)
                       upstreamOf.put(dguy, parent); 
                 } 
         }
     }
     
-    public final List placeUnplaced(List stillUnplaced, Map pParentIds, BaseHardwareItem pParent) {
+    public final List placeUnplaced(List stillUnplaced, Map pParentIds, GroupItem pParent) {
         init(stillUnplaced, pParentIds);
         List candidates = new ArrayList();
         
         for (Iterator itr = devices.iterator(); itr.hasNext();) {
-            Device2 guy = (Device2)itr.next();
+            Device guy = (Device)itr.next();
             
             boolean good = true;
-            Device2 match;
+            Device match;
             for (Iterator innerIterator = devices.iterator(); innerIterator.hasNext();) {
-            	if ((match = (Device2)innerIterator.next()) != guy && match.hasOtherRoute(guy)) {
+            	if ((match = (Device)innerIterator.next()) != guy && match.hasOtherRoute(guy)) {
                     good = false;
                     break;
                 }
@@ -452,12 +452,12 @@ public final class RouteBuilder {
         Iterator localIterator2; 
         
         for(localIterator = candidates.iterator(); localIterator.hasNext();) {
-            Device2 localDevice2;
+            Device localDevice2;
             List localList2;
             
-            if (((localList2 = (localDevice2 = (Device2)localIterator.next()).getPeers()) != null) && (localDevice2.isAccessPoint())) {
+            if (((localList2 = (localDevice2 = (Device)localIterator.next()).getPeers()) != null) && (localDevice2.isAccessPoint())) {
                 for (localIterator2 = localList2.iterator(); localIterator2.hasNext();) {
-                	if ((localDevice2 = (Device2)devicesByName.get((String)localIterator2.next())) != null) {
+                	if ((localDevice2 = (Device)devicesByName.get((String)localIterator2.next())) != null) {
                         aplist.add(localDevice2); 
                     }
                 }
@@ -467,7 +467,7 @@ public final class RouteBuilder {
         List newBranches = new ArrayList();
         Iterator localIterator3;
         for (localIterator3 = candidates.iterator(); localIterator3.hasNext();) {
-            Device2 glueOrUnknownBranch = (Device2)localIterator3.next();
+            Device glueOrUnknownBranch = (Device)localIterator3.next();
             if (aplist.contains(glueOrUnknownBranch)) {
                 continue;
             } else {
@@ -486,7 +486,7 @@ public final class RouteBuilder {
 
     private List placeAll(List newRoot) {
         for (Iterator itr = newRoot.iterator(); itr.hasNext();) {
-            placeNode((Device2)itr.next());
+            placeNode((Device)itr.next());
         }
         
         return newRoot;
@@ -494,6 +494,6 @@ public final class RouteBuilder {
 
 
     public static void log(String pMsg) {
-    	LogHolder.topoLog.debug(pMsg);
+    	Loggers2.topoLog.debug(pMsg);
     }
 }

@@ -3,11 +3,17 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Row {
-	public List children = new ArrayList();
-	public Rect bounds;
-	public boolean visible;
+final class Row {
+    Widget owner;
+    List cells;
+    int startIndex;
+    int leftWidth;
+    int rightWidth;
+    int height;
+    Size labelSize;
 
-	protected Row() {
-	}
+    Row() {
+        super();
+        this.cells = new ArrayList();
+    }
 }

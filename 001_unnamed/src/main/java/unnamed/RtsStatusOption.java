@@ -24,7 +24,7 @@ public final class RtsStatusOption extends ConfigSetting {
   @Override
   public String getValue() {
     String value = target.get("radio.1.rts", "");
-    if (!StringUtil.isBlank(value) && !"off".equals(value)) {
+    if (!RadioConfigHelper.isBlank(value) && !"off".equals(value)) {
       return "enabled";
     }
     return "disabled";

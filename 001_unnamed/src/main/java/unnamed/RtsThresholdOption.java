@@ -18,7 +18,7 @@ public final class RtsThresholdOption extends ConfigSetting {
 
   @Override
   public String validate(String s) {
-    return StringUtil.validateIntRange(s, 0, 2346);
+    return RadioConfigHelper.validateIntRange(s, 0, 2346);
   }
 
   @Override

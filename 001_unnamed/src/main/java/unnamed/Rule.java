@@ -44,7 +44,7 @@ public class Rule extends Node2 {
     }
 
     @Override
-    public final boolean accepts(Context c) {
+    public final boolean accepts(DeviceManager c) {
         return true;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SaveCredentialsListener implements ActionListener2 {
+final class SaveCredentialsListener implements EventListener2 {
     private CredentialsDialog dialog;
 
     SaveCredentialsListener(CredentialsDialog dialog) {
@@ -8,9 +8,9 @@ final class SaveCredentialsListener implements ActionListener2 {
     }
 
     @Override
-    public void actionPerformed(ActionEvent2 event) {
+    public void actionPerformed(GenericEvent event) {
         final CredentialsDialog dialog = this.dialog;
-        AppContext.getContext().markDevice(null, dialog.source.hostKey, true);
+        MainWindow.getContext().markDevice(null, dialog.source.hostKey, true);
         dialog.close();
     }
 }

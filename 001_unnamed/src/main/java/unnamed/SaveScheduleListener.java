@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SaveScheduleListener implements ActionListener2 {
+final class SaveScheduleListener implements EventListener2 {
     private ScheduleDialog dialog;
 
     SaveScheduleListener(ScheduleDialog scheduleDialog) {
@@ -8,11 +8,11 @@ final class SaveScheduleListener implements ActionListener2 {
     }
 
     @Override
-    public void actionPerformed(ActionEvent2 e) {
+    public void actionPerformed(GenericEvent e) {
         Object startDate1;
         int currentTime;
         String errorMessage = null;
-        currentTime = TimeUtil.adjustedNow();
+        currentTime = TimeUtils.adjustedNow();
         ScheduleDialog targetDialog = this.dialog;
         if (targetDialog.nameField.isBlank()) {
             errorMessage = "Please, enter Task Name";
@@ -40,7 +40,7 @@ final class SaveScheduleListener implements ActionListener2 {
         }
 
         if (errorMessage != null) {
-            Window.showError(errorMessage, dialog);
+            Dialog.showError(errorMessage, dialog);
 
         }
         if (errorMessage == null) {
@@ -54,7 +54,7 @@ final class SaveScheduleListener implements ActionListener2 {
                 dialog.task.schedulingPeriodUnit = dialog.periodUnitBox.getSelectedInteger();
             }
             dialog.close();
-            dialog.fireChange(new ActionEvent2(dialog));
+            dialog.fireChange(new GenericEvent(dialog));
         }
     }
 }

@@ -134,7 +134,7 @@ public final class ScaleHandle
       if (info.start == existing.start)
       {
         String message = null;
-        LogHolder.statsTrackerLog.debug(message = "an attempt to add DUPLICATE segment for time " + info.start + " (most current segment: " + this.segmentStartOf(TimeUtil.timestampNow()) + ") scaleId " + this.info.scaleId);
+        Loggers2.statsTrackerLog.debug(message = "an attempt to add DUPLICATE segment for time " + info.start + " (most current segment: " + this.segmentStartOf(TimeUtils.timestampNow()) + ") scaleId " + this.info.scaleId);
         return;
       }
     }

@@ -271,7 +271,7 @@ public class Scene extends Container {
         // Animate scrolling
         setSelected(true);
         ZoomAnimation an = new ZoomAnimation(this, src, dx, dy, oldsc, dzoom);
-        AnimationManager.addAnimation(an, level, 10);
+        Animator2.addAnimation(an, level, 10);
     }
 
     void scrollTo(Point p) {
@@ -321,7 +321,7 @@ public class Scene extends Container {
             // Animate scrolling and go to the new one
             setSelected(true);
             PanAnimation an = new PanAnimation(this, oldX, dx, oldY, dy);
-            AnimationManager.addAnimation(an, 500, 10);
+            Animator2.addAnimation(an, 500, 10);
         }
     }
 

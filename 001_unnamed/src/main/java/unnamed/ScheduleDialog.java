@@ -1,18 +1,18 @@
 package unnamed;
 
-public final class ScheduleDialog extends Window {
+public final class ScheduleDialog extends Dialog {
 
-    ScheduledTask task;
+    DeviceTask2 task;
     TextField nameField;
     ComboBox typeBox;
-    DateField startDate;
-    DateField untilDate;
+    DateTimeField startDate;
+    DateTimeField untilDate;
     TextField repeatField;
     ComboBox periodUnitBox;
     private ServerTimeLabel serverTime;
     public boolean showSchedule = true;
 
-    public ScheduleDialog(ScheduledTask scheduledTask) {
+    public ScheduleDialog(DeviceTask2 scheduledTask) {
         super("Schedule " + scheduledTask.getShortName());
         this.task = scheduledTask;
 
@@ -27,14 +27,14 @@ public final class ScheduleDialog extends Window {
         initDefaults();
         ScheduleDialog dialog = this;
         dialog.applyEnabled(true);
-        int startDate = TimeUtil.adjustedNow();
+        int startDate = TimeUtils.adjustedNow();
 
         dialog.nameField = new TextField(dialog.task.getLabel());
         dialog.nameField.setWidth(170);
 
-        dialog.startDate = new DateField(true, true, startDate);
+        dialog.startDate = new DateTimeField(true, true, startDate);
         // default end date is 30 days after the start
-        dialog.untilDate = new DateField(true, true, startDate + 2592000);
+        dialog.untilDate = new DateTimeField(true, true, startDate + 2592000);
 
         dialog.typeBox = new ComboBox(
             new String[]{"Once", "Periodically"},
@@ -65,60 +65,60 @@ public final class ScheduleDialog extends Window {
         scheduleDialog.addFixedSpacer(0, 0);
         Panel layoutContainer = new Panel();
         layoutContainer.addFixedSpacer(10, 5);
-        LayoutConstraints serverTimeLabel = layoutContainer.addLabel("Server's Time");
+        BagProps serverTimeLabel = layoutContainer.addLabel("Server's Time");
         serverTimeLabel.newRow = true;
         serverTimeLabel.anchor = 1;
-        LayoutConstraints serverTimeLayout = layoutContainer.addWrapped(serverTime);
+        BagProps serverTimeLayout = layoutContainer.addWrapped(serverTime);
         serverTimeLayout.anchor = 2;
-        LayoutConstraints nameLabel = layoutContainer.addLabel("Task Name");
+        BagProps nameLabel = layoutContainer.addLabel("Task Name");
         nameLabel.newRow = true;
         nameLabel.anchor = 1;
 
-        LayoutConstraints nameLayout = layoutContainer.addWrapped(nameField);
+        BagProps nameLayout = layoutContainer.addWrapped(nameField);
         nameLayout.anchor = 2;
 
         if (showSchedule) {
-            LayoutConstraints typeLabel = layoutContainer.addLabel("Schedule");
+            BagProps typeLabel = layoutContainer.addLabel("Schedule");
             typeLabel.newRow = true;
             typeLabel.anchor = 1;
 
-            LayoutConstraints typeLayout = layoutContainer.addWrapped(typeBox);
+            BagProps typeLayout = layoutContainer.addWrapped(typeBox);
             typeLayout.anchor = 2;
         }
 
-        LayoutConstraints startDateLabel = layoutContainer.addLabel(isRepeating() ? "Repeat From" : "Start On");
+        BagProps startDateLabel = layoutContainer.addLabel(isRepeating() ? "Repeat From" : "Start On");
         startDateLabel.newRow = true;
         startDateLabel.anchor = 1;
 
-        LayoutConstraints startDateLayout = layoutContainer.addWrapped(startDate);
+        BagProps startDateLayout = layoutContainer.addWrapped(startDate);
         startDateLayout.anchor = 2;
 
         if (isRepeating()) {
-            LayoutConstraints untilLabel = layoutContainer.addLabel("Until");
+            BagProps untilLabel = layoutContainer.addLabel("Until");
             untilLabel.newRow = true;
             untilLabel.anchor = 1;
-            LayoutConstraints untilLayout = layoutContainer.addWrapped(untilDate);
+            BagProps untilLayout = layoutContainer.addWrapped(untilDate);
             untilLayout.anchor = 2;
-            LayoutConstraints periodLabel = layoutContainer.addLabel("Repeat Every");
+            BagProps periodLabel = layoutContainer.addLabel("Repeat Every");
 
             periodLabel.newRow = true;
             periodLabel.anchor = 1;
-            LayoutConstraints periodField = layoutContainer.addWrapped(new IntervalRow(5, repeatField, periodUnitBox));
+            BagProps periodField = layoutContainer.addWrapped(new IntervalRow(5, repeatField, periodUnitBox));
             periodField.anchor = 2;
         }
-        LayoutConstraints labelLayout = layoutContainer.addLabel("").setOverriddenWidth(70);
+        BagProps labelLayout = layoutContainer.addLabel("").setOverriddenWidth(70);
         labelLayout.newRow = true;
         labelLayout.priority = 2;
         labelLayout.stretch = 2;
-        LayoutConstraints emptyLabelLayout = layoutContainer.addLabel("");
+        BagProps emptyLabelLayout = layoutContainer.addLabel("");
         emptyLabelLayout.priority = 1;
-        LayoutConstraints layoutContainerLayout = scheduleDialog.addWrapped(layoutContainer);
+        BagProps layoutContainerLayout = scheduleDialog.addWrapped(layoutContainer);
         layoutContainerLayout.stretch = 3;
         layoutContainerLayout.priority = 3;
 
         ButtonBar buttonBar = new ButtonBar();
         buttonBar.addButton("Schedule", new SaveScheduleListener(scheduleDialog)).addButtonWithCallback("Cancel");
-        LayoutConstraints buttonBarLayout = scheduleDialog.addWrapped(buttonBar);
+        BagProps buttonBarLayout = scheduleDialog.addWrapped(buttonBar);
         buttonBarLayout.newRow = true;
         buttonBarLayout.stretch = 1;
         scheduleDialog.invalidateLayout();
@@ -130,7 +130,7 @@ public final class ScheduleDialog extends Window {
     }
 
     @Override
-    public final Window showWith(Component c, ActionListener2 listener) {
+    public final Dialog showWith(Widget c, EventListener2 listener) {
         return super.showAt(c, listener, collapsedSize.width, collapsedSize.height);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ScheduleTypeListener implements ActionListener2 {
+final class ScheduleTypeListener implements EventListener2 {
     private ScheduleDialog dialog;
 
     ScheduleTypeListener(ScheduleDialog scheduleDialog) {
@@ -8,7 +8,7 @@ final class ScheduleTypeListener implements ActionListener2 {
     }
 
     @Override
-    public void actionPerformed(ActionEvent2 e) {
+    public void actionPerformed(GenericEvent e) {
         dialog.setSize(dialog.isRepeating() ? ScheduleDialog.expandedSize :
             ScheduleDialog.collapsedSize);
         dialog.rebuildLayout();

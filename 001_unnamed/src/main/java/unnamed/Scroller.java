@@ -33,7 +33,7 @@ public class Scroller extends Container
   private float opacity = 1.000000F;
   private boolean showVertical = true;
   private boolean showHorizontal = true;
-  private Component child;
+  private Widget child;
   private Point offset = new Point(0, 0);
   
   protected volatile boolean dragging;
@@ -52,7 +52,7 @@ public class Scroller extends Container
   {
   }
   
-  public Scroller(Component cs)
+  public Scroller(Widget cs)
   {
     addChildDefault(cs);
   }
@@ -95,7 +95,7 @@ public class Scroller extends Container
   }
 
   @Override
-  public final Component hitTest(Point point)
+  public final Widget hitTest(Point point)
   {
     if (!visible)
       return null;
@@ -109,7 +109,7 @@ public class Scroller extends Container
   }
 
   @Override
-  public final Component addChildDefault(Component cs)
+  public final Widget addChildDefault(Widget cs)
   {
     if (child != null)
       throw new IllegalArgumentException("Only one child-widget can be managed by a Scroller");
@@ -200,13 +200,13 @@ public class Scroller extends Container
   }
 
 
-  public final boolean dispatchEvent2(Event event)
+  public final boolean dispatchEvent2(EventBase event)
   {
     return handleEvent(event);
   }
 
   @Override
-  protected final boolean handleEvent(Event event)
+  protected final boolean handleEvent(EventBase event)
   {
     switch (event.eventType)
     {
@@ -263,7 +263,7 @@ public class Scroller extends Container
         handleDrag((MouseEvent2)event);
         stepScroll();
         notifyChildAdded();
-        fireChange(new ActionEvent2(this));
+        fireChange(new GenericEvent(this));
         dragging = false;
         invalidateLayout();
         requestRedraw();
@@ -276,7 +276,7 @@ public class Scroller extends Container
       if (wheel.wheelDelta < 0)
         delta = -30;
       scrollBy(new Point(0, delta));
-      fireChange(new ActionEvent2(this));
+      fireChange(new GenericEvent(this));
       requestRedraw();
       return true;
     }

@@ -7,7 +7,7 @@ import java.util.ListIterator;
 public class SearchBox extends Container
 {
   private String backgroundImage = "artwork/search_box_bg_9.png";
-  private Padding padding = new Padding(4, 5, 4, 5);
+  private BorderInsets padding = new BorderInsets(4, 5, 4, 5);
   protected TextField textField;
   protected TextLabel hintLabel;
   private ImagePanel inputBox;
@@ -79,7 +79,7 @@ public class SearchBox extends Container
     {
       Container arrows = new Container();
 
-      arrows.addSpacerBetween(new Padding(0, 3, 0, 0), new Padding(0, 0, 0, 0));
+      arrows.addSpacerBetween(new BorderInsets(0, 3, 0, 0), new BorderInsets(0, 0, 0, 0));
 
       if (previousButton == null)
       {
@@ -108,7 +108,7 @@ public class SearchBox extends Container
   }
   
   @Override
-  public final Padding getPadding()
+  public final BorderInsets getPadding()
   {
     if (!visible)
       return null;
@@ -219,7 +219,7 @@ public class SearchBox extends Container
     return textField.getText().trim().toLowerCase();
   }
 
-  public final Device2 findFirstMatch(List list)
+  public final Device findFirstMatch(List list)
   {
     String query;
     if ((query = normalizedText()).isEmpty())
@@ -228,10 +228,10 @@ public class SearchBox extends Container
     int total = 0;
     int count = 0;
     
-    Device2 match = null;
-    for (Device2 device : (List<Device2>)list)
+    Device match = null;
+    for (Device device : (List<Device>)list)
     {
-      Device2 candidate;
+      Device candidate;
       if ((candidate = device).matchesFilter(query))
       {
         if (match == null)
@@ -246,7 +246,7 @@ public class SearchBox extends Container
     return match;
   }
 
-  public final Device2 findNextMatch(List list, Device2 current)
+  public final Device findNextMatch(List list, Device current)
   {
     String query;
     if ((query = normalizedText()).isEmpty())
@@ -259,19 +259,19 @@ public class SearchBox extends Container
     
     while (iterator.hasNext())
     {
-      Device2 item;
-      if ((item = (Device2)iterator.next()).matchesFilter(query))
+      Device item;
+      if ((item = (Device)iterator.next()).matchesFilter(query))
         total++;
       if (current.equals(item))
         break;
     }
 
     int count = total;
-    Device2 match = null;
+    Device match = null;
     while (iterator.hasNext())
     {
-      Device2 candidate;
-      if ((candidate = (Device2)iterator.next()).matchesFilter(query))
+      Device candidate;
+      if ((candidate = (Device)iterator.next()).matchesFilter(query))
       {
         if (match == null)
         {
@@ -285,7 +285,7 @@ public class SearchBox extends Container
     return match;
   }
 
-  public final Device2 findPreviousMatch(List list, Device2 current)
+  public final Device findPreviousMatch(List list, Device current)
   {
     String query;
     if ((query = normalizedText()).isEmpty())
@@ -298,8 +298,8 @@ public class SearchBox extends Container
     int count = 0;
     while (iterator.hasPrevious())
     {
-      Device2 item;
-      if ((item = (Device2)iterator.previous()).matchesFilter(query))
+      Device item;
+      if ((item = (Device)iterator.previous()).matchesFilter(query))
       {
         index++;
         count++;
@@ -309,11 +309,11 @@ public class SearchBox extends Container
     }
     
 
-    Device2 match = null;
+    Device match = null;
     while (iterator.hasPrevious())
     {
-      Device2 candidate;
-      if ((candidate = (Device2)iterator.previous()).matchesFilter(query))
+      Device candidate;
+      if ((candidate = (Device)iterator.previous()).matchesFilter(query))
       {
         if (match == null)
         {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SearchBoxListener implements ActionListener2
+final class SearchBoxListener implements EventListener2
 {
    private SearchBox searchBox;
    
@@ -10,7 +10,7 @@ final class SearchBoxListener implements ActionListener2
    }
   
   @Override
-  public final void actionPerformed(ActionEvent2 event)
+  public final void actionPerformed(GenericEvent event)
   {
      if (searchBox.textField.getText().isEmpty())
      {

@@ -11,9 +11,9 @@ final class SearchField extends ImagePanel
   }
   
   @Override
-  public final Padding getPadding()
+  public final BorderInsets getPadding()
   {
-    return new Padding(0, 3, 0, 3);
+    return new BorderInsets(0, 3, 0, 3);
   }
 
   @Override

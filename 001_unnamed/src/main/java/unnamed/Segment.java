@@ -51,6 +51,6 @@ public abstract class Segment implements BinarySerializable
 
   public static void log(String message)
   {
-    LogHolder.statsTrackerLog.debug(message);
+    Loggers2.statsTrackerLog.debug(message);
   }
 }

@@ -15,7 +15,7 @@ public abstract class SegmentStore extends EmptyListener
   public Map scaleHandles = new HashMap();
   public ScaleHandle firstHandle;
 
-  public Context2 sink;
+  public DeviceManager sink;
   public Map databases = new HashMap();
   public boolean evictOnSave;
   private volatile long lastSaveTime;
@@ -136,7 +136,7 @@ public abstract class SegmentStore extends EmptyListener
   public synchronized void initCurrent()
   {
     ScaleHandle first = (ScaleHandle)this.scaleHandles.get((this.getScales()[0]).scaleId);
-    first.getOrCreateSegment(TimeUtil.timestampNow());
+    first.getOrCreateSegment(TimeUtils.timestampNow());
   }
 
   public synchronized void saveSegment(Segment segment, boolean complete, long freeBytes)
@@ -155,7 +155,7 @@ public abstract class SegmentStore extends EmptyListener
       ByteBuffer2 buffer = new ByteBuffer2();
       segment.writeData(buffer, complete);
       long required = (long)Math.max(1048576, buffer.limit);
-      this.log("*** Saving segm scale " + segment.scale.scaleId + " start " + TimeUtil.formatDefault(segment.start) + " (on " + TimeUtil.nowString() + ")");
+      this.log("*** Saving segm scale " + segment.scale.scaleId + " start " + TimeUtils.formatDefault(segment.start) + " (on " + TimeUtils.nowString() + ")");
       String warning = "\n\n*** WARNING: Can't sync database changes to the disk. No free space left.";
 
       if (freeBytes == -1L)
@@ -189,7 +189,7 @@ public abstract class SegmentStore extends EmptyListener
         if (required * 5L < freeBytes && !Config.diskFull)
         {
           db = (TimelineSegment)this.databases.get(segment.scale.scaleId);
-          if (db.startTime + Environment.deviceTimeout <= segment.start)
+          if (db.startTime + DeviceFieldRegistry.deviceTimeout <= segment.start)
           {
             db.archive();
             TimelineSegment archived = db;
@@ -201,13 +201,13 @@ public abstract class SegmentStore extends EmptyListener
         }
         else
         {
-          LogHolder.serverLog.warn(warning);
+          Loggers2.serverLog.warn(warning);
           return;
         }
       }
       else if (required * 5L >= freeBytes || Config.diskFull)
       {
-        LogHolder.serverLog.warn(warning);
+        Loggers2.serverLog.warn(warning);
         return;
       }
 
@@ -316,7 +316,7 @@ public abstract class SegmentStore extends EmptyListener
   public List getCurrentSegments()
   {
     List segments = new ArrayList();
-    int now = TimeUtil.timestampNow();
+    int now = TimeUtils.timestampNow();
     ScaleInfo[] scales;
     int count = (scales = this.getScales()).length;
 
@@ -386,6 +386,6 @@ public abstract class SegmentStore extends EmptyListener
 
   public final void log(String message)
   {
-    LogHolder.statsTrackerLog.debug(this.getClass().getSimpleName() + ":: " + message);
+    Loggers2.statsTrackerLog.debug(this.getClass().getSimpleName() + ":: " + message);
   }
 }

@@ -1,34 +1,34 @@
 package unnamed;
 
-/*package*/ final class SelectionHandler implements ActionListener2 {
-	private Component item;
+/*package*/ final class SelectionHandler implements EventListener2 {
+	private Widget item;
 	private MaximizablePanel owner;
 
-	SelectionHandler(MaximizablePanel ownerPanel, Component child) {
+	SelectionHandler(MaximizablePanel ownerPanel, Widget child) {
 		owner = ownerPanel;
         item = child;
     }
 	
 	@Override
-	public final void actionPerformed(ActionEvent2 event) {
+	public final void actionPerformed(GenericEvent event) {
 		if (owner.getChildren().size() == 1) {
             return;
         }
 
-        Component otherGraph;
+        Widget otherGraph;
 
         if (owner.maximized == item) {
             if (owner.getChildren().get(0) == owner.maximized) {
-            	otherGraph = (Component) owner.getChildren().get(1);
+            	otherGraph = (Widget) owner.getChildren().get(1);
             } else {
-            	otherGraph = (Component) owner.getChildren().get(0);
+            	otherGraph = (Widget) owner.getChildren().get(0);
             }
 
             owner.removeChild(item);
             owner.setMaximized(otherGraph);
         } else {
             owner.removeChild(item);
-            owner.lastSelected = (Component) owner.getChildren().get(0);
+            owner.lastSelected = (Widget) owner.getChildren().get(0);
             owner.invalidateLayout();
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SeparatorWidget extends Component
+public final class SeparatorWidget extends Widget
 {
   private Color2 topColor = Color2.WHITE;
   private Color2 bottomColor = Color2.GRAY;

@@ -24,7 +24,7 @@ import java.util.zip.ZipOutputStream;
 import sun.misc.Signal;
 
 public final class Server implements EventHandler2, ProtocolService {
-    private Document2 adminUser;
+    private User adminUser;
     private List fieldDefs;
     private Map fieldIds;
     private int maxFieldId;
@@ -146,15 +146,15 @@ public final class Server implements EventHandler2, ProtocolService {
             this.maxFieldId = Math.max(this.maxFieldId, fd.id);
         }
 
-        this.adminUser = new Document2();
+        this.adminUser = new User();
         this.adminUser.resetDefaults();
-        Document2 au = this.adminUser;
+        User au = this.adminUser;
         au.primaryColumns = new ArrayList();
-        au.primaryColumns.add(new BasicRow("", Environment.NAME.key, null, null, ""));
-        au.primaryColumns.add(new BasicRow(" (", Environment.IP_ADDRESS.key, null, null, ")"));
+        au.primaryColumns.add(new BasicRow("", DeviceFieldRegistry.NAME.key, null, null, ""));
+        au.primaryColumns.add(new BasicRow(" (", DeviceFieldRegistry.IP_ADDRESS.key, null, null, ")"));
         au.secondaryColumns = new ArrayList();
-        au.secondaryColumns.add(new BasicRow("", Environment.NAME.key, null, null, ""));
-        au.secondaryColumns.add(new BasicRow(" (", Environment.IP_ADDRESS.key, null, null, ")"));
+        au.secondaryColumns.add(new BasicRow("", DeviceFieldRegistry.NAME.key, null, null, ""));
+        au.secondaryColumns.add(new BasicRow(" (", DeviceFieldRegistry.IP_ADDRESS.key, null, null, ")"));
         boolean newDb = false;
         long nodesLoadStart = System.currentTimeMillis();
         List nodeList;
@@ -186,19 +186,19 @@ public final class Server implements EventHandler2, ProtocolService {
             rootLayout.parentId = -1;
             rootLayout.id = id++;
             rootCreatedNodes.add(rootLayout);
-            ServerDevice server = new ServerDevice();
+            AirControlServer server = new AirControlServer();
             server.parentId = rootLayout.id;
             server.id = id++;
             server.initialize();
             rootCreatedNodes.add(server);
-            BaseHardwareItem groupsFolder = new BaseHardwareItem();
+            DeviceGroupsFolder groupsFolder = new DeviceGroupsFolder();
             groupsFolder.parentId = rootLayout.id;
             groupsFolder.id = id++;
             rootCreatedNodes.add(groupsFolder);
             LayoutEntry devGroup = new LayoutEntry("By SSID");
             devGroup.mode = 1;
             devGroup.sortOrder = 0;
-            devGroup.groupByField = Environment.SSID.key;
+            devGroup.groupByField = DeviceFieldRegistry.SSID.key;
             devGroup.autoUpdate = true;
             devGroup.parentId = groupsFolder.id;
             devGroup.id = id++;
@@ -206,7 +206,7 @@ public final class Server implements EventHandler2, ProtocolService {
             devGroup = new LayoutEntry("By Firmware");
             devGroup.mode = 1;
             devGroup.sortOrder = 0;
-            devGroup.groupByField = Environment.FIRMWARE.key;
+            devGroup.groupByField = DeviceFieldRegistry.FIRMWARE.key;
             devGroup.autoUpdate = true;
             devGroup.parentId = groupsFolder.id;
             devGroup.id = id++;
@@ -214,12 +214,12 @@ public final class Server implements EventHandler2, ProtocolService {
             devGroup = new LayoutEntry("By Product");
             devGroup.mode = 1;
             devGroup.sortOrder = 0;
-            devGroup.groupByField = Environment.PRODUCT.key;
+            devGroup.groupByField = DeviceFieldRegistry.PRODUCT.key;
             devGroup.autoUpdate = true;
             devGroup.parentId = groupsFolder.id;
             devGroup.id = id++;
             rootCreatedNodes.add(devGroup);
-            Item fld = new DeviceGroupFolder();
+            Node2 fld = new DeviceGroupFolder();
             fld.parentId = groupsFolder.id;
             fld.id = id++;
             rootCreatedNodes.add(fld);
@@ -227,7 +227,7 @@ public final class Server implements EventHandler2, ProtocolService {
             viewsFolder.parentId = rootLayout.id;
             viewsFolder.id = id++;
             rootCreatedNodes.add(viewsFolder);
-            Item view = new EditorView();
+            Node2 view = new EditorView();
             view.parentId = viewsFolder.id;
             view.id = id++;
             rootCreatedNodes.add(view);
@@ -243,11 +243,11 @@ public final class Server implements EventHandler2, ProtocolService {
             fld.parentId = tasksFolder.id;
             fld.id = id++;
             rootCreatedNodes.add(fld);
-            Item runningFolder = new RunningFolder();
+            Node2 runningFolder = new RunningFolder();
             runningFolder.parentId = tasksFolder.id;
             runningFolder.id = id++;
             rootCreatedNodes.add(runningFolder);
-            Item finished = new FinishedFolder();
+            Node2 finished = new FinishedFolder();
             finished.parentId = tasksFolder.id;
             finished.id = id++;
             rootCreatedNodes.add(finished);
@@ -255,7 +255,7 @@ public final class Server implements EventHandler2, ProtocolService {
             automationFolder.parentId = rootLayout.id;
             automationFolder.id = id++;
             rootCreatedNodes.add(automationFolder);
-            Item rulesFolder = new RulesFolder();
+            Node2 rulesFolder = new RulesFolder();
             rulesFolder.parentId = automationFolder.id;
             rulesFolder.id = id++;
             rootCreatedNodes.add(rulesFolder);
@@ -297,7 +297,7 @@ public final class Server implements EventHandler2, ProtocolService {
             fld.parentId = rootLayout.id;
             fld.id = id++;
             rootCreatedNodes.add(fld);
-            Item systemFolder = new OtherResourcesFolder();
+            Node2 systemFolder = new OtherResourcesFolder();
             systemFolder.parentId = rootLayout.id;
             systemFolder.id = id++;
             rootCreatedNodes.add(systemFolder);
@@ -314,19 +314,19 @@ public final class Server implements EventHandler2, ProtocolService {
             rolesFolder.parentId = systemFolder.id;
             rolesFolder.id = id++;
             rootCreatedNodes.add(rolesFolder);
-            ClientSecurity adminRole = new ClientSecurity();
+            UserRole adminRole = new UserRole();
             adminRole.name = "Administrator";
             adminRole.admin = true;
             adminRole.builtIn = true;
             adminRole.id = id++;
             adminRole.parentId = rolesFolder.id;
-            adminRole.addPermission(new DeviceEvent2Action(server, ClientSecurity.FULL_ACCESS));
+            adminRole.addPermission(new DeviceEvent2Action(server, UserRole.FULL_ACCESS));
             rootCreatedNodes.add(adminRole);
             UsersFolder usersFolder = new UsersFolder();
             usersFolder.parentId = systemFolder.id;
             usersFolder.id = id++;
             rootCreatedNodes.add(usersFolder);
-            Document2 defaultAdmin = new Document2();
+            User defaultAdmin = new User();
             defaultAdmin.resetDefaults();
             defaultAdmin.roleId = adminRole.id;
             defaultAdmin.login = "ubnt";
@@ -341,46 +341,46 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             rootCreatedNodes.add(defaultAdmin);
-            Item allResources = new AllResourcesFolder();
+            Node2 allResources = new AllResourcesFolder();
             allResources.parentId = systemFolder.id;
             allResources.id = id++;
             rootCreatedNodes.add(allResources);
             int siblingSeq = id;
-            NodeRecord nridg = new NodeRecord("WLAN TX/RX Throughput");
-            nridg.addReference(new NodeReference(StatFields.WLAN_TX.id, "ath0", 0, "WLAN-TX"));
-            nridg.addReference(new NodeReference(StatFields.WLAN_RX.id, "ath0", 4, "WLAN-RX"));
+            ChartedFieldSet nridg = new ChartedFieldSet("WLAN TX/RX Throughput");
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_TX.id, "ath0", 0, "WLAN-TX"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_RX.id, "ath0", 4, "WLAN-RX"));
             this.resolveMetricValues(nridg);
             nridg.parentId = allResources.id;
             nridg.id = siblingSeq++;
             rootCreatedNodes.add(nridg);
-            nridg = new NodeRecord("Free Memory, CPU Load");
-            nridg.addReference(new NodeReference(StatFields.FREE_MEMORY.id, null, 3, "Free Memory"));
-            nridg.addReference(new NodeReference(StatFields.CPU_LOAD.id, null, 8, "CPU Load"));
+            nridg = new ChartedFieldSet("Free Memory, CPU Load");
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.FREE_MEMORY.id, null, 3, "Free Memory"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.CPU_LOAD.id, null, 8, "CPU Load"));
             this.resolveMetricValues(nridg);
             nridg.parentId = allResources.id;
             nridg.id = siblingSeq++;
             rootCreatedNodes.add(nridg);
-            nridg = new NodeRecord("WLAN TX/RX Throughput, Signal, airMAX");
-            nridg.addReference(new NodeReference(StatFields.WLAN_TX.id, "ath0", 0, "WLAN-TX"));
-            nridg.addReference(new NodeReference(StatFields.WLAN_RX.id, "ath0", 4, "WLAN-RX"));
-            nridg.addReference(new NodeReference(StatFields.SIGNAL.id, "ath0", 2, "Signal"));
-            nridg.addReference(new NodeReference(StatFields.AMQ.id, "ath0", 1, "AMQ"));
-            nridg.addReference(new NodeReference(StatFields.AMC.id, "ath0", 9, "AMC"));
+            nridg = new ChartedFieldSet("WLAN TX/RX Throughput, Signal, airMAX");
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_TX.id, "ath0", 0, "WLAN-TX"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_RX.id, "ath0", 4, "WLAN-RX"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.SIGNAL.id, "ath0", 2, "Signal"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.AMQ.id, "ath0", 1, "AMQ"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.AMC.id, "ath0", 9, "AMC"));
             this.resolveMetricValues(nridg);
             nridg.parentId = allResources.id;
             nridg.id = siblingSeq++;
             rootCreatedNodes.add(nridg);
-            nridg = new NodeRecord("WLAN TX/RX Rate, Signal, CCQ");
-            nridg.addReference(new NodeReference(StatFields.TX_RATE.id, "ath0", 0, "WLAN-TX Rate"));
-            nridg.addReference(new NodeReference(StatFields.RX_RATE.id, "ath0", 4, "WLAN-RX Rate"));
-            nridg.addReference(new NodeReference(StatFields.SIGNAL.id, "ath0", 2, "Signal"));
-            nridg.addReference(new NodeReference(StatFields.CCQ.id, "ath0", 5, "CCQ"));
+            nridg = new ChartedFieldSet("WLAN TX/RX Rate, Signal, CCQ");
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.TX_RATE.id, "ath0", 0, "WLAN-TX Rate"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.RX_RATE.id, "ath0", 4, "WLAN-RX Rate"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.SIGNAL.id, "ath0", 2, "Signal"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.CCQ.id, "ath0", 5, "CCQ"));
             this.resolveMetricValues(nridg);
             nridg.parentId = allResources.id;
             nridg.id = siblingSeq++;
             rootCreatedNodes.add(nridg);
-            nridg = new NodeRecord("Number of Clients");
-            nridg.addReference(new NodeReference(StatFields.CLIENTS.id, "ath0", 1, "Number of Clients"));
+            nridg = new ChartedFieldSet("Number of Clients");
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.CLIENTS.id, "ath0", 1, "Number of Clients"));
             this.resolveMetricValues(nridg);
             nridg.parentId = allResources.id;
             nridg.id = siblingSeq++;
@@ -389,7 +389,7 @@ public final class Server implements EventHandler2, ProtocolService {
             fld.parentId = systemFolder.id;
             fld.id = siblingSeq++;
             rootCreatedNodes.add(fld);
-            Item diagramPaths = new DiagramTrackingPathsGroup();
+            Node2 diagramPaths = new DiagramTrackingPathsGroup();
             diagramPaths.parentId = systemFolder.id;
             diagramPaths.id = siblingSeq++;
             rootCreatedNodes.add(diagramPaths);
@@ -397,7 +397,7 @@ public final class Server implements EventHandler2, ProtocolService {
             fld.parentId = diagramPaths.id;
             fld.id = siblingSeq++;
             rootCreatedNodes.add(fld);
-            Item mapPaths = new MapTrackingPathsFolder();
+            Node2 mapPaths = new MapTrackingPathsFolder();
             mapPaths.parentId = systemFolder.id;
             mapPaths.id = siblingSeq++;
             rootCreatedNodes.add(mapPaths);
@@ -405,20 +405,20 @@ public final class Server implements EventHandler2, ProtocolService {
             fld.parentId = mapPaths.id;
             fld.id = siblingSeq;
             rootCreatedNodes.add(fld);
-            this.registerField(Environment.RX_BYTES.id, "ath0");
-            this.registerField(Environment.RX_BYTES.id, "eth0");
-            this.registerField(Environment.RX_BYTES.id, "eth1");
-            this.registerField(Environment.TX_BYTES.id, "ath0");
-            this.registerField(Environment.TX_BYTES.id, "eth0");
-            this.registerField(Environment.TX_BYTES.id, "eth1");
+            this.registerField(DeviceFieldRegistry.RX_BYTES.id, "ath0");
+            this.registerField(DeviceFieldRegistry.RX_BYTES.id, "eth0");
+            this.registerField(DeviceFieldRegistry.RX_BYTES.id, "eth1");
+            this.registerField(DeviceFieldRegistry.TX_BYTES.id, "ath0");
+            this.registerField(DeviceFieldRegistry.TX_BYTES.id, "eth0");
+            this.registerField(DeviceFieldRegistry.TX_BYTES.id, "eth1");
             nodeList = rootCreatedNodes;
         }
 
         app.maxId = 0;
 
-        Item item;
+        Node2 item;
         for (Iterator nodeIt = nodeList.iterator(); nodeIt.hasNext(); app.maxId = Math.max(app.maxId, item.id)) {
-            item = (Item) nodeIt.next();
+            item = (Node2) nodeIt.next();
         }
 
         app.userStore = this.userStore;
@@ -430,7 +430,7 @@ public final class Server implements EventHandler2, ProtocolService {
             Iterator taskIt = rootCreatedNodes.iterator();
 
             while (taskIt.hasNext()) {
-                Item task = (Item) taskIt.next();
+                Node2 task = (Node2) taskIt.next();
                 deleteNode(task.id);
             }
 
@@ -445,7 +445,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 while (ignoredIt.hasNext()) {
                     HardwareItem ignoredDevice = (HardwareItem) ignoredIt.next();
                     if (!ignoredDevice.isIgnored()) {
-                        ClientConstants.log.warn("Found ignored device (id "
+                        ServerApp.log.warn("Found ignored device (id "
                                 + ignoredDevice.id + ", " + ignoredDevice.getMac() + ", "
                                 + ignoredDevice.getIp()
                                 + ") with incorrect state. Setting new state to IGNORED.");
@@ -457,7 +457,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     }
                 }
             } catch (Exception e) {
-                ClientConstants.log.warn("Failed fixing of removed/ignored device group inconsistencies.");
+                ServerApp.log.warn("Failed fixing of removed/ignored device group inconsistencies.");
             }
 
             try {
@@ -467,7 +467,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 while (removedIt.hasNext()) {
                     HardwareItem removedDevice = (HardwareItem) removedIt.next();
                     if (!removedDevice.isRemoved()) {
-                        ClientConstants.log.warn("Found removed device (id "
+                        ServerApp.log.warn("Found removed device (id "
                                 + removedDevice.id + ", " + removedDevice.getMac() + ", "
                                 + removedDevice.getIp()
                                 + ") with incorrect state. Setting new state to REMOVED.");
@@ -480,7 +480,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     }
                 }
             } catch (Exception e) {
-                ClientConstants.log.warn("Failed fixing of removed/ignored device group inconsistencies.");
+                ServerApp.log.warn("Failed fixing of removed/ignored device group inconsistencies.");
             }
 
             try {
@@ -490,7 +490,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 while (discoveredIt.hasNext()) {
                     HardwareItem disco = (HardwareItem) discoveredIt.next();
                     if (disco.isRemoved() && disco.parent != app.removedGroup) {
-                        ClientConstants.log.warn("Found removed device (id "
+                        ServerApp.log.warn("Found removed device (id "
                                 + disco.id + ", " + disco.getMac() + ", "
                                 + disco.getIp()
                                 + ") with incorrect parent. Setting new parent to RemovedDevicesGroup.");
@@ -501,7 +501,7 @@ public final class Server implements EventHandler2, ProtocolService {
                         disco.clearLayout();
                         this.handleNodeChange(disco);
                     } else if (disco.isIgnored() && disco.parent != app.ignoredGroup) {
-                        ClientConstants.log.warn("Found ignored device (id "
+                        ServerApp.log.warn("Found ignored device (id "
                                 + disco.id + ", " + disco.getMac() + ", "
                                 + disco.getIp()
                                 + ") with incorrect parent. Setting new state to IgnoredDevicesGroup.");
@@ -513,7 +513,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     }
                 }
             } catch (Exception e) {
-                ClientConstants.log.warn("Failed fixing of removed/ignored device group inconsistencies.");
+                ServerApp.log.warn("Failed fixing of removed/ignored device group inconsistencies.");
             }
         }
 
@@ -532,7 +532,7 @@ public final class Server implements EventHandler2, ProtocolService {
             this.statsStore.init();
         }
 
-        app.marksTable = new Utils();
+        app.marksTable = new ConfigBackupTable();
         app.lastMarkId = Math.max(1, app.marksTable.getRecordCount());
         if (newDb) {
             this.saveAllNodes(app.nodeTable, this.sortNodes(app.getAllNodes()));
@@ -540,11 +540,11 @@ public final class Server implements EventHandler2, ProtocolService {
 
         app.log(app.devices.size() + " devices loaded");
 
-        this.startTime = TimeUtil.now();
+        this.startTime = TimeUtils.now();
         Iterator deviceIt = app.devices.iterator();
 
         while (deviceIt.hasNext()) {
-            Device2 dev = (Device2) deviceIt.next();
+            Device dev = (Device) deviceIt.next();
             if (dev.isBusy() || dev.isUpgrading()) {
                 dev.statusMessage = null;
             }
@@ -557,9 +557,9 @@ public final class Server implements EventHandler2, ProtocolService {
 
         Iterator userIt = app.getUsers().iterator();
 
-        Document2 userDoc;
+        User userDoc;
         while (userIt.hasNext()) {
-            userDoc = (Document2) userIt.next();
+            userDoc = (User) userIt.next();
             if (userDoc.loggedIn) {
                 this.handleNodeChange(userDoc);
                 userDoc.loggedIn = false;
@@ -627,15 +627,15 @@ public final class Server implements EventHandler2, ProtocolService {
             Iterator childIt = groupToResetStats.getChildren().iterator();
 
             while (childIt.hasNext()) {
-                Item node = (Item) childIt.next();
-                Device2 dev = (Device2) node;
+                Node2 node = (Node2) childIt.next();
+                Device dev = (Device) node;
                 if (dev.isManaged()) {
                     dev.state = 1;
                     dev.subscriptionFields.clear();
                     dev.resetFields();
                     dev.state = 1;
                     dev.statusMessage = null;
-                    this.handleNodeChange((Item) dev);
+                    this.handleNodeChange((Node2) dev);
                 }
             }
         } finally {
@@ -667,12 +667,12 @@ public final class Server implements EventHandler2, ProtocolService {
         Iterator childIt = pseudoRoot.getChildren().iterator();
 
         while (childIt.hasNext()) {
-            Item item = (Item) childIt.next();
-            if (item instanceof Document2) {
-                Document2 user = (Document2) item;
+            Node2 item = (Node2) childIt.next();
+            if (item instanceof User) {
+                User user = (User) item;
                 user.resetDefaults();
                 user.openSessions.clear();
-                this.handleNodeChange((Item) user);
+                this.handleNodeChange((Node2) user);
             }
         }
 
@@ -680,24 +680,24 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     private void resetAdminPassword() {
-        ClientConstants.log.info("Password reset to defaults initiated.");
+        ServerApp.log.info("Password reset to defaults initiated.");
         NodeHolder pseudoRoot = app.getUsersRoot();
         Iterator childIt = pseudoRoot.getChildren().iterator();
 
         while (childIt.hasNext()) {
-            Item item = (Item) childIt.next();
-            if (item instanceof Document2) {
-                Document2 user = (Document2) item;
-                ClientSecurity security = user.role;
+            Node2 item = (Node2) childIt.next();
+            if (item instanceof User) {
+                User user = (User) item;
+                UserRole security = user.role;
                 if (security.admin) {
                     this.userStore.setPassword(user.login, "ubnt");
-                    ClientConstants.log.info("Resetting password for user " + user.login);
+                    ServerApp.log.info("Resetting password for user " + user.login);
                 }
             }
         }
 
         this.userStore.save();
-        ClientConstants.log.info("Password reset completed. Remove --resetAdminPassword argument and restart server.");
+        ServerApp.log.info("Password reset completed. Remove --resetAdminPassword argument and restart server.");
     }
 
     @Override
@@ -717,8 +717,8 @@ public final class Server implements EventHandler2, ProtocolService {
         int count = 0;
 
         for (Iterator nodeIt = nodes.iterator(); nodeIt.hasNext(); ++count) {
-            Item node = (Item) nodeIt.next();
-            IntCodec buf = BinarySerializer.serialize(node);
+            Node2 node = (Node2) nodeIt.next();
+            ByteBuffer2 buf = BinarySerializer.serialize(node);
             dt.writeRecord(node.id, buf);
         }
 
@@ -735,7 +735,7 @@ public final class Server implements EventHandler2, ProtocolService {
             for (int nodeId = 0; nodeId != recordCount; ++nodeId) {
                 byte[] nodeBuf = dt.readRecord(nodeId + 1);
                 if (nodeBuf != null && nodeBuf.length != 1) {
-                    nodes.add((Item) BinarySerializer.deserialize(nodeBuf));
+                    nodes.add((Node2) BinarySerializer.deserialize(nodeBuf));
                 }
             }
 
@@ -770,7 +770,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void setRange(final int devId, final int fromTime, final int toTime, final String fmt) {
-        app.broadcast(new DeviceEvent(devId, TimeUtil.now(), fromTime, toTime, fmt));
+        app.broadcast(new StatusChangeEvent(devId, TimeUtils.now(), fromTime, toTime, fmt));
     }
 
     private void applyTimeSettings() {
@@ -785,7 +785,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void setGatewayInfo(final int devId, final GatewayInfo info) {
-        Device2 dev = app.getDevice(devId);
+        Device dev = app.getDevice(devId);
         GatewayInfo gateway;
         if (!dev.isSimulated() && info != null) {
             info.state = dev.state;
@@ -812,7 +812,7 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         dev.savedState = info;
-        this.handleNodeChange((Item) dev);
+        this.handleNodeChange((Node2) dev);
         this.statsGenerator.deviceUpdated(dev);
     }
 
@@ -831,20 +831,20 @@ public final class Server implements EventHandler2, ProtocolService {
         app.log("running initial discovery auto-scan...");
         ServerSettings discovery = app.settings;
         discovery.flags |= 1;
-        this.handleNodeChange((Item) app.settings);
+        this.handleNodeChange((Node2) app.settings);
         List devices = DeviceDiscovery2.scan(3000L, new DiscoveryListener(this));
         ProviderLink ppv = app.findProviderLink(app.discoveredGroup);
         Map discoveredDevices = new HashMap();
-        int discoveryTime = TimeUtil.now();
+        int discoveryTime = TimeUtils.now();
         Iterator deviceIt = devices.iterator();
 
         while (deviceIt.hasNext()) {
-            Device2 disco = (Device2) deviceIt.next();
+            Device disco = (Device) deviceIt.next();
             if (app.findDeviceByMac(disco.getMac()) == null) {
                 if (ppv == null) {
                     ppv = new ProviderLink();
                     ppv.setParent(app.discoveredGroup);
-                    this.addNodeAt((Item) ppv, -1);
+                    this.addNodeAt((Node2) ppv, -1);
                 }
 
                 disco.setAuthMode(0);
@@ -852,9 +852,9 @@ public final class Server implements EventHandler2, ProtocolService {
                 disco.setSshPort(22);
                 disco.setDeviceType(2);
                 disco.setDiscoveryGroupId(app.discoveredGroup.id);
-                disco.setParent((Item) ppv);
+                disco.setParent((Node2) ppv);
                 disco.setDiscoveryTime(discoveryTime);
-                addNodeAt((Item) disco, -1);
+                addNodeAt((Node2) disco, -1);
                 discoveredDevices.put(disco.id, 0);
             }
         }
@@ -865,7 +865,7 @@ public final class Server implements EventHandler2, ProtocolService {
         while (idIt.hasNext()) {
             Integer devId = (Integer) idIt.next();
             int state = (Integer) discoveredDevices.get(devId);
-            batch.add(new DeviceEvent(devId, TimeUtil.now(), state, 1, (String) null));
+            batch.add(new StatusChangeEvent(devId, TimeUtils.now(), state, 1, (String) null));
         }
 
         app.broadcast(batch);
@@ -885,7 +885,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 enfTpl.setTemplate(true);
                 enfTpl.setTitle("Email Notification Task");
                 enfTpl.setParent(holder);
-                this.addNodeAt((Item) enfTpl, -1);
+                this.addNodeAt((Node2) enfTpl, -1);
                 break;
             }
 
@@ -894,10 +894,10 @@ public final class Server implements EventHandler2, ProtocolService {
             }
         }
 
-        Iterator taskIt = app.getTasksFolder().findAll(ScheduledTask.class).iterator();
+        Iterator taskIt = app.getTasksFolder().findAll(DeviceTask2.class).iterator();
 
         while (taskIt.hasNext()) {
-            ScheduledTask task = (ScheduledTask) taskIt.next();
+            DeviceTask2 task = (DeviceTask2) taskIt.next();
             if (task.isRunning()) {
                 task.setState(4);
                 task.setResult(3);
@@ -929,7 +929,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 SignalHandler2.log("No SIGHUP handling on this platform");
             }
         } catch (Throwable e) {
-            ClientConstants.log.error("failed to setup siganl handling for server-process: " + e);
+            ServerApp.log.error("failed to setup siganl handling for server-process: " + e);
         }
 
         StartMonitoringTask.buildFields(new ArrayList(), 0, 0, 0, app, null);
@@ -1003,11 +1003,11 @@ public final class Server implements EventHandler2, ProtocolService {
         this.updateTopology((List) null);
     }
 
-    private Document2 currentUser() {
-        Document2 user;
+    private User currentUser() {
+        User user;
         synchronized (this.sessionByToken) {
             Object token = IoUtil.currentToken();
-            user = (Document2) this.clientByToken.get(token);
+            user = (User) this.clientByToken.get(token);
         }
         return user;
     }
@@ -1038,7 +1038,7 @@ public final class Server implements EventHandler2, ProtocolService {
         Mark mark = this.getMark(markId);
         Session cch = this.currentClientHandler();
         if (mark != null && cch != null) {
-            Device2 dev = app.getDevice(mark.deviceId);
+            Device dev = app.getDevice(mark.deviceId);
             byte[] binBoardInfo = null;
             RegDomainInfoStore regDomainInfoStore = null;
             if (needScript) {
@@ -1090,13 +1090,13 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     private boolean checkUserPassword(final String login, final String password) {
-        Document2 user = app.findUser(login);
+        User user = app.findUser(login);
         if (user == null) {
             return false;
         } else if (!this.userStore.checkPassword(login, password)) {
             return false;
         } else {
-            ClientSecurity sec = user.role;
+            UserRole sec = user.role;
             return sec.hasAdminRights();
         }
     }
@@ -1105,13 +1105,13 @@ public final class Server implements EventHandler2, ProtocolService {
         NodeHolder pseudoRoot = app.getDevicesRoot();
         Iterator childIt = pseudoRoot.getChildren().iterator();
 
-        Item item;
+        Node2 item;
         do {
             if (!childIt.hasNext()) {
                 return null;
             }
 
-            item = (Item) childIt.next();
+            item = (Node2) childIt.next();
         } while (!item.getName().equals(ServerApp.stressTestGroupName));
 
         return (HardwareItem) item;
@@ -1129,14 +1129,14 @@ public final class Server implements EventHandler2, ProtocolService {
                 newGroup.setGroupName(ServerApp.stressTestGroupName);
                 newGroup.setParent(app.getDevicesRoot());
                 newGroup.setFlags(true, true);
-                this.addNodeAt((Item) newGroup, -1);
+                this.addNodeAt((Node2) newGroup, -1);
                 rootDevGroup = this.findRootDeviceGroup();
             }
 
             int devCount = 0;
 
             while (rootDevGroup.getChildren().size() < numDevices) {
-                Device2 dev = new Device2();
+                Device dev = new Device();
                 dev.setProductName("NanoStation2");
                 dev.setModelShortName("NS2");
                 dev.setFirmwareVersion("XM-v5.5.build12536");
@@ -1147,12 +1147,12 @@ public final class Server implements EventHandler2, ProtocolService {
                         ? 3
                         : 2);
                 dev.setMac(this.generateUniqueMac());
-                dev.setParent((Item) rootDevGroup);
+                dev.setParent((Node2) rootDevGroup);
                 dev.setNew(true);
                 dev.setUpgradePending(false);
                 dev.setReachable(true);
                 dev.setFlags(true, true);
-                this.addNodeAt((Item) dev, -1);
+                this.addNodeAt((Node2) dev, -1);
                 String key = ActionBatchHolder.generateKey();
                 this.setDevicePassword(dev.id, key);
                 ++devCount;
@@ -1191,7 +1191,7 @@ public final class Server implements EventHandler2, ProtocolService {
             return null;
         } else {
             HardwareItem rootDevGroup = this.createStressTestDevices(numDevices);
-            int stateTime = TimeUtil.now();
+            int stateTime = TimeUtils.now();
             ActionBatch batch = new ActionBatch();
             ArrayList heartBeatSenders = new ArrayList();
             app.notice(
@@ -1199,8 +1199,8 @@ public final class Server implements EventHandler2, ProtocolService {
             Iterator childIt = rootDevGroup.getChildren().iterator();
 
             while (childIt.hasNext()) {
-                Item node = (Item) childIt.next();
-                Device2 dev = (Device2) node;
+                Node2 node = (Node2) childIt.next();
+                Device dev = (Device) node;
                 dev.state = 2;
                 dev.stateTime = stateTime;
                 ArrayList items = new ArrayList();
@@ -1234,7 +1234,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     app.log("ooops noak on " + dev);
                 }
 
-                heartBeatSenders.add(new HeartbeatSender(dev, StringUtil.decodeKey(reg)));
+                heartBeatSenders.add(new HeartbeatSender(dev, RadioConfigHelper.decodeKey(reg)));
                 --numDevices;
                 if (numDevices <= 0) {
                     break;
@@ -1302,7 +1302,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
         while (idIt.hasNext()) {
             Integer id = (Integer) idIt.next();
-            Device2 dev = app.getDevice(id.intValue());
+            Device dev = app.getDevice(id.intValue());
             if (!dev.isManaged()) {
                 return true;
             }
@@ -1356,14 +1356,14 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final boolean hasHwInfo(final int devId) {
-        Device2 dev = app.getDevice(devId);
+        Device dev = app.getDevice(devId);
         return !this.regdomains.hasRegDomain(dev) || dev.getBoardName() == null
                 ? false
                 : this.boardInfos.contains(dev.getBoardName());
     }
 
     private byte[] fetchDeviceConfig(final int devId) {
-        Device2 dev = this.app.getDevice(devId);
+        Device dev = this.app.getDevice(devId);
         Monitor sb = new Monitor(dev, this.app);
 
         try {
@@ -1385,7 +1385,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final int createBackupSet(final BackupSet backupSet) {
+    public final int createBackupSet(final Backup backupSet) {
         backupSet.setParent(app.backupsFolder);
         Iterator entryIt = backupSet.entries.iterator();
 
@@ -1395,13 +1395,13 @@ public final class Server implements EventHandler2, ProtocolService {
             ds.firmwareVersion = this.getMark(ds.markId).firmwareVersion;
         }
 
-        backupSet.time = TimeUtil.now();
+        backupSet.time = TimeUtils.now();
         this.addNodeAt(backupSet, -1);
 
         return backupSet.id;
     }
 
-    private DeviceEvent2 backupDevice(final Device2 dev, final int cause,
+    private DeviceEvent2 backupDevice(final Device dev, final int cause,
             final int ts, final byte[] configBody, final int actualCfgCrc) {
         DeviceEvent2 event;
         synchronized (app.marksTable) {
@@ -1444,23 +1444,23 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void handleDeviceEvent(final ServerEvent ev) {
-        IntCodec buf = new IntCodec(ev.payload);
-        Device2 dev = app.findDeviceByMac(ev.mac);
+        ByteBuffer2 buf = new ByteBuffer2(ev.payload);
+        Device dev = app.findDeviceByMac(ev.mac);
         if (dev == null) {
             app.log(
                     "\n\nWARNING:: cannot deliver event for device with unrecognized MAC " + ev.mac);
         } else {
             int subscrId = buf.readByte();
             int code = buf.readByte();
-            int eventTime = TimeUtil.now();
-            DeviceEventBase event;
+            int eventTime = TimeUtils.now();
+            DeviceEvent event;
             if (code == 3) {
                 byte[] bin = this.fetchDeviceConfig(dev.id);
                 if (bin == null) {
                     return;
                 }
 
-                int crc = StringUtil.crc(bin);
+                int crc = RadioConfigHelper.crc(bin);
                 if (dev.getConfigCrc() == crc) {
                     return;
                 }
@@ -1478,7 +1478,7 @@ public final class Server implements EventHandler2, ProtocolService {
             event.deviceId = dev.id;
             if (code == 2 || code == 3) {
                 app.log("\n\n--------> REBOOT EVENT : " + event.getClass().getName() + "\n\n");
-                this.handleNodeChange((Item) dev);
+                this.handleNodeChange((Node2) dev);
             }
 
             app.log("EVENT: cause=" + code + ", subscrId=" + subscrId);
@@ -1486,7 +1486,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 TlvReader tag = new TlvReader(buf);
                 int[] op = new int[1];
                 if (tag.hasNext()) {
-                    IntCodec fv = tag.next(op);
+                    ByteBuffer2 fv = tag.next(op);
                     if (op[0] != 2) {
                         throw new RuntimeException("expected TYPE_FIELD_VALUE chunk, but "
                                 + IoUtil.typeName(op[0]) + " received");
@@ -1511,12 +1511,12 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void sendRebootEvent(final Device2 dev) {
-        app.broadcast(new RebootEvent(dev.id, TimeUtil.now()));
+    public final void sendRebootEvent(final Device dev) {
+        app.broadcast(new RebootEvent(dev.id, TimeUtils.now()));
     }
 
     @Override
-    public final void checkConfigChange(final Device2 dev) {
+    public final void checkConfigChange(final Device dev) {
         ActionBatch batch = new ActionBatch();
         ThresholdHolder et = dev.pendingPort;
         if (et != null && et.isPending()) {
@@ -1533,12 +1533,12 @@ public final class Server implements EventHandler2, ProtocolService {
             return;
         }
 
-        int actualCfgCrc = StringUtil.crc(bin);
+        int actualCfgCrc = RadioConfigHelper.crc(bin);
         boolean nodeChanged = false;
         if (dev.getConfigCrc() != actualCfgCrc) {
             app.log("config change detected " + dev.getName() + " newCrcActual " + actualCfgCrc + " (declared crc " + dev.getConfigCrc() + ")");
             app.log("Actual crc " + Integer.toHexString(actualCfgCrc));
-            batch.add(this.backupDevice(dev, 2, TimeUtil.now(),
+            batch.add(this.backupDevice(dev, 2, TimeUtils.now(),
                     bin, actualCfgCrc));
             Map parsedConfig = ConfigUtil.parse(bin);
             DeviceInfoUpdater de = new DeviceInfoUpdater();
@@ -1554,19 +1554,19 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         if (nodeChanged) {
-            this.handleNodeChange((Item) dev);
+            this.handleNodeChange((Node2) dev);
         }
 
     }
 
     @Override
-    public final void fetchHwInfo(final Device2 dev) {
+    public final void fetchHwInfo(final Device dev) {
         if (!dev.hasConfigBackup()) {
             byte[] cfgData = this.fetchDeviceConfig(dev.id);
             if (cfgData != null) {
-                int crc = StringUtil.crc(cfgData);
+                int crc = RadioConfigHelper.crc(cfgData);
                 DeviceEvent2 event = this.backupDevice(dev, 2,
-                        TimeUtil.now(), cfgData, crc);
+                        TimeUtils.now(), cfgData, crc);
                 app.broadcast(event);
             }
         }
@@ -1582,7 +1582,7 @@ public final class Server implements EventHandler2, ProtocolService {
                         this.boardInfos, sb, dev, needBoardInfo, needRegdomain,
                         false);
                 if (!IoUtil.equal(prevBoardName, dev.getBoardName())) {
-                    this.handleNodeChange((Item) dev);
+                    this.handleNodeChange((Node2) dev);
                 }
 
                 this.saveHwInfo();
@@ -1596,13 +1596,13 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final void handleDiscoveryReply(final ServerEvent ev) {
         System.out.flush();
-        IntCodec buf = new IntCodec(ev.payload);
+        ByteBuffer2 buf = new ByteBuffer2(ev.payload);
         buf.readByte();
         buf.readByte();
         byte[] tlvBody = new byte[buf.readShort() - 4];
         buf.readFully(tlvBody, 0, tlvBody.length);
-        IntCodec tlvBuf = new IntCodec(tlvBody);
-        Device2 dev = new Device2();
+        ByteBuffer2 tlvBuf = new ByteBuffer2(tlvBody);
+        Device dev = new Device();
 
         while (tlvBuf.hasRemaining()) {
             int code = tlvBuf.readByte();
@@ -1615,20 +1615,20 @@ public final class Server implements EventHandler2, ProtocolService {
                 break;
             }
 
-            IntCodec val = new IntCodec(tlvBuf.buffer, tlvBuf.position,
+            ByteBuffer2 val = new ByteBuffer2(tlvBuf.buffer, tlvBuf.position,
                     size);
             switch (code) {
                 case 1:
                     byte[] macBin = new byte[6];
                     val.readFully(macBin, 0, 6);
-                    dev.setMac(StringUtil.formatMac(macBin));
+                    dev.setMac(RadioConfigHelper.formatMac(macBin));
                     break;
                 case 2:
                     byte[] macBinx = new byte[6];
                     byte[] ipBin = new byte[4];
                     val.readFully(macBinx, 0, 6);
                     val.readFully(ipBin, 0, 4);
-                    dev.setIp(StringUtil.formatIp(ipBin));
+                    dev.setIp(RadioConfigHelper.formatIp(ipBin));
                     break;
                 case 3:
                     dev.setFirmwareVersion(new String(val.readBytes()).trim());
@@ -1670,7 +1670,7 @@ public final class Server implements EventHandler2, ProtocolService {
             if (this.pendingSignal != null) {
                 userLogin = "[SIGNAL: " + this.pendingSignal + "]";
             } else if (IoUtil.currentToken() != null) {
-                Document2 clnt = this.currentUser();
+                User clnt = this.currentUser();
                 if (clnt == null) {
                     return;
                 }
@@ -1679,7 +1679,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     return;
                 }
 
-                ClientSecurity cs = clnt.role;
+                UserRole cs = clnt.role;
                 if (!cs.admin) {
                     return;
                 }
@@ -1689,7 +1689,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
             this.app.log("\n\n=== AC2 Server shutdown initiated by "
                     + (userLogin == null ? "signal" : userLogin) + " on "
-                    + TimeUtil.currentDateString() + " ... ===\n");
+                    + TimeUtils.currentDateString() + " ... ===\n");
             (new Thread(new ShutdownTask(this))).start();
             this.httpDaemon.stopping = true;
             this.httpDaemon.stop();
@@ -1730,7 +1730,7 @@ public final class Server implements EventHandler2, ProtocolService {
         Iterator deviceIt = app.getAllDevices().iterator();
 
         while (deviceIt.hasNext()) {
-            Device2 node = (Device2) deviceIt.next();
+            Device node = (Device) deviceIt.next();
             if (node.isManaged()) {
                 app.nodeTable.writeRecord(node.id, BinarySerializer.serialize(node));
             }
@@ -1743,7 +1743,7 @@ public final class Server implements EventHandler2, ProtocolService {
     final void finishShutdown() {
         ServerApp.shutdownComplete();
         app.log(
-                "=== AC2 Server shutdown completed on " + TimeUtil.currentDateString() + " ... ===\n\n");
+                "=== AC2 Server shutdown completed on " + TimeUtils.currentDateString() + " ... ===\n\n");
         if (app.updateBound) {
             app.log("update-bound server shutdown completed");
         } else {
@@ -1762,10 +1762,10 @@ public final class Server implements EventHandler2, ProtocolService {
         File targetDir = new File("db/firmwareimages");
         targetDir.mkdirs();
         File f = new File(targetDir, fwi.getFileName());
-        Document2 user = this.currentUser();
+        User user = this.currentUser();
         fwi.setUploader(user == null ? "" : user.login);
         fwi.setPath(f.getAbsolutePath());
-        fwi.setUploadTime(TimeUtil.now());
+        fwi.setUploadTime(TimeUtils.now());
         fwi.setSize(pkgBin.length);
 
         try {
@@ -1774,9 +1774,9 @@ public final class Server implements EventHandler2, ProtocolService {
             fos.flush();
             fos.close();
             fwi.setPath(f.getAbsolutePath());
-            this.addNodeAt((Item) fwi, -1);
+            this.addNodeAt((Node2) fwi, -1);
         } catch (Throwable e) {
-            ClientConstants.log.error("failed creating image file " + f.getAbsolutePath(), e);
+            ServerApp.log.error("failed creating image file " + f.getAbsolutePath(), e);
         }
 
         return pkgBin.length;
@@ -1791,8 +1791,8 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void runTask(ScheduledTask task) {
-        Document2 user = this.currentUser();
+    public final void runTask(DeviceTask2 task) {
+        User user = this.currentUser();
         String u = user != null ? user.login : null;
         task.setOwner(u);
         task.setClient(this.currentClientHandler());
@@ -1802,7 +1802,7 @@ public final class Server implements EventHandler2, ProtocolService {
         while (itemIt.hasNext()) {
             TaskItem bti = (TaskItem) itemIt.next();
             if (bti.deviceId != 0) {
-                Device2 dev = (Device2) app.getNode(bti.deviceId);
+                Device dev = (Device) app.getNode(bti.deviceId);
                 if (dev == null) {
                     errMsg = "Some of the devices no longer present";
                     break;
@@ -1832,16 +1832,16 @@ public final class Server implements EventHandler2, ProtocolService {
         } else {
             boolean schedule = task.isScheduled();
             if (schedule) {
-                task.setContext((TaskContext) this.app);
+                task.setContext((DeviceManager) this.app);
             }
 
             task.setState(2);
             task.setProgress(0);
-            task.setStartTime(TimeUtil.now());
+            task.setStartTime(TimeUtils.now());
             task.setFinishTime(task.getPlannedTime());
             if (schedule) {
                 task.setParent(this.app.getScheduledFolder());
-                this.addNodeAt((Item) task, -1);
+                this.addNodeAt((Node2) task, -1);
             } else {
                 app.moveTask(task, app.runningFolder);
             }
@@ -1855,7 +1855,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void sendTaskInput(final int tid, final String info) {
-        ScheduledTask task = (ScheduledTask) app.getNode(tid);
+        DeviceTask2 task = (DeviceTask2) app.getNode(tid);
         if (task == null) {
             return;
         }
@@ -1872,7 +1872,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final byte[] getTaskLog(final int taskId) {
-        ScheduledTask task = (ScheduledTask) app.getNode(taskId);
+        DeviceTask2 task = (DeviceTask2) app.getNode(taskId);
         if (task.isRunning()) {
             BinarySerializer tlb = new BinarySerializer(new byte[10240]);
             task.writeLog(tlb);
@@ -1886,7 +1886,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void saveTaskLog(final ScheduledTask task) {
+    public final void saveTaskLog(final DeviceTask2 task) {
         BinarySerializer tlb = new BinarySerializer(new byte[10240]);
         task.writeLog(tlb);
         File tld = new File("db/tasklogs");
@@ -1936,11 +1936,11 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void saveUser(final Document2 user, final String newPassword, final int options) {
+    public final void saveUser(final User user, final String newPassword, final int options) {
         if (user.id == 0) {
             this.addNodeAt(user, options);
         } else {
-            this.handleNodeChange((Item) user);
+            this.handleNodeChange((Node2) user);
         }
 
         if (newPassword != null) {
@@ -1950,11 +1950,11 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void runInBackground(final Context ctx) {
+    public final void runInBackground(final DeviceManager ctx) {
         (new Thread(new ContextRunner(this, ctx))).start();
     }
 
-    private void loadSetupProperties(final File f, final Document2 defaultAdmin, final ServerSettings serverSettings) {
+    private void loadSetupProperties(final File f, final User defaultAdmin, final ServerSettings serverSettings) {
         Properties props = new Properties();
 
         try {
@@ -1988,7 +1988,7 @@ public final class Server implements EventHandler2, ProtocolService {
             } catch (IOException e) {
             }
         } catch (Throwable t) {
-            ClientConstants.log.error("got ex", t);
+            ServerApp.log.error("got ex", t);
         }
 
         overwriteAndDelete(f);
@@ -2013,12 +2013,12 @@ public final class Server implements EventHandler2, ProtocolService {
             fos.close();
             f.delete();
         } catch (Throwable t) {
-            ClientConstants.log.error("got ex", t);
+            ServerApp.log.error("got ex", t);
         }
 
     }
 
-    private void resolveMetricValues(final NodeRecord rec) {
+    private void resolveMetricValues(final ChartedFieldSet rec) {
         Iterator refIt = rec.references.iterator();
 
         while (refIt.hasNext()) {
@@ -2030,7 +2030,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final int login(final String login, final String desiredPass) {
-        Document2 loggedUser = app.findUser(login);
+        User loggedUser = app.findUser(login);
         if (loggedUser == null) {
             return 0;
         } else if (!this.userStore.checkPassword(login, desiredPass)) {
@@ -2054,19 +2054,19 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void logout(final String u) {
-        Document2 user = this.app.findUser(u);
+        User user = this.app.findUser(u);
         if (user == null) {
             return;
         }
 
         user.setLoggedIn(false);
         app.log("User " + user.login + " logged out, numSessions " + user.sessionCount);
-        this.handleNodeChange((Item) user);
+        this.handleNodeChange((Node2) user);
     }
 
     @Override
     public final void setPassword(final int userId, final String password) {
-        Document2 doc = (Document2) app.getNode(userId);
+        User doc = (User) app.getNode(userId);
         this.userStore.setPassword(doc.login, password);
     }
 
@@ -2075,7 +2075,7 @@ public final class Server implements EventHandler2, ProtocolService {
         Object ck = IoUtil.currentToken();
         long now = System.currentTimeMillis();
         int tmOff = (int) (now - remoteStamp);
-        Document2 user = app.findUser(login);
+        User user = app.findUser(login);
         if (user == null) {
             return null;
         } else if (!this.userStore.checkPassword(login, password)) {
@@ -2089,14 +2089,14 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             user.setLoggedIn(true);
-            this.handleNodeChange((Item) user);
+            this.handleNodeChange((Node2) user);
             Message3Reply msg = new Message3Reply();
             msg.nodes = app.getAllNodes();
             msg.fieldDefs = this.fieldDefs;
             Map items = new HashMap();
 
             for (Iterator deviceIt = this.app.getDevices().iterator(); deviceIt.hasNext();) {
-                Device2 dev = (Device2) deviceIt.next();
+                Device dev = (Device) deviceIt.next();
                 if (dev.isManaged()) {
                     items.put(String.valueOf(dev.id), dev.fieldValues);
                 }
@@ -2136,17 +2136,17 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void addNode(final Item item) {
+    public final void addNode(final Node2 item) {
         this.addNodeAt(item, -1);
     }
 
     @Override
-    public final void addNodeAt(final Item item, final int options) {
+    public final void addNodeAt(final Node2 item, final int options) {
         app.addNode(item, options);
     }
 
     @Override
-    public final void moveNode(final Item item, final int options) {
+    public final void moveNode(final Node2 item, final int options) {
         ServerApp.access$12200(app, item, options, true, true);
     }
 
@@ -2156,7 +2156,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void handleNodeChange(final Item item) {
+    public final void handleNodeChange(final Node2 item) {
         boolean authPropChange = false;
         ServerSettings ss;
         if (item instanceof ServerSettings) {
@@ -2186,9 +2186,9 @@ public final class Server implements EventHandler2, ProtocolService {
                 this.syslogTracker.stop();
                 this.syslogTracker = null;
             }
-        } else if (item instanceof Document2) {
-            Document2 user = (Document2) item;
-            Document2 oldName = (Document2) app.getNode(item.id);
+        } else if (item instanceof User) {
+            User user = (User) item;
+            User oldName = (User) app.getNode(item.id);
             if (!oldName.login.equals(user.login)) {
                 this.userStore.rename(oldName.login, user.login);
             }
@@ -2238,7 +2238,7 @@ public final class Server implements EventHandler2, ProtocolService {
         HashSet clientIps = new HashSet(this.allowedClients);
         String forWeb = null;
         if (app.settings.isExternalAccessEnabled()) {
-            forWeb = Environment.formatAddress(
+            forWeb = DeviceFieldRegistry.formatAddress(
                     app.settings.externalHost, app.settings.externalPort);
         }
 
@@ -2247,12 +2247,12 @@ public final class Server implements EventHandler2, ProtocolService {
 
             while (idIt.hasNext()) {
                 Integer devId = (Integer) idIt.next();
-                Device2 dev = app.getDevice(devId.intValue());
+                Device dev = app.getDevice(devId.intValue());
                 devices.add(dev);
                 Iterator childIt = dev.getChildren().iterator();
 
                 while (childIt.hasNext()) {
-                    Device2 childDev = (Device2) childIt.next();
+                    Device childDev = (Device) childIt.next();
                     if (childDev.isManaged()
                             && !childDev.isSimulated()
                             && !childDev.checkTopology(app, clientIps, forWeb)) {
@@ -2264,7 +2264,7 @@ public final class Server implements EventHandler2, ProtocolService {
             Iterator deviceIt = app.getDevices().iterator();
 
             while (deviceIt.hasNext()) {
-                Device2 dev = (Device2) deviceIt.next();
+                Device dev = (Device) deviceIt.next();
                 if (dev.isManaged()
                         && !dev.isSimulated()
                         && !dev.checkTopology(app, clientIps, forWeb)) {
@@ -2274,9 +2274,9 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         if (devices.size() != 0) {
-            LayoutBase topoUpdate = new LayoutBase();
+            BaseEvent topoUpdate = new BaseEvent();
             topoUpdate.setDevices(devices, app, false);
-            this.addNode((Item) topoUpdate);
+            this.addNode((Node2) topoUpdate);
         }
     }
 
@@ -2286,7 +2286,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
         while (idIt.hasNext()) {
             Integer id = (Integer) idIt.next();
-            Device2 dev = app.getDevice(id.intValue());
+            Device dev = app.getDevice(id.intValue());
             if (dev.isSimulated()) {
                 app.log(
                         "SIMULATING CmdReqReboot on " + dev + " ip: " + dev
@@ -2334,7 +2334,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final int startMonitoring(final int nodeId, final List items, final String taskLabel, final boolean generateDeviceEvent) {
-        Device2 dev = this.app.getDevice(nodeId);
+        Device dev = this.app.getDevice(nodeId);
         long startTime = System.currentTimeMillis();
         Monitor sb = new Monitor(dev, this.app);
 
@@ -2358,7 +2358,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 registeredBoardInfo.config = IoUtil.decompress(registeredBoardInfo.config);
                 newCfg = registeredBoardInfo.config;
                 newCrc = newCfg != null
-                        ? StringUtil.crc(newCfg)
+                        ? RadioConfigHelper.crc(newCfg)
                         : 0;
                 declaredCrc = dev.getConfigCrc();
                 dev.setConfigCrc(newCrc);
@@ -2410,7 +2410,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 DeviceConnection conn = this.createDeviceProxy(dev.id);
                 if (conn.getDevice().usesBinaryProtocol()) {
                     ActionBatchHolder.prepare(conn);
-                    IntCodec req = new IntCodec();
+                    ByteBuffer2 req = new ByteBuffer2();
                     req.writeByte(request.subscriptionId & 0xff);
                     req.writeByte(1);
                     req.writeShort(34);
@@ -2433,7 +2433,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 this.statsStore.save(request.registration);
             }
 
-            int managedTime = TimeUtil.now();
+            int managedTime = TimeUtils.now();
             dev.setManagedTime(managedTime);
             dev.stateTime = managedTime;
             dev.setErrorCount(0);
@@ -2466,13 +2466,13 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             if (generateDeviceEvent) {
-                int time = TimeUtil.now();
-                batch.add(new DeviceEvent(nodeId, time, oldState, dev.state, taskLabel));
+                int time = TimeUtils.now();
+                batch.add(new StatusChangeEvent(nodeId, time, oldState, dev.state, taskLabel));
             }
 
             this.app.broadcast(batch);
             if (request.initialValues != null) {
-                ServerMonitor.applyInitialValues(dev, request.initialValues, this, TimeUtil.now(), null, this.app);
+                ServerMonitor.applyInitialValues(dev, request.initialValues, this, TimeUtils.now(), null, this.app);
             }
 
             this.app.log("monitoring started in " + (System.currentTimeMillis() - startTime));
@@ -2484,7 +2484,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void stopMonitoring(final int nodeId, final boolean cascade, final String taskLabel, final boolean generateDeviceEvent) {
-        Device2 dev = app.getDevice(nodeId);
+        Device dev = app.getDevice(nodeId);
         int oldState = dev.state;
         UnmanageRequest unmonitor = new UnmanageRequest();
         if (app.getDevice(nodeId).isSimulated()) {
@@ -2508,7 +2508,7 @@ public final class Server implements EventHandler2, ProtocolService {
         u.changed = true;
         batch.add(u);
         if (generateDeviceEvent) {
-            batch.add(new DeviceEvent(nodeId, TimeUtil.now(), oldState, 1, taskLabel));
+            batch.add(new StatusChangeEvent(nodeId, TimeUtils.now(), oldState, 1, taskLabel));
         }
 
         if (batch.hasActions()) {
@@ -2557,7 +2557,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final boolean fetchExtDeviceInfo(final Device2 dev, final Set modifiedNodes) {
+    public final boolean fetchExtDeviceInfo(final Device dev, final Set modifiedNodes) {
         if (dev.isSimulated()) {
             dev.setRadios(new ArrayList());
             dev.setWlans(new ArrayList());
@@ -2569,7 +2569,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
         ClientAddress2 cd = new ClientAddress2();
         cd.addresses = new HashSet(this.allowedClients);
-        Device2 parentDev = dev.getParentDevice();
+        Device parentDev = dev.getParentDevice();
         if (parentDev != null && !dev.isIndependent()) {
             cd.addresses = new HashSet();
             cd.addresses.add(parentDev.getIp());
@@ -2593,7 +2593,7 @@ public final class Server implements EventHandler2, ProtocolService {
         while (idIt.hasNext()) {
             Integer nodeId = (Integer) idIt.next();
             HardwareItem item = app.getDevice(nodeId.intValue());
-            Device2 dev = (Device2) item;
+            Device dev = (Device) item;
             item.state = 4;
             batch.move(dev, app.ignoredGroup.id);
         }
@@ -2610,7 +2610,7 @@ public final class Server implements EventHandler2, ProtocolService {
         opts.data = configData;
         if (!app.getDevice(deviceId).isSimulated() && !app.simulationMode) {
             DeviceConnection conn = this.createDeviceProxy(deviceId);
-            Device2 dev = conn.getDevice();
+            Device dev = conn.getDevice();
             if (!dev.usesBinaryProtocol()) {
                 Monitor sb = new Monitor(dev, conn.getApp());
                 try {
@@ -2620,7 +2620,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 }
             } else {
                 ConfigWriter.prepare(conn);
-                IntCodec req = new IntCodec();
+                ByteBuffer2 req = new ByteBuffer2();
                 req.writeByte(opts.apply ? 1 : 2);
                 req.writeInt(opts.offset);
                 req.writeBytes(opts.data);
@@ -2648,7 +2648,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             FirmwareUploader.prepare(conn);
-            IntCodec req = new IntCodec();
+            ByteBuffer2 req = new ByteBuffer2();
             req.writeInt(opts.flags);
             req.writeBytes(opts.data);
             try {
@@ -2695,7 +2695,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     private DeviceConnection createDeviceProxy(final int deviceId) {
-        Device2 dev = this.app.getDevice(deviceId);
+        Device dev = this.app.getDevice(deviceId);
         if (dev == null) {
             throw new RuntimeException(
                     "device for id=" + deviceId + " not found on the server!");
@@ -2704,7 +2704,7 @@ public final class Server implements EventHandler2, ProtocolService {
         }
     }
 
-    private synchronized DeviceConnection openConnection(final Device2 dev) {
+    private synchronized DeviceConnection openConnection(final Device dev) {
         return new DeviceConnection(dev, this.app);
     }
 
@@ -2733,7 +2733,7 @@ public final class Server implements EventHandler2, ProtocolService {
             try {
                 Thread.sleep(server.app.getSettings().heartbeatInterval);
             } catch (Throwable e) {
-                ClientConstants.log.error("DISTRIBUTOR:: got ex while sleeping ", e);
+                ServerApp.log.error("DISTRIBUTOR:: got ex while sleeping ", e);
             }
 
             if (server.heartbeatQueue.hasPending()) {
@@ -2742,7 +2742,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     server.app.nodeStore.distribute(System.currentTimeMillis());
                     server.app.invokeLater(new SignalHandler2(server, snapshot));
                 } catch (Throwable e) {
-                    ClientConstants.log.error("DISTRIBUTOR:: got ex while distributing", e);
+                    ServerApp.log.error("DISTRIBUTOR:: got ex while distributing", e);
                 }
             }
 
@@ -2775,7 +2775,7 @@ public final class Server implements EventHandler2, ProtocolService {
             try {
                 chunk = (PendingChunk) server.devStatsQueue.take();
             } catch (Throwable e) {
-                ClientConstants.log.error("ex while fetching devStatsSegmentsReq queue item", e);
+                ServerApp.log.error("ex while fetching devStatsSegmentsReq queue item", e);
                 throw new RuntimeException(e);
             }
 
@@ -2785,7 +2785,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     chunk.session.sendDevStatsSegments(segments);
                 }
             } catch (Throwable e) {
-                ClientConstants.log.error("ex while processing devStatsSegmentsReq queue item", e);
+                ServerApp.log.error("ex while processing devStatsSegmentsReq queue item", e);
             }
         }
     }
@@ -2802,11 +2802,11 @@ public final class Server implements EventHandler2, ProtocolService {
         stream.closeEntry();
     }
 
-    static void access$500(Server server, ScheduledTask task) {
+    static void access$500(Server server, DeviceTask2 task) {
         String name = Thread.currentThread().getName();
         StringBuilder builder = new StringBuilder(task.getName());
         if (task.getItems().size() == 1) {
-            Device2 dev = ((TaskItem) task.getItems().get(0)).device;
+            Device dev = ((TaskItem) task.getItems().get(0)).device;
             if (dev != null) {
                 builder.append(" on device " + dev.getName());
             }
@@ -2814,13 +2814,13 @@ public final class Server implements EventHandler2, ProtocolService {
             builder.append(" on " + task.getItems().size() + " devices");
         }
 
-        builder.append(" by " + task.getOwner() + " on " + TimeUtil.format(TimeUtil.now(), TimeUtil.DATE_FORMAT));
+        builder.append(" by " + task.getOwner() + " on " + TimeUtils.format(TimeUtils.now(), TimeUtils.DATE_FORMAT));
         server.app.log("executing task " + builder);
         try {
             Thread.currentThread().setName(builder.toString());
             task.execute();
         } catch (Throwable e) {
-            ClientConstants.log.error("error executing task " + builder.toString() + " taskId: " + task.id, e);
+            ServerApp.log.error("error executing task " + builder.toString() + " taskId: " + task.id, e);
             if (!task.hasFailed()) {
                 task.fail(5, "System error occurred, please see server log");
             }

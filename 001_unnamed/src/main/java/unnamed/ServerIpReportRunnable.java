@@ -14,7 +14,7 @@ final class ServerIpReportRunnable implements Runnable
     @Override
     public final void run()
     {
-        Device2 node = device.node;
+        Device node = device.node;
         if( node.isStatusReachable())
         {
             task.context.sendToDevice( node, node.ipAddress, task.serverContext, true);

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Set upgrade server's ip address
  */
-public class ServerIpUpdateTask extends ListTask
+public class ServerIpUpdateTask extends DeviceListTask
 {
     @Override
     public final void execute()

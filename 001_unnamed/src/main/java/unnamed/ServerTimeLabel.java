@@ -14,18 +14,18 @@ final class ServerTimeLabel extends TextLabel {
     }
 
     @Override
-    public Size measure(Size size, Canvas canvas) {
+    public Size measure(Size size, GlCanvas canvas) {
         updateText();
         return super.measure(size, canvas);
     }
 
     @Override
-    public void paint(Canvas canvas) {
+    public void paint(GlCanvas canvas) {
         updateText();
         super.paint(canvas);
     }
 
     private void updateText() {
-        text = dateFormat.format(TimeUtil.toDate(TimeUtil.adjustedNow()));
+        text = dateFormat.format(TimeUtils.toDate(TimeUtils.adjustedNow()));
     }
 }

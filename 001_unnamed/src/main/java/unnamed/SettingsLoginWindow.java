@@ -476,18 +476,18 @@ public final class SettingsLoginWindow
             settingsLoginWindow.settings.setPassword("");
         }
         final ImageFill imageFill = new ImageFill("artwork/ubntnew_aircontrol2-logo.png");
-        settingsLoginWindow.mainWindow.addChild(imageFill, new Constraint(new Padding(5, 0x32, 0, 0)));
+        settingsLoginWindow.mainWindow.addChild(imageFill, new Constraint(new BorderInsets(5, 0x32, 0, 0)));
         settingsLoginWindow.mainWindow.setBackgroundColor(Color2.fromRgb(0x4e4e4e));
         settingsLoginWindow.mainWindow.setForegroundColor(Color2.fromRgb(0xdadada));
         MainWindow.applyStyle(settingsLoginWindow.mainWindow);
         final ImagePanel imagePanel;
         (imagePanel = new LegacyCompatPanel(this, "artwork/ubntnew_main_frame_9.png")).setOpaque(true);
         imagePanel.setLayout(new SingleChildLayout());
-        settingsLoginWindow.mainWindow.addChild(imagePanel, new Constraint(new Padding(0x28, 0x32, 0x32, 0x32)));
+        settingsLoginWindow.mainWindow.addChild(imagePanel, new Constraint(new BorderInsets(0x28, 0x32, 0x32, 0x32)));
         final StyledPanel styledPanel;
         (styledPanel = new StyledPanel(Color2.fromRgb(0xcbcbcb))).setLayout(new BoxLayout());
-        styledPanel.setPadding(new Padding(10, 0x1e, 0, 0x1e));
-        imagePanel.addChild(styledPanel, new Constraint(new Padding(0)));
+        styledPanel.setPadding(new BorderInsets(10, 0x1e, 0, 0x1e));
+        imagePanel.addChild(styledPanel, new Constraint(new BorderInsets(0)));
         (settingsLoginWindow.shadowBox = new ImagePanel("artwork/ubntnew_shadowbox_9.png")).setOpaque(true);
         settingsLoginWindow.shadowBox.setLayout(new SingleChildLayout());
         setWindowSize(settingsLoginWindow.settingsOutdated);
@@ -654,7 +654,7 @@ public final class SettingsLoginWindow
         window.currentTask.id = window.taskId;
         window.currentTask.mode = 1;
         MainWindow.getInstance();
-        MainWindow.prepareRangeScan((RangeScan)window.currentTask);
+        MainWindow.prepareRangeScan((DiscoveryTask)window.currentTask);
         final List list = (List)parsed;
         window.currentTask.scanned = 0;
         window.currentTask.totalCount = list.size();

@@ -15,7 +15,7 @@ public final class ShowMoreButton extends Button2
 	{
 	}
 
-	public ShowMoreButton(ActionListener2 listener)
+	public ShowMoreButton(EventListener2 listener)
 	{
 		if (listener != null)
 			addChangeListener(listener);

@@ -2,9 +2,9 @@ package unnamed;
 
 final class ShutdownWaiter implements Runnable {
 
-	private DeviceServer server;
+	private Server server;
 
-	ShutdownWaiter(DeviceServer server) {
+	ShutdownWaiter(Server server) {
 		this.server = server;
 	}
 
@@ -12,7 +12,7 @@ final class ShutdownWaiter implements Runnable {
 		Thread.currentThread().setName(
 			"Server shut-down grace-period waiter thread...");
 		// Sleep 3 seconds
-		DeviceServer.sleepMillis(3000);
+		Server.sleepMillis(3000);
 
 		this.server.serverApp.logWarning(
 			"Timed-out waiting for clean shut-down, performing forced shut down...");

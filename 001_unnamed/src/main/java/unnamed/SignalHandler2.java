@@ -8,7 +8,7 @@ public class SignalHandler2 implements MapEventListener {
 	private Message3 message;
 
 
-	SignalHandler2(DeviceServer server, Message3 m) {
+	SignalHandler2(Server server, Message3 m) {
 		this.message = m;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SignalRenderer extends SpectrumGauge {
+public final class SignalRenderer extends LevelBar {
 	private Device key;
 	private ViewTypePropView widget;
 

@@ -25,7 +25,7 @@ public class SimulationSetup extends DeviceListTask
     }
 
     @Override
-    public final ScheduledTask prepare(List selectedDevices, Session s, boolean reload)
+    public final DeviceTask2 prepare(List selectedDevices, DeviceManager s, boolean reload)
     {
         super.prepare(selectedDevices, s, reload);
         for (Iterator itr = devices.iterator(); itr.hasNext();)

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class SingleFieldValue implements HardwareListener {
+public class SingleFieldValue implements BinarySerializable {
 	private int fieldId;
 	private String fieldName;
 	private long value;
 	private String strValue;
 
 	@Override
-	public final void write2(ClassIdRegistry registry) {
+	public final void write2(BinarySerializer registry) {
 		registry.writeInt(fieldId, 1);
 		registry.writeLong(value, 2);
 		registry.writeString(strValue, 3);
@@ -15,7 +15,7 @@ public class SingleFieldValue implements HardwareListener {
 	}
 
 	@Override
-	public final void read(ClassIdRegistry registry) {
+	public final void read(BinarySerializer registry) {
 		fieldId = registry.readInt(1);
 		value = registry.readLong(2);
 		strValue = registry.readString(3);

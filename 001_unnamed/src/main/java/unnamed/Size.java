@@ -16,7 +16,7 @@ public final class Size
     this.height = height;
   }
 
-  public final Size addInsets(Padding padding)
+  public final Size addInsets(BorderInsets padding)
   {
     return new Size(width + padding.left + padding.right, height + padding.top + padding.bottom);
   }

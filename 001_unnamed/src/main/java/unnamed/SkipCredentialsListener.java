@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SkipCredentialsListener implements ActionListener2 {
+final class SkipCredentialsListener implements EventListener2 {
     private CredentialsDialog dialog;
 
     SkipCredentialsListener(CredentialsDialog dialog) {
@@ -8,11 +8,11 @@ final class SkipCredentialsListener implements ActionListener2 {
     }
 
     @Override
-    public void actionPerformed(ActionEvent2 actionEvent) {
-        DeviceTable table;
+    public void actionPerformed(GenericEvent actionEvent) {
+        SshCredentialsDialog table;
         final CredentialsDialog dialog = this.dialog;
         dialog.close();
-        AppContext.getContext().markDevice((table = dialog.deviceTable).selectedList,
+        MainWindow.getContext().markDevice((table = dialog.deviceTable).selectedList,
             dialog.source.hostKey,
             false);
     }

@@ -17,7 +17,7 @@ public final class SlideTransition extends Container {
         to.setVisible(true);
         from.setVisible(true);
         this.setSelected(true);
-        AnimationManager.addAnimation(new SlideAnimator(this, target, to, from), (long)this.duration, 25L);
+        Animator2.addAnimation(new SlideAnimator(this, target, to, from), (long)this.duration, 25L);
     }
 
     public final void show() {

@@ -9,7 +9,7 @@ public final class Slider extends Focusable {
     
     private int pinWidth = 14;
     
-    private Rect trackBounds;
+    private Bounds trackBounds;
 
     private int travel;
     private int pinX;
@@ -27,31 +27,31 @@ public final class Slider extends Focusable {
     }
 
     @Override
-    public final Size measure(Size available, Canvas canvas) {
-        Size trackSize = ImageLoader.getSize(trackImage);
-        Size pinSize = ImageLoader.getSize(pinUpImage);
+    public final Size measure(Size available, GlCanvas canvas) {
+        Size trackSize = TextureCache.getSize(trackImage);
+        Size pinSize = TextureCache.getSize(pinUpImage);
         
         return new Size(650, Math.max(trackSize.height, pinSize.height));
     }
 
     @Override
-    public final void layout(Canvas canvas) {
+    public final void layout(GlCanvas canvas) {
         dirty = false;
         
-        Sprite sprite = SpriteLoader.getPatch(trackImage);
+        NinePatchSpec sprite = NinePatchRegistry.getPatch(trackImage);
         
-        Size trackSize = ImageLoader.getSize(trackImage);
-        trackBounds = new Rect(bounds.x, bounds.getCenteredY(trackSize.height), bounds.width, trackSize.height);
+        Size trackSize = TextureCache.getSize(trackImage);
+        trackBounds = new Bounds(bounds.x, bounds.getCenteredY(trackSize.height), bounds.width, trackSize.height);
         
         sprite.shrink(trackBounds);
         
-        Size pinSize = ImageLoader.getSize(pinUpImage);
+        Size pinSize = TextureCache.getSize(pinUpImage);
         travel = bounds.width - pinSize.width;
         pinX = bounds.x + (int) (travel * value);
     }
 
     @Override
-    public final void paint(Canvas canvas) {
+    public final void paint(GlCanvas canvas) {
         if(dirty) {
             layout(canvas);
         }
@@ -60,7 +60,7 @@ public final class Slider extends Focusable {
         canvas.drawFrame(trackImage, trackBounds);
                         
         // draw pin
-        Size pinSize = ImageLoader.getSize(pinUpImage);
+        Size pinSize = TextureCache.getSize(pinUpImage);
         canvas.setColor(Color2.WHITE);
         
         String pinImage;
@@ -95,7 +95,7 @@ public final class Slider extends Focusable {
     }
     
     @Override
-    protected final boolean handleEvent(Event event) {
+    protected final boolean handleEvent(EventBase event) {
         MouseEvent2 e;
         
         switch(event.eventType) {
@@ -115,7 +115,7 @@ public final class Slider extends Focusable {
 
                     setValue(newValue2);
 
-                    fireChange(new ActionEvent2(this));
+                    fireChange(new GenericEvent(this));
                     requestRedraw();
                 }
                 
@@ -145,7 +145,7 @@ public final class Slider extends Focusable {
                     
                     invalidateLayout();
                     
-                    fireChange(new ActionEvent2(this));
+                    fireChange(new GenericEvent(this));
                     requestRedraw();
                 } else if(isOverPin(e.toPoint())) {
                     setHover(true);

@@ -38,7 +38,7 @@ public final class Slider2 extends BaseWidget {
 	}
 
 	@Override
-	public Size measure(Size availableSize, Canvas canvas) {
+	public Size measure(Size availableSize, GlCanvas canvas) {
 		Size trackSize = TextureCache.getSize(trackPath);
 		Size thumbSize = TextureCache.getSize(thumbUpPath);
 		
@@ -46,7 +46,7 @@ public final class Slider2 extends BaseWidget {
 	}
 	
 	@Override
-	public void layout(Canvas canvas) {
+	public void layout(GlCanvas canvas) {
 		dirty = false;
 		
 		// рассчитываем блок для фона трекбара
@@ -65,7 +65,7 @@ public final class Slider2 extends BaseWidget {
 	}
 	
 	@Override
-	public void paint(Canvas canvas) {
+	public void paint(GlCanvas canvas) {
 		if (dirty)
 			layout(canvas);
 		

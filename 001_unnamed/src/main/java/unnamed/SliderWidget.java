@@ -74,7 +74,7 @@ public class SliderWidget extends BaseWidget
 	}
 
 	@Override
-	protected final boolean handleEvent(GenericEvent event)
+	protected final boolean handleEvent(EventBase event)
 	{
 		switch(event.eventType)
 		{
@@ -93,7 +93,7 @@ public class SliderWidget extends BaseWidget
 					v = 1.0F;
 				value = v;
 				invalidateLayout();
-				fireChange(new ChangeEvent(this));
+				fireChange(new GenericEvent(this));
 				requestRedraw();
 			}
 			dragging = true;
@@ -117,7 +117,7 @@ public class SliderWidget extends BaseWidget
 				if(value >= 1.0F)
 					value = 1.0F;
 				invalidateLayout();
-				fireChange(new ChangeEvent(this));
+				fireChange(new GenericEvent(this));
 				requestRedraw();
 			} else
 			if(isPointOnPin(mouseEvent.toPoint()))

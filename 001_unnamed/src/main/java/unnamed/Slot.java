@@ -1,11 +1,16 @@
 package unnamed;
 
-public final class Slot {
-	public Cell palette;
-	public Rect bounds;
-	public Component item;
-	public boolean selected;
-
-	protected Slot() {
-	}
+public final class Slot
+{
+    public long time;
+    public String ip;
+    public Slot next;
+    
+    public Slot(final long time) {
+        this.time = time;
+    }
+    
+    public final String toString() {
+        return "Slot [ ip=" + this.ip + ", hasNext " + (this.next != null) + "]";
+    }
 }

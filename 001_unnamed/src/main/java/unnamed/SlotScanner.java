@@ -186,7 +186,7 @@ public final class SlotScanner
         }
         this.finished = true;
         this.queryServer.removeListener(this.slotListener);
-        LogHolder.serverLog.debug("finished in " + (System.currentTimeMillis() - this.startTime) / 1000L + " seconds");
+        Loggers2.serverLog.debug("finished in " + (System.currentTimeMillis() - this.startTime) / 1000L + " seconds");
         return this.results;
     }
 }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class SpeedTest extends ScheduledTask
+public class SpeedTest extends DeviceTask2
 {
 
     public static final String formatMbps(int sp100)
@@ -15,7 +15,7 @@ public class SpeedTest extends ScheduledTask
         if(sp100 == -1000)
             return "";
         else
-            return (new StringBuilder(String.valueOf(UnitFormat.formatter.format((float)sp100 / 1.048576E+006F)))).append("Mbps").toString();
+            return (new StringBuilder(String.valueOf(NumberFormats.formatter.format((float)sp100 / 1.048576E+006F)))).append("Mbps").toString();
     }
 
     public static final String formatMegabytes(long bytes)
@@ -23,7 +23,7 @@ public class SpeedTest extends ScheduledTask
         if(bytes == -1000L)
             return "";
         else
-            return (new StringBuilder(String.valueOf(UnitFormat.formatter.format((float)(bytes / 0x100000L))))).append("MB").toString();
+            return (new StringBuilder(String.valueOf(NumberFormats.formatter.format((float)(bytes / 0x100000L))))).append("MB").toString();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SpeedTest extends ScheduledTask
     }
 
     @Override
-    public final ScheduledTask prepare(List selectedDevices, Session s, boolean reload)
+    public final DeviceTask2 prepare(List selectedDevices, DeviceManager s, boolean reload)
     {
         testers = new ArrayList();
         hostDevice = s.getRootNode();
@@ -67,7 +67,7 @@ public class SpeedTest extends ScheduledTask
     }
 
     @Override
-    public final void readReferences(Context ctx)
+    public final void readReferences(DeviceManager ctx)
     {
         super.readReferences(ctx);
         hostDevice = (GroupItem)ctx.findItem(hostId);
@@ -160,7 +160,7 @@ public class SpeedTest extends ScheduledTask
     {
         for (Iterator itr = root.getChildren().iterator(); itr.hasNext();)
         {
-            Node item = (Node)itr.next();
+            Node2 item = (Node2)itr.next();
             if(item == what)
                 return true;
             if(isDescendant((GroupItem)item, what))

@@ -69,8 +69,8 @@ public class SplitPanel extends Container {
                 targetSize = 20;
             }
         } else {
-            Component compFirst = (Component) children.get(0);
-            Component compSecond = (Component) children.get(1);
+            Widget compFirst = (Widget) children.get(0);
+            Widget compSecond = (Widget) children.get(1);
             
             if(firstSide) {
                 compSecond.setVisible(true);
@@ -99,8 +99,8 @@ public class SplitPanel extends Container {
     }
 
     public final void setPaneVisibility(boolean flagFirst, boolean flag) {
-        Component first = (Component) children.get(0);
-        Component second = (Component) children.get(1);
+        Widget first = (Widget) children.get(0);
+        Widget second = (Widget) children.get(1);
         
         if(!flag) {
             first.setVisible(true);
@@ -116,12 +116,12 @@ public class SplitPanel extends Container {
         invalidateLayout();
     }
     
-    public final Component getFirstPane() {
-        return (Component) children.get(0);
+    public final Widget getFirstPane() {
+        return (Widget) children.get(0);
     }
     
-    public final Component getSecondPane() {
-        return (Component) children.get(1);
+    public final Widget getSecondPane() {
+        return (Widget) children.get(1);
     }
     
     private boolean isOnDivider(Point point) {
@@ -158,7 +158,7 @@ public class SplitPanel extends Container {
     }
     
     @Override
-    protected final boolean handleEvent(Event event) {
+    protected final boolean handleEvent(EventBase event) {
         switch (event.eventType) {
             case 20: {
                 if(animating) {
@@ -257,7 +257,7 @@ public class SplitPanel extends Container {
             setSelected(false);
 
             notifyChildAdded();
-            fireChange(new ActionEvent2(this));
+            fireChange(new GenericEvent(this));
             setFocus(null);
 
             invalidateLayout();
@@ -300,9 +300,9 @@ public class SplitPanel extends Container {
     }
 
     @Override
-    public final void layout(Canvas canvas) {
-        Component compFirst = (Component) children.get(0);
-        Component compSecond = (Component) children.get(1);
+    public final void layout(GlCanvas canvas) {
+        Widget compFirst = (Widget) children.get(0);
+        Widget compSecond = (Widget) children.get(1);
         
         if(animating) {
             int elapsed = (int) (System.currentTimeMillis() - startTime);
@@ -328,10 +328,10 @@ public class SplitPanel extends Container {
         
         if(isPaneHidden()) {
             if(compFirst.isVisible()) {
-                compFirst.setBoundsRect(new Rect(bounds));
+                compFirst.setBoundsRect(new Bounds(bounds));
                 compFirst.layout(canvas);
             } else {
-                compSecond.setBoundsRect(new Rect(bounds));
+                compSecond.setBoundsRect(new Bounds(bounds));
                 compSecond.layout(canvas);
             }
             
@@ -352,12 +352,12 @@ public class SplitPanel extends Container {
                 int y = bounds.y + pos;
 
                 for(Iterator iterator = paneList.iterator(); iterator.hasNext();) {
-                    Component comp = (Component) iterator.next();
+                    Widget comp = (Widget) iterator.next();
                     Size size = comp.measure(null, canvas);
 
                     x -= size.width;
 
-                    comp.setBoundsRect(new Rect(x, y + (dividerSize - size.height) / 2, size.width, size.height));
+                    comp.setBoundsRect(new Bounds(x, y + (dividerSize - size.height) / 2, size.width, size.height));
                     comp.layout(canvas);
 
                     x -= gap;
@@ -371,7 +371,7 @@ public class SplitPanel extends Container {
         }
 
         for (Iterator iterator = children.iterator(); iterator.hasNext();) {
-            Component comp = (Component) iterator.next();
+            Widget comp = (Widget) iterator.next();
             comp.layout(canvas);
         }
 
@@ -379,12 +379,12 @@ public class SplitPanel extends Container {
     }
 
     @Override
-    public final Component hitTest(Point p) {
-        Component child;
+    public final Widget hitTest(Point p) {
+        Widget child;
         
         if(paneList != null) {            
             for(Iterator iterator = paneList.iterator(); iterator.hasNext();) {
-                Component comp = (Component) iterator.next();
+                Widget comp = (Widget) iterator.next();
 
                 if((child = comp.hitTest(p)) != null) {
                     return child;
@@ -396,7 +396,7 @@ public class SplitPanel extends Container {
     }
     
     @Override
-    public final void paint(Canvas canvas) {
+    public final void paint(GlCanvas canvas) {
         super.paint(canvas);
 
         if(isPaneHidden()) {
@@ -412,7 +412,7 @@ public class SplitPanel extends Container {
             canvas.drawImageRect(hover ? horizontalHoverImage : horizontalNormalImage, bounds.x, bounds.y + pos, bounds.width, dividerSize);
             
             if(horizontalGripImage != null) {
-                Size size = Canvas.getImageSize(horizontalGripImage);
+                Size size = GlCanvas.getImageSize(horizontalGripImage);
                 
                 int gripX = bounds.x + (bounds.width - size.width) / 2;
                 canvas.drawImage(horizontalGripImage, gripX, bounds.y + pos + dividerSize - size.height);
@@ -423,7 +423,7 @@ public class SplitPanel extends Container {
             canvas.drawImageRect(hover ? verticalHoverImage : verticalNormalImage, bounds.x + pos, bounds.y, dividerSize, bounds.height);
             
             if(verticalGripImage != null) {
-                Size size = Canvas.getImageSize(verticalGripImage);
+                Size size = GlCanvas.getImageSize(verticalGripImage);
                 
                 int gripY = bounds.y + (bounds.height - size.height) / 2;
                 canvas.drawImage(verticalGripImage, bounds.x + pos, gripY);
@@ -434,18 +434,18 @@ public class SplitPanel extends Container {
         
         if(paneList != null) {
             for(Iterator iterator = paneList.iterator(); iterator.hasNext();) {
-                Component comp = (Component) iterator.next();
+                Widget comp = (Widget) iterator.next();
                 comp.paint(canvas);
             }
         }
     }
 
     @Override
-    public final void paintChildren(Canvas canvas) {
-        Rect clip;
+    public final void paintChildren(GlCanvas canvas) {
+        Bounds clip;
         
         for (Iterator iterator = children.iterator(); iterator.hasNext();) {
-            Component comp = (Component) iterator.next();
+            Widget comp = (Widget) iterator.next();
             
             if(comp.visible && comp != sFocus) {
                 clip = canvas.getClip();
@@ -466,8 +466,8 @@ public class SplitPanel extends Container {
     }
     
     public final boolean isPaneHidden() {
-        Component compFirst = (Component) getChildren().get(0);
-        Component compSecond = (Component) getChildren().get(1);
+        Widget compFirst = (Widget) getChildren().get(0);
+        Widget compSecond = (Widget) getChildren().get(1);
         
         if(compFirst.isVisible() && compSecond.isVisible()) {
             return false;
@@ -544,7 +544,7 @@ public class SplitPanel extends Container {
         
         if(paneList != null) {
             for(Iterator iterator = children.iterator(); iterator.hasNext();) {
-                Component comp = (Component) iterator.next();
+                Widget comp = (Widget) iterator.next();
                 comp.setParent(this);
             }        
         }

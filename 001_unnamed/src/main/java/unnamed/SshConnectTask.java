@@ -23,7 +23,7 @@ final class SshConnectTask implements Runnable {
 		task.monitor = new DeviceSession(device, runner.dispatcher);
 		
 		if (device.history != null) {		
-			DeviceSettings2 result = new DeviceSettings2();
+			CredentialsSource result = new CredentialsSource();
 			runner.task.connectDevice(task, connected, result);
 			if (result.children.size() != 0) {
 				message = "SSH Authentication failed";

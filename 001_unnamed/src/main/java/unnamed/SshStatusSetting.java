@@ -61,7 +61,7 @@ public final class SshStatusSetting extends ConfigSetting
 	@Override
 	public final boolean isOn()
 	{
-		return ConfigStore.isEnabled(getValue());
+		return RadioSettings.isEnabled(getValue());
 	}
 
 	@Override

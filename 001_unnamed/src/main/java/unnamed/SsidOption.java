@@ -30,7 +30,7 @@ public final class SsidOption extends ConfigSetting {
 
   @Override
   public String validate(String s) {
-    return StringUtil.validateLength(s, "SSID", 1, 32);
+    return RadioConfigHelper.validateLength(s, "SSID", 1, 32);
   }
 
   @Override

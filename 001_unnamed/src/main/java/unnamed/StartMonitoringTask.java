@@ -198,7 +198,7 @@ public class StartMonitoringTask extends DeviceListTask
                 item.message = "Monitoring cannot be started on a device with firmware version older than 3.6";
             }
 
-            ConfigEntry cfg = new ConfigEntry(item.deviceId, item.message, taskId, item);
+            Command cfg = new Command(item.deviceId, item.message, taskId, item);
 
             updates.add(cfg);
         }

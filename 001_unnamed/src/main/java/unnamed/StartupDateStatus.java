@@ -52,7 +52,7 @@ public final class StartupDateStatus extends ConfigSetting {
    */
   @Override
   public final boolean isDisabled() {
-      return ConfigStore.isEnabled(getValue());
+      return RadioSettings.isEnabled(getValue());
   }
 
   @Override

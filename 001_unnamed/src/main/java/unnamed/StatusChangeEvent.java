@@ -23,7 +23,7 @@ public class StatusChangeEvent extends DeviceEvent {
     }
 
     @Override
-    public final void apply(Context ac) {
+    public final void apply(DeviceManager ac) {
         Device device;
 
         if (((this.fromState == 2) || (this.fromState == 3))

@@ -36,10 +36,10 @@ public final class StepIndicator extends Container {
 	// закэшированный размер элемента
 	private Size cachedSize = null;
 	
-	public final Size measure(Size incomingSize, Canvas canvas) {
+	public final Size measure(Size incomingSize, GlCanvas canvas) {
 		if (cachedSize == null) {
 			cachedSize = new Size();
-			Size iconSize = Canvas.getImageSize(completedImage);
+			Size iconSize = GlCanvas.getImageSize(completedImage);
 			
 			canvas.setFont(2);
 			Size textSize = canvas.measureText("gl");
@@ -65,12 +65,12 @@ public final class StepIndicator extends Container {
 		return cachedSize;
 	}
 	
-	public final void paint(Canvas canvas) {
+	public final void paint(GlCanvas canvas) {
 		int count = steps.size();
 		
 		if (count > 0) {
 			// размер иконки шага
-			Size iconSize = Canvas.getImageSize(completedImage);
+			Size iconSize = GlCanvas.getImageSize(completedImage);
 			
 			// высота строки текста
 			canvas.setFont(2);

@@ -14,9 +14,9 @@ public class StopMonitoringTask extends DeviceListTask {
 		
 		runner = new RetryTaskRunner(session, this);
 
-		CompoundNode batch;
+		ActionBatch batch;
 		
-		batch = new CompoundNode();
+		batch = new ActionBatch();
 		
 		for (Iterator it = devices.iterator(); it.hasNext();) {
 			TaskItem entry = (TaskItem)it.next();

@@ -39,14 +39,14 @@ public class SummaryRow extends Row2
   }
 
   @Override
-  public final void write2(ClassIdRegistry pOut) {
+  public final void write2(BinarySerializer pOut) {
     super.write2(pOut);
     pOut.writeInt(this.width, 20);
     pOut.writeInt(this.sortOrder, 21);
   }
 
   @Override
-  public final void read(ClassIdRegistry foo) {
+  public final void read(BinarySerializer foo) {
     super.read(foo);
     this.width = foo.readInt(20);
     this.sortOrder = foo.readInt(21);

@@ -56,7 +56,7 @@ public class TabPanel extends Container {
         }
 
 		if (group.buttons.size() > 1) {
-            LayoutConstraints c = this.addWrapped(group);
+            BagProps c = this.addWrapped(group);
 
             c.newRow = true;
             c.insetTop = gap;
@@ -66,7 +66,7 @@ public class TabPanel extends Container {
         content = new Container();
         content.setLayout(new SingleChildLayout());
         
-        LayoutConstraints c = this.addWrapped(content);
+        BagProps c = this.addWrapped(content);
 
         c.newRow = true;
         c.stretch = 3;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TabSelectListener implements ActionListener2 {
+final class TabSelectListener implements EventListener2 {
     private TabEntry item;
     private TabPanel owner;
 

@@ -48,7 +48,7 @@ public class TaggedField extends MetaField implements BinarySerializable {
 
 	
 	public final void loadKind() {
-		MetaField meta = AbstractSessionAction.lookupKind( this.kind );
+		MetaField meta = DeviceFieldRegistry.lookupKind( this.kind );
 		this.size = meta.size;
 		this.cumulative = meta.cumulative;
 		this.flagD = meta.flagD;

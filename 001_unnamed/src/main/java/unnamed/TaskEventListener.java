@@ -86,10 +86,10 @@ final class TaskEventListener extends EmptyListener
 			DiscoveryPanel tw = (DiscoveryPanel)owner.taskWindow;
 			tw.onDevicesChanged(cs);
 		}
-		else if(ev instanceof ConfigEntry &&
+		else if(ev instanceof Command &&
 				owner.taskWindow instanceof DiscoveryPanel)
 		{
-			ConfigEntry entry = (ConfigEntry)ev;
+			Command entry = (Command)ev;
 			Device dev = (Device)owner.session.getDeviceAt(entry.deviceIndex);
 			DiscoveryPanel tw = (DiscoveryPanel)owner.taskWindow;
 

@@ -176,7 +176,7 @@ public class TaskItem implements BinarySerializable, Settings {
 		status = STATUS_WAITING;
 	}
 	
-	public void bindContext(Context ctx) {
+	public void bindContext(DeviceManager ctx) {
 	}
 	
 	@Override

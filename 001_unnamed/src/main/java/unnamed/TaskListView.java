@@ -261,7 +261,7 @@ public final class TaskListView extends BaseListPage
 						eb.x - sb.x, eb.y - sb.y - 100,
 						150 - sb.width, 120 - sb.height,
 						taskDialog);
-				AnimationManager.addAnimation(bt, 300, 10);
+				Animator2.addAnimation(bt, 300, 10);
 
 				rebuildLayout();
 				

@@ -12,7 +12,7 @@ final class TaskSelectionHandler extends AsyncTask {
     public void onTextChanged() {
         dialog.topologyTable.clearSelectionOnly();
 
-        Device2 firstDevice = findFirstMatch(AppContext.getContext().copyDevices());
+        Device firstDevice = findFirstMatch(MainWindow.getContext().copyDevices());
         if (firstDevice != null) {
             dialog.topologyTable.selectItem(firstDevice);
             dialog.topologyTable.refreshSelection();
@@ -21,10 +21,10 @@ final class TaskSelectionHandler extends AsyncTask {
 
     @Override
     public void onNext() {
-        Item focutedItem = (Item) dialog.topologyTable.getFocusedItem();
-        if (focutedItem != null && focutedItem instanceof Device2) {
-            Device2 nextDevice = findNextMatch(
-                AppContext.getContext().copyDevices(), (Device2)focutedItem);
+        Node2 focutedItem = (Node2) dialog.topologyTable.getFocusedItem();
+        if (focutedItem != null && focutedItem instanceof Device) {
+            Device nextDevice = findNextMatch(
+                MainWindow.getContext().copyDevices(), (Device)focutedItem);
             if (nextDevice != null) {
                 dialog.topologyTable.selectItem(nextDevice);
                 dialog.topologyTable.refreshSelection();
@@ -36,10 +36,10 @@ final class TaskSelectionHandler extends AsyncTask {
 
     @Override
     public void onPrevious() {
-        Item focutedItem = (Item) dialog.topologyTable.getFocusedItem();
-        if (focutedItem != null && focutedItem instanceof Device2) {
-            Device2 previousDevice = findPreviousMatch(
-                AppContext.getContext().copyDevices(), (Device2)focutedItem);
+        Node2 focutedItem = (Node2) dialog.topologyTable.getFocusedItem();
+        if (focutedItem != null && focutedItem instanceof Device) {
+            Device previousDevice = findPreviousMatch(
+                MainWindow.getContext().copyDevices(), (Device)focutedItem);
             if (previousDevice != null) {
                 dialog.topologyTable.selectItem(previousDevice);
                 dialog.topologyTable.refreshSelection();

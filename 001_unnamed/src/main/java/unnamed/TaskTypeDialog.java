@@ -9,9 +9,9 @@ public class TaskTypeDialog extends Dialog {
 			RebootTask.class, ConfigureTask.class, FirmwareUpdateTask.class};
 
 	public ComboBox taskTypeList;
-	private Item owner;
+	private Node2 owner;
 
-	public TaskTypeDialog(Item item) {
+	public TaskTypeDialog(Node2 item) {
 		super("Select Task Type For New Template");
 		if (item instanceof TasksFolder) item = MainWindow.getContext().getEventHandler();
 		this.owner = item;

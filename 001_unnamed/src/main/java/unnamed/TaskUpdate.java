@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TaskUpdate implements HardwareListener {
+public class TaskUpdate implements BinarySerializable {
 	public int taskId;
 	public int status;
 	public int result;
@@ -11,7 +11,7 @@ public class TaskUpdate implements HardwareListener {
 	public TaskUpdate() {
 	}
 
-	public TaskUpdate(ScheduledTask task) {
+	public TaskUpdate(DeviceTask2 task) {
 		taskId = task.taskId;
 		status = task.getStatus();
 		result = task.getResult();
@@ -20,7 +20,7 @@ public class TaskUpdate implements HardwareListener {
 		endedTime = task.getEndedTime();
 	}
 
-	public void write2(ClassIdRegistry registry) {
+	public void write2(BinarySerializer registry) {
 		registry.writeInt(taskId, 1);
 		registry.writeInt(status, 2);
 		registry.writeInt(result, 3);
@@ -29,7 +29,7 @@ public class TaskUpdate implements HardwareListener {
 		registry.writeString(canceledByUser, 6);
 	}
 
-	public void read(ClassIdRegistry registry) {
+	public void read(BinarySerializer registry) {
 		taskId = registry.readInt(1);
 		status = registry.readInt(2);
 		result = registry.readInt(3);

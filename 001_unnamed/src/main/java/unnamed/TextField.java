@@ -343,7 +343,7 @@ public class TextField extends BaseWidget
 
 	protected void fireChange()
 	{
-		ActionEvent ev = new ActionEvent(this);
+		GenericEvent ev = new GenericEvent(this);
 		fireChange(ev);
 	}
 
@@ -419,7 +419,7 @@ public class TextField extends BaseWidget
 	}
 
 	@Override
-    protected final boolean handleEvent(Event evt)
+    protected final boolean handleEvent(EventBase evt)
 	{
 		switch (evt.eventType)
 		{

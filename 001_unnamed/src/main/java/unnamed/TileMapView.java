@@ -48,7 +48,7 @@ public final class TileMapView extends Scene {
             float dy = geo.latitude - orig_lat;
             float dx = geo.longitude - orig_lon;
             MoveToAnimation anim = new MoveToAnimation(this, orig_lat, dy, orig_lon, dx);
-            AnimationManager.addAnimation(anim, delay, 10L);
+            Animator2.addAnimation(anim, delay, 10L);
         } else {
             setCenter(geo);
         }
@@ -71,7 +71,7 @@ public final class TileMapView extends Scene {
             float dy = geo.latitude - orig_lat;
             float dx = geo.longitude - orig_lon;
             CenterOnItemAnimation anim = new CenterOnItemAnimation(this, orig_lat, dy, orig_lon, dx);
-            AnimationManager.addAnimation(anim, 500L, 10L);
+            Animator2.addAnimation(anim, 500L, 10L);
         } else {
             setCenter(geo);
         }

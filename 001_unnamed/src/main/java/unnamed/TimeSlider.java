@@ -31,7 +31,7 @@ public final class TimeSlider extends SliderWidget
 		{
 			dirty = false;
 			String artwork = sLayoutEnabled ? "artwork/ubntnew_slider_thin_9.png" : "artwork/slider_9.png";
-			NinePatch patch = NinePatchRegistry.getPatch(artwork);
+			NinePatchSpec patch = NinePatchRegistry.getPatch(artwork);
 			Bounds stretchBounds = new Bounds(bounds.x, bounds.y, bounds.width, 8);
 			trackBounds = patch.stretchTo(stretchBounds);
 			travel = bounds.width - 21;

@@ -13,7 +13,7 @@ public final class ToggleButton extends Button2
 	private String overImage = collapsedOverImage;
 	private String downImage = collapsedDownImage;
 
-	public ToggleButton(ActionListener2 listener)
+	public ToggleButton(EventListener2 listener)
 	{
 		if (listener != null)
 			addChangeListener(listener);

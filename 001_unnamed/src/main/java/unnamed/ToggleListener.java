@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sets the collapsed flag when triggered.
  */
-final class ToggleListener implements ActionListener2 {
+final class ToggleListener implements EventListener2 {
     private ConfigurePage owner;
 
     ToggleListener(ConfigurePage page) {
@@ -11,7 +11,7 @@ final class ToggleListener implements ActionListener2 {
     }
 
     @Override
-    public final void actionPerformed(ActionEvent2 evt) {
-        AppContext.getInstance().setCollapsed(true);
+    public final void actionPerformed(GenericEvent evt) {
+        MainWindow.getInstance().setCollapsed(true);
     }
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 public class TrafficRow extends DetailRow {
 	public static String OPERATION_KEY = "operation";
-	private static final PropertyValue operationSpec = new MappedColumn(new String[] {"averaged", "summed"}, new Object[] {Integer.valueOf(0), Integer.valueOf(1)}, OPERATION_KEY);
-	private static final PropertyValue nameSpec = new MappedColumn(Environment.wirelessFieldKeys(), "name");
+	private static final Column3 operationSpec = new MappedColumn(new String[] {"averaged", "summed"}, new Object[] {Integer.valueOf(0), Integer.valueOf(1)}, OPERATION_KEY);
+	private static final Column3 nameSpec = new MappedColumn(DeviceFieldRegistry.wirelessFieldKeys(), "name");
 	// 1 sums the values, any other value averages them
 	public int operation;
 
@@ -49,7 +49,7 @@ public class TrafficRow extends DetailRow {
     }
 	
 	@Override
-	public final PropertyValue getColumn(String pKey) {
+	public final Column3 getColumn(String pKey) {
 		if (pKey.equals(OPERATION_KEY)) {
 			return operationSpec;
 		} else if (pKey.equals("name")) {
@@ -60,13 +60,13 @@ public class TrafficRow extends DetailRow {
 	}
 	
 	@Override
-	public final void write2(ClassIdRegistry pOut) {
+	public final void write2(BinarySerializer pOut) {
 		super.write2(pOut);
 		pOut.writeInt(operation, 40);
 	}
 	
 	@Override
-	public final void read(ClassIdRegistry foo) {
+	public final void read(BinarySerializer foo) {
 		super.read(foo);
 		operation = foo.readInt(40);
 	}

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Holds a traffic sample
  */
-public class TrafficSample extends ColumnedRecord implements HardwareListener 
+public class TrafficSample extends ColumnedRecord implements BinarySerializable 
 {
     public int index;
     public int rxVal;
@@ -23,7 +23,7 @@ public class TrafficSample extends ColumnedRecord implements HardwareListener
     }
 
     @Override
-    public final void onBeforeSave( ClassIdRegistry io)
+    public final void onBeforeSave( BinarySerializer io)
     {
         io.writeInt( index, 1);
         io.writeInt( txVal, 2);
@@ -32,7 +32,7 @@ public class TrafficSample extends ColumnedRecord implements HardwareListener
     }
 
     @Override
-    public final void onAfterLoad( ClassIdRegistry io)
+    public final void onAfterLoad( BinarySerializer io)
     {
         index = io.readInt( 1);
         txVal = io.readInt( 2);

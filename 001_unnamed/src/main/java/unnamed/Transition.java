@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class Transition {
-	public Canvas painter;
-	public Rect bounds;
+	public GlCanvas painter;
+	public Bounds bounds;
 	public Cell palette;
-	public Rect clipBounds;
+	public Bounds clipBounds;
 	public Size textSize;
 
 	protected Transition() {

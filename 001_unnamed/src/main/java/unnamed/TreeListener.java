@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TreeListener implements ActionListener2
+final class TreeListener implements EventListener2
 {
     private EventsPanel panel;
 
@@ -10,11 +10,11 @@ final class TreeListener implements ActionListener2
     }
 
     @Override
-    public final void actionPerformed(ActionEvent2 evt)
+    public final void actionPerformed(GenericEvent evt)
     {
         this.panel.model.setPeriod(this.panel.groupCombo.getSelectedInteger());
-        (AppContext.getInstance()).putSetting(this.panel.prefKeyPrefix + "tr", this.panel.groupCombo.getSelectedInteger());
-        (AppContext.getInstance()).scheduleUpdate();
+        (MainWindow.getInstance()).putSetting(this.panel.prefKeyPrefix + "tr", this.panel.groupCombo.getSelectedInteger());
+        (MainWindow.getInstance()).scheduleUpdate();
         this.panel.refreshData(true);
     }
 }

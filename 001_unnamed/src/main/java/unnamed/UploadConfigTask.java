@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Allow uploading config to multiple devices for editing
  */
-public class UploadConfigTask extends ListTask
+public class UploadConfigTask extends DeviceListTask
 {
 
     private int configId;
@@ -17,14 +17,14 @@ public class UploadConfigTask extends ListTask
     { return "Uploading configuration"; }
     
     @Override
-    public final void onBeforeSave( ClassIdRegistry io)
+    public final void onBeforeSave( BinarySerializer io)
     {
         super.onBeforeSave( io);
         io.writeInt( configId, 50);
     }
     
     @Override
-    public final void onAfterLoad( ClassIdRegistry io)
+    public final void onAfterLoad( BinarySerializer io)
     {
         super.onAfterLoad( io);
         configId = io.readInt( 50);

@@ -43,7 +43,7 @@ final class UploadFirmwareRunnable implements Runnable
             starter.deviceTask.message = "Firmware image-upload canceled by the user";
             throw new DeviceException( starter.device, starter.deviceTask.message);            
         }
-        starter.deviceTask.message = "Uploaded in " + (TimeUtil.timestampNow() - starter.startTime) + 
+        starter.deviceTask.message = "Uploaded in " + (TimeUtils.timestampNow() - starter.startTime) + 
             "sec., waiting for others to finish uploading";
     }
     

@@ -4,11 +4,11 @@ final class UploadFirmwareStarter implements Runnable
 {
     final FirmwareDeviceTask deviceTask;
     final Firmware connection;
-    final Device2 device;
+    final Device device;
     final int startTime;
     final FirmwareUpdateTask task;
     
-    UploadFirmwareStarter( FirmwareUpdateTask task, FirmwareDeviceTask deviceTask, Firmware connection, Device2 device, int startTime)
+    UploadFirmwareStarter( FirmwareUpdateTask task, FirmwareDeviceTask deviceTask, Firmware connection, Device device, int startTime)
     {
         this.task = task;
         this.deviceTask = deviceTask;

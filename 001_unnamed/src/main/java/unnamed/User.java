@@ -47,12 +47,12 @@ public class User extends Node2 {
     }
     
     @Override
-    public final boolean accepts(final Context context) {
+    public final boolean accepts(final DeviceManager context) {
         return true;
     }
     
     @Override
-    public final String getRemoveError(final Context context) {
+    public final String getRemoveError(final DeviceManager context) {
         final List nodes = ((DeviceManager)context).getNodes();
         boolean b = false;
         for (final User user : (List<User>) nodes) {
@@ -74,7 +74,7 @@ public class User extends Node2 {
     }
     
     @Override
-    public final boolean canPerform(final int n, final Context context) {
+    public final boolean canPerform(final int n, final DeviceManager context) {
         final User activeScene = ((DeviceManager)context).getActiveScene();
         return (n == 2 && activeScene.id == super.id) || ((n != 3 || activeScene.id != super.id) && activeScene.role.canManageUsers);
     }
@@ -360,7 +360,7 @@ public class User extends Node2 {
     }
     
     @Override
-    public final void resolveReferences(final Context context) {
+    public final void resolveReferences(final DeviceManager context) {
         this.role = (UserRole)context.getNodeById(this.roleId);
     }
     

@@ -78,17 +78,17 @@ public class UserRole extends Node2 {
     }
 
     @Override
-    public final boolean checkAccess(int mode, Context context) {
+    public final boolean checkAccess(int mode, DeviceManager context) {
         return ((DeviceManager) context).getActiveScene().role.canManageUsers;
     }
 
     @Override
-    public final boolean accepts(Context context) {
+    public final boolean accepts(DeviceManager context) {
         return true;
     }
 
     @Override
-    public final String getRemovalError(Context context) {
+    public final String getRemovalError(DeviceManager context) {
         int c = 0;
         Iterator users = ((DeviceManager) context).getNodes().iterator();
 
@@ -179,7 +179,7 @@ public class UserRole extends Node2 {
 
 	// Rebuilds the permissions from the stored node id and access flag pairs
     @Override
-    public final void resolvePermissions(Context context) {
+    public final void resolvePermissions(DeviceManager context) {
         this.permissions = new ArrayList();
         int i = 0;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-final class ValidateCredentialsListener implements ActionListener2 {
+final class ValidateCredentialsListener implements EventListener2 {
     private CredentialsDialog dialog;
 
     ValidateCredentialsListener(CredentialsDialog dialog) {
@@ -12,12 +12,12 @@ final class ValidateCredentialsListener implements ActionListener2 {
     }
 
     @Override
-    public void actionPerformed(ActionEvent2 e) {
+    public void actionPerformed(GenericEvent e) {
         CredentialsDialog param = dialog;
-        AppContext.getInstance().scheduleUpdate();
-        DeviceTable table = param.deviceTable;
+        MainWindow.getInstance().scheduleUpdate();
+        SshCredentialsDialog table = param.deviceTable;
         final CredentialsDialog dialog = param;
-        ActionListener2 actionListener = new SkipCredentialsListener(dialog);
+        EventListener2 actionListener = new SkipCredentialsListener(dialog);
         List msg = new ArrayList();
         if (table.selectedList.size() != table.devices.getSelectedItems().size()
             || table.confirming
@@ -46,7 +46,7 @@ final class ValidateCredentialsListener implements ActionListener2 {
                     message += msg.size() + " devices";
                 }
 
-                Window.showConfirm(
+                Dialog.showConfirm(
                     message,
                         "Skip credentials entry and proceed",
                         "Enter credentials",

@@ -12,9 +12,9 @@ public final class ValueAxis extends GridWidget
 	private int tickPadding = 5;
 	private int labelPadding = 2;
 	private List ticks = new ArrayList();
-	private UnitFormat scaleSource;
+	private NumberFormats scaleSource;
 
-	public ValueAxis(int domain_min, int domain_max, int value_min, int value_max, UnitFormat unitFormat)
+	public ValueAxis(int domain_min, int domain_max, int value_min, int value_max, NumberFormats unitFormat)
 	{
 		selectedIndex = domain_min;
 		scrollOffset = domain_max;

@@ -42,7 +42,7 @@ public final class WdsAutoSetting extends ConfigSetting {
 	@Override
 	public final boolean isEnabled() {
 		String enabled=getValue();
-		return ConfigStore.isEnabledValue(enabled);
+		return RadioSettings.isEnabledValue(enabled);
 	}
 	
 	@Override

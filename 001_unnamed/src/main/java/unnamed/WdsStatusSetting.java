@@ -50,7 +50,7 @@ public final class WdsStatusSetting extends ConfigSetting {
 	@Override
 	public final boolean isEnabled() {
 		String enabled=getValue();
-		return ConfigStore.isEnabledValue(enabled);
+		return RadioSettings.isEnabledValue(enabled);
 	}
 	
 	@Override

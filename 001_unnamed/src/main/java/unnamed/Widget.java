@@ -59,7 +59,7 @@ public abstract class Widget {
 		return null;
 	}
 
-	public abstract void paint(Canvas canvas);
+	public abstract void paint(GlCanvas canvas);
 	
 	/**
 	 * Есть ли у виджета всплывающие элементы, отрисовываемые в paintOverlay()?
@@ -72,14 +72,14 @@ public abstract class Widget {
 	 * Отрисовка всех всплывающих элементов данного виджета, если таковые
 	 * имеются.
 	 */
-	public void paintOverlay(Canvas canvas) {
+	public void paintOverlay(GlCanvas canvas) {
 		// nop
 	}
 	
 	/**
 	 * Возвращает желаемый размер виджета с учётом доступного пространства.
 	 */
-	public Size measure(Size availableSize, Canvas canvas) {
+	public Size measure(Size availableSize, GlCanvas canvas) {
 		return null;
 	}
 	
@@ -87,11 +87,11 @@ public abstract class Widget {
 		dirty = true;
 	}
 	
-	public void layout(Canvas canvas) {
+	public void layout(GlCanvas canvas) {
 		dirty = false;
 	}
 	
-	public final void render(Canvas canvas) {
+	public final void render(GlCanvas canvas) {
 		canvas.init();
 		
 		// чистим экран
@@ -517,11 +517,11 @@ public abstract class Widget {
 		return getRoot().findBalloonWidget();
 	}
 	
-	public final Canvas getCanvas() {
+	public final GlCanvas getCanvas() {
 		return getRoot().findCanvas();
 	}
 	
-	protected Canvas findCanvas() {
+	protected GlCanvas findCanvas() {
 		return null;
 	}
 	

@@ -33,12 +33,12 @@ public final class ZoomControl extends Container {
 	}
 
 	@Override
-	public final Size measure(Size availableSize, Canvas canvas) {
+	public final Size measure(Size availableSize, GlCanvas canvas) {
 		return new Size(size.width, size.height);
 	}
 	
 	@Override
-	public final void layout(Canvas canvas) {
+	public final void layout(GlCanvas canvas) {
 		if (size == null) {
 			measure(null, canvas);
 		}
@@ -75,7 +75,7 @@ public final class ZoomControl extends Container {
 	}
 
 	@Override
-	public final void paint(Canvas canvas) {
+	public final void paint(GlCanvas canvas) {
 		if (!isVisible())
 			return;
 

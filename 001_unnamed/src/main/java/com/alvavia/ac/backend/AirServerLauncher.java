@@ -9,7 +9,7 @@ import java.util.Properties;
 import unnamed.ServerApp;
 import unnamed.TimeUtils;
 import unnamed.ProcessInspector;
-import unnamed.RollingFileLogger;
+import unnamed.LogSettings;
 import unnamed.IoUtil;
 import unnamed.RemoteCommands;
 import unnamed.RadioConfigHelper;
@@ -237,7 +237,7 @@ public class AirServerLauncher {
         for (int i = 0; i != multiArgs.length; i++) {
             String s = multiArgs[i];
             if (s.equals("--importRegdomains")) {
-            	RollingFileLogger logger = RollingFileLogger.getInstance();
+            	LogSettings logger = LogSettings.getInstance();
             	logger.logToConsole = true;
             	logger.reconfigure();
             	
@@ -254,11 +254,11 @@ public class AirServerLauncher {
             	i++;
             	password = multiArgs[i];
             } else if (s.equals("--logToConsole")) {
-                RollingFileLogger logger = RollingFileLogger.getInstance();
+                LogSettings logger = LogSettings.getInstance();
                 logger.logToConsole = true;
                 logger.reconfigure();
             } else if (s.equals("--dontLogToFile")) {
-                RollingFileLogger logger = RollingFileLogger.getInstance();
+                LogSettings logger = LogSettings.getInstance();
                 logger.dontLogToFile = true;
                 logger.reconfigure();
             } else if (s.equals("--softRestartCommand")) {
@@ -369,9 +369,9 @@ public class AirServerLauncher {
         ServerApp.lastSaveTime = System.currentTimeMillis();
         File logFile = new File(logFileStr);
         if (logFile.exists()) {
-            RollingFileLogger.getInstance().configure(logFile);
+            LogSettings.getInstance().configure(logFile);
         } else {
-        	RollingFileLogger logger = RollingFileLogger.getInstance();
+        	LogSettings logger = LogSettings.getInstance();
         	String LOGS_DIR_STR;
 
 			if (IoUtil.isWindows()) {

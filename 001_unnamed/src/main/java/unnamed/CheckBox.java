@@ -27,7 +27,7 @@ public final class CheckBox extends Focusable {
         label = text;
     }
 
-    public CheckBox(String text, ActionListener2 listener) {
+    public CheckBox(String text, EventListener2 listener) {
         offColor = new Color2(0.8f, 0.8f, 0.8f, 1);
         onColor = new Color2(1.0f, 1.0f, 1.0f, 1);
         label = text;
@@ -35,12 +35,12 @@ public final class CheckBox extends Focusable {
     }
 
     @Override
-    public final Size measure(Size hint, Canvas paint) {
-        return Canvas.getImageSize(label);
+    public final Size measure(Size hint, GlCanvas paint) {
+        return GlCanvas.getImageSize(label);
     }
 
     @Override
-    protected final boolean handleEvent(Event event) {
+    protected final boolean handleEvent(EventBase event) {
 		switch (event.eventType) {
 		case 20:
 			checked = true;
@@ -71,7 +71,7 @@ public final class CheckBox extends Focusable {
 
 			if (checked) {
 				checked = false;
-				fireChange(new ActionEvent2(this));
+				fireChange(new GenericEvent(this));
 			}
 			break;
 
@@ -94,7 +94,7 @@ public final class CheckBox extends Focusable {
 	}
 
 	@Override
-	public final void paint(Canvas canvas) {
+	public final void paint(GlCanvas canvas) {
         canvas.setColor(hovered ? onColor : offColor);
         int yOffset = checked ? 1 : 0;
         canvas.drawImage(label, bounds.x + yOffset, bounds.y + yOffset);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NodePickerDialog extends Dialog {
+public final class TaskDialog extends Dialog {
   
   private String confirmLabel;
   private Node2 dataSource;
@@ -11,7 +11,7 @@ public final class NodePickerDialog extends Dialog {
   public GroupItem selectedNode;
   private SearchBox contentPanel;
   
-  public NodePickerDialog(Node2 source, String title, String message,
+  public TaskDialog(Node2 source, String title, String message,
                       String confirm, String alternate) {
     super(title);
     messageText = message;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The <code>AnimationListener</code> interface describes a class that should be notified of animation frames.
  */
-public interface AnimationListener {
+public interface AnimationFrame {
 	/**
 	 * This method gets called by {@link AnimationTask} for each frame of an active animation.
 	 *

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ChartedFieldRef implements BinarySerializable {
+public class NodeReference implements BinarySerializable {
 	public int id;
 	public int fieldId;
 	public String fieldName;
@@ -23,26 +23,26 @@ public class ChartedFieldRef implements BinarySerializable {
 		this.fieldSuffix = iy.readString(5);
 	}
 	
-	public ChartedFieldRef(final int fieldId, final String fieldName, final int fieldType) {
+	public NodeReference(final int fieldId, final String fieldName, final int fieldType) {
 		this.fieldId = fieldId;
 		this.fieldName = fieldName;
 		this.fieldType = fieldType;
 	}
 	
-	public ChartedFieldRef(final int fieldId, final String fieldName, final int fieldType, final String fieldSuffix) {
+	public NodeReference(final int fieldId, final String fieldName, final int fieldType, final String fieldSuffix) {
 		this.fieldId = fieldId;
 		this.fieldName = fieldName;
 		this.fieldType = fieldType;
 		this.fieldSuffix = fieldSuffix;
 	}
 	
-	public ChartedFieldRef(final TaggedField taggedField, final int fieldType) {
+	public NodeReference(final TaggedField taggedField, final int fieldType) {
 		this.id = taggedField.id;
 		this.fieldId = taggedField.fieldId;
 		this.fieldName = taggedField.interfaceName;
 		this.fieldType = fieldType;
 	}
 	
-	public ChartedFieldRef() {
+	public NodeReference() {
 	}
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class TimeOfDayFilter extends Condition
+public class TimeRangeFilter extends Condition
 {
 	public int startTime;
 	public int endTime;
 
-	public TimeOfDayFilter() {
+	public TimeRangeFilter() {
 		this.startTime = 0;
 		this.endTime = 43200;
 	}
 
-	public TimeOfDayFilter(int startTime, int endTime) {
+	public TimeRangeFilter(int startTime, int endTime) {
 		this.startTime = 0;
 		this.endTime = 43200;
 		this.startTime = startTime;

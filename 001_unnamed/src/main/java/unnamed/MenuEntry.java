@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemPair2 {
+public final class MenuEntry {
 
     public Widget leftItem;
     public Widget rightItem;
@@ -8,12 +8,12 @@ public final class ItemPair2 {
     public Object data;
     public Color2 color;
 
-    public ItemPair2(Widget leftItem, Widget rightItem) {
+    public MenuEntry(Widget leftItem, Widget rightItem) {
         this.leftItem = leftItem;
         this.rightItem = rightItem;
     }
     
-    public ItemPair2(Widget leftItem, Widget rightItem, Object data) {
+    public MenuEntry(Widget leftItem, Widget rightItem, Object data) {
         this.leftItem = leftItem;
         this.rightItem = rightItem;
         this.data = data;

@@ -1,14 +1,14 @@
 package unnamed;
 
-public class NeighbourEntry implements HardwareListener {
+public class VisibleMac implements BinarySerializable {
     public String mac;
     public boolean isLocal;
     public String interfaceName;
-    public Device2 device;
+    public Device device;
     public String ip;
     
     @Override
-    public final void write2(ClassIdRegistry pOut) {
+    public final void write2(BinarySerializer pOut) {
         pOut.writeString(mac,3);
         pOut.writeBoolean(isLocal,4);
         pOut.writeString(interfaceName,5);
@@ -16,7 +16,7 @@ public class NeighbourEntry implements HardwareListener {
     }
 
     @Override
-    public final void read(ClassIdRegistry pIn) {
+    public final void read(BinarySerializer pIn) {
         mac = pIn.readString(3);
         isLocal = pIn.readBoolean(4);
         interfaceName = pIn.readString(5);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceSettings2
+public class CredentialsSource
 	extends BaseEvent {
 	public List entries;
 	public List children;
@@ -12,12 +12,12 @@ public class DeviceSettings2
 	public String label;
 	public String description;
 
-	public DeviceSettings2() {
+	public CredentialsSource() {
 		entries = new ArrayList();
 		children = new ArrayList();
 	}
 
-	public DeviceSettings2(int rate, int slot) {
+	public CredentialsSource(int rate, int slot) {
 		entries = new ArrayList();
 		children = new ArrayList();
 		this.rate = rate;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ServiceEntry implements HardwareListener {
+public class NetInterface implements BinarySerializable {
     public String name;
     public String mac;
     public String bridgeIf;
@@ -8,7 +8,7 @@ public class ServiceEntry implements HardwareListener {
     public String ip;
     
     @Override
-    public final void write2(ClassIdRegistry pOut) {
+    public final void write2(BinarySerializer pOut) {
         pOut.writeInt(ifIndex, 1);
         pOut.writeString(name,2);
         pOut.writeString(mac,3);
@@ -16,18 +16,18 @@ public class ServiceEntry implements HardwareListener {
     }
 
     @Override
-    public final void read(ClassIdRegistry foo) {
+    public final void read(BinarySerializer foo) {
         ifIndex = foo.readInt(1);
         name = foo.readString(2);
         mac = foo.readString(3);
         bridgeIf = foo.readString(4);
     }
     
-    public ServiceEntry() {
+    public NetInterface() {
     	
     }
     
-    public ServiceEntry(String pName) {
+    public NetInterface(String pName) {
     	name = pName;
     }
     

@@ -1,14 +1,14 @@
 package unnamed;
 
-final class CancelListener implements ActionListener2 {
+final class ProgressCancelListener implements EventListener2 {
     private ProgressDialog dialog;
 
-    CancelListener(final ProgressDialog moduleDialog) {
+    ProgressCancelListener(final ProgressDialog moduleDialog) {
         this.dialog = moduleDialog;
     }
 
     @Override
-    public void actionPerformed(ActionEvent2 action) {
+    public void actionPerformed(GenericEvent action) {
         dialog.canceled = true;
         dialog.processingLabel.setText("Finishing");
         dialog.cancelButton.setDisabled(true);

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class ModelDatabase {
+public final class ProductCatalog {
     private ModelEntry[] platforms = {
         new ModelEntry(this, "AB5-GPS", new String[] { "Airbeam 5 GPS" }, ModelSeries.M5),
         new ModelEntry(this, "R36-GPS", new String[] { "Rocket M365 GPS" }, ModelSeries.M365),
@@ -137,7 +137,7 @@ public final class ModelDatabase {
     /**
      * Constructor that generates a mapping from name to product ids.
      */
-    private ModelDatabase() {
+    private ProductCatalog() {
         buildIndex();
     }
 
@@ -233,7 +233,7 @@ public final class ModelDatabase {
         return false;
     }
 
-    ModelDatabase(byte marker) {
+    ProductCatalog(byte marker) {
         this();
     }
 }

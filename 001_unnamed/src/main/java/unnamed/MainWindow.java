@@ -19,7 +19,7 @@ import java.util.Set;
 
 import javax.swing.JFileChooser;
 
-public final class AppContext {
+public final class MainWindow {
    public static boolean devicePanelDocked = true;
    public static boolean showDockSidebar = true;
    public static boolean debugMode = false;
@@ -29,15 +29,15 @@ public final class AppContext {
    public static boolean webPageEnabled = false;
    public static boolean syslogEnabled = false;
    public static boolean tableViewEnabled = false;
-   private static AppContext instance;
-   protected Context2 context;
+   private static MainWindow instance;
+   protected DeviceManager context;
    private UserProfile navigator;
    protected String title;
    protected View activeView;
    private SimpleDateFormat dateTimeFormat;
    protected Container rootPanel;
    private boolean firmwareDialogOpen;
-   private volatile ChartPanel chartPanel;
+   private volatile GridPanel chartPanel;
    private Map pendingActions;
    private EventBus eventBus;
    private Config deviceDetails;
@@ -68,7 +68,7 @@ public final class AppContext {
    public SplitPanel secondarySplit;
    SplitPanel primarySplit;
    private List viewSlots;
-   private Component currentView;
+   private Widget currentView;
    private CheckBox dockToggle;
    SelectionGroup selectionGroup;
    SelectionTracker groupSelectionTracker;
@@ -76,7 +76,7 @@ public final class AppContext {
    SelectionBase listSelection;
    private TreeTable activeTree;
    private Point menuState;
-   private Component contextContainer;
+   private Widget contextContainer;
    protected volatile boolean reconnectPrompted;
    StoreCallback storeCallback;
    private boolean backupDialogOpen;
@@ -89,8 +89,8 @@ public final class AppContext {
       Color2.fromRgb(9605778);
    }
 
-   public final void initialize(Context2 context, Container rootPanel) {
-      AppContext.devicePanelDocked = !DeviceDetailPanel.isDetached((String) getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5"));
+   public final void initialize(DeviceManager context, Container rootPanel) {
+      MainWindow.devicePanelDocked = !DeviceDetailPanel.isDetached((String) getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5"));
       this.rootPanel = rootPanel;
       this.context = context;
       for (int i = 0; i != 3; i++) {
@@ -98,9 +98,9 @@ public final class AppContext {
       }
       Container background = new BackgroundPanel("artwork/ubnt_content_bg_gradient.png");
       rootPanel.setLayout(new GradientLayout());
-      rootPanel.addChild(background, new Constraint(new Padding(0)));
+      rootPanel.addChild(background, new Constraint(new BorderInsets(0)));
       background.setLayout(new GradientLayout());
-      background.addChild(new ImageIcon("artwork/ubntnew_aircontrol2-logo.png"), new Constraint(1, 50, 7));
+      background.addChild(new ImageFill("artwork/ubntnew_aircontrol2-logo.png"), new Constraint(1, 50, 7));
       this.menuBar = new PlannerStep(this);
       tabs = new TabFolder();
       tabs.setStackedRight(false);
@@ -118,7 +118,7 @@ public final class AppContext {
       final TextLabel bj;
       (bj = new TextLabel("Welcome, ")).setColor(Color2.WHITE);
       bj.setBorderWidth(3);
-      final Document2 m = context.getCurrentUser();
+      final User m = context.getCurrentUser();
       welcomeLabel = new TaskPanelHandler(this, m.name);
       welcomeLabel.setColor(Color2.WHITE);
       welcomeLabel.setBorderWidth(3);
@@ -132,7 +132,7 @@ public final class AppContext {
       background.addChild(ay2, new Constraint(1, 270, 13));
       topBorder = new ImagePanel("artwork/ubnt_tab_border_9.png");
       topBorder.addFixedSpacer(0, 0);
-      background.addChild(topBorder, new Constraint(new Padding(40, 30, 38, 30)));
+      background.addChild(topBorder, new Constraint(new BorderInsets(40, 30, 38, 30)));
       primarySplit = new SplitPanel(2);
       primarySplit.setGap(1);
       primarySplit.setResizeListener(new VDofsSaveActionListener(this));
@@ -148,7 +148,7 @@ public final class AppContext {
       secondarySplit.setHandleNormalImage("artwork/ubntnew_horizsplit_normal.png");
       secondarySplit.setHandleHoverImage("artwork/ubntnew_horizsplit_normal.png");
       toolbar = new StyledPanel(Color2.fromRgb(2763306));
-      final LayoutConstraints gc;
+      final BagProps gc;
       (gc = topBorder.addCell(toolbar)).alignY = 1;
       gc.alignX = 1;
       toolbar.addFixedSpacer(0, 0);
@@ -176,7 +176,7 @@ public final class AppContext {
       discoverButton.setHeight(24);
       discoverButton.setClickListener(new DiscoverAction(this));
       toolbar.addCell(discoverButton).spacingAfter = 8;
-      final LayoutConstraints gc3 = toolbar.addCell(new ImageIcon("artwork/live_toolbar_separator.png"));
+      final BagProps gc3 = toolbar.addCell(new ImageFill("artwork/live_toolbar_separator.png"));
       gc3.marginRight = 5;
       gc3.marginLeft = 5;
       toolbar.addCell(allButton).spacingAfter = 8;
@@ -188,10 +188,10 @@ public final class AppContext {
       toolbarActions = new Container();
       toolbarActions.addFixedSpacer(0, 0);
       ay3.addChild(toolbarActions, new Constraint(8));
-      final LayoutConstraints gc9;
+      final BagProps gc9;
       (gc9 = toolbar.addCell(ay3)).alignY = 3;
       gc9.alignX = 3;
-      if (AppContext.devicePanelDocked) {
+      if (MainWindow.devicePanelDocked) {
          primarySplit.append(createTreeSelector());
          createListPanel();
          viewSlots.set(0, activeView);
@@ -201,7 +201,7 @@ public final class AppContext {
          tabs.selectTab(0);
          currentSection = activeView;
          primarySplit.append(secondarySplit);
-         final LayoutConstraints gc5;
+         final BagProps gc5;
          (gc5 = topBorder.addCell(primarySplit)).expand = true;
          gc5.alignY = 3;
          gc5.alignX = 3;
@@ -217,7 +217,7 @@ public final class AppContext {
          currentSection = activeView;
          secondarySplit.append(primarySplit);
          secondarySplit.append(createBottomContainer());
-         final LayoutConstraints gc10;
+         final BagProps gc10;
          (gc10 = topBorder.addCell(secondarySplit)).expand = true;
          gc10.alignY = 3;
          gc10.alignX = 3;
@@ -249,8 +249,8 @@ public final class AppContext {
       panel.taskList = new TaskListView();
       panel.addEmptyTab("Tasks", null);
       this.topologyView.setRootItem(context.getTopologyRoot());
-      final Item selected = (Item) this.topologyView.getSelected();
-      if (selected instanceof ServerDevice && context.getServers().size() != 0) {
+      final Node2 selected = (Node2) this.topologyView.getSelected();
+      if (selected instanceof AirControlServer && context.getServers().size() != 0) {
          context.getServers().get(0);
       }
       final RpcClient rpcClient;
@@ -282,7 +282,7 @@ public final class AppContext {
 
    public final void setPendingRefresh(final List list) {
       if (secondarySplit != null && list.size() != 0) {
-         detailPanel = PanelFactory.create((Item) list.get(0), context);
+         detailPanel = PanelFactory.create((Node2) list.get(0), context);
          if (detailPanel != null) {
             detailPanel.setContents(list);
             detailPanel.setEditable(false);
@@ -301,7 +301,7 @@ public final class AppContext {
       }
    }
 
-   public final void addTask(final ScheduledTask scheduledTask, final boolean b) {
+   public final void addTask(final DeviceTask2 scheduledTask, final boolean b) {
       this.bottomPanel.taskList.addTask(scheduledTask, b);
    }
 
@@ -324,18 +324,18 @@ public final class AppContext {
       }
    }
 
-   public final void handleSelection(final Item jj) {
+   public final void handleSelection(final Node2 jj) {
       if (contextContainer instanceof SearchBoxHolder) {
          ((SearchBoxHolder) contextContainer).selectItem(jj);
       }
    }
 
-   public final void showDetailFor(final Item jj, final Item jj2, final int i) {
+   public final void showDetailFor(final Node2 jj, final Node2 jj2, final int i) {
       detailPanel = PanelFactory.create(jj, this.context);
       if (detailPanel == null) {
          return;
       }
-      secondarySplit.removeChild((Component) secondarySplit.getChildren().get(1));
+      secondarySplit.removeChild((Widget) secondarySplit.getChildren().get(1));
       detailPanel.setContents(jj.getContents());
       detailPanel.setEditable(true);
       detailPanel.setInsertIndex(i);
@@ -345,7 +345,7 @@ public final class AppContext {
       secondarySplit.relayout();
    }
 
-   public final void updateDetail(final Item jj, final Item jj2, final int i) {
+   public final void updateDetail(final Node2 jj, final Node2 jj2, final int i) {
       if (secondarySplit == null) {
          return;
       }
@@ -376,7 +376,7 @@ public final class AppContext {
    }
 
    public final void saveDataSettings(final DiscoveryTask z) {
-      final Document2 m = context.getCurrentUser();
+      final User m = context.getCurrentUser();
       m.put("ds_mdd", Boolean.valueOf(z.monitorDiscovered));
       m.put("ds_fnid", Integer.valueOf(z.folderId));
       m.put("ds_sct", Integer.valueOf(z.scanType));
@@ -386,7 +386,7 @@ public final class AppContext {
    }
 
    public final void loadDataSettings(final DiscoveryTask z) {
-      final Document2 m = context.getCurrentUser();
+      final User m = context.getCurrentUser();
       z.monitorDiscovered = (Boolean) m.getOrDefault("ds_mdd", Boolean.valueOf(false));
       z.scanType = (Integer) m.getOrDefault("ds_sct", Integer.valueOf(0));
       z.ipRanges = (String) m.getOrDefault("ds_iprs", (Object) "");
@@ -394,55 +394,55 @@ public final class AppContext {
       z.discoverGateway = (Boolean) m.getOrDefault("ds_dg", Boolean.valueOf(false));
    }
 
-   public static AppContext getInstance() {
-      if (AppContext.instance == null) {
-         AppContext.instance = new AppContext();
+   public static MainWindow getInstance() {
+      if (MainWindow.instance == null) {
+         MainWindow.instance = new MainWindow();
       }
-      return AppContext.instance;
+      return MainWindow.instance;
    }
 
-   public final void setContext(final Context2 context) {
+   public final void setContext(final DeviceManager context) {
       this.context = context;
-      TimeUtil.init();
+      TimeUtils.init();
    }
 
-   public static Context2 getContext() {
-      if (AppContext.instance == null) {
+   public static DeviceManager getContext() {
+      if (MainWindow.instance == null) {
          getInstance();
       }
-      return AppContext.instance.context;
+      return MainWindow.instance.context;
    }
 
-   public static void syncTime(final ScheduledTask scheduledTask) {
+   public static void syncTime(final DeviceTask2 scheduledTask) {
       scheduledTask.setStartTime((int) System.currentTimeMillis());
    }
 
-   public final void refreshRecursively(final Component cs) {
+   public final void refreshRecursively(final Widget cs) {
       if (cs instanceof PageController) {
          ((PageController) cs).reload();
          return;
       }
       if (cs instanceof Container) {
-         for (Component child : (List<Component>) ((Container) cs).getChildren()) {
+         for (Widget child : (List<Widget>) ((Container) cs).getChildren()) {
             refreshRecursively(child);
          }
       }
    }
 
-   public final void resetChartsRecursively(final Component cs) {
-      if (cs instanceof ChartPanel) {
+   public final void resetChartsRecursively(final Widget cs) {
+      if (cs instanceof GridPanel) {
          debug("resetting chart " + 0);
-         ((ChartPanel) cs).reset();
+         ((GridPanel) cs).reset();
          return;
       }
       if (cs instanceof Container) {
-         for (Component child : (List<Component>) ((Container) cs).getChildren()) {
+         for (Widget child : (List<Widget>) ((Container) cs).getChildren()) {
             resetChartsRecursively(child);
          }
       }
    }
 
-   protected AppContext() {
+   protected MainWindow() {
       new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
       new SimpleDateFormat("hh:mm a");
       this.dateTimeFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH);
@@ -454,10 +454,10 @@ public final class AppContext {
       this.storeCallback = new StoreCallbackImpl(this);
       this.filterBySelection = false;
       new UndoListenerImpl(this);
-      AppContext.instance = this;
+      MainWindow.instance = this;
    }
 
-   public final void clearRunnable(final Item jj) {
+   public final void clearRunnable(final Node2 jj) {
       final Runnable runnable;
       if ((runnable = (Runnable) this.pendingActions.get(jj.id)) != null) {
          this.pendingActions.remove(Integer.valueOf(jj.id));
@@ -465,8 +465,8 @@ public final class AppContext {
       }
    }
 
-   public final Menu buildMenu(final List list, final int n) {
-      final Menu menu = new Menu();
+   public final PopupMenu buildMenu(final List list, final int n) {
+      final PopupMenu menu = new PopupMenu();
       if (list.size() > 0) {
          buildContextMenu(list, menu, null, 2);
       }
@@ -480,9 +480,9 @@ public final class AppContext {
       }
    }
 
-   public final void populateMenu(final List list, final MenuPanel panel, final Document2 m) {
+   public final void populateMenu(final List list, final MenuPanel panel, final User m) {
       if (list.size() == 1) {
-         final Device2 device = (Device2) list.get(0);
+         final Device device = (Device) list.get(0);
          final List rows = device.isAccessPoint() ? m.primaryRows : m.secondaryRows;
          int sectionStart = 0;
          int rowsInSection = 0;
@@ -490,14 +490,14 @@ public final class AppContext {
          final List wideCells = new ArrayList<>();
          int sections = 0;
          for (final DetailRow row : (List<DetailRow>) rows) {
-            Component cs = new TextLabel("");
+            Widget cs = new TextLabel("");
             cellChoice: {
-               if (!row.key.equals(Environment.STATUS.key) && !row.key.equals(Environment.CAPACITY.key)
-                     && !row.key.equals(Environment.REMOTE_SIGNAL.key) && !row.key.equals(Environment.SIGNAL.key)) {
+               if (!row.key.equals(DeviceFieldRegistry.STATUS.key) && !row.key.equals(DeviceFieldRegistry.CAPACITY.key)
+                     && !row.key.equals(DeviceFieldRegistry.REMOTE_SIGNAL.key) && !row.key.equals(DeviceFieldRegistry.SIGNAL.key)) {
                   if (!row.isHidden()) {
                      cs = new ValueCell(row, device);
-                     if (!row.key.equals(Environment.SSID.key) && !row.key.equals(Environment.REMOTE_NAME.key)
-                           && !row.key.equals(Environment.REMOTE_MAC.key)) {
+                     if (!row.key.equals(DeviceFieldRegistry.SSID.key) && !row.key.equals(DeviceFieldRegistry.REMOTE_NAME.key)
+                           && !row.key.equals(DeviceFieldRegistry.REMOTE_MAC.key)) {
                         break cellChoice;
                      }
                      wideCells.add((ValueCell) cs);
@@ -522,13 +522,13 @@ public final class AppContext {
                rowsInSection = 0;
                if (headers == 1) {
                   final OffsetImage be;
-                  (be = panel.addLink(DeviceIcons.descriptionForModel(device.getModel()))).setPadding(new Padding(20, 0, 0, 0));
+                  (be = panel.addLink(DeviceIcons.descriptionForModel(device.getModel()))).setPadding(new BorderInsets(20, 0, 0, 0));
                }
                panel.addItem(new LabeledField(row.title, cs), row);
                ++headers;
                continue;
             }
-            final PropertyValue value;
+            final Column3 value;
             if ((value = device.getProperty(row.propertyName)) != null && value.isAvailable(device)) {
                panel.addPair(row.getLabel(), cs, row);
                ++rowsInSection;
@@ -549,7 +549,7 @@ public final class AppContext {
          return;
       }
       for (final TrafficRow row : (List<TrafficRow>) m.multiSelectRows) {
-         final Component cs = row.isHidden() ? new TextLabel("") : new TrafficCell(row, list);
+         final Widget cs = row.isHidden() ? new TextLabel("") : new TrafficCell(row, list);
          if (row.isHeader()) {
             panel.addItem(new LabeledField(row.title, cs), row);
             continue;
@@ -558,10 +558,10 @@ public final class AppContext {
       }
    }
 
-   public final void addTreeItems(final TableModel he, final List list, final boolean b) {
+   public final void addTreeItems(final TreeList he, final List list, final boolean b) {
       for (final SummaryRow row : (List<SummaryRow>) list) {
          final ModelField field;
-         if ((field = Environment.findField(row.key)) == null) {
+         if ((field = DeviceFieldRegistry.findField(row.key)) == null) {
             continue;
          }
          final String s;
@@ -571,29 +571,29 @@ public final class AppContext {
          else {
             s = row.label;
          }
-         final ColumnSpec gr;
-         (gr = new ColumnSpec(row.id, s, row.width)).source = row;
-         if (field == Environment.TOPOLOGY) {
+         final Column gr;
+         (gr = new Column(row.id, s, row.width)).source = row;
+         if (field == DeviceFieldRegistry.TOPOLOGY) {
             gr.tree = true;
             gr.renderer = new TopologyCellRenderer(this.context);
             gr.collapsed = !b;
          }
-         else if (field == Environment.STATUS) {
+         else if (field == DeviceFieldRegistry.STATUS) {
             gr.renderer = new IconCellRenderer();
          }
-         else if (field == Environment.SIGNAL) {
-            gr.renderer = new FieldBarRenderer(Environment.SIGNAL.key);
+         else if (field == DeviceFieldRegistry.SIGNAL) {
+            gr.renderer = new FieldBarRenderer(DeviceFieldRegistry.SIGNAL.key);
          }
-         else if (field == Environment.REMOTE_SIGNAL) {
-            gr.renderer = new FieldBarRenderer(Environment.REMOTE_SIGNAL.key);
+         else if (field == DeviceFieldRegistry.REMOTE_SIGNAL) {
+            gr.renderer = new FieldBarRenderer(DeviceFieldRegistry.REMOTE_SIGNAL.key);
          }
-         else if (field == Environment.CAPACITY) {
-            gr.renderer = new FieldValueRenderer(Environment.CAPACITY.key);
+         else if (field == DeviceFieldRegistry.CAPACITY) {
+            gr.renderer = new FieldValueRenderer(DeviceFieldRegistry.CAPACITY.key);
          }
-         else if (field == Environment.UPTIME) {
+         else if (field == DeviceFieldRegistry.UPTIME) {
             gr.renderer = new TextCellRenderer();
          }
-         else if (field == Environment.LAST_SEEN) {
+         else if (field == DeviceFieldRegistry.LAST_SEEN) {
             gr.renderer = new DateCellRenderer();
          }
          gr.visible = row.isVisible();
@@ -605,8 +605,8 @@ public final class AppContext {
       }
    }
 
-   public final void refreshTree(final TableModel he, final boolean expanded, final boolean b) {
-      final Document2 m = this.context.getCurrentUser();
+   public final void refreshTree(final TreeList he, final boolean expanded, final boolean b) {
+      final User m = this.context.getCurrentUser();
       he.getColumns().clear();
       this.addTreeItems(he, (List) m.tableColumns, true);
    }
@@ -614,19 +614,19 @@ public final class AppContext {
    protected final void confirmDockingToggle() {
       final boolean b = !this.context.getCurrentUser().isDockingEnabled();
       final String s = (b ? "Enable" : "Disable") + " Device Panel Sections Docking?";
-      Window.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new DockingToggleAction(this, b));
+      Dialog.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new DockingToggleAction(this, b));
    }
 
    protected final void confirmWebPageToggle() {
       final boolean b = !this.context.getServerSettings().isWebPageEnabled();
       final String s = (b ? "Enable" : "Disable") + " Network Status Web-Page?";
-      Window.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new WebPageToggleAction(this, b));
+      Dialog.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new WebPageToggleAction(this, b));
    }
 
    protected final void confirmSyslogToggle() {
       final boolean b = !this.context.getServerSettings().isSyslogEnabled();
       final String s = (b ? "Enable" : "Disable") + " Syslog Server on UDP 514?";
-      Window.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new SyslogToggleAction(this, b));
+      Dialog.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new SyslogToggleAction(this, b));
    }
 
    protected final void applyUserOptions() {
@@ -643,7 +643,7 @@ public final class AppContext {
          return;
       }
       if (!logTab && tabs.getTabCount() == 3) {
-         tabs.removeTab((Component) tabs.getChildren().get(2));
+         tabs.removeTab((Widget) tabs.getChildren().get(2));
          this.showTab(0);
       }
    }
@@ -657,7 +657,7 @@ public final class AppContext {
    }
 
    public final void toggleFeature() {
-      final Document2 m = this.context.getCurrentUser();
+      final User m = this.context.getCurrentUser();
       final boolean enable = !m.isTableViewEnabled();
       if (enable) {
          m.permissionBits |= 4;
@@ -665,7 +665,7 @@ public final class AppContext {
       else {
          m.permissionBits &= ~4;
       }
-      AppContext.tableViewEnabled = enable;
+      MainWindow.tableViewEnabled = enable;
       this.scheduleSettingsSave();
       if (deviceDetails != null) {
          deviceDetails.reload();
@@ -689,16 +689,16 @@ public final class AppContext {
       return false;
    }
 
-   public final void addTopologyItem(final Item jj, final TableModel he, final boolean n) {
+   public final void addTopologyItem(final Node2 jj, final TreeList he, final boolean n) {
       he.addNode(new TopologyNode(jj));
-      final ColumnSpec gr;
-      (gr = new ColumnSpec(Environment.TOPOLOGY.key, "Topology", 800)).tree = true;
+      final Column gr;
+      (gr = new Column(DeviceFieldRegistry.TOPOLOGY.key, "Topology", 800)).tree = true;
       gr.renderer = new TopologyCellRenderer(this.context);
       gr.collapsed = true;
       he.addColumn(gr);
    }
 
-   private static boolean isAncestor(final Item jj, Item current) {
+   private static boolean isAncestor(final Node2 jj, Node2 current) {
       while (current != null && !current.canContain(jj)) {
          current = current.parent;
       }
@@ -712,12 +712,12 @@ public final class AppContext {
       return context.getCurrentUser().get(s);
    }
 
-   public final Item getDeviceSetting(final String s, final Item item) {
+   public final Node2 getDeviceSetting(final String s, final Node2 item) {
       final Integer n;
       if ((n = (Integer) context.getCurrentUser().get(s)) == null) {
          return item;
       }
-      final Item found;
+      final Node2 found;
       if ((found = context.findItem(n.intValue())) != null) {
          return found;
       }
@@ -741,27 +741,27 @@ public final class AppContext {
       Transaction.getInstance().schedule(new SaveSettingsTask(this), System.currentTimeMillis() + 3000L, "USR_OBJ_UPDATE");
    }
 
-   private static Button2 addMenuEntry(final Menu menu, final ButtonStripStyler r, final String s, final String s2, final ActionListener2 listener) {
+   private static Button2 addMenuEntry(final PopupMenu menu, final ButtonStripStyler r, final String s, final String s2, final EventListener2 listener) {
       if (menu != null) {
          menu.addAction(s, null, listener);
       }
       return null;
    }
 
-   public final boolean fillContextMenu(final TableModel he, final Menu menu, final ButtonStripStyler r, final int mode) {
+   public final boolean fillContextMenu(final TreeList he, final PopupMenu menu, final ButtonStripStyler r, final int mode) {
       if (r != null) {
          r.getContainer().relayout();
          r.removeAllChildren();
       }
-      final Item jj;
-      if ((jj = (Item) he.getSelected()) != null) {
+      final Node2 jj;
+      if ((jj = (Node2) he.getSelected()) != null) {
          final Class c = jj.getClass();
          final Iterator iterator = he.getSelectedItems().iterator();
          while (iterator.hasNext() && iterator.next().getClass().equals(c)) {
          }
       }
       final List list = new ArrayList<>();
-      for (Item item : (HashSet<Item>) he.getSelectedItems()) {
+      for (Node2 item : (HashSet<Node2>) he.getSelectedItems()) {
          list.add(item);
       }
       getInstance().buildContextMenu(list, menu, r, mode);
@@ -784,11 +784,11 @@ public final class AppContext {
             boolean allManaged = true;
             boolean noneManaged = true;
             for (final Object next : set) {
-               if (!(next instanceof Device2)) {
+               if (!(next instanceof Device)) {
                   allDevices = false;
                   break;
                }
-               if (((Device2) next).isManaged()) {
+               if (((Device) next).isManaged()) {
                   noneManaged = false;
                   continue;
                }
@@ -796,7 +796,7 @@ public final class AppContext {
             }
             if (allDevices) {
                final List list = new ArrayList<>();
-               for (final Device2 device : (HashSet<Device2>) set) {
+               for (final Device device : (HashSet<Device>) set) {
                   list.add(device);
                }
                if (this.hasManagePermission(list)) {
@@ -857,7 +857,7 @@ public final class AppContext {
          return;
       }
       this.reconnectPrompted = true;
-      Window.confirmOrDecline("Connection to airControl 2 server was lost, would you like to reconnect?", "Reconnect", "Exit", this.rootPanel,
+      Dialog.confirmOrDecline("Connection to airControl 2 server was lost, would you like to reconnect?", "Reconnect", "Exit", this.rootPanel,
             new ReconnectAction(this), new DismissAction(this));
    }
 
@@ -904,32 +904,32 @@ public final class AppContext {
    }
 
    public final void toggleDevicePanelDocking() {
-      if (AppContext.devicePanelDocked) {
-         final Component cs = secondarySplit.getFirstComponent();
+      if (MainWindow.devicePanelDocked) {
+         final Widget cs = secondarySplit.getFirstComponent();
          primarySplit.removeChild(secondarySplit);
          primarySplit.append(cs);
          secondarySplit.removeChild(cs);
          secondarySplit.insert(primarySplit, 0);
          topBorder.removeChild(primarySplit);
-         final LayoutConstraints gc;
+         final BagProps gc;
          (gc = topBorder.addCell(secondarySplit)).expand = true;
          gc.alignX = 3;
          gc.alignY = 3;
       }
       else {
-         final Component cs2 = primarySplit.getSecondComponent();
+         final Widget cs2 = primarySplit.getSecondComponent();
          primarySplit.removeChild(cs2);
          secondarySplit.removeChild(primarySplit);
          secondarySplit.insert(cs2, 0);
          primarySplit.append(secondarySplit);
          topBorder.removeChild(secondarySplit);
-         final LayoutConstraints gc2;
+         final BagProps gc2;
          (gc2 = topBorder.addCell(primarySplit)).expand = true;
          gc2.alignX = 3;
          gc2.alignY = 3;
       }
       this.rootPanel.relayout();
-      AppContext.devicePanelDocked = !AppContext.devicePanelDocked;
+      MainWindow.devicePanelDocked = !MainWindow.devicePanelDocked;
       this.putSetting("devp_s", DeviceDetailPanel.toggleDetached((String) this.getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5")));
       this.scheduleSettingsSave();
       this.refreshDetail();
@@ -937,10 +937,10 @@ public final class AppContext {
 
    public final void showSelectionMenu(final ButtonMenuHolder holder) {
       final Point location = holder.strip.getArea().getBottomLeft();
-      final Menu menu = new Menu();
+      final PopupMenu menu = new PopupMenu();
       this.fillContextMenu(holder.table, menu, null, holder.mode);
       if (holder.table.getSelected() == null) {
-         Window.showError("Please select at least one item", holder.table);
+         Dialog.showError("Please select at least one item", holder.table);
          return;
       }
       if (menu.getChildren().size() != 0) {
@@ -952,7 +952,7 @@ public final class AppContext {
       r.setButtonHeight(25);
    }
 
-   public final void moveItem(final Item jj, final TableModel he) {
+   public final void moveItem(final Node2 jj, final TreeList he) {
       if (jj.getChildren().size() == 0 && jj.parent != null) {
          he.expand(jj.parent);
          he.select(jj.parent);
@@ -965,34 +965,34 @@ public final class AppContext {
 
    public final void revealFirst(final List list) {
       if (topologyView != null && topologyView.isActive()) {
-         this.moveItem((Item) list.get(0), topologyView);
+         this.moveItem((Node2) list.get(0), topologyView);
          return;
       }
       if (deviceGroupTree != null && deviceGroupTree.isActive()) {
-         this.moveItem((Item) list.get(0), deviceGroupTree);
+         this.moveItem((Node2) list.get(0), deviceGroupTree);
       }
    }
 
    public final void showInLiveView(final List list) {
       if (deviceDetails != null) {
-         deviceDetails.showItem((Item) list.get(0));
+         deviceDetails.showItem((Node2) list.get(0));
       }
    }
 
-   public final void addDeviceManually(final BaseHardwareItem s) {
+   public final void addDeviceManually(final GroupItem s) {
       final AddManualDeviceTask task = new AddManualDeviceTask();
       task.targetId = s.id;
       this.addTask(task.build(new ArrayList(), context, false), false);
    }
 
-   public final void buildContextMenu(final List list, final Menu gq, final ButtonStripStyler r, final int n) {
+   public final void buildContextMenu(final List list, final PopupMenu gq, final ButtonStripStyler r, final int n) {
       if (list.size() == 0) {
          return;
       }
-      final Item jj = (Item) list.get(0);
+      final Node2 jj = (Node2) list.get(0);
       boolean b = true;
-      for (final Item j : (List<Item>) list) {
-         if (j.isDevice() && !((Device2) j).isPermitted()) {
+      for (final Node2 j : (List<Node2>) list) {
+         if (j.isDevice() && !((Device) j).isPermitted()) {
             b = false;
             break;
          }
@@ -1003,7 +1003,7 @@ public final class AppContext {
       if (list.size() != 1) {
          boolean hasNative = false;
          boolean hasOther = false;
-         for (final Item js : (List<Item>) list) {
+         for (final Node2 js : (List<Node2>) list) {
             if (js instanceof HardwareItem) {
                if (((HardwareItem) js).isNative()) {
                   hasNative = true;
@@ -1019,20 +1019,20 @@ public final class AppContext {
       if (jj instanceof Backup && (b || ((Backup) jj).owner.equals(this.context.getCurrentUser().name))) {
          addMenuEntry(gq, r, "Restore Configurations from Tag", null, new RestoreTagAction(this, list));
       }
-      if (n == 3 && jj instanceof BaseHardwareItem) {
+      if (n == 3 && jj instanceof GroupItem) {
          addMenuEntry(gq, r, "Expand/Collapse All", null, new ExpandAllAction(this, list));
       }
       deviceEntries: {
-         if (!(jj instanceof Device2) && !(jj instanceof DeviceEntry2)) {
-            if (jj instanceof Device3 && allSameClass(list)) {
+         if (!(jj instanceof Device) && !(jj instanceof DeviceEntry2)) {
+            if (jj instanceof ThirdpartyDevice && allSameClass(list)) {
                addMenuEntry(gq, r, "Properties", null, new PropertiesAction(this, list));
             }
          }
          else if (allSameClass(list)) {
             final List list5 = new ArrayList<>();
-            for (final Item j : (List<Item>) list) {
-               if (j instanceof Device2) {
-                  list5.add((Device2) j);
+            for (final Node2 j : (List<Node2>) list) {
+               if (j instanceof Device) {
+                  list5.add((Device) j);
                   continue;
                }
                if (j instanceof DeviceEntry2) {
@@ -1044,14 +1044,14 @@ public final class AppContext {
             final List detached = new ArrayList<>();
             final List unmonitored = new ArrayList<>();
             final List others = new ArrayList<>();
-            final Device2 device2 = (Device2) list5.get(0);
+            final Device device2 = (Device) list5.get(0);
             final boolean v = this.hasManagePermission(list5);
             boolean allOffline = true;
             boolean hasMonitored = false;
             boolean hasDetached = false;
             boolean hasUnmonitored = false;
             boolean hasOthers = false;
-            for (final Device2 d2 : (List<Device2>) list5) {
+            for (final Device d2 : (List<Device>) list5) {
                if (d2.isOffline()) {
                   offline.add(d2);
                }
@@ -1152,10 +1152,10 @@ public final class AppContext {
          if (n == 5 && isAncestor(new FirmwareUtil(), jj)) {
             addMenuEntry(gq, r, "Add Firmware ...", null, new AddFirmwareAction(this, jj));
          }
-         if (n == 5 && isAncestor(new Document2(), jj)) {
+         if (n == 5 && isAncestor(new User(), jj)) {
             addMenuEntry(gq, r, "New User", null, new NewUserAction(this, jj));
          }
-         if (n == 5 && isAncestor(new Options(), jj)) {
+         if (n == 5 && isAncestor(new UserRole(), jj)) {
             addMenuEntry(gq, r, "New Role", null, new NewRoleAction(this, jj));
          }
          if (n == 5 && isAncestor(new ChartedFieldSet(), jj)) {
@@ -1186,16 +1186,16 @@ public final class AppContext {
       if (jj.isRemovable(this.context) && b) {
          addMenuEntry(gq, null,
                list.size() == 1 ? "Remove " + jj.getName()
-               : "Remove " + (jj instanceof ScheduledTask ? "Task" : jj.getTypeName()) + "s",
+               : "Remove " + (jj instanceof DeviceTask2 ? "Task" : jj.getTypeName()) + "s",
                null, new RemoveItemsAction(this, list));
       }
       if (jj instanceof HardwareItem && !((HardwareItem) jj).isNative() && b) {
          addMenuEntry(gq, null, "Remove", null, new RemoveAction(this, list));
       }
-      if (jj instanceof BaseHardwareItem && (jj.isDevice() && !((Device2) jj).isIgnored() || !jj.isDevice()) && !jj.isInside(DeviceGroupFolder.class) && n == 0) {
+      if (jj instanceof GroupItem && (jj.isDevice() && !((Device) jj).isIgnored() || !jj.isDevice()) && !jj.isInside(DeviceGroupFolder.class) && n == 0) {
          addMenuEntry(gq, null, "Discover Devices", null, new DiscoverDevicesAction(this, jj));
       }
-      if (b && n == 0 && (jj.isDevice() && !((Device2) jj).isIgnored() || !jj.isDevice()) && !jj.isInside(DeviceGroupFolder.class)) {
+      if (b && n == 0 && (jj.isDevice() && !((Device) jj).isIgnored() || !jj.isDevice()) && !jj.isInside(DeviceGroupFolder.class)) {
          addMenuEntry(gq, r, "Add Device Manually", null, new AddManualAction(this, jj));
       }
       if (n == 2) {
@@ -1217,9 +1217,9 @@ public final class AppContext {
    }
 
    public final void restoreFromTag(final List list) {
-      if (list.get(0) instanceof Device2) {
+      if (list.get(0) instanceof Device) {
          final ArrayList list2;
-         (list2 = new ArrayList<>()).add((Device2) list.get(0));
+         (list2 = new ArrayList<>()).add((Device) list.get(0));
          if (!this.ensurePermitted(list2, false)) {
             return;
          }
@@ -1231,7 +1231,7 @@ public final class AppContext {
    public final void copyDetails(final List list, final boolean b) {
       if (b) {
          final StringBuilder sb = new StringBuilder();
-         for (final Device2 o : (List<Device2>) list) {
+         for (final Device o : (List<Device>) list) {
             if (sb.length() != 0) {
                sb.append("\n");
             }
@@ -1257,12 +1257,12 @@ public final class AppContext {
    protected final void reattachDevices(final List list) {
       final TopologyChangeSet changes = new TopologyChangeSet();
       final Map map = new HashMap<>();
-      for (final Device2 o : (List<Device2>) list) {
-         final Device2 device2 = (Device2) o.copy();
+      for (final Device o : (List<Device>) list) {
+         final Device device2 = (Device) o.copy();
          device2.state = 1;
-         final BaseHardwareItem uplink;
-         if (!((uplink = (BaseHardwareItem) this.context.findItem(device2.getUplinkId())) instanceof Device2) && !(uplink instanceof ServerDevice)
-               || uplink instanceof Device2 && ((Device2) uplink).isIgnored()) {
+         final GroupItem uplink;
+         if (!((uplink = (GroupItem) this.context.findItem(device2.getUplinkId())) instanceof Device) && !(uplink instanceof AirControlServer)
+               || uplink instanceof Device && ((Device) uplink).isIgnored()) {
             continue;
          }
          ProviderLink link;
@@ -1280,8 +1280,8 @@ public final class AppContext {
       this.context.apply(changes);
    }
 
-   private static String makeBackupFileName(final Device2 o) {
-      final String s = (o.getHostName() + "_on_" + TimeUtil.format(o.getLastBackupTime(), TimeUtil.FILE_STAMP)).replace(':', '-').replace('.', '-');
+   private static String makeBackupFileName(final Device o) {
+      final String s = (o.getHostName() + "_on_" + TimeUtils.format(o.getLastBackupTime(), TimeUtils.FILE_STAMP)).replace(':', '-').replace('.', '-');
       return s + ".cfg";
    }
 
@@ -1289,11 +1289,11 @@ public final class AppContext {
       if (this.backupDialogOpen) {
          return;
       }
-      for (final Device2 o : (List<Device2>) list) {
+      for (final Device o : (List<Device>) list) {
          ConfigBackupStore.forContext(this.context).load(o.getBackupKey(), o);
       }
       if (list.size() == 1) {
-         final Device2 o = (Device2) list.get(0);
+         final Device o = (Device) list.get(0);
          final JFileChooser fileChooser;
          (fileChooser = new JFileChooser()).setFileSelectionMode(0);
          fileChooser.setSelectedFile(new File(makeBackupFileName(o)));
@@ -1307,11 +1307,11 @@ public final class AppContext {
          this.backupDialogOpen = false;
          final byte[] data;
          if ((data = ConfigBackupStore.forContext(this.context).load(o.getBackupKey(), o)) == null) {
-            Window.showMessage("Configuration backup for selected device is missing. Please run configure or restart monitoring.", "Warning", this.rootPanel);
+            Dialog.showMessage("Configuration backup for selected device is missing. Please run configure or restart monitoring.", "Warning", this.rootPanel);
             return;
          }
          IoUtil.write(selectedFile, IoUtil.unpack(data));
-         Window.showMessage("Configuration backup saved to " + selectedFile.getAbsolutePath(), "Information", this.rootPanel);
+         Dialog.showMessage("Configuration backup saved to " + selectedFile.getAbsolutePath(), "Information", this.rootPanel);
       }
       else {
          final JFileChooser fileChooser2;
@@ -1322,7 +1322,7 @@ public final class AppContext {
             int i = 0;
             fileChooser2.cancelSelection();
             this.backupDialogOpen = false;
-            for (final Device2 o2 : (List<Device2>) list) {
+            for (final Device o2 : (List<Device>) list) {
                final byte[] data;
                if ((data = ConfigBackupStore.forContext(this.context).load(o2.getBackupKey(), o2)) != null) {
                   IoUtil.write(new File(selectedFile2, makeBackupFileName(o2)), IoUtil.unpack(data));
@@ -1331,10 +1331,10 @@ public final class AppContext {
             }
             if (i != 0) {
                final String s2 = (i == 1 ? "Configuration backup" : i + " configuration backups") + " saved to " + selectedFile2.getAbsolutePath();
-               Window.showMessage(s2, "Information", this.rootPanel);
+               Dialog.showMessage(s2, "Information", this.rootPanel);
                return;
             }
-            Window.showMessage("Configuration backup for selected device(s) is missing. Please run configure or restart monitoring.", "Warning", this.rootPanel);
+            Dialog.showMessage("Configuration backup for selected device(s) is missing. Please run configure or restart monitoring.", "Warning", this.rootPanel);
          }
          else {
             this.backupDialogOpen = false;
@@ -1343,9 +1343,9 @@ public final class AppContext {
    }
 
    public final void tagConfigurations(final List list) {
-      for (final Device2 o : (List<Device2>) list) {
+      for (final Device o : (List<Device>) list) {
          if (!o.isManaged()) {
-            Window.showError("Can not tag configuration of not managed device " + o.getName(), this.rootPanel);
+            Dialog.showError("Can not tag configuration of not managed device " + o.getName(), this.rootPanel);
             return;
          }
       }
@@ -1365,7 +1365,7 @@ public final class AppContext {
    public final void addToGroup(final List list) {
       final List groups;
       if ((groups = this.context.getDeviceGroups()).size() == 0) {
-         Window.showError("There are no groups created for manual device addition yet, please create them first", this.rootPanel);
+         Dialog.showError("There are no groups created for manual device addition yet, please create them first", this.rootPanel);
          return;
       }
       new DeviceGroupDialog(list, groups, false, null).showIn(this.rootPanel);
@@ -1381,14 +1381,14 @@ public final class AppContext {
    public final void moveToGroup(final List list) {
       final List groups;
       if ((groups = this.context.getDeviceGroups()).size() == 1) {
-         Window.showError("There is no other device group to move the devices to", this.rootPanel);
+         Dialog.showError("There is no other device group to move the devices to", this.rootPanel);
       }
       new DeviceGroupDialog(list, groups, true, this.activeView.currentGroup).showIn(this.rootPanel);
    }
 
    public final void openWebUi(final List list) {
       if (list.size() > 20) {
-         Window.showError("Too many devices selected for opening Web-UI (maximum allowed: 20)", this.rootPanel);
+         Dialog.showError("Too many devices selected for opening Web-UI (maximum allowed: 20)", this.rootPanel);
          return;
       }
       new Thread(new OpenWebUiRunnable(this, list)).start();
@@ -1405,14 +1405,14 @@ public final class AppContext {
          return;
       }
       int outdated = 0;
-      for (final Device2 o : (List<Device2>) list) {
+      for (final Device o : (List<Device>) list) {
          if (!o.hasCurrentFirmware()) {
             ++outdated;
          }
       }
       if (outdated != 0) {
          final String s = outdated + " device(s) with outdated firmware selected. Please update firmware to the latest version.";
-         Window.showError(s, this.rootPanel);
+         Dialog.showError(s, this.rootPanel);
          return;
       }
       this.addTask(new StartMonitoringTask().build(list, this.context, false), b);
@@ -1451,16 +1451,16 @@ public final class AppContext {
 
    public final void showAlertSource(final Alert fu) {
       final int deviceId = fu.deviceId;
-      this.activeView.showFiltered((Item) null, (ItemFilter) new AlertFilter(this, deviceId));
+      this.activeView.showFiltered((Node2) null, (ItemFilter) new AlertFilter(this, deviceId));
    }
 
-   public final void showDeviceAlerts(final Device2 o) {
+   public final void showDeviceAlerts(final Device o) {
       this.activeView.showFiltered(this.context.getAlertsFolder(), new DeviceFilter(this, o));
    }
 
    public final void checkAlertsOf(final List list) {
       final List alerts = new ArrayList<>((List) this.context.getAlertsFolder().getChildren());
-      for (final Device2 o : (List<Device2>) list) {
+      for (final Device o : (List<Device>) list) {
          final int id = o.id;
          for (final Alert fu : (List<Alert>) alerts) {
             if (fu.deviceId == id) {
@@ -1471,13 +1471,13 @@ public final class AppContext {
       }
    }
 
-   private void createChild(final Item jj, Item target) {
+   private void createChild(final Node2 jj, Node2 target) {
       if (!jj.hasPermission(1, this.context)) {
-         Window.showError("Insufficient privileges to perform this operation", this.rootPanel);
+         Dialog.showError("Insufficient privileges to perform this operation", this.rootPanel);
          return;
       }
       jj.prepare();
-      Item child = null;
+      Node2 child = null;
       for (; !target.canContain(jj); target = target.parent) {
          child = target;
       }
@@ -1490,7 +1490,7 @@ public final class AppContext {
          target = target.parent;
       }
       final int index = target.getChildren().indexOf(child);
-      final Item parent = target;
+      final Node2 parent = target;
       final PlannerDialog qx = jj instanceof Container2 ? new PlannerInsertDialog(parent, index)
             : new PlannerDialog(child, "New " + jj.getTypeName());
       qx.insertInside = child.canContain(jj);
@@ -1501,9 +1501,9 @@ public final class AppContext {
       qx.openWithCallback(contextContainer, new PlannerCallback(this, parent, index, qx, jj));
    }
 
-   public static InsertPosition insertPosition(final Item jj, final int n, final int n2) {
+   public static InsertPosition insertPosition(final Node2 jj, final int n, final int n2) {
       if (n2 != 1 && n2 != 2) {
-         final Item child = (Item) jj.getChildren().get(n);
+         final Node2 child = (Node2) jj.getChildren().get(n);
          return new InsertPosition(child, child.getChildren().size());
       }
       return new InsertPosition(jj, (n2 == 1) ? n : (n + 1));
@@ -1529,7 +1529,7 @@ public final class AppContext {
 
    public final void removeItems(final List list) {
       this.clearChartSelection(list);
-      for (final Item jj : (List<Item>) list) {
+      for (final Node2 jj : (List<Node2>) list) {
          if (jj.isRemovable(this.context) && jj.getRemoveBlocker(this.context) == null) {
             this.context.removeItem(jj);
          }
@@ -1538,7 +1538,7 @@ public final class AppContext {
 
    public final void confirmRemoveItems(final List list) {
       String s = null;
-      for (final Item jj : (List<Item>) list) {
+      for (final Node2 jj : (List<Node2>) list) {
          if (!jj.isRemovable(this.context)) {
             s = jj.getName() + " cannot be removed";
          }
@@ -1553,37 +1553,37 @@ public final class AppContext {
          }
       }
       if (s != null) {
-         Window.showError(s, this.rootPanel);
+         Dialog.showError(s, this.rootPanel);
          return;
       }
-      final Item first = (Item) list.get(0);
-      String s2 = "Remove " + list.size() + " " + ((first instanceof ScheduledTask) ? "Task" : first.getTypeName()) + "(s) ?";
+      final Node2 first = (Node2) list.get(0);
+      String s2 = "Remove " + list.size() + " " + ((first instanceof DeviceTask2) ? "Task" : first.getTypeName()) + "(s) ?";
       if (list.size() == 1) {
-         s2 = "Remove " + ((Item) list.get(0)).getName() + "?";
+         s2 = "Remove " + ((Node2) list.get(0)).getName() + "?";
       }
-      Window.confirm(s2, "Yes", "No", this.rootPanel, new RemoveConfirmAction(this, list));
+      Dialog.confirm(s2, "Yes", "No", this.rootPanel, new RemoveConfirmAction(this, list));
    }
 
-   public final void newDevicesGroup(final Item jj) {
+   public final void newDevicesGroup(final Node2 jj) {
       this.createChild(new DeviceGroup(), jj);
    }
 
-   public final void newTaskTemplate(final Item jj) {
+   public final void newTaskTemplate(final Node2 jj) {
       debug("new task template....");
       new TaskTypeDialog(jj).showIn(this.rootPanel);
    }
 
-   public final void newFolder(final Item jj) {
+   public final void newFolder(final Node2 jj) {
       this.createChild(new Container2(), jj);
    }
 
-   public final void newRule(final Item jj) {
+   public final void newRule(final Node2 jj) {
       this.createChild(new Rule(), jj);
    }
 
    private static boolean allSameClass(final List list) {
       final Set set = new HashSet<>();
-      for (final Item jj : (List<Item>) list) {
+      for (final Node2 jj : (List<Node2>) list) {
          set.add(jj.getClass());
       }
       if (set.size() == 1) {
@@ -1613,7 +1613,7 @@ public final class AppContext {
    }
 
    final void showInterdependentWarning() {
-      Window.showError("Selected set of devices contains ones that are interdependent. Please select set of devices that are independent topologically", this.rootPanel);
+      Dialog.showError("Selected set of devices contains ones that are interdependent. Please select set of devices that are independent topologically", this.rootPanel);
    }
 
    private void confirmRemoveOrIgnore(final List list, final boolean remove) {
@@ -1623,7 +1623,7 @@ public final class AppContext {
       }
       final RemoveDevicesHandler handler = new RemoveDevicesHandler(this, list, remove);
       int managed = 0;
-      for (final Device2 o : (List<Device2>) list) {
+      for (final Device o : (List<Device>) list) {
          if (o.isManaged()) {
             ++managed;
          }
@@ -1631,30 +1631,30 @@ public final class AppContext {
       if (managed != 0) {
          final String text = "There are " + managed + " managed device(s) in the selection, these should have been unmanaged first";
          final String s = "Force " + (remove ? "removal" : " moving to 'Ignored Devices' folder");
-         Window.confirm(text, s, "Cancel", this.rootPanel, handler);
+         Dialog.confirm(text, s, "Cancel", this.rootPanel, handler);
          return;
       }
       if (remove) {
-         Window.confirm("Remove " + list.size() + " not-managed device(s) from topology?", "Remove", "Cancel", this.rootPanel, handler);
+         Dialog.confirm("Remove " + list.size() + " not-managed device(s) from topology?", "Remove", "Cancel", this.rootPanel, handler);
          return;
       }
-      Window.confirm("Move " + list.size() + " not-managed device(s) to 'Ignored devices' folder?", "Move", "Cancel", this.rootPanel, handler);
+      Dialog.confirm("Move " + list.size() + " not-managed device(s) to 'Ignored devices' folder?", "Move", "Cancel", this.rootPanel, handler);
    }
 
-   public final void newChartSet(final Item jj) {
+   public final void newChartSet(final Node2 jj) {
       this.createChild(new ChartedFieldSet(), jj);
    }
 
-   public final void newUser(final Item jj) {
-      this.createChild(new Document2(), jj);
+   public final void newUser(final Node2 jj) {
+      this.createChild(new User(), jj);
    }
 
-   public final void newRole(final Item jj) {
-      this.createChild(new Options(), jj);
+   public final void newRole(final Node2 jj) {
+      this.createChild(new UserRole(), jj);
    }
 
-   public final DialogBase openItemDialog(final Item jj) {
-      final DialogBase dialog = new DialogBase(jj, 0);
+   public final Dialog openItemDialog(final Node2 jj) {
+      final Dialog dialog = new Dialog(jj, 0);
       dialog.open(this.rootPanel, 600, 350);
       return dialog;
    }
@@ -1663,17 +1663,17 @@ public final class AppContext {
       this.pendingActions.put(n, value);
    }
 
-   public final void addFirmware(final Item jj) {
+   public final void addFirmware(final Node2 jj) {
       this.chooseFirmwareFiles(jj);
    }
 
-   public final void chooseFirmwareFiles(final Item item) {
+   public final void chooseFirmwareFiles(final Node2 item) {
       if (this.firmwareDialogOpen) {
          return;
       }
       this.firmwareDialogOpen = true;
       final FirmwareUtil template = new FirmwareUtil();
-      Item target;
+      Node2 target;
       for (target = item; !target.canContain(template); target = target.parent) {
       }
       final JFileChooser fileChooser;
@@ -1702,7 +1702,7 @@ public final class AppContext {
       return null;
    }
 
-   public final void discoverFrom(final BaseHardwareItem s, final boolean b) {
+   public final void discoverFrom(final GroupItem s, final boolean b) {
       final DiscoveryTask z = new DiscoveryTask();
       z.folderId = s.id;
       z.resolveTopology = true;
@@ -1737,7 +1737,7 @@ public final class AppContext {
 
    private boolean ensurePermitted(final List list, final boolean b) {
       if (!this.hasManagePermission(list)) {
-         Window.showError(b ? "Insufficient privileges to execute this task on selected set of devices" : "Insufficient privileges to perform this operation", this.rootPanel);
+         Dialog.showError(b ? "Insufficient privileges to execute this task on selected set of devices" : "Insufficient privileges to perform this operation", this.rootPanel);
          return false;
       }
       return true;
@@ -1751,7 +1751,7 @@ public final class AppContext {
       int unmanaged = 0;
       int offline = 0;
       final List unmanagedDevices = new ArrayList<>();
-      for (final Device2 o : (List<Device2>) list) {
+      for (final Device o : (List<Device>) list) {
          if (!o.isSupported()) {
             ++unsupported;
          }
@@ -1767,15 +1767,15 @@ public final class AppContext {
          final String text = unsupported == 1
                ? "airOS version of one selected device is not supported. Please upgrade your device to the newer airOS version."
                : "airOS version of " + unsupported + " out of " + list.size() + " selected devices are not supported. Please upgrade your devices to the newer airOS version.";
-         Window.showError(text, this.rootPanel);
+         Dialog.showError(text, this.rootPanel);
          return;
       }
       if (offline != 0) {
          if (offline == 1 && list.size() == 1) {
-            Window.showError("Cannot configure a device that is offline", this.rootPanel);
+            Dialog.showError("Cannot configure a device that is offline", this.rootPanel);
             return;
          }
-         Window.showError("There are " + offline + " offline device(s) selected. Please select a different set", this.rootPanel);
+         Dialog.showError("There are " + offline + " offline device(s) selected. Please select a different set", this.rootPanel);
          return;
       }
       if (unmanaged != 0) {
@@ -1785,7 +1785,7 @@ public final class AppContext {
             s = "Monitoring on this device is not started yet, it needs to be started to mass configure it";
             s2 = "Start Monitoring Device";
          }
-         Window.confirm(s, s2, "Cancel", this.rootPanel, new StartMonitoringDialogAction(this, unmanagedDevices));
+         Dialog.confirm(s, s2, "Cancel", this.rootPanel, new StartMonitoringDialogAction(this, unmanagedDevices));
          return;
       }
       this.addTask(new ConfigureTask().build(list, this.context, false), false);
@@ -1813,7 +1813,7 @@ public final class AppContext {
    }
 
    private static boolean allWebUiEnabled(final List list) {
-      for (final Device2 o : (List<Device2>) list) {
+      for (final Device o : (List<Device>) list) {
          if (!o.lacksSpeedTest()) {
             return false;
          }
@@ -1826,14 +1826,14 @@ public final class AppContext {
          return;
       }
       int n = 0;
-      for (final Device2 o : (List<Device2>) list) {
-         if (!o.lacksSpeedTest() && !ModelDatabase.lacksSpeedTest(o.getModel())) {
+      for (final Device o : (List<Device>) list) {
+         if (!o.lacksSpeedTest() && !ProductCatalog.lacksSpeedTest(o.getModel())) {
             continue;
          }
          ++n;
       }
       if (n > 0) {
-         Window.showError("Selection contains devices which does not support speed test!", this.rootPanel);
+         Dialog.showError("Selection contains devices which does not support speed test!", this.rootPanel);
          return;
       }
       this.addTask(new SpeedTest().build(list, this.context, false), b);
@@ -1845,7 +1845,7 @@ public final class AppContext {
       }
       if (list.size() > 1) {
          int n = 0;
-         for (final Device2 o : (List<Device2>) list) {
+         for (final Device o : (List<Device>) list) {
             if (o.parent instanceof ProviderLink) {
                ++n;
             }
@@ -1855,7 +1855,7 @@ public final class AppContext {
             return;
          }
          final String s = "Warning: selection contains " + n + " not placed device(s). Wrong firmware update order might cause devices to become inaccessible. Continue at your own risk.";
-         Window.confirm(s, "Continue", "Cancel", this.rootPanel, new FirmwareContinueAction(this, list));
+         Dialog.confirm(s, "Continue", "Cancel", this.rootPanel, new FirmwareContinueAction(this, list));
       }
       else {
          this.addTask(new FirmwareUpdateTask().build(list, this.context, false), false);
@@ -1864,8 +1864,8 @@ public final class AppContext {
 
    public static void addFooter(final Container ay) {
       final Color2 at = new Color2(0.4f, 0.4f, 0.4f);
-      final int x = Component.hiDpi ? 32 : 25;
-      final int y = Component.hiDpi ? 16 : 6;
+      final int x = Widget.hiDpi ? 32 : 25;
+      final int y = Widget.hiDpi ? 16 : 6;
       ay.addChild(new TextLabel(AirServerLauncher.serverVersion).setColor(at).setBorderWidth(0), new Constraint(3, x, y));
       ay.addChild(new TextLabel("Example Systems Corp. Copyright 2009-2015 All Rights Reserved.").setColor(at).setBorderWidth(0), new Constraint(4, x, y));
    }
@@ -1892,18 +1892,18 @@ public final class AppContext {
    }
 
    protected static void debug(final String s) {
-      LogHolder.log.debug(s);
+      Loggers2.log.debug(s);
    }
 
    protected static void logError(final String s, final Throwable t) {
-      LogHolder.log.error(s, t);
+      Loggers2.log.error(s, t);
    }
 
    public final Container getRootPanel() {
       return this.rootPanel;
    }
 
-   public final void setChart(final ChartPanel chartPanel) {
+   public final void setChart(final GridPanel chartPanel) {
       this.chartPanel = chartPanel;
    }
 
@@ -1943,7 +1943,7 @@ public final class AppContext {
       this.menuState = menuState;
    }
 
-   public final void setContextContainer(final Component contextContainer) {
+   public final void setContextContainer(final Widget contextContainer) {
       this.contextContainer = contextContainer;
    }
 
@@ -1968,11 +1968,11 @@ public final class AppContext {
       this.navigator = navigator;
    }
 
-   private void registerSubtree(final Item jj) {
+   private void registerSubtree(final Node2 jj) {
       if (jj instanceof GroupedItem) {
          EventBus.setExpanded((GroupedItem) jj, deviceGroupTree.isItemExpanded(jj));
       }
-      for (final Item child : (List<Item>) jj.getChildren()) {
+      for (final Node2 child : (List<Node2>) jj.getChildren()) {
          this.registerSubtree(child);
       }
    }
@@ -1986,13 +1986,13 @@ public final class AppContext {
       this.rootPanel.relayout();
    }
 
-   private Component createBottomContainer() {
+   private Widget createBottomContainer() {
       this.bottomContainer = new Container();
       return this.bottomContainer;
    }
 
-   protected final void showUserMenu(final Component cs, final Point location) {
-      final Menu gq = new Menu();
+   protected final void showUserMenu(final Widget cs, final Point location) {
+      final PopupMenu gq = new PopupMenu();
       gq.addAction("Edit User Settings", null, new EditUserSettingsAction(this));
       gq.addSeparator();
       gq.addAction("Logout", null, new LogoutAction(this));
@@ -2000,18 +2000,18 @@ public final class AppContext {
    }
 
    protected final void editCurrentUser() {
-      final Document2 m = this.context.getCurrentUser();
+      final User m = this.context.getCurrentUser();
       final DetailPanel panel;
       (panel = PanelFactory.create(m, this.context)).setContents(m.getContents());
       panel.setEditable(true);
       panel.load();
       panel.setStandalone(true);
-      final Window dialog;
+      final Dialog dialog;
       (dialog = new TitledDialog("Edit " + m.getName())).addFixedSpacer(0, 0);
       dialog.enableClose();
       dialog.setResizable(true);
       dialog.setModal(true);
-      final LayoutConstraints gc;
+      final BagProps gc;
       (gc = dialog.addCell(panel)).alignY = 3;
       gc.alignX = 3;
       final Size size = new Size(1050, 590);
@@ -2056,7 +2056,7 @@ public final class AppContext {
       }
       this.collapseBottomPanel();
       tabs.selectTab(n);
-      if (AppContext.devicePanelDocked) {
+      if (MainWindow.devicePanelDocked) {
          secondarySplit.removeChild(secondarySplit.getFirstComponent());
       }
       else {
@@ -2095,7 +2095,7 @@ public final class AppContext {
       currentView.setActive(false);
       currentView = next;
       currentSection = (SectionView) currentView;
-      if (AppContext.devicePanelDocked) {
+      if (MainWindow.devicePanelDocked) {
          secondarySplit.insert(currentView, 0);
          secondarySplit.relayout();
       }
@@ -2109,11 +2109,11 @@ public final class AppContext {
          if (!this.topologyView.getSelectedItems().isEmpty()) {
             final Object selected = this.topologyView.getSelectedItems().iterator().next();
             if (filterBySelection) {
-               if (!(selected instanceof ServerDevice)) {
+               if (!(selected instanceof AirControlServer)) {
                   boolean sameParent = true;
-                  final Item parent = ((Item) selected).parent;
+                  final Node2 parent = ((Node2) selected).parent;
                   for (final Object o : this.topologyView.getSelectedItems()) {
-                     if (((Item) o).parent != parent) {
+                     if (((Node2) o).parent != parent) {
                         sameParent = false;
                         break;
                      }
@@ -2122,11 +2122,11 @@ public final class AppContext {
                      this.activeView.showFiltered(parent, null);
                   }
                   else {
-                     this.activeView.showFiltered((Item) null, (ItemFilter) null);
+                     this.activeView.showFiltered((Node2) null, (ItemFilter) null);
                   }
                }
                else {
-                  this.activeView.showFiltered((Item) null, (ItemFilter) null);
+                  this.activeView.showFiltered((Node2) null, (ItemFilter) null);
                }
             }
             this.activeView.getTable().clearSelection();
@@ -2164,7 +2164,7 @@ public final class AppContext {
       return (Boolean) this.getSettingOrDefault("ui_tvmx" + this.tabViewKey(), Boolean.valueOf(false));
    }
 
-   private Component createListPanel() {
+   private Widget createListPanel() {
       this.activeView = new ListPanel(this);
       this.activeView.setBordered(false);
       this.activeView.getTable().setName("listPanel");
@@ -2177,7 +2177,7 @@ public final class AppContext {
       }
    }
 
-   private Component createTreeSelector() {
+   private Widget createTreeSelector() {
       treeSelector = new AnimatedSelector();
       this.topologyView = new TopologyNodeList(this.context.getTopologyRoot().getContents(), true);
       this.topologyView.setBackground(Color2.fromRgb(16119285));
@@ -2202,7 +2202,7 @@ public final class AppContext {
       if (this.activeView == null || !this.activeView.isActive()) {
          this.showTab(0);
       }
-      this.activeView.showFiltered((Item) null, filter);
+      this.activeView.showFiltered((Node2) null, filter);
    }
 
    public final void setConnectionLostHandler(final Container ay) {
@@ -2212,35 +2212,35 @@ public final class AppContext {
       }
    }
 
-   static boolean access$900(final AppContext app, final boolean z) {
+   static boolean access$900(final MainWindow app, final boolean z) {
       app.filterBySelection = true;
       return true;
    }
 
-   static void access$1000(final AppContext app, final Item item) {
-      if (!(item instanceof UsersFolder) && !(item instanceof Document2) && !(item instanceof Options) || app.context.getCurrentUser().role.admin) {
+   static void access$1000(final MainWindow app, final Node2 item) {
+      if (!(item instanceof UsersFolder) && !(item instanceof User) && !(item instanceof UserRole) || app.context.getCurrentUser().role.admin) {
          if (app.detailPanel != null) {
             app.detailPanel.apply();
          }
          return;
       }
-      Window.showError("Insufficient privileges to perform this operation", app.rootPanel);
+      Dialog.showError("Insufficient privileges to perform this operation", app.rootPanel);
    }
 
-   static void access$1100(final AppContext app, final List list) {
+   static void access$1100(final MainWindow app, final List list) {
       if (app.context.hasDependencies(list)) {
          app.showInterdependentWarning();
          return;
       }
       final String s = "Remove " + list.size() + " third-party/planned device(s) from topology?";
-      Window.confirm(s, "Remove", "Cancel", app.rootPanel, new RemoveThirdPartyAction(app, list));
+      Dialog.confirm(s, "Remove", "Cancel", app.rootPanel, new RemoveThirdPartyAction(app, list));
    }
 
-   static void access$1200(final AppContext app, final List list, final TopologyChangeSet changes) {
+   static void access$1200(final MainWindow app, final List list, final TopologyChangeSet changes) {
       final Iterator iterator = list.iterator();
       while (iterator.hasNext()) {
-         final Item item = (Item) iterator.next();
-         for (final Item child : (List<Item>) item.getChildren()) {
+         final Node2 item = (Node2) iterator.next();
+         for (final Node2 child : (List<Node2>) item.getChildren()) {
             if (child instanceof HardwareItem) {
                changes.moveDevice((HardwareItem) child, item.parent.id);
                continue;
@@ -2250,7 +2250,7 @@ public final class AppContext {
       }
    }
 
-   static void access$1400(final AppContext app, final int n) {
+   static void access$1400(final MainWindow app, final int n) {
       app.switchTab(n);
    }
 }

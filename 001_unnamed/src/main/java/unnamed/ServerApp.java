@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ClientConstants extends Context2 {
+public final class ServerApp extends DeviceManager {
 	public static boolean debugLogging = true;
 	public static boolean verboseLogging = true;
 	public static boolean traceEnabled = false;
@@ -75,7 +75,7 @@ public final class ClientConstants extends Context2 {
 	public static long lastSaveTime;
 	volatile boolean shuttingDown;
 
-	public ClientConstants() {
+	public ServerApp() {
 		if (!standalone) {
 			serverCore = new Server(this);
 		}
@@ -125,7 +125,7 @@ public final class ClientConstants extends Context2 {
 				IoUtil.writeFile(pidFile, pid.substring(0, delim).getBytes());
 				pidLockFile = new RandomAccessFile(getPidFile(), "rw");
 			} catch (Exception e) {
-				LogHolder.serverLog.error("failed opening pid file", e);
+				Loggers2.serverLog.error("failed opening pid file", e);
 			}
 		}
 	}
@@ -135,14 +135,14 @@ public final class ClientConstants extends Context2 {
 			try {
 				pidLockFile.close();
 			} catch (IOException e) {
-				LogHolder.serverLog.error("failed releasing pid file lock ", e);
+				Loggers2.serverLog.error("failed releasing pid file lock ", e);
 			}
 		}
 		getPidFile().delete();
 	}
 
-	private void removeNodeTree(Item node) {
-		for (Item child : (List<Item>) node.getChildren()) {
+	private void removeNodeTree(Node2 node) {
+		for (Node2 child : (List<Node2>) node.getChildren()) {
 			removeNodeTree(child);
 		}
 
@@ -156,11 +156,11 @@ public final class ClientConstants extends Context2 {
 	}
 
 	@Override
-	protected final void updateNode(Item node, boolean updateSiblings, boolean removed) {
+	protected final void updateNode(Node2 node, boolean updateSiblings, boolean removed) {
 		if (removed) {
 			removeNodeTree(node);
-			Item removedNode = node;
-			Item parent = node.parent;
+			Node2 removedNode = node;
+			Node2 parent = node.parent;
 			List children = parent.getChildren();
 			int index = node.index;
 			int count = children.size();
@@ -169,7 +169,7 @@ public final class ClientConstants extends Context2 {
 			}
 			int idx = removedNode.index;
 			for (;;) {
-				Item sibling = (Item) children.get(idx);
+				Node2 sibling = (Node2) children.get(idx);
 				byte[] nodeData = BinarySerializer.serializeToBuffer(sibling);
 				nodeTable.write(sibling.id, nodeData);
 				if (++idx != children.size()) {
@@ -181,8 +181,8 @@ public final class ClientConstants extends Context2 {
 			byte[] buffer = BinarySerializer.serializeToBuffer(node);
 			nodeTable.write(node.id, buffer);
 			if (updateSiblings && node.parent != null) {
-				Item updatedNode = node;
-				Item parent = node.parent;
+				Node2 updatedNode = node;
+				Node2 parent = node.parent;
 				List subNodes = parent.getChildren();
 				int index = node.index;
 				int count = subNodes.size();
@@ -191,7 +191,7 @@ public final class ClientConstants extends Context2 {
 				}
 				int j = updatedNode.index;
 				for (;;) {
-					Item subItem = (Item) subNodes.get(j);
+					Node2 subItem = (Node2) subNodes.get(j);
 					byte[] data = BinarySerializer.serializeToBuffer(subItem);
 					nodeTable.write(subItem.id, data);
 					if (++j != subNodes.size()) {
@@ -213,7 +213,7 @@ public final class ClientConstants extends Context2 {
 			}
 			return dbLock != null;
 		} catch (IOException e) {
-			LogHolder.serverLog.error("Error while trying to create db/db.lock file", e);
+			Loggers2.serverLog.error("Error while trying to create db/db.lock file", e);
 		}
 
 		return false;
@@ -221,7 +221,7 @@ public final class ClientConstants extends Context2 {
 
 	public final void repairDatabases(String type) {
 		if (!tryLockDatabase()) {
-			Logging.libraryLog.info("Cannot acquire exclusive access database files. Please, ensure that airControl server is not running");
+			Loggers.libraryLog.info("Cannot acquire exclusive access database files. Please, ensure that airControl server is not running");
 			System.exit(1);
 		}
 		long startTime = System.currentTimeMillis();
@@ -244,19 +244,19 @@ public final class ClientConstants extends Context2 {
 		int ok = 0;
 		for (Iterator iterator = toRepair.iterator(); iterator.hasNext();) {
 			ChunkDatabase toRep = (ChunkDatabase) iterator.next();
-			Logging.libraryLog.info("");
-			Logging.libraryLog.info("=== Repairing " + toRep.baseName + " database ... ===");
-			Logging.libraryLog.info("");
+			Loggers.libraryLog.info("");
+			Loggers.libraryLog.info("=== Repairing " + toRep.baseName + " database ... ===");
+			Loggers.libraryLog.info("");
 			try {
 				toRep.rebuildIndex();
-				Logging.libraryLog.info("Database " + toRep.baseName + " repaired successfully");
+				Loggers.libraryLog.info("Database " + toRep.baseName + " repaired successfully");
 			} catch (Throwable e) {
 				ok++;
-				Logging.libraryLog.info("Failed repairing " + toRep.baseName + " database", e);
+				Loggers.libraryLog.info("Failed repairing " + toRep.baseName + " database", e);
 			}
 		}
-		Logging.libraryLog.info("");
-		Logging.libraryLog.info("Successfully repaired " + (toRepair.size() - ok) + " out of " + toRepair.size() + " databases in "
+		Loggers.libraryLog.info("");
+		Loggers.libraryLog.info("Successfully repaired " + (toRepair.size() - ok) + " out of " + toRepair.size() + " databases in "
 				+ ((System.currentTimeMillis() - startTime) / 1000) + " second(s)");
 	}
 

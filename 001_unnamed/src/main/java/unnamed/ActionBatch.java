@@ -3,14 +3,14 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CompoundNode extends BaseEvent
+public class ActionBatch extends BaseEvent
 {
-    public CompoundNode()
+    public ActionBatch()
     {
         children = new ArrayList();
     }
 
-    public CompoundNode(BaseEvent be)
+    public ActionBatch(BaseEvent be)
     {
         children = new ArrayList();
         children.add(be);
@@ -22,7 +22,7 @@ public class CompoundNode extends BaseEvent
     }
 
     @Override
-    public final void apply(Context ctx)
+    public final void apply(DeviceManager ctx)
     {
         for(BaseEvent n : (List<BaseEvent>) children)
         {
@@ -38,7 +38,7 @@ public class CompoundNode extends BaseEvent
     }
 
     @Override
-    public final void finish(Context ctx)
+    public final void finish(DeviceManager ctx)
     {
     }
 

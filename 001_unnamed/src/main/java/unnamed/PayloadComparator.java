@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Comparator;
 
-final class StringValueComparator implements Comparator {
-	private StringValueComparator() {
+final class PayloadComparator implements Comparator {
+	private PayloadComparator() {
 	}
 
 	public final int compare(Object first, Object second) {
@@ -14,7 +14,7 @@ final class StringValueComparator implements Comparator {
 		return ((String)node2.payload).compareTo((String)node21.payload);
 	}
 
-	StringValueComparator(byte b) {
+	PayloadComparator(byte b) {
 		this();
 	}
 }

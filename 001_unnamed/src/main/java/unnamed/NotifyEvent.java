@@ -1,12 +1,12 @@
 package unnamed;
 
-public class DeviceEvent extends BaseEvent {
+public class NotifyEvent extends BaseEvent {
 	public int eventCode;
 
-	public DeviceEvent() {
+	public NotifyEvent() {
 	}
 
-	public DeviceEvent(int notifyEventCode) {
+	public NotifyEvent(int notifyEventCode) {
 		this.eventCode = notifyEventCode;
 	}
 

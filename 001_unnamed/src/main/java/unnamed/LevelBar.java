@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Label2 extends Container {
+public class LevelBar extends Container {
     
     private String backgroundImage = "artwork/gauge_background.png";
     private String spectrumImage = "artwork/signal_strength_spectrum.png";
@@ -14,9 +14,9 @@ public class Label2 extends Container {
     private Size cachedSize;
     
     @Override
-    public final Size measure(Size available, Canvas canvas) {
+    public final Size measure(Size available, GlCanvas canvas) {
         if(cachedSize == null || dirty) {
-            Size bgSize = ImageLoader.getSize(backgroundImage);
+            Size bgSize = TextureCache.getSize(backgroundImage);
             cachedSize = new Size(bgSize.width, bgSize.height);
             
             if(overlayText != null) {
@@ -32,7 +32,7 @@ public class Label2 extends Container {
     }
     
     @Override
-    public void paint(Canvas canvas) {
+    public void paint(GlCanvas canvas) {
         if(!visible) {
             return;
         }
@@ -43,7 +43,7 @@ public class Label2 extends Container {
 
         canvas.setColor(Color2.WHITE);
         
-        Size bgSize = ImageLoader.getSize(backgroundImage);
+        Size bgSize = TextureCache.getSize(backgroundImage);
         canvas.drawImage(backgroundImage, bounds.x, bounds.getCenteredY(bgSize.height));
 
         if(level == 1f) {
@@ -59,7 +59,7 @@ public class Label2 extends Container {
 
             Size textSize = canvas.measureText(overlayText);
 
-            Rect centerBounds = new Rect(bounds);
+            Bounds centerBounds = new Bounds(bounds);
             centerBounds.width = bgSize.width;
             
             canvas.drawString(overlayText, centerBounds.getCenteredX(textSize.width), centerBounds.y + labelOffset);
@@ -68,7 +68,7 @@ public class Label2 extends Container {
     }
     
     @Override
-    public final void layout(Canvas canvas) {
+    public final void layout(GlCanvas canvas) {
         if(cachedSize == null || dirty) {
             measure(null, canvas);
         }

@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DeviceSetFilter extends Condition
+public class DeviceGroupFilter extends Condition
 {
     public int filterId;
     public DevicesGroup filter;
     private Condition matcher;
     private DeviceManager store;
 
-	public DeviceSetFilter() {
+	public DeviceGroupFilter() {
 	}
 
-	public DeviceSetFilter(DevicesGroup filter) {
+	public DeviceGroupFilter(DevicesGroup filter) {
 		if (filter != null) {
 			this.filter = filter;
 			this.filterId = filter.id;

@@ -1,27 +1,27 @@
 package unnamed;
 
-public class ImageIcon extends Component {
+public class ImageFill extends Widget {
     
     private String imagePath;
     private boolean tiled;
     
-    public ImageIcon(String imagePath) {
+    public ImageFill(String imagePath) {
         this.imagePath = imagePath;
         this.tiled = false;
     }
     
-    public ImageIcon(String imagePath, boolean tiled) {
+    public ImageFill(String imagePath, boolean tiled) {
         this.imagePath = imagePath;
         this.tiled = tiled;
     }
     
     @Override
-    public final Size measure(Size available, Canvas canvas) {
-        return Canvas.getImageSize(imagePath);
+    public final Size measure(Size available, GlCanvas canvas) {
+        return GlCanvas.getImageSize(imagePath);
     }
     
     @Override
-    public final void paint(Canvas canvas) {
+    public final void paint(GlCanvas canvas) {
         canvas.setColor(Color2.WHITE);
         
         if(tiled) {
@@ -29,7 +29,7 @@ public class ImageIcon extends Component {
             return;
         }
         
-        Size size = Canvas.getImageSize(imagePath);
+        Size size = GlCanvas.getImageSize(imagePath);
         canvas.drawImageRect(imagePath, bounds.x, bounds.y, size.width, size.height);
     }
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Environment
+public class DeviceFieldRegistry
 {
     public static final Object[] initialize = {
             0,
@@ -1168,16 +1168,16 @@ public class Environment
         dbmUnits.minimum = -120;
         dbmUnits.maximum = 1;
         dbmUnits.sampleValue = -65;
-        statusFormat.labels = DeviceConstants.statusLabels;
-        statusFormat.values = DeviceConstants.statusValues;
+        statusFormat.labels = HardwareItem.statusLabels;
+        statusFormat.values = HardwareItem.statusValues;
         statusFormat.sorted = true;
         statusFormat.preferValues = true;
-        ifStatusFormat.labels = DeviceConstants.ifStatusLabels;
-        ifStatusFormat.values = DeviceConstants.ifStatusValues;
+        ifStatusFormat.labels = HardwareItem.ifStatusLabels;
+        ifStatusFormat.values = HardwareItem.ifStatusValues;
         ifStatusFormat.sorted = true;
         ifStatusFormat.preferValues = true;
-        wlanModeFormat.values = DeviceConstants.wlanModeValues;
-        wlanModeFormat.labels = DeviceConstants.wlanModeLabels;
+        wlanModeFormat.values = HardwareItem.wlanModeValues;
+        wlanModeFormat.labels = HardwareItem.wlanModeLabels;
         wlanModeFormat.sorted = true;
         wlanModeFormat.sampleValue = 3;
         wlanModeFormat.preferValues = true;
@@ -1186,29 +1186,29 @@ public class Environment
         opModeFormat.sorted = true;
         opModeFormat.sampleValue = 0;
         opModeFormat.preferValues = true;
-        netModeFormat.values = DeviceConstants.netModeValues;
-        netModeFormat.labels = DeviceConstants.netModeLabels;
+        netModeFormat.values = HardwareItem.netModeValues;
+        netModeFormat.labels = HardwareItem.netModeLabels;
         netModeFormat.sorted = true;
         netModeFormat.sampleValue = 0;
         netModeFormat.preferValues = true;
-        natFormat.values = DeviceConstants.natValues;
-        natFormat.labels = DeviceConstants.natLabels;
+        natFormat.values = HardwareItem.natValues;
+        natFormat.labels = HardwareItem.natLabels;
         natFormat.sorted = true;
         natFormat.sampleValue = 0;
         natFormat.preferValues = true;
         ProductCatalog catalog = ProductCatalogHolder.getInstance();
-        NumberFormats productFormat = Environment.productFormat;
+        NumberFormats productFormat = DeviceFieldRegistry.productFormat;
         ProductCatalog catalogCopy = catalog;
         String productNames[] = new String[catalog.names.size()];
         catalogCopy.names.toArray(productNames);
         productFormat.keys = productNames;
-        Environment.productFormat.labels = Environment.productFormat.keys;
-        Environment.productFormat.preferValues = false;
-        membershipFormat.keys = DeviceConstants.membershipKeys;
-        membershipFormat.values = DeviceConstants.membershipValues;
+        DeviceFieldRegistry.productFormat.labels = DeviceFieldRegistry.productFormat.keys;
+        DeviceFieldRegistry.productFormat.preferValues = false;
+        membershipFormat.keys = HardwareItem.membershipKeys;
+        membershipFormat.values = HardwareItem.membershipValues;
         membershipFormat.preferValues = false;
-        uplinkTypeFormat.keys = BaseHardwareItem.TYPE_NAMES;
-        uplinkTypeFormat.values = BaseHardwareItem.TYPE_VALUES;
+        uplinkTypeFormat.keys = GroupItem.TYPE_NAMES;
+        uplinkTypeFormat.values = GroupItem.TYPE_VALUES;
         uplinkTypeFormat.preferValues = false;
         lanSpeedFormat.labels = LinkSpeedAttribute.names;
         lanSpeedFormat.values = LinkSpeedAttribute.values;

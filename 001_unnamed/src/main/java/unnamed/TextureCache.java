@@ -21,7 +21,7 @@ import javax.media.opengl.GLProfile;
  * Loads images from the classpath or the file system as OpenGL textures
  * and caches them by image name.
  */
-public class ImageLoader {
+public class TextureCache {
     //The map for our Storage of the loaded textures for reusability
 
     private static Map textureCache = new HashMap();
@@ -142,7 +142,7 @@ public class ImageLoader {
             textureCache.put(imageName, entry);
         } catch (IOException e) {
             e.printStackTrace();
-            Logging.libraryLog.debug("error while loading image " + imageName + "  ex: " + e);
+            Loggers.libraryLog.debug("error while loading image " + imageName + "  ex: " + e);
         }
         
         return null;
@@ -168,7 +168,7 @@ public class ImageLoader {
      * @return  the texture entry
      */    
     private static TextureEntry fillSizes(TextureEntry entry, Texture texture) {
-        if(Canvas.normalizedTexCoords) {
+        if(GlCanvas.normalizedTexCoords) {
             entry.scaleX = texture.getImageWidth();
             entry.scaleY = texture.getImageHeight();               
         } else {
@@ -194,7 +194,7 @@ public class ImageLoader {
         try {
 
             TextureEntry entry = new TextureEntry();
-            InputStream in = ImageLoader.class.getResourceAsStream("/" + imageName);
+            InputStream in = TextureCache.class.getResourceAsStream("/" + imageName);
 
             if(in == null) {
                 in = new FileInputStream(new File(imageName));
@@ -235,8 +235,8 @@ public class ImageLoader {
                 
                 BufferedImage spriteImage;
                 
-                if(ImageLoader.class.getResource("/" + imageName) != null) {
-                    spriteImage = ImageIO.read(ImageLoader.class.getResource("/" + imageName));
+                if(TextureCache.class.getResource("/" + imageName) != null) {
+                    spriteImage = ImageIO.read(TextureCache.class.getResource("/" + imageName));
                 } else {
                     spriteImage = ImageIO.read(new File(imageName));
                 }
@@ -265,7 +265,7 @@ public class ImageLoader {
 
             return entry;
         } catch (IOException e) {
-            Logging.libraryLog.error("error while loading image " + imageName, e);
+            Loggers.libraryLog.error("error while loading image " + imageName, e);
             throw new RuntimeException(e);
         }
     }    

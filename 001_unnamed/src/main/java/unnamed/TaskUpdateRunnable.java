@@ -1,8 +1,8 @@
 package unnamed;
 
-final class TaskUpdate implements Runnable {
+final class TaskUpdateRunnable implements Runnable {
 
-   TaskUpdate(ClientEvents owner, BaseEvent2 update) {
+   TaskUpdateRunnable(ClientEvents owner, TaskUpdate update) {
       this.owner = owner;
       this.update = update;
    }
@@ -18,5 +18,5 @@ final class TaskUpdate implements Runnable {
    }
 
    private ClientEvents owner;
-   private BaseEvent2 update;
+   private TaskUpdate update;
 }

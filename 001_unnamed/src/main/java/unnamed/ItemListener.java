@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ItemListener {
+	void refresh();
+
+	void onItemChosen(Widget item);
+}
