@@ -43,7 +43,7 @@ public class ActionBatch extends BaseEvent
     }
 
     @Override
-    public final void write(BinarySerializer bs)
+    public final void write2(BinarySerializer bs)
     {
         // serialized children are cached after the first write
         if(serializedData == null)

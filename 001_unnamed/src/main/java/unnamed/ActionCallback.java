@@ -10,7 +10,7 @@ final class ActionCallback implements MapEventListener {
 	
 	@Override
 	public final void onEvent(MapEvent mapEvent) {
-		((Message2)mapEvent).handle(event);
+		((Message2)mapEvent).onEvent(event);
 	}
 	
 	

@@ -41,7 +41,7 @@ final class ActionCellRenderer implements Renderer {
      * @param y     Y coordinate of the cell to be rendered.
      */
     @Override
-    public final void renderCell(TreeRow n, Column c, TreeList table, GlCanvas d, int x, int y) {
+    public final void draw(TreeRow n, Column c, TreeList table, GlCanvas d, int x, int y) {
         UploadEntry l = (UploadEntry) n.node;
         Bounds bounds = new Bounds(x, y, c.width, (table).getRowHeight());
         if (l.status == 3 || l.status == 2) {
@@ -81,7 +81,7 @@ final class ActionCellRenderer implements Renderer {
      * @return  Value indicating whether the cell is editable.
      */
     @Override
-    public final boolean canEdit(TreeRow n) {
+    public final boolean accepts(TreeRow n) {
         return false;
     }
 

@@ -14,7 +14,7 @@ final class ActivateImageRunnable implements Runnable
     @Override
     public final void run()
     {
-        task.logMessage( "ACTIVATING image for " + device);
+        task.logDebug( "ACTIVATING image for " + device);
         // activate image
         task.context.sendCommandTo( device, 0); 
     }

@@ -76,8 +76,8 @@ public class AddManualDeviceTask extends DeviceTask2 {
 	}
 
 	@Override
-	public final void finish(DeviceManager context) {
-		super.finish(context);
+	public final void bindTo(DeviceManager context) {
+		super.bindTo(context);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 			changeSet = new ChangeSet(changeMode);
 			changeSet.order = 2;
 
-			final HardwareItem tpDev = (HardwareItem) device.copyItem();
+			final HardwareItem tpDev = (HardwareItem) device.copy();
 
 			final String ip;
 
@@ -110,7 +110,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 			}
 
 			changeSet.addNode((GroupItem) tpDev);
-			session.applyChanges(changeSet);
+			session.submit(changeSet);
 
 			finish(4, thirdPartyCount + " third party device(s) added");
 			return;
@@ -156,7 +156,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 		final ActionBatch batch = new ActionBatch();
 		batch.add(changeSet);
 
-		session.submitBatch(batch);
+		session.submit(batch);
 
 		final DeviceEntry deviceEntry = session.getProperty(device.deviceId);
 		deviceEntry.setUsername(username);

@@ -59,7 +59,7 @@ public class Alert extends Node2
     }
 
     @Override
-    public final boolean isVisibleIn( final DeviceManager context) {
+    public final boolean accepts( final DeviceManager context) {
         return true;
     }
     
@@ -139,7 +139,7 @@ public class Alert extends Node2
     }
     
     @Override
-	public final Object getProperty( final String s) {
+	public final Object getObject( final String s) {
         if (s.equals("nodeName")) {
             return this.getNodeName();
         }
@@ -168,7 +168,7 @@ public class Alert extends Node2
             return this.seenByUser;
         }
         if (s.equals("details")) {
-            return "ESSID: " + this.ap + ", WMODE: " + Device.WIRELESS_MODE_NAMES[this.wmode] + " on " + TimeFormatter.format(this.timestamp);
+            return "ESSID: " + this.ap + ", WMODE: " + Device.WIRELESS_MODE_NAMES[this.wmode] + " on " + TimeUtils.formatDefault(this.timestamp);
         }
         if (s.equals("wmode")) {
             return this.wmode;

@@ -48,7 +48,7 @@ public class AlertRenderer implements Renderer {
       } else {
          if (node instanceof ThirdpartyDevice) {
             if (column.showIcons) {
-               x = list.drawIconCell(canvas, column, row, x, y);
+               x = list.drawIcon(canvas, column, row, x, y);
             }
 
             HardwareItem item = (HardwareItem)row.node;
@@ -95,7 +95,7 @@ public class AlertRenderer implements Renderer {
       int cellX = x;
       int labelX;
       if (column.showIcons) {
-         labelX = list.drawIconCell(canvas, column, row, x, y);
+         labelX = list.drawIcon(canvas, column, row, x, y);
       } else {
          labelX = x + this.getIconOffset();
       }
@@ -162,7 +162,7 @@ public class AlertRenderer implements Renderer {
          return;
       }
 
-      int textX = list.drawTextCell(canvas, column, row, labelX + (Widget.sLayoutEnabled ? 10 : 0), y);
+      int textX = list.drawText(canvas, column, row, labelX + (Widget.sLayoutEnabled ? 10 : 0), y);
       if (device.alerts != 0) {
          drawAlertCount(canvas, textX, y + 4, device);
          textX += 15;

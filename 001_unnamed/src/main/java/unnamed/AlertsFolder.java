@@ -11,13 +11,13 @@ public class AlertsFolder extends NamedNode {
 	public final String getName() {
 
 		Node2 n = (Node2) children.get(0);
-		return name + " (" + n.getAlerts().size() + ")";
+		return name + " (" + n.getChildren().size() + ")";
 	}
 	
 	public final boolean hasAlerts() {
 
 		Node2 n = (Node2) children.get(0);
-		return n.getAlerts().size() > 0;
+		return n.getChildren().size() > 0;
 	}
 	
 	@Override

@@ -66,7 +66,7 @@ public class AlertsPanel extends BaseListPage {
 		Column causeCol = table.addColumn(new Column("cause", "Cause", 200));
 		causeCol.sortable = true;
 		causeCol.renderer = new AlertRenderer(session);
-		table.addColumn(new Column("time", "Date and Time", 110, new DateRenderer("yyyy.MM.dd HH:mm:ss")));
+		table.addColumn(new Column("time", "Date and Time", 110, new DateFormatter("yyyy.MM.dd HH:mm:ss")));
 		table.addColumn(new Column("hostName", "Device Name", 130));
 		table.addColumn(new Column("ap", "SSID", 80));
 		table.addColumn(new Column("ip", "IP", 90));
@@ -79,7 +79,7 @@ public class AlertsPanel extends BaseListPage {
 	@Override
 	protected final List loadItems() {
 		NamedNode cf = (NamedNode) MainWindow.getContext().getNodeStore().getNode(alertFilter);
-		List list = cf.getChildrenOf(Alert.class);
+		List list = cf.getChildrenOfType(Alert.class);
 
 		return list;
 	}

@@ -15,17 +15,17 @@ public class BackupEntry extends TaskItem
     }
 
     @Override
-    public final void writeState(BinarySerializer out)
+    public final void write2(BinarySerializer out)
     {
-        super.writeState(out);
+        super.write2(out);
         out.writeInt(tagId, 20);
         out.writeInt(backupTime, 21);
     }
 
     @Override
-    public final void readState(BinarySerializer in)
+    public final void read(BinarySerializer in)
     {
-        super.readState(in);
+        super.read(in);
         tagId = in.readInt(20);
         backupTime = in.readInt(21);
     }

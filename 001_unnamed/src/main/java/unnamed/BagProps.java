@@ -25,6 +25,14 @@ public final class BagProps {
 
     public boolean newRow;
 
+    /** placement in the cell across / down: 1 start, 2 center, 3 fill (the column / row takes the extra space) */
+    public int alignX;
+
+    public int alignY;
+
+    /** the cell starts a row of its own and takes the height left over */
+    public boolean expand;
+
     Integer overriddenWidth;
 
     Integer overriddenHeight;

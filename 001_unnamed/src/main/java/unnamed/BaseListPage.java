@@ -58,10 +58,10 @@ public abstract class BaseListPage extends ScreenBase {
 		page.table.setModel(row);
 		page.table.setRowHeight(10);
 		page.table.setSortable(false);
-		page.table.addNodeListener(new ListTableListener(page));
+		page.table.addListener(new ListTableListener(page));
 		page.addColumns();
 		SortInfo i = page.createTableLayout();
-		page.table.setSort(i.fieldName, i.ascending);
+		page.table.sortBy(i.fieldName, i.ascending);
 		tablePanel.addChildDefault(page.table);
 		// The toolbar goes below the table; with a sidebar both are nested in their own panel
 		BagProps props;
@@ -101,7 +101,7 @@ public abstract class BaseListPage extends ScreenBase {
 		DeviceRowModel deviceRowModel = row;
 		deviceRowModel.items = s;
 		SortInfo info = this.createTableLayout();
-		this.table.setSort(info.fieldName, info.ascending);
+		this.table.sortBy(info.fieldName, info.ascending);
 		this.table.reload();
 		if (b.booleanValue()) {
 			// Restore focus and selection for items that are still present
@@ -241,7 +241,7 @@ public abstract class BaseListPage extends ScreenBase {
 				dialog = new ConfirmDialog("Edit " + item.getName());
 			else
 				dialog = new Dialog(item.getName());
-			dialog.setPosition(0, 0);
+			dialog.addFixedSpacer(0, 0);
 			dialog.reloadSkin();
 			dialog.setResizable(true);
 			dialog.applyEnabled(true);

@@ -137,7 +137,7 @@ public final class BinarySerializer {
         BinarySerializer dst = new BinarySerializer();
         dst.writeObject(x, 1);
         ByteBuffer2 bb = new ByteBuffer2(dst.buffer);
-        bb.writeLimit = dst.writePos;
+        bb.limit = dst.writePos;
         return bb;
     }
 

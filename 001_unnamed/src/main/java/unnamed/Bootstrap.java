@@ -119,7 +119,7 @@ public class Bootstrap {
         BinarySerializer.register(ConfigureEvent.class, 126);
         BinarySerializer.register(RebootEvent.class, 127);
         BinarySerializer.register(UserRolesFolder.class, 128);
-        BinarySerializer.register(PersistedEntry.class, 129);
+        BinarySerializer.register(Mark.class, 129);
         BinarySerializer.register(KeyFile.class, 130);
         BinarySerializer.register(ChannelOption.class, 131);
         BinarySerializer.register(ConfigGroup.class, 133);
@@ -173,7 +173,7 @@ public class Bootstrap {
         BinarySerializer.register(NotifyEvent.class, 183);
         BinarySerializer.register(IntValueHolder.class, 184);
         BinarySerializer.register(ReconnectTask.class, 185);
-        BinarySerializer.register(RegDomainInfoStore.class, 186);
+        BinarySerializer.register(RegdomainRepository.class, 186);
         BinarySerializer.register(BinaryBlobStore.class, 187);
         BinarySerializer.register(StateSnapshot.class, 188);
         BinarySerializer.register(IndexedNameAttribute.class, 189);

@@ -9,7 +9,7 @@ final class ButtonRow
 	}
 
 	@Override
-	public final BorderInsets getPadding() {
+	public final BorderInsets getInsets() {
 		return new BorderInsets(6, 4, 4, 6);
 	}
 

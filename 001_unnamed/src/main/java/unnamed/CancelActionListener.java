@@ -20,7 +20,7 @@ final class CancelActionListener implements ActionListener {
 	 *
 	 * @param ev an <code>ActionEvent</code> parameter
 	 */
-	public final void actionPerformed(GenericEvent ev) {
+	public final void actionPerformed(ActionEvent ev) {
 		this.dialog.applyPageActions();
 	}
 }

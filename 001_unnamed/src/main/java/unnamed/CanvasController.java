@@ -18,7 +18,7 @@ import javax.media.opengl.GL2ES1;
 import javax.media.opengl.GLAutoDrawable;
 import javax.media.opengl.awt.GLCanvas;
 
-public final class CanvasController extends Container implements UiDispatcher {
+public final class CanvasController extends Container implements UiDispatcher, AnimationListener2 {
 
     private static boolean canvasVerbose = false;
     private static boolean traceEvents = false;
@@ -301,6 +301,7 @@ public final class CanvasController extends Container implements UiDispatcher {
     @Override
     public final void runLater(final Runnable runnable) {
         this.pendingTask = runnable;
+        this.onRedrawRequested();
     }
 
     private void drawBenchmarkBox(GL2 g) {
@@ -604,7 +605,7 @@ public final class CanvasController extends Container implements UiDispatcher {
 
     void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
         this.bounds = new Bounds(0, 0, width, height);
-        this.invalidate();
+        this.invalidateLayout();
     }
 
     void display(GLAutoDrawable drawable) {
@@ -613,7 +614,7 @@ public final class CanvasController extends Container implements UiDispatcher {
         if(this.bounds == null)
             this.bounds = new Bounds(0, 0, drawable.getWidth(), drawable.getHeight());
         this.initGlOnce(gl);
-        GlCanvas.setCurrentContext(drawable.getContext());
+        GlCanvas.setSharedContext(drawable.getContext());
 
         // probe once for pbuffer support, only on windows
         if(!GlCanvas.pbufferChecked) {
@@ -622,7 +623,7 @@ public final class CanvasController extends Container implements UiDispatcher {
             GlCanvas.pbufferAvailable = false;
             if(this._isWin) {
                 try {
-                    GlCanvas probe = GlCanvas.createPbuffer(16, 16);
+                    GlCanvas probe = GlCanvas.createOffscreen(16, 16);
                     probe.makeCurrent();
                     GlCanvas.pbufferAvailable = true;
                     drawable.getContext().makeCurrent();
@@ -640,8 +641,8 @@ public final class CanvasController extends Container implements UiDispatcher {
             gl.setSwapInterval(0);
 
         this.setupFrame(drawable);
-        Animations.frameTime = (int) (System.currentTimeMillis() - startTime);
-        Animations.active = false;
+        TextureCache.frameIndex = (int) (System.currentTimeMillis() - startTime);
+        TextureCache.animating = false;
 
         GlCanvas g = new GlCanvas(drawable.getContext(), gl, this.bounds.width, this.bounds.height);
         this.renderContext = g;
@@ -655,12 +656,12 @@ public final class CanvasController extends Container implements UiDispatcher {
         if(this.fgMode != null) {
             // reset the alpha channel before filling the background
             GL2 fgl = frameCanvas.gl;
-            frameCanvas.clear(0f, 0f, 0f, 1f);
+            frameCanvas.clearScreen(0f, 0f, 0f, 1f);
             fgl.glColorMask(false, false, false, true);
-            frameCanvas.clear(0f, 0f, 0f, 0f);
+            frameCanvas.clearScreen(0f, 0f, 0f, 0f);
             fgl.glColorMask(true, true, true, true);
             frameCanvas.gl.glFlush();
-            frameCanvas.fillBackground(this.bounds, this.fgMode, this.bgMode);
+            frameCanvas.fillGradientRect(this.bounds, this.fgMode, this.bgMode);
         }
         this.paint(frameCanvas);
         this.needsLayout = false;
@@ -698,16 +699,18 @@ public final class CanvasController extends Container implements UiDispatcher {
                 this.drawBenchmarkBox(gl);
                 this.benchmarkDone = false;
             }
-            if(this.pendingTask != null)
-                this.pendingTask.run();
-            if(Animations.active) {
+            Runnable task = this.pendingTask;
+            this.pendingTask = null;
+            if(task != null)
+                task.run();
+            if(TextureCache.animating) {
                 if(this.timer == null) {
                     CanvasAnimationFrame animation = new CanvasAnimationFrame(this);
                     this.timer = animation;
-                    AnimationTimer.schedule(animation, 100000000000L, 25L);
+                    Animator2.addAnimation(animation, 100000000000L, 25L);
                 }
             } else if(this.timer != null) {
-                AnimationTimer.cancel(this.timer);
+                Animator2.removeAnimation(this.timer);
                 this.timer = null;
             }
             if(this.drawOutlines)
@@ -715,8 +718,15 @@ public final class CanvasController extends Container implements UiDispatcher {
         }
     }
 
+    @Override
+    public final void onAnimationsUpdated(List frames) {
+        for(Object frame : frames)
+            this.runOnUi((Runnable) frame);
+        this.onRedrawRequested();
+    }
+
     void postHoverTask(int step) {
         if(this.lastPointer != null)
-            this.runOnUi(new HoverTask(this, step));
+            this.runOnUi(new CursorReportTask(this, step));
     }
 }

@@ -10,7 +10,7 @@ final class CellPainter implements Renderer
     }
 
     @Override
-    public final void paintCell(TreeRow row, Column cs, TreeList tm, GlCanvas g, int x, int y)
+    public final void draw(TreeRow row, Column cs, TreeList tm, GlCanvas g, int x, int y)
     {
         x = tm.drawIcon(g, cs, row, tm.drawIndent(g, cs, row, x, y), y);
 
@@ -45,13 +45,13 @@ final class CellPainter implements Renderer
     }
 
     @Override
-    public final boolean isEditable(EventBase ev, TreeRow row, Column cs)
+    public final boolean handleEvent(EventBase ev, TreeRow row, Column cs)
     {
         return false;
     }
 
     @Override
-    public final boolean isSelectable(TreeRow row)
+    public final boolean accepts(TreeRow row)
     {
         return false;
     }

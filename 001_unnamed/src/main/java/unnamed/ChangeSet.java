@@ -181,7 +181,7 @@ public class ChangeSet extends BaseEvent {
 			
 			if(subscription != null) {
 				
-				subscription.applyTo(context);
+				subscription.apply(context);
 			}
 			
 			((GameClient)context).refreshTasks();
@@ -195,7 +195,7 @@ public class ChangeSet extends BaseEvent {
 			}
 			
 			subscription = new LayoutSnapshot(layoutNodes);
-			subscription.applyTo(context);
+			subscription.apply(context);
 			
 			if(notifyChanges) {
 				
@@ -243,7 +243,7 @@ public class ChangeSet extends BaseEvent {
 	}
 	
 	@Override
-	public final void write(BinarySerializer out) {
+	public final void write2(BinarySerializer out) {
 		
 		out.writeInt(mode, 1);
 		out.writeInt(flags, 2);

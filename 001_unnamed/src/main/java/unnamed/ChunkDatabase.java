@@ -28,7 +28,7 @@ public class ChunkDatabase {
   private int padding = 0;
   public File indexFile, dataFile;
 
-  public volatile boolean keepOpen;
+  public volatile boolean deferFlush;
   public Map chunkCache = new HashMap();
 
   public ChunkDatabase(String baseName) {
@@ -139,7 +139,7 @@ public class ChunkDatabase {
   }
 
   public final void flushAndClose() {
-    reopenFiles();
+    flush();
     try {
       indexRaf.getFD().sync();
       dataRaf.getFD().sync();
@@ -152,7 +152,7 @@ public class ChunkDatabase {
     }
   }
 
-  public final boolean isIndexEmpty() {
+  public final boolean isEmpty() {
     return indexLength == 0;
   }
 
@@ -263,7 +263,7 @@ public class ChunkDatabase {
     }
   }
 
-  public final synchronized void reopenFiles() {
+  public final synchronized void flush() {
     indexRaf = reopenFile(indexRaf);
 
     dataRaf = reopenFile(dataRaf);
@@ -293,14 +293,14 @@ public class ChunkDatabase {
       addToZip(indexFile, fileBaseName, zos);
       addToZip(dataFile, fileBaseName, zos);
 
-      reopenFiles();
+      flush();
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
   }
 
   public final RandomAccessFile reopenFile(RandomAccessFile raf) {
-    if (keepOpen) {
+    if (deferFlush) {
       return raf;
     }
     try {
@@ -355,13 +355,13 @@ public class ChunkDatabase {
     return dataLength;
   }
 
-  public final synchronized void writeChunk(int chunkNo, ByteBuffer2 bb) {
+  public final synchronized void writeRecord(int chunkNo, ByteBuffer2 bb) {
     putChunk(chunkNo, bb.buffer, 0, bb.limit);
   }
 
   public final synchronized void putChunk(int chunkNo, byte[] buf, int offset, int len) {
-    if (Math.max(1024*1024, len)*5 >= new File(".").getFreeSpace() || AppState.lowDiskMode) {
-      ServerLogs.serverLog.error("\n\n*** WARNING: Can't write database changes to the disk. No free space left.");
+    if (Math.max(1024*1024, len)*5 >= new File(".").getFreeSpace() || ServerApp.dumpState) {
+      Loggers2.serverLog.error("\n\n*** WARNING: Can't write database changes to the disk. No free space left.");
       return;
     }
 
@@ -432,7 +432,7 @@ public class ChunkDatabase {
     return "[V0.0.1]    dbmeta";
   }
 
-  public final byte[] readMetaInfo(int chunkLength) {
+  public final byte[] readBlock(int chunkLength) {
     try {
       if (dataRaf.getFilePointer() != HEADER_SIZE) {
         dataRaf.seek(HEADER_SIZE);

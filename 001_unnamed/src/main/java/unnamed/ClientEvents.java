@@ -24,7 +24,7 @@ public final class ClientEvents implements Message2 {
    }
 
    @Override
-   public final void onRegistryEntry(RegistryEntry entry) {
+   public final void onRegistryEntry(TaggedField entry) {
       FieldRegistry.register(entry);
    }
 
@@ -59,7 +59,7 @@ public final class ClientEvents implements Message2 {
 
    @Override
    public final void onNodeAdded(Node2 node) {
-      Node2 target = client.wrapItems?node.duplicate():node;
+      Node2 target = client.wrapItems?node.copy():node;
       post(new ItemAddTask(this, target), true);
    }
 
@@ -71,13 +71,13 @@ public final class ClientEvents implements Message2 {
 
    @Override
    public final void onNodeRefreshed(Node2 node, int radioIndex) {
-      Node2 target = client.wrapItems?node.duplicate():node;
+      Node2 target = client.wrapItems?node.copy():node;
       post(new ItemRefreshTask(this, target), true);
    }
 
    @Override
    public final void onNodeMoved(Node2 node, int index) {
-      Node2 target = client.wrapItems?node.duplicate():node;
+      Node2 target = client.wrapItems?node.copy():node;
       post(new ItemMoveTask(this, target, index), true);
    }
 

@@ -20,7 +20,7 @@ final class ClientWatcherTask
         catch(Throwable nex)
         {
             nex.printStackTrace();
-            runner.owner.log((new StringBuilder("client failed ")).append(nex).toString());
+            runner.owner.logDebug((new StringBuilder("client failed ")).append(nex).toString());
             runner.device.finished = true;
             runner.device.message = nex.getMessage();
             runner.device.status = 3;
@@ -34,7 +34,7 @@ final class ClientWatcherTask
         catch(Throwable nex)
         {
             nex.printStackTrace();
-            runner.owner.log((new StringBuilder("client failed ")).append(nex).toString());
+            runner.owner.logDebug((new StringBuilder("client failed ")).append(nex).toString());
         }
         watcher.finishWatching();
         runner.device.finished = true;

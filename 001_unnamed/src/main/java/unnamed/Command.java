@@ -61,7 +61,7 @@ public class Command extends BaseEvent
     }
 
     @Override
-    public final void applyTo(DeviceManager context)
+    public final void apply(DeviceManager context)
     {
         if (this.deviceIndex != 0)
         {
@@ -193,12 +193,12 @@ public class Command extends BaseEvent
 
             if (this.groupOrder != -1)
             {
-                task.setOrder(this.groupOrder);
+                task.setStatus(this.groupOrder);
             }
 
             if (this.groupName != null)
             {
-                task.setName(this.groupName);
+                task.setMessage(this.groupName);
             }
 
             if (this.linkedItem != null)
@@ -228,7 +228,7 @@ public class Command extends BaseEvent
     public final void finish(DeviceManager context) {}
 
     @Override
-    public final void writeFields(BinarySerializer interner)
+    public final void write2(BinarySerializer interner)
     {
         interner.writeInt(this.deviceIndex, 10);
         interner.writeInt(this.sortOrder, 11);
@@ -259,7 +259,7 @@ public class Command extends BaseEvent
     }
 
     @Override
-    public final void readFields(BinarySerializer interner)
+    public final void read(BinarySerializer interner)
     {
         this.deviceIndex = interner.readInt(10);
         this.sortOrder = interner.readInt(11);

@@ -313,7 +313,7 @@ public class ConfigEditor extends SplitPanel {
 	    if (items.size() != 0) {
 	      form.selectItem(items.get(0));
 	    }
-	    form.addNodeListener(new ValueChangeListener(this));
+	    form.addListener(new ValueChangeListener(this));
 	  }
   
   public String getTitle() {

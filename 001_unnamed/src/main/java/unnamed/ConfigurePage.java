@@ -64,7 +64,7 @@ public class ConfigurePage extends TaskPanel {
 		treeModel.initColumns();
 		ImagePanel panel2 = Forms.wrap(treeModel);
 		Container c = new Container();
-		c.setLayout(new ColumnLayout());
+		c.setLayout(new FillLayout());
 		c.addChild(panel2, new Constraint(new BorderInsets(0)));
 
 		if (!config.isTemplate())
@@ -90,7 +90,7 @@ public class ConfigurePage extends TaskPanel {
 	}
 	
 	private DeviceConfig getDuplicateNameMessage() {
-		if (config.isReady() || config.isTemplate()) {
+		if (config.isNew() || config.isTemplate()) {
 			List list = new ArrayList();
 			if (config.isTemplate()) {
 				RadioSettings vec = new RadioSettings();
@@ -115,7 +115,7 @@ public class ConfigurePage extends TaskPanel {
 	}
 	
 	public final void fillPanel(ButtonPanel p) {
-		if (config.isReady()) {
+		if (config.isNew()) {
 			Button2 button = new Button2("Apply Configuration", new ApplyConfigListener(this));
 			button.setStyle(1);
 			p.add(button);

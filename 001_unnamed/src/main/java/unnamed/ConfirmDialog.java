@@ -78,7 +78,7 @@ public class ConfirmDialog extends Dialog
     bagInfo.priority = 1;
 
     dialog.showOn( attachTo );
-    ok.requestFocus();
+    ok.removeSelf();
   }
 
 }

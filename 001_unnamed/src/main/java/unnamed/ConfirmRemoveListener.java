@@ -18,8 +18,8 @@ final class ConfirmRemoveListener implements EventListener2 {
 
 		while (iterator.hasNext()) {
 			Node2 item;
-			if ((item = (Node2) iterator.next()).canRemove(this.owner.page.session)
-					&& item.checkRemovable(this.owner.page.session) == null) {
+			if ((item = (Node2) iterator.next()).accepts(this.owner.page.session)
+					&& item.getRemoveError(this.owner.page.session) == null) {
 				this.owner.page.session.saveItem(item);
 			}
 		}

@@ -80,7 +80,7 @@ final class ConnectionHandler implements Runnable {
 					bodyBuffer.writeBytesRange(requestBuffer, headerLen, dataIn
 							- headerLen);
 
-				while (bodyBuffer.size < req.contentLength
+				while (bodyBuffer.limit < req.contentLength
 						&& (dataIn = in.read(requestBuffer, 0, maxRequestSize)) > 0) {
 					bodyBuffer.writeBytesRange(requestBuffer, 0, dataIn);
 				} // while

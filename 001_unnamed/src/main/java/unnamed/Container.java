@@ -282,6 +282,16 @@ public class Container extends Widget
         return (Widget)children.get(children.size() - 1);
     }
 
+    /**
+     * Replaces all children by the given one (for SingleChildLayout containers).
+     */
+    public final void setChild(final Widget child)
+    {
+        removeAll();
+        addChildDefault(child);
+        invalidateLayout();
+    }
+
     public final void removeChild(final Widget child)
     {
         child.show();
@@ -289,7 +299,12 @@ public class Container extends Widget
         dirty = true;
     }
 
-    public BorderInsets getMargin()
+    public BorderInsets getInsets()
+    {
+        return null;
+    }
+
+    public WidgetDecorator getDecorator()
     {
         return null;
     }

@@ -62,7 +62,7 @@ public final class ControlPanelView extends StyledPanel
 			if(tree.getChain(day).size() > 1)
 			{
 				//Add the section bar
-				panel.setLocation(0, 0);
+				panel.addFixedSpacer(0, 0);
 				BagProps gc = panel.addWrapped(buildSectionPanel(day));
 				gc.stretch = 1;
 				gc.priority = 1;
@@ -110,7 +110,7 @@ public final class ControlPanelView extends StyledPanel
 			if(tree.getChain(current.getClass()).size() > 1)
 			{
 				//Add the section bar
-				panel.setLocation(0, 0);
+				panel.addFixedSpacer(0, 0);
 				BagProps gc = panel.addWrapped(buildSectionPanel(current.getClass()));
 				gc.stretch = 1;
 				gc.priority = 1;

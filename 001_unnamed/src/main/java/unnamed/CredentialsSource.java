@@ -25,7 +25,7 @@ public class CredentialsSource
 	}
 
 	@Override
-	public final void write(BinarySerializer bos) {
+	public final void write2(BinarySerializer bos) {
 		bos.writeObject(entries, 1);
 		bos.writeObject(children, 2);
 		bos.writeInt(slot, 3);

@@ -15,7 +15,7 @@ final class CursorReportTask implements Runnable
     {
         final MouseEvent2 event = new MouseEvent2();
 
-        event.button = 29;
+        event.eventType = 29;
         event.hoverInterval = CursorReportTask.this.hoverIndex;
         event.x = owner.lastPointer.x;
         event.y = owner.lastPointer.y;

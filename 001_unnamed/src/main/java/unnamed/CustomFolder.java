@@ -20,8 +20,8 @@ public class CustomFolder extends NamedNode {
     }
     
     @Override
-    public final void writeTo(final BinarySerializer binarySerializer) {
-        super.writeTo(binarySerializer);
+    public final void write2(final BinarySerializer binarySerializer) {
+        super.write2(binarySerializer);
         binarySerializer.writeString(this.name, 10);
     }
     
@@ -31,8 +31,8 @@ public class CustomFolder extends NamedNode {
     }
     
     @Override
-    public final void readFrom(final BinarySerializer binarySerializer) {
-        super.readFrom(binarySerializer);
+    public final void read(final BinarySerializer binarySerializer) {
+        super.read(binarySerializer);
         this.name = binarySerializer.readString(10);
     }
     

@@ -26,7 +26,7 @@ public class DataRecord extends BaseEvent {
     }
     
     @Override
-    public final void write(BinarySerializer s) {
+    public final void write2(BinarySerializer s) {
         s.writeInt(timeStamp, 10);
         s.writeInt(devId, 11);
         s.writeObject(fields, 12);

@@ -10,7 +10,7 @@ final class DeviceChangeListener extends EmptyListener
     }
 
     @Override
-    public final void onItemAdded(Node2 device, int pos)
+    public final void onNodeRefreshed(Node2 device, int pos)
     {
         if (device instanceof Device)
         {
@@ -19,7 +19,7 @@ final class DeviceChangeListener extends EmptyListener
     }
 
     @Override
-    public final void onItemRemoved(Node2 device, int pos)
+    public final void onNodeMoved(Node2 device, int pos)
     {
         if (device instanceof Device)
         {

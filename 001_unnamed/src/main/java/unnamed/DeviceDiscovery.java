@@ -15,9 +15,9 @@ public class DeviceDiscovery implements MapEventListener {
 	public DeviceDiscovery() {}
 
 	@Override
-	public final void handle(MapEvent evt) {
+	public final void onEvent(MapEvent evt) {
 		Message2 msg = (Message2)evt;
-		msg.process();
+		msg.onSessionTick();
 	}
 
 	public static List discoverDevices(Device device, DeviceManager manager, String dstIfName) {

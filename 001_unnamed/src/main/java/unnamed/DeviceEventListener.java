@@ -18,7 +18,7 @@ final class DeviceEventListener extends EmptyListener {
      * Checks each packet of the message and runs the task item of its device once the start time is reached.
      */
     @Override
-    public final void onMessage(Message3 m) {
+    public final void onHeartbeat(Message3 m) {
         for (Iterator i = m.getPackets().iterator(); i.hasNext(); ) {
             MonitorPacket pi = (MonitorPacket) i.next();
             Device d = this.monitor.context.registry.getDevice(pi.index);
@@ -27,7 +27,7 @@ final class DeviceEventListener extends EmptyListener {
                 if (this.monitor.entries.containsKey(d)) {
                     // Run the item once the packet reaches the start time
                     if (pi.extra >= this.monitor.context.mode) {
-                        DeviceTaskRunner.runItem(this.monitor.context, (TaskItem) this.monitor.entries.get(d));
+                        DeviceTaskRunner.markCompleted(this.monitor.context, (TaskItem) this.monitor.entries.get(d));
                     }
                 }
             }
@@ -48,7 +48,7 @@ final class DeviceEventListener extends EmptyListener {
 
                     if (activeEntry != null) {
                         if (dme.type == 2 || dme.type == 1) {
-                            DeviceTaskRunner.runItem(this.monitor.context, activeEntry);
+                            DeviceTaskRunner.markCompleted(this.monitor.context, activeEntry);
                         }
                     }
                 }

@@ -120,7 +120,7 @@ public final class DeviceHighlighter extends TimeDivTreeModel {
 			}
 			pending = false;
 			highlighting = true;
-			owner.focusItem(firstRoot.divChildren.get(0));
+			owner.setFocusedItem(firstRoot.divChildren.get(0));
 			highlighting = false;
 		}
 	}

@@ -9,7 +9,7 @@ public class DeviceListPanel
         extends Toolbar implements Section {
 
     protected TreeTable table = new ListEventHandler(this);
-    private ItemModel itemList;
+    private ListNodeTreeModel itemList;
     DeviceManager session;
     private SlotFilter nodeFilter;
     private Node2 selectedNode;
@@ -29,7 +29,7 @@ public class DeviceListPanel
         session = MainWindow.getContext();
         setupColumns();
         table.setHeaderVisible(false);
-        table.setModel(new ItemModel(new ArrayList()));
+        table.setModel(new ListNodeTreeModel(new ArrayList()));
         viewState = new ButtonStripStyler();
         MainWindow.getInstance().configureMenu(viewState);
         showDco = (boolean) MainWindow.getInstance().getSettingOrDefault(
@@ -39,8 +39,8 @@ public class DeviceListPanel
         setSpacing(5);
         MainWindow.getInstance().fillContextMenu(
                 table, null, viewState, 2);
-        table.addNodeListener(new ListModelListener(DeviceListPanel.this));
-        table.setModel(new ItemModel(new ArrayList()));
+        table.addListener(new ListModelListener(DeviceListPanel.this));
+        table.setModel(new ListNodeTreeModel(new ArrayList()));
         table.addColumn(new Column("dummy", "", 1000));
         addChildDefault(table);
     }
@@ -104,7 +104,7 @@ public class DeviceListPanel
         for (Iterator iter = table.getColumns().iterator();
                 iter.hasNext();) {
             Column col = (Column) iter.next();
-            SortableColumn scol = (SortableColumn) col.row;
+            SortableColumn scol = (SortableColumn) col.source;
             scol.width = col.width;
             scol.sortOrder = col.sortable
                     ? (col.ascending
@@ -501,7 +501,7 @@ public class DeviceListPanel
 
     public final void setNode(Node2 node, SlotFilter filter) {
         nodeFilter = filter;
-        itemList = new ItemModel();
+        itemList = new ListNodeTreeModel();
         deviceGroup = null;
         this.selectedNode = node;
         deviceKey = null;

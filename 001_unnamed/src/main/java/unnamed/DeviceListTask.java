@@ -12,16 +12,16 @@ public abstract class DeviceListTask extends DeviceTask2
     }
 
     @Override
-    public void writeState(BinarySerializer out)
+    public void write2(BinarySerializer out)
     {
-        super.writeState(out);
+        super.write2(out);
         out.writeObject(devices, 40);
     }
 
     @Override
-    public void readState(BinarySerializer in)
+    public void read(BinarySerializer in)
     {
-        super.readState(in);
+        super.read(in);
         devices = (List)in.readValue(40, null);
     }
 
@@ -43,7 +43,7 @@ public abstract class DeviceListTask extends DeviceTask2
             devices.add(new TaskItem(dev));
         }
 
-        removeFailedDevices();
+        rebuildDeviceMap();
         syncDevices(s);
         return this;
     }

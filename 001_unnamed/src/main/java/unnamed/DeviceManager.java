@@ -58,7 +58,7 @@ public abstract class DeviceManager {
 	public SegmentStore2 handlerState;
 
 	public final void applyConfig(byte[] initial) {
-		serverCore.setPayload(initial);
+		serverCore.requestDevStatsSegments(initial);
 	}
 	
 	/**
@@ -67,23 +67,23 @@ public abstract class DeviceManager {
 	 * @param bytes закодированная структура
 	 */
 	public final Map decodeSettings(byte[] bytes) {
-		return serverCore.decodeMap(bytes);
+		return serverCore.getStats(bytes);
 	}
 	
 	public final void setFlags(int gtwId, boolean cabinOnly, boolean remote) {
-		serverCore.setOptions(gtwId, cabinOnly, remote);
+		serverCore.sendMarkToClient(gtwId, cabinOnly, remote);
 	}
 	
 	public final void resetDevices() {
-		serverCore.save();
+		serverCore.saveHwInfo();
 	}
 
 	public final void startDevices() {
-		serverCore.load();
+		serverCore.touchSession();
 	}
 
 	public final void setEnabled(boolean val) {
-		serverCore.setEnabled(val);
+		serverCore.setSessionActive(val);
 	}
 	/**
 	 * Возвращает значение опции по имени
@@ -92,42 +92,42 @@ public abstract class DeviceManager {
 	 * 			иначе - значение настройки
 	 */
 	public final Object getOption(String nme, Object option) {
-		Object res = activeScene.getProperty(nme);
+		Object res = activeScene.getAttributeValue(nme);
 		if (res == null)
 			return option;
 		return res;
 	}
 	
 	public final void removeItem(Node2 nd1) {
-		serverCore.addItemRemoval(nd1);
+		serverCore.addNode(nd1);
 	}
 
 	public final void sendUserMessage(User user, String text, int code) {
-		serverCore.sendUserMessage(user, text, code);
+		serverCore.saveUser(user, text, code);
 	}
 
 	public final void setItemState(Node2 p, boolean result, boolean val) {
-		serverCore.setFlag(p.id, result, val);
+		serverCore.setGroupFlags(p.id, result, val);
 	}
 
 	public final void moveItem(Node2 it1, Node2 parentItem) {
-		serverCore.moveItem(it1, parentItem.id);
+		serverCore.moveNode(it1, parentItem.id);
 		
 	}
 	
 	public final void setItemIndex(Node2 it, int saveIndex) {
-		serverCore.swap(it, saveIndex);
+		serverCore.addNodeAt(it, saveIndex);
 	}
 	
 	public final void setLevelCommand(int level, String command) {
-		serverCore.setString(level, command);
+		serverCore.setPassword(level, command);
 	}
 
 	public final void refreshItem(Node2 item) {
 		if (wrapItems) {
-			serverCore.dispatch(item.unwrap());
+			serverCore.handleNodeChange(item.copy());
 		} else
-			serverCore.dispatch(item);
+			serverCore.handleNodeChange(item);
 	}
 	
 	/**
@@ -255,7 +255,7 @@ public abstract class DeviceManager {
 			intfList.add(((Device)item).getName());
 		}
 
-		List children = item.getAllChildren();
+		List children = item.getChildren();
 		
 		for(Iterator it = children.iterator(); it.hasNext();) {
 			GroupItem child = (GroupItem)it.next();
@@ -280,27 +280,27 @@ public abstract class DeviceManager {
 	}
 	
 	public final boolean hasDevice(int id) {
-		return serverCore.countMatchesExists(id);
+		return serverCore.hasHwInfo(id);
 	}
 
 	public final void stop() {
-		serverCore.refresh();
+		serverCore.runClientJob();
 	}
 
 	public final DeviceEntry getDeviceEntry(int id) {
-		return serverCore.getDeviceEntry(id);
+		return serverCore.getDevice(id);
 	}
 
 	public final void deleteDeviceId(int id) {
-		serverCore.listAll(id);
+		serverCore.getPath(id);
 	}
 
 	public final void disableDevice(int id) {
-		serverCore.disable(id);
+		serverCore.jumpTo(id);
 	}
 
 	public final DeviceEntry getDeviceState(int id) {
-		return serverCore.getDeviceEntryById(id);
+		return serverCore.select(id);
 	}
 
 	public final void addDevice(DeviceEntry device) {
@@ -308,20 +308,20 @@ public abstract class DeviceManager {
 	}
 
 	public final void sendIds(List scenes, int count, boolean reset) {
-		serverCore.applyList(scenes, count, reset);
+		serverCore.processDevicesAsync(scenes, count, reset);
 	}
 	
 	public final boolean loadDeviceData(DeviceTask2 task) {
 		byte[] bytes;
 		
-		if ((bytes = serverCore.readAll(task.id)) == null)
+		if ((bytes = serverCore.getTaskLog(task.id)) == null)
 			return false;
 		task.onAfterLoad(new BinarySerializer(bytes));
 		return true;
 	}
 	
 	public final void storeData(DeviceTask2 task) {
-		serverCore.storeTask(task);
+		serverCore.saveTaskLog(task);
 	}
 
 	public final Message2 postMessage(Message2 message) {
@@ -330,19 +330,19 @@ public abstract class DeviceManager {
 	}
 	
 	public final void removeDevice(Node2 saveIndex) {
-		serverCore.setMode(saveIndex.id);
+		serverCore.deleteNode(saveIndex.id);
 	}
 
 	public final byte[] exportBytes(GitFirmware game) {
-		return serverCore.readBlock(game.id);
+		return serverCore.readFirmwareImage(game.id);
 	}
 
 	public final void writeData(DeviceTask2 task) {
-		serverCore.writeTask(task);
+		serverCore.runTask(task);
 	}
 
 	public final String sendPair(List features, String pwd) {
-		return serverCore.encodeList(features);
+		return serverCore.runTaskSequence(features);
 	}
 	
 	public final void sendDeviceIds(List deviceList, boolean install,
@@ -353,11 +353,11 @@ public abstract class DeviceManager {
 			Device device = (Device)it.next();
 			list.add(Integer.valueOf(device.id));
 		}
-		serverCore.updateSet(list, false, pwd);
+		serverCore.restoreConfigs(list, false, pwd);
 	}
 	
 	public final int sendCommandTo(GitFirmware game, byte[] state) {
-		return serverCore.sendPacket(game, state);
+		return serverCore.uploadFirmwareImage(game, state);
 	}
 	
 	public void sendMessage(Message2 ev) {
@@ -365,7 +365,7 @@ public abstract class DeviceManager {
 	}
 
 	public final void applyData(DeviceTask2 task) {
-		serverCore.setLabel(task.id, activeScene.name);
+		serverCore.sendTaskInput(task.id, activeScene.name);
 	}
 	
 	public EventHandler2 createHandler() {
@@ -373,7 +373,7 @@ public abstract class DeviceManager {
 	}
 	
 	public final boolean removeDeviceFrom(Device rootNode, boolean matchNotSeen, Set selectedRules) {
-		return serverCore.accepts(rootNode, selectedRules);
+		return serverCore.fetchExtDeviceInfo(rootNode, selectedRules);
 	}
 	
 	public final void sendDeviceIdsList(List deviceList) {		
@@ -383,7 +383,7 @@ public abstract class DeviceManager {
 			Device device = (Device)it.next();
 			list.add(Integer.valueOf(device.id));
 		}
-		serverCore.setNodes(list);
+		serverCore.rebootDevices(list);
 	}
 	
 	/**
@@ -433,20 +433,20 @@ public abstract class DeviceManager {
 	}
 	
 	public final List getSceneStateList() {
-		return serverCore.getDeviceList();
+		return serverCore.getAllowedClients();
 	}
 
 	public final void sendDeviceData(Device device, byte[] data) {
-		serverCore.writeBytes(device.id, data, -1);
+		serverCore.putConfig(device.id, data, -1);
 	}
 	
 	public final void deleteDevice(Device device) {
-		serverCore.handleMessage(device.id);
+		serverCore.applyConfig(device.id);
 	}
 
-	public final void sendSceneLayoutUpdated(Layout layout) {
+	public final void sendSceneLayoutUpdated(LayoutSnapshot layout) {
 		logDebug("client:: sending SceneLayoutUpdated event...");
-		serverCore.notifyLayout(layout);
+		serverCore.runInBackground(layout);
 	}
 	
 	public final synchronized Sensor getSensorByName(String name) {
@@ -461,29 +461,29 @@ public abstract class DeviceManager {
 		return null;
 	}
 	
-	public final int sendItem(Sensor hack) {
-		return serverCore.lengthOf(hack);
+	public final int sendItem(Backup hack) {
+		return serverCore.createBackupSet(hack);
 	}
 	
-	public final void sendCommand(Device device, int lengthStr, byte[] lpDBC, Callback rollback) {
-		serverCore.transfer(device.id, 10, lpDBC, rollback);
+	public final void sendCommand(Device device, int lengthStr, byte[] lpDBC, Tunable rollback) {
+		serverCore.uploadFirmware(device.id, 10, lpDBC, rollback);
 	}
 	
 	public final void sendCodeTo(Device device, int id) {
-		serverCore.sendCode(device.id, 0);
+		serverCore.activateFirmware(device.id, 0);
 	}
 
 	public final void shutdown() {
 		if (serverCore != null)
-			serverCore.stop();
+			serverCore.shutdown();
 	}
 	
 	public final void sendToDevice(Device device, List keys, String invId, boolean isNew) {
-		serverCore.countMatches(device.id, keys, invId, true);
+		serverCore.startMonitoring(device.id, keys, invId, true);
 	}
 	
 	public final void markDevice(Device device, String font, boolean confirmed) {
-		serverCore.mark(device.id, true, font, true);
+		serverCore.stopMonitoring(device.id, true, font, true);
 		
 		device.status = 1;
 	}
@@ -492,8 +492,8 @@ public abstract class DeviceManager {
 		serverCore.setRange(nodeId, select2, value, null);
 	}
 	
-	public final FieldEntry getField(int id) {
-		return serverCore.getEntry(id);
+	public final Mark getField(int id) {
+		return serverCore.getMark(id);
 	}
 
 	public final synchronized Device getDevice(int id) {
@@ -519,7 +519,7 @@ public abstract class DeviceManager {
 	}
 	
 	public final void setActiveUserName() {
-		serverCore.setKey(activeScene.name);
+		serverCore.logout(activeScene.name);
 	}
 	
 	public final synchronized User findUser(String user) {
@@ -576,14 +576,14 @@ public abstract class DeviceManager {
 	 * вспомогательный метод для получения имени устройства по id
 	 */	
 	public final String getDeviceName(int id) {
-		return serverCore.getName(id);
+		return serverCore.getRegistrationKey(id);
 	}
 
 	/**
 	 * вспомогательный метод для переименования устройства
 	 */	
 	public final void setDeviceName(int id, String name) {
-		serverCore.assignName(id, name);
+		serverCore.setDevicePassword(id, name);
 	}
 	
 	/**
@@ -606,7 +606,7 @@ public abstract class DeviceManager {
 		super.loadItems(rulesNode, focused);
 		
 		devicesByName.clear();
-		TimeUtils.now();
+		TimeUtils.timestampNow();
 		for (Iterator it = rulesNode.iterator(); it.hasNext();) {
 			Node2 node = (Node2) it.next();
 			if (node.isDevice()) {
@@ -675,11 +675,11 @@ public abstract class DeviceManager {
 	}
 
 	public final boolean checkCredentials(String userPwd, String saveHash) {
-		return serverCore.equalsPair(userPwd, saveHash);
+		return serverCore.checkPassword(userPwd, saveHash);
 	}
 	
 	public final void deleteDevice2(Device device) {
-		serverCore.removeDevice(device);
+		serverCore.checkConfigChange(device);
 	}
 
 	public final List copyDevices() {
@@ -690,15 +690,15 @@ public abstract class DeviceManager {
 		return dup;
 	}
 	
-	public final  NetworkCollector copyNetworkInfo() {
-		return serverCore.getDatabase();
+	public final  EventsSegment copyNetworkInfo() {
+		return serverCore.getCurrentEvents();
 	}
 	
 	public final  Set getDeviceNames() {
 		Set set = new HashSet();
 		synchronized(rootGroup) {
 			
-			List children = rootGroup.getAllChildren();
+			List children = rootGroup.getChildren();
 			
 			for(Iterator it = children.iterator(); it.hasNext();) {
 				Device currentDevice = (Device)it.next();
@@ -711,12 +711,12 @@ public abstract class DeviceManager {
 
 	
 
-	public final  void notifyLayoutUpdated(Sensor2 core) {
-		serverCore.publish(core);
+	public final  void notifyLayoutUpdated(BaseEvent core) {
+		serverCore.runInBackground(core);
 	}
 	
 	public final  void sendListToDevices(List core) {
-		serverCore.removeAll(core);
+		serverCore.updateTopology(core);
 	}
 
 	public final  List getPendingDevices() {
@@ -786,7 +786,7 @@ public abstract class DeviceManager {
 	}
 	
 	public final void sendSettings(Device targetDevice, GatewayInfo settings) {
-		serverCore.setItem(targetDevice.id, settings);
+		serverCore.setGatewayInfo(targetDevice.id, settings);
 	}
 
 	public final synchronized List getGroups() {
@@ -795,7 +795,7 @@ public abstract class DeviceManager {
 	
 	@Override
 	public int getCount() {
-		return serverCore.count();
+		return serverCore.getProtocolVersion();
 	}
 	
 	/**
@@ -877,23 +877,23 @@ public abstract class DeviceManager {
 	}
 
 	public final FirmwareFolderState getFirmwareState() {
-		return serverCore.getFirmwareState();
+		return serverCore.getRegDomains();
 	}
 	
 	public final StateSnapshot resolveDevices(List names, List originalMap, List result) {
-		return serverCore.merge(names, originalMap, result);
+		return serverCore.createSnapshot(names, originalMap, result);
 	}
 	
 	public final String resolveString(ServerSettings main, String type, String buffName) {
-		return serverCore.buildName(main, type, buffName);
+		return serverCore.testEmailSettings(main, type, buffName);
 	}
 	
 	public final boolean hasAnyDevices(List ids) {
-		return serverCore.validate(ids);
+		return serverCore.hasUnpreparedDevices(ids);
 	}
 	
 	public final void reset() {
-		serverCore.reset();
+		serverCore.flushRegistrations();
 	}
 	
 	public final IgnoredDevicesGroup getRootGroup() {
@@ -1002,21 +1002,21 @@ public abstract class DeviceManager {
 
 	@Override
 	public void logDebug(String text) {
-		Loggers2.logger.debug(text);
+		Loggers2.serverLog.debug(text);
 	}
 
 	@Override
 	public final void logInfo(String text) {
-		Loggers2.logger.info(text);
+		Loggers2.serverLog.info(text);
 	}
 
 	@Override
-	public void logError(String text, Throwable cause) {
-		Loggers2.logger.error(text, cause);
+	protected void logError(String text, Throwable cause) {
+		Loggers2.serverLog.error(text, cause);
 	}
 
 	@Override
 	public final void logWarn(String text) {
-		Loggers2.logger.warn(text);
+		Loggers2.serverLog.warn(text);
 	}
 }

@@ -9,7 +9,7 @@ final class DevicePanelChangeListener extends EmptyListener {
     }
 
     @Override
-    public final void onSelected(Node2 object) {
+    public final void onNodeAdded(Node2 object) {
         if (panel.singleDevice != null &&
                 panel.singleDevice == object && panel.graphView != null) {
             panel.graphView.removeAll();

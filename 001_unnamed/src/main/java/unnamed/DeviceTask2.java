@@ -121,7 +121,7 @@ public abstract class DeviceTask2 extends Node2 {
    }
 
    public void restart(DeviceManager session) {
-      this.setBackground(true);
+      this.setTemplate(true);
       this.status = 0;
       this.result = 0;
       this.prepare(new ArrayList(), session, false);
@@ -139,7 +139,7 @@ public abstract class DeviceTask2 extends Node2 {
    public void applyState(TaskUpdate update) {
       if(update.status == 4 && this.status != 4) {
          if(update.result == 3) {
-            this.canceledByUser = update.canceledBy;
+            this.canceledByUser = update.canceledByUser;
          }
 
          this.endedTime = update.endedTime;
@@ -195,7 +195,7 @@ public abstract class DeviceTask2 extends Node2 {
          this.collectDevices((GroupItem)child, target, lookup);
       }
 
-      TaskItem item = (TaskItem)lookup.get(parent.nodeId);
+      TaskItem item = (TaskItem)lookup.get(parent.id);
       if(item != null) {
          target.add(item);
       }
@@ -203,8 +203,8 @@ public abstract class DeviceTask2 extends Node2 {
    }
 
    @Override
-   public void attach(DeviceManager session) {
-      super.attach(session);
+   public void bindTo(DeviceManager session) {
+      super.bindTo(session);
       this.session = (DeviceManager)session;
       if(this.getDevices() != null) {
          int order = 1;
@@ -213,10 +213,10 @@ public abstract class DeviceTask2 extends Node2 {
          while(iterator.hasNext()) {
             TaskItem item = (TaskItem)iterator.next();
             item.node = (Device)session.getNode(item.deviceId);
-            item.session = (DeviceManager)session;
-            item.task = this;
+            item.queue = (DeviceManager)session;
+            item.parent = this;
             item.orderNo = order++;
-            item.attach(session);
+            item.bindContext(session);
          }
 
          this.rebuildDeviceMap();
@@ -224,8 +224,8 @@ public abstract class DeviceTask2 extends Node2 {
    }
 
    @Override
-   public void write(BinarySerializer s) {
-      super.write(s);
+   public void write2(BinarySerializer s) {
+      super.write2(s);
       s.writeInt(this.flags, 9);
       s.writeString(this.nodeName, 10);
       s.writeInt(this.status, 11);
@@ -291,8 +291,8 @@ public abstract class DeviceTask2 extends Node2 {
    }
 
    @Override
-   public final boolean isActionable(DeviceManager session) {
-      return !this.isScheduled() && !this.isFinished() && !this.isBackground()?false:true;
+   public final boolean accepts(DeviceManager session) {
+      return !this.isScheduled() && !this.isFinished() && !this.isTemplate()?false:true;
    }
 
    public final boolean requestCredentials(List devices, CredentialsSource source, String label, String description, String canceledMessage) {
@@ -301,7 +301,7 @@ public abstract class DeviceTask2 extends Node2 {
          this.pendingCredentials = null;
          source.label = label;
          source.description = description;
-         this.session.send(source);
+         this.session.submit(source);
          long waitStart = System.currentTimeMillis();
          this.setSilent(true);
 
@@ -312,7 +312,7 @@ public abstract class DeviceTask2 extends Node2 {
 
          this.setSilent(false);
          if(this.canceled || System.currentTimeMillis() >= waitStart + 3600000L) {
-            this.session.send(new IntValueHolder(source.rate));
+            this.session.submit(new IntValueHolder(source.rate));
             this.finish(3, this.canceled?canceledMessage:"Discovery has been canceled due to timeout. No credentials provided in 1 hour.");
             return false;
          }
@@ -338,16 +338,16 @@ public abstract class DeviceTask2 extends Node2 {
          if(item.node.isIgnoredOrDeleted()) {
             item.message = "Device moved to \'Ignored devices\' folder";
             item.status = 3;
-            batch.add(new Command(this.nodeId, item));
+            batch.add(new Command(this.id, item));
          } else if(skipped.contains(item.deviceId) || !this.isParallel()) {
             item.message = "Credentials entry skipped by user";
             item.status = 3;
-            batch.add(new Command(this.nodeId, item));
+            batch.add(new Command(this.id, item));
          }
       }
 
       if(batch.hasChildren()) {
-         this.session.send(batch);
+         this.session.submit(batch);
       }
 
       this.pendingCredentials = null;
@@ -356,7 +356,7 @@ public abstract class DeviceTask2 extends Node2 {
 
    public final Command createStatusMessage(int type, String text) {
       Command se = new Command();
-      se.label = this.nodeId;
+      se.groupId = this.id;
       se.groupOrder = 2;
       se.groupName = text;
       return se;
@@ -402,7 +402,7 @@ public abstract class DeviceTask2 extends Node2 {
             history.remove(0);
             if(history.size() != 0) {
                // retry with the next known address
-               taskItem.monitor = new Monitor(device, this.session);
+               taskItem.monitor = new DeviceSession(device, this.session);
                continue;
             }
 
@@ -420,11 +420,11 @@ public abstract class DeviceTask2 extends Node2 {
       taskItem.status = itemStatus;
       taskItem.message = itemMessage;
       if(itemStatus != 3 && (!tmpIp.equals(device.getIp()) || tmpHidden != device.isHidden2())) {
-         Command se = new Command(device.nodeId);
+         Command se = new Command(device.id);
          se.description = device.getIp();
          se.level = device.getFlags();
          se.forceWrite = true;
-         this.session.send(se);
+         this.session.submit(se);
          return;
       }
 
@@ -435,7 +435,7 @@ public abstract class DeviceTask2 extends Node2 {
    }
 
    public final boolean connectAll(List devices, String userMessage, String userDescription, String cancelMessage) {
-      CredentialsSource source = new CredentialsSource(this.nodeId, this.parallelism);
+      CredentialsSource source = new CredentialsSource(this.id, this.parallelism);
       boolean allCached = true;
       boolean reuseCreds = this.session.getSceneState().isReuseCredentials();
       ArrayList missingCreds = new ArrayList();
@@ -446,7 +446,7 @@ public abstract class DeviceTask2 extends Node2 {
          TaskItem item = (TaskItem)iterator.next();
          if(!item.node.hasGatewayInfo()) {
             allCached = false;
-            if(!item.canceled) {
+            if(item.status != 4) {
                DeviceEntry entry = this.session.getProperty(item.deviceId);
                if(!entry.hasAnyCredentials()) {
                   source.entries.add(entry);
@@ -468,10 +468,10 @@ public abstract class DeviceTask2 extends Node2 {
             TaskItem item = (TaskItem)missing.next();
             item.status = 3;
             item.message = "Authentication credentials for this device are missing";
-            batch.add(new Command(this.nodeId, item));
+            batch.add(new Command(this.id, item));
          }
 
-         this.session.send(batch);
+         this.session.submit(batch);
       }
 
       if(source.entries.size() != 0 && this.isParallel() && !this.requestCredentials(devices, source, userMessage, userDescription, cancelMessage)) {
@@ -482,10 +482,10 @@ public abstract class DeviceTask2 extends Node2 {
 
       while(iterator.hasNext()) {
          TaskItem item = (TaskItem)iterator.next();
-         if(!item.node.hasGatewayInfo() && !item.canceled && !item.isActive()) {
+         if(!item.node.hasGatewayInfo() && item.status != 4 && !item.isFailed()) {
             item.status = 1;
             if(item.monitor == null) {
-               item.monitor = new Monitor(item.node, this.session);
+               item.monitor = new DeviceSession(item.node, this.session);
             }
          }
       }
@@ -494,18 +494,18 @@ public abstract class DeviceTask2 extends Node2 {
 
       while(true) {
          OpBatcher batcher = new OpBatcher(this);
-         CredentialsSource retries = new CredentialsSource(this.nodeId, this.parallelism);
+         CredentialsSource retries = new CredentialsSource(this.id, this.parallelism);
          int pending = 0;
          ActionBatch batch = new ActionBatch();
          iterator = devices.iterator();
 
          while(iterator.hasNext()) {
             TaskItem item = (TaskItem)iterator.next();
-            if(!item.node.hasGatewayInfo() && !item.canceled && !item.isActive() && !connected.contains(item)) {
+            if(!item.node.hasGatewayInfo() && item.status != 4 && !item.isFailed() && !connected.contains(item)) {
                item.message = "Establishing SSH connection ...";
                item.status = 1;
                pending++;
-               batch.add(new Command(item.deviceId, item.message, this.nodeId, item));
+               batch.add(new Command(item.deviceId, item.message, this.id, item));
             }
          }
 
@@ -514,12 +514,12 @@ public abstract class DeviceTask2 extends Node2 {
          }
 
          batch.add(this.createStatusMessage(2, this.getConnectingMessage(pending)));
-         this.session.send(batch);
+         this.session.submit(batch);
          iterator = devices.iterator();
 
          while(iterator.hasNext()) {
             TaskItem item = (TaskItem)iterator.next();
-            if(!item.node.hasGatewayInfo() && !item.canceled && !item.isActive() && !connected.contains(item)) {
+            if(!item.node.hasGatewayInfo() && item.status != 4 && !item.isFailed() && !connected.contains(item)) {
                SshConnectTask2 task = new SshConnectTask2(this, item, connected, retries);
                batcher.addOperation(item.node, task);
             }
@@ -612,7 +612,7 @@ public abstract class DeviceTask2 extends Node2 {
          }
 
          td = (TaskItem)iterator.next();
-      } while(!td.isActive());
+      } while(!td.isFailed());
 
       return true;
    }
@@ -624,7 +624,7 @@ public abstract class DeviceTask2 extends Node2 {
 
       while(iterator.hasNext()) {
          TaskItem item = (TaskItem)iterator.next();
-         if(item.isActive()) {
+         if(item.isFailed()) {
             ++result;
          }
       }
@@ -639,7 +639,7 @@ public abstract class DeviceTask2 extends Node2 {
 
       while(iterator.hasNext()) {
          TaskItem item = (TaskItem)iterator.next();
-         if(item.isSucceeded() || item.isFailed() || item.isWaiting()) {
+         if(item.isSucceeded() || item.isIssuing() || item.isWaiting()) {
             ++result;
          }
       }
@@ -668,7 +668,7 @@ public abstract class DeviceTask2 extends Node2 {
          }
 
          if(op.hasChildren()) {
-            this.session.send(op);
+            this.session.submit(op);
          }
 
          this.session.taskFinished(this, this.session.flush());
@@ -677,10 +677,10 @@ public abstract class DeviceTask2 extends Node2 {
 
    public final void sendMessage(int progress, String message) {
       Command se = new Command();
-      se.label = this.nodeId;
+      se.groupId = this.id;
       se.groupOrder = 2;
       se.groupName = message;
-      this.session.send(se);
+      this.session.submit(se);
    }
 
    final String buildWaitMessage(String action) {
@@ -690,7 +690,7 @@ public abstract class DeviceTask2 extends Node2 {
 
       while(iterator.hasNext()) {
          TaskItem item = (TaskItem)iterator.next();
-         if(item.isFailed() || item.isWaiting()) {
+         if(item.isIssuing() || item.isWaiting()) {
             ++count;
          }
       }
@@ -705,22 +705,22 @@ public abstract class DeviceTask2 extends Node2 {
 
       while(iterator.hasNext()) {
          TaskItem item = (TaskItem)iterator.next();
-         if(!item.isActive()) {
+         if(!item.isFailed()) {
             item.message = label;
             item.progress = 0;
             item.status = 1;
-            op.add(new Command(item.deviceId, item.message, this.nodeId, item));
+            op.add(new Command(item.deviceId, item.message, this.id, item));
          }
       }
 
       op.add(this.createStatusMessage(2, this.buildWaitMessage(loggingLabel)));
-      this.session.send(op);
+      this.session.submit(op);
       ArrayList waiting = new ArrayList();
       iterator = this.getDevices().iterator();
 
       while(iterator.hasNext()) {
          TaskItem item = (TaskItem)iterator.next();
-         if(!item.isFinished()) {
+         if(!item.isDone()) {
             waiting.add(item);
          }
       }
@@ -738,9 +738,9 @@ public abstract class DeviceTask2 extends Node2 {
          if(item.node.hasGatewayInfo()) {
             item.node.info.updated = true;
             gatewayItems.add(item);
-         } else if(!item.isActive() && item.started) {
+         } else if(!item.isFailed() && item.started) {
             byMac.put(item.node.getMac(), item);
-         } else if(!item.isActive() && !item.isFinishedOk()) {
+         } else if(!item.isFailed() && !item.isSucceeded()) {
             item.node.setIndex(deadline);
          }
       }
@@ -756,14 +756,14 @@ public abstract class DeviceTask2 extends Node2 {
             if(!task.isDone()) {
                task.status = 4;
                task.message = "Operation canceled by the user";
-               Command entry = new Command(task.deviceId, null, this.nodeId, task);
+               Command entry = new Command(task.deviceId, null, this.id, task);
                entry.hidden = true;
                op.add(entry);
             }
          }
 
          if(op.hasChildren()) {
-            this.session.send(op);
+            this.session.submit(op);
          }
 
          this.finish(3, loggingLabel + " has been canceled by the user");
@@ -782,7 +782,7 @@ public abstract class DeviceTask2 extends Node2 {
          }
 
          if(op.hasChildren()) {
-            this.session.send(op);
+            this.session.submit(op);
          }
 
          int failedCount = this.countActiveDevices();
@@ -879,7 +879,7 @@ public abstract class DeviceTask2 extends Node2 {
 
          while(iterator.hasNext()) {
             TaskItem td = (TaskItem)iterator.next();
-            if(!td.isFinished()) {
+            if(!td.isDone()) {
                allDone = false;
                break;
             }
@@ -908,7 +908,7 @@ public abstract class DeviceTask2 extends Node2 {
    }
 
    @Override
-   public final Object getFieldValue(String field) {
+   public final Object getObject(String field) {
       if(field.equals("nodeName")) {
          return this.getName();
       } else if(field.equals("shortName")) {
@@ -949,17 +949,17 @@ public abstract class DeviceTask2 extends Node2 {
             sb.append("Status: ").append(this.getStatusName());
             sb.append(", Result: ").append(this.getResultName());
             sb.append(", Message: ").append(this.message != null?this.message:"");
-            sb.append(", Started: ").append(DateFormatUtil.format(this.startedTime, "yyyy.MM.dd HH:mm:ss"));
-            sb.append(", Scheduled for: ").append(DateFormatUtil.format(this.scheduledTime, "yyyy.MM.dd HH:mm:ss"));
+            sb.append(", Started: ").append(TimeUtils.format(this.startedTime, "yyyy.MM.dd HH:mm:ss"));
+            sb.append(", Scheduled for: ").append(TimeUtils.format(this.scheduledTime, "yyyy.MM.dd HH:mm:ss"));
             return sb.toString();
          } else {
-            return super.getFieldValue(field);
+            return super.getObject(field);
          }
       }
    }
 
    @Override
-   public final String getDisplayValue(String field) {
+   public final String getString(String field) {
       if(field.equals("status")) {
          return this.getStatusName();
       } else if(field.equals("cause")) {
@@ -989,7 +989,7 @@ public abstract class DeviceTask2 extends Node2 {
       } else if(field.equals("schedulingPeriod")) {
          return this.schedulingType == 1?this.schedulingPeriod + " " + periodUnitNames[this.schedulingPeriodUnit]:"";
       } else {
-         return super.getDisplayValue(field);
+         return super.getString(field);
       }
    }
 
@@ -1019,14 +1019,14 @@ public abstract class DeviceTask2 extends Node2 {
       } else if(field.equals("shortName")) {
          return new SessionNameComparator(this);
       } else if(field.equals("startedByUser")) {
-         return new StartedByUserComparator(this);
+         return new SessionStartedByComparator(this);
       } else {
-         return (Comparator)(field.equals("triggeredRuleName")?new TriggeredRuleNameComparator(this):super.getComparator(field));
+         return (Comparator)(field.equals("triggeredRuleName")?new SessionRuleComparator(this):super.getComparator(field));
       }
    }
 
    @Override
-   public final String getIcon(String field) {
+   public final String getIconPath(String field) {
       return this.isRunning()?"artwork/ubntnew_bulb_yellow.png":(this.isFailed()?"artwork/ubntnew_bulb_red.png":(this.status == 4 && (this.result == 1 || this.result == 4)?"artwork/ubntnew_bulb_green.png":"artwork/ubntnew_bulb_blue.png"));
    }
 
@@ -1101,7 +1101,7 @@ public abstract class DeviceTask2 extends Node2 {
       this.message = message;
    }
 
-   private boolean isParallel() {
+   protected final boolean isParallel() {
       return this.parallelism > 0;
    }
 
@@ -1209,11 +1209,11 @@ public abstract class DeviceTask2 extends Node2 {
       this.startedTime = startedTime;
    }
 
-   public final boolean isBackground() {
+   public final boolean isTemplate() {
       return (this.flags & 1) != 0;
    }
 
-   public final void setBackground(boolean background) {
+   public final void setTemplate(boolean background) {
       if(background) {
          this.flags |= 1;
       } else {
@@ -1261,11 +1261,11 @@ public abstract class DeviceTask2 extends Node2 {
 
    @Override
    protected final void logDebug(String text) {
-      AppLog.logger.debug("[Task: " + this.getClass().getSimpleName() + "] " + text);
+      Loggers2.taskLog.debug("[Task: " + this.getClass().getSimpleName() + "] " + text);
    }
 
    @Override
    protected final void logError(String text, Throwable ex) {
-      AppLog.logger.error("[Task: " + this.getClass().getSimpleName() + "] " + text, ex);
+      Loggers2.taskLog.error("[Task: " + this.getClass().getSimpleName() + "] " + text, ex);
    }
 }

@@ -117,7 +117,7 @@ public final class DeviceTaskRunner {
                     checkerLookup.put(key, worker);
                 }
             }
-            worker.itemsByNode.put(item.node, item);
+            worker.entries.put(item.node, item);
         }
     }
 
@@ -132,6 +132,6 @@ public final class DeviceTaskRunner {
     }
 
     static void logDebug(String message) {
-        AppLog.logger.debug(message);
+        Loggers2.taskLog.debug(message);
     }
 }

@@ -10,22 +10,22 @@ public final class DeviceTreeModel extends NodeTreeModel {
 
     @Override
     public final Object getRow(int index) {
-        return root.getChildNodes().get(index);
+        return root.getChildren().get(index);
     }
 
     @Override
     public final int getRowCount() {
-        return root.getChildNodes().size();
+        return root.getChildren().size();
     }
 
     @Override
     public final int getSiblingCount(Object node) {
         Node2 node2 = (Node2) node;
         if (node2.parentNode == root) {
-            return root.getAllNodes().size();
+            return root.findAll(Node2.class).size();
         }
         Node2 parent = (Node2) getParent(node2);
-        return parent.getChildNodes().size();
+        return parent.getChildren().size();
     }
 
     @Override
@@ -57,16 +57,16 @@ public final class DeviceTreeModel extends NodeTreeModel {
     public final int getIndexOfChild(Object node) {
         Node2 node2 = (Node2) node;
         if (node2.parentNode == root) {
-            return root.getChildNodes().indexOf(node);
+            return root.getChildren().indexOf(node);
         }
         Node2 device = node2.parentNode;
         while (device != null) {
             if (device.isDevice()) {
-                return device.getChildNodes().indexOf(node2);
+                return device.getChildren().indexOf(node2);
             }
             device = device.parentNode;
         }
-        return device.getChildNodes().indexOf(node2);
+        return device.getChildren().indexOf(node2);
     }
 
     @Override

@@ -8,7 +8,7 @@ final class DiagnosticsLayout
 	}
 
 	@Override
-	public final BorderInsets getPadding() {
+	public final BorderInsets getInsets() {
 		return new BorderInsets(20, 20, 0, 0);
 	}
 

@@ -111,7 +111,7 @@ public class Dialog extends Container
 	}
 	
 	@Override
-	public final BorderInsets getSkinBounds()
+	public final BorderInsets getInsets()
 	{
 		return skinBounds;
 	}

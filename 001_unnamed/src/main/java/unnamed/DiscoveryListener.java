@@ -10,7 +10,7 @@ final class DiscoveryListener extends EmptyListener
     }
 
     @Override
-    public final void onItemAdded(Node2 task, int offset)
+    public final void onNodeRefreshed(Node2 task, int offset)
     {
         if (!(task instanceof DiscoveryTask) || task.id != window.taskId)
         {
@@ -24,7 +24,7 @@ final class DiscoveryListener extends EmptyListener
     }
 
     @Override
-    public final void onItemRemoved(Node2 task, int offset)
+    public final void onNodeMoved(Node2 task, int offset)
     {
         if (task.id != window.taskId)
         {
@@ -36,11 +36,11 @@ final class DiscoveryListener extends EmptyListener
 
             if (dt.resolveTopology)
             {
-                SettingsLoginWindow.access$1400(this.window, dt);
+                SettingsLoginWindow.onResolutionFinished(this.window, dt);
             }
             else
             {
-                SettingsLoginWindow.access$1500(this.window, dt);
+                SettingsLoginWindow.onScanFinished(this.window, dt);
             }
         }
     }

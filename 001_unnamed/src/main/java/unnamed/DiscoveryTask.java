@@ -101,7 +101,7 @@ public class DiscoveryTask extends DeviceTask2 {
             }
             copyIds(excludedIds, changes.events);
             lastChangeTime = System.currentTimeMillis();
-            session.applyChanges(changes);
+            session.submit(changes);
         }
     }
 
@@ -117,7 +117,7 @@ public class DiscoveryTask extends DeviceTask2 {
 
     @Override
     public final String getTypeName() {
-        log("hello model is " + session);
+        logDebug("hello model is " + session);
         Node2 node = session.getNodeById(topologyNodeId);
         return "Discovering devices from " + node.getName();
     }
@@ -266,7 +266,7 @@ public class DiscoveryTask extends DeviceTask2 {
                     }
                 }
             } catch (Throwable e) {
-                log("got ex "+e);
+                logDebug("got ex "+e);
                 e.printStackTrace();
                 return false;
             }  finally {
@@ -338,12 +338,12 @@ public class DiscoveryTask extends DeviceTask2 {
             StatusChangeEvent r = new StatusChangeEvent(deviceId.intValue(), TimeUtils.timestampNow(), pid, 1, startedByUser);
             batch.add(r);
         }
-        session.applyChanges(batch);
+        session.submit(batch);
         return true;
     }
 
     private void fetchNetworkInfo(final List devicesToResolve) {
-        RetryTaskRunner r = new RetryTaskRunner(this);
+        OpBatcher r = new OpBatcher(this);
         ActionBatch batch = new ActionBatch();
         routeTable = Collections.synchronizedMap(new HashMap());
         for (Object o1 : devicesToResolve) {
@@ -351,12 +351,12 @@ public class DiscoveryTask extends DeviceTask2 {
             batch.add(new Command(device.id).withName("Fetching routed network information", device.id));
             r.addOperation(device, new TracerouteTask(this, device));
         }
-        session.applyChanges(batch);
+        session.submit(batch);
         r.executeAll();
     }
 
 
-    private void removeFailedDevices() {
+    private void rebuildDeviceMap() {
         if (failedIds.size() == 0) {
             return;
         }
@@ -368,12 +368,12 @@ public class DiscoveryTask extends DeviceTask2 {
             updates.addNode((HardwareItem)node);
         }
         if (updates.nodes.size() != 0) {
-            session.applyChanges(updates);
+            session.submit(updates);
         }
     }
 
     @Override
-    protected final String getLoginMessage(int deviceCount) {
+    protected final String getConnectingMessage(int deviceCount) {
         return "Logging in to " + deviceCount + " device(s) "
                 + " to fetch network information around " + treeNode.getName() + " ...";
     }
@@ -441,7 +441,7 @@ public class DiscoveryTask extends DeviceTask2 {
                 createNetworkInfo(subtree);
 
                 // fetch network information from each device of the subtree
-                DeviceTaskRunner runner = new DeviceTaskRunner(session, this);
+                RetryTaskRunner runner = new RetryTaskRunner(session, this);
                 for (final Iterator it = networkInfo.iterator(); it.hasNext();) {
                     TaskItem devTask = (TaskItem) it.next();
                     Set filter1;
@@ -451,27 +451,27 @@ public class DiscoveryTask extends DeviceTask2 {
                         filter1 = gatewayMacs;
                     }
                     ExtInfoFetchTask task = new ExtInfoFetchTask(this, devTask.node, filter1);
-                    runner.runTask(devTask, task, 2, "Network information fetched");
+                    runner.addTask(devTask, task, 2, "Network information fetched");
                 }
                 failedIds = Collections.synchronizedSet(new HashSet());
                 runner.message = "Fetching network information around "+node.getName()+" ...";
-                runner.execute();
+                runner.run();
                 if (this.result == 3) {
                     return false;
                 }
-                removeFailedDevices();
+                rebuildDeviceMap();
                 devicesToResolve = subtree;
                 Set excluded = new HashSet();
                 for (Object o4 : networkInfo) {
                     TaskItem networkInfo1 = (TaskItem) o4;
-                    if (networkInfo1.hasFailed()) {
+                    if (networkInfo1.isFailed()) {
                         excluded.add(networkInfo1.deviceId);
                     }
                 }
                 for (int index = 0; index < devicesToResolve.size(); index++) {
                     Device addr=(Device)devicesToResolve.get(index);
                     if (excluded.contains(addr.id)) {
-                        log("REMOVING failed device "+addr.getName());
+                        logDebug("REMOVING failed device "+addr.getName());
                         devicesToResolve.remove(index);
                         index--;
                         if (!addr.isIgnored()) {
@@ -496,7 +496,7 @@ public class DiscoveryTask extends DeviceTask2 {
                     }
                 }
 
-                log("Resolving topology of "+devicesToResolve.size()+" devices");
+                logDebug("Resolving topology of "+devicesToResolve.size()+" devices");
                 List roots;
                 if (node instanceof AirControlServer) {
                     RouteBuilder routeBuilder = new RouteBuilder(session);
@@ -513,12 +513,12 @@ public class DiscoveryTask extends DeviceTask2 {
                     roots = new ArrayList();
                     roots.add((Device)node);
                 }
-                log("========= found "+roots.size()+" roots =============");
+                logDebug("========= found "+roots.size()+" roots =============");
                 for (Object o6 : roots) {
-                    log("root: "+o6);
+                    logDebug("root: "+o6);
                 }
 
-                log("*** listing " + parentIds.size() + " reparentings" + ", numUnplaced " + numUnplaced);
+                logDebug("*** listing " + parentIds.size() + " reparentings" + ", numUnplaced " + numUnplaced);
                 List extra = session.getSceneState().isParallel() ? new ArrayList() : null;
                 if (ServerApp.routeDiscoveryEnabled && (node instanceof AirControlServer) && session.getSceneState().isParallel()) {
                     RouteBuilder routeBuilder = new RouteBuilder(session);
@@ -560,14 +560,14 @@ public class DiscoveryTask extends DeviceTask2 {
                                 updates.mapId(device, GroupItemId);
                                 continue;
                             }
-                            log("reparenting "+device+" to new parent: "+branch);
+                            logDebug("reparenting "+device+" to new parent: "+branch);
                             boolean reparent = false;
                             if (device.parentId != GroupItemId) {
                                 Node2 oldParent = null;
                                 if ((oldParent = device.findRoot()) != null  && GroupItemId == oldParent.id) {
-                                    log("SKIPPING IT, no active-parent change");
+                                    logDebug("SKIPPING IT, no active-parent change");
                                 } else {
-                                    log("actually reparenting");
+                                    logDebug("actually reparenting");
                                     if (oldParent == dummyDevice1) {
                                         numUnplaced--;
                                     }
@@ -575,7 +575,7 @@ public class DiscoveryTask extends DeviceTask2 {
                                     reparent = true;
                                 }
                             } else {
-                                log("skipping it, no actual parent change");
+                                logDebug("skipping it, no actual parent change");
                             }
 
                             if (!reparent) {
@@ -593,13 +593,13 @@ public class DiscoveryTask extends DeviceTask2 {
                     }
                 }
 
-                log("gathered " + parentIds.keySet().size() + " parent-changes for total of " + devicesToResolve.size() + " devices, remains unplaced " + numUnplaced);
+                logDebug("gathered " + parentIds.keySet().size() + " parent-changes for total of " + devicesToResolve.size() + " devices, remains unplaced " + numUnplaced);
 
                 if (dummyDevice1 != null && numUnplaced == 0) {
                     updates.removeNode((Node2) dummyDevice1);
                 }
                 if (updates.hasChanges()) {
-                    session.applyChanges(updates);
+                    session.submit(updates);
                 }
             } finally {
                 disconnectDevices();
@@ -624,7 +624,7 @@ public class DiscoveryTask extends DeviceTask2 {
                 }
             }
             if (batch.hasActions()) {
-                session.applyChanges(batch);
+                session.submit(batch);
             }
         }
     }
@@ -672,7 +672,7 @@ public class DiscoveryTask extends DeviceTask2 {
 
             new Thread(new DiscoveryProgressDistributor(this)).start();
 
-            log("running discovery... fromTopologyNodeId "+topologyNodeId+" recursive "+recursive);
+            logDebug("running discovery... fromTopologyNodeId "+topologyNodeId+" recursive "+recursive);
 
             foundDeviceIds = new HashSet();
 
@@ -771,8 +771,8 @@ public class DiscoveryTask extends DeviceTask2 {
     }
 
     @Override
-    public final void write(BinarySerializer out) {
-        super.write(out);
+    public final void write2(BinarySerializer out) {
+        super.write2(out);
 
         out.writeInt(topologyNodeId, 30);
         out.writeObject(extraRoots, 31);

@@ -68,9 +68,9 @@ public class Drawer extends ImagePanel {
     }
 
     @Override
-    public final BorderInsets getSkinBounds()
+    public final BorderInsets getInsets()
     {
-        return new BorderInsets(super.getSkinBounds());
+        return new BorderInsets(super.getInsets());
     }
 
     @Override

@@ -21,7 +21,7 @@ final class EditTaskAction implements EventListener2
 			Node2 selectedItem = (Node2)selection.iterator().next();
 
 			//Check for privileges
-			if(selectedItem.hasPrivilege(2,
+			if(selectedItem.hasPermission(2,
 							owner.session))
 			{
 				owner.showEditDialog(selectedItem,

@@ -24,9 +24,9 @@ public class EmailNotification extends DeviceTask2
     public ServerSettings smtpOverride;
 
     @Override
-    public final void write(BinarySerializer ios)
+    public final void write2(BinarySerializer ios)
     {
-        super.write(ios);
+        super.write2(ios);
 
         ios.writeString(fromAddress, 40);
         ios.writeString(toAddress, 41);
@@ -165,7 +165,7 @@ public class EmailNotification extends DeviceTask2
         msg.setText(text);
 
         Transport.send(msg);
-        log("Message sent to " + toAddress + " OK.");
+        logDebug("Message sent to " + toAddress + " OK.");
     }
 
 

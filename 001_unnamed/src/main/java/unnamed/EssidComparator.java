@@ -10,7 +10,7 @@ final class EssidComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         HardwareItem item1 = (HardwareItem) o1;
         HardwareItem item2 = (HardwareItem) o2;
-        return Node2.compare(item1.ssid,
+        return Node2.compareNullSafe(item1.ssid,
                 item2.ssid);
     }
 }

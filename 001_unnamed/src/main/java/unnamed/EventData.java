@@ -16,7 +16,7 @@ public class EventData implements BinarySerializable {
     }
     
     @Override
-    public final void write(BinarySerializer s) {
+    public final void write2(BinarySerializer s) {
         s.writeInt(timeStamp, 1);
         s.writeObject(fields, 2);
         s.writeInt(cause, 3);

@@ -23,14 +23,14 @@ final class EventDispatch implements Runnable {
 		final BaseEvent realEvent = (owner.client.wrapItems) ? (BaseEvent) BinarySerializer
 				.clone(event) : event;
 
-		realEvent.beforeDispatch(owner.host);
+		realEvent.apply(owner.host);
 	 
 		List listenersCopy = new ArrayList(owner.client.listeners);
 		for (final Iterator iterator = listenersCopy.iterator(); iterator.hasNext();) {
 			MapEvent listener = (MapEvent) iterator.next();
 			listener.onEvent(realEvent);
 		}
-		realEvent.afterDispatch(owner.host);
+		realEvent.finish(owner.host);
 	}
 
    private ClientEvents owner;

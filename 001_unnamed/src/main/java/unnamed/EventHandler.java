@@ -26,13 +26,13 @@ final class EventHandler implements Runnable {
 
         EventHandler2 eventHandler = null;
 
-        eventHandler.delete(packet);
+        eventHandler.handleDiscoveryReply(packet);
       } else if (packet.cmd == 51) {
         UpConnectServer.log("HANDLING CMD_EVENT ...");
 
         EventHandler2 eventHandler = null;
 
-        eventHandler.add2(packet);
+        eventHandler.handleDeviceEvent(packet);
         socket.close();
       } else {
         socket.close();

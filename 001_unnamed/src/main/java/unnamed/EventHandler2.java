@@ -2,13 +2,13 @@ package unnamed;
 
 public interface EventHandler2 {
 
-    Message3 getSource();
+    Message3 getHeartbeatQueue();
 
-    void add2(DeviceRecord devrec);
+    void handleDeviceEvent(DeviceRecord devrec);
 
-    void update(Device dev);
+    void fetchHwInfo(Device dev);
 
-    void remove(Device dev);
+    void sendRebootEvent(Device dev);
 
-    void delete(DeviceRecord devrec);
+    void handleDiscoveryReply(DeviceRecord devrec);
 }

@@ -60,7 +60,7 @@ public class EventsPanel extends Toolbar
         this.table = new TreeList();
         this.table.setTreeMode(true);
         this.table.setHeaderVisible(false);
-        this.table.setDataSource(this.model = new DeviceHighlighter(this.table, session));
+        this.table.setModel(this.model = new DeviceHighlighter(this.table, session));
         this.model.setPeriod(1);
         Column eventColumn = new Column("nodeName", "Event", 190);
         eventColumn.grouped = defaultGroup;
@@ -120,7 +120,7 @@ public class EventsPanel extends Toolbar
         if (showmode) this.modeCombo.addActionListener(new DeviceFilterListener(this));
         this.groupCheckBox.addActionListener(new GroupListener(this));
         this.addWidget(this.table);
-        this.table.addNodeListener(new SelectionHandler2(this));
+        this.table.addListener(new SelectionHandler2(this));
         this.session.addChangeListener(this.changeListener = new DeviceChangeListener(this));
     }
 
@@ -469,7 +469,7 @@ public class EventsPanel extends Toolbar
 
     public final void setSelectedNode(Node2 node)
     {
-        List devs = node.getDeviceList();
+        List devs = node.getDevices();
         this.selection = devs;
     }
 

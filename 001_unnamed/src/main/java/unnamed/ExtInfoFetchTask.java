@@ -24,7 +24,7 @@ final class ExtInfoFetchTask implements Runnable
         try
         {
             boolean removed = controller.manager.removeDeviceFrom(device, false, targetSet);
-            controller.log("DEV ext-info-fetched: " + device.getName());
+            controller.logDebug("DEV ext-info-fetched: " + device.getName());
 
             if (removed)
             {

@@ -10,7 +10,7 @@ public class FieldValues implements BinarySerializable {
 	private long timeStamp;
 
 	@Override
-	public final void write(BinarySerializer output) {
+	public final void write2(BinarySerializer output) {
 		output.writeInt(fieldKind, 1);
 		output.writeInt(fieldIdx, 2);
 		output.writeLong(endingValue, 3);

@@ -86,7 +86,7 @@ public final class FileCache {
             
 				// transfer caches content
 				indexStore.merge(snapshot.settings);
-				dataStore.putAll(snapshot.counters);
+				dataStore.mergeFrom(snapshot.counters);
 				
 				
 				for(String key : (Set<String>)snapshot.values.keySet())

@@ -9,7 +9,7 @@ final class FilterRefreshListener extends EmptyListener
     }
     
     @Override
-    public final void onNodeChanged(final Node2 node) {
+    public final void onNodeAdded(final Node2 node) {
         if (node instanceof DevicesGroup || node instanceof Rule) {
             this.owner.rebind();
         }

@@ -24,7 +24,7 @@ public class Firmware extends Node2 {
     }
     
     @Override
-    public final Object getAttribute(final String name) {
+    public final Object getObject(final String name) {
         if (name.equals("name")) {
             return this.name;
         }
@@ -55,11 +55,11 @@ public class Firmware extends Node2 {
         if (name.equals("size")) {
             return this.size;
         }
-        return super.getAttribute(name);
+        return super.getObject(name);
     }
     
     @Override
-    public final String getDisplayValue(final String s) {
+    public final String getString(final String s) {
         String s2;
         if (s.equals("addedDate")) {
             s2 = TimeUtils.format(this.addedDate, TimeUtils.MINUTE_FORMAT);
@@ -68,7 +68,7 @@ public class Firmware extends Node2 {
             s2 = this.size / 1024 + " KB";
         }
         else {
-            s2 = super.getDisplayValue(s);
+            s2 = super.getString(s);
         }
         return s2;
     }
@@ -79,7 +79,7 @@ public class Firmware extends Node2 {
     
     // Splits the name after 'v' into major version, minor version, build number and yyMMdd build date.
     @Override
-    public final void parseVersionParts(final DeviceManager context) {
+    public final void bindTo(final DeviceManager context) {
         this.buildNo = 0;
         this.buildDate = 0;
         this.majorVersion = "";
@@ -177,8 +177,8 @@ public class Firmware extends Node2 {
     }
     
     @Override
-    public final void writeTo(final BinarySerializer binarySerializer) {
-        super.writeTo(binarySerializer);
+    public final void write2(final BinarySerializer binarySerializer) {
+        super.write2(binarySerializer);
         binarySerializer.writeString(this.name, 1);
         binarySerializer.writeString(this.filePath, 2);
         binarySerializer.writeString(this.fileName, 3);
@@ -189,8 +189,8 @@ public class Firmware extends Node2 {
     }
     
     @Override
-    public final void readFrom(final BinarySerializer binarySerializer) {
-        super.readFrom(binarySerializer);
+    public final void read(final BinarySerializer binarySerializer) {
+        super.read(binarySerializer);
         this.name = binarySerializer.readString(1);
         this.filePath = binarySerializer.readString(2);
         this.fileName = binarySerializer.readString(3);

@@ -16,32 +16,32 @@ public class FirmwareDeviceTask extends TaskItem
     public FirmwareDeviceTask() {}
 
     @Override
-    public final Object getFieldValue( String code)
+    public final Object getObject( String code)
     {
         if( code.equals( "prevFirmware")) return prevFirmware;
         if( code.equals( "firmwareId")) return Integer.valueOf( firmwareId);
         if( code.equals( "batchNo")) return Integer.valueOf( batchNo);
         if( code.equals( "orderNoAndBatchNo")) return orderNo + ". (" + batchNo + ")";
-        return super.getFieldValue( code);
+        return super.getObject( code);
     }
     
     @Override
-    public final void setFieldValue( String code, Object value)
+    public final void set( String code, Object value)
     {
         if( code.equals( "firmwareId"))
         {
             firmwareId = ((Integer)value).intValue();
             if( firmwareId != 0)
-                device = (Firmware)context.getFirmware( firmwareId);
+                device = (Firmware)queue.getFirmware( firmwareId);
         }
     }
 
     @Override
-    public final Column3 getPropertyValue( String name)
+    public final Column3 getColumn( String name)
     {
         if( name.equals( "firmwareId"))
         {
-            provider.value = context;
+            provider.value = queue;
             return provider;
         }
         return null;
@@ -54,24 +54,24 @@ public class FirmwareDeviceTask extends TaskItem
     }
     
     @Override
-    public final void load( DeviceManager context)
+    public final void bindContext( DeviceManager queue)
     {
-        device = (Firmware)context.getFirmware( firmwareId);
+        device = (Firmware)queue.getFirmware( firmwareId);
     }
     
     @Override
-    public final void onBeforeSave( BinarySerializer io)
+    public final void write2( BinarySerializer io)
     {
-        super.onBeforeSave( io);
+        super.write2( io);
         io.writeInt( firmwareId, 10);
         io.writeString( prevFirmware, 11);
         io.writeInt( batchNo, 12);
     }
 
     @Override
-    public final void onAfterLoad( BinarySerializer io)
+    public final void read( BinarySerializer io)
     {
-        super.onAfterLoad( io);
+        super.read( io);
         firmwareId = io.readInt( 10);
         prevFirmware = io.readString( 11);
         batchNo = io.readInt( 12);

@@ -29,7 +29,7 @@ public class FirmwareList extends BaseListPage {
 
 	@Override
 	protected final List loadItems() {
-		return this.session.getNodeStore().listOf(Firmware.class);
+		return this.session.getNodeStore().getChildrenOfType(Firmware.class);
 	}
 
 	@Override

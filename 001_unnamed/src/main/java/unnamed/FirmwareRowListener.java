@@ -10,7 +10,7 @@ final class FirmwareRowListener extends EmptyListener
         this.page = page;
     }
 
-    public final void onFirmwareIdRemoved(int i)
+    public final void onNodeRemoved(int i)
     {
         if (page.firmwareImages == null)
             return;
@@ -25,7 +25,7 @@ final class FirmwareRowListener extends EmptyListener
         }
     }
 
-    public final void onItemUpdated(Node2 node, int id)
+    public final void onNodeRefreshed(Node2 node, int id)
     {
         if (node instanceof Firmware)
         {

@@ -16,9 +16,9 @@ public class FirmwareUpdateTask extends DeviceTask2
     public int firmwareId;
     
     @Override
-    public final DeviceTask2 prepare( List devices, DeviceManager context, boolean mode)
+    public final DeviceTask2 prepare( List devices, DeviceManager session, boolean mode)
     {
-        this.context = context;
+        this.session = session;
         List targets;
         if( (devices.size() == 1) && (((Device)devices.get( 0)).folder instanceof NotPlacedDevicesFolder))
         {
@@ -27,7 +27,7 @@ public class FirmwareUpdateTask extends DeviceTask2
             subList.add( devices.get( 0));
             targets.add( subList);
         }
-        else targets = collectTargets( context, new HashSet( devices), mode);
+        else targets = collectTargets( session, new HashSet( devices), mode);
         int orderNo = 0;
         tasks = new ArrayList();
         for( int batchNo=0; batchNo != targets.size(); batchNo++)
@@ -83,12 +83,12 @@ public class FirmwareUpdateTask extends DeviceTask2
                     FirmwareDeviceTask task = (FirmwareDeviceTask)tasks.get( n);
                     task.status = 0;
                     task.message = "Waiting for higher-priority batches to finish";
-                    batch.add( new Command( taskId, task));
+                    batch.add( new Command( id, task));
                 }
             }
             batchNo++;
         }
-        if( batch.hasChildren()) context.submit( batch);
+        if( batch.hasChildren()) session.submit( batch);
         
         /*--- perform each batch ---*/
         taskno = 0;
@@ -109,7 +109,7 @@ public class FirmwareUpdateTask extends DeviceTask2
             for( Iterator ie=tasks.iterator(); ie.hasNext();)
             {
                 FirmwareDeviceTask task = (FirmwareDeviceTask)ie.next();
-                if( !task.isErrored() && !task.isSucceeded())
+                if( !task.isFailed() && !task.isSucceeded())
                 {
                     task.message = "Firmware update canceled by the user";
                     task.status = 4;
@@ -151,16 +151,16 @@ public class FirmwareUpdateTask extends DeviceTask2
         {
             final FirmwareDeviceTask item = (FirmwareDeviceTask)devices.get( devno);
             if( item.isSucceeded()) continue;
-            item.device = (Firmware)context.getFirmware( item.firmwareId);
+            item.device = (Firmware)session.getFirmware( item.firmwareId);
             
             item.status = 1;
             item.message = "Uploading firmware image ...";
             leftCount++;
-            batch.add( new Command( item.deviceId, item.message, taskId, item));
+            batch.add( new Command( item.deviceId, item.message, id, item));
         }
         batch.add( createStatusMessage( 2, 
             "Uploading firmware to " + leftCount + " device(s)" + callInf));
-        context.submit( batch);
+        session.submit( batch);
         
         /*--- upload firmware images ---*/
         OpBatcher batcher = new OpBatcher(this);
@@ -171,7 +171,7 @@ public class FirmwareUpdateTask extends DeviceTask2
             if( item.isSucceeded()) continue;
             final Device device = item.node;
     
-            final Firmware connection = (Firmware)context.getFirmware( item.firmwareId);
+            final Firmware connection = (Firmware)session.getFirmware( item.firmwareId);
             if( connection.matchesVersion( device.getIp()))
             {
                 item.status = 2;
@@ -205,29 +205,29 @@ public class FirmwareUpdateTask extends DeviceTask2
         for( Iterator ie=devices.iterator(); ie.hasNext();)
         {
             FirmwareDeviceTask dtask = (FirmwareDeviceTask)ie.next();
-            if( dtask.isDone()) activateBatch.add( new Command( taskId, dtask));
+            if( dtask.isDone()) activateBatch.add( new Command( id, dtask));
             else
             {
                 count++;
                 dtask.status = 0;
                 dtask.message = "Waiting to start firmware-image updating";
-                activateBatch.add( new Command( taskId, dtask));
+                activateBatch.add( new Command( id, dtask));
             }
         }
         
         activateBatch.add( createStatusMessage( 2, 
             "Updating firmware on " + count + " device(s) " + callInf));
-        context.submit( activateBatch);
+        session.submit( activateBatch);
 
         int estimatedTime = 240;
         for( Iterator ie=devices.iterator(); ie.hasNext();)
         {
             FirmwareDeviceTask dtask = (FirmwareDeviceTask)ie.next();
             if( dtask.isDone()) continue;
-            Device device = context.getDevice( dtask.deviceId);
+            Device device = session.getDevice( dtask.deviceId);
             dtask.status = 1;
             dtask.message = "Activating firmware image";
-            context.submit( new Command( dtask.deviceId, dtask.message, taskId, dtask));
+            session.submit( new Command( dtask.deviceId, dtask.message, id, dtask));
             dtask.issueCommand( 
                 new ActivateImageRunnable( this, device), 
                 0, 
@@ -248,16 +248,16 @@ public class FirmwareUpdateTask extends DeviceTask2
             dtask.message = "Firmware update in progress (DO NOT POWER OFF)";
             dtask.status = 1;
             dtask.started = !dtask.node.isStatusReachable();
-            waitBatch.add( new Command( taskId, dtask).withMessage( dtask.message, dtask.deviceId));
+            waitBatch.add( new Command( id, dtask).withMessage( dtask.message, dtask.deviceId));
             devs.add( dtask);
         }
         waitBatch.add( createStatusMessage( 2, 
             "Waiting for " + devs.size() + " device(s) to come back online" + callInf));
-        context.submit( waitBatch);
+        session.submit( waitBatch);
         
         // wait for devices to come back online
         int endTime = TimeUtils.timestampNow() + 5;
-        DeviceTaskRunner runner = new DeviceTaskRunner( devs, context, this);
+        DeviceTaskRunner runner = new DeviceTaskRunner( devs, session, this);
         runner.waitForResults( estimatedTime, endTime, new OnlineStatusListener( this));
         
         // mark devices as non-pending
@@ -273,7 +273,7 @@ public class FirmwareUpdateTask extends DeviceTask2
             {
                 taskItem.status = 4;
                 taskItem.message = "Operation canceled by the user";
-                Command cmd = new Command( taskItem.deviceId, null, taskId, taskItem);
+                Command cmd = new Command( taskItem.deviceId, null, id, taskItem);
                 cmd.stop = true;
                 finalBatch.add( cmd);
                 good++;
@@ -281,7 +281,7 @@ public class FirmwareUpdateTask extends DeviceTask2
             else if (taskItem.isSucceeded()) good++;
         }
         
-        if( finalBatch.hasChildren()) context.submit( finalBatch);
+        if( finalBatch.hasChildren()) session.submit( finalBatch);
         
         return good;
     }
@@ -294,16 +294,16 @@ public class FirmwareUpdateTask extends DeviceTask2
         {
             FirmwareDeviceTask item = (FirmwareDeviceTask)devices.get( devno);
             if( item.isSucceeded()) continue;
-            item.device = (Firmware)context.getFirmware( item.firmwareId);
+            item.device = (Firmware)session.getFirmware( item.firmwareId);
             
             item.progress = 0;
             item.message = "Removing uploaded firmware image...";
             item.status = 1;
-            batch.add( new Command( item.deviceId, item.message, taskId, item));
+            batch.add( new Command( item.deviceId, item.message, id, item));
         }
         batch.add( createStatusMessage( 2, 
             "Cancel requested by user, removing uploaded firmware images..."));
-        context.submit( batch);
+        session.submit( batch);
         
         for( Iterator ie=devices.iterator(); ie.hasNext();)
         {

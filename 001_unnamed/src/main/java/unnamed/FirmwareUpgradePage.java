@@ -178,7 +178,7 @@ public class FirmwareUpgradePage extends TaskPanel
     {
         BagProps prop;
 
-        if (model.isBackground())
+        if (model.isTemplate())
         {
             List images = session.getFirmwareImages();
             final Firmware selFw = (Firmware) session.findFirmware(model.firmwareId);
@@ -223,7 +223,7 @@ public class FirmwareUpgradePage extends TaskPanel
         TreeList grid;
         devicesByFamily = new HashMap();
 
-        if (!model.isBackground())
+        if (!model.isTemplate())
         {
             // group devices by the prefix of their model name
             for (Iterator iterator1 = devs.iterator(); iterator1.hasNext();)
@@ -251,7 +251,7 @@ public class FirmwareUpgradePage extends TaskPanel
             }
         }
 
-        if (model.isInteractive())
+        if (model.isNew())
             selectorsByFamily = new HashMap();
         for (Iterator iterator2 = devicesByFamily.keySet().iterator(); iterator2.hasNext();)
         {
@@ -319,7 +319,7 @@ public class FirmwareUpgradePage extends TaskPanel
             Container what = new Container();
             what.addFixedSpacer(0, 0);
             TextLabel2 buttons;
-            if (model.isInteractive())
+            if (model.isNew())
                 buttons = new TextLabel2("Select Firmware for " + key + " Devices:");
             else if (model.isFinished() || model.isRunning())
                 buttons = new TextLabel2("Firmware Update for " + key + " Devices:");
@@ -329,7 +329,7 @@ public class FirmwareUpgradePage extends TaskPanel
             buttons.setBorderWidth(5);
             prop = what.addWrapped(buttons);
             prop.insetRight = 10;
-            if (model.isInteractive())
+            if (model.isNew())
             {
                 ComboBox cb = buildFirmwareSelector(null, key, null);
                 selectorsByFamily.put(key, cb);
@@ -356,7 +356,7 @@ public class FirmwareUpgradePage extends TaskPanel
             prop.priority = 1;
         }
 
-        if (model.isInteractive() && !model.isBackground() && !model.isScheduled())
+        if (model.isNew() && !model.isTemplate() && !model.isScheduled())
         {
             refreshHandler = session.registerRefresh(new FirmwareRowListener(this));
         }
@@ -366,7 +366,7 @@ public class FirmwareUpgradePage extends TaskPanel
         prop.priority = 3;
         prop.anchor = 0;
 
-        if (!model.isInteractive())
+        if (!model.isNew())
         {
             prop = LayoutEntry.addWrapped(buildStatusCard(model));
             prop.newRow = true;
@@ -381,7 +381,7 @@ public class FirmwareUpgradePage extends TaskPanel
     public final void prepare()
     {
         unregisterRefresh();
-        if (!model.isBackground()){
+        if (!model.isTemplate()){
             List devices = (List)model.getDevices();
 
             for (int i = 0; i != devices.size(); i++){
@@ -397,7 +397,7 @@ public class FirmwareUpgradePage extends TaskPanel
 
     public final boolean isRunnable()
     {
-        if (this.model.isBackground()){
+        if (this.model.isTemplate()){
             if (!firmwareChooser.hasSelection()){
                 Dialog.showMessage("Please, select firmware", "Error", this, null);
                 return false;
@@ -436,7 +436,7 @@ public class FirmwareUpgradePage extends TaskPanel
 
     public final void fillPanel(ButtonPanel buttonPanel)
     {
-        if (this.model.isInteractive())
+        if (this.model.isNew())
             buttonPanel.addButton("Start firmware update", new StartUpdateListener(this));
     }
 

@@ -28,8 +28,8 @@ public class FlaggedAttribute
 	}
 
 	@Override
-	public final void write(BinarySerializer bos) {
-		super.write(bos);
+	public final void write2(BinarySerializer bos) {
+		super.write2(bos);
 		bos.writeBoolean(enabled, 20);
 	}
 

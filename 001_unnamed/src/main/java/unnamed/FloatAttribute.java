@@ -11,7 +11,7 @@ public class FloatAttribute
 	}
 
 	@Override
-	public final void write(BinarySerializer bos) {
+	public final void write2(BinarySerializer bos) {
 		bos.writeInt(value, 10);
 	}
 

@@ -11,6 +11,6 @@ final class FwVersionComparator implements Comparator {
 		HardwareItem q3 = (HardwareItem)second;
 		HardwareItem q1 = q2;
 
-		return Node2.compareNullable(q2.firmwareKey, q3.firmwareKey);
+		return Node2.compareNullSafe(q2.firmwareKey, q3.firmwareKey);
 	}
 }

@@ -13,12 +13,12 @@ public final class GameClient extends DeviceManager {
 
    private DeviceListener clock;
    public UiDispatcher loginConfig;
-   public RpcClient host;
+   public RpcClient rpcClient;
    public UserProfile settings;
 
    public GameClient(ProtocolService gameServer, RpcClient host, boolean wrapItems) {
       this.serverCore = gameServer;
-      this.host = host;
+      this.rpcClient = host;
       this.wrapItems = wrapItems;
       // prepare listeners
       this.handlerState = new MemoryStatsTracker(this);
@@ -49,8 +49,8 @@ public final class GameClient extends DeviceManager {
       ClientEvents events = new ClientEvents(this, this);
       loggingIn = true;
       this.sessionItems = new ArrayList<>();
-      NodeSnapshot snapshot = serverCore.login(events, settings.credentials.userName,
-            settings.credentials.password, System.currentTimeMillis());
+      NodeSnapshot snapshot = serverCore.connectClient(events, settings.activeEntry.name,
+            settings.activeEntry.password, System.currentTimeMillis());
       if (wrapItems) {
          snapshot = (NodeSnapshot) BinarySerializer.clone(snapshot);
       }
@@ -59,7 +59,7 @@ public final class GameClient extends DeviceManager {
       }
       this.setLevel(snapshot.revision);
       TimeUtils.setTimeOffset(snapshot.version);
-      TimeUtils.refreshCurrentDay();
+      TimeUtils.updateCurrentDay();
 
       this.setMode(snapshot.count);
 
@@ -68,7 +68,7 @@ public final class GameClient extends DeviceManager {
       
       // put player proxy in activeScene
       User user = null;
-      String userName = settings.credentials.userName;
+      String userName = settings.activeEntry.name;
       for(Node2 node : (List<Node2>) snapshot.nodeIds)
       {
     	  if(node instanceof User && ((User)node).name.equals(userName))
@@ -149,7 +149,7 @@ public final class GameClient extends DeviceManager {
 
    @Override
    public final int count() {
-      return this.serverCore.count();
+      return this.serverCore.getProtocolVersion();
    }
 
    public final void refreshTasks() {

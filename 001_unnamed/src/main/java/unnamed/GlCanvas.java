@@ -1297,8 +1297,8 @@ public class GlCanvas {
 	private int fontListBase = -1;
 	private int fontHeight;
 
-	public static boolean logEnabled = false;
-	public static boolean tracing = false;
+	public static boolean pbufferAvailable = false;
+	public static boolean pbufferChecked = false;
 	private static ByteBuffer charBuffer;
 
 	public final void suspend(boolean suspend) {

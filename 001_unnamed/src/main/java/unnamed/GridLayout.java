@@ -45,7 +45,7 @@ public final class GridLayout extends Layout {
             }
 
             if (props.gridY < 0) {
-                if (props.newRow && ((nextGridX != 0) || (nextGridY != 0))) {
+                if ((props.newRow || props.expand) && ((nextGridX != 0) || (nextGridY != 0))) {
                     ++nextGridY;
                     nextGridX = 0;
                 }
@@ -142,6 +142,12 @@ public final class GridLayout extends Layout {
             case 1:
                 expandColumn = props.gridX;
                 break;
+            }
+            if (props.expand || props.alignY == 3) {
+                expandRow = props.gridY;
+            }
+            if (props.expand || props.alignX == 3) {
+                expandColumn = props.gridX;
             }
         }
 
@@ -265,11 +271,11 @@ public final class GridLayout extends Layout {
             int w = props.prefSize.width;
             int h = props.prefSize.height;
             int childX;
-            if (props.stretch == 1 || props.stretch == 3) {
+            if (props.stretch == 1 || props.stretch == 3 || props.alignX == 3) {
                 childX = x3 + props.insetLeft;
                 w = x2 - (props.insetLeft + props.insetRight);
             } else {
-                switch (props.anchor) {
+                switch (props.alignX == 1 ? 2 : props.alignX == 2 ? 0 : props.anchor) {
                 case 1:
                 case 5:
                 case 7:
@@ -287,11 +293,11 @@ public final class GridLayout extends Layout {
             }
 
             int childY;
-            if (props.stretch == 2 || props.stretch == 3) {
+            if (props.stretch == 2 || props.stretch == 3 || props.alignY == 3) {
                 childY = y2 + props.insetTop;
                 h = availableY - (props.insetTop + props.insetBottom);
             } else {
-                switch (props.anchor) {
+                switch (props.alignY == 1 ? 3 : props.alignY == 2 ? 0 : props.anchor) {
                 case 3:
                 case 5:
                 case 6:

@@ -19,7 +19,7 @@ public final class HeartbeatGenerator implements Runnable {
     public final void generateBulkHeartbeats(int startTime, int endTime, int interval) {
         log("generating bulk hartbeats for "+devices.size()+" devices, from "+TimeUtils.formatDefault(startTime)+" till "+TimeUtils.formatDefault(endTime));
         
-        Message3 mv1 = network.createHandler().newMessage();
+        Message3 mv1 = network.createHandler().getHeartbeatQueue();
         SegmentStore2 l = network.getSceneHandler();
         
         int sent = 0;
@@ -80,7 +80,7 @@ public final class HeartbeatGenerator implements Runnable {
 	
 	@Override
 	public final void run() {
-		Message3 mv1 = network.createHandler().newMessage();
+		Message3 mv1 = network.createHandler().getHeartbeatQueue();
 		while (true) {
 			try {
 				Thread.sleep( 1000);

@@ -11,7 +11,7 @@ final class HooverDetectionThread implements Runnable
 
     public final void run()
     {
-        owner.drawThread.setName("UI:: hoover-detection thread");
+        owner.hoverThread.setName("UI:: hoover-detection thread");
 
         for (;;)
         {
@@ -25,15 +25,15 @@ final class HooverDetectionThread implements Runnable
 
             int time = 0;
             int i = 0;
-            while (i != CanvasController.zoomLevels.length)
+            while (i != CanvasController.steps.length)
             {
-                final int hoverInterval = CanvasController.zoomLevels[i];
+                final int hoverInterval = CanvasController.steps[i];
 
                 try
                 {
                     Thread.sleep(hoverInterval - time);
                     time = hoverInterval;
-                    owner.onHoverDetection(hoverInterval);
+                    owner.postHoverTask(hoverInterval);
                 }
                 catch (InterruptedException interruptedException)
                 {

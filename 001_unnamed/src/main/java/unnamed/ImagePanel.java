@@ -87,7 +87,7 @@ public class ImagePanel extends Container {
 	}
 
 	@Override
-	public BorderInsets getSkinBounds()
+	public BorderInsets getInsets()
 	{
 	    if (!visible)
 	        return null;

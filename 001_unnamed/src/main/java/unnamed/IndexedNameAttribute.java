@@ -16,7 +16,7 @@ public class IndexedNameAttribute
 	}
 
 	@Override
-	public final void write(BinarySerializer bos) {
+	public final void write2(BinarySerializer bos) {
 		bos.writeShortHeader(value, 10);
 	}
 

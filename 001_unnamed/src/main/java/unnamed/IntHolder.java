@@ -10,7 +10,7 @@ public class IntHolder extends BaseEvent {
     }
 
     @Override
-    public final void prepare(DeviceManager ctx) {
+    public final void finish(DeviceManager ctx) {
     }
 
     @Override
@@ -19,7 +19,7 @@ public class IntHolder extends BaseEvent {
     }
 
     @Override
-    public final void write(BinarySerializer s) {
+    public final void write2(BinarySerializer s) {
         s.writeInt(value, 1);
     }
 

@@ -25,12 +25,12 @@ public class IntValueHolder extends BaseEvent {
     }
 
     @Override
-    public final void writeTo(BinarySerializer io) {
+    public final void write2(BinarySerializer io) {
         io.writeInt(value, 1);
     }
 
     @Override
-    public final void readFrom(BinarySerializer io) {
+    public final void read(BinarySerializer io) {
         value = io.readInt(1);
     }
 }

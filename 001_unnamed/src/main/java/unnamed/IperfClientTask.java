@@ -17,7 +17,7 @@ public final class IperfClientTask extends IperfWatcher
         sessionId = port;
         device = downlink;
 
-        Device target = config.target;
+        Device target = config.node;
 
         // the client is the end of the link that is not the target
         GroupItem client = downlink == target ? uplink : downlink;
@@ -66,7 +66,7 @@ public final class IperfClientTask extends IperfWatcher
         // remote devices run iperf through a device session
         if (device.isRemote())
         {
-            DeviceSession s = new DeviceSession((Device)device, sim.getManager());
+            DeviceSession s = new DeviceSession((Device)device, sim.getSession());
             process = new AddressSubstitutingCommand(this, s, cmd, "killall -9 iperf",
                 manager);
         }
@@ -80,7 +80,7 @@ public final class IperfClientTask extends IperfWatcher
         boolean uplink = id.equals(txId);
         if (reporting) uplink = !uplink;
 
-        DeviceManager sender = manager.getManager();
+        DeviceManager sender = manager.getSession();
 
         TrafficSample rec;
         DeviceField f;
@@ -104,7 +104,7 @@ public final class IperfClientTask extends IperfWatcher
         FieldInfo fi = FieldLookup.findFieldByName(f.code, interf);
         changes.add(Integer.valueOf(fi.fieldId));
         changes.add(Integer.valueOf(txKbps));
-        sender.getSender().getSampleStore().recordSample(config.target,
+        sender.getSender().getSampleStore().recordSample(config.node,
             TimeUtils.timestampNow(), changes);
 
         synchronized (manager.pendingResults)
@@ -116,6 +116,6 @@ public final class IperfClientTask extends IperfWatcher
     @Override
     public final String label()
     {
-        return "[CLIENT-" + config.target.getAddress() + "]";
+        return "[CLIENT-" + config.node.getAddress() + "]";
     }
 }

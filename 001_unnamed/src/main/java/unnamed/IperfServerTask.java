@@ -17,7 +17,7 @@ public final class IperfServerTask extends IperfWatcher
         String cmd = "iperf -s -fm -i 1 -p " + sessionId;
         if (target.isRemote())
         {
-            DeviceSession s = new DeviceSession((Device)target, sim.getManager());
+            DeviceSession s = new DeviceSession((Device)target, sim.getSession());
             process = new ChannelDevice(s, cmd, "killall -9 iperf");
         }
         else process = new PingProcess(cmd);

@@ -37,7 +37,7 @@ public abstract class IperfWatcher {
 
 		try {
 			while(!finished) {
-				if ((currentLine = process.readLine()) == null || manager.isStopped()) {
+				if ((currentLine = process.readLine()) == null || manager.isCanceled()) {
 					break;
 				}
 

@@ -14,8 +14,8 @@ public class LargeLongAttribute
 	}
 
 	@Override
-	public final void write(BinarySerializer bos) {
-		super.write(bos);
+	public final void write2(BinarySerializer bos) {
+		super.write2(bos);
 		bos.writeLong(macAddress, 20);
 	}
 

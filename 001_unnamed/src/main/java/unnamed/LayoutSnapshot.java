@@ -43,7 +43,7 @@ public class LayoutSnapshot extends BaseEvent {
 	}
 
 	@Override
-	public final void applyTo(DeviceManager ctx) {
+	public final void apply(DeviceManager ctx) {
 		for (Iterator ei = entries.iterator(); ei.hasNext();) {
 			NodePositionInfo rec = (NodePositionInfo)ei.next();
 			
@@ -67,12 +67,12 @@ public class LayoutSnapshot extends BaseEvent {
 	}
 
 	@Override
-	public final void writeState(BinarySerializer out) {
+	public final void write2(BinarySerializer out) {
 		out.writeObject(entries, 1);
 	}
 
 	@Override
-	public final void readState(BinarySerializer in) {
+	public final void read(BinarySerializer in) {
 		entries = (List)in.readValue(1, null);
 	}	
 }

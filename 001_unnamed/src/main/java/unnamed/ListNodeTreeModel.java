@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class ListNodeTreeModel extends NodeTreeModel {
@@ -7,6 +8,14 @@ public final class ListNodeTreeModel extends NodeTreeModel {
 	private List items;
 
 	public ListNodeTreeModel(List itemList) {
+		items = itemList;
+	}
+
+	public ListNodeTreeModel() {
+		items = new ArrayList();
+	}
+
+	public final void setItems(List itemList) {
 		items = itemList;
 	}
 

@@ -18,7 +18,7 @@ final class ListToolbar extends Container {
 	}
 
 	@Override
-	public final BorderInsets getPadding() {
+	public final BorderInsets getInsets() {
 		return new BorderInsets(10, 10, 10, 10);
 	}
 }

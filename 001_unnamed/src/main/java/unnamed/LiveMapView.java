@@ -287,7 +287,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         final Scene scene = (Scene) this.viewContainer.getLastSelected();
         final NodeWalker viewTracker = this.viewTracker;
         final NodeWalker nodeWalker = viewTracker;
-        viewTracker.nodeList = node2.findOfType(TransitionItem.class);
+        viewTracker.nodeList = node2.findAll(TransitionItem.class);
         if (node2 instanceof TransitionItem)
             nodeWalker.nextNode = (TransitionItem) node2;
         else

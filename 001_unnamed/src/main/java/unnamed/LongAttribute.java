@@ -14,8 +14,8 @@ public class LongAttribute
 	}
 
 	@Override
-	public final void write(BinarySerializer bos) {
-		super.write(bos);
+	public final void write2(BinarySerializer bos) {
+		super.write2(bos);
 		bos.writeLong(address, 20);
 	}
 

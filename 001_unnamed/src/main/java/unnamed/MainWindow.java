@@ -97,9 +97,9 @@ public final class MainWindow {
          viewSlots.add(null);
       }
       Container background = new BackgroundPanel("artwork/ubnt_content_bg_gradient.png");
-      rootPanel.setLayout(new GradientLayout());
+      rootPanel.setLayout(new FillLayout());
       rootPanel.addChild(background, new Constraint(new BorderInsets(0)));
-      background.setLayout(new GradientLayout());
+      background.setLayout(new FillLayout());
       background.addChild(new ImageFill("artwork/ubntnew_aircontrol2-logo.png"), new Constraint(1, 50, 7));
       this.menuBar = new PlannerStep(this);
       tabs = new TabFolder();
@@ -124,11 +124,11 @@ public final class MainWindow {
       welcomeLabel.setBorderWidth(3);
       final Container ay2;
       (ay2 = new Container()).setLayout(new BoxLayout());
-      ay2.append(bj);
-      ay2.append(welcomeLabel);
+      ay2.addChildDefault(bj);
+      ay2.addChildDefault(welcomeLabel);
       final ProgressIndicatorRow r;
       (r = new ProgressIndicatorRow(this, "artwork/ubntnew_welcome_arrow_down.png", false)).setImageOffset(10, 10);
-      ay2.append(r);
+      ay2.addChildDefault(r);
       background.addChild(ay2, new Constraint(1, 270, 13));
       topBorder = new ImagePanel("artwork/ubnt_tab_border_9.png");
       topBorder.addFixedSpacer(0, 0);
@@ -149,7 +149,7 @@ public final class MainWindow {
       secondarySplit.setHandleHoverImage("artwork/ubntnew_horizsplit_normal.png");
       toolbar = new StyledPanel(Color2.fromRgb(2763306));
       final BagProps gc;
-      (gc = topBorder.addCell(toolbar)).alignY = 1;
+      (gc = topBorder.addWrapped(toolbar)).alignY = 1;
       gc.alignX = 1;
       toolbar.addFixedSpacer(0, 0);
       onlineButton = new StateIcon("Online", context.getServerSettings(), "numConnected", onlineColor, neutralColor);
@@ -175,50 +175,50 @@ public final class MainWindow {
       discoverButton.setIcon("artwork/head-icon-discovery.png");
       discoverButton.setHeight(24);
       discoverButton.setClickListener(new DiscoverAction(this));
-      toolbar.addCell(discoverButton).spacingAfter = 8;
-      final BagProps gc3 = toolbar.addCell(new ImageFill("artwork/live_toolbar_separator.png"));
-      gc3.marginRight = 5;
-      gc3.marginLeft = 5;
-      toolbar.addCell(allButton).spacingAfter = 8;
-      toolbar.addCell(onlineButton).spacingAfter = 8;
-      toolbar.addCell(offlineButton).spacingAfter = 8;
-      toolbar.addCell(notMonitoredButton).spacingAfter = 8;
+      toolbar.addWrapped(discoverButton).insetRight = 8;
+      final BagProps gc3 = toolbar.addWrapped(new ImageFill("artwork/live_toolbar_separator.png"));
+      gc3.insetRight = 5;
+      gc3.insetLeft = 5;
+      toolbar.addWrapped(allButton).insetRight = 8;
+      toolbar.addWrapped(onlineButton).insetRight = 8;
+      toolbar.addWrapped(offlineButton).insetRight = 8;
+      toolbar.addWrapped(notMonitoredButton).insetRight = 8;
       final Container ay3;
-      (ay3 = new Container()).setLayout(new GradientLayout());
+      (ay3 = new Container()).setLayout(new FillLayout());
       toolbarActions = new Container();
       toolbarActions.addFixedSpacer(0, 0);
       ay3.addChild(toolbarActions, new Constraint(8));
       final BagProps gc9;
-      (gc9 = toolbar.addCell(ay3)).alignY = 3;
+      (gc9 = toolbar.addWrapped(ay3)).alignY = 3;
       gc9.alignX = 3;
       if (MainWindow.devicePanelDocked) {
-         primarySplit.append(createTreeSelector());
+         primarySplit.addChildDefault(createTreeSelector());
          createListPanel();
          viewSlots.set(0, activeView);
          currentView = activeView;
-         secondarySplit.append(activeView);
-         secondarySplit.append(createBottomContainer());
+         secondarySplit.addChildDefault(activeView);
+         secondarySplit.addChildDefault(createBottomContainer());
          tabs.selectTab(0);
          currentSection = activeView;
-         primarySplit.append(secondarySplit);
+         primarySplit.addChildDefault(secondarySplit);
          final BagProps gc5;
-         (gc5 = topBorder.addCell(primarySplit)).expand = true;
+         (gc5 = topBorder.addWrapped(primarySplit)).expand = true;
          gc5.alignY = 3;
          gc5.alignX = 3;
          activeView.getTable().refresh();
       }
       else {
-         primarySplit.append(createTreeSelector());
+         primarySplit.addChildDefault(createTreeSelector());
          createListPanel();
          viewSlots.set(0, activeView);
          currentView = activeView;
-         primarySplit.append(activeView);
+         primarySplit.addChildDefault(activeView);
          tabs.selectTab(0);
          currentSection = activeView;
-         secondarySplit.append(primarySplit);
-         secondarySplit.append(createBottomContainer());
+         secondarySplit.addChildDefault(primarySplit);
+         secondarySplit.addChildDefault(createBottomContainer());
          final BagProps gc10;
-         (gc10 = topBorder.addCell(secondarySplit)).expand = true;
+         (gc10 = topBorder.addWrapped(secondarySplit)).expand = true;
          gc10.alignY = 3;
          gc10.alignX = 3;
       }
@@ -248,8 +248,8 @@ public final class MainWindow {
       getContext().addContextListener((ContextListener) new PendingActionListener(panel));
       panel.taskList = new TaskListView();
       panel.addEmptyTab("Tasks", null);
-      this.topologyView.setRootItem(context.getTopologyRoot());
-      final Node2 selected = (Node2) this.topologyView.getSelected();
+      this.topologyView.setRoot(context.getTopologyRoot());
+      final Node2 selected = (Node2) this.topologyView.getFocusedItem();
       if (selected instanceof AirControlServer && context.getServers().size() != 0) {
          context.getServers().get(0);
       }
@@ -257,7 +257,7 @@ public final class MainWindow {
       if ((rpcClient = ((GameClient) this.context).rpcClient) != null) {
          new Thread(new ScheduledTaskRunnerA(this, rpcClient)).start();
       }
-      ((CanvasController) this.rootPanel.getTopLevel()).errorHandler = new ErrorHandler2(this);
+      ((CanvasController) this.rootPanel.getRoot()).handler = new ErrorHandler2(this);
       selectionGroup = new SelectionGroup();
       this.topologyListener = new SelectionBase(this.topologyView);
       selectionGroup.add(this.topologyListener);
@@ -340,7 +340,7 @@ public final class MainWindow {
       detailPanel.setEditable(true);
       detailPanel.setInsertIndex(i);
       detailPanel.parentItem = jj2;
-      secondarySplit.append(detailPanel);
+      secondarySplit.addChildDefault(detailPanel);
       detailPanel.load();
       secondarySplit.relayout();
    }
@@ -369,29 +369,29 @@ public final class MainWindow {
       if (secondarySplit == null) {
          return;
       }
-      secondarySplit.removeChild(secondarySplit.getSecondComponent());
-      secondarySplit.append(ay);
+      secondarySplit.removeChild(secondarySplit.getSecondPane());
+      secondarySplit.addChildDefault(ay);
       secondarySplit.relayout();
       applySplitSettings();
    }
 
    public final void saveDataSettings(final DiscoveryTask z) {
       final User m = context.getCurrentUser();
-      m.put("ds_mdd", Boolean.valueOf(z.monitorDiscovered));
-      m.put("ds_fnid", Integer.valueOf(z.folderId));
-      m.put("ds_sct", Integer.valueOf(z.scanType));
-      m.put("ds_iprs", z.ipRanges);
-      m.put("ds_rt", Boolean.valueOf(z.resolveTopology));
-      m.put("ds_dg", Boolean.valueOf(z.discoverGateway));
+      m.setAttribute("ds_mdd", Boolean.valueOf(z.monitorDiscovered));
+      m.setAttribute("ds_fnid", Integer.valueOf(z.folderId));
+      m.setAttribute("ds_sct", Integer.valueOf(z.scanType));
+      m.setAttribute("ds_iprs", z.ipRanges);
+      m.setAttribute("ds_rt", Boolean.valueOf(z.resolveTopology));
+      m.setAttribute("ds_dg", Boolean.valueOf(z.discoverGateway));
    }
 
    public final void loadDataSettings(final DiscoveryTask z) {
       final User m = context.getCurrentUser();
-      z.monitorDiscovered = (Boolean) m.getOrDefault("ds_mdd", Boolean.valueOf(false));
-      z.scanType = (Integer) m.getOrDefault("ds_sct", Integer.valueOf(0));
-      z.ipRanges = (String) m.getOrDefault("ds_iprs", (Object) "");
-      z.resolveTopology = (Boolean) m.getOrDefault("ds_rt", Boolean.valueOf(true));
-      z.discoverGateway = (Boolean) m.getOrDefault("ds_dg", Boolean.valueOf(false));
+      z.monitorDiscovered = (Boolean) m.getAttributeOr("ds_mdd", Boolean.valueOf(false));
+      z.scanType = (Integer) m.getAttributeOr("ds_sct", Integer.valueOf(0));
+      z.ipRanges = (String) m.getAttributeOr("ds_iprs", (Object) "");
+      z.resolveTopology = (Boolean) m.getAttributeOr("ds_rt", Boolean.valueOf(true));
+      z.discoverGateway = (Boolean) m.getAttributeOr("ds_dg", Boolean.valueOf(false));
    }
 
    public static MainWindow getInstance() {
@@ -414,7 +414,7 @@ public final class MainWindow {
    }
 
    public static void syncTime(final DeviceTask2 scheduledTask) {
-      scheduledTask.setStartTime((int) System.currentTimeMillis());
+      scheduledTask.setStartedTime((int) System.currentTimeMillis());
    }
 
    public final void refreshRecursively(final Widget cs) {
@@ -598,7 +598,7 @@ public final class MainWindow {
          }
          gr.visible = row.isVisible();
          if (row.sortOrder != 0) {
-            gr.sorted = true;
+            gr.sortable = true;
             gr.ascending = (row.sortOrder == 1);
          }
          he.addColumn(gr);
@@ -690,7 +690,7 @@ public final class MainWindow {
    }
 
    public final void addTopologyItem(final Node2 jj, final TreeList he, final boolean n) {
-      he.addNode(new TopologyNode(jj));
+      he.expandNode(new TopologyNode(jj));
       final Column gr;
       (gr = new Column(DeviceFieldRegistry.TOPOLOGY.key, "Topology", 800)).tree = true;
       gr.renderer = new TopologyCellRenderer(this.context);
@@ -751,10 +751,10 @@ public final class MainWindow {
    public final boolean fillContextMenu(final TreeList he, final PopupMenu menu, final ButtonStripStyler r, final int mode) {
       if (r != null) {
          r.getContainer().relayout();
-         r.removeAllChildren();
+         r.removeAll();
       }
       final Node2 jj;
-      if ((jj = (Node2) he.getSelected()) != null) {
+      if ((jj = (Node2) he.getFocusedItem()) != null) {
          final Class c = jj.getClass();
          final Iterator iterator = he.getSelectedItems().iterator();
          while (iterator.hasNext() && iterator.next().getClass().equals(c)) {
@@ -777,7 +777,7 @@ public final class MainWindow {
 
    public final void updateToolbarActions() {
       if (currentView == activeView && toolbarActions != null) {
-         toolbarActions.removeAllChildren();
+         toolbarActions.removeAll();
          final HashSet set;
          if ((set = listSelection.getSelection()) != null && set.size() > 0) {
             boolean allDevices = true;
@@ -808,7 +808,7 @@ public final class MainWindow {
                      ab.setBorderWidth(0);
                      ab.setIconGap(8);
                      ab.setPressListener(new ListEnableAction(this, list));
-                     toolbarActions.addCell(ab);
+                     toolbarActions.addWrapped(ab);
                   }
                   if (allManaged || !noneManaged) {
                      final Button2 ab;
@@ -818,7 +818,7 @@ public final class MainWindow {
                      ab.setBorderWidth(0);
                      ab.setIconGap(8);
                      ab.setPressListener(new ListExportAction(this, list));
-                     toolbarActions.addCell(ab);
+                     toolbarActions.addWrapped(ab);
                   }
                   final Button2 ab;
                   (ab = new Button2("Update Firmware")).setHeight(24);
@@ -827,7 +827,7 @@ public final class MainWindow {
                   ab.setBorderWidth(0);
                   ab.setIconGap(8);
                   ab.setPressListener(new ListRemoveAction(this, list));
-                  toolbarActions.addCell(ab);
+                  toolbarActions.addWrapped(ab);
                   final Button2 ab1;
                   (ab1 = new Button2("Reboot")).setHeight(24);
                   ab1.setTextAlign(3);
@@ -835,13 +835,13 @@ public final class MainWindow {
                   ab1.setBorderWidth(0);
                   ab1.setIconGap(8);
                   ab1.setPressListener(new ListDisableAction(this, list));
-                  toolbarActions.addCell(ab1);
+                  toolbarActions.addWrapped(ab1);
                }
                final Button2 ab;
                (ab = new Button2("artwork/ubntnew_dropdown_menu_icon_white.png", "Device Menu")).setHeight(24);
                ab.setTextAlign(3);
                ab.setPressListener(new ListGroupAction(this, list, ab));
-               toolbarActions.addCell(ab);
+               toolbarActions.addWrapped(ab);
             }
          }
          toolbarActions.relayout();
@@ -905,26 +905,26 @@ public final class MainWindow {
 
    public final void toggleDevicePanelDocking() {
       if (MainWindow.devicePanelDocked) {
-         final Widget cs = secondarySplit.getFirstComponent();
+         final Widget cs = secondarySplit.getFirstPane();
          primarySplit.removeChild(secondarySplit);
-         primarySplit.append(cs);
+         primarySplit.addChildDefault(cs);
          secondarySplit.removeChild(cs);
-         secondarySplit.insert(primarySplit, 0);
+         secondarySplit.insertChild(primarySplit, 0);
          topBorder.removeChild(primarySplit);
          final BagProps gc;
-         (gc = topBorder.addCell(secondarySplit)).expand = true;
+         (gc = topBorder.addWrapped(secondarySplit)).expand = true;
          gc.alignX = 3;
          gc.alignY = 3;
       }
       else {
-         final Widget cs2 = primarySplit.getSecondComponent();
+         final Widget cs2 = primarySplit.getSecondPane();
          primarySplit.removeChild(cs2);
          secondarySplit.removeChild(primarySplit);
-         secondarySplit.insert(cs2, 0);
-         primarySplit.append(secondarySplit);
+         secondarySplit.insertChild(cs2, 0);
+         primarySplit.addChildDefault(secondarySplit);
          topBorder.removeChild(secondarySplit);
          final BagProps gc2;
-         (gc2 = topBorder.addCell(primarySplit)).expand = true;
+         (gc2 = topBorder.addWrapped(primarySplit)).expand = true;
          gc2.alignX = 3;
          gc2.alignY = 3;
       }
@@ -954,12 +954,12 @@ public final class MainWindow {
 
    public final void moveItem(final Node2 jj, final TreeList he) {
       if (jj.getChildren().size() == 0 && jj.parent != null) {
-         he.expand(jj.parent);
+         he.expandNode(jj.parent);
          he.select(jj.parent);
          registerSubtree(jj.parent);
          return;
       }
-      he.expand(jj);
+      he.expandNode(jj);
       registerSubtree(jj);
    }
 
@@ -982,7 +982,7 @@ public final class MainWindow {
    public final void addDeviceManually(final GroupItem s) {
       final AddManualDeviceTask task = new AddManualDeviceTask();
       task.targetId = s.id;
-      this.addTask(task.build(new ArrayList(), context, false), false);
+      this.addTask(task.prepare(new ArrayList(), context, false), false);
    }
 
    public final void buildContextMenu(final List list, final PopupMenu gq, final ButtonStripStyler r, final int n) {
@@ -1183,7 +1183,7 @@ public final class MainWindow {
       if (n == 0 && gq != null && gq.getItemCount() != 0) {
          gq.addSeparator();
       }
-      if (jj.isRemovable(this.context) && b) {
+      if (jj.accepts(this.context) && b) {
          addMenuEntry(gq, null,
                list.size() == 1 ? "Remove " + jj.getName()
                : "Remove " + (jj instanceof DeviceTask2 ? "Task" : jj.getTypeName()) + "s",
@@ -1415,14 +1415,14 @@ public final class MainWindow {
          Dialog.showError(s, this.rootPanel);
          return;
       }
-      this.addTask(new StartMonitoringTask().build(list, this.context, false), b);
+      this.addTask(new StartMonitoringTask().prepare(list, this.context, false), b);
    }
 
    public final void stopMonitoring(final List list, final boolean b) {
       if (!this.ensurePermitted(list, true)) {
          return;
       }
-      this.addTask(new StopMonitoringTask().build(list, this.context, false), b);
+      this.addTask(new StopMonitoringTask().prepare(list, this.context, false), b);
    }
 
    public final void showTopologyList() {
@@ -1530,7 +1530,7 @@ public final class MainWindow {
    public final void removeItems(final List list) {
       this.clearChartSelection(list);
       for (final Node2 jj : (List<Node2>) list) {
-         if (jj.isRemovable(this.context) && jj.getRemoveBlocker(this.context) == null) {
+         if (jj.accepts(this.context) && jj.getRemoveError(this.context) == null) {
             this.context.removeItem(jj);
          }
       }
@@ -1539,10 +1539,10 @@ public final class MainWindow {
    public final void confirmRemoveItems(final List list) {
       String s = null;
       for (final Node2 jj : (List<Node2>) list) {
-         if (!jj.isRemovable(this.context)) {
+         if (!jj.accepts(this.context)) {
             s = jj.getName() + " cannot be removed";
          }
-         else if ((s = jj.getRemoveBlocker(this.context)) != null) {
+         else if ((s = jj.getRemoveError(this.context)) != null) {
             break;
          }
          if (!jj.hasPermission(3, this.context)) {
@@ -1684,7 +1684,7 @@ public final class MainWindow {
       if ((s = (String) this.context.getCurrentUser().get("fwDialogLastUsedDirectoryPath")) != null && (currentDirectory = new File(s)).exists()) {
          fileChooser.setCurrentDirectory(currentDirectory);
       }
-      if (fileChooser.showDialog(((CanvasController) this.rootPanel.getTopLevel()).getWindow(), "Select firmware image files") == 0) {
+      if (fileChooser.showDialog(((CanvasController) this.rootPanel.getRoot()).getFrame(), "Select firmware image files") == 0) {
          final File[] selectedFiles = fileChooser.getSelectedFiles();
          final FileEntry[] entries = this.firmwareManager.prepareFiles(selectedFiles, this.rootPanel);
          final UploadFilesDialog uploadDialog = this.firmwareManager.createUploadDialog();
@@ -1788,28 +1788,28 @@ public final class MainWindow {
          Dialog.confirm(s, s2, "Cancel", this.rootPanel, new StartMonitoringDialogAction(this, unmanagedDevices));
          return;
       }
-      this.addTask(new ConfigureTask().build(list, this.context, false), false);
+      this.addTask(new ConfigureTask().prepare(list, this.context, false), false);
    }
 
    public final void rebootDevices(final List list, final boolean b) {
       if (!this.ensurePermitted(list, true)) {
          return;
       }
-      this.addTask(new RebootTask().build(list, this.context, false), b);
+      this.addTask(new RebootTask().prepare(list, this.context, false), b);
    }
 
    public final void reconnectDevices(final List list, final boolean b) {
       if (!this.ensurePermitted(list, true)) {
          return;
       }
-      this.addTask(new ReconnectTask().build(list, this.context, false), b);
+      this.addTask(new ReconnectTask().prepare(list, this.context, false), b);
    }
 
    public final void pingDevices(final List list, final boolean b) {
       if (!this.ensurePermitted(list, true)) {
          return;
       }
-      this.addTask(new PingTask().build(list, this.context, false), b);
+      this.addTask(new PingTask().prepare(list, this.context, false), b);
    }
 
    private static boolean allWebUiEnabled(final List list) {
@@ -1836,7 +1836,7 @@ public final class MainWindow {
          Dialog.showError("Selection contains devices which does not support speed test!", this.rootPanel);
          return;
       }
-      this.addTask(new SpeedTest().build(list, this.context, false), b);
+      this.addTask(new SpeedTest().prepare(list, this.context, false), b);
    }
 
    public final void updateFirmware(final List list) {
@@ -1851,15 +1851,20 @@ public final class MainWindow {
             }
          }
          if (n == 0) {
-            this.addTask(new FirmwareUpdateTask().build(list, this.context, false), false);
+            this.addTask(new FirmwareUpdateTask().prepare(list, this.context, false), false);
             return;
          }
          final String s = "Warning: selection contains " + n + " not placed device(s). Wrong firmware update order might cause devices to become inaccessible. Continue at your own risk.";
          Dialog.confirm(s, "Continue", "Cancel", this.rootPanel, new FirmwareContinueAction(this, list));
       }
       else {
-         this.addTask(new FirmwareUpdateTask().build(list, this.context, false), false);
+         this.addTask(new FirmwareUpdateTask().prepare(list, this.context, false), false);
       }
+   }
+
+   public static void applyStyle(final Container root) {
+      root.setLayout(new FillLayout());
+      addFooter(root);
    }
 
    public static void addFooter(final Container ay) {
@@ -1956,7 +1961,7 @@ public final class MainWindow {
    }
 
    public final void setRootPanel(final Container ay) {
-      this.rootPanel = (Container) ay.getTopLevel();
+      this.rootPanel = (Container) ay.getRoot();
       ay.addInputListener(new RootPanelListener(this));
    }
 
@@ -2012,7 +2017,7 @@ public final class MainWindow {
       dialog.setResizable(true);
       dialog.setModal(true);
       final BagProps gc;
-      (gc = dialog.addCell(panel)).alignY = 3;
+      (gc = dialog.addWrapped(panel)).alignY = 3;
       gc.alignX = 3;
       final Size size = new Size(1050, 590);
       dialog.setDialogSize(size);
@@ -2057,10 +2062,10 @@ public final class MainWindow {
       this.collapseBottomPanel();
       tabs.selectTab(n);
       if (MainWindow.devicePanelDocked) {
-         secondarySplit.removeChild(secondarySplit.getFirstComponent());
+         secondarySplit.removeChild(secondarySplit.getFirstPane());
       }
       else {
-         primarySplit.removeChild(primarySplit.getSecondComponent());
+         primarySplit.removeChild(primarySplit.getSecondPane());
       }
       Container next;
       if (n == 0) {
@@ -2096,11 +2101,11 @@ public final class MainWindow {
       currentView = next;
       currentSection = (SectionView) currentView;
       if (MainWindow.devicePanelDocked) {
-         secondarySplit.insert(currentView, 0);
+         secondarySplit.insertChild(currentView, 0);
          secondarySplit.relayout();
       }
       else {
-         primarySplit.append(currentView);
+         primarySplit.addChildDefault(currentView);
          primarySplit.relayout();
       }
       currentView.setActive(true);
@@ -2180,10 +2185,10 @@ public final class MainWindow {
    private Widget createTreeSelector() {
       treeSelector = new AnimatedSelector();
       this.topologyView = new TopologyNodeList(this.context.getTopologyRoot().getContents(), true);
-      this.topologyView.setBackground(Color2.fromRgb(16119285));
+      this.topologyView.setBackgroundColor(Color2.fromRgb(16119285));
       this.topologyView.setSelectionColor(this.topologyView.getBackgroundColor());
       deviceGroupTree = new TopologyNodeList(this.context.getDeviceGroupsRoot().getContents(), false);
-      deviceGroupTree.setBackground(this.topologyView.getBackgroundColor());
+      deviceGroupTree.setBackgroundColor(this.topologyView.getBackgroundColor());
       deviceGroupTree.setSelectionColor(this.topologyView.getBackgroundColor());
       topologyTab = treeSelector.addSection("Topology", this.topologyView);
       deviceGroupsTab = treeSelector.addSection("Device Groups", deviceGroupTree);

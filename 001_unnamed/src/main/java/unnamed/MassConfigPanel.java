@@ -501,7 +501,7 @@ public class MassConfigPanel extends TabPanel
 
                 scrollView = new Scroller();
                 scrollView.setContent(list);
-                splitView.add(scrollView);
+                splitView.addChildDefault(scrollView);
 
                 panels.valueTable = new TreeList();
                 panels.valueTable.setEditable(false);
@@ -517,7 +517,7 @@ public class MassConfigPanel extends TabPanel
                 panels.deviceTable.setModel(new DeviceRowModel(new ArrayList()));
 
                 Column dcSpec = (new Column("nodeName", "Device", 343));
-                dcSpec.autoSize = true;
+                dcSpec.expand = true;
                 dcSpec.renderer = new AlertRenderer(settings);
 
                 panels.deviceTable.addColumn(dcSpec);
@@ -526,7 +526,7 @@ public class MassConfigPanel extends TabPanel
 
                 Container container = new Container();
 
-                container.setInsets(new BorderInsets(0), new BorderInsets(0));
+                container.addSpacerBetween(new BorderInsets(0), new BorderInsets(0));
 
                 panels.valueTitle = new TextLabel();
                 panels.valueTitle.setAlignment(3);
@@ -534,38 +534,38 @@ public class MassConfigPanel extends TabPanel
                 Color2 background = Color2.fromRgb(16250871);
                 StyledPanel wrapper = new StyledPanel(background);
                 wrapper.setBorder(new BorderStyle());
-                wrapper.add(panels.valueTitle, new Constraint(9, new Point(0, 5)));
+                wrapper.addChild(panels.valueTitle, new Constraint(9, new Point(0, 5)));
 
                 panels.deviceTitle = new TextLabel();
                 panels.deviceTitle.setAlignment(3);
 
                 StyledPanel devicesWrapper = new StyledPanel(background);
                 devicesWrapper.setBorder(new BorderStyle());
-                devicesWrapper.add(panels.deviceTitle, new Constraint(9, new Point(0, 5)));
+                devicesWrapper.addChild(panels.deviceTitle, new Constraint(9, new Point(0, 5)));
 
-                BagProps props = container.add(wrapper);
+                BagProps props = container.addWrapped(wrapper);
                 props.spanX = 1;
-                props.spanY = 1;
-                props.setHeight(30);
+                props.stretch = 1;
+                props.setOverriddenHeight(30);
 
-                props = container.add(MenuPanelFactory.wrap(panels.valueTable));
+                props = container.addWrapped(MenuPanelFactory.wrap(panels.valueTable));
                 props.expand = true;
-                props = props.setHeight(165);
+                props = props.setOverriddenHeight(165);
                 props.spanX = 1;
-                props.spanY = 3;
+                props.stretch = 3;
 
-                props = container.add(devicesWrapper);
+                props = container.addWrapped(devicesWrapper);
                 props.expand = true;
                 props.spanX = 1;
-                props.spanY = 1;
-                props.setHeight(30);
+                props.stretch = 1;
+                props.setOverriddenHeight(30);
 
-                props = container.add(MenuPanelFactory.wrap(panels.deviceTable));
+                props = container.addWrapped(MenuPanelFactory.wrap(panels.deviceTable));
                 props.expand = true;
                 props.spanX = 3;
-                props.spanY = 3;
+                props.stretch = 3;
 
-                splitView.add(container);
+                splitView.addChildDefault(container);
                 vView = splitView;
             }
             else

@@ -354,7 +354,7 @@ public final class MaximizablePanel extends Container {
         }
         maxCellSize = maxSize;
 
-        if (GlCanvas.logEnabled
+        if (GlCanvas.pbufferAvailable
                 && (cellCache == null || cellCache.getWidth() < maxCellSize)) {
             if (cellCache != null) {
                 cellCache.release();

@@ -58,7 +58,7 @@ public final class MenuLayout extends Layout
         rows.add(currentRow);
         
         Bounds bounds = container.getBounds();
-        BorderInsets theme = container.getPadding();
+        BorderInsets theme = container.getInsets();
         if(theme != null)
             bounds = bounds.inset(theme);
         int visibleIndex = 0;

@@ -56,7 +56,7 @@ public class MenuPanel extends Container {
     }
 
     @Override
-    public final BorderInsets getPadding()
+    public final BorderInsets getInsets()
     {
         return theme;
     }

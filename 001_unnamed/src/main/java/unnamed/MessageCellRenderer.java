@@ -8,7 +8,7 @@ public final class MessageCellRenderer
     {
     }
 
-    public final void drawCell(TreeRow treeRow, Column column, TreeList treeList, GlCanvas canvas, int i, int j)
+    public final void draw(TreeRow treeRow, Column column, TreeList treeList, GlCanvas canvas, int i, int j)
     {
 
         final TaskItem item = (TaskItem)treeRow.node;
@@ -24,11 +24,11 @@ public final class MessageCellRenderer
                 color = Color2.fromRgb(0x008000);
                 break;
            default:
-               color = treeList.getLineColorValue();
+               color = treeList.getTextColor();
         }
-        Color2 oldColor = treeList.getLineColorValue();
+        Color2 oldColor = treeList.getTextColor();
         treeList.setColor(color);
-        treeList.drawCell(canvas, column, treeRow, i + 5, j);
+        treeList.drawText(canvas, column, treeRow, i + 5, j);
         treeList.setColor(oldColor);
     }
 
@@ -37,7 +37,7 @@ public final class MessageCellRenderer
         return false;
     }
 
-    public final boolean isSelectable(TreeRow support)
+    public final boolean accepts(TreeRow support)
     {
         return false;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
 public interface MonitorListener {
-	public void onItemAdded(TaskItem item);
-    public void onItemRemoved(TaskItem item);
+	public void onItemCompleted(TaskItem item);
+    public void onItemTimedOut(TaskItem item);
 }

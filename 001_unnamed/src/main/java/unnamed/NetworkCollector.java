@@ -648,7 +648,7 @@ public final class NetworkCollector extends AbstractSessionAction {
                             if (buf.position + nameLength > buf.limit) {
                                 ByteBuffer2.fail("out-of-bounds reading of byte array buffer");
                             }
-                            String name = new String(buf.data, buf.position, nameLength);
+                            String name = new String(buf.buffer, buf.position, nameLength);
                             buf.position += nameLength;
                             interf.name = name;
                             byte[] macBytes = new byte[6];

@@ -16,7 +16,7 @@ public class NodeRestoreDialog extends ScreenBase {
 
 
 		RestoreConfigPanel restorePanel = new RestoreDialogContent(this);
-		restorePanel.setItems(backup.getChildNodes());
+		restorePanel.setItems(backup.getChildren());
 		restorePanel.initPage();
 		restorePanel.applyEnabled(false);
 

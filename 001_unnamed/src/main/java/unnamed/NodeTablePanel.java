@@ -22,7 +22,7 @@ public class NodeTablePanel extends BaseListPage {
 
 	@Override
 	protected final List loadItems() {
-		List list = MainWindow.getContext().getBackupStore().getItems(Backup.class);
+		List list = MainWindow.getContext().getBackupStore().getChildrenOfType(Backup.class);
 		return list;
 	}
 

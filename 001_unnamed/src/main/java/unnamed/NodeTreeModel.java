@@ -90,12 +90,12 @@ public class NodeTreeModel implements TreeDataModel {
 	@Override
 	public final String getIcon(Object o, String prop) {
 		Node2 node;
-		return (node = (Node2) o).getProperty(prop);
+		return (node = (Node2) o).getIconPath(prop);
 	}
 
 	@Override
 	public final String getText(Object o, String prop) {
-		return ((Node2) o).getPropertyValue(prop);
+		return ((Node2) o).getString(prop);
 	}
 
 	@Override

@@ -10,11 +10,11 @@ public class NotifyEvent extends BaseEvent {
 		this.eventCode = notifyEventCode;
 	}
 
-	public final void writeTo(BinarySerializer serializer) {
+	public final void write2(BinarySerializer serializer) {
 		serializer.writeInt(this.eventCode, 0x1);
 	}
 
-	public final void readFrom(BinarySerializer serializer) {
+	public final void read(BinarySerializer serializer) {
 		this.eventCode = serializer.readInt(0x1);
 	}
 }

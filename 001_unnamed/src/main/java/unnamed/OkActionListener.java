@@ -20,7 +20,7 @@ final class OkActionListener implements ActionListener {
 	 *
 	 * @param ev an <code>ActionEvent</code> parameter
 	 */
-	public final void actionPerformed(GenericEvent ev) {
+	public final void actionPerformed(ActionEvent ev) {
 		this.dialog.onNextPressed();
 	}
 }

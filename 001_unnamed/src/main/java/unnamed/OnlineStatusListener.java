@@ -10,25 +10,25 @@ final class OnlineStatusListener implements MonitorListener
     }
     
     @Override
-    public final void onSuccess( TaskItem taskItem)
+    public final void onItemCompleted( TaskItem taskItem)
     {
         taskItem.status = 2;
         taskItem.message = "Firmware updated OK";
-        Command cmd = new Command( task.taskId, taskItem);
+        Command cmd = new Command( task.id, taskItem);
         cmd.deviceId = taskItem.deviceId;
         cmd.extraData = ((FirmwareDeviceTask)taskItem).device.getFirmwareKey();
         cmd.stop = true;
         cmd.successFlag = true;
-        task.context.submit( cmd);
+        task.session.submit( cmd);
     }
 
     @Override
-    public final void onFailed( TaskItem taskItem)
+    public final void onItemTimedOut( TaskItem taskItem)
     {
         taskItem.status = 3;
         taskItem.message = "Device failed to come back online";
-        Command cmd = new Command( taskItem.deviceId, null, task.taskId, taskItem);
+        Command cmd = new Command( taskItem.deviceId, null, task.id, taskItem);
         cmd.stop = true;
-        task.context.submit( cmd);
+        task.session.submit( cmd);
     }
 }

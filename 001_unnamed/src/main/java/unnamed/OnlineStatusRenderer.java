@@ -17,7 +17,7 @@ public final class OnlineStatusRenderer implements Renderer {
             canvas.drawImage("artwork/status_not_monitored.png", x, cell.getCenteredY(iconSize.height));
          }
 
-         canvas.setColor(list.getBackgroundColorValue());
+         canvas.setColor(list.getTextColor());
          canvas.setFont(list.getFontId());
          canvas.drawString(device.getStatusLabel(), x + iconSize.width + 5, y + 2);
       }

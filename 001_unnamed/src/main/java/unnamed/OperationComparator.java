@@ -10,6 +10,6 @@ final class OperationComparator implements Comparator {
 		Device node2 = (Device)first;
 		Device node21 = (Device)second;
 		Device node22 = node2;
-		return Node2.compareNullable(node2.operation, node21.operation);
+		return Node2.compareNullSafe(node2.operation, node21.operation);
 	}
 }

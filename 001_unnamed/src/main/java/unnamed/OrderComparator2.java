@@ -12,7 +12,7 @@ final class OrderComparator2 implements Comparator {
 		DeviceTask2 t1 = (DeviceTask2)o1;
 		DeviceTask2 t2 = (DeviceTask2)o2;
 
-		return Node2.compareNames(t1.nodeName, t2.nodeName);
+		return Node2.compareNullSafe(t1.nodeName, t2.nodeName);
 
 	}
 }

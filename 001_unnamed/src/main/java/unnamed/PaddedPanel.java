@@ -10,7 +10,7 @@ final class PaddedPanel
 
 
 	@Override
-	public final BorderInsets getPadding() {
+	public final BorderInsets getInsets() {
 		return new BorderInsets(20, 20, 0, 0);
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class ParamCallback implements MapEventListener {
 
-	private HandlerTarget target;
+	private TaskItem target;
 	private int index;
 	
-	public ParamCallback(DeviceManager sender, HandlerTarget target, int index) {
+	public ParamCallback(DeviceManager sender, TaskItem target, int index) {
 		this.target = target;
 		this.index = index;
 	}
@@ -13,6 +13,6 @@ public final class ParamCallback implements MapEventListener {
 	@Override
 	public final void onEvent(MapEvent mapEvent) {
 		Message2 tcp = (Message2)mapEvent;
-		tcp.handle(target, index);
+		tcp.onTaskItemUpdate(target, index);
 	}
 }

@@ -31,7 +31,7 @@ public final class PercentBarRenderer implements Renderer {
             this.percentBar.useAirmaxSpectrum();
             this.percentBar.setLabelOffset(2);
             this.percentBar.setOverlayText("");
-            this.percentBar.setLabelColor(list.getBackgroundColorValue());
+            this.percentBar.setLabelColor(list.getTextColor());
             this.percentBar.setLabelStyle(list.getFontId());
          }
 

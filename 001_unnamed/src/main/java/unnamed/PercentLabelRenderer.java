@@ -6,7 +6,7 @@ public final class PercentLabelRenderer implements Renderer
 	private LevelBar label;
 
 	@Override
-	public final void render(TreeRow row, Column column, TreeList list, GlCanvas canvas, int x, int y)
+	public final void draw(TreeRow row, Column column, TreeList list, GlCanvas canvas, int x, int y)
 	{
 		Object node = row.node;
 		if(node instanceof Device) 
@@ -45,7 +45,7 @@ public final class PercentLabelRenderer implements Renderer
 					this.label.useAirmaxSpectrum();
 					this.label.setLabelOffset(2);
 					this.label.setOverlayText("");
-					this.label.setLabelColor(list.getBackgroundColorValue());
+					this.label.setLabelColor(list.getTextColor());
 					this.label.setLabelStyle(list.getTextStyle());
 				}
 

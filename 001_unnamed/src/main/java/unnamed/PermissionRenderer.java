@@ -8,17 +8,17 @@ final class PermissionRenderer implements Renderer {
 		owner = page;
 	}
 
-	public void drawCell(TreeRow row, Column column, TreeList tree, GlCanvas c, int x, int y) {
+	public void draw(TreeRow row, Column column, TreeList tree, GlCanvas c, int x, int y) {
 		c.setColor(((NodePermission) row.node).isControl() ? owner.controlColor : owner.monitorColor);
 		c.fillRect(x, y, column.width, tree.getRowHeight());
-		tree.drawItem(row, column, x, y, c);
+		tree.drawDefaultCell(row, column, x, y, c);
 	}
 
 	public boolean handleEvent(EventBase e, TreeRow n, Column column) {
 		return false;
 	}
 
-	public boolean isSelectable(TreeRow n) {
+	public boolean accepts(TreeRow n) {
 		return false;
 	}
 

@@ -18,7 +18,7 @@ final class PingCleanup implements Runnable {
 					item.session.destroy();
 				} catch (Throwable th) {
 					th.printStackTrace();
-					owner.reportError("got ex " + th);
+					owner.logDebug("got ex " + th);
 				}
 			}
 		}

@@ -151,8 +151,8 @@ public class PingItem extends TaskItem {
 	
 	
 	@Override
-	public final void writeState(BinarySerializer out) {
-		super.writeState(out);
+	public final void write2(BinarySerializer out) {
+		super.write2(out);
 
 		out.writeInt(deviceId, 20);
 		out.writeInt(minTime, 21);
@@ -166,8 +166,8 @@ public class PingItem extends TaskItem {
 	}
 
 	@Override
-	public final void readState(BinarySerializer in) {
-		super.readState(in);
+	public final void read(BinarySerializer in) {
+		super.read(in);
 		
 		deviceId = in.readInt(20);
 		minTime = in.readInt(21);

@@ -92,7 +92,7 @@ public class PingPanel extends ConfigurablePanel {
             Integer.valueOf(10800), Integer.valueOf(-1000)
         });
         intervals.selectByValue(Integer.valueOf(device.timeout));
-        intervals.setDisabled(!device.isEditable());
+        intervals.setDisabled(!device.isNew());
         intervals.addChangeListener(new IntervalListener(this, intervals));
         BagProps props = contentTable.addLabel("Duration");
         props.newRow = true;
@@ -108,7 +108,7 @@ public class PingPanel extends ConfigurablePanel {
     }
 
     public final void fillPanel(ButtonPanel buttonPanel) {
-        if(device.isEditable()) {
+        if(device.isNew()) {
             buttonPanel.addButton("Ping", new PingListener(this));
         }
     }

@@ -16,13 +16,13 @@ public class PingResult extends DefaultSettings implements BinarySerializable {
 	public int sequence;
 	
 	@Override
-	public final void writeState(BinarySerializer out) {		
+	public final void write2(BinarySerializer out) {		
 		out.writeInt(deviceId, 1);
 		out.writeInt(pingTime, 2);
 	}
 	
 	@Override
-	public final void readState(BinarySerializer in) {
+	public final void read(BinarySerializer in) {
 		deviceId = in.readInt(1);
 		pingTime = in.readInt(2);
 	}

@@ -14,14 +14,14 @@ public class PingResultBatch extends TaskUpdate {
 	public List results = new ArrayList();
 
 	@Override
-	public final void writeState(BinarySerializer out) {
-		super.writeState(out);
+	public final void write2(BinarySerializer out) {
+		super.write2(out);
 		out.writeObject(results, 20);
 	}
 
 	@Override
-	public final void readState(BinarySerializer in) {
-		super.readState(in);
+	public final void read(BinarySerializer in) {
+		super.read(in);
 		results = (List) in.readValue(20, null);
 	}
 

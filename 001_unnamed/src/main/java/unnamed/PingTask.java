@@ -28,8 +28,8 @@ public class PingTask extends DeviceTask2 {
 	}
 	
 	@Override
-	public final void writeState(BinarySerializer out) {
-		super.writeState(out);
+	public final void write2(BinarySerializer out) {
+		super.write2(out);
 		out.writeInt(timeout, 40);
 		out.writeInt(delay, 41);
 		out.writeInt(interval, 42);
@@ -40,8 +40,8 @@ public class PingTask extends DeviceTask2 {
 	}
 
 	@Override
-	public final void readState(BinarySerializer in) {
-		super.readState(in);
+	public final void read(BinarySerializer in) {
+		super.read(in);
 		timeout = in.readInt(40);
 		delay = in.readInt(41);
 		interval = in.readInt(42);

@@ -75,7 +75,7 @@ final class PingWatcher implements Runnable {
 						List params = new ArrayList();
 						params.add(Integer.valueOf(index));
 						params.add(pingTime);
-						owner.session.createHandler().getSensorStore().record(item.node, TimeUtils.timestampNow(), params);					
+						owner.session.createHandler().getHeartbeatQueue().record(item.node, TimeUtils.timestampNow(), params);					
 					}
 				}
 			}

@@ -29,7 +29,7 @@ public final class PlacemarkLayer extends Container {
 	}
 
 	@Override
-	public final BorderInsets getIcon() {
+	public final BorderInsets getInsets() {
         return NinePatchRegistry.getPatch( "artwork/placemark_9.png").right;
 	}
 

@@ -11,18 +11,18 @@ final class PlannerStep extends AsyncTask {
   public final void onTextChanged() {
       Device dev;
       if ((owner.tabs.getTabCount() == 1) && ((dev = findFirstMatch(MainWindow.getContext().getSelectedDevices())) != null))
-          owner.topologyView.selectDevice(dev);
+          owner.topologyView.selectItem(dev);
   }
 
   @Override
   public final void onNext() {
       Node2 foo;
 
-      if (((foo = owner.topologyView.getSelection()) != null) && (foo instanceof Device)) {
+      if (((foo = owner.topologyView.getFocusedItem()) != null) && (foo instanceof Device)) {
           Device dev;
           
           if ((dev = findNextMatch(MainWindow.getContext().getSelectedDevices(), (Device)foo)) != null) {
-              owner.topologyView.selectDevice(dev);
+              owner.topologyView.selectItem(dev);
           }
           return;
       }
@@ -33,11 +33,11 @@ final class PlannerStep extends AsyncTask {
   public final void onPrevious() {
       Node2 foo;
 
-      if (((foo = owner.topologyView.getSelection()) != null) && (foo instanceof Device)) {
+      if (((foo = owner.topologyView.getFocusedItem()) != null) && (foo instanceof Device)) {
           Device dev;
 
           if ((dev = findPreviousMatch(MainWindow.getContext().getSelectedDevices(), (Device)foo)) != null) {
-              owner.topologyView.selectDevice(dev);
+              owner.topologyView.selectItem(dev);
           }
           return;
       }

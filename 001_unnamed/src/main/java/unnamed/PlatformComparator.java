@@ -17,6 +17,6 @@ final class PlatformComparator implements Comparator
         HardwareItem hardwareItem3;
         final HardwareItem obj = hardwareItem3 = hardwareItem;
         hardwareItem3 = obj;
-        return Node2.compareStrings(dev1.platform, hardwareItem2.platform);
+        return Node2.compareNullSafe(dev1.platform, hardwareItem2.platform);
     }
 }

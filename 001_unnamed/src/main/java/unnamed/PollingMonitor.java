@@ -76,7 +76,7 @@ abstract class PollingMonitor extends Monitor implements DeviceListener2 {
 
         // Running the task if active entry is present
         if (activeEntry != null) {
-            DeviceTaskRunner.runItem(this.context, activeEntry);
+            DeviceTaskRunner.markCompleted(this.context, activeEntry);
         }
     }
 

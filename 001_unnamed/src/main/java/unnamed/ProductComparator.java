@@ -10,7 +10,7 @@ final class ProductComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         HardwareItem item1 = (HardwareItem) o1;
         HardwareItem item2 = (HardwareItem) o2;
-        return Node2.compare(item1.priority,
+        return Node2.compareNullSafe(item1.priority,
                 item2.priority);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class ProgressDialog extends Dialog {
     TextLabel processingLabel;
     private TextLabel statusLabel;
-    private Panel contentRow;
+    private Container contentRow;
     public Boolean canceled = false;
     private ImageLabel icon;
     Button2 cancelButton;
@@ -28,11 +28,11 @@ public final class ProgressDialog extends Dialog {
         removeAll();
 
         ProgressDialog dialog = this;
-        Panel container = new Panel();
+        Container container = new Container();
 
         container.addFixedSpacer(0, 5);
 
-        dialog.contentRow = new Panel();
+        dialog.contentRow = new Container();
         dialog.contentRow.addFixedSpacer(0, 5);
         if (!dialog.canceled) {
             dialog.icon = new ImageLabel("artwork/spinner_12-18-18_sprite.png");

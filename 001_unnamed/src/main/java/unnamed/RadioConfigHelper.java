@@ -43,7 +43,7 @@ public final class RadioConfigHelper {
         logDebug("HWINF:: fetching hwinfo for " + device + " brd: " + refreshBoard + " reg: " + refreshRegdomain);
 
         Map regdomains = null;
-        if (refreshBoard&&!blobStore.contains(device.getTempLabel())) {
+        if (refreshBoard&&!blobStore.containsBlob(device.getTempLabel())) {
             session.execute("cat /etc/board.inc", out, err, 20000);
             Map rawInfo = parseKeyValues(out.toByteArray());
             Map parsedInfo = new HashMap();
@@ -94,7 +94,7 @@ public final class RadioConfigHelper {
             byte[] infoBytes = toKeyValueBytes(parsedInfo);
             String crc = String.valueOf(IoUtil.crc32(infoBytes));
             device.setTempLabel(crc);
-            blobStore.store(crc, infoBytes);
+            blobStore.putBlob(crc, infoBytes);
         }
 
         device.getPlatform();

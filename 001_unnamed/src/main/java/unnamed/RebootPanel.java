@@ -3,7 +3,7 @@ package unnamed;
 public class RebootPanel extends TaskPanel {
 
     public final void buildControls() {
-        if(device.isAllDevices()) {
+        if(device.isTemplate()) {
             content.addLabel("Reboot device(s)");
         } else {
             content.addLabel((new StringBuilder()).append("Reboot ").append(device.getDevices().size()).append(" device(s)").toString());
@@ -11,7 +11,7 @@ public class RebootPanel extends TaskPanel {
     }
 
     public final void fillPanel(ButtonPanel buttonPanel) {
-        if(device.isEditable()) {
+        if(device.isNew()) {
             buttonPanel.addButton("Reboot", new RebootListener(this));
         }
     }

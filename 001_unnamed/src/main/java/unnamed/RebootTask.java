@@ -32,11 +32,11 @@ public class RebootTask
 				targets.add(d);
 				item.status = 1;
 				item.message = "Issuing reboot command";
-				session.submit(new Command(item.deviceId, item.message, eventSource, item));
+				session.submit(new Command(item.deviceId, item.message, id, item));
 				item.issueCommand(
 					new RebootRunnable(this, targets), 1,
 					"Waiting for device to come back online after reboot", 100);
-				session.submit(new Command(item.deviceId, item.message, eventSource, item));
+				session.submit(new Command(item.deviceId, item.message, id, item));
 				if (item.node.isNewOrNotMonitored())
 					item.started = true;
 			}

@@ -13,23 +13,23 @@ final class ReconnectCallback implements MonitorListener {
 	}
 
 	@Override
-	public final void onOnline(TaskItem item) {
+	public final void onItemCompleted(TaskItem item) {
 		item.status = 2;
 		item.message = this.message;
 
-		Command q = new Command(item.deviceId, null, session.index, item);
+		Command q = new Command(item.deviceId, null, session.id, item);
 		q.useDefaultName = true;
 		q.groupName = session.buildWaitMessage(timeoutLabel);
-		session.session.postCommand(q);
+		session.session.submit(q);
 	}
 	
 	@Override
-	public final void onTimeout(TaskItem item) {
+	public final void onItemTimedOut(TaskItem item) {
 		item.status = 3;
 		item.message = "Device failed to come back online after "+timeoutLabel;
 		
-		Command q = new Command(item.deviceId, null, session.index, item);
+		Command q = new Command(item.deviceId, null, session.id, item);
 		q.useDefaultName = true;
-		session.session.postCommand(q);
+		session.session.submit(q);
 	}
 }

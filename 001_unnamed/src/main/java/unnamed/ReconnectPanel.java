@@ -11,7 +11,7 @@ public class ReconnectPanel extends TaskPanel {
     }
 
     public final void buildControls() {
-        if(device.isAllDevices()) {
+        if(device.isTemplate()) {
             content.addLabel("Reconnect device(s)");
         } else {
             content.addLabel((new StringBuilder()).append("Reconnect ").append(device.getDevices().size()).append(" device(s)").toString());
@@ -19,7 +19,7 @@ public class ReconnectPanel extends TaskPanel {
     }
 
     public final void fillPanel(ButtonPanel buttonPanel) {
-        if(device.isEditable()) {
+        if(device.isNew()) {
             buttonPanel.addButton("Reconnect", new ReconnectListener(this));
         }
     }

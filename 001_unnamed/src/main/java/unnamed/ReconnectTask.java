@@ -22,17 +22,17 @@ public class ReconnectTask
 				continue;
 			item.message = "Reconnecting...";
 			item.status = 1;
-			b.add(new Command(item.deviceId, item.message, eventSource, item));
+			b.add(new Command(item.deviceId, item.message, id, item));
 			if (item.node.isStatusReachable())
-				r.retry(item, new ReconnectRunnable(this, item), 2, "Reconnected OK");
+				r.addTask(item, new ReconnectRunnable(this, item), 2, "Reconnected OK");
 		}
 
 		session.submit(b);
 		r.run();
 		if (hasActiveDevice())
-			finish(5, countActiveDevices() + " device(s) out of " + r.getTotal() + " have failed to reconnect");
+			finish(5, countActiveDevices() + " device(s) out of " + r.count() + " have failed to reconnect");
 		else
-			finish(1, r.getTotal() + " device(s) reconnected");
+			finish(1, r.count() + " device(s) reconnected");
 	}
 
 	@Override

@@ -32,15 +32,15 @@ public final class RemoteCallbackHandler implements InvocationHandler
     }
     else
     {
-      RemoteMethod annotation;
-      if ((annotation = method.getAnnotation(RemoteMethod.class)) == null)
+      ID annotation;
+      if ((annotation = method.getAnnotation(ID.class)) == null)
       {
         logDebug("missing annotation for " + name);
         throw new RuntimeException("not callable method " + method.getName());
       }
       else
       {
-        return target.invokeRemote(clientName, annotation.code(), args, !annotation.retryable());
+        return target.invokeRemote(clientName, annotation.id(), args, !annotation.async());
       }
     }
   }

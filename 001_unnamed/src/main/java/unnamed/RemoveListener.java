@@ -24,7 +24,7 @@ final class RemoveListener implements EventListener2 {
 		}
 
 		String s1;
-		if ((s1 = ((Node2) s.get(0)).checkRemovable(MainWindow.getContext())) != null) {
+		if ((s1 = ((Node2) s.get(0)).getRemoveError(MainWindow.getContext())) != null) {
 			Dialog.showError(s1, this.page);
 		} else {
 			Node2 s2 = (Node2) s.get(0);

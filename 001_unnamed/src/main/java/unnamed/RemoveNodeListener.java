@@ -13,7 +13,7 @@ final class RemoveNodeListener implements EventListener2{
 	{
 		TrackingPathsPanel trackingPathsPanel;
 		Node2 selected;
-		if (((selected = (Node2) (trackingPathsPanel = owner).treeView.getSelected()) instanceof TransitionItem) || ((selected instanceof ViewPoint))) {
+		if (((selected = (Node2) (trackingPathsPanel = owner).treeView.getFocusedItem()) instanceof TransitionItem) || ((selected instanceof ViewPoint))) {
 			trackingPathsPanel.deviceManager.saveItem(selected);
 			trackingPathsPanel.treeView.selectNode(trackingPathsPanel.rootNode);
 			trackingPathsPanel.buildToolbar();

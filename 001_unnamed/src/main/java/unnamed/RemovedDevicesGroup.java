@@ -6,7 +6,7 @@ public class RemovedDevicesGroup extends NamedNode {
     }
 
     @Override
-    public final String getIcon(String expandState) {
+    public final String getIconPath(String expandState) {
         if (Widget.sLayoutEnabled) {
             return "artwork/ubntnew_folder-trash.png";
         }

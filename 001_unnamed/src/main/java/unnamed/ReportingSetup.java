@@ -15,9 +15,9 @@ public class ReportingSetup extends DeviceTask2
     }
 
     @Override
-    public final void writeState(BinarySerializer out)
+    public final void write2(BinarySerializer out)
     {
-        super.writeState(out);
+        super.write2(out);
         out.writeObject(fields, 40);
         out.writeObject(devices, 41);
         out.writeInt(sampleCount, 42);
@@ -30,9 +30,9 @@ public class ReportingSetup extends DeviceTask2
     }
 
     @Override
-    public final void readState(BinarySerializer in)
+    public final void read(BinarySerializer in)
     {
-        super.readState(in);
+        super.read(in);
         fields = (List)in.readValue(40, null);
         devices = (List)in.readValue(41, null);
         sampleCount = in.readInt(42);
@@ -50,7 +50,7 @@ public class ReportingSetup extends DeviceTask2
             devices.add(new TaskItem(dev));
         }
 
-        removeFailedDevices();
+        rebuildDeviceMap();
         syncDevices(s);
         return this;
     }
@@ -94,7 +94,7 @@ public class ReportingSetup extends DeviceTask2
             {
                 localFields = dev.devices;
             }
-            log((new StringBuilder("RST:: List of fields ")).append(localFields.size()).toString());
+            logDebug((new StringBuilder("RST:: List of fields ")).append(localFields.size()).toString());
             ti.status = 1;
             ti.message = "Applying reporting parameters";
             batch.add(new Command(ti.deviceId, ti.message, id, ti));

@@ -12,7 +12,7 @@ final class ReshapeListener implements GLEventListener
     {
         try
         {
-            owner.reshapeCanvas(drawable, x, y, width, height);
+            owner.reshape(drawable, x, y, width, height);
         }
         catch (Throwable throwable) { owner.handleError(throwable); }
     }
@@ -23,7 +23,7 @@ final class ReshapeListener implements GLEventListener
 
         try
         {
-            owner.initCanvas(oglComponent);
+            owner.setupFrame(oglComponent);
         }
         catch (Throwable throwable) { owner.handleError(throwable); }
     }
@@ -32,7 +32,7 @@ final class ReshapeListener implements GLEventListener
     {
         try
         {
-            owner.setupFrame(drawable);
+            owner.display(drawable);
         }
         catch (Throwable throwable) { owner.handleError(throwable); }
     }

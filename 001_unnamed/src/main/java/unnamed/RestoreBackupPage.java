@@ -28,7 +28,7 @@ public class RestoreBackupPage extends TaskPanel {
 	}
 
 	public final void fillPanel(ButtonPanel p) {
-		if (backup.isReady())
+		if (backup.isNew())
 			p.addButton("Restore", new RestoreListener3(this));
 	}
 	

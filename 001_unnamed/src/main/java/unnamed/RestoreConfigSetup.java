@@ -19,7 +19,7 @@ public class RestoreConfigSetup extends DeviceListTask
         {
             BackupSchedule item = (BackupSchedule)itr.next();
             be = new BackupEntry(item.mode, item.interval, item.backupTime);
-            be.device = s.getDevice(item.mode);
+            be.node = s.getDevice(item.mode);
         }
 
         syncDevices(s);
@@ -41,7 +41,7 @@ label0:
                 e = (ConfigureEvent)itr.next();
                 be = new BackupEntry(e.devId, e.settingId, e.subscrId);
                 devices.add(be);
-                be.device = s.getDevice(e.devId);
+                be.node = s.getDevice(e.devId);
             } while(true);
         }
         syncDevices(s);
@@ -57,7 +57,7 @@ label0:
             devices.add(new BackupEntry(d.id, 0, TimeUtils.timestampNow()));
         }
 
-        removeFailedDevices();
+        rebuildDeviceMap();
         syncDevices(s);
         return this;
     }
@@ -94,7 +94,7 @@ label0:
             List<Device> ls = new ArrayList<Device>();
             Device dev = session.getDevice(be.deviceId);
             ls.add(dev);
-            if(be.device.isNewOrNotMonitored())
+            if(be.node.isNewOrNotMonitored())
                 be.started = true;
             batcher.addOperation(dev, new ConfigUploadTask(this, be, dev));
         }
@@ -122,7 +122,7 @@ label0:
             item.message = "Activating new configuration";
             session.submit(new Command(item.deviceId, item.message, id, item));
             item.issueCommand(new ConfigActivateTask(this, item), 0, null, 100);
-            if(item.device.isNewOrNotMonitored())
+            if(item.node.isNewOrNotMonitored())
                 item.started = true;
         }
 
@@ -131,16 +131,16 @@ label0:
     }
 
     @Override
-    public final void readState(BinarySerializer in)
+    public final void read(BinarySerializer in)
     {
-        super.readState(in);
+        super.read(in);
         backupTagId = in.readInt(50);
     }
 
     @Override
-    public final void writeState(BinarySerializer out)
+    public final void write2(BinarySerializer out)
     {
-        super.writeState(out);
+        super.write2(out);
         out.writeInt(backupTagId, 50);
     }
 

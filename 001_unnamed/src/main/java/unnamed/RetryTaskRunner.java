@@ -37,7 +37,7 @@ public final class RetryTaskRunner {
 			this.opBatcher = new OpBatcher(this.task);
 			boolean done = false;
 			CredentialsSource rcl;
-			rcl = new CredentialsSource(this.task.session, this.task.getParallelism());
+			rcl = new CredentialsSource(this.task.id, this.task.getParallelism());
 			List jobs = new ArrayList();
 			Iterator itr = this.jobs.iterator();
 
@@ -48,7 +48,7 @@ public final class RetryTaskRunner {
 				if(job.state == 0x3) {
 					continue;
 				}
-				if(ct.node.hasGatewayInfo() || ct.isSucceeded() || ct.skipped) {
+				if(ct.node.hasGatewayInfo() || ct.isSucceeded() || ct.status == TaskItem.STATUS_SKIPPED) {
 					continue;
 				}
 

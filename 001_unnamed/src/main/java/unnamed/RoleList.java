@@ -19,7 +19,7 @@ public class RoleList extends BaseListPage {
 
 	@Override
 	protected final List loadItems() {
-		return MainWindow.getContext().getSceneRegistry().listOf(UserRole.class);
+		return MainWindow.getContext().getSceneRegistry().getChildrenOfType(UserRole.class);
 	}
 
 	@Override

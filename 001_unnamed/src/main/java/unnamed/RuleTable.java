@@ -19,7 +19,7 @@ public class RuleTable extends BaseListPage {
 
 	@Override
 	protected final List loadItems() {
-		return MainWindow.getContext().getRepository().listByType(Rule.class);
+		return MainWindow.getContext().getRepository().getChildrenOfType(Rule.class);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ extends TaskTypeDialog
 		}
 		DeviceTask2 taskInstance = (DeviceTask2) MainWindow.getInstance().newInstance(
 				(Class) this.taskTypeList.getSelectedValue());
-		taskInstance.start6(MainWindow.getContext());
+		taskInstance.restart(MainWindow.getContext());
 		if (taskInstance.checkPrivilege(1,
 				this.listener.screen.session))
 		{

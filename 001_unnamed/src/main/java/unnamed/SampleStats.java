@@ -19,7 +19,7 @@ public class SampleStats implements BinarySerializable
     }
 
     @Override
-    public final void write(BinarySerializer ios)
+    public final void write2(BinarySerializer ios)
     {
         ios.writeInt(lastValue, 1);
         ios.writeInt(minValue, 2);

@@ -63,7 +63,7 @@ public final class ScheduleDialog extends Dialog {
         this.removeAll();
         ScheduleDialog scheduleDialog = this;
         scheduleDialog.addFixedSpacer(0, 0);
-        Panel layoutContainer = new Panel();
+        Container layoutContainer = new Container();
         layoutContainer.addFixedSpacer(10, 5);
         BagProps serverTimeLabel = layoutContainer.addLabel("Server's Time");
         serverTimeLabel.newRow = true;

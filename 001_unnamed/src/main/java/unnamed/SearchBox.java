@@ -108,7 +108,7 @@ public class SearchBox extends Container
   }
   
   @Override
-  public final BorderInsets getPadding()
+  public final BorderInsets getInsets()
   {
     if (!visible)
       return null;

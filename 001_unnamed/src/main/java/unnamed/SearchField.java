@@ -11,7 +11,7 @@ final class SearchField extends ImagePanel
   }
   
   @Override
-  public final BorderInsets getPadding()
+  public final BorderInsets getInsets()
   {
     return new BorderInsets(0, 3, 0, 3);
   }
@@ -19,7 +19,7 @@ final class SearchField extends ImagePanel
   @Override
   public final Size measure(Size available, GlCanvas canvas)
   {
-    return owner.preferredSize.addInsets(getPadding());
+    return owner.preferredSize.addInsets(getInsets());
   }
 
   @Override
@@ -27,7 +27,7 @@ final class SearchField extends ImagePanel
   {
     if (!visible)
       return;
-    Bounds inner = bounds.inset(getPadding());
+    Bounds inner = bounds.inset(getInsets());
     Size clearSize = owner.hintLabel.measure(null, canvas);
     owner.textField.setBounds(inner.x, inner.y, owner.preferredSize.width - clearSize.width - owner.clearButtonSize.width - 10, owner.preferredSize.height);
     owner.textField.layout(canvas);

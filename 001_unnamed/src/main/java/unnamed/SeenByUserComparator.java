@@ -9,6 +9,6 @@ final class SeenByUserComparator implements Comparator
     
     @Override
     public int compare(final Object o, final Object o2) {
-        return Device.compareNullable(((Alert)o).seenByUser, ((Alert)o2).seenByUser);
+        return Node2.compareNullSafe(((Alert)o).seenByUser, ((Alert)o2).seenByUser);
     }
 }

@@ -17,7 +17,7 @@ public abstract class Segment implements BinarySerializable
 
   public final boolean covers(int start, int endTime)
   {
-    return RangeUtil.covers(this.start, this.end, start, endTime);
+    return RangeUtil.overlaps(this.start, this.end, start, endTime);
   }
 
   public abstract void writeData(ByteBuffer2 out, boolean complete);

@@ -166,7 +166,7 @@ public abstract class SegmentStore extends EmptyListener
       if (this.usesDisk())
       {
         // shrink the database while space is short; reset it once it cannot shrink any further
-        while (required * 5L >= freeBytes || Config.diskFull)
+        while (required * 5L >= freeBytes || ServerApp.dumpState)
         {
           if (db.dropExpired() == db)
           {
@@ -186,7 +186,7 @@ public abstract class SegmentStore extends EmptyListener
           freeBytes = freeSpace();
         }
 
-        if (required * 5L < freeBytes && !Config.diskFull)
+        if (required * 5L < freeBytes && !ServerApp.dumpState)
         {
           db = (TimelineSegment)this.databases.get(segment.scale.scaleId);
           if (db.startTime + DeviceFieldRegistry.deviceTimeout <= segment.start)
@@ -205,7 +205,7 @@ public abstract class SegmentStore extends EmptyListener
           return;
         }
       }
-      else if (required * 5L >= freeBytes || Config.diskFull)
+      else if (required * 5L >= freeBytes || ServerApp.dumpState)
       {
         Loggers2.serverLog.warn(warning);
         return;

@@ -26,7 +26,7 @@ public class SelectionBase implements SelectionSource {
 		model.clearSelectionOnly();
 		for(Iterator i = items.iterator(); i.hasNext(); ) {
 			Object o = i.next();
-			model.removeNode(o);
+			model.revealItem(o);
 			model.expandNode(o);
 			model.selectNode(o);
 			model.refreshSelection();
@@ -68,7 +68,7 @@ public class SelectionBase implements SelectionSource {
 		Object o;
 		for(Iterator i = snapshot.iterator(); i.hasNext(); ) {
 			o = i.next();
-			model.removeNode(o);
+			model.revealItem(o);
 			model.expandNode(o);
 		}
 	}

@@ -10,7 +10,7 @@ final class SelectionHandler2 extends NodeListenerAdapter
     }
 
     @Override
-    public final void onClick(TreeList model, Object item)
+    public final void onNodeChanged(TreeList model, Object item)
     {
         this.panel.selectionChanged(item);
     }

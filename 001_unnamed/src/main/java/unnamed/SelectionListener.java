@@ -12,7 +12,7 @@ final class SelectionListener implements ItemCallback {
 	public final void handleItem(Node2 node) {
 		
 		if (node != null) {
-			owner.treeView.removeNode(node);
+			owner.treeView.revealItem(node);
 			owner.treeView.refresh();
 			owner.invalidateLayout();
 			owner.requestRedraw();

@@ -45,7 +45,7 @@ public final class Server implements EventHandler2, ProtocolService {
     private ClientRegistry clientRegistry;
     protected List allowedClients;
     private BinaryBlobStore boardInfos;
-    private RegDomainInfoStore regdomains;
+    private RegdomainRepository regdomains;
     private ClientSessions clientSessions;
     private int startTime;
     private volatile SyslogTracker syslogTracker;
@@ -125,7 +125,7 @@ public final class Server implements EventHandler2, ProtocolService {
                                 + " upgrade order: " + chain);
                     }
 
-                    app.nodeTable.count();
+                    app.nodeTable.flushAndClose();
                     System.exit(0);
                 }
             }
@@ -425,7 +425,7 @@ public final class Server implements EventHandler2, ProtocolService {
         app.setUserTemplate(this.adminUser);
         app.registerNodes(nodeList, (Object) null);
         if (ServerApp.deleteFinishedTasks) {
-            rootCreatedNodes = app.getFinishedFolder().getAllDescendants();
+            rootCreatedNodes = app.getFinishedFolder().findAll(Node2.class);
             app.log("*** DELETING all " + rootCreatedNodes.size() + " finished tasks ***");
             Iterator taskIt = rootCreatedNodes.iterator();
 
@@ -533,14 +533,14 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         app.marksTable = new ConfigBackupTable();
-        app.lastMarkId = Math.max(1, app.marksTable.getRecordCount());
+        app.lastMarkId = Math.max(1, app.marksTable.getIndexCount());
         if (newDb) {
             this.saveAllNodes(app.nodeTable, this.sortNodes(app.getAllNodes()));
         }
 
         app.log(app.devices.size() + " devices loaded");
 
-        this.startTime = TimeUtils.now();
+        this.startTime = TimeUtils.timestampNow();
         Iterator deviceIt = app.devices.iterator();
 
         while (deviceIt.hasNext()) {
@@ -576,13 +576,13 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         app.settings.validate();
-        this.regdomains = (RegDomainInfoStore) loadOrCreate(new File("db/ac_regdomains.db"), RegDomainInfoStore.class);
+        this.regdomains = (RegdomainRepository) loadOrCreate(new File("db/ac_regdomains.db"), RegdomainRepository.class);
         this.boardInfos = (BinaryBlobStore) loadOrCreate(new File("db/ac_boardinfos.db"), BinaryBlobStore.class);
         this.saveHwInfo();
         this.heartbeatQueue = new Message3();
         if (ServerApp.httpPortOverride != null) {
             if (ServerApp.httpPortOverride != null) {
-                app.settings.serverPort = ServerApp.httpPortOverride;
+                app.settings.reportingPort = ServerApp.httpPortOverride;
             }
 
             app.updateNode(app.settings);
@@ -718,7 +718,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
         for (Iterator nodeIt = nodes.iterator(); nodeIt.hasNext(); ++count) {
             Node2 node = (Node2) nodeIt.next();
-            ByteBuffer2 buf = BinarySerializer.serialize(node);
+            ByteBuffer2 buf = BinarySerializer.serializeToBuffer(node);
             dt.writeRecord(node.id, buf);
         }
 
@@ -730,12 +730,12 @@ public final class Server implements EventHandler2, ProtocolService {
         if (dt.isEmpty()) {
             return nodes;
         } else {
-            int recordCount = dt.getRecordCount();
+            int recordCount = dt.getIndexCount();
 
             for (int nodeId = 0; nodeId != recordCount; ++nodeId) {
-                byte[] nodeBuf = dt.readRecord(nodeId + 1);
+                byte[] nodeBuf = dt.readChunk(nodeId + 1);
                 if (nodeBuf != null && nodeBuf.length != 1) {
-                    nodes.add((Node2) BinarySerializer.deserialize(nodeBuf));
+                    nodes.add((Node2) BinarySerializer.readObject(nodeBuf));
                 }
             }
 
@@ -744,7 +744,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final Device getDevice(final int devId) {
+    public final DeviceEntry getDevice(final int devId) {
         return this.statsStore.find(devId);
     }
 
@@ -759,25 +759,25 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final Device select(final int devId) {
+    public final DeviceEntry select(final int devId) {
         return this.statsStore.getOrCreate(devId);
     }
 
     @Override
-    public final void addItem(final Device dev) {
+    public final void addItem(final DeviceEntry dev) {
         this.statsStore.save(dev);
     }
 
     @Override
     public final void setRange(final int devId, final int fromTime, final int toTime, final String fmt) {
-        app.broadcast(new StatusChangeEvent(devId, TimeUtils.now(), fromTime, toTime, fmt));
+        app.broadcast(new StatusChangeEvent(devId, TimeUtils.timestampNow(), fromTime, toTime, fmt));
     }
 
     private void applyTimeSettings() {
         int[] ports;
-        ports = app.settings.clientPort == app.settings.serverPort
-                ? new int[]{app.settings.serverPort}
-                : new int[]{app.settings.serverPort, app.settings.clientPort};
+        ports = app.settings.clientPort == app.settings.reportingPort
+                ? new int[]{app.settings.reportingPort}
+                : new int[]{app.settings.reportingPort, app.settings.clientPort};
 
         this.httpDaemon.ports = ports;
         this.clientRegistry.port = app.settings.clientPort;
@@ -791,8 +791,8 @@ public final class Server implements EventHandler2, ProtocolService {
             info.state = dev.state;
             if (dev.isManaged()) {
                 info.subscriptionId = dev.getSubscriptionId();
-                info.subscriptionFields = BinarySerializer.copyList(dev.subscriptionFields);
-                info.fieldValues = BinarySerializer.copyList(dev.fieldValues);
+                info.subscriptionFields = BinarySerializer.cloneList(dev.subscriptionFields);
+                info.fieldValues = BinarySerializer.cloneList(dev.fieldValues);
             }
         } else if (dev.isSimulated() && info == null) {
             gateway = dev.savedState;
@@ -800,8 +800,8 @@ public final class Server implements EventHandler2, ProtocolService {
             dev.state = state;
             if (dev.isManaged()) {
                 dev.setSubscriptionId(gateway.subscriptionId);
-                dev.subscriptionFields = BinarySerializer.copyList(dev.subscriptionFields);
-                dev.fieldValues = BinarySerializer.copyList(dev.fieldValues);
+                dev.subscriptionFields = BinarySerializer.cloneList(dev.subscriptionFields);
+                dev.fieldValues = BinarySerializer.cloneList(dev.fieldValues);
                 dev.rebuildSubscription();
                 dev.initialize();
             }
@@ -835,7 +835,7 @@ public final class Server implements EventHandler2, ProtocolService {
         List devices = DeviceDiscovery2.scan(3000L, new DiscoveryListener(this));
         ProviderLink ppv = app.findProviderLink(app.discoveredGroup);
         Map discoveredDevices = new HashMap();
-        int discoveryTime = TimeUtils.now();
+        int discoveryTime = TimeUtils.timestampNow();
         Iterator deviceIt = devices.iterator();
 
         while (deviceIt.hasNext()) {
@@ -865,7 +865,7 @@ public final class Server implements EventHandler2, ProtocolService {
         while (idIt.hasNext()) {
             Integer devId = (Integer) idIt.next();
             int state = (Integer) discoveredDevices.get(devId);
-            batch.add(new StatusChangeEvent(devId, TimeUtils.now(), state, 1, (String) null));
+            batch.add(new StatusChangeEvent(devId, TimeUtils.timestampNow(), state, 1, (String) null));
         }
 
         app.broadcast(batch);
@@ -899,10 +899,10 @@ public final class Server implements EventHandler2, ProtocolService {
         while (taskIt.hasNext()) {
             DeviceTask2 task = (DeviceTask2) taskIt.next();
             if (task.isRunning()) {
-                task.setState(4);
+                task.setStatus(4);
                 task.setResult(3);
-                task.setStatusText("Canceled due to server restart");
-                task.setFinishTime(task.getLastRunTime());
+                task.setMessage("Canceled due to server restart");
+                task.setEndedTime(task.getStartedTime());
                 app.moveTask(task, app.getFinishedFolder());
             }
         }
@@ -932,7 +932,7 @@ public final class Server implements EventHandler2, ProtocolService {
             ServerApp.log.error("failed to setup siganl handling for server-process: " + e);
         }
 
-        StartMonitoringTask.buildFields(new ArrayList(), 0, 0, 0, app, null);
+        StartMonitoringTask.addProbes(new ArrayList(), 0, 0, 0, app, null);
         if (!app.simulationMode) {
             UpConnectServer.start();
         }
@@ -993,11 +993,11 @@ public final class Server implements EventHandler2, ProtocolService {
             this.clientRegistry.handlers.put("ac", this);
         }
         if (ServerApp.clearAllowedClients) {
-            app.settings.allowedClients.clear();
+            app.settings.listenAddresses.clear();
             app.updateNode(app.settings);
         }
 
-        this.allowedClients = this.httpDaemon.resolveAddresses(app.getSettings().allowedClients);
+        this.allowedClients = this.httpDaemon.resolveAddresses(app.getSettings().listenAddresses);
         (new Thread(new PostStartupTask(this))).start();
         app.log("Server startup finished in " + (System.currentTimeMillis() - ServerApp.startTimeMillis) + " milliseconds");
         this.updateTopology((List) null);
@@ -1012,14 +1012,14 @@ public final class Server implements EventHandler2, ProtocolService {
         return user;
     }
 
-    private Session currentClientHandler() {
-        Session result;
+    private Message2 currentClientHandler() {
+        Message2 result;
         synchronized (this.sessionByToken) {
             Object token = IoUtil.currentToken();
-            result = (Session) this.sessionByToken.get(token);
+            result = (Message2) this.sessionByToken.get(token);
         }
         if (result == null && app.sessions.size() != 0) {
-            result = (Session) app.sessions.get(0);
+            result = (Message2) app.sessions.get(0);
         }
 
         return result;
@@ -1036,52 +1036,52 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final void sendMarkToClient(final int markId, final boolean needScript, final boolean needBoardInfo) {
         Mark mark = this.getMark(markId);
-        Session cch = this.currentClientHandler();
+        Message2 cch = this.currentClientHandler();
         if (mark != null && cch != null) {
             Device dev = app.getDevice(mark.deviceId);
             byte[] binBoardInfo = null;
-            RegDomainInfoStore regDomainInfoStore = null;
+            RegdomainRepository regDomainInfoStore = null;
             if (needScript) {
-                regDomainInfoStore = new RegDomainInfoStore();
-                regDomainInfoStore.copyFrom(this.regdomains, dev.getCountryCode());
+                regDomainInfoStore = new RegdomainRepository();
+                regDomainInfoStore.mergeFromCountry(this.regdomains, dev.getCountryCode());
             }
 
             if (needBoardInfo) {
-                binBoardInfo = this.boardInfos.get(dev.getBoardName());
+                binBoardInfo = this.boardInfos.getBlob(dev.getBoardName());
                 if (binBoardInfo == null) {
                     throw new RuntimeException("board info is missing for device " + dev);
                 }
             }
 
-            cch.sendConfig(mark.deviceId, markId, mark.configData, binBoardInfo, regDomainInfoStore);
+            cch.onFileData(mark.deviceId, markId, mark.configData, binBoardInfo, regDomainInfoStore);
         }
 
     }
 
     @Override
-    public final Snapshot createSnapshot(final List markIds, final List regDomains, final List boards) {
-        Snapshot s = new Snapshot();
+    public final StateSnapshot createSnapshot(final List markIds, final List regDomains, final List boards) {
+        StateSnapshot s = new StateSnapshot();
         Iterator markIt = markIds.iterator();
 
         while (markIt.hasNext()) {
             Integer markId = (Integer) markIt.next();
-            s.configs.put(String.valueOf(markId), this.getMark(markId.intValue()).configData);
+            s.values.put(String.valueOf(markId), this.getMark(markId.intValue()).configData);
         }
 
         Iterator rdIt = regDomains.iterator();
 
         while (rdIt.hasNext()) {
             String rd = (String) rdIt.next();
-            s.regDomains.copyFrom(this.regdomains, rd);
+            s.settings.mergeFromCountry(this.regdomains, rd);
         }
 
         Iterator boardIt = boards.iterator();
 
         while (boardIt.hasNext()) {
             String boardName = (String) boardIt.next();
-            BinaryBlobStore target = s.boardInfos;
-            if (!target.entries.containsKey(boardName)) {
-                target.entries.put(boardName, this.boardInfos.get(boardName));
+            BinaryBlobStore target = s.counters;
+            if (!target.blobs.containsKey(boardName)) {
+                target.blobs.put(boardName, this.boardInfos.getBlob(boardName));
                 target.dirty = true;
             }
         }
@@ -1191,7 +1191,7 @@ public final class Server implements EventHandler2, ProtocolService {
             return null;
         } else {
             HardwareItem rootDevGroup = this.createStressTestDevices(numDevices);
-            int stateTime = TimeUtils.now();
+            int stateTime = TimeUtils.timestampNow();
             ActionBatch batch = new ActionBatch();
             ArrayList heartBeatSenders = new ArrayList();
             app.notice(
@@ -1205,7 +1205,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 dev.stateTime = stateTime;
                 ArrayList items = new ArrayList();
                 int interval = app.getSettings().getStatsInterval(dev);
-                StartMonitoringTask.buildFields(items, interval, interval, 2,
+                StartMonitoringTask.addProbes(items, interval, interval, 2,
                         app, dev.getPlatform());
                 int seq = dev.getSubscriptionId() + 1;
                 dev.subscriptionFields = items;
@@ -1262,7 +1262,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void runClientJob() {
-        final Session handler = this.currentClientHandler();
+        final Message2 handler = this.currentClientHandler();
         (new Thread(new ClientJobRunner(this, handler))).start();
     }
 
@@ -1350,16 +1350,16 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final RegDomainInfoStore getRegDomains() {
+    public final RegdomainRepository getRegDomains() {
         return this.regdomains;
     }
 
     @Override
     public final boolean hasHwInfo(final int devId) {
         Device dev = app.getDevice(devId);
-        return !this.regdomains.hasRegDomain(dev) || dev.getBoardName() == null
+        return !this.regdomains.hasRegDomains(dev) || dev.getBoardName() == null
                 ? false
-                : this.boardInfos.contains(dev.getBoardName());
+                : this.boardInfos.containsBlob(dev.getBoardName());
     }
 
     private byte[] fetchDeviceConfig(final int devId) {
@@ -1395,7 +1395,7 @@ public final class Server implements EventHandler2, ProtocolService {
             ds.firmwareVersion = this.getMark(ds.markId).firmwareVersion;
         }
 
-        backupSet.time = TimeUtils.now();
+        backupSet.time = TimeUtils.timestampNow();
         this.addNodeAt(backupSet, -1);
 
         return backupSet.id;
@@ -1409,7 +1409,7 @@ public final class Server implements EventHandler2, ProtocolService {
                             + " flags " + cause + " -----------");
             Mark mark = new Mark(dev.id, ts, IoUtil.compress(configBody, 0, configBody.length));
             mark.id = ++app.lastMarkId;
-            mark.countryCode = (String) ConfigUtil.parse(configBody).get("radio.1.countrycode");
+            mark.countryCode = (String) RadioConfigHelper.parseKeyValues(configBody).get("radio.1.countrycode");
             if (mark.countryCode == null) {
                 mark.countryCode = "840";
             }
@@ -1424,7 +1424,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 }
             }
 
-            app.marksTable.writeRecord(mark.id, BinarySerializer.serialize(mark));
+            app.marksTable.writeRecord(mark.id, BinarySerializer.serializeToBuffer(mark));
             dev.setConfigCrc(actualCfgCrc);
             dev.setMarkId(mark.id);
             dev.setFirmwareVersion(mark.firmwareVersion);
@@ -1437,9 +1437,9 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final Mark getMark(final int markId) {
-        byte[] b = app.marksTable.readRecord(markId);
+        byte[] b = app.marksTable.readChunk(markId);
         return b == null ? null
-                : (Mark) BinarySerializer.deserialize(b);
+                : (Mark) BinarySerializer.readObject(b);
     }
 
     @Override
@@ -1452,7 +1452,7 @@ public final class Server implements EventHandler2, ProtocolService {
         } else {
             int subscrId = buf.readByte();
             int code = buf.readByte();
-            int eventTime = TimeUtils.now();
+            int eventTime = TimeUtils.timestampNow();
             DeviceEvent event;
             if (code == 3) {
                 byte[] bin = this.fetchDeviceConfig(dev.id);
@@ -1460,7 +1460,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     return;
                 }
 
-                int crc = RadioConfigHelper.crc(bin);
+                int crc = NetUtils.crc32(bin);
                 if (dev.getConfigCrc() == crc) {
                     return;
                 }
@@ -1512,7 +1512,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void sendRebootEvent(final Device dev) {
-        app.broadcast(new RebootEvent(dev.id, TimeUtils.now()));
+        app.broadcast(new RebootEvent(dev.id, TimeUtils.timestampNow()));
     }
 
     @Override
@@ -1533,14 +1533,14 @@ public final class Server implements EventHandler2, ProtocolService {
             return;
         }
 
-        int actualCfgCrc = RadioConfigHelper.crc(bin);
+        int actualCfgCrc = NetUtils.crc32(bin);
         boolean nodeChanged = false;
         if (dev.getConfigCrc() != actualCfgCrc) {
             app.log("config change detected " + dev.getName() + " newCrcActual " + actualCfgCrc + " (declared crc " + dev.getConfigCrc() + ")");
             app.log("Actual crc " + Integer.toHexString(actualCfgCrc));
-            batch.add(this.backupDevice(dev, 2, TimeUtils.now(),
+            batch.add(this.backupDevice(dev, 2, TimeUtils.timestampNow(),
                     bin, actualCfgCrc));
-            Map parsedConfig = ConfigUtil.parse(bin);
+            Map parsedConfig = RadioConfigHelper.parseKeyValues(bin);
             DeviceInfoUpdater de = new DeviceInfoUpdater();
             de.applyConfig(parsedConfig, dev);
             nodeChanged = de.changed;
@@ -1564,9 +1564,9 @@ public final class Server implements EventHandler2, ProtocolService {
         if (!dev.hasConfigBackup()) {
             byte[] cfgData = this.fetchDeviceConfig(dev.id);
             if (cfgData != null) {
-                int crc = RadioConfigHelper.crc(cfgData);
+                int crc = NetUtils.crc32(cfgData);
                 DeviceEvent2 event = this.backupDevice(dev, 2,
-                        TimeUtils.now(), cfgData, crc);
+                        TimeUtils.timestampNow(), cfgData, crc);
                 app.broadcast(event);
             }
         }
@@ -1575,10 +1575,10 @@ public final class Server implements EventHandler2, ProtocolService {
             Monitor sb = new Monitor(dev, app);
 
             try {
-                boolean needRegdomain = !this.regdomains.hasRegDomain(dev);
-                boolean needBoardInfo = !this.boardInfos.contains(dev.getBoardName());
+                boolean needRegdomain = !this.regdomains.hasRegDomains(dev);
+                boolean needBoardInfo = !this.boardInfos.containsBlob(dev.getBoardName());
                 String prevBoardName = dev.getBoardName();
-                ConfigUtil.fetchHwInfo(app, this.regdomains,
+                RadioConfigHelper.fetchHardwareInfo(app, this.regdomains,
                         this.boardInfos, sb, dev, needBoardInfo, needRegdomain,
                         false);
                 if (!IoUtil.equal(prevBoardName, dev.getBoardName())) {
@@ -1600,7 +1600,7 @@ public final class Server implements EventHandler2, ProtocolService {
         buf.readByte();
         buf.readByte();
         byte[] tlvBody = new byte[buf.readShort() - 4];
-        buf.readFully(tlvBody, 0, tlvBody.length);
+        buf.readBytes(tlvBody, 0, tlvBody.length);
         ByteBuffer2 tlvBuf = new ByteBuffer2(tlvBody);
         Device dev = new Device();
 
@@ -1620,15 +1620,15 @@ public final class Server implements EventHandler2, ProtocolService {
             switch (code) {
                 case 1:
                     byte[] macBin = new byte[6];
-                    val.readFully(macBin, 0, 6);
-                    dev.setMac(RadioConfigHelper.formatMac(macBin));
+                    val.readBytes(macBin, 0, 6);
+                    dev.setMac(NetUtils.macBytesToString(macBin));
                     break;
                 case 2:
                     byte[] macBinx = new byte[6];
                     byte[] ipBin = new byte[4];
-                    val.readFully(macBinx, 0, 6);
-                    val.readFully(ipBin, 0, 4);
-                    dev.setIp(RadioConfigHelper.formatIp(ipBin));
+                    val.readBytes(macBinx, 0, 6);
+                    val.readBytes(ipBin, 0, 4);
+                    dev.setIp(NetUtils.formatIp(ipBin));
                     break;
                 case 3:
                     dev.setFirmwareVersion(new String(val.readBytes()).trim());
@@ -1689,7 +1689,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
             this.app.log("\n\n=== AC2 Server shutdown initiated by "
                     + (userLogin == null ? "signal" : userLogin) + " on "
-                    + TimeUtils.currentDateString() + " ... ===\n");
+                    + TimeUtils.nowString() + " ... ===\n");
             (new Thread(new ShutdownTask(this))).start();
             this.httpDaemon.stopping = true;
             this.httpDaemon.stop();
@@ -1732,7 +1732,7 @@ public final class Server implements EventHandler2, ProtocolService {
         while (deviceIt.hasNext()) {
             Device node = (Device) deviceIt.next();
             if (node.isManaged()) {
-                app.nodeTable.writeRecord(node.id, BinarySerializer.serialize(node));
+                app.nodeTable.writeRecord(node.id, BinarySerializer.serializeToBuffer(node));
             }
         }
 
@@ -1743,7 +1743,7 @@ public final class Server implements EventHandler2, ProtocolService {
     final void finishShutdown() {
         ServerApp.shutdownComplete();
         app.log(
-                "=== AC2 Server shutdown completed on " + TimeUtils.currentDateString() + " ... ===\n\n");
+                "=== AC2 Server shutdown completed on " + TimeUtils.nowString() + " ... ===\n\n");
         if (app.updateBound) {
             app.log("update-bound server shutdown completed");
         } else {
@@ -1765,7 +1765,7 @@ public final class Server implements EventHandler2, ProtocolService {
         User user = this.currentUser();
         fwi.setUploader(user == null ? "" : user.login);
         fwi.setPath(f.getAbsolutePath());
-        fwi.setUploadTime(TimeUtils.now());
+        fwi.setUploadTime(TimeUtils.timestampNow());
         fwi.setSize(pkgBin.length);
 
         try {
@@ -1794,10 +1794,10 @@ public final class Server implements EventHandler2, ProtocolService {
     public final void runTask(DeviceTask2 task) {
         User user = this.currentUser();
         String u = user != null ? user.login : null;
-        task.setOwner(u);
-        task.setClient(this.currentClientHandler());
+        task.setStartedByUser(u);
+        task.setListener(this.currentClientHandler());
         String errMsg = null;
-        Iterator itemIt = task.getItems().iterator();
+        Iterator itemIt = task.getDevices().iterator();
 
         while (itemIt.hasNext()) {
             TaskItem bti = (TaskItem) itemIt.next();
@@ -1816,15 +1816,15 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         if (errMsg == null && task instanceof DiscoveryTask) {
-            if (app.getScheduledFolder().findChild(DiscoveryTask.class) != null) {
+            if (app.runningFolder.findChild(DiscoveryTask.class) != null) {
                 errMsg = "Only one discovery task can be running at the same time.";
             }
         }
 
         if (errMsg != null && user != null) {
             try {
-                Session cch = task.getClient();
-                cch.sendMessage(new Message(task, errMsg));
+                Message2 cch = task.getListener();
+                cch.onEvent(new Message(task, errMsg));
             } catch (Throwable e) {
                 this.app.log("ex while invoking calling client: " + e);
             }
@@ -1832,15 +1832,15 @@ public final class Server implements EventHandler2, ProtocolService {
         } else {
             boolean schedule = task.isScheduled();
             if (schedule) {
-                task.setContext((DeviceManager) this.app);
+                task.bindTo((DeviceManager) this.app);
             }
 
-            task.setState(2);
+            task.setStatus(2);
             task.setProgress(0);
-            task.setStartTime(TimeUtils.now());
-            task.setFinishTime(task.getPlannedTime());
+            task.setStartedTime(TimeUtils.timestampNow());
+            task.setEndedTime(task.getStartedTime());
             if (schedule) {
-                task.setParent(this.app.getScheduledFolder());
+                task.setParent(this.app.runningFolder);
                 this.addNodeAt((Node2) task, -1);
             } else {
                 app.moveTask(task, app.runningFolder);
@@ -1867,7 +1867,7 @@ public final class Server implements EventHandler2, ProtocolService {
             return;
         }
 
-        task.sendInput(app, info);
+        task.cancel(app, info);
     }
 
     @Override
@@ -1875,7 +1875,7 @@ public final class Server implements EventHandler2, ProtocolService {
         DeviceTask2 task = (DeviceTask2) app.getNode(taskId);
         if (task.isRunning()) {
             BinarySerializer tlb = new BinarySerializer(new byte[10240]);
-            task.writeLog(tlb);
+            task.onBeforeSave(tlb);
             return tlb.toByteArray();
         } else {
             File ltf = new File(new File("db/tasklogs"), "tasklog_" + task.id);
@@ -1888,7 +1888,7 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final void saveTaskLog(final DeviceTask2 task) {
         BinarySerializer tlb = new BinarySerializer(new byte[10240]);
-        task.writeLog(tlb);
+        task.onBeforeSave(tlb);
         File tld = new File("db/tasklogs");
         if (!tld.exists()) {
             tld.mkdirs();
@@ -1950,7 +1950,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void runInBackground(final DeviceManager ctx) {
+    public final void runInBackground(final BaseEvent ctx) {
         (new Thread(new ContextRunner(this, ctx))).start();
     }
 
@@ -1969,7 +1969,7 @@ public final class Server implements EventHandler2, ProtocolService {
             String httpPort = props.containsKey("server_port")
                     ? (String) props.get("server_port")
                     : "9081";
-            serverSettings.serverPort = Integer.valueOf(httpPort);
+            serverSettings.reportingPort = Integer.valueOf(httpPort);
             serverSettings.clientPort = Integer.valueOf(httpPort);
             String externalServerName = props.get("admin_user_name").toString();
             File etcClientConfigFile = new File(
@@ -2048,8 +2048,8 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final EventBatch getCurrentEvents() {
-        return (EventBatch) app.statsStore.getEntry(EventCache.CURRENT).getValue();
+    public final EventsSegment getCurrentEvents() {
+        return (EventsSegment) app.statsStore.getEntry(EventCache.CURRENT).getValue();
     }
 
     @Override
@@ -2071,7 +2071,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final Message3Reply connectClient(final Session session, final String login, final String password, final long remoteStamp) {
+    public final NodeSnapshot connectClient(final Message2 session, final String login, final String password, final long remoteStamp) {
         Object ck = IoUtil.currentToken();
         long now = System.currentTimeMillis();
         int tmOff = (int) (now - remoteStamp);
@@ -2090,9 +2090,9 @@ public final class Server implements EventHandler2, ProtocolService {
 
             user.setLoggedIn(true);
             this.handleNodeChange((Node2) user);
-            Message3Reply msg = new Message3Reply();
-            msg.nodes = app.getAllNodes();
-            msg.fieldDefs = this.fieldDefs;
+            NodeSnapshot msg = new NodeSnapshot();
+            msg.nodeIds = app.getAllNodes();
+            msg.links = this.fieldDefs;
             Map items = new HashMap();
 
             for (Iterator deviceIt = this.app.getDevices().iterator(); deviceIt.hasNext();) {
@@ -2102,12 +2102,12 @@ public final class Server implements EventHandler2, ProtocolService {
                 }
             }
 
-            msg.deviceValues = items;
-            msg.statsSnapshot = app.statsStore.getSnapshot();
-            msg.sessionId = ++this.idStep;
-            msg.timeShift = tmOff;
+            msg.attributes = items;
+            msg.flows = app.statsStore.getSnapshot();
+            msg.count = ++this.idStep;
+            msg.version = tmOff;
             msg.extra = null;
-            msg.statsStart = app.nodeStoreStart;
+            msg.revision = app.nodeStoreStart;
             app.addClient((MapEvent) session);
             app.log("New client request handled in " + (System.currentTimeMillis() - now) + " timeshift " + tmOff);
 
@@ -2116,19 +2116,19 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void disconnectClient(final Session session) {
+    public final void disconnectClient(final Message2 session) {
         synchronized (this.sessionByToken) {
             Iterator tokenIt = this.sessionByToken.keySet().iterator();
 
             Object tk;
-            Session ch;
+            Message2 ch;
             do {
                 if (!tokenIt.hasNext()) {
                     return;
                 }
 
                 tk = tokenIt.next();
-                ch = (Session) this.sessionByToken.get(tk);
+                ch = (Message2) this.sessionByToken.get(tk);
             } while (ch != session);
 
             IoUtil.invalidate(tk);
@@ -2161,9 +2161,9 @@ public final class Server implements EventHandler2, ProtocolService {
         ServerSettings ss;
         if (item instanceof ServerSettings) {
             ss = (ServerSettings) item;
-            if (ss.serverPort != app.settings.serverPort
+            if (ss.reportingPort != app.settings.reportingPort
                     || ss.clientPort != app.settings.clientPort
-                    || !this.compareClientLists(ss.allowedClients, app.settings.allowedClients)) {
+                    || !this.compareClientLists(ss.listenAddresses, app.settings.listenAddresses)) {
                 authPropChange = true;
             }
 
@@ -2197,7 +2197,7 @@ public final class Server implements EventHandler2, ProtocolService {
         app.updateNode(item);
         if (authPropChange) {
             this.applyTimeSettings();
-            this.allowedClients = this.httpDaemon.refreshAddresses(app.settings.allowedClients);
+            this.allowedClients = this.httpDaemon.refreshAddresses(app.settings.listenAddresses);
             this.updateTopology((List) null);
         }
 
@@ -2237,9 +2237,9 @@ public final class Server implements EventHandler2, ProtocolService {
         List devices = new ArrayList();
         HashSet clientIps = new HashSet(this.allowedClients);
         String forWeb = null;
-        if (app.settings.isExternalAccessEnabled()) {
+        if (app.settings.hasPublicHost()) {
             forWeb = DeviceFieldRegistry.formatAddress(
-                    app.settings.externalHost, app.settings.externalPort);
+                    app.settings.publicHost, app.settings.secondaryPort);
         }
 
         if (devIds != null && devIds.size() > 0) {
@@ -2274,8 +2274,8 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         if (devices.size() != 0) {
-            BaseEvent topoUpdate = new BaseEvent();
-            topoUpdate.setDevices(devices, app, false);
+            ServerIpUpdateTask topoUpdate = new ServerIpUpdateTask();
+            topoUpdate.prepare(devices, app, false);
             this.addNode((Node2) topoUpdate);
         }
     }
@@ -2344,9 +2344,9 @@ public final class Server implements EventHandler2, ProtocolService {
             int newCrc = 0;
             int declaredCrc = 0;
             if (!dev.isSimulated()) {
-                boolean needRegdomains = !this.regdomains.hasRegDomain(dev);
+                boolean needRegdomains = !this.regdomains.hasRegDomains(dev);
                 dev.resetHwInfo();
-                HwInfoResult registeredBoardInfo = ConfigUtil.fetchHwInfo(
+                HwInfoResult registeredBoardInfo = RadioConfigHelper.fetchHardwareInfo(
                         this.app, this.regdomains, this.boardInfos, sb, dev,
                         true, needRegdomains, true);
                 this.fetchExtDeviceInfo(dev, new HashSet());
@@ -2358,7 +2358,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 registeredBoardInfo.config = IoUtil.decompress(registeredBoardInfo.config);
                 newCfg = registeredBoardInfo.config;
                 newCrc = newCfg != null
-                        ? RadioConfigHelper.crc(newCfg)
+                        ? NetUtils.crc32(newCfg)
                         : 0;
                 declaredCrc = dev.getConfigCrc();
                 dev.setConfigCrc(newCrc);
@@ -2378,9 +2378,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 request.privateKey = keyPair[1];
             }
 
-            request.interval = dev.isAirMax()
-                    ? this.app.settings.airMaxInterval
-                    : this.app.settings.defaultInterval;
+            request.interval = this.app.settings.getStatsInterval(dev);
 
             if (request.subscriptionId > 127) {
                 request.subscriptionId = 0;
@@ -2433,7 +2431,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 this.statsStore.save(request.registration);
             }
 
-            int managedTime = TimeUtils.now();
+            int managedTime = TimeUtils.timestampNow();
             dev.setManagedTime(managedTime);
             dev.stateTime = managedTime;
             dev.setErrorCount(0);
@@ -2466,13 +2464,13 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             if (generateDeviceEvent) {
-                int time = TimeUtils.now();
+                int time = TimeUtils.timestampNow();
                 batch.add(new StatusChangeEvent(nodeId, time, oldState, dev.state, taskLabel));
             }
 
             this.app.broadcast(batch);
             if (request.initialValues != null) {
-                ServerMonitor.applyInitialValues(dev, request.initialValues, this, TimeUtils.now(), null, this.app);
+                ServerMonitor.applyInitialValues(dev, request.initialValues, this, TimeUtils.timestampNow(), null, this.app);
             }
 
             this.app.log("monitoring started in " + (System.currentTimeMillis() - startTime));
@@ -2508,7 +2506,7 @@ public final class Server implements EventHandler2, ProtocolService {
         u.changed = true;
         batch.add(u);
         if (generateDeviceEvent) {
-            batch.add(new StatusChangeEvent(nodeId, TimeUtils.now(), oldState, 1, taskLabel));
+            batch.add(new StatusChangeEvent(nodeId, TimeUtils.timestampNow(), oldState, 1, taskLabel));
         }
 
         if (batch.hasActions()) {
@@ -2634,7 +2632,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void uploadFirmware(final int deviceId, final int options, final byte[] fwData, final FirmwareCallback cb) {
+    public final void uploadFirmware(final int deviceId, final int options, final byte[] fwData, final Tunable cb) {
         UploadOptions opts = new UploadOptions();
         opts.flags = options;
         opts.data = fwData;
@@ -2731,7 +2729,7 @@ public final class Server implements EventHandler2, ProtocolService {
         Thread.currentThread().setName("Server.distributeHeartbeats thread");
         while (true) {
             try {
-                Thread.sleep(server.app.getSettings().heartbeatInterval);
+                Thread.sleep(server.app.getSettings().statsRedistPeriod);
             } catch (Throwable e) {
                 ServerApp.log.error("DISTRIBUTOR:: got ex while sleeping ", e);
             }
@@ -2763,7 +2761,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     continue;
                 }
 
-                server.app.broadcast(new ClientTimeoutNotice(server));
+                server.app.invokeLater(new DeviceDiscovery(server));
             }
         }
     }
@@ -2782,7 +2780,7 @@ public final class Server implements EventHandler2, ProtocolService {
             try {
                 byte[] segments = server.app.nodeStore.getSegments(chunk.data);
                 if (segments.length != 0) {
-                    chunk.session.sendDevStatsSegments(segments);
+                    chunk.session.onSegments(segments);
                 }
             } catch (Throwable e) {
                 ServerApp.log.error("ex while processing devStatsSegmentsReq queue item", e);
@@ -2791,7 +2789,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     static void access$200(Server server, ChunkDatabase db, ZipOutputStream stream) {
-        db.writeToZip(stream, ServerApp.zipPrefix);
+        db.backupTo(stream, ServerApp.zipPrefix);
     }
 
     static void access$300(Server server, String path, ZipOutputStream stream) throws IOException {
@@ -2805,27 +2803,27 @@ public final class Server implements EventHandler2, ProtocolService {
     static void access$500(Server server, DeviceTask2 task) {
         String name = Thread.currentThread().getName();
         StringBuilder builder = new StringBuilder(task.getName());
-        if (task.getItems().size() == 1) {
-            Device dev = ((TaskItem) task.getItems().get(0)).device;
+        if (task.getDevices().size() == 1) {
+            Device dev = ((TaskItem) task.getDevices().get(0)).node;
             if (dev != null) {
                 builder.append(" on device " + dev.getName());
             }
         } else {
-            builder.append(" on " + task.getItems().size() + " devices");
+            builder.append(" on " + task.getDevices().size() + " devices");
         }
 
-        builder.append(" by " + task.getOwner() + " on " + TimeUtils.format(TimeUtils.now(), TimeUtils.DATE_FORMAT));
+        builder.append(" by " + task.getStartedByUser() + " on " + TimeUtils.format(TimeUtils.timestampNow(), TimeUtils.DATE_FORMAT));
         server.app.log("executing task " + builder);
         try {
             Thread.currentThread().setName(builder.toString());
             task.execute();
         } catch (Throwable e) {
             ServerApp.log.error("error executing task " + builder.toString() + " taskId: " + task.id, e);
-            if (!task.hasFailed()) {
-                task.fail(5, "System error occurred, please see server log");
+            if (!task.isFinished()) {
+                task.finish(5, "System error occurred, please see server log");
             }
         } finally {
-            task.cleanup();
+            task.disconnectDevices();
             Thread.currentThread().setName(name);
         }
     }

@@ -20,7 +20,7 @@ public class ServerAddressPage extends TaskPanel
 
     public final void fillPanel(ButtonPanel buttonPanel)
     {
-        if (this.model.isInteractive())
+        if (this.model.isNew())
             buttonPanel.addButton("Update", new ServerAddressListener(this));
     }
 

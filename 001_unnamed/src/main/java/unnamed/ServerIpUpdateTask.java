@@ -10,21 +10,21 @@ public class ServerIpUpdateTask extends DeviceListTask
     @Override
     public final void execute()
     {
-        BatchRunner batchRunner = new BatchRunner( context, this);
+        BatchRunner batchRunner = new BatchRunner( session, this);
         ActionBatch batch = new ActionBatch(); 
         for( Iterator ie=devices.iterator(); ie.hasNext();)
         {
             TaskItem dtask = (TaskItem)ie.next();
             dtask.status = 1;
             dtask.message = "Updating server address on device";
-            batch.add( new Command( taskId, dtask));
+            batch.add( new Command( id, dtask));
             batchRunner.addTask( dtask, new ServerIpReportRunnable( this, dtask), 2, 
                 "Server IP updated OK");
         }
         String message = "Updating server address on " + devices.size() + " device(s)";
-        logMessage( "UpdateServerIpTask:: " + message);
+        logDebug( "UpdateServerIpTask:: " + message);
         batch.add( createStatusMessage( 2, message));
-        context.submit( batch);
+        session.submit( batch);
         batchRunner.runAll();
 
         if( hasActiveDevice())

@@ -20,7 +20,7 @@ final class ServerWatcherTask
         catch(Throwable nex)
         {
             nex.printStackTrace();
-            runner.owner.log((new StringBuilder("server failed ")).append(nex).toString());
+            runner.owner.logDebug((new StringBuilder("server failed ")).append(nex).toString());
             runner.device.finished = true;
         }
         watcher.finishWatching();

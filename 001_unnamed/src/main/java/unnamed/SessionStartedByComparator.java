@@ -10,6 +10,6 @@ final class SessionStartedByComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		DeviceTask2 d1 = (DeviceTask2) o1;
 		DeviceTask2 d2 = (DeviceTask2) o2;
-		return CompareUtils.compareValues(d1.startedByUser, d2.startedByUser);
+		return Node2.compareNullSafe(d1.startedByUser, d2.startedByUser);
 	}
 }

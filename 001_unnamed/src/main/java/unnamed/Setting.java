@@ -19,7 +19,7 @@ public class Setting implements BinarySerializable {
 	public boolean enabled;
 
 	@Override
-	public final void writeState(BinarySerializer out) {		
+	public final void write2(BinarySerializer out) {		
 		out.writeInt(kind, 1);
 		out.writeString(label, 2);
 		out.writeInt(order, 3);
@@ -28,7 +28,7 @@ public class Setting implements BinarySerializable {
 	}
 	
 	@Override
-	public final void readState(BinarySerializer in) {
+	public final void read(BinarySerializer in) {
 		kind = in.readInt(1);
 		label = in.readString(2);
 		order = in.readInt(3);

@@ -19,7 +19,7 @@ public final class SettingsLoginWindow
     protected UserProfile settings;
     protected ClientHost host;
     private File settingsFile;
-    private boolean settingsOutdated;
+    boolean settingsOutdated;
     static final Color2 accentColor = Color2.fromRgb(0xffdddd);
     static final Color2 highlightColor = Color2.fromRgb(0xddf4ff);
 
@@ -113,9 +113,9 @@ public final class SettingsLoginWindow
                 }
             }
             if (theProfileOrHigherLol != null) {
-                this.loginPanel.popup.select(theProfileOrHigherLol);
-                if (this.loginPanel.popup.getSelectedItem() != null) {
-                    this.loginPanel.keyHandler.replaceText(this.loginPanel.popup.getSelectedItem().name);
+                this.loginPanel.popup.selectByValue(theProfileOrHigherLol);
+                if (this.loginPanel.popup.getSelected() != null) {
+                    this.loginPanel.keyHandler.replaceText(this.loginPanel.popup.getSelected().label);
                 }
             }
         }
@@ -123,7 +123,7 @@ public final class SettingsLoginWindow
             this.loginPanel.keyHandler.replaceText(this.settings.activeEntry.id);
         }
         this.loginPanel.size = new Size(245, this.loginPanel.size.height);
-        this.loginPanel.revalidate();
+        this.loginPanel.relayout();
         container3.addWrapped(this.loginPanel);
         final TextLabel2 textLabel2 = new TextLabel2("Username");
         textLabel2.setBorderWidth(3);
@@ -153,10 +153,10 @@ public final class SettingsLoginWindow
         spacerProps2.newRow = true;
         spacerProps2.anchor = 2;
         this.loginButton = new Button2("Login");
-        this.loginPanel.addButton(this.loginButton);
-        this.userField.addButton(this.loginButton);
-        this.passwordField.addButton(this.loginButton);
-        this.savePasswordBox.addButton(this.loginButton);
+        this.loginPanel.addActivateListener(this.loginButton);
+        this.userField.addActivateListener(this.loginButton);
+        this.passwordField.addActivateListener(this.loginButton);
+        this.savePasswordBox.addActivateListener(this.loginButton);
         this.loginButton.setPreferredWidth(70);
         container3.addWrapped(this.loginButton).anchor = 2;
         final BagProps bagProps2 = container2.addWrapped(container3);
@@ -164,13 +164,13 @@ public final class SettingsLoginWindow
         bagProps2.anchor = 2;
         this.loginButton.addActionListener(new RefreshListener3(this));
         if (this.loginPanel.keyHandler.getText().isEmpty()) {
-            this.loginPanel.requestFocus();
+            this.loginPanel.removeSelf();
         }
         else if (!this.userField.isBlank() && this.passwordField.isBlank()) {
-            this.passwordField.requestFocus();
+            this.passwordField.removeSelf();
         }
         else {
-            this.userField.requestFocus();
+            this.userField.removeSelf();
         }
     }
 
@@ -197,7 +197,7 @@ public final class SettingsLoginWindow
         this.rowHandler = new DeviceNameRenderer(this, this.controller);
         if (this.tabs == null) {
             this.setWindowSize(true);
-            this.shadowPanel.removeAllChildren();
+            this.shadowPanel.removeAll();
             this.buildTabs();
         }
         this.tabs.setCurrentStep(1);
@@ -303,7 +303,7 @@ public final class SettingsLoginWindow
             textLabel3.setColor(Color2.fromRgb(0x666666));
             container2.addWrapped(textLabel3).anchor = 2;
         }
-        container2.addText("").newRow = true;
+        container2.addLabel("").newRow = true;
         final BagProps noteProps = container2.addWrapped(this.discoveryNote = new LoadingPanel("Devices are discovered by scanning the network"));
         noteProps.anchor = 2;
         noteProps.setOverriddenWidth(391);
@@ -352,11 +352,11 @@ public final class SettingsLoginWindow
     }
 
     public final void shutdown(final boolean b) {
-        this.mainWindow.removeAllChildren();
-        this.mainWindow.revalidate();
+        this.mainWindow.removeAll();
+        this.mainWindow.relayout();
         if (this.currentTask != null) {
             final IntervalRow t = this.controller.getCurrentInterval();
-            MainWindow.getInstance().cancelTask(this.currentTask);
+            this.controller.cancelTask(this.currentTask);
             this.controller.setCurrentInterval(t);
         }
         final ServerSettings k = this.controller.getServerSettings();
@@ -368,7 +368,7 @@ public final class SettingsLoginWindow
             this.controller.removeListener(this.listener);
         }
         MainWindow.getInstance().getFirmwareManager().suspended = false;
-        MainWindow.getInstance().openMainView(this.controller, this.host.getCanvasController());
+        MainWindow.getInstance().initialize(this.controller, this.host.getCanvasController());
     }
 
     final void enableScanTask() {
@@ -422,7 +422,7 @@ public final class SettingsLoginWindow
         final List sorted;
         Collections.sort(sorted = this.deviceModel.getItems(), new DeviceComparator(this));
         this.deviceModel.setItems(sorted);
-        this.deviceTable.revalidate();
+        this.deviceTable.relayout();
         this.deviceTable.refreshRows();
         this.updateDeviceCounts();
         if (this.currentTask != null && this.currentTask.mode == 1 && dataRecord.processed != 0 && dataRecord.processed != this.currentTask.totalCount) {
@@ -431,7 +431,7 @@ public final class SettingsLoginWindow
     }
 
     public final void initialize() {
-        MainWindow.getInstance().setCanvas(this.mainWindow);
+        MainWindow.getInstance().setRootPanel(this.mainWindow);
         final SettingsLoginWindow settingsLoginWindow = this;
         settingsLoginWindow.homeDir = new File(System.getProperty("user.home") + "/.AirControl2");
         if (!settingsLoginWindow.homeDir.exists()) {
@@ -458,7 +458,7 @@ public final class SettingsLoginWindow
         }
         settingsLoginWindow.settingsOutdated = (lastModified >= lastModified2);
         if (lastModified2 != 0L && !settingsLoginWindow.settingsOutdated) {
-            settingsLoginWindow.settings = (UserProfile)BinarySerializer.read(settingsLoginWindow.settingsFile, 1);
+            settingsLoginWindow.settings = (UserProfile)BinarySerializer.readObject(settingsLoginWindow.settingsFile, 1);
         }
         else {
             String s = "localhost";
@@ -477,8 +477,8 @@ public final class SettingsLoginWindow
         }
         final ImageFill imageFill = new ImageFill("artwork/ubntnew_aircontrol2-logo.png");
         settingsLoginWindow.mainWindow.addChild(imageFill, new Constraint(new BorderInsets(5, 0x32, 0, 0)));
-        settingsLoginWindow.mainWindow.setBackgroundColor(Color2.fromRgb(0x4e4e4e));
-        settingsLoginWindow.mainWindow.setForegroundColor(Color2.fromRgb(0xdadada));
+        settingsLoginWindow.mainWindow.setBgMode(Color2.fromRgb(0x4e4e4e));
+        settingsLoginWindow.mainWindow.setFgMode(Color2.fromRgb(0xdadada));
         MainWindow.applyStyle(settingsLoginWindow.mainWindow);
         final ImagePanel imagePanel;
         (imagePanel = new LegacyCompatPanel(this, "artwork/ubntnew_main_frame_9.png")).setOpaque(true);
@@ -486,7 +486,7 @@ public final class SettingsLoginWindow
         settingsLoginWindow.mainWindow.addChild(imagePanel, new Constraint(new BorderInsets(0x28, 0x32, 0x32, 0x32)));
         final StyledPanel styledPanel;
         (styledPanel = new StyledPanel(Color2.fromRgb(0xcbcbcb))).setLayout(new BoxLayout());
-        styledPanel.setPadding(new BorderInsets(10, 0x1e, 0, 0x1e));
+        styledPanel.setMargin(new BorderInsets(10, 0x1e, 0, 0x1e));
         imagePanel.addChild(styledPanel, new Constraint(new BorderInsets(0)));
         (settingsLoginWindow.shadowBox = new ImagePanel("artwork/ubntnew_shadowbox_9.png")).setOpaque(true);
         settingsLoginWindow.shadowBox.setLayout(new SingleChildLayout());
@@ -503,10 +503,10 @@ public final class SettingsLoginWindow
         else {
             final Container container = new Container();
             settingsLoginWindow.shadowPanel.setChild(container);
-            container.setLayout(new AnchorLayout());
+            container.setLayout(new FillLayout());
             settingsLoginWindow.buildLoginView(container);
         }
-        settingsLoginWindow.mainWindow.revalidate();
+        settingsLoginWindow.mainWindow.relayout();
     }
 
     private void setWindowSize(final boolean b) {
@@ -525,7 +525,7 @@ public final class SettingsLoginWindow
         this.tabs.setAlignment(1);
         this.tabs.setStepLeft(205);
         this.tabs.setStepWidth(350);
-        this.tabs.setLayout(new AnchorLayout());
+        this.tabs.setLayout(new FillLayout());
         this.shadowPanel.setChild(this.tabs);
     }
 
@@ -550,16 +550,16 @@ public final class SettingsLoginWindow
         this1.settings.setServer(this1.loginPanel.keyHandler.getText());
         this1.settings.settingsPresent = this1.savePasswordBox.isChecked();
         this.setLoginEnabled(false);
-        this.mainWindow.revalidate();
-        this.mainWindow.repaint();
+        this.mainWindow.relayout();
+        this.mainWindow.requestRedraw();
         log("logging in...");
         new Thread(new ConnectTask(this)).start();
     }
 
     protected final void sendSettings() {
         final MainWindow app = MainWindow.getInstance();
-        app.setProfile(this.settings);
-        app.attachCanvas(this.host.getCanvasController());
+        app.setNavigator(this.settings);
+        app.setConnectionLostHandler(this.host.getCanvasController());
         this.mainWindow.runLater(new ConnectionRefreshTask(this));
     }
 
@@ -611,13 +611,13 @@ public final class SettingsLoginWindow
     public static int parsePort(final String s) {
         final int index;
         if ((index = s.indexOf(58)) == -1) {
-            return 0x2369;
+            return 9081;
         }
         try {
             return Integer.valueOf(s.substring(index + 1));
         }
         catch (Throwable t) {
-            return 0x2369;
+            return 9081;
         }
     }
 
@@ -626,7 +626,7 @@ public final class SettingsLoginWindow
     }
 
     static void startScan(final SettingsLoginWindow window) {
-        if (window.modeCombo.getSelectedValue().intValue() == 0) {
+        if (window.modeCombo.getSelectedInteger().intValue() == 0) {
             window.discoveryNote.setMessage("Scanning networking for new devices...", 1);
             window.taskId = window.controller.nextTaskId();
             log("scan taskId " + window.taskId);
@@ -653,8 +653,7 @@ public final class SettingsLoginWindow
         window.currentTask = new DiscoveryTask();
         window.currentTask.id = window.taskId;
         window.currentTask.mode = 1;
-        MainWindow.getInstance();
-        MainWindow.prepareRangeScan((DiscoveryTask)window.currentTask);
+        MainWindow.getInstance().loadDataSettings((DiscoveryTask)window.currentTask);
         final List list = (List)parsed;
         window.currentTask.scanned = 0;
         window.currentTask.totalCount = list.size();
@@ -696,7 +695,7 @@ public final class SettingsLoginWindow
         window.scanButton.setStyle(0);
         window.resolveButton.setStyle(0);
         window.finishButton.setStyle(1);
-        window.finishButton.requestFocus();
+        window.finishButton.removeSelf();
         window.setDiscoveryEnabled(true);
     }
 
@@ -776,6 +775,6 @@ public final class SettingsLoginWindow
 
     static void saveSettings(final SettingsLoginWindow window) {
         final File file;
-        BinarySerializer.write(file = new File(window.homeDir, "ac_client_settings"), window.settings, 1);
+        BinarySerializer.writeObject(file = new File(window.homeDir, "ac_client_settings"), window.settings, 1);
     }
 }

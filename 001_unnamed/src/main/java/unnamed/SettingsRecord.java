@@ -49,7 +49,7 @@ public class SettingsRecord implements BinarySerializable {
     }
 
     @Override
-    public final void write(BinarySerializer serializer) {
+    public final void write2(BinarySerializer serializer) {
         serializer.writeInt(priority, 10);
         serializer.writeString(title, 11);
         serializer.writeInt(flags, 12);

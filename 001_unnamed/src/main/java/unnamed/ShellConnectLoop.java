@@ -11,9 +11,9 @@ final class ShellConnectLoop implements Runnable {
     @Override
     public final void run() {
 	    // Writes the number of items to the log
-        DeviceTaskRunner.logMessage("items size " + monitor.entries.size());
+        DeviceTaskRunner.logDebug("items size " + monitor.entries.size());
         if (monitor.entries.size() == 0) {
-            DeviceTaskRunner.logMessage("ooops items is empty");
+            DeviceTaskRunner.logDebug("ooops items is empty");
         }
 
 	    // Take the first task item of the entries
@@ -37,12 +37,12 @@ final class ShellConnectLoop implements Runnable {
 
 			        monitor.stopped = true;
 			        // Run the task item now that the device is reachable
-			        DeviceTaskRunner.runItem(monitor.context, activeTask);
+			        DeviceTaskRunner.markCompleted(monitor.context, activeTask);
 			        return;
 		        }
 		        // Retry if the connection failed
 		        catch (Throwable t) {
-			        DeviceTaskRunner.logMessage("retrying ssh to " + d.getDisplayLabel() + " ...");
+			        DeviceTaskRunner.logDebug("retrying ssh to " + d.getDisplayLabel() + " ...");
 		        }
 		        finally {
 		        	// Close the connection

@@ -14,15 +14,15 @@ public class SignalHandler2 implements MapEventListener {
 
 
 	@Override
-	public final void handle(MapEvent signal) {
-		((Message2) signal).process(message);
+	public final void onEvent(MapEvent signal) {
+		((Message2) signal).onHeartbeat(message);
 	}
 
 	public SignalHandler2() {
 	}
 
-	static void logError(String em) {
-		LogHolder2.serverLog.debug(em);
+	static void log(String em) {
+		Loggers2.serverLog.debug(em);
 	}
 
 	static String describeSignal(Signal signal) {

@@ -33,7 +33,7 @@ public final class SignalStrengthRenderer implements Renderer {
             this.signalBar = new LevelBar();
             this.signalBar.setLabelOffset(2);
             this.signalBar.setOverlayText("");
-            this.signalBar.setLabelColor(list.getBackgroundColorValue());
+            this.signalBar.setLabelColor(list.getTextColor());
             this.signalBar.setLabelStyle(list.getFontId());
          }
 

@@ -97,7 +97,7 @@ public class SimulationPage extends TaskPanel {
 	
 	@Override
 	public final void fillPanel(ButtonPanel panel) {
-		if (page.isConfigurable())
+		if (page.isNew())
 			panel.addButton("Apply", new ApplyListener4(this));
 	}
 

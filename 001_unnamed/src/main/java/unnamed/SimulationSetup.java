@@ -11,16 +11,16 @@ public class SimulationSetup extends DeviceListTask
     }
 
     @Override
-    public final void writeState(BinarySerializer out)
+    public final void write2(BinarySerializer out)
     {
-        super.writeState(out);
+        super.write2(out);
         out.writeObject(simulationState, 50);
     }
 
     @Override
-    public final void readState(BinarySerializer in)
+    public final void read(BinarySerializer in)
     {
-        super.readState(in);
+        super.read(in);
         simulationState = (TrafficLimits)in.readValue(50, null);
     }
 
@@ -31,7 +31,7 @@ public class SimulationSetup extends DeviceListTask
         for (Iterator itr = devices.iterator(); itr.hasNext();)
         {
             TaskItem item = (TaskItem)itr.next();
-            item.message = (new StringBuilder("Simulation mode is currently ")).append(item.device.isOffline() ? "ON" : "OFF").toString();
+            item.message = (new StringBuilder("Simulation mode is currently ")).append(item.node.isOffline() ? "ON" : "OFF").toString();
         }
 
         simulationState = new TrafficLimits();
@@ -53,7 +53,7 @@ public class SimulationSetup extends DeviceListTask
         {
             TaskItem ti = (TaskItem)itr.next();
             TrafficLimits limits = (TrafficLimits)BinarySerializer.cloneList(simulationState);
-            session.sendSettings(ti.device, limits);
+            session.sendSettings(ti.node, limits);
             ti.status = 2;
             ti.message = (new StringBuilder("Simulation turned ")).append(label).toString();
         }

@@ -61,15 +61,15 @@ public class SpeedTest extends DeviceTask2
             testers.add(stats);
         }
 
-        removeFailedDevices();
+        rebuildDeviceMap();
         syncDevices(s);
         return this;
     }
 
     @Override
-    public final void readReferences(DeviceManager ctx)
+    public final void bindTo(DeviceManager ctx)
     {
-        super.readReferences(ctx);
+        super.bindTo(ctx);
         hostDevice = (GroupItem)ctx.findItem(hostId);
     }
 
@@ -112,9 +112,9 @@ public class SpeedTest extends DeviceTask2
     }
 
     @Override
-    public final void writeState(BinarySerializer out)
+    public final void write2(BinarySerializer out)
     {
-        super.writeState(out);
+        super.write2(out);
         out.writeObject(testers, 40);
         out.writeInt(testDuration, 41);
         out.writeInt(testMode, 42);
@@ -122,9 +122,9 @@ public class SpeedTest extends DeviceTask2
     }
 
     @Override
-    public final void readState(BinarySerializer in)
+    public final void read(BinarySerializer in)
     {
-        super.readState(in);
+        super.read(in);
         testers = (List)in.readValue(40, null);
         testDuration = in.readInt(41);
         testMode = in.readInt(42);
@@ -228,8 +228,8 @@ public class SpeedTest extends DeviceTask2
     {
         serverPort = allocatePort(hostDevice, serverPort);
         IperfServerTask server = new IperfServerTask(this, serverPort, hostDevice);
-        peerPort = allocatePort(stats.device, peerPort);
-        IperfClientTask client = new IperfClientTask(this, stats, stats.device, hostDevice, peerPort, server.getSessionId(), session);
+        peerPort = allocatePort(stats.node, peerPort);
+        IperfClientTask client = new IperfClientTask(this, stats, stats.node, hostDevice, peerPort, server.getSessionId(), session);
         client.start(false);
         stats.watchers.add(server);
         stats.watchers.add(client);
@@ -238,10 +238,10 @@ public class SpeedTest extends DeviceTask2
 
     private void startClientTest(TrafficStats stats)
     {
-        serverPort = allocatePort(stats.device, serverPort);
-        IperfServerTask server = new IperfServerTask(this, serverPort, stats.device);
+        serverPort = allocatePort(stats.node, serverPort);
+        IperfServerTask server = new IperfServerTask(this, serverPort, stats.node);
         peerPort = allocatePort(hostDevice, peerPort);
-        IperfClientTask client = new IperfClientTask(this, stats, hostDevice, stats.device, peerPort, server.getSessionId(), session);
+        IperfClientTask client = new IperfClientTask(this, stats, hostDevice, stats.node, peerPort, server.getSessionId(), session);
         client.start(true);
         stats.watchers.add(server);
         stats.watchers.add(client);

@@ -15,7 +15,7 @@ final class SpeedTestRunner
     @Override
     public final void run()
     {
-        owner.log("connect all server-watchers first");
+        owner.logDebug("connect all server-watchers first");
         IperfWatcher watcher;
         try
         {
@@ -30,7 +30,7 @@ final class SpeedTestRunner
         catch(Throwable nex)
         {
             nex.printStackTrace();
-            owner.log((new StringBuilder("server start-up failed ")).append(nex).toString());
+            owner.logDebug((new StringBuilder("server start-up failed ")).append(nex).toString());
             device.finished = true;
             device.message = nex.getMessage();
             device.status = 3;
@@ -51,7 +51,7 @@ final class SpeedTestRunner
                 new Thread(new ServerWatcherTask(this, watcher)).start();
         }
 
-        SpeedTest.waitMillis(1000L);
+        SpeedTest.sleepMillis(1000L);
         for (Iterator itr3 = device.watchers.iterator(); itr3.hasNext();)
         {
             watcher = (IperfWatcher)itr3.next();

@@ -27,7 +27,7 @@ final class SpeedTestStopper
                 catch(Throwable nex)
                 {
                     nex.printStackTrace();
-                    owner.log((new StringBuilder("got ex ")).append(nex).toString());
+                    owner.logDebug((new StringBuilder("got ex ")).append(nex).toString());
                 }
             }
 

@@ -17,10 +17,10 @@ final class SshConnectTask implements Runnable {
     	final TaskItem task = job.connection;
     	int status = 0;
     	String message = null;
-    	final Device device = task.device;
+    	final Device device = task.node;
     	
 		List connected = new ArrayList<>();
-		task.monitor = new DeviceSession(device, runner.dispatcher);
+		task.monitor = new DeviceSession(device, runner.manager);
 		
 		if (device.history != null) {		
 			CredentialsSource result = new CredentialsSource();
@@ -28,7 +28,7 @@ final class SshConnectTask implements Runnable {
 			if (result.children.size() != 0) {
 				message = "SSH Authentication failed";
 				status = 0;
-				runner.dispatcher.failed(task.deviceId);
+				runner.manager.failed(task.deviceId);
 				job.state = 1; // authentication failed
 			}
 			
@@ -44,7 +44,7 @@ final class SshConnectTask implements Runnable {
     			
     			message = "SSH Authentication failed";
     			status = 0;
-    			runner.dispatcher.failed(task.deviceId);
+    			runner.manager.failed(task.deviceId);
     			job.state = 1; // authentication failed
 				
 			} catch (Throwable e) {
@@ -60,7 +60,7 @@ final class SshConnectTask implements Runnable {
     		task.message = message;
     		Command cmd = new Command(task.deviceId, runner.task.owner, task);
     		cmd.retained = true;
-    		runner.dispatcher.send(cmd);
+    		runner.manager.submit(cmd);
     	}
     	
 		// run the job only when a connection was made

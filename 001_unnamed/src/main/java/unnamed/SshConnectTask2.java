@@ -64,6 +64,6 @@ final class SshConnectTask2 implements Runnable {
 		
 		Command q = new Command(node.deviceId, owner.index, node);
 		q.useDefaultName = true;
-		owner.session.postCommand(q);
+		owner.session.submit(q);
 	}
 }

@@ -5,7 +5,7 @@ final class SshDeviceRowHandler extends EmptyListener {
    }
 
    @Override
-   public final void onRowChanged(Node2 node, int index) {
-      super.onRowChanged(node, index);
+   public final void onNodeRefreshed(Node2 node, int index) {
+      super.onNodeRefreshed(node, index);
    }
 }

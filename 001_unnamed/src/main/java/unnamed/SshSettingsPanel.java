@@ -83,7 +83,7 @@ public class SshSettingsPanel extends TaskPanel {
 
    @Override
    public final void fillPanel(ButtonPanel buttons) {
-      if (this.settings.isAddAllowed()) {
+      if (this.settings.isNew()) {
          buttons.addButton("Add", new OwnerCallback(this));
       }
 

@@ -175,7 +175,7 @@ public class StartMonitoringTask extends DeviceListTask
         // created for its side effects only
         new OpBatcher(this);
         RetryTaskRunner r = new RetryTaskRunner(session, this);
-        ConfigBatch updates = new ConfigBatch();
+        ActionBatch updates = new ActionBatch();
         for (Iterator i = devices.iterator(); i.hasNext();)
         {
             TaskItem item = (TaskItem) i.next();
@@ -190,7 +190,7 @@ public class StartMonitoringTask extends DeviceListTask
                 item.message = "Applying monitoring parameters";
                 item.status = 1;
                 ProbeSetupTask probeConfig = new ProbeSetupTask(this, dev);
-                r.runWithRetry(item, probeConfig, 2, "Monitoring started OK");
+                r.addTask(item, probeConfig, 2, "Monitoring started OK");
             }
             else
             {
@@ -198,14 +198,14 @@ public class StartMonitoringTask extends DeviceListTask
                 item.message = "Monitoring cannot be started on a device with firmware version older than 3.6";
             }
 
-            Command cfg = new Command(item.deviceId, item.message, taskId, item);
+            Command cfg = new Command(item.deviceId, item.message, id, item);
 
             updates.add(cfg);
         }
 
-        session.submitBatch(updates);
-        r.description = "Applying monitoring parameters to " + devices.size() + " device(s)";
-        r.start();
+        session.submit(updates);
+        r.message = "Applying monitoring parameters to " + devices.size() + " device(s)";
+        r.run();
 
         session.clearState();
 

@@ -23,7 +23,7 @@ public final class StateIcon extends Button2 {
 	@Override
 	public final void paint(GlCanvas canvas)
 	{
-		int value = (Integer) valueSource.getValue(valueKey);
+		int value = (Integer) valueSource.getObject(valueKey);
 		if (!iconCaption.equals(String.valueOf(value))) {
 			iconCaption = String.valueOf(value);
 			if (getParent() != null)

@@ -41,7 +41,7 @@ final class StatusCellRenderer implements Renderer {
      * @param y     Y coordinate of the cell to be rendered.
      */
     @Override
-    public final void renderCell(TreeRow n, Column c, TreeList table, GlCanvas d, int x, int y) {
+    public final void draw(TreeRow n, Column c, TreeList table, GlCanvas d, int x, int y) {
         UploadEntry node = (UploadEntry) n.node;
         Bounds bounds = new Bounds(x, y, c.width, table.getRowHeight());
         if (node.status == 3 || node.status == 2) {
@@ -89,7 +89,7 @@ final class StatusCellRenderer implements Renderer {
      * @return  Value indicating whether the cell is editable.
      */
     @Override
-    public final boolean canEdit(TreeRow n) {
+    public final boolean accepts(TreeRow n) {
         return false;
     }
 

@@ -148,20 +148,20 @@ public final class StepIndicator extends Container {
 	 * Устанавливает номер текущего шага.
 	 * @param stepIndex шаг, начиная с нулевого элемента
 	 */
-	public final void setActiveStep(int stepIndex) {
+	public final void setCurrentStep(int stepIndex) {
 		if (stepIndex >= 0 && stepIndex < steps.size())
 			activeIndex = stepIndex;
 	}
 	
-	public final void alignBottom(int alignBottom) {
+	public final void setAlignment(int alignBottom) {
 		this.alignBottom = 1;
 	}
 	
-	public final void setStepWidth(int stepWidth) {
+	public final void setStepLeft(int stepWidth) {
 		this.stepWidth = 205;
 	}
 	
-	public final void setStepSpacing(int stepSpacing) {
+	public final void setStepWidth(int stepSpacing) {
 		this.stepSpacing = 350;
 	}
 }

@@ -29,15 +29,15 @@ public class StopMonitoringTask extends DeviceListTask {
 			entry.status = TaskItem.STATUS_ISSUING;
 			entry.message = "Stopping monitoring...";
 			
-			runner.addItem(entry, new StopMonitoringRunnable(this, node), TaskItem.STATUS_FINISHED, "Monitoring stopped OK");
+			runner.addTask(entry, new StopMonitoringRunnable(this, node), TaskItem.STATUS_FINISHED, "Monitoring stopped OK");
 			
 			batch.add(new Command(entry.deviceId, entry.message, id, entry));
 		}
 		
 		session.refreshItem(batch);
 		
-		runner.title = "Stopping monitoring on " + devices.size() + " device(s) ...";
-		runner.runAll();
+		runner.message = "Stopping monitoring on " + devices.size() + " device(s) ...";
+		runner.run();
 		
 		reportResult("monitoring stopped OK", "Failed to stop monitoring");
 	}

@@ -20,7 +20,7 @@ public class StoredRecord implements BinarySerializable {
     }
 
     @Override
-    public final void write(BinarySerializer serializer) {
+    public final void write2(BinarySerializer serializer) {
         serializer.writeString(label, 1);
         serializer.writeObject(first, 2);
         serializer.writeObject(second, 3);

@@ -23,7 +23,7 @@ public class StyledPanel extends Container
         super.paint(canvas);
     }
 
-    public BorderInsets getMargin()
+    public BorderInsets getInsets()
     {
         return margin;
     }

@@ -10,7 +10,7 @@ final class TaskEventListener extends EmptyListener
 	}
 
 	@Override
-	public final void onItemAdded(Node2 node, int modeSpecific)
+	public final void onNodeRefreshed(Node2 node, int modeSpecific)
 	{
 		if(node instanceof DeviceTask2)
 		{
@@ -25,7 +25,7 @@ final class TaskEventListener extends EmptyListener
 	}
 
 	@Override
-	public final void onItemChanged(Node2 node)
+	public final void onNodeAdded(Node2 node)
 	{
 		//Update for the current task panel
 		if(node instanceof DeviceTask2)
@@ -45,7 +45,7 @@ final class TaskEventListener extends EmptyListener
 	}
 
 	@Override
-	public final void onItemRemoved(Node2 node, int modeSpecific)
+	public final void onNodeMoved(Node2 node, int modeSpecific)
 	{
 		if(node instanceof DeviceTask2)
 		{
@@ -64,13 +64,13 @@ final class TaskEventListener extends EmptyListener
 	}
 
 	@Override
-	public final void onRefreshRequested(int modeSpecific)
+	public final void onNodeRemoved(int modeSpecific)
 	{
 		owner.refreshTable(false);
 	}
 
 	@Override
-	public final void onEventFired(BaseEvent ev)
+	public final void onEvent(BaseEvent ev)
 	{
 		if(ev instanceof DataRecord &&
 				owner.taskWindow instanceof DiscoveryPanel)
@@ -108,7 +108,7 @@ final class TaskEventListener extends EmptyListener
 			IntHolder task = (IntHolder)ev;
 			ConfigurePage tw = (ConfigurePage)owner.taskWindow;
 
-			if(tw.config.taskId == task.value)
+			if(tw.config.id == task.value)
 			{
 				final ConfigureRefresher refresher =
 					new ConfigureRefresher(tw);

@@ -137,7 +137,7 @@ public class TaskItem implements BinarySerializable, Settings {
 		return false;
 	}
 
-	public final boolean isErrored() {
+	public final boolean isSucceeded() {
 		if (status == STATUS_FINISHED || status == STATUS_SKIPPED) {
 			return true;
 		}
@@ -180,7 +180,7 @@ public class TaskItem implements BinarySerializable, Settings {
 	}
 	
 	@Override
-	public void writeState(BinarySerializer out) {		
+	public void write2(BinarySerializer out) {		
 		out.writeInt(deviceId, 1);
 		out.writeInt(status, 2);
 		out.writeString(message, 3);		
@@ -188,7 +188,7 @@ public class TaskItem implements BinarySerializable, Settings {
 	}
 
 	@Override
-	public void readState(BinarySerializer in) {
+	public void read(BinarySerializer in) {
 		deviceId = in.readInt(1);
 		status = in.readInt(2);
 		message = in.readString(3);		

@@ -33,17 +33,17 @@ public final class TaskListView extends BaseListPage
 	private boolean openTaskEditor(DeviceTask2 node, boolean runImmediate)
 	{
 		taskWindow = (TaskPanel)PanelFactory.createPanel(node, session);
-		taskWindow.setItems(node.getItemList());
+		taskWindow.setItems(node.getDevices());
 		taskWindow.setEditing(true);
 		taskWindow.isTemplate = true;
 
-		if(!node.isBackground() && node.isEditable() &&
+		if(!node.isTemplate() && node.isNew() &&
 				taskWindow.acceptsDrop(session) && !runImmediate)
 		{
 			taskWindow.onDrop(session);
 
 			ConfirmDialog tw = new ConfirmDialog(node.getName());
-			tw.setLocation(0, 0);
+			tw.addFixedSpacer(0, 0);
 			tw.reloadSkin();
 			tw.setResizable(true);
 			tw.applyEnabled(true);
@@ -86,7 +86,7 @@ public final class TaskListView extends BaseListPage
 		startTime = t;
 		jw.setScheduledByUser(session.getUserName());
 		jw.setNodeName(jw.getLabel());
-		jw.applyContext(session);
+		jw.bindTo(session);
 
 		if(openTaskEditor(jw, rebuildLayout)) return;
 
@@ -105,8 +105,8 @@ public final class TaskListView extends BaseListPage
 	public final void cloneTask(DeviceTask2 node)
 	{
 		DeviceTask2 copy = (DeviceTask2)BinarySerializer.clone(node);
-		copy.taskId = 0;
-		copy.setBackground(false);
+		copy.id = 0;
+		copy.setTemplate(false);
 		copy.setStatus(0);
 		copy.setResult(0);
 		copy.setCanceled(false);
@@ -143,9 +143,9 @@ public final class TaskListView extends BaseListPage
 	public final void saveAsTemplate(TaskPanel task)
 	{
 		DeviceTask2 t = (DeviceTask2)BinarySerializer.clone(task.getModel());
-		t.taskId = 0;
-		t.attachSession(session);
-		t.setBackground(true);
+		t.id = 0;
+		t.bindTo(session);
+		t.setTemplate(true);
 		t.setParentNode(session.getRootNode());
 		new TextInputDialog("Save Task As Template", "Template Name",
 				"Save", t.getShortName() + " Template",
@@ -170,9 +170,9 @@ public final class TaskListView extends BaseListPage
 		}
 
 		DeviceTask2 t = (DeviceTask2)BinarySerializer.clone(node);
-		t.taskId = 0;
+		t.id = 0;
 		t.setStatus(0);
-		t.setBackground(false);
+		t.setTemplate(false);
 		t.onFinish();
 		t.prepare(devices, session, false);
 
@@ -243,7 +243,7 @@ public final class TaskListView extends BaseListPage
 				OffsetPainter fly2 = new OffsetPainter(taskWindow, taskWindow.getSize());
 
 				taskDialog.getChildren().clear();
-				taskDialog.setLocation(0, 0);
+				taskDialog.addFixedSpacer(0, 0);
 				taskDialog.reloadSkin();
 				taskDialog.setResizable(true);
 				taskDialog.applyEnabled(true);
@@ -365,7 +365,7 @@ public final class TaskListView extends BaseListPage
 			}
 		}
 
-		return par.getChildrenOf(DeviceTask2.class);
+		return par.getChildrenOfType(DeviceTask2.class);
 	}
 
 	@Override
@@ -465,7 +465,7 @@ public final class TaskListView extends BaseListPage
 		//Edit inside panel
 		DeviceTask2 nw = (DeviceTask2)node;
 
-		if(!nw.isBackground())
+		if(!nw.isTemplate())
 		{
 			openTaskEditor(nw, false);
 			openSubPanel(taskWindow, 1);
@@ -474,7 +474,7 @@ public final class TaskListView extends BaseListPage
 		{
 			WizardPanel wizard = PanelFactory.createPanel(node, session);
 			if(wizard == null) return;
-			wizard.setItems(node.getItemList());
+			wizard.setItems(nw.getDevices());
 			wizard.setEditing(!readOnly);
 			
 			if(parent!= null)
@@ -492,7 +492,7 @@ public final class TaskListView extends BaseListPage
 					node.getTypeName());
 			else if(!readOnly) dialog = new ConfirmDialog("Edit " + node.getName());
 			else dialog = new Dialog(node.getName());
-			dialog.setLocation(0, 0);
+			dialog.addFixedSpacer(0, 0);
 			dialog.reloadSkin();
 			dialog.setResizable(true);
 			dialog.applyEnabled(true);

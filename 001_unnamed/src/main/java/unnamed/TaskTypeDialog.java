@@ -49,7 +49,7 @@ public class TaskTypeDialog extends Dialog {
 		}
 		DeviceTask2 task = (DeviceTask2) MainWindow.getInstance()
 				.newInstance((Class) taskTypeList.getSelectedValue());
-		task.start6(MainWindow.getContext());
+		task.restart(MainWindow.getContext());
 		MainWindow.getInstance().updateDetail(task, owner, owner.getChildren().size());
 		close();
 	}

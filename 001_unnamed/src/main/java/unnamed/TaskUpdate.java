@@ -12,7 +12,7 @@ public class TaskUpdate implements BinarySerializable {
 	}
 
 	public TaskUpdate(DeviceTask2 task) {
-		taskId = task.taskId;
+		taskId = task.id;
 		status = task.getStatus();
 		result = task.getResult();
 		message = task.getMessage();

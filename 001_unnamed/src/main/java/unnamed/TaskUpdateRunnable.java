@@ -12,7 +12,7 @@ final class TaskUpdateRunnable implements Runnable {
       this.owner.client.log("client:: task update received... ");
       DeviceTask2 task = (DeviceTask2) this.owner.client.getNode(this.update.taskId);
       if (task != null) {
-         this.owner.client.log("Applying task data to task " + task.getTaskName());
+         this.owner.client.log("Applying task data to task " + task.getName());
          task.applyState(this.update);
       }
    }

@@ -26,14 +26,14 @@ extends BaseListPage
 	@Override
 	protected final void addColumns()
 	{
-		table.addColumn(new Column("nodeName", "Template Name", 250)).stretchable = true;
+		table.addColumn(new Column("nodeName", "Template Name", 250)).expand = true;
 		table.addColumn(new Column("shortName", "Task Type", 160));
 	}
 
 	@Override
 	protected final List loadItems()
 	{
-		return session.getTaskRoot().listChildrenOfType(DeviceTask2.class);
+		return session.getTaskRoot().getChildrenOfType(DeviceTask2.class);
 	}
 
 	@Override

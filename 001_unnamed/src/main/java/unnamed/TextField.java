@@ -424,7 +424,7 @@ public class TextField extends BaseWidget
 		switch (evt.eventType)
 		{
 			case 20:
-				requestFocus();
+				removeSelf();
 				if (pressListener != null)
 				{
 					pressListener.onPress(this);
@@ -439,7 +439,7 @@ public class TextField extends BaseWidget
 				pressed = true;
 				invalidateLayout();
 				requestRedraw();
-				captureMouse();
+				notifyParentChanged();
 				break;
 			case 21:
 				if (pressed)

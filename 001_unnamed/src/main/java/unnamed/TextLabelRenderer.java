@@ -3,7 +3,7 @@ package unnamed;
 public final class TextLabelRenderer implements Renderer
 {
 	@Override
-	public final void render(TreeRow row, Column column, TreeList list, GlCanvas canvas, int x, int y)
+	public final void draw(TreeRow row, Column column, TreeList list, GlCanvas canvas, int x, int y)
 	{
 		Node2 node = (Node2) row.node;
 		if(node instanceof Device) 
@@ -22,7 +22,7 @@ public final class TextLabelRenderer implements Renderer
 			} 
 			else 
 			{
-				list.renderDefault(row, column, x, y, canvas);
+				list.drawDefaultCell(row, column, x, y, canvas);
 			}
 
 		}

@@ -25,7 +25,7 @@ final class ThrottledRunnable implements Runnable
         // Redraw only once the throttle interval has passed
         if (owner.lastFrameMs == 0 || System.currentTimeMillis() >= owner.lastFrameMs)
         {
-            owner.lastFrameMs = System.currentTimeMillis() + CanvasController.sizeLimit;
+            owner.lastFrameMs = System.currentTimeMillis() + CanvasController.frameDuration;
 
             // Trigger new frame
             owner.onRedrawRequested();

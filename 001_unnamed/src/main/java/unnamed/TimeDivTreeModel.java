@@ -113,7 +113,7 @@ public abstract class TimeDivTreeModel implements TreeDataModel {
 			Object focused = owner.getFocusedItem();
 			for (Iterator it = nodes.iterator(); it.hasNext();) {
 				TimeDivNode node = (TimeDivNode) it.next();
-				if (owner.isNodeKept(node)) {
+				if (owner.isItemExpanded(node)) {
 					keptNodes.add(node);
 				}
 				node.divChildren = null;
@@ -123,7 +123,7 @@ public abstract class TimeDivTreeModel implements TreeDataModel {
 			if (topLevel) {
 				owner.setNodes(keptNodes);
 			}
-			owner.restoreFocus(focused);
+			owner.setFocusedItem(focused);
 		}
 	}
 	

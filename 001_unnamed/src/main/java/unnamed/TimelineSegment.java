@@ -71,7 +71,7 @@ public final class TimelineSegment {
         ChunkHeader c = new ChunkHeader();
         c.dataPos = 0;
         db.writeChunkData(c, 0, terms, 0, terms.length, true);
-        db.reopenFiles();
+        db.flush();
       } catch (Throwable e) { throw new RuntimeException(e); }
     } else {
       startTime = new ByteBuffer2(db.readMetaData(4)).readInt();

@@ -24,7 +24,7 @@ public final class TopologyNodeList extends NodeListView {
     public final void onCancel() {
         MainWindow instance = MainWindow.getInstance();
         SplitPanel panel = instance.secondarySplit;
-        panel.removeChild(panel.getSelectedChild());
+        panel.removeChild(panel.getSecondPane());
         instance.secondarySplit.addChildDefault(
                 new StyledPanel(WizardPanel.helpId));
         instance.secondarySplit.invalidateLayout();

@@ -31,13 +31,13 @@ final class TracerouteTask implements Runnable
             String l;
             while ((l = proc.readLine()) != null)
             {
-                controller.log((win ? "[win]" : "unix") + " TRACE-ROUTE to " +
+                controller.logDebug((win ? "[win]" : "unix") + " TRACE-ROUTE to " +
                     device.getAddress() + " got line " + l);
 
                 StringTokenizer st = new StringTokenizer(l, ("\t "));
                 List tokens = new ArrayList();
                 while (st.hasMoreTokens()) tokens.add(st.nextToken());
-                controller.log("got " + tokens.size() + " tokens: [" + tokens + "]");
+                controller.logDebug("got " + tokens.size() + " tokens: [" + tokens + "]");
                 if (tokens.size() <= 1) continue;
 
                 String second;
@@ -47,18 +47,18 @@ final class TracerouteTask implements Runnable
                     second = (String)tokens.get(tokens.size() - 1);
                     if (second == null || !controller.isDigit(second.charAt(0)))
                     {
-                        controller.log("win: skipping last non-number token " + second);
+                        controller.logDebug("win: skipping last non-number token " + second);
                         continue;
                     }
                 }
                 else
                 {
                     second = (String)tokens.get(1);
-                    controller.log("unix: second token is [" + second +
+                    controller.logDebug("unix: second token is [" + second +
                         " ] on line " + l);
                     if (!controller.isDigit(second.charAt(0)))
                     {
-                        controller.log("second token is not ip [" +
+                        controller.logDebug("second token is not ip [" +
                             second + "] skipping...");
                         continue;
                     }
@@ -72,10 +72,10 @@ final class TracerouteTask implements Runnable
 
                 // assume ip address
                 route.add(second);
-                controller.log("adding hop " + second + " now route is " + route);
+                controller.logDebug("adding hop " + second + " now route is " + route);
             }
 
-            controller.log("finished parsing");
+            controller.logDebug("finished parsing");
 
             proc.destroy();
             controller.routeTable.put(device, route);
@@ -84,7 +84,7 @@ final class TracerouteTask implements Runnable
         catch (Throwable ex)
         {
             ex.printStackTrace();
-            controller.log("got ex " + ex);
+            controller.logDebug("got ex " + ex);
         }
     }
 }

@@ -35,22 +35,22 @@ public final class TrackingPathsPanel extends Dialog {
 		setResizable(true);
 
 		treeView = new TreeTable();
-		treeView.setRootVisible(true);
+		treeView.setShowRoot(true);
 		treeView.setModel(new NodeTreeModel(rootNode));
-		treeView.setShowHeader(false);
+		treeView.setHeaderVisible(false);
 		treeView.setShowRowNumbers(false);
-		treeView.setRootVisible(false);
+		treeView.setShowRoot(false);
 		Column nameColumn = new Column("nodeName", "Tracking Paths", 250);
-		nameColumn.expandable = true;
+		nameColumn.tree = true;
 		nameColumn.resizable = true;
 		treeView.addColumn(nameColumn).renderer = new AlertRenderer(deviceManager);
 		treeView.addColumn(new Column("transType", "Transition", 60));
 		treeView.addColumn(new Column("transTime", "Trans. Time", 70));
 		treeView.addColumn(new Column("displayTime", "Display Time", 75));
 		treeView.addColumn(new Column("repeatType", "Repeat", 43));
-		treeView.setRootNode(rootNode);
-		if(rootNode.getChildNodes().size()!=0){
-			treeView.selectNode(rootNode.getChildNodes().get(0));
+		treeView.setRoot(rootNode);
+		if(rootNode.getChildren().size()!=0){
+			treeView.selectNode(rootNode.getChildren().get(0));
 			}
 		else{
 			treeView.selectNode(rootNode);
@@ -114,7 +114,7 @@ public final class TrackingPathsPanel extends Dialog {
 		toolbar.getParent().invalidateLayout();
 		toolbar.invalidateLayout();
 		Node2 selected;
-		if ((selected = (Node2) treeView.getSelected()) instanceof ViewPoint) {
+		if ((selected = (Node2) treeView.getFocusedItem()) instanceof ViewPoint) {
 			toolbar.addChildDefault(new Button2("Show", new ShowViewpointListener(this)));
 		}
 		if ((!(selected instanceof ViewPoint)) && (!(selected instanceof TransitionItem))) {
@@ -140,7 +140,7 @@ public final class TrackingPathsPanel extends Dialog {
 
 	public final void playSelected() {
 		Node2 selected;
-		if (((selected = (Node2) treeView.getSelected()) instanceof ViewPoint)) {
+		if (((selected = (Node2) treeView.getFocusedItem()) instanceof ViewPoint)) {
 			return;
 		}
 		if (listener != null) {
@@ -157,7 +157,7 @@ public final class TrackingPathsPanel extends Dialog {
 
 	String uniqueName(Class c, String prefix) 
 	{
-		List l = rootNode.getDescendants(c);
+		List l = rootNode.findAll(c);
 		String s = null;
 
 		for (int i = 1; i != 1000000; i++) {
@@ -183,7 +183,7 @@ public final class TrackingPathsPanel extends Dialog {
 		propertyPanel.addSpacerBetween(new BorderInsets(5), new BorderInsets(5));
 		propertyPanel.invalidateLayout();
 		Node2 selected;
-		if ((selected = (Node2) treeView.getSelected()) == null) {
+		if ((selected = (Node2) treeView.getFocusedItem()) == null) {
 			return;
 		}
 		if ((selected instanceof TransitionItem)) 
@@ -231,7 +231,7 @@ public final class TrackingPathsPanel extends Dialog {
 	// writes the edited property values back into the selected node
 	static void applyChanges(TrackingPathsPanel panel) {
 		Node2 selected;
-		if ((selected = (Node2) panel.treeView.getSelected()) instanceof TransitionItem) {
+		if ((selected = (Node2) panel.treeView.getFocusedItem()) instanceof TransitionItem) {
 			TransitionItem t = (TransitionItem) selected;
 			t.name = panel.nameField.getText();
 			t.transType = panel.transitionCombo.getSelectedInt();

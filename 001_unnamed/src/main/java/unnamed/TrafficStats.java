@@ -9,8 +9,8 @@ public class TrafficStats extends TaskItem {
     public SampleStats txStats = new SampleStats();
     public SampleStats rxStats = new SampleStats();
     public List samples;
-    public List history;
-    public volatile boolean active;
+    public List watchers;
+    public volatile boolean finished;
     
     
     public TrafficStats() {
@@ -69,8 +69,8 @@ public class TrafficStats extends TaskItem {
     
     //---------- item maintenance
 	@Override
-    public final String normalizePath(String resourcePath) {
-    	return node.normalizePath(resourcePath);
+    public final String getPath(String resourcePath) {
+    	return node.getPath(resourcePath);
     }
     
 	@Override

@@ -69,13 +69,13 @@ public class TransitionItem extends Node2 {
 	}
 	
 	@Override
-	public final String getFieldValue(String field) {
+	public final String getString(String field) {
 		if (field.equals("transType")) {
 			return TRANS_TYPE_NAMES[transType];
 		} else {
 			return field.equals("repeatType") ? REPEAT_TYPE_NAMES[repeatType] : (field.equals("transTime") ? formatSeconds(transTime) :
 					(field.equals("displayTime") ? formatSeconds(displayTime) :  
-						super.getFieldValue(field)));
+						super.getString(field)));
 		}
 	}
 	

@@ -49,7 +49,7 @@ public class UploadConfigTask extends DeviceListTask
             "Uploading configurations canceled by user"))
             return;
         
-        MonitoredFieldState state = context.getDeviceState( configId);
+        MonitoredFieldState state = session.getDeviceState( configId);
         byte[] config = IoUtil.gunzip( state.data);
         
         /*--- report upload start ---*/
@@ -60,11 +60,11 @@ public class UploadConfigTask extends DeviceListTask
             if( dtask.isSucceeded()) continue;
             dtask.message = "Uploading configuration for editing...";
             dtask.status = 1;
-            batch.add( new Command( dtask.deviceId, dtask.message, taskId, dtask));
+            batch.add( new Command( dtask.deviceId, dtask.message, id, dtask));
         }
         batch.add( createStatusMessage( 2, 
             "Uploading configurations to " + batch.children.size() + " device(s)"));
-        context.submit( batch);
+        session.submit( batch);
         
         OpBatcher batcher = new OpBatcher(this);
         for( Iterator ie=devices.iterator(); ie.hasNext();)

@@ -11,7 +11,7 @@ final class UploadDoneRunnable implements Runnable
 
     public final void run()
     {
-        parent.owner.log("uploading confguration for dev " + parent.device);
+        parent.owner.logDebug("uploading confguration for dev " + parent.device);
         parent.owner.session.sendDeviceData(parent.device, parent.configBytes);
         parent.task.message = "Configuration uploaded OK, waiting for others to finish uploading";
     }

@@ -20,7 +20,7 @@ public class UploadEditConfigPage extends TaskPanel
 
     public final void fillPanel(ButtonPanel buttonPanel)
     {
-        if (this.model.isInteractive())
+        if (this.model.isNew())
             buttonPanel.addButton("Upload and edit", new UploadEditListener(this));
     }
 

@@ -12,9 +12,9 @@ final class UploadFirmwareRunnable implements Runnable
     @Override
     public final void run()
     {
-        byte[] data = starter.task.context.exportBytes( starter.connection);
+        byte[] data = starter.task.session.exportBytes( starter.connection);
         Thread.currentThread().setName( "UPLOADING firmware to " + starter.device.getName() + 
-            " taskId = " + starter.task.taskId);
+            " taskId = " + starter.task.id);
         
         int attempts = 2, attemptNo = 0;
         for( ; attemptNo != attempts; attemptNo++)
@@ -24,11 +24,11 @@ final class UploadFirmwareRunnable implements Runnable
                 starter.deviceTask.progress = 0;
                 starter.deviceTask.message = "Uploading firmware image ... (attempt #" + (attemptNo+1) + ")";
                 starter.deviceTask.status = 1;
-                starter.task.context.submit( new Command( starter.task.taskId, starter.deviceTask));
+                starter.task.session.submit( new Command( starter.task.id, starter.deviceTask));
             }
             try
             {
-                starter.task.context.sendDataWithCallback( starter.device, 10, data, 
+                starter.task.session.sendDataWithCallback( starter.device, 10, data, 
                     new UploadProgressListener( this));
                 break;
             }

@@ -74,7 +74,7 @@ public class User extends Node2 {
     }
     
     @Override
-    public final boolean canPerform(final int n, final DeviceManager context) {
+    public final boolean hasPermission(final int n, final DeviceManager context) {
         final User activeScene = ((DeviceManager)context).getActiveScene();
         return (n == 2 && activeScene.id == super.id) || ((n != 3 || activeScene.id != super.id) && activeScene.role.canManageUsers);
     }
@@ -360,7 +360,7 @@ public class User extends Node2 {
     }
     
     @Override
-    public final void resolveReferences(final DeviceManager context) {
+    public final void bindTo(final DeviceManager context) {
         this.role = (UserRole)context.getNodeById(this.roleId);
     }
     

@@ -37,7 +37,7 @@ extends BaseListPage
 	@Override
 	protected final List loadItems()
 	{
-		return session.getUserRoot().listChildrenOfType(User.class);
+		return session.getUserRoot().getChildrenOfType(User.class);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class UserRole extends Node2 {
     }
 
     @Override
-    public final boolean checkAccess(int mode, DeviceManager context) {
+    public final boolean hasPermission(int mode, DeviceManager context) {
         return ((DeviceManager) context).getActiveScene().role.canManageUsers;
     }
 
@@ -88,7 +88,7 @@ public class UserRole extends Node2 {
     }
 
     @Override
-    public final String getRemovalError(DeviceManager context) {
+    public final String getRemoveError(DeviceManager context) {
         int c = 0;
         Iterator users = ((DeviceManager) context).getNodes().iterator();
 
@@ -179,7 +179,7 @@ public class UserRole extends Node2 {
 
 	// Rebuilds the permissions from the stored node id and access flag pairs
     @Override
-    public final void resolvePermissions(DeviceManager context) {
+    public final void bindTo(DeviceManager context) {
         this.permissions = new ArrayList();
         int i = 0;
 

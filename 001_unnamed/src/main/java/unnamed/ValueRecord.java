@@ -20,7 +20,7 @@ public abstract class ValueRecord extends Attribute   {
     }
 
     @Override
-    public final void write(BinarySerializer out) {
+    public final void write2(BinarySerializer out) {
         out.writeInt(value, 10);
     }
 

@@ -18,6 +18,6 @@ final class VersionApplyTask implements Runnable {
 		//----- switch to the new version
         node.setVersion(version);
 
-        this.listener.update(node);
+        this.listener.fetchHwInfo(node);
     }
 }

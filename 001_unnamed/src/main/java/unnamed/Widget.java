@@ -10,6 +10,12 @@ public abstract class Widget {
 	
 	public static boolean globalEnabled = true;
 	
+	/** новое оформление (ubntnew_*) вместо старого */
+	public static boolean sLayoutEnabled = true;
+	
+	/** экран высокой плотности */
+	public static boolean hiDpi;
+	
 	/** родительский виджет */
 	public Container parent;
 	
@@ -31,6 +37,9 @@ public abstract class Widget {
 	protected static Widget sFocus;
 	
 	public boolean shown;
+	
+	/** виджет является активной страницей */
+	public boolean active;
 	
 	/**
 	 * Добавляет обработчик клавиатуры, активирующий указанную кнопку.
@@ -92,7 +101,7 @@ public abstract class Widget {
 	}
 	
 	public final void render(GlCanvas canvas) {
-		canvas.init();
+		canvas.initState();
 		
 		// чистим экран
 		Color2 bg = Color2.BLACK;
@@ -110,7 +119,7 @@ public abstract class Widget {
 		paint(canvas);
 	}
 
-	public boolean handleEvent(EventBase e) {
+	protected boolean handleEvent(EventBase e) {
 		return false;
 	}
 	
@@ -150,7 +159,7 @@ public abstract class Widget {
 				}
 			}
 			break;
-		case 21:
+		case 22:
 			if (inputListeners != null) {
 				for (Iterator iter = inputListeners.iterator(); iter.hasNext(); ) {
 					MouseListener2 kl = (MouseListener2) iter.next();
@@ -159,7 +168,7 @@ public abstract class Widget {
 				}
 			}
 			break;
-		case 22:
+		case 26:
 			if (inputListeners != null) {
 				for (Iterator iter = inputListeners.iterator(); iter.hasNext(); ) {
 					MouseListener2 kl = (MouseListener2) iter.next();
@@ -169,7 +178,7 @@ public abstract class Widget {
 			}
 			break;
 			
-		case 26:
+		case 29:
 			if (inputListeners != null) {
 				for (Iterator iter = inputListeners.iterator(); iter.hasNext(); ) {
 					MouseListener2 kl = (MouseListener2) iter.next();
@@ -188,7 +197,7 @@ public abstract class Widget {
 				}
 			}
 			break;
-		case 29:
+		case 21:
 			if (inputListeners != null) {
 				for (Iterator iter = inputListeners.iterator(); iter.hasNext(); ) {
 					MouseListener2 kl = (MouseListener2) iter.next();
@@ -489,7 +498,7 @@ public abstract class Widget {
 	/**
 	 * Верхний виджет, определяемый корнем иерархии.
 	 */
-	public Widget getTopWidget() {
+	protected Widget getTopWidget() {
 		return getRoot().getTopWidget();
 	}
 	
@@ -517,11 +526,11 @@ public abstract class Widget {
 		return getRoot().findBalloonWidget();
 	}
 	
-	public final GlCanvas getCanvas() {
-		return getRoot().findCanvas();
+	public final GlCanvas getGraphics() {
+		return getRoot().doGetGraphics();
 	}
 	
-	protected GlCanvas findCanvas() {
+	protected GlCanvas doGetGraphics() {
 		return null;
 	}
 	
@@ -576,6 +585,51 @@ public abstract class Widget {
 	public final int getRootHeight() {
 		Widget root = this;
 		return root.getRoot().bounds.height;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+	
+	/**
+	 * Делает виджет активной (показываемой) страницей или снимает это.
+	 */
+	public void setActive(boolean active) {
+		this.active = active;
+		onVisibilityChanged(active);
+	}
+	
+	/**
+	 * Запрашивает клавиатурный фокус для виджета.
+	 */
+	public final void setFocused(boolean focused) {
+		if (focused)
+			removeSelf();
+	}
+	
+	/**
+	 * Задаёт ширину виджета (создаёт границы, если их нет).
+	 */
+	public final void setWidth(int width) {
+		if (bounds == null)
+			bounds = new Bounds();
+		bounds.width = width;
+		invalidateLayout();
+	}
+	
+	/**
+	 * Пересчитывает макет и перерисовывает.
+	 */
+	public final void relayout() {
+		invalidateLayout();
+		refreshLayout();
+	}
+	
+	/**
+	 * Вызывается, когда всплывающий виджет снимается корнем.
+	 */
+	public void dispose() {
+		markHidden();
 	}
 
 	//

@@ -212,7 +212,7 @@ public abstract class WizardPanel extends Container {
     protected DeviceManager session = MainWindow.getContext();
     public final void applyChanges()
     {
-        if (!((Node2) getItems().get(0)).hasAccess(2, session))
+        if (!((Node2) getItems().get(0)).hasPermission(2, session))
         {
             Dialog.showMessage("Insufficient privileges to perform this operation", "Error", this, null);
             return;
@@ -220,7 +220,7 @@ public abstract class WizardPanel extends Container {
         editing = true;
         Node2 copy = (Node2) getItems().get(0);
         if(copy.needsCopy()){
-            copy = copy.makeCopy();
+            copy = copy.copy();
             copy.bindTo(session);
         }
         editing = true;

@@ -276,7 +276,7 @@ public class UninstallFinishPanel extends SetupPanel {
                 os.write(helper);
                 os.flush();
                 os.close();
-                Runtime.getRuntime().exec(new String[] { "javaw", "-cp", tempDir.getAbsolutePath(), UINSTALL_HELPER_CLASS, defferedDeletions.toString() }, null, tempDir);
+                Runtime.getRuntime().exec(new String[] { Installer.isWindows() ? "javaw" : "java", "-cp", tempDir.getAbsolutePath(), UINSTALL_HELPER_CLASS, defferedDeletions.toString() }, null, tempDir);
             } catch (Throwable e) {
                 dbg("got ex " + e);
                 e.printStackTrace();

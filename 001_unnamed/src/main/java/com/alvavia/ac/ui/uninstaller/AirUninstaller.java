@@ -2,51 +2,51 @@ package com.alvavia.ac.ui.uninstaller;
 
 import java.io.File;
 
-import unnamed.InstallerWindow;
-import unnamed.UninstallAction;
-import unnamed.UninstallWelcomePage;
+import com.alvavia.ac.ui.setupcommons.FinishAirUninstalPanel;
+import com.alvavia.lib.installer.Installer;
+import com.alvavia.lib.installer.UninstallStartPanel;
 
 /**
  * ClassName: AirUninstaller 
  */
 public class AirUninstaller 
 {
-	private InstallerWindow installer;
+	private Installer installer;
 	
 	public AirUninstaller()
 	{
         // Locate the current directory
-        File currentDir = InstallerWindow.currentDirectory();
+        File currentDir = Installer.getWorkingDirectory();
 
         // Create our application window
-        installer = new InstallerWindow();
+        installer = new Installer();
 
         // Set the default installation path
-        installer.setInstallPath(currentDir);
+        installer.setInstallationFolder(currentDir);
 
         // Set the product name
-        installer.setProductName("Acmecorp airControl 2");
-        installer.setAppName("airControl2");       
-        installer.setFolderName("Acmecorp Labs");
+        installer.setAppTitle("Acmecorp airControl 2");
+        installer.setAppShortTitle("airControl2");       
+        installer.setCompanyName("Acmecorp Labs");
 
         // Set the installation window banner and splash image
-        installer.setBannerPath("artwork/installer_wizzard.png");
-        installer.setSplashPath("artwork/installer_logo.png");
+        installer.setImgWizardSrc("artwork/installer_wizzard.png");
+        installer.setImgHeaderSrc("artwork/installer_logo.png");
 
         // Set the data folder      
-        installer.setDataFolder("instdata");
+        installer.setInstallMetaDataFileName("instdata");
 
         // And work out the window title from this
-        installer.setTitle(installer.getProductName() + " Uninstall");
+        installer.setSetupTitle(installer.getAppTitle() + " Uninstall");
 
         // Add in the main pages
-        UninstallWelcomePage welcome = new UninstallWelcomePage();
-        installer.addPage(welcome);
-        UninstallAction uninstall = new UninstallAction();
-        installer.addPage(uninstall);
+        UninstallStartPanel welcome = new UninstallStartPanel();
+        installer.addPanel(welcome);
+        FinishAirUninstalPanel uninstall = new FinishAirUninstalPanel();
+        installer.addPanel(uninstall);
 
         // Launch the window
-        installer.showInstaller();
+        installer.run();
 	}
 	
 	public static void main(String[] args)

@@ -118,6 +118,7 @@ public class AirCopyFilesPanel extends CopyFilesPanel {
 		Properties props = new Properties();
 		props.setProperty(SetupUtil.INSTINFO_INST_DIR_PROP_NAME,
 				installer.getInstallationFolder().getAbsolutePath());
+		installer.getUserHomeDir(SetupUtil.AC_DIR_IN_USERS_HOME).mkdirs();
 		installer.savePropertiesToFile(new File(installer
 				.getUserHomeDir(SetupUtil.AC_DIR_IN_USERS_HOME),
 				SetupUtil.INSTINFO_FILE_NAME), props);

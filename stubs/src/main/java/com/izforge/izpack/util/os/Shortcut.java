@@ -65,10 +65,12 @@ public abstract class Shortcut
 
     private static String resolve(File base, String path)
     {
-        if (path == null || path.length() == 0 || !path.contains(File.separator) && !path.startsWith("."))
+        if (path == null || path.length() == 0 || new File(path).isAbsolute())
             return path;
-        File f = new File(path);
-        return f.isAbsolute() ? path : new File(base, path).toPath().normalize().toString();
+        // a bare name that is not in the installation folder (cmd.exe, javaw.exe) is a program found on the PATH
+        if (!path.contains(File.separator) && !path.startsWith(".") && !new File(base, path).exists())
+            return path;
+        return new File(base, path).toPath().normalize().toString();
     }
 
     public abstract void save() throws Exception;

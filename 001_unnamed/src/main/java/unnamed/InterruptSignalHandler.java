@@ -1,0 +1,20 @@
+package unnamed;
+
+import sun.misc.Signal;
+import sun.misc.SignalHandler;
+
+/**
+ * Shuts the server down on SIGINT.
+ */
+final class InterruptSignalHandler implements SignalHandler {
+	private final Server server;
+
+	InterruptSignalHandler(Server server) {
+		this.server = server;
+	}
+
+	@Override
+	public final void handle(Signal signal) {
+		server.logMessage(SignalHandler2.describeSignal(signal));
+	}
+}
