@@ -6,7 +6,7 @@ public final class AcEventQueue extends SegmentStore2 {
     }
 
     public AcEventQueue(final DeviceManager deviceManager) {
-    	this.deviceManager = deviceManager;
+    	this.sink = deviceManager;
     }
     
     public final void onClose() {

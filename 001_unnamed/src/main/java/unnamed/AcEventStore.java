@@ -14,7 +14,7 @@ public final class AcEventStore extends EventCache {
 	}
 
     public AcEventStore(final DeviceManager deviceManager) {
-        this.deviceManager = deviceManager;
+        this.sink = deviceManager;
     }
     
     public final void onClose() {

@@ -25,7 +25,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 
 		if (parentId != 0) {
 			device.parentId = parentId;
-			device.setParent(manager.getNodeById(parentId));
+			device.setParent(manager.getNode(parentId));
 		}
 
 		children = new ArrayList();
@@ -86,7 +86,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 		final ChangeSet changeSet;
 
 		if (device instanceof ThirdpartyDevice) {
-			changeSet = new ChangeSet(changeMode);
+			changeSet = new ChangeSet(id);
 			changeSet.order = 2;
 
 			final HardwareItem tpDev = (HardwareItem) device.copy();
@@ -98,9 +98,9 @@ public class AddManualDeviceTask extends DeviceTask2 {
 			}
 
 			if (mergeSubtree) {
-				tpDev.deviceId = session.allocateId();
+				tpDev.deviceId = session.nextId();
 
-				GroupItem node = (GroupItem) session.getNodeById(tpDev.parentId);
+				GroupItem node = (GroupItem) session.getNode(tpDev.parentId);
 
 				for (GroupItem n : (List<GroupItem>) node.getChildren()) {
 					if (n instanceof HardwareItem) {
@@ -116,10 +116,10 @@ public class AddManualDeviceTask extends DeviceTask2 {
 			return;
 		}
 
-		device.deviceId = session.allocateId();
+		device.deviceId = session.nextId();
 		device.setSsid("UNKNOWN-SSID");
-		device.userInfo = session.getActiveNode();
-		device.parentNode = session.getNodeById(device.parentId);
+		device.userInfo = session.getActiveScene();
+		device.parent = session.getNode(device.parentId);
 		device.setExtra(getStartedByUser());
 
 		String errorDescription;
@@ -136,7 +136,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 			return;
 		}
 
-		changeSet = new ChangeSet(changeMode);
+		changeSet = new ChangeSet(id);
 
 		device.setBlocked(true);
 		device.setAddedTime(TimeUtils.timestampNow());
@@ -146,7 +146,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 
 			device.deviceId = duplicateEntry.deviceId;
 			device.parentId = duplicateEntry.parentId;
-			device.parentNode = duplicateEntry.parentNode;
+			device.parent = duplicateEntry.parent;
 
 			changeSet.addEntry(device, removeIndex);
 		} else {
@@ -164,7 +164,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 		deviceEntry.setRemembered(overrideExisting);
 		session.setProperty(deviceEntry);
 
-		this.device = (HardwareItem) session.getNodeById(device.deviceId);
+		this.device = (HardwareItem) session.getNode(device.deviceId);
 
 		if (monitoringEnabled) {
 			sendMessage(2, "Applying monitoring parameters on device " + device.getEffectiveIp() + " ...");
@@ -193,7 +193,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 
 		final Device device_;
 
-		if ((device_ = (Device) session.getNodeById(device.deviceId)) != null) {
+		if ((device_ = (Device) session.getNode(device.deviceId)) != null) {
 			task.recursive = false;
 			task.resolveTopology = true;
 			task.topologyNodeId = device.deviceId;

@@ -14,7 +14,7 @@ final class AddPathListener implements EventListener2{
 		String name = (trackingPathsPanel = owner).uniqueName(TransitionItem.class, "Path-");
 		TransitionItem path;
 		(path = new TransitionItem()).name = name;
-		path.setParent((Node2) trackingPathsPanel.treeView.getSelected());
+		path.setParent((Node2) trackingPathsPanel.treeView.getFocusedItem());
 		trackingPathsPanel.addNode(path);
 	}
 }

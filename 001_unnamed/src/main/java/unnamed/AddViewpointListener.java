@@ -14,7 +14,7 @@ final class AddViewpointListener implements EventListener2{
 			String name = (trackingPathsPanel = owner).uniqueName(ViewPoint.class, "Viewpoint-");
 			ViewPoint viewPoint;
 			(viewPoint = new ViewPoint()).name = name;
-			viewPoint.setParent((Node2) trackingPathsPanel.treeView.getSelected());
+			viewPoint.setParent((Node2) trackingPathsPanel.treeView.getFocusedItem());
 			if (trackingPathsPanel.listener != null) {
 				trackingPathsPanel.listener.captureViewpoint(viewPoint);
 			}

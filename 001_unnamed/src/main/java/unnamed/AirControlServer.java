@@ -2,18 +2,19 @@ package unnamed;
 
 public class AirControlServer extends GroupItem
 {
+    public final RemoteCommands remoteCommands = new RemoteCommands();
 
     public AirControlServer()
     {
     }
 
-    public final void configure()
+    public final void initialize()
     {
         remoteCommands.timeout = 3000;
         remoteCommands.retryTimeout = 3000;
-        coordinates = new Coordinates();
-        coordinates.latitude = LayoutEngine.defaultLocation.latitude;
-        coordinates.longitude = LayoutEngine.defaultLocation.longitude;
+        topLeft = new GeoPoint();
+        topLeft.latitude = LayoutEngine.defaultLocation.latitude;
+        topLeft.longitude = LayoutEngine.defaultLocation.longitude;
         setExpanded(true);
     }
 
@@ -29,6 +30,11 @@ public class AirControlServer extends GroupItem
         return Widget.sLayoutEnabled ? "artwork/ubntnew_topology_root.png" : "artwork/topology_root.png";
     }
 
+    public final boolean hasDevices()
+    {
+        return !findAll(Device.class).isEmpty();
+    }
+
     @Override
     public final boolean isRoot()
     {
@@ -36,7 +42,7 @@ public class AirControlServer extends GroupItem
     }
 
     @Override
-    public final Object getProperty(String name)
+    public final Object getObject(String name)
     {
         if(name.equals("nodeName") || name.equals("deviceTag"))
             return getName();

@@ -134,14 +134,14 @@ public class Alert extends Node2
     }
     
     @Override
-    public final String getNodeName() {
+    public final String getName() {
         return this.cause + " on " + this.hostName + " " + this.ip + " [" + this.ap + "]";
     }
     
     @Override
 	public final Object getObject( final String s) {
         if (s.equals("nodeName")) {
-            return this.getNodeName();
+            return this.getName();
         }
         if (s.equals("cause")) {
             return this.cause;

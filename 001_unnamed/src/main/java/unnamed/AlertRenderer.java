@@ -52,7 +52,7 @@ public class AlertRenderer implements Renderer {
             }
 
             HardwareItem item = (HardwareItem)row.node;
-            String icon = item.getDisplayText("");
+            String icon = item.getIconPath("");
             Size iconSize;
             int iconWidth = (iconSize = GlCanvas.getImageSize(icon)).width - 2;
             canvas.setColor(Color2.WHITE);
@@ -66,7 +66,7 @@ public class AlertRenderer implements Renderer {
             }
 
             canvas.setFont(list.getFontId());
-            canvas.drawImageRect(item.getDisplayLabel(), x, y, item.getCacheFlags(), rowHeight);
+            canvas.drawStyledCentered(item.getDisplayLabel(), x, y, item.getCacheFlags(), rowHeight);
             return;
          }
 
@@ -80,7 +80,7 @@ public class AlertRenderer implements Renderer {
                column.highlighted = highlighted;
                return;
             }
-         } else if (node instanceof AlertsFolder && ((AlertsFolder)node).hasAlerts() || node instanceof UncheckedAlertsFolder && ((Node2)node).isUnchecked()) {
+         } else if (node instanceof AlertsFolder && ((AlertsFolder)node).hasAlerts() || node instanceof UncheckedAlertsFolder && ((Node2)node).getChildren().size() != 0) {
             boolean highlighted = column.highlighted;
             column.highlighted = true;
             list.drawDefaultCell(row, column, x, y, canvas);
@@ -142,7 +142,7 @@ public class AlertRenderer implements Renderer {
          Size textSize = GlCanvas.getImageSize(cellText = list.getCellText(row, column));
          canvas.setColor(Color2.WHITE);
          int textWidth = textSize.width - 2;
-         canvas.drawImage(cellText, area.x + (25 - textWidth) / 2, area.y, textWidth, area.height);
+         canvas.drawImageRect(cellText, area.x + (25 - textWidth) / 2, area.y, textWidth, area.height);
          int textX = area.x + 25 + 5;
          if (device.hasNickname()) {
             textX -= 10;
@@ -158,7 +158,7 @@ public class AlertRenderer implements Renderer {
 
          canvas.setColor(Color2.DARK_GRAY);
          canvas.setFont(list.getFontId());
-         canvas.drawImageRect(device.getDisplayLabel(), textX, area.y, device.getCacheFlags(), area.height);
+         canvas.drawStyledCentered(device.getDisplayLabel(), textX, area.y, device.getCacheFlags(), area.height);
          return;
       }
 
@@ -179,7 +179,7 @@ public class AlertRenderer implements Renderer {
       }
 
       canvas.setFont(list.getFontId());
-      canvas.drawImageRect(device.getDisplayLabel(), textX, y, device.getCacheFlags(), rowHeight);
+      canvas.drawStyledCentered(device.getDisplayLabel(), textX, y, device.getCacheFlags(), rowHeight);
    }
 
    public int getIconOffset() {
@@ -191,7 +191,7 @@ public class AlertRenderer implements Renderer {
       canvas.setFont(0);
       int textWidth = canvas.measureWidth(text);
       canvas.setColor(Color2.WHITE);
-      canvas.drawImage("artwork/alerts_circle.png", x - 5, y + 1, textWidth + 8, 12);
+      canvas.drawImageRect("artwork/alerts_circle.png", x - 5, y + 1, textWidth + 8, 12);
       canvas.drawString(text, x - 1, y - 1);
       return 10;
    }

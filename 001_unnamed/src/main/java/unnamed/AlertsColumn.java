@@ -5,7 +5,7 @@ import java.util.Comparator;
 final class AlertsColumn extends BaseColumn {
     @Override
     public final String getId() {
-        return DeviceFieldRegistry.numNewAlertsField.displayName;
+        return DeviceFieldRegistry.numNewAlertsField.key;
     }
 
     @Override

@@ -26,11 +26,11 @@ public class AlertsPanel extends BaseListPage {
 	}
 
 	private String updateActionStates() {
-		return "Unchecked Alerts (" + session.getUncheckedFolder().getCount() + ")";
+		return "Unchecked Alerts (" + session.getPortSet().getCount() + ")";
 	}
 
 	private String checkedLabel() {
-		return "Checked Alerts (" + session.getCheckedFolder().getCount() + ")";
+		return "Checked Alerts (" + session.getHookSet().getCount() + ")";
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class AlertsPanel extends BaseListPage {
 		}
 		m.addItemByPath("Show Related Device", null, new RemoveItemListener(this, alert));
 
-		for (MenuEntry me : (List<MenuEntry>) this.actions) {
+		for (ActionEntry me : (List<ActionEntry>) this.actions) {
 			if (me.enabled)
 				m.addItemByPath(me.label, null, me.listener);
 		}

@@ -23,7 +23,7 @@ public final class ApDivFolder extends GroupNode {
 	@Override
 	public final String getName() {
 		
-		return essid + " (" + level + ")";
+		return essid + " (" + childCount + ")";
 	}
 	
 	@Override

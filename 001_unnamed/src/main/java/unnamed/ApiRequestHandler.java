@@ -23,7 +23,7 @@ public class ApiRequestHandler implements RequestHandler {
 
   public ApiRequestHandler(DeviceManager context2) {
     context = context2;
-    settings = context2.getSceneState();
+    settings = context2.getSettings();
   }
 
   private static Map parseQuery(String query) {
@@ -139,8 +139,8 @@ public class ApiRequestHandler implements RequestHandler {
       if ((device == null) || device.isDeleted()) {
         String unknownDeviceMessage = "Unknown device MAC '" + mac + "'";
         String statusCode = "406";
-        String json = "{" + "\"status\":\"" + statusCode + "\"," + "\"statusMessage\"=\""
-            + unknownDeviceMessage + "\"";
+        String json = "{" + "\"status\":\"" + statusCode + "\"," + "\"statusMessage\":\""
+            + unknownDeviceMessage + "\"}";
 
         response.json = true;
         response.sendResponse(json);
@@ -184,9 +184,9 @@ public class ApiRequestHandler implements RequestHandler {
     String              userName     = (String) queryParams.get("auth.user");
     String              passwordHash   = (String) queryParams.get("auth.password");
     User node = (userName != null) && (passwordHash != null)
-                                ? context.lookupNode(userName) : null;
+                                ? context.findUser(userName) : null;
 
-    if ((node == null) || !context.sendPair(userName, passwordHash)) {
+    if ((node == null) || !context.checkCredentials(userName, passwordHash)) {
       return writeResponse(client, "HTTP/1.0 404 Not Found\r\n");
     }
 
@@ -262,8 +262,8 @@ public class ApiRequestHandler implements RequestHandler {
 
           task.prepare(devices, context, false);
           task.setParallelism(0);
-          task.setStartedByUser(context.getCurrentUser().name);
-          task.setStatus(context.getEventList());
+          task.setStartedByUser(node.name);
+          task.setParent(context.getTasksFolder());
           context.writeData(task);
           writeResponse(response.connection, "HTTP/1.0 201 Created\r\n");
         } else {

@@ -8,7 +8,7 @@ public abstract class Attribute implements BinarySerializable, Column3 {
     int cachedRank = -1111111111;
     public Device device;
     public MonitoredField context;
-    public int rank;
+    public int value;
 
     public abstract void setRank(int rank);
 
@@ -21,11 +21,11 @@ public abstract class Attribute implements BinarySerializable, Column3 {
     public abstract Attribute copy();
 
     public void reset() {
-        rank = 0;
+        value = 0;
     }
 
     public int getRank() {
-        return rank;
+        return value;
     }
 
     public final void bind(MonitoredField context, Device node) {
@@ -48,7 +48,7 @@ public abstract class Attribute implements BinarySerializable, Column3 {
         if (device.status != 2)
             return null;
 
-        return rank;
+        return value;
     }
 
     @Override
@@ -62,9 +62,9 @@ public abstract class Attribute implements BinarySerializable, Column3 {
             return null;
 
         // Only re-format the label when the rank has changed
-        if (cachedRank != rank) {
-            cachedLabel = context.tagged.formatter.format(rank);
-            cachedRank = rank;
+        if (cachedRank != value) {
+            cachedLabel = context.tagged.valueType.formatInt(value);
+            cachedRank = value;
         }
         return cachedLabel;
     }

@@ -47,10 +47,10 @@ final class AttributeComparator implements Comparator {
         else if (!attr2.isAvailable(device2)) {
             return 1;
         }
-        else if (attr1.rank > attr2.rank) {
+        else if (attr1.value > attr2.value) {
             return 1;
         }
-        else if (attr1.rank < attr2.rank) {
+        else if (attr1.value < attr2.value) {
             return -1;
         }
 

@@ -42,7 +42,7 @@ public final class AutoCompleteBox extends ComboBox
     @Override
     public final Size measure(final Size p, final GlCanvas bk)
     {
-        bk.setFont(font);
+        bk.setFont(borderWidth);
         final NinePatchSpec box = NinePatchRegistry.getPatch(this.focusedImagePath);
         final Size n = bk.measureText(this.selected != null ? this.selected.label : "ABCDEF");
         this.popupHeight2 = bk.measureWidth(this.longestLabel()) + (this.padding << 1) + 24;
@@ -81,9 +81,9 @@ public final class AutoCompleteBox extends ComboBox
         }
         this.popup2 = new ImagePanel(sLayoutEnabled ? "artwork/ubntnew_light_grey_rounded_box_9.png" : "artwork/white_rounded_box_9.png");
         popup2.applyEnabled(true);
-        popup2.setClickListener(new PopupClickListener());
+        popup2.addInputListener(new PopupClickListener());
         // Open below the box, or above it when there is no room left underneath
-        int y = this.bounds.bottom() + 2;
+        int y = this.bounds.getBottom() + 2;
         if (y + popupWidth > this.getRootHeight())
         {
             y = this.bounds.y - popupWidth - 2;
@@ -93,7 +93,7 @@ public final class AutoCompleteBox extends ComboBox
         list.applyEnabled(true);
         this.popup2.addChild(list, new Constraint(new BorderInsets(0)));
         this.picker = new ListBox(this.itemLabels(), new AutoCompleteCallback(this));
-        this.picker.setFontStyle(this.font);
+        this.picker.setFontStyle(this.borderWidth);
         this.picker.setSelectedIndex(this.items.indexOf(this.selected));
         list.setOpacity(0.5f);
         list.setTrackColor(picker.getBackground());
@@ -123,8 +123,8 @@ public final class AutoCompleteBox extends ComboBox
         bk.drawFrame(this.isFocused() ? this.focusedImagePath : this.normalImagePath, this.bounds);
         if (this.selected != null)
         {
-            bk.setFont(this.font);
-            bk.setFont(this.textStyle);
+            bk.setFont(this.borderWidth);
+            bk.setColor(this.textStyle);
             final int x = this.bounds.x + box.padding.left;
             final int y = this.bounds.y + box.padding.top;
             String temp = this.selected.label;
@@ -172,7 +172,7 @@ public final class AutoCompleteBox extends ComboBox
     {
         dispatch:
         {
-            switch (fq.type)
+            switch (fq.eventType)
             {
             case 10:
             {
@@ -275,7 +275,7 @@ public final class AutoCompleteBox extends ComboBox
                 {
                     this.removeSelf();
                 }
-                logDebug(new StringBuilder().append("rotation ").append(wheelEvent.rotation).toString());
+                logDebug(new StringBuilder().append("rotation ").append(wheelEvent.wheelDelta).toString());
                 if (this.selected == null)
                 {
                     this.selected = (ComboItem)this.items.get(0);
@@ -283,11 +283,11 @@ public final class AutoCompleteBox extends ComboBox
                 else
                 {
                     final int index = this.items.indexOf(this.selected);
-                    if (wheelEvent.rotation < 0 && index != 0)
+                    if (wheelEvent.wheelDelta < 0 && index != 0)
                     {
                         this.selected = (ComboItem)this.items.get(index - 1);
                     }
-                    else if (wheelEvent.rotation > 0 && index != this.items.size() - 1)
+                    else if (wheelEvent.wheelDelta > 0 && index != this.items.size() - 1)
                     {
                         this.selected = (ComboItem)this.items.get(index + 1);
                     }

@@ -102,7 +102,7 @@ public abstract class BaseListPage extends ScreenBase {
 		deviceRowModel.items = s;
 		SortInfo info = this.createTableLayout();
 		this.table.sortBy(info.fieldName, info.ascending);
-		this.table.reload();
+		this.table.refresh();
 		if (b.booleanValue()) {
 			// Restore focus and selection for items that are still present
 			HashSet hashSet1;
@@ -157,7 +157,7 @@ public abstract class BaseListPage extends ScreenBase {
 
 				while (entry1.hasNext()) {
 					ActionEntry entry2;
-					if ((entry2 = (ActionEntry) entry1.next()).label.equals(ab.getActionID())) {
+					if ((entry2 = (ActionEntry) entry1.next()).label.equals(ab.getLabel())) {
 						ab.setDisabled(size == 0 && !entry2.requiresSelection.booleanValue());
 					}
 				}

@@ -31,10 +31,10 @@ public class Bootstrap {
         BinarySerializer.register(StatisticsChunk.class, 36);
         BinarySerializer.register(ActionBatch.class, 37);
         BinarySerializer.register(EventData.class, 38);
-        BinarySerializer.register(ValueAttribute.class, 39);
+        BinarySerializer.register(ThroughputAttribute.class, 39);
         BinarySerializer.register(MonitoredField.class, 40);
         BinarySerializer.register(TaggedField.class, 41);
-        BinarySerializer.register(ItemGroup.class, 42);
+        BinarySerializer.register(SingleFieldValue.class, 42);
         BinarySerializer.register(NodeSnapshot.class, 43);
         BinarySerializer.register(StatsSegment.class, 44);
         BinarySerializer.register(ChartSetsGroup.class, 45);
@@ -82,7 +82,7 @@ public class Bootstrap {
         BinarySerializer.register(StopMonitoringTask.class, 88);
         BinarySerializer.register(SortInfo.class, 89);
         BinarySerializer.register(ViewTypePropView.class, 90);
-        BinarySerializer.register(AggregateItem.class, 91);
+        BinarySerializer.register(TrafficRow.class, 91);
         BinarySerializer.register(DeviceEntry.class, 92);
         BinarySerializer.register(UserProfile.class, 93);
         BinarySerializer.register(SettingsRecord.class, 94);
@@ -130,9 +130,9 @@ public class Bootstrap {
         BinarySerializer.register(ChangeSet.class, 138);
         BinarySerializer.register(Command.class, 139);
         BinarySerializer.register(EntrySnapshot.class, 140);
-        BinarySerializer.register(HostEntry.class, 141);
+        BinarySerializer.register(NamedData.class, 141);
         BinarySerializer.register(LayoutSnapshot.class, 142);
-        BinarySerializer.register(LayoutEntry.class, 143);
+        BinarySerializer.register(NodePositionInfo.class, 143);
         BinarySerializer.register(HandshakeData.class, 144);
         BinarySerializer.register(LoginRecord.class, 145);
         BinarySerializer.register(DeviceSettings.class, 146);
@@ -142,12 +142,12 @@ public class Bootstrap {
         BinarySerializer.register(RemovedDevicesGroup.class, 150);
         BinarySerializer.register(NotPlacedDevicesFolder.class, 151);
         BinarySerializer.register(Device3.class, 153);
-        BinarySerializer.register(IntAttribute.class, 154);
+        BinarySerializer.register(LatencyAttribute.class, 154);
         BinarySerializer.register(StringFlagAttribute.class, 155);
-        BinarySerializer.register(DeviceAttribute.class, 156);
+        BinarySerializer.register(UptimeAttribute.class, 156);
         BinarySerializer.register(FlagAttribute.class, 157);
         BinarySerializer.register(DelegatingIntField.class, 158);
-        BinarySerializer.register(ShortAttribute.class, 159);
+        BinarySerializer.register(SimpleFlagAttribute.class, 159);
         BinarySerializer.register(FlaggedAttribute.class, 160);
         BinarySerializer.register(OptionalShortAttribute.class, 161);
         BinarySerializer.register(OptionalIntAttribute.class, 162);
@@ -160,7 +160,7 @@ public class Bootstrap {
         BinarySerializer.register(MapTrackingPathsFolder.class, 169);
         BinarySerializer.register(OptionalByteAttribute.class, 170);
         BinarySerializer.register(DeviceGroupFolder.class, 171);
-        BinarySerializer.register(ByteAttribute.class, 172);
+        BinarySerializer.register(SignalAttribute.class, 172);
         BinarySerializer.register(BitFieldAttribute.class, 173);
         BinarySerializer.register(UploadConfigTask.class, 174);
         BinarySerializer.register(Point.class, 175);
@@ -168,7 +168,7 @@ public class Bootstrap {
         BinarySerializer.register(SyslogEvent.class, 177);
         BinarySerializer.register(StatsRecord.class, 178);
         BinarySerializer.register(SettingsHolder.class, 179);
-        BinarySerializer.register(ObjectSetAction.class, 180);
+        BinarySerializer.register(GroupMoveAction.class, 180);
         BinarySerializer.register(Utils.class, 182);
         BinarySerializer.register(NotifyEvent.class, 183);
         BinarySerializer.register(IntValueHolder.class, 184);
@@ -181,7 +181,7 @@ public class Bootstrap {
         BinarySerializer.register(ReadOnlyIntAttribute.class, 191);
         BinarySerializer.register(PlainIntAttribute.class, 192);
         BinarySerializer.register(LinkSpeedAttribute.class, 193);
-        BinarySerializer.register(StringAttribute.class, 194);
+        BinarySerializer.register(WlanUptimeAttribute.class, 194);
         BinarySerializer.register(DeviceGroupFilter.class, 195);
         BinarySerializer.register(LargeLongAttribute.class, 196);
         BinarySerializer.register(ProfileEntry.class, 197);
@@ -192,6 +192,14 @@ public class Bootstrap {
         BinarySerializer.register(OffsetIntAttribute.class, 202);
         BinarySerializer.register(RoleAttribute.class, 203);
         BinarySerializer.register(FloatAttribute.class, 204);
+        BinarySerializer.register(RootNode.class, 22);
+        BinarySerializer.register(ViewsFolder.class, 24);
+        BinarySerializer.register(ListView.class, 82);
+        BinarySerializer.register(BranchNode.class, 116);
+        BinarySerializer.register(UserRole.class, 132);
+        BinarySerializer.register(UncheckedAlertsFolder.class, 152);
+        BinarySerializer.register(ThirdpartyDevice.class, 181);
+        BinarySerializer.register(ProviderLink.class, 205);
     }
 
     public static void loadBuildVersion(File installDrecory) {

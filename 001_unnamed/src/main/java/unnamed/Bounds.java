@@ -108,6 +108,10 @@ public final class Bounds {
 		return new Point(x + (width / 2), y + (height / 2));
 	}
 
+	public Point getBottomLeft() {
+		return new Point(x, getBottom());
+	}
+
 	public Point getBottomRight() {
 		return new Point(x+width, y+height);
 	}

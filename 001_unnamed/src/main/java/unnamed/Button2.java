@@ -66,7 +66,7 @@ public class Button2 extends BaseWidget
     protected Color2 iconShadowColor = Color2.WHITE;
 
     /** Font used for the icon text. */
-    private int fontId = 2;
+    protected int fontId = 2;
 
     /** Positioning of the icon relative to button label: 0 left, 1 right, 2 centered. */
     public int iconAlign = 1;
@@ -205,9 +205,9 @@ public class Button2 extends BaseWidget
             if (active)
                 fireChange(new GenericEvent(this, m.button == 3 || m.button == 2));
 
-            setUpdating(true);
+            setSelected(true);
             this.refreshLayout();
-            setUpdating(false);
+            setSelected(false);
 
             return true;
 
@@ -227,7 +227,7 @@ public class Button2 extends BaseWidget
         case 27: // pointer enters
 
             suppressTip = false;
-            setHoverState(1);
+            setAlpha(1);
             active = true;
 
             invalidateLayout();
@@ -237,7 +237,7 @@ public class Button2 extends BaseWidget
         case 28: // pointer leaves
 
             active = false;
-            setHoverState(0);
+            setAlpha(0);
 
             invalidateLayout();
             requestRedraw();
@@ -298,22 +298,22 @@ public class Button2 extends BaseWidget
                 switch (iconAlign) {
                 case 0:
                     iconPos.x = bounds2.x;
-                    iconPos.y = bounds.centerY(iconSize.height);
+                    iconPos.y = bounds.getCenteredY(iconSize.height);
                     break;
                 case 1:
                     iconPos.x = bounds2.getRight() - iconSize.width;
-                    iconPos.y = bounds.centerY(iconSize.height);
+                    iconPos.y = bounds.getCenteredY(iconSize.height);
                     break;
                 case 2:
-                    iconPos.x = bounds.centerX(iconSize.width);
-                    iconPos.y = bounds.centerY(iconSize.height);
+                    iconPos.x = bounds.getCenteredX(iconSize.width);
+                    iconPos.y = bounds.getCenteredY(iconSize.height);
                     break;
                 default:
                     break iconBlock;
                 }
 
                 if (disabled)
-                    canvas.setColorRgba(1.0F, 1.0F, 1.0F, 0.7F);
+                    canvas.setColor(1.0F, 1.0F, 1.0F, 0.7F);
                 else
                     canvas.setColor(Color2.WHITE);
                 canvas.drawImage(iconPath, iconPos.x, iconPos.y);
@@ -324,7 +324,7 @@ public class Button2 extends BaseWidget
                     canvas.setFont(fontId);
                     Size captionSize = canvas.measureText(iconCaption);
                     Bounds captionBounds = new Bounds(iconPos.x, iconPos.y - 1, iconSize.width, iconSize.height);
-                    canvas.drawText(iconCaption, captionBounds.centerX(captionSize.width), captionBounds.centerY(captionSize.height));
+                    canvas.drawString(iconCaption, captionBounds.getCenteredX(captionSize.width), captionBounds.getCenteredY(captionSize.height));
                 }
             }
             else if (iconSkin != null && iconCaption != null)
@@ -337,25 +337,25 @@ public class Button2 extends BaseWidget
                 switch (iconAlign) {
                 case 0:
                     iconPos.x = bounds2.x;
-                    iconPos.y = bounds.centerY(iconSize.height);
+                    iconPos.y = bounds.getCenteredY(iconSize.height);
                     break;
                 case 1:
                     iconPos.x = bounds2.getRight() - iconSize.width;
-                    iconPos.y = bounds.centerY(iconSize.height);
+                    iconPos.y = bounds.getCenteredY(iconSize.height);
                     break;
                 case 2:
-                    iconPos.x = bounds.centerX(iconSize.width);
-                    iconPos.y = bounds.centerY(iconSize.height);
+                    iconPos.x = bounds.getCenteredX(iconSize.width);
+                    iconPos.y = bounds.getCenteredY(iconSize.height);
                     break;
                 default:
                     break iconBlock;
                 }
 
                 canvas.setColor(iconTextColor);
-                canvas.drawFrame(iconSkin, new Bounds(iconPos.x, bounds.centerY(iconSize.height), iconSize.width, iconSize.height));
-                Bounds captionBounds = new Bounds(iconPos.x, bounds.centerY(iconSize.height), iconSize.width, iconSize.height);
+                canvas.drawFrame(iconSkin, new Bounds(iconPos.x, bounds.getCenteredY(iconSize.height), iconSize.width, iconSize.height));
+                Bounds captionBounds = new Bounds(iconPos.x, bounds.getCenteredY(iconSize.height), iconSize.width, iconSize.height);
                 canvas.setColor(iconShadowColor);
-                canvas.drawText(iconCaption, captionBounds.centerX(captionSize.width), captionBounds.centerY(captionSize.height) - 1);
+                canvas.drawString(iconCaption, captionBounds.getCenteredX(captionSize.width), captionBounds.getCenteredY(captionSize.height) - 1);
             }
         }
 
@@ -366,7 +366,7 @@ public class Button2 extends BaseWidget
             canvas.setFont(borderWidth);
             Size textSize = canvas.measureText(label);
             Point textPos = new Point(0, 0);
-            textPos.y = bounds2.centerY(textSize.height) + labelOffsetY;
+            textPos.y = bounds2.getCenteredY(textSize.height) + labelOffsetY;
 
             Size iconSize = null;
             if (iconPath != null)
@@ -385,10 +385,10 @@ public class Button2 extends BaseWidget
             {
                 switch (iconAlign) {
                 case 0:
-                    textPos.x = bounds2.inset(new BorderInsets(0, iconSize.width + gap, 0, 0)).centerX(textSize.width);
+                    textPos.x = bounds2.inset(new BorderInsets(0, iconSize.width + gap, 0, 0)).getCenteredX(textSize.width);
                     break;
                 case 1:
-                    textPos.x = bounds2.inset(new BorderInsets(0, 0, 0, iconSize.width + gap)).centerX(textSize.width);
+                    textPos.x = bounds2.inset(new BorderInsets(0, 0, 0, iconSize.width + gap)).getCenteredX(textSize.width);
                     break;
                 default:
                     return;
@@ -396,7 +396,7 @@ public class Button2 extends BaseWidget
             }
             else
             {
-                textPos.x = bounds2.centerX(textSize.width);
+                textPos.x = bounds2.getCenteredX(textSize.width);
             }
 
             Point shadowPos = new Point(textPos.x, textPos.y + 1);
@@ -413,14 +413,14 @@ public class Button2 extends BaseWidget
 
             canvas.setColor(shadowColor);
             if (disabled)
-                canvas.setColorRgba(shadowColor.r, shadowColor.g, shadowColor.b, 0.5F);
+                canvas.setColor(shadowColor.red, shadowColor.green, shadowColor.blue, 0.5F);
             canvas.setFont(borderWidth);
-            canvas.drawText(label, shadowPos.x, shadowPos.y);
+            canvas.drawString(label, shadowPos.x, shadowPos.y);
 
             canvas.setColor(textColor);
             if (disabled)
-                canvas.setColorRgba(textColor.r, textColor.g, textColor.b, 0.5F);
-            canvas.drawText(label, textPos.x, textPos.y);
+                canvas.setColor(textColor.red, textColor.green, textColor.blue, 0.5F);
+            canvas.drawString(label, textPos.x, textPos.y);
             canvas.setFont(oldFont);
         }
     }

@@ -93,16 +93,16 @@ public final class ButtonBar extends Container
     {
         Iterator iterator = buttons.iterator();
         while(iterator.hasNext()) {
-            ((ButtonBarButton)iterator.next()).setSelected(false);
+            ((ButtonBarButton)iterator.next()).select(false);
         }
-        button.setSelected(true);
+        button.select(true);
     }
 
     public final void deselectAll()
     {
         Iterator iterator = buttons.iterator();
         while(iterator.hasNext()) {
-            ((ButtonBarButton)iterator.next()).setSelected(false);
+            ((ButtonBarButton)iterator.next()).select(false);
         }
     }
 
@@ -119,7 +119,7 @@ public final class ButtonBar extends Container
     private ButtonBarButton addButtonInternal(String label, boolean isActive, EventListener2 listener, int position)
     {
         ButtonBarButton b = new ButtonBarButton(this, label);
-        b.setSelected(isActive);
+        b.select(isActive);
         b.addChangeListener(new ButtonBarHandler(this, b));
 
         if(listener != null) b.addChangeListener(listener);

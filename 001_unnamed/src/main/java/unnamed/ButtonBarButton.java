@@ -40,7 +40,7 @@ public final class ButtonBarButton extends Button2
         this.selected = isActive;
     }
 
-    public final void setSelected(boolean value)
+    public final void select(boolean value)
     {
         selected = value;
         updateSkins();

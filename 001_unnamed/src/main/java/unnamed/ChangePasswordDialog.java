@@ -34,9 +34,9 @@ public final class ChangePasswordDialog extends Dialog {
 
 		ButtonPanel panel23 = new ButtonPanel();
 		Button2 button24;
-		panel23.add(button24 = new Button2("Change", new ChangePasswordListener(this)));
-		newPassword.setActionButton(button24);
-		verifyPassword.setActionButton(button24);
+		panel23.addChildDefault(button24 = new Button2("Change", new ChangePasswordListener(this)));
+		newPassword.addActivateListener(button24);
+		verifyPassword.addActivateListener(button24);
 		panel23.addButtonWithCallback("Cancel");
 		c1 = addFormRow(panel23);
 		c1.newRow = true;
@@ -46,8 +46,8 @@ public final class ChangePasswordDialog extends Dialog {
 
 	@Override
 	public final Dialog showWith(Widget parent, EventListener2 result) {
-		int width = compact ? 400 : 350;
-		int height = compact ? 250 : 180;
+		int width = sLayoutEnabled ? 400 : 350;
+		int height = sLayoutEnabled ? 250 : 180;
 		return super.showAt(parent, result, width, height);
 	}
 }

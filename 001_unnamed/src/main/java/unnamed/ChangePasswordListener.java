@@ -29,7 +29,7 @@ final class ChangePasswordListener implements EventListener2 {
 				validated = false;
 			}
 			if (validated) {
-				this.dialog.fireEvent(new GenericEvent(this.dialog));
+				this.dialog.fireChange(new GenericEvent(this.dialog));
 				this.dialog.close();
 			}
 		}

@@ -10,7 +10,7 @@ import java.util.Map;
 public class ChangeSet extends BaseEvent {
 
 	private List removedIds = new ArrayList();
-	private List pendingNodes = new ArrayList();
+	public List pendingNodes = new ArrayList();
 	public List entries = new ArrayList();
 	private Map idMap = new HashMap();
 
@@ -70,8 +70,8 @@ public class ChangeSet extends BaseEvent {
 				hardwareItem.userInfo = user;
 			}
 			
-			node.markDirty(true, true);
-			context.insertNode(node, -1);
+			node.resetAt(true, true);
+			context.addNode(node, -1);
 		}
 		
 		// ids of items whose address changed
@@ -82,7 +82,7 @@ public class ChangeSet extends BaseEvent {
 		while(iter.hasNext()) {
 			
 			EntrySnapshot entry = (EntrySnapshot)iter.next();
-			HardwareItem item = (HardwareItem)context.findNode(entry.id);
+			HardwareItem item = (HardwareItem)context.getNode(entry.id);
 			String addr = item.getAddressWithPort() != null ? item.getAddressWithPort() : "";
 			String entryAddr = entry.locationKey() != null ? entry.locationKey() : "";
 			
@@ -122,14 +122,14 @@ public class ChangeSet extends BaseEvent {
 			
 			if(entry.isSet()) {
 				
-				Node2 destNode = (Node2)context.findNode(entry.flags);
+				Node2 destNode = (Node2)context.getNode(entry.flags);
 				
 				if(context instanceof ServerApp) {
 					
-					item.markDirty(true, true);
+					item.resetAt(true, true);
 					
-					GroupItem g = (GroupItem)context.findNode(item.id);
-					g.prepareMove();
+					GroupItem g = (GroupItem)context.getNode(item.id);
+					g.invalidateAll();
 				}
 				
 				context.moveNode(item, destNode, true);
@@ -138,7 +138,7 @@ public class ChangeSet extends BaseEvent {
 				context.updateNode(item);
 			}
 
-			item = (HardwareItem)context.findNode(item.id);
+			item = (HardwareItem)context.getNode(item.id);
 			item.resetCache();
 		}
 
@@ -147,7 +147,7 @@ public class ChangeSet extends BaseEvent {
 		while(iter.hasNext()) {
 			
 			Integer id = (Integer)iter.next();
-			Node2 node = context.findNode(id.intValue());
+			Node2 node = context.getNode(id.intValue());
 			
 			if(node != null) {
 				
@@ -160,8 +160,8 @@ public class ChangeSet extends BaseEvent {
 		while(iter.hasNext()) {
 			
 			String key = (String)iter.next();
-			Node2 dragging = context.findNode(Integer.valueOf(key).intValue());
-			Node2 drop = context.findNode(((Integer)idMap.get(key)).intValue());
+			Node2 dragging = context.getNode(Integer.valueOf(key).intValue());
+			Node2 drop = context.getNode(((Integer)idMap.get(key)).intValue());
 			
 			if(dragging == null || drop == null) {
 				
@@ -171,7 +171,7 @@ public class ChangeSet extends BaseEvent {
 			if(dragging instanceof GroupItem && context instanceof ServerApp) {
 				
 				GroupItem g = (GroupItem)dragging;
-				g.prepareMove();
+				g.invalidateAll();
 			}
 			
 			context.moveNode(dragging, drop, true);

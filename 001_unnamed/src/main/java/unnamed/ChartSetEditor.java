@@ -23,7 +23,7 @@ public class ChartSetEditor extends BaseListPage
 
 	protected final List loadItems()
 	{
-		return MainWindow.getContext().getDatabase().getChildrenOfType(ChartedFieldSet.class);
+		return MainWindow.getContext().getFeatureStore().getChildrenOfType(ChartedFieldSet.class);
 	}
 
 	protected final void addColumns()

@@ -51,7 +51,7 @@ public class ChartedFieldSet extends Node2 {
 					sb.append(", ");
 				}
 				final TaggedField field = FieldRegistry.findField(chartedFieldRef.id);
-				sb.append(field.displayName);
+				sb.append(field.description);
 				if (field.interfaceName != null && field.interfaceName.length() != 0) {
 					sb.append("@" + field.interfaceName);
 				}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CheckBox extends Focusable {
+public final class CheckBox extends BaseWidget {
     /** Image drawn for the widget */
     public String label;
 
@@ -53,7 +53,7 @@ public final class CheckBox extends Focusable {
 			if (tracking) {
 				boolean lastChecked = checked;
 
-				checked = bounds.hitTest(mouseEvent.toPoint());
+				checked = bounds.contains(mouseEvent.toPoint());
 
 				if (lastChecked != checked) {
 					requestRedraw();

@@ -16,10 +16,10 @@ public final class Checkbox extends BaseWidget
 
     public Checkbox(final String label, final boolean checked)
     {
-        uncheckedImage = useNewArtwork ? "artwork/ubntnew_checkbox_unchecked_9.png" : "artwork/unchecked_box_9.png";
-        checkedImage = useNewArtwork ? "artwork/ubntnew_checkbox_checked_9.png" : "artwork/checked_box_9.png";
-        uncheckedDisabledImage = useNewArtwork ? "artwork/ubntnew_checkbox_unchecked_disabled_9.png": "artwork/unchecked_box_disabled_9.png";
-        checkedDisabledImage = useNewArtwork ? "artwork/ubntnew_checked_box_disabled_9.png" : "artwork/checked_box_disabled_9.png";
+        uncheckedImage = sLayoutEnabled ? "artwork/ubntnew_checkbox_unchecked_9.png" : "artwork/unchecked_box_9.png";
+        checkedImage = sLayoutEnabled ? "artwork/ubntnew_checkbox_checked_9.png" : "artwork/checked_box_9.png";
+        uncheckedDisabledImage = sLayoutEnabled ? "artwork/ubntnew_checkbox_unchecked_disabled_9.png": "artwork/unchecked_box_disabled_9.png";
+        checkedDisabledImage = sLayoutEnabled ? "artwork/ubntnew_checked_box_disabled_9.png" : "artwork/checked_box_disabled_9.png";
         style = Color2.BLACK;
         padding = 0;
         Checkbox.this.label = label;
@@ -85,7 +85,7 @@ public final class Checkbox extends BaseWidget
 
                 if (layout != null)
                 {
-                    layout.onPress(this);
+                    layout.handle(this);
                 }
 
                 requestRedraw();

@@ -12,6 +12,6 @@ final class ChildCountComparator implements Comparator {
     {
         Backup folder1 = (Backup)in1;
         Backup folder2 = (Backup)in2;
-        return Integer.valueOf(folder1.children.size()).compareTo(Integer.valueOf(folder2.children.size()));
+        return Integer.valueOf(folder1.entries.size()).compareTo(Integer.valueOf(folder2.entries.size()));
     }
 }

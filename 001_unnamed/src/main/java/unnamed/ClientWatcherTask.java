@@ -29,7 +29,7 @@ final class ClientWatcherTask
         }
         try
         {
-            watcher.runTest();
+            watcher.watch();
         }
         catch(Throwable nex)
         {
@@ -38,7 +38,7 @@ final class ClientWatcherTask
         }
         watcher.finishWatching();
         runner.device.finished = true;
-        if(!runner.device.isActive())
+        if(!runner.device.isFailed())
             runner.device.status = 2;
     }
 

@@ -30,7 +30,7 @@ public final class ColoredLabel extends TextLabel2 {
         int startx = bounds.x;
         int endy = bounds.y + (bounds.height - canvas.getFontHeight()) / 2;
 
-        canvas.setFont(FONT_NORMAL);
+        canvas.setFont(borderWidth);
         
         canvas.setColor(textColor);
 	    canvas.drawString(this.text, startx + 2, endy + 1);

@@ -32,11 +32,11 @@ public class ComboBox extends BaseWidget
     public ComboBox()
     {
         items = new ArrayList();
-        normalImage = useNewArtwork ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
-        disabledImage = useNewArtwork ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
-        hoverImage = useNewArtwork ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
-        arrowImage = useNewArtwork ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
-        textStyle = useNewArtwork ? Color2.DARK_GRAY : Color2.BLACK;
+        normalImage = sLayoutEnabled ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
+        disabledImage = sLayoutEnabled ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
+        hoverImage = sLayoutEnabled ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
+        arrowImage = sLayoutEnabled ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
+        textStyle = sLayoutEnabled ? Color2.DARK_GRAY : Color2.BLACK;
         borderStyle = Color2.WHITE;
         popupHeight = 400;
         maxWidth = -1;
@@ -50,11 +50,11 @@ public class ComboBox extends BaseWidget
     public ComboBox(String[] labels)
     {
         items = new ArrayList();
-        normalImage = useNewArtwork ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
-        disabledImage = useNewArtwork ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
-        hoverImage = useNewArtwork ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
-        arrowImage = useNewArtwork ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
-        textStyle = useNewArtwork ? Color2.DARK_GRAY : Color2.BLACK;
+        normalImage = sLayoutEnabled ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
+        disabledImage = sLayoutEnabled ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
+        hoverImage = sLayoutEnabled ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
+        arrowImage = sLayoutEnabled ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
+        textStyle = sLayoutEnabled ? Color2.DARK_GRAY : Color2.BLACK;
         borderStyle = Color2.WHITE;
         popupHeight = 400;
         maxWidth = -1;
@@ -70,11 +70,11 @@ public class ComboBox extends BaseWidget
         ComboItem item;
 
         items = new ArrayList();
-        normalImage = useNewArtwork ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
-        disabledImage = useNewArtwork ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
-        hoverImage = useNewArtwork ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
-        arrowImage = useNewArtwork ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
-        textStyle = useNewArtwork ? Color2.DARK_GRAY : Color2.BLACK;
+        normalImage = sLayoutEnabled ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
+        disabledImage = sLayoutEnabled ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
+        hoverImage = sLayoutEnabled ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
+        arrowImage = sLayoutEnabled ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
+        textStyle = sLayoutEnabled ? Color2.DARK_GRAY : Color2.BLACK;
         borderStyle = Color2.WHITE;
         popupHeight = 400;
         maxWidth = -1;
@@ -93,11 +93,11 @@ public class ComboBox extends BaseWidget
     public ComboBox(String[] labels, Object[] values)
     {
         items = new ArrayList();
-        normalImage = useNewArtwork ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
-        disabledImage = useNewArtwork ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
-        hoverImage = useNewArtwork ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
-        arrowImage = useNewArtwork ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
-        textStyle = useNewArtwork ? Color2.DARK_GRAY : Color2.BLACK;
+        normalImage = sLayoutEnabled ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
+        disabledImage = sLayoutEnabled ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
+        hoverImage = sLayoutEnabled ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
+        arrowImage = sLayoutEnabled ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
+        textStyle = sLayoutEnabled ? Color2.DARK_GRAY : Color2.BLACK;
         borderStyle = Color2.WHITE;
         popupHeight = 400;
         maxWidth = -1;
@@ -107,11 +107,11 @@ public class ComboBox extends BaseWidget
     public ComboBox(Collection labels, Collection values)
     {
         items = new ArrayList();
-        normalImage = useNewArtwork ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
-        disabledImage = useNewArtwork ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
-        hoverImage = useNewArtwork ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
-        arrowImage = useNewArtwork ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
-        textStyle = useNewArtwork ? Color2.DARK_GRAY : Color2.BLACK;
+        normalImage = sLayoutEnabled ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
+        disabledImage = sLayoutEnabled ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
+        hoverImage = sLayoutEnabled ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
+        arrowImage = sLayoutEnabled ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
+        textStyle = sLayoutEnabled ? Color2.DARK_GRAY : Color2.BLACK;
         borderStyle = Color2.WHITE;
         popupHeight = 400;
         maxWidth = -1;
@@ -121,11 +121,11 @@ public class ComboBox extends BaseWidget
     public ComboBox(Collection labels)
     {
         items = new ArrayList();
-        normalImage = useNewArtwork ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
-        disabledImage = useNewArtwork ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
-        hoverImage = useNewArtwork ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
-        arrowImage = useNewArtwork ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
-        textStyle = useNewArtwork ? Color2.DARK_GRAY : Color2.BLACK;
+        normalImage = sLayoutEnabled ? "artwork/ubntnew_button_normal_9.png" : "artwork/ubnt_button_normal_9.png";
+        disabledImage = sLayoutEnabled ? "artwork/ubntnew_button_disabled_9.png" : "artwork/ubnt_button_disabled_9.png";
+        hoverImage = sLayoutEnabled ? "artwork/ubntnew_button_hi_9.png" : "artwork/ubnt_button_hi_9.png";
+        arrowImage = sLayoutEnabled ? "artwork/ubntnew_combo_pin.png" : "artwork/ubnt_combo_pin.png";
+        textStyle = sLayoutEnabled ? Color2.DARK_GRAY : Color2.BLACK;
         borderStyle = Color2.WHITE;
         popupHeight = 400;
         maxWidth = -1;
@@ -283,7 +283,7 @@ public class ComboBox extends BaseWidget
 
                 if (layout != null)
                 {
-                    layout.onPress(this);
+                    layout.handle(this);
                 }
 
                 requestRedraw();

@@ -17,8 +17,8 @@ public final class ComboDropdown extends ImagePanel
 
   protected int focusedIndex = -1;
 
-  protected Color2 rowColor = useNewArtwork ? Color2.fromRgb( 0x525252 ) : Color2.fromRgb( 0x117FC1 );
-  protected Color2 selectedColor = useNewArtwork ? Color2.WHITE : Color2.fromRgb( 0x117FC1 );
+  protected Color2 rowColor = sLayoutEnabled ? Color2.fromRgb( 0x525252 ) : Color2.fromRgb( 0x117FC1 );
+  protected Color2 selectedColor = sLayoutEnabled ? Color2.WHITE : Color2.fromRgb( 0x117FC1 );
 
   private ComboDropdownHandler listView;
   protected int[] rowOffsets;
@@ -32,7 +32,7 @@ public final class ComboDropdown extends ImagePanel
   public ComboDropdown( List items, int selectedIndex )
   {
     this.items = items;
-    this.artwork = useNewArtwork ? "artwork/ubntnew_combobox_dropdown_bg_9.png" : "artwork/ubnt_combo_list_9.png";
+    this.artwork = sLayoutEnabled ? "artwork/ubntnew_combobox_dropdown_bg_9.png" : "artwork/ubnt_combo_list_9.png";
     opaque = true;
     this.selectedIndex = selectedIndex;
     scrollPane = new Scroller();

@@ -64,7 +64,7 @@ final class ComboDropdownHandler extends Widget
       {
         if ( i == 0 )
         {
-          canvas.drawFrame( useNewArtwork
+          canvas.drawFrame( sLayoutEnabled
             ? "artwork/ubntnew_combo_bgfocused_top_9.png"
             : "artwork/ubnt_combo_bgfocused_9.png",
             new Bounds( bounds.x, topY, bounds.width, bottomY - topY ) );
@@ -72,14 +72,14 @@ final class ComboDropdownHandler extends Widget
         else
         if ( i == lastIdx )
         {
-          canvas.drawFrame( useNewArtwork
+          canvas.drawFrame( sLayoutEnabled
             ? "artwork/ubntnew_combo_bgfocused_bottom_9.png"
             : "artwork/ubnt_combo_bgfocused_9.png",
             new Bounds( bounds.x, topY, bounds.width, bottomY - topY ) );          
         }
         else
         {
-          canvas.drawFrame( useNewArtwork ? "artwork/ubntnew_combo_bgfocused_9.png" : "artwork/ubnt_combo_bgfocused_9.png",
+          canvas.drawFrame( sLayoutEnabled ? "artwork/ubntnew_combo_bgfocused_9.png" : "artwork/ubnt_combo_bgfocused_9.png",
             new Bounds( bounds.x, topY, bounds.width, bottomY - topY ) );
         }
         canvas.setColor( dropdown.rowColor );
@@ -88,20 +88,20 @@ final class ComboDropdownHandler extends Widget
       {
         if ( i == 0 )
         {
-          canvas.drawFrame( useNewArtwork ? "artwork/ubntnew_combo_selectedbg_top_9.png" : "artwork/ubnt_combo_selectedbg_9.png",
+          canvas.drawFrame( sLayoutEnabled ? "artwork/ubntnew_combo_selectedbg_top_9.png" : "artwork/ubnt_combo_selectedbg_9.png",
             new Bounds( bounds.x, topY, bounds.width, bottomY - topY ) );
         }
         else
         if ( i == lastIdx )
         {
-          canvas.drawFrame( useNewArtwork
+          canvas.drawFrame( sLayoutEnabled
             ? "artwork/ubntnew_combo_selectedbg_bottom_9.png"
             : "artwork/ubnt_combo_selectedbg_9.png",
             new Bounds( bounds.x, topY, bounds.width, bottomY - topY ) );
         }
         else
         {
-          canvas.drawFrame( useNewArtwork ? "artwork/ubntnew_combo_selectedbg_9.png" : "artwork/ubnt_combo_selectedbg_9.png",
+          canvas.drawFrame( sLayoutEnabled ? "artwork/ubntnew_combo_selectedbg_9.png" : "artwork/ubnt_combo_selectedbg_9.png",
             new Bounds( bounds.x, topY, bounds.width, bottomY - topY ) );
         }
 

@@ -58,7 +58,7 @@ public final class CommChannel {
     public final void sendCommand(int cmd, ByteBuffer2 cdc, Tunable progress) {
         log("sending 0x" + Integer.toHexString(cmd) + " command to device ...");
 
-        UpConnectServer.registerChannel(this);
+        UpConnectServer.instance.registerChannel(this);
         byte[] bytes = UpConnectServer.buildPacket(cdc.toArray(), cmd, salt);
         writeBytes(bytes, progress);
     }
@@ -107,17 +107,17 @@ public final class CommChannel {
      * @param respCode reply packet code
      */
     public final ByteBuffer2 receiveResponse(int respCode) {
-        DeviceRecord resp = UpConnectServer.readPacket(socket);
+        DeviceRecord resp = UpConnectServer.instance.readPacket(socket);
 
-        if (resp.index != salt) {
+        if (resp.salt != salt) {
             throw new RuntimeException ("Device response packet's salt doesn't match that of the server");
         }
-        if (resp.txBytes != respCode) {
+        if (resp.cmd != respCode) {
             log("\n\nERROR:: Expected command " + IoUtil.formatHexByte(respCode) +
-                                ", but " + IoUtil.formatHexByte(resp.txBytes) + " found");
+                                ", but " + IoUtil.formatHexByte(resp.cmd) + " found");
             throw new DeviceCommandException(device);
         }
-        return new ByteBuffer2(resp.data);
+        return new ByteBuffer2(resp.payload);
     }
 
     /**
@@ -136,7 +136,7 @@ public final class CommChannel {
 
     public final void connect(Socket socket, DeviceRecord resp) {
         this.socket = socket;
-        this.salt = resp.index;
+        this.salt = resp.salt;
     }
 
     public final boolean isConnected() {

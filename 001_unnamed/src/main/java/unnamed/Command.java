@@ -31,6 +31,22 @@ public class Command extends BaseEvent
     public boolean forceWrite;
     private boolean flag;
     private TaskItem linkedItem;
+    public boolean stop;
+    public boolean clear;
+    public boolean successFlag;
+    public String extraData;
+    public boolean unmanaged;
+    public int state = -1;
+    public int subscriptionId = -1;
+    public int sshPort = -1;
+    public int positionX = -8267393;
+    public int positionY = -8267393;
+    public List tagIds;
+    public String countryCode;
+    public String boardName;
+    public String mac;
+    public String platform;
+    public String model;
 
     public Command() {}
     
@@ -65,7 +81,7 @@ public class Command extends BaseEvent
     {
         if (this.deviceIndex != 0)
         {
-            Device device = (Device) context.findItem(this.deviceIndex);
+            Device device = (Device) context.getNode(this.deviceIndex);
 
             if (this.sortOrder != -1)
             {
@@ -160,6 +176,77 @@ public class Command extends BaseEvent
                 device.setSuffix(this.suffix);
             }
 
+            if (this.state != -1)
+            {
+                device.state = this.state;
+            }
+
+            if (this.unmanaged)
+            {
+                device.resetFields();
+            }
+
+            if (this.subscriptionId != -1)
+            {
+                device.setSubscriptionId(this.subscriptionId);
+            }
+
+            if (this.sshPort != -1)
+            {
+                device.setSshPort(this.sshPort);
+            }
+
+            if (this.positionX != -8267393)
+            {
+                device.getPosition().x = this.positionX;
+                device.getPosition().y = this.positionY;
+            }
+
+            if (this.tagIds != null)
+            {
+                device.setTagIds(this.tagIds);
+            }
+
+            if (this.countryCode != null)
+            {
+                device.setCountryCode(this.countryCode);
+            }
+
+            if (this.boardName != null)
+            {
+                device.setBoardName(this.boardName);
+            }
+
+            if (this.mac != null)
+            {
+                device.setMac(this.mac);
+            }
+
+            if (this.platform != null)
+            {
+                device.setPlatform(this.platform);
+            }
+
+            if (this.model != null)
+            {
+                device.setModel(this.model);
+            }
+
+            if (this.stop)
+            {
+                device.setPending(false);
+            }
+
+            if (this.clear)
+            {
+                device.connection = null;
+            }
+
+            if (this.successFlag)
+            {
+                device.setFirmwareKey(this.extraData);
+            }
+
             if (this.children != null)
             {
                 if (this.children.size() == 0)
@@ -189,7 +276,7 @@ public class Command extends BaseEvent
 
         if (this.groupId != 0)
         {
-            DeviceTask2 task = (DeviceTask2) context.findItem(this.groupId);
+            DeviceTask2 task = (DeviceTask2) context.getNode(this.groupId);
 
             if (this.groupOrder != -1)
             {
@@ -244,6 +331,8 @@ public class Command extends BaseEvent
         interner.writeBoolean(this.flag, 21);
         interner.writeString(this.label, 22);
         interner.writeInt(this.timeout, 23);
+        interner.writeBoolean(this.stop, 24);
+        interner.writeBoolean(this.clear, 25);
         interner.writeString(this.description, 26);
         interner.writeInt(this.level, 27);
         interner.writeString(this.notes, 28);
@@ -256,6 +345,20 @@ public class Command extends BaseEvent
         interner.writeString(this.header, 35);
         interner.writeString(this.suffix, 36);
         interner.writeString(this.alias, 37);
+        interner.writeBoolean(this.successFlag, 38);
+        interner.writeString(this.extraData, 39);
+        interner.writeBoolean(this.unmanaged, 40);
+        interner.writeInt(this.state, 41);
+        interner.writeInt(this.subscriptionId, 42);
+        interner.writeInt(this.sshPort, 43);
+        interner.writeInt(this.positionX, 44);
+        interner.writeInt(this.positionY, 45);
+        interner.writeObject(this.tagIds, 46);
+        interner.writeString(this.countryCode, 47);
+        interner.writeString(this.boardName, 48);
+        interner.writeString(this.mac, 49);
+        interner.writeString(this.platform, 50);
+        interner.writeString(this.model, 51);
     }
 
     @Override
@@ -275,6 +378,8 @@ public class Command extends BaseEvent
         this.flag = interner.readBoolean(21);
         this.label = interner.readString(22);
         this.timeout = interner.readInt(23);
+        this.stop = interner.readBoolean(24);
+        this.clear = interner.readBoolean(25);
         this.description = interner.readString(26);
         this.level = interner.readInt(27);
         this.notes = interner.readString(28);
@@ -287,6 +392,20 @@ public class Command extends BaseEvent
         this.header = interner.readString(35);
         this.suffix = interner.readString(36);
         this.alias = interner.readString(37);
+        this.successFlag = interner.readBoolean(38);
+        this.extraData = interner.readString(39);
+        this.unmanaged = interner.readBoolean(40);
+        this.state = interner.readInt(41);
+        this.subscriptionId = interner.readInt(42);
+        this.sshPort = interner.readInt(43);
+        this.positionX = interner.readInt(44);
+        this.positionY = interner.readInt(45);
+        this.tagIds = (List) interner.readValue(46, null);
+        this.countryCode = interner.readString(47);
+        this.boardName = interner.readString(48);
+        this.mac = interner.readString(49);
+        this.platform = interner.readString(50);
+        this.model = interner.readString(51);
     }
 
     public final Command withName(String name, int devid)

@@ -65,7 +65,7 @@ public class ConfigEditor extends SplitPanel {
   }
 
   private static void addEntry(Device device, MetaField field, String netIface) {
-	    TaggedField taggedField = MainWindow.getContext().getTaggedField(field.kind, netIface);
+	    TaggedField taggedField = MainWindow.getContext().getOrCreateSensor(field.kind, netIface);
 	    MonitoredField monitoredField = new MonitoredField(taggedField, 1, 1, 0);
 	    device.children2.add(monitoredField);
 	    device.rebuildItems();

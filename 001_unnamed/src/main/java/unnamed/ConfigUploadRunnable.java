@@ -12,7 +12,7 @@ final class ConfigUploadRunnable implements Runnable
     @Override
     public final void run()
     {
-        Monitor monitor = new Monitor( starter.device.node, starter.task.context);
+        DeviceSession monitor = new DeviceSession( starter.device.node, starter.task.session);
         try
         {
             monitor.upload( starter.config, "/tmp/system.cfg");

@@ -31,7 +31,7 @@ public class ConfigureEvent extends DeviceEvent {
             device.setLastSettingId(this.settingId);
             device.setLastSettingValue(this.settingValue);
             device.setLastConfigTime(this.time);
-            ac.saveDevice(device);
+            ac.updateNode(device);
         }
     }
 

@@ -25,7 +25,7 @@ public final class ConfigureRefresher implements Runnable {
 		page.config.configMap = map;
 		page.config.retrieving = false;
 		page.config.setMode(0);
-		page.config.bindSession((TaskSession) page.session);
+		page.config.bindTo(page.session);
 		page.rebuild();
 		page.requestRedraw();
 	}

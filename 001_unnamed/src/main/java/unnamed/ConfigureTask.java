@@ -31,9 +31,9 @@ public class ConfigureTask extends DeviceTask2
         for (Iterator it = this.devices.iterator(); it.hasNext(); ((TaskItem)it.next()).parent = this);
     }
 
-    public final void attachContext(DeviceManager context)
+    public final void bindTo(DeviceManager context)
     {
-        super.attachContext(context);
+        super.bindTo(context);
     }
 
     public final List getDevices()
@@ -109,7 +109,7 @@ public class ConfigureTask extends DeviceTask2
         return this;
     }
 
-    public final void start6(DeviceManager session)
+    public final void restart(DeviceManager session)
     {
         DeviceConfig config = configBytes != null ? getConfig() : new DeviceConfig();
         configBytes = null;
@@ -117,7 +117,7 @@ public class ConfigureTask extends DeviceTask2
         configMap = new HashMap();
         retrieving = false;
         config.storeMap(configMap);
-        super.start6(session);
+        super.restart(session);
     }
 
     public final void onFinish()
@@ -153,7 +153,7 @@ public class ConfigureTask extends DeviceTask2
                 task.status = 2;
                 task.message = "Configuration retrieved OK";
                 nodesToForget.add(task.node);
-                compound.add(new Command(task.deviceId, null, commandType, task));
+                compound.add(new Command(task.deviceId, null, id, task));
             }
             else
             {
@@ -162,13 +162,13 @@ public class ConfigureTask extends DeviceTask2
                 task.message = task.node.isStatusReachable() ?
                         "Fetching hardware information" :
                         "Applying monitoring parameters";
-                compound.add(new Command(task.deviceId, task.message, commandType, task));
+                compound.add(new Command(task.deviceId, task.message, id, task));
                 op.addOperation(dev, new MonitorStartCallback(this, task, dev));
             }
         }
 
         compound.add(createStatusMessage(2, "Fetching current configuration for " + op.size() + " device(s) ..."));
-        session.sendEvent(compound);
+        session.submit(compound);
         RuntimeException err = op.executeAll();
 
         for (Iterator it2 = devices.iterator(); it2.hasNext(); )
@@ -188,7 +188,7 @@ public class ConfigureTask extends DeviceTask2
         }
         else
         {
-            session.sendEvent(new IntHolder(commandType));
+            session.submit(new IntHolder(id));
         }
     }
 
@@ -229,12 +229,12 @@ public class ConfigureTask extends DeviceTask2
             {
                 task.message = "Uploading new configuration...";
                 task.status = 1;
-                compound.add(new Command(task.deviceId, task.message, commandType, task));
+                compound.add(new Command(task.deviceId, task.message, id, task));
             }
         }
 
         compound.add(createStatusMessage(2, "Uploading modified configuration to " + devices.size() + " device(s)"));
-        session.sendEvent(compound);
+        session.submit(compound);
 
         // upload all modified configurations
         byte[] mainData = IoUtil.gunzipStream(new ByteArrayInputStream(uploadBytes));
@@ -247,7 +247,7 @@ public class ConfigureTask extends DeviceTask2
             if (!task.isSucceeded())
             {
                 Device dev = (Device)task.node;
-                byte[] configBytes = (byte[])configMap.get(String.valueOf(dev.deviceId));
+                byte[] configBytes = (byte[])configMap.get(String.valueOf(dev.id));
                 op.addOperation(dev, new UploadRunnable(this, task, dev, configBytes));
             }
         }
@@ -269,12 +269,12 @@ public class ConfigureTask extends DeviceTask2
             {
                 task.status = 0;
                 task.message = "Waiting to activate new configuration...";
-                compound.add(new Command(task.deviceId, task.message, commandType, task));
+                compound.add(new Command(task.deviceId, task.message, id, task));
             }
         }
 
         compound.add(createStatusMessage(2, "Activating new configuration on " + devices.size() + " device(s)"));
-        session.sendEvent(compound);
+        session.submit(compound);
 
         for (Iterator it4 = devices.iterator(); it4.hasNext(); )
         {
@@ -283,7 +283,7 @@ public class ConfigureTask extends DeviceTask2
             {
                 item.status = 1;
                 item.message = "Activating new configuration";
-                session.sendEvent(new Command(item.deviceId, item.message, commandType, item));
+                session.submit(new Command(item.deviceId, item.message, id, item));
                 item.issueCommand(new ActivateRunnable(this, item, configMap), 0, null, 100);
             }
             if (item.node.isNewOrNotMonitored())
@@ -313,7 +313,7 @@ public class ConfigureTask extends DeviceTask2
             Device dev = device;
 
             DeviceManager session = this.session;
-            DeviceEntry settings = session.getSetting(node.deviceId);
+            DeviceEntry settings = session.getSetting(node.id);
             if (settings.isRemembered())
             {
                 boolean changed = false;

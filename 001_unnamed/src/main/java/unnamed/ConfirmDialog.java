@@ -59,9 +59,9 @@ public class ConfirmDialog extends Dialog
     dialog = new ConfirmDialog( "Confirmation" );
 
     BagProps bagInfo = null;
-    dialog.initContent();
+    dialog.reloadSkin();
 
-    ( bagInfo = dialog.addContent( new TextLabel2( title ) ) ).priority = 2;
+    ( bagInfo = dialog.addWrapped( new TextLabel2( title ) ) ).priority = 2;
     bagInfo.insetTop = 20;
     bagInfo.insetLeft = 30;
     bagInfo.insetBottom = 20;
@@ -71,13 +71,13 @@ public class ConfirmDialog extends Dialog
     ok.addChangeListener( new DialogCloseListener( handler, dialog ) );
 
     ButtonPanel buttonPanel = new ButtonPanel( 1 );
-    buttonPanel.addButton( ok );
+    buttonPanel.addChildDefault( ok );
 
-    ( bagInfo = dialog.addContent( buttonPanel.withCaption( buttonText ) ) ).newRow = true;
+    ( bagInfo = dialog.addWrapped( buttonPanel.addButtonWithCallback( buttonText ) ) ).newRow = true;
     bagInfo.stretch = 1;
     bagInfo.priority = 1;
 
-    dialog.showOn( attachTo );
+    dialog.showIn( attachTo );
     ok.removeSelf();
   }
 

@@ -20,7 +20,7 @@ final class ConfirmRemoveListener implements EventListener2 {
 			Node2 item;
 			if ((item = (Node2) iterator.next()).accepts(this.owner.page.session)
 					&& item.getRemoveError(this.owner.page.session) == null) {
-				this.owner.page.session.saveItem(item);
+				this.owner.page.session.removeItem(item);
 			}
 		}
 

@@ -23,9 +23,9 @@ final class ConnectTask implements Runnable
         final SettingsLoginWindow window = this.window;
         final String server = window.settings.activeEntry.id;
         window.showMessage("Connecting to " + server + " ...", false, true);
+        RpcClient rpcClient = new RpcClient(SettingsLoginWindow.stripPort(server), SettingsLoginWindow.parsePort(server));
         try
         {
-            RpcClient rpcClient = new RpcClient(SettingsLoginWindow.stripPort(server), SettingsLoginWindow.parsePort(server));
             ProtocolService service = (ProtocolService) Proxy.newProxyInstance(ProtocolService.class.getClassLoader(),
                     new Class[] { ProtocolService.class }, new RemoteStubHandler(rpcClient, "ac"));
             GameClient client = new GameClient(service, rpcClient, false);
@@ -40,6 +40,7 @@ final class ConnectTask implements Runnable
         catch (Throwable t)
         {
             Loggers2.clientLog.error("login to " + server + " failed", t);
+            rpcClient.close();
             window.showMessage(messageOf(t, server), true, false);
         }
     }

@@ -169,7 +169,7 @@ public class Container extends Widget
         }
     }
 
-    public void setEnabledDeep(final boolean enabled)
+    protected void setEnabledDeep(final boolean enabled)
     {
         Container.this.visible = enabled;
         for (final Object child : children)

@@ -172,7 +172,7 @@ public final class ControlPanelView extends StyledPanel
 				ChainNode n = chain.get(i);
 				b = new Button2(n.name);
 				b.setStyle(3);
-				b.setHeight(22);
+				b.setIndex(22);
 				action = new SectionSelectAction(this, n);
 				b.addChangeListener(action);
 				sectionPanel.addChildDefault(b);
@@ -184,7 +184,7 @@ public final class ControlPanelView extends StyledPanel
 			b = new Button2(n.name);
 			b.setStyle(3);
 			b.setDisabled(true);
-			b.setHeight(22);
+			b.setIndex(22);
 			sectionPanel.addChildDefault(b);
 		}
 		return sectionPanel;

@@ -59,10 +59,10 @@ public final class CredentialsDialog extends Dialog {
                 true);
 
         deviceTable.usernameField.removeSelf();
-        deviceTable.usernameField.addClickListener(validateButton);
-        deviceTable.passwordField.addClickListener(validateButton);
-        deviceTable.saveCheckbox.addClickListener(validateButton);
-        deviceTable.portField.addClickListener(validateButton);
+        deviceTable.usernameField.addActivateListener(validateButton);
+        deviceTable.passwordField.addActivateListener(validateButton);
+        deviceTable.saveCheckbox.addActivateListener(validateButton);
+        deviceTable.portField.addActivateListener(validateButton);
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class CrossIcon extends Container {
 
     @Override
     public final Size measure(final Size hint, final GlCanvas display) {
-        if (fixedSize != null || layout == null)
+        if (fixedSize != null || layoutManager == null)
             return fixedSize;
         else
-            return layout.measure(hint, display);
+            return layoutManager.preferredSize(hint, display);
     }
 
     public CrossIcon(final Color2 backgroundColor, final boolean showCross) {

@@ -8,6 +8,6 @@ public final class DbSettings {
   public int count;
   public SimpleDateFormat dateFormat;
 
-  public boolean enabled, compressed, shared, extra, readOnly;
+  public boolean enabled, compressed, shared, showPrefix, readOnly;
 
 }

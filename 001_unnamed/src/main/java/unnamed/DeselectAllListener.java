@@ -10,11 +10,11 @@ final class DeselectAllListener implements EventListener2 {
 	}
 	
 	public final void actionPerformed(GenericEvent event) {
-		for (Iterator iter = owner.table.getItems().iterator(); iter.hasNext(); ) {
+		for (Iterator iter = owner.table.getAllItems().iterator(); iter.hasNext(); ) {
 			Alert item = (Alert) iter.next();
 			if (item.isChecked()) {
 				item.setOwner(null);
-				owner.session.updateItem(item, owner.session.getUncheckedFolder());
+				owner.session.moveItem(item, owner.session.getUncheckedFolder());
 			}
 		}
 	}

@@ -59,8 +59,8 @@ public class Device extends HardwareItem {
 
 
     @Override
-    public final void loadIpValue(DeviceManager context) {
-        super.loadIpValue(context);
+    public final void bindTo(DeviceManager context) {
+        super.bindTo(context);
         if (children2 == null) {
             return;
         }
@@ -75,11 +75,11 @@ public class Device extends HardwareItem {
         ArrayList build = new ArrayList();
         for (Iterator it = children2.iterator(); it.hasNext();) {
             MonitoredField monitoredField = (MonitoredField) it.next();
-            if (monitoredField.tagged.prototype == null) {
+            if (monitoredField.tagged.codec == null) {
                 logError((new StringBuilder("oooops monval prototype is null for "))
-                        .append(monitoredField.tagged.displayName).toString());
+                        .append(monitoredField.tagged.key).toString());
             }
-            Attribute item = monitoredField.tagged.prototype.loadKind();
+            Attribute item = monitoredField.tagged.codec.copy();
             item.device = this;
             build.add(item);
             item.bind(monitoredField, this);
@@ -259,13 +259,13 @@ public class Device extends HardwareItem {
     }
 
     @Override
-    public final String getCachedLabel(String key) {
+    public final String getString(String key) {
         Column3 column = (Column3) columnValues.get(key);
         return column == null ? "" : column.getDisplayValue(this);
     }
 
     @Override
-    public final Object getFieldValue(String key) {
+    public final Object getObject(String key) {
         if (key != null && key.equals("SortPropEthernetUplink"))
             return isFlagA() ? ((Object) "1") : ((Object) ("0"));
         Column3 col = (Column3) columnValues.get(key);
@@ -574,13 +574,13 @@ public class Device extends HardwareItem {
         String suffix = IoUtil.extractPort(label3);
         if (!allowedAddresses.contains(extractedAddress))
             return false;
-        ServerSettings settings = manager.getSceneState();
+        ServerSettings settings = manager.getSettings();
         return String.valueOf(settings.reportingPort).equals(suffix);
     }
 
 
     public final String[] resolveAddress(DeviceManager manager, DeviceSession session) {
-        ServerSettings state = manager.getSceneState();
+        ServerSettings state = manager.getSettings();
         if (overrideAddress != null)
             return new String[] {overrideAddress, (new StringBuilder()).append(overridePort).toString() };
         if (state.hasPublicHost())

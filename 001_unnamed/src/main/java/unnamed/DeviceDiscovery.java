@@ -8,11 +8,26 @@ import java.util.Map;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONValue;
 
-public class DeviceDiscovery implements MapEventListener {
+public class DeviceDiscovery implements MapEventListener, DiscoveryListener3 {
 	
 	DeviceDiscovery(Server srv) {}
 
 	public DeviceDiscovery() {}
+
+	// The server's own scan (the initial discovery) runs to its end and takes the devices it returns.
+	@Override
+	public final boolean isCancelled() {
+		return false;
+	}
+
+	@Override
+	public final void onResponse(Device device) {
+		Loggers2.serverLog.debug("discovered " + device.getMac() + " at " + device.getIp());
+	}
+
+	@Override
+	public final void onFinished() {
+	}
 
 	@Override
 	public final void onEvent(MapEvent evt) {

@@ -57,8 +57,8 @@ public class DeviceDiscoverySettings extends ConfigForm
 				new Object[] {0, 1});
 		resolveRoutersCombo.selectByValue(access.isResolveThirdPartyRouters()?
 				1 : 0);
-		resolveRoutersCombo.setEnabled(readOnly);
-		resolveRoutersCombo.setWidth(65);
+		resolveRoutersCombo.setDisabled(!readOnly);
+		resolveRoutersCombo.setMargin(65);
 		resolveRoutersCombo.addChangeListener(new SettingsRefreshAction(this));
 		contentPanel.addChild(resolveRoutersCombo,
 				new ItemTag(2));

@@ -648,6 +648,34 @@ public class DeviceFieldRegistry
             "Firmware Version",
             textFormat);
 
+    // the names the server's default views and the client's tables use for these fields
+    public static final MetaField SIGNAL = signalField;
+    public static final MetaField AMQ = amqField;
+    public static final MetaField AMC = amcField;
+    public static final MetaField CAPACITY = amcField;
+    public static final MetaField CCQ = ccqField;
+    public static final MetaField CLIENTS = numClientsField;
+    public static final MetaField CPU_LOAD = loadAvgField;
+    public static final MetaField FREE_MEMORY = freeMemoryField;
+    public static final MetaField RX_RATE = rxRateField;
+    public static final MetaField TX_RATE = txRateField;
+    public static final MetaField WLAN_RX = rxThroughputField;
+    public static final MetaField WLAN_TX = txThroughputField;
+    public static final MetaField RX_BYTES = rxBytesTotalField;
+    public static final MetaField TX_BYTES = txBytesTotalField;
+    public static final MetaField NAME = hostnameField;
+    public static final MetaField IP_ADDRESS = ipField;
+    public static final MetaField FIRMWARE = fwVersionField;
+    public static final MetaField SSID = essidField;
+    public static final MetaField PRODUCT = productField;
+    public static final MetaField STATUS = statusField;
+    public static final MetaField UPTIME = uptimeField;
+    public static final MetaField LAST_SEEN = lastContactField;
+    public static final MetaField TOPOLOGY = deviceTagField;
+    public static final MetaField REMOTE_MAC = remoteMacField;
+    // the fields of a new detail row and of its second part
+    public static final MetaField defaultField = signalField;
+    public static final MetaField secondaryField = ccqField;
     public static final MetaField[] summaryFields =
         {
                 signalField,
@@ -1042,13 +1070,13 @@ public class DeviceFieldRegistry
             "[Not applicable....]"
     };
 
-    public static void setupDefaults()
+    public static void initialize()
     {
         if(fieldsByCode != null) return;
         ipFormat.preferValues = false;
 
-        cpuUnits.subUnits[0].keys = "CPU";
-        countUnits.subUnits[0].keys = "client.";
+        cpuUnits.subUnits[0].altName = "CPU";
+        countUnits.subUnits[0].altName = "client.";
 
         amqField.codec = new OptionalShortAttribute();
         amcField.codec = new OptionalByteAttribute();
@@ -1168,12 +1196,13 @@ public class DeviceFieldRegistry
         dbmUnits.minimum = -120;
         dbmUnits.maximum = 1;
         dbmUnits.sampleValue = -65;
+        dbmUnits.inverted = true;
         statusFormat.labels = HardwareItem.statusLabels;
         statusFormat.values = HardwareItem.statusValues;
         statusFormat.sorted = true;
         statusFormat.preferValues = true;
-        ifStatusFormat.labels = HardwareItem.ifStatusLabels;
-        ifStatusFormat.values = HardwareItem.ifStatusValues;
+        ifStatusFormat.labels = HardwareItem.directionLabels;
+        ifStatusFormat.values = HardwareItem.directionValues;
         ifStatusFormat.sorted = true;
         ifStatusFormat.preferValues = true;
         wlanModeFormat.values = HardwareItem.wlanModeValues;
@@ -1186,8 +1215,8 @@ public class DeviceFieldRegistry
         opModeFormat.sorted = true;
         opModeFormat.sampleValue = 0;
         opModeFormat.preferValues = true;
-        netModeFormat.values = HardwareItem.netModeValues;
-        netModeFormat.labels = HardwareItem.netModeLabels;
+        netModeFormat.values = HardwareItem.modeValues;
+        netModeFormat.labels = HardwareItem.modeLabels;
         netModeFormat.sorted = true;
         netModeFormat.sampleValue = 0;
         netModeFormat.preferValues = true;
@@ -1204,8 +1233,8 @@ public class DeviceFieldRegistry
         productFormat.keys = productNames;
         DeviceFieldRegistry.productFormat.labels = DeviceFieldRegistry.productFormat.keys;
         DeviceFieldRegistry.productFormat.preferValues = false;
-        membershipFormat.keys = HardwareItem.membershipKeys;
-        membershipFormat.values = HardwareItem.membershipValues;
+        membershipFormat.keys = HardwareItem.roleLabels;
+        membershipFormat.values = HardwareItem.roleValues;
         membershipFormat.preferValues = false;
         uplinkTypeFormat.keys = GroupItem.TYPE_NAMES;
         uplinkTypeFormat.values = GroupItem.TYPE_VALUES;
@@ -1232,6 +1261,7 @@ public class DeviceFieldRegistry
         {
             MetaField field = allFieldsLocal[index];
             fieldsByCode.put(Integer.valueOf(field.kind), field);
+            field.supportsAveraging = true;
         }
 
         MetaField[] deviceListLocal = deviceListFields;
@@ -1246,14 +1276,14 @@ public class DeviceFieldRegistry
         for(int index = 0; index < 23; index++)
         {
             MetaField field = deviceListForKey[index];
-            fieldsByKey.put(field.name, field);
+            fieldsByKey.put(field.key, field);
         }
 
         MetaField[] allForKey = allFields;
         for(int index = 0; index < 37; index++)
         {
             MetaField field = allForKey[index];
-            fieldsByKey.put(field.name, field);
+            fieldsByKey.put(field.key, field);
         }
         apMacField.parser = new ApMacHandler();
         remoteMacField.parser = new RemoteMacConverter();
@@ -1310,7 +1340,7 @@ public class DeviceFieldRegistry
         }
     }
 
-    public static MetaField fieldByCode(int code)
+    public static MetaField findField(int code)
     {
         return (MetaField)fieldsByCode.get(Integer.valueOf(code));
     }
@@ -1329,14 +1359,14 @@ public class DeviceFieldRegistry
             for(int index = 0; index < 23; index++)
             {
                 MetaField field = deviceList[index];
-                fieldKeyList.add(field.name);
+                fieldKeyList.add(field.key);
             }
 
             MetaField[] all = allFields;
             for(int index = 0; index < 37; index++)
             {
                 MetaField field = all[index];
-                fieldKeyList.add(field.name);
+                fieldKeyList.add(field.key);
             }
         }
         return fieldKeyList;
@@ -1348,7 +1378,7 @@ public class DeviceFieldRegistry
         {
             deviceFieldKeyChoices = new ArrayList();
             deviceFieldKeyChoices.addAll(fieldKeys());
-            deviceFieldKeyChoices.remove(deviceTagField.name);
+            deviceFieldKeyChoices.remove(deviceTagField.key);
             deviceFieldKeyChoices.add("[None]");
         }
         return deviceFieldKeyChoices;
@@ -1370,12 +1400,12 @@ public class DeviceFieldRegistry
         if(wirelessFieldKeyChoices == null)
         {
             wirelessFieldKeyChoices = new ArrayList();
-            wirelessFieldKeyChoices.add(essidField.name);
+            wirelessFieldKeyChoices.add(essidField.key);
             MetaField[] all = allFields;
             for(int index = 0; index < 37; index++)
             {
                 MetaField field = all[index];
-                wirelessFieldKeyChoices.add(field.name);
+                wirelessFieldKeyChoices.add(field.key);
             }
 
             wirelessFieldKeyChoices.add("[Device Count]");
@@ -1405,8 +1435,8 @@ public class DeviceFieldRegistry
         return "http://" + host + ":" + port + "/AC2/report";
     }
 
-    static boolean hasLinkState(Map map)
+    static boolean usesLanCounters(Map map)
     {
-        return map.containsKey(afLinkStateField.name);
+        return map.containsKey(afLinkStateField.key);
     }
 }

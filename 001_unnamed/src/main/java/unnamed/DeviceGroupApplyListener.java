@@ -31,7 +31,7 @@ final class DeviceGroupApplyListener implements EventListener2 {
 			if (selectedGroup.excludedIds != null) ids.addAll(selectedGroup.excludedIds);
 			for (Iterator it = dialog.devices.iterator(); it.hasNext(); ) {
 				Node2 entry = (Node2) it.next();
-				ids.add(entry.deviceKey);
+				ids.add(Integer.valueOf(entry.id));
 			}
 			List n = new ArrayList();
 			n.addAll(ids);

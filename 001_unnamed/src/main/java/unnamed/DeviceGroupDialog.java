@@ -26,7 +26,7 @@ public final class DeviceGroupDialog extends Dialog {
 		setResizable(true);
 		applyEnabled(true);
 		groupList = new TreeList();
-		groupList.setModel(new GroupListModel((List)groups));
+		groupList.setModel(new DeviceRowModel((List)groups));
 		groupList.addColumn(new Column("nodeName", "Group", 500));
 		groupList.setHeaderVisible(false);
 

@@ -46,7 +46,7 @@ public class DeviceGroupFilter extends Condition
 				if (this.matcher == null) {
 					rebind();
 				}
-				final Iterator iterator = this.store.getDevices().iterator();
+				final Iterator iterator = this.store.getDeviceList().iterator();
 				while (iterator.hasNext()) {
 					final Device device = (Device) iterator.next();
 					if (this.filter.filter.matches(device)) {
@@ -56,9 +56,9 @@ public class DeviceGroupFilter extends Condition
 				break;
 			}
 			case 2: {
-				if (this.filter.deviceIds != null) {
-					for (Integer deviceId : (List<Integer>) this.filter.deviceIds) {
-						final Node2 node = this.store.findDevice(deviceId.intValue());
+				if (this.filter.excludedIds != null) {
+					for (Integer deviceId : (List<Integer>) this.filter.excludedIds) {
+						final Node2 node = this.store.getNode(deviceId.intValue());
 						if (node != null) {
 							final Device device = (Device) node;
 							list.add(Integer.valueOf(device.id));

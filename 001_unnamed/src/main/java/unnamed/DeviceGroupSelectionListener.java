@@ -37,9 +37,9 @@ final class DeviceGroupSelectionListener implements EventListener2 {
     @Override
     public final void actionPerformed(GenericEvent e) {
         DeviceGroupFilter filter = this.owner.expression;
-        DevicesGroup group = (DevicesGroup) MainWindow.getContext().getItem(this.owner.memberPicker.getSelectedInteger().intValue());
-        filter.group = group;
-        filter.groupId = group.id;
+        DevicesGroup group = (DevicesGroup) MainWindow.getContext().getNode(this.owner.memberPicker.getSelectedInteger().intValue());
+        filter.filter = group;
+        filter.filterId = group.id;
     }
 
     //#end_region Public Method

@@ -19,7 +19,7 @@ public final class DeviceHighlighter extends TimeDivTreeModel {
 	public DeviceHighlighter(TreeList source, DeviceManager session) {
 		super(source);
 		this.owner2 = session;
-		stateStore = owner2.getSceneLayout();
+		stateStore = owner2.getEventCache();
 		session.registerHandler(listener);
 	}
 

@@ -93,7 +93,7 @@ public class DeviceListPanel
         MainWindow.getInstance().showDetails(table.getAllItems());
         if (table.getFocusedItem() != null) {
             User user = session.getActiveScene();
-            user.viewMode = ((Node2) table.getFocusedItem()).typeId;
+            user.viewMode = ((Node2) table.getFocusedItem()).id;
         }
         MainWindow.getInstance().scheduleUpdate();
     }
@@ -233,9 +233,9 @@ public class DeviceListPanel
                 MainWindow.getInstance().refreshTree(table, true, false);
             }
         } else {
-            if (!session.isKnownId(selectedNode.typeId)
+            if (!session.isKnownId(selectedNode.id)
                     && !(selectedNode instanceof GroupNode)
-                    && selectedNode.typeId != 0) {
+                    && selectedNode.id != 0) {
                 listType = "unknown";
                 if (selChanged) {
                     table.addColumn(new Column("dummy", "", 200));

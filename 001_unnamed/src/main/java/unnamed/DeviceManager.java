@@ -13,7 +13,7 @@ import java.util.Set;
  * Абстрактный менеджер устройств: держит папки дерева объектов
  * и передает операции сервису шлюза
  */
-public abstract class DeviceManager {
+public abstract class DeviceManager extends Context {
 
 	public int level;
 
@@ -41,13 +41,13 @@ public abstract class DeviceManager {
 	private UncheckedAlertsFolder portSet;
 	private CheckedAlertsFolder hookSet;
 	private RulesFolder registry;
-	public RunningFolder ioManager;
+	public RunningFolder runningFolder;
 	private ScheduledFolder propertyStore;
 	private FinishedFolder statsStore;
 	private TaskTemplatesFolder eventHandler;
 	private TasksFolder eventList;
 	public DeviceTagsFolder currentScene;
-	public ServerSettings sceneState;
+	public ServerSettings settings;
 	private UsersFolder sceneRegistry;
 	private RolesFolder sceneStore;
 	private DeviceGroupFolder treeStore;
@@ -269,10 +269,10 @@ public abstract class DeviceManager {
 	
 
 	public final synchronized List getConnectedPorts() {
-		List<DevicesGroup> list = itemRegistry.findAll(DevicesGroup.class);
+		List<DevicesGroup> list = treeStore.findAll(DevicesGroup.class);
 		for(int i = 0; i < list.size(); ++i){
 			DevicesGroup group = (DevicesGroup)list.get(i);
-			if (group.state != 2) {
+			if (group.sourceType != 2) {
 				list.remove(i--);
 			}
 		}
@@ -364,6 +364,14 @@ public abstract class DeviceManager {
 		throw new RuntimeException("This method should only be called on the server side");
 	}
 
+	public void requireServerSide(Message2 message) {
+		throw new RuntimeException("This method should only be called on the server side");
+	}
+
+	public void taskFinished(DeviceTask2 task) {
+		throw new RuntimeException("This method should only be called on the server side");
+	}
+
 	public final void applyData(DeviceTask2 task) {
 		serverCore.sendTaskInput(task.id, activeScene.name);
 	}
@@ -429,7 +437,7 @@ public abstract class DeviceManager {
 	}
 	
 	public final ServerSettings getSettings() {
-		return sceneState;
+		return settings;
 	}
 	
 	public final List getSceneStateList() {
@@ -535,7 +543,7 @@ public abstract class DeviceManager {
 	public final User getAdminUser() {
 		for(Iterator it = getUsers().iterator(); it.hasNext();) {
 			User ru = (User)it.next();
-			if (ru.role.isAdmin())
+			if (ru.role.hasFullAccess())
 				return ru;
 		}
 		return null;
@@ -639,7 +647,7 @@ public abstract class DeviceManager {
 		nodeStore = (FirmwareFolder) findItem(FirmwareFolder.class);
 		eventList = (TasksFolder) findItem(TasksFolder.class);
 		OtherResourcesFolder tree = (OtherResourcesFolder) findItem(OtherResourcesFolder.class);
-		sceneState = (ServerSettings) tree.findChild(ServerSettings.class);
+		settings = (ServerSettings) tree.findChild(ServerSettings.class);
 		sceneRegistry = (UsersFolder) tree.findChild(UsersFolder.class);
 		sceneStore = (RolesFolder) tree.findChild(RolesFolder.class);
 		featureStore = (ChartSetsGroup) tree.findChild(ChartSetsGroup.class);
@@ -661,7 +669,7 @@ public abstract class DeviceManager {
 		portSet = (UncheckedAlertsFolder) containerHost.findChild(UncheckedAlertsFolder.class);
 		hookSet = (CheckedAlertsFolder) containerHost.findChild(CheckedAlertsFolder.class);
 		propertyStore = (ScheduledFolder) eventList.findChild(ScheduledFolder.class);
-		ioManager = (RunningFolder) eventList.findChild(RunningFolder.class);
+		runningFolder = (RunningFolder) eventList.findChild(RunningFolder.class);
 		statsStore = (FinishedFolder) eventList.findChild(FinishedFolder.class);
 		networkInfo = (DiagramTrackingPathsGroup) tree.findChild(DiagramTrackingPathsGroup.class);
 		deviceHandler = (MapTrackingPathsFolder) tree.findChild(MapTrackingPathsFolder.class);
@@ -766,21 +774,21 @@ public abstract class DeviceManager {
 		return list;
 	}
 	
-	public final synchronized TaggedField getSensor(MetaField field, String interfaceName) {
+	public final synchronized TaggedField sendText(MetaField field, String interfaceName) {
 		return getOrCreateSensor(field.kind, interfaceName);
 	}
 
 	public final synchronized TaggedField getOrCreateSensor(int fieldId, String interfaceName) {
-		TaggedField info = fieldRegistry.find(fieldId, interfaceName);
+		TaggedField info = FieldRegistry.findFieldByName(fieldId, interfaceName);
 		if (info == null) {
 			int backEdge = serverCore.getFieldId(fieldId, interfaceName);
 			
 			info = new TaggedField();
-			info.id = fieldId;
+			info.kind = fieldId;
 			info.interfaceName = interfaceName;
-			info.serverId = backEdge;
-			info.init();
-			fieldRegistry.add(info);
+			info.id = backEdge;
+			info.loadKind();
+			FieldRegistry.register(info);
 		}
 		return info;
 	}
@@ -794,7 +802,7 @@ public abstract class DeviceManager {
 	}
 	
 	@Override
-	public int getCount() {
+	public int nextId() {
 		return serverCore.getProtocolVersion();
 	}
 	
@@ -920,7 +928,7 @@ public abstract class DeviceManager {
 		return (Device) devicesByName.get(name);
 	}
 	
-	public final TasksFolder getEventList() {
+	public final TasksFolder getTasksFolder() {
 		return eventList;
 	}
 	
@@ -933,14 +941,14 @@ public abstract class DeviceManager {
 	}
 
 	public final RunningFolder getIoManager() {
-		return ioManager;
+		return runningFolder;
 	}
 
-	public final ScheduledFolder getPropertyStore() {
+	public final ScheduledFolder getScheduledFolder() {
 		return propertyStore;
 	}
 
-	public final FinishedFolder getStatsStore() {
+	public final FinishedFolder getFinishedFolder() {
 		return statsStore;
 	}
 
@@ -952,7 +960,7 @@ public abstract class DeviceManager {
 		return sceneStore;
 	}
 
-	public final UsersFolder getSceneRegistry() {
+	public final UsersFolder getUsersRoot() {
 		return sceneRegistry;
 	}
 
@@ -980,7 +988,7 @@ public abstract class DeviceManager {
 		this.activeScene = activeScene;
 	}
 	
-	public final TaskTemplatesFolder getEventHandler() {
+	public final TaskTemplatesFolder getTaskTemplatesFolder() {
 		return eventHandler;
 	}
 	

@@ -83,7 +83,7 @@ public final class DevicePanelTabs extends WizardPanel {
         } else {
             mainWindow.setMenuState(null);
         }
-        statisticsPanel.addClickListener(new StatisticsClickListener(this, mainWindow));
+        statisticsPanel.addChangeListener(new StatisticsClickListener(this, mainWindow));
 
         graphView.addInputListener(new GraphMouseListener(this));
 

@@ -384,8 +384,8 @@ public abstract class DeviceTask2 extends Node2 {
          device.setIp(addr.substring(1));
 
          try {
-            taskItem.monitor.stop();
-            if(!MacVerifier.matches(device, taskItem.monitor)) {
+            taskItem.monitor.connect();
+            if(!RouteChecker.verifyMac(device, taskItem.monitor)) {
                throw new RuntimeException("mac doesn\'t match");
             }
 
@@ -421,7 +421,7 @@ public abstract class DeviceTask2 extends Node2 {
       taskItem.message = itemMessage;
       if(itemStatus != 3 && (!tmpIp.equals(device.getIp()) || tmpHidden != device.isHidden2())) {
          Command se = new Command(device.id);
-         se.description = device.getIp();
+         se.address = device.getIp();
          se.level = device.getFlags();
          se.forceWrite = true;
          this.session.submit(se);
@@ -437,7 +437,7 @@ public abstract class DeviceTask2 extends Node2 {
    public final boolean connectAll(List devices, String userMessage, String userDescription, String cancelMessage) {
       CredentialsSource source = new CredentialsSource(this.id, this.parallelism);
       boolean allCached = true;
-      boolean reuseCreds = this.session.getSceneState().isReuseCredentials();
+      boolean reuseCreds = this.session.getSettings().isReuseCredentials();
       ArrayList missingCreds = new ArrayList();
 
       Iterator iterator = devices.iterator();
@@ -532,14 +532,14 @@ public abstract class DeviceTask2 extends Node2 {
 
          if(reuseCreds) {
             // first retry uses the default credentials instead of asking the user
-            boolean retryEnabled = this.session.getSceneState().isRetryEnabled();
-            int retryCount = this.session.getSceneState().maxRetries;
+            boolean retryEnabled = this.session.getSettings().isRetryEnabled();
+            int retryCount = this.session.getSettings().maxRetries;
             Iterator entries = retries.children.iterator();
 
             while(entries.hasNext()) {
                DeviceEntry entry = (DeviceEntry)entries.next();
-               entry.setUsername(this.session.getSceneState().adminUser);
-               entry.setPassword(this.session.getSceneState().adminPassword);
+               entry.setUsername(this.session.getSettings().adminUser);
+               entry.setPassword(this.session.getSettings().adminPassword);
                entry.authFailed = false;
                this.session.saveCredentials(entry);
                if(retryEnabled && entry.device != null) {
@@ -597,7 +597,7 @@ public abstract class DeviceTask2 extends Node2 {
       this.canceledByUser = user;
       this.result = 3;
       this.message = "Canceling...";
-      session.refreshNode((Node2)this);
+      session.updateNode((Node2)this);
       (new Thread(new DelayedCancelTask(this))).start();
    }
 
@@ -660,9 +660,9 @@ public abstract class DeviceTask2 extends Node2 {
 
          while(iterator.hasNext()) {
             TaskItem item = (TaskItem)iterator.next();
-            if(item.node.isFirmwareSupported()) {
+            if(item.node.isBusy()) {
                Command entry = new Command(item.deviceId);
-               entry.hidden = true;
+               entry.stop = true;
                op.add(entry);
             }
          }
@@ -671,7 +671,7 @@ public abstract class DeviceTask2 extends Node2 {
             this.session.submit(op);
          }
 
-         this.session.taskFinished(this, this.session.flush());
+         this.session.taskFinished(this);
       }
    }
 
@@ -757,7 +757,7 @@ public abstract class DeviceTask2 extends Node2 {
                task.status = 4;
                task.message = "Operation canceled by the user";
                Command entry = new Command(task.deviceId, null, this.id, task);
-               entry.hidden = true;
+               entry.stop = true;
                op.add(entry);
             }
          }
@@ -774,9 +774,9 @@ public abstract class DeviceTask2 extends Node2 {
 
          while(iterator.hasNext()) {
             TaskItem item = (TaskItem)iterator.next();
-            if(item.node.isFirmwareSupported()) {
+            if(item.node.isBusy()) {
                Command entry = new Command(item.deviceId);
-               entry.hidden = true;
+               entry.stop = true;
                op.add(entry);
             }
          }
@@ -825,7 +825,7 @@ public abstract class DeviceTask2 extends Node2 {
    }
 
    private void collectSelected(GroupItem parent, List op, Set set) {
-      Iterator iterator = parent.getChildItems().iterator();
+      Iterator iterator = parent.getChildren().iterator();
 
       while(iterator.hasNext()) {
          GroupItem gi = (GroupItem)iterator.next();
@@ -843,7 +843,7 @@ public abstract class DeviceTask2 extends Node2 {
 
    private void collectUnlocked(GroupItem parent, Set tmp, Set processed, boolean ignoreLocked) {
       boolean hasLocked = false;
-      Iterator iterator = parent.getChildItems().iterator();
+      Iterator iterator = parent.getChildren().iterator();
 
       while(iterator.hasNext()) {
          GroupItem gi = (GroupItem)iterator.next();

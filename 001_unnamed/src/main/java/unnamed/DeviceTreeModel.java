@@ -21,7 +21,7 @@ public final class DeviceTreeModel extends NodeTreeModel {
     @Override
     public final int getSiblingCount(Object node) {
         Node2 node2 = (Node2) node;
-        if (node2.parentNode == root) {
+        if (node2.parent == root) {
             return root.findAll(Node2.class).size();
         }
         Node2 parent = (Node2) getParent(node2);
@@ -31,7 +31,7 @@ public final class DeviceTreeModel extends NodeTreeModel {
     @Override
     public final boolean isSelectable(Object node) {
         Node2 node2 = (Node2) node;
-        if (node2.parentNode == root) {
+        if (node2.parent == root) {
             return true;
         }
         return false;
@@ -40,15 +40,15 @@ public final class DeviceTreeModel extends NodeTreeModel {
     @Override
     public final Object getParent(Object node) {
         Node2 node2 = (Node2) node;
-        if (node2.parentNode == root) {
+        if (node2.parent == root) {
             return null;
         }
-        Node2 device = node2.parentNode;
+        Node2 device = node2.parent;
         while (device != null) {
             if (device.isDevice()) {
                 return device;
             }
-            device = device.parentNode;
+            device = device.parent;
         }
         return device;
     }
@@ -56,15 +56,15 @@ public final class DeviceTreeModel extends NodeTreeModel {
     @Override
     public final int getIndexOfChild(Object node) {
         Node2 node2 = (Node2) node;
-        if (node2.parentNode == root) {
+        if (node2.parent == root) {
             return root.getChildren().indexOf(node);
         }
-        Node2 device = node2.parentNode;
+        Node2 device = node2.parent;
         while (device != null) {
             if (device.isDevice()) {
                 return device.getChildren().indexOf(node2);
             }
-            device = device.parentNode;
+            device = device.parent;
         }
         return device.getChildren().indexOf(node2);
     }

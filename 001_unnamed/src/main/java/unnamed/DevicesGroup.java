@@ -202,7 +202,7 @@ public class DevicesGroup extends NamedNode {
 		} else if(this.attributeKind == DeviceFieldRegistry.apMacField) {
 			for(Iterator iter = res.iterator(); iter.hasNext();) {
 				Device device = (Device)iter.next();
-				if((locstr = device.getFieldValue(this.attributeKey)) == null) {
+				if((locstr = device.getObject(this.attributeKey)) == null) {
 					device.lastSeen = 0x0l;
 				} else {
 					device.lastSeen = ((Long)locstr).longValue();
@@ -213,7 +213,7 @@ public class DevicesGroup extends NamedNode {
 		} else {
 			for(Iterator iter = res.iterator(); iter.hasNext();) {
 				Device device = (Device)iter.next();
-				if((locstr = device.getFieldValue(this.attributeKey)) == null) {
+				if((locstr = device.getObject(this.attributeKey)) == null) {
 					device.payload = "";
 				} else {
 					device.payload = locstr;
@@ -401,8 +401,8 @@ public class DevicesGroup extends NamedNode {
 		return true;
 	}
 
-	public final void save(BinarySerializer serializer) {
-		super.save(serializer);
+	public final void write2(BinarySerializer serializer) {
+		super.write2(serializer);
 		serializer.writeString(this.name, 0xa);
 		serializer.writeInt(this.sourceType, 0xb);
 		serializer.writeObject(this.filter, 0xc);
@@ -417,8 +417,8 @@ public class DevicesGroup extends NamedNode {
 		return "Devices Group";
 	}
 
-	public final void load(BinarySerializer serializer) {
-		super.load(serializer);
+	public final void read(BinarySerializer serializer) {
+		super.read(serializer);
 		this.name = serializer.readString(0xa);
 		this.sourceType = serializer.readInt(0xb);
 		this.filter = (Condition)serializer.readValue(0xc, null);

@@ -86,7 +86,7 @@ public class Dialog extends Container
 	/**
 	 * Sets up dialog wrapper and content padding
 	 */
-	public void loadSkin()
+	protected void loadSkin()
 	{
 		// Create wrapper
 		skinBounds = NinePatchRegistry.getInstance().findPatch(skinName).padding;
@@ -514,7 +514,7 @@ public class Dialog extends Container
 	   Container ui = (Container) panel.getRoot();
 	   ui.addChild(this, new Constraint(1, 0, 0));
 	   
-	   if (children.size() == 0 || layout == null)
+	   if (children.size() == 0 || layoutManager == null)
 		   loadSkin();
 	   
 	   this.content = panel;
@@ -544,7 +544,7 @@ public class Dialog extends Container
    {	   
 	   // Get position
 	   if (size == null)
-		   size = layout.preferredSize(null, canvas);
+		   size = layoutManager.preferredSize(null, canvas);
 	   
 	   Bounds bounds = content.getBounds();
 	   if (this.position == null)

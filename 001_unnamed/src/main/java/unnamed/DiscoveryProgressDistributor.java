@@ -17,7 +17,7 @@ final class DiscoveryProgressDistributor
         {
             if(owner.discoveryMode == 4 || owner.cancelled)
                 break;
-            DiscoveryTask.pause(100L);
+            DiscoveryTask.sleepMillis(100L);
             owner.collectUnresolved();
         } while(true);
     }

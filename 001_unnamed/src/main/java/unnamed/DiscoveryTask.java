@@ -118,7 +118,7 @@ public class DiscoveryTask extends DeviceTask2 {
     @Override
     public final String getTypeName() {
         logDebug("hello model is " + session);
-        Node2 node = session.getNodeById(topologyNodeId);
+        Node2 node = session.getNode(topologyNodeId);
         return "Discovering devices from " + node.getName();
     }
 
@@ -137,7 +137,7 @@ public class DiscoveryTask extends DeviceTask2 {
                     MainWindow appContext = MainWindow.getInstance();
                     appContext.ready = true;
                 }
-                int timeout = session.getSceneState().discoveryTimeout * 1000;
+                int timeout = session.getSettings().discoveryTimeout * 1000;
                 discovered = DeviceDiscovery2.discover(timeout, new DiscoveryTaskCallbackSimple(this));
                 if (grouped) {
                     MainWindow appContext = MainWindow.getInstance();
@@ -156,7 +156,7 @@ public class DiscoveryTask extends DeviceTask2 {
         }
         return discovered;
     }
-    private void recordDevice(Device discoveredDevice) {
+    final void recordDevice(Device discoveredDevice) {
         synchronized (lock2) {
             if (pendingChanges != null) {
                 Device target = session.getDeviceByName(discoveredDevice.getMac());
@@ -243,13 +243,13 @@ public class DiscoveryTask extends DeviceTask2 {
                 networkInfo = new ArrayList();
                 networkInfo.add(new TaskItem(rootDevice, session, this));
                 rootDevice.history = null;
-                if (!ensureProceed("Proceed with topology resolution", "Cancel topology resolution", "Discovery finished, topology resolution canceled by user")) {
+                if (!runOnAllDevices("Proceed with topology resolution", "Cancel topology resolution", "Discovery finished, topology resolution canceled by user")) {
                     return false;
                 }
 
                 NetworkCollector collector = new NetworkCollector();
                 InterfacePrefs context = new InterfacePrefs();
-                context.settings = new HashSet(session.getSettings());
+                context.preferredAddresses = new HashSet(session.getSceneStateList());
                 collector.process(new CommChannel(rootDevice, this.session), (Object) context);
 
                 List serverRoutes = rootDevice.getRoutes();
@@ -317,7 +317,7 @@ public class DiscoveryTask extends DeviceTask2 {
                 fetchedDevice.setSize(node.id);
                 if (oldDummy == null) {
                     oldDummy = new ProviderLink();
-                    oldDummy.init();
+                    oldDummy.initDefaults();
                     oldDummy.id = session.nextId();
                     oldDummy.parentId = node.id;
                     updates.addNode(oldDummy);
@@ -356,7 +356,7 @@ public class DiscoveryTask extends DeviceTask2 {
     }
 
 
-    private void rebuildDeviceMap() {
+    private void removeFailedDevices() {
         if (failedIds.size() == 0) {
             return;
         }
@@ -364,10 +364,10 @@ public class DiscoveryTask extends DeviceTask2 {
         ChangeSet updates = new ChangeSet();
         for (Object o1 : failedIds) {
             Integer id2 = (Integer) o1;
-            Node2 node = session.getNodeById((id2).intValue());
+            Node2 node = session.getNode((id2).intValue());
             updates.addNode((HardwareItem)node);
         }
-        if (updates.nodes.size() != 0) {
+        if (updates.pendingNodes.size() != 0) {
             session.submit(updates);
         }
     }
@@ -413,7 +413,7 @@ public class DiscoveryTask extends DeviceTask2 {
                     foundDeviceIds.add(device.getMac());
                 }
             } else {
-                if (session.getNodeById(topologyNodeId) == node) {
+                if (session.getNode(topologyNodeId) == node) {
                     String msg = "Failed connecting to "+((Device)node).getEffectiveIp();
                     finish(5, msg);
                     throw new RuntimeException(msg);
@@ -426,7 +426,7 @@ public class DiscoveryTask extends DeviceTask2 {
             }
         }
         List devicesToResolve;
-        if (!resolveTopology && !includeRoutes || aborted) {
+        if (!resolveTopology && !includeRoutes || canceled) {
             return true;
         }
 
@@ -459,7 +459,7 @@ public class DiscoveryTask extends DeviceTask2 {
                 if (this.result == 3) {
                     return false;
                 }
-                rebuildDeviceMap();
+                removeFailedDevices();
                 devicesToResolve = subtree;
                 Set excluded = new HashSet();
                 for (Object o4 : networkInfo) {
@@ -483,7 +483,7 @@ public class DiscoveryTask extends DeviceTask2 {
                 }
 
                 ProviderLink dummyDevice1 = session.findLeafChild(node);
-                int numUnplaced = dummyDevice1 != null ? dummyDevice1.getMembers().size() : 0;
+                int numUnplaced = dummyDevice1 != null ? dummyDevice1.getChildren().size() : 0;
 
                 ChangeSet updates = new ChangeSet(id);
                 updates.order = 1;
@@ -519,8 +519,8 @@ public class DiscoveryTask extends DeviceTask2 {
                 }
 
                 logDebug("*** listing " + parentIds.size() + " reparentings" + ", numUnplaced " + numUnplaced);
-                List extra = session.getSceneState().isParallel() ? new ArrayList() : null;
-                if (ServerApp.routeDiscoveryEnabled && (node instanceof AirControlServer) && session.getSceneState().isParallel()) {
+                List extra = session.getSettings().isParallel() ? new ArrayList() : null;
+                if (ServerApp.routeDiscoveryEnabled && (node instanceof AirControlServer) && session.getSettings().isParallel()) {
                     RouteBuilder routeBuilder = new RouteBuilder(session);
                     RouteBuilder.prepareRoutes(routeTable);
                     routeBuilder.buildRouteTree(routeTable, parentIds, devicesToResolve, extra);
@@ -536,7 +536,7 @@ public class DiscoveryTask extends DeviceTask2 {
 
                 for (Object o1 : parentIds.keySet()) {
                     Integer id_ = (Integer) o1;
-                    HardwareItem node_ = (HardwareItem) session.getNodeById((id_).intValue());
+                    HardwareItem node_ = (HardwareItem) session.getNode((id_).intValue());
 
                     int GroupItemId = ((Integer) parentIds.get(id_)).intValue();
                     if (!node_.isDevice()) {
@@ -546,7 +546,7 @@ public class DiscoveryTask extends DeviceTask2 {
                     } else {
                         Device device = (Device)node_;
                         if (!device.isBlocked()) {
-                            GroupItem branch = (GroupItem) session.getNodeById(GroupItemId);
+                            GroupItem branch = (GroupItem) session.getNode(GroupItemId);
                             if (extra != null && branch == null) {
                                 for (Object o2 : extra) {
                                     GroupItem GroupItem3 = (GroupItem)o2;
@@ -623,7 +623,7 @@ public class DiscoveryTask extends DeviceTask2 {
                     batch.add(entry);
                 }
             }
-            if (batch.hasActions()) {
+            if (batch.hasChildren()) {
                 session.submit(batch);
             }
         }
@@ -636,7 +636,7 @@ public class DiscoveryTask extends DeviceTask2 {
         List devices = new ArrayList();
         for (Object child : scope2.getChildren()) {
             GroupItem treeNode1 = (GroupItem) child;
-            model.collectDevicesUnder(treeNode1, devices);
+            model.collectDevices(treeNode1, devices);
         }
         List children = devices;
         for (Object item : children) {
@@ -681,7 +681,7 @@ public class DiscoveryTask extends DeviceTask2 {
             if (isFinished()) {
                 return;
             }
-            if (aborted) {
+            if (canceled) {
                 finish(3, cancelled ? "Discovery was canceled by user" : "Discovery finished, topology resolution has been canceled by user");
             } else if (error2 != null) {
                 finish(5, error2);
@@ -726,7 +726,7 @@ public class DiscoveryTask extends DeviceTask2 {
         Set unresolvedIds = new HashSet();
         for (Object o1 : routedIds) {
             Integer id = (Integer) o1;
-            Node2 node = session.getNodeById((id).intValue());
+            Node2 node = session.getNode((id).intValue());
             List devicesUnder = session.getDevicesUnder((GroupItem)node);
             for (Object o2 : devicesUnder) {
                 Device dv = (Device)o2;
@@ -745,7 +745,7 @@ public class DiscoveryTask extends DeviceTask2 {
         for (Object o1 : unresolvedIds) {
             Integer id = (Integer) o1;
 
-            Device device = (Device)session.getNodeById((id).intValue());
+            Device device = (Device)session.getNode((id).intValue());
             if (device != null && !device.hasExtra()) {
                 this.unresolvedIds.add(id);
             }
@@ -753,11 +753,11 @@ public class DiscoveryTask extends DeviceTask2 {
     }
 
 
-    public final void setSilent(boolean silent) {
+    public final void setDiscoverySilent(boolean silent) {
         flags |= 0x10000;
     }
 
-    public final boolean isSilent() {
+    public final boolean isDiscoverySilent() {
         return (flags & 0x10000) != 0;
     }
 
@@ -778,14 +778,14 @@ public class DiscoveryTask extends DeviceTask2 {
         out.writeObject(extraRoots, 31);
         out.writeBoolean(resolveTopology, 32);
         out.writeBoolean(recursive, 33);
-        out.writeList(deviceIdsToPlace, 34);
-        out.writeList(unresolvedIds, 35);
-        out.writeList(routeParentIds, 36);
-        out.writeList(routedIds, 37);
-        out.writeList(placedParents, 38);
-        out.writeList(removedIds, 39);
+        out.writeIntList(deviceIdsToPlace, 34);
+        out.writeIntList(unresolvedIds, 35);
+        out.writeIntList(routeParentIds, 36);
+        out.writeIntList(routedIds, 37);
+        out.writeIntList(placedParents, 38);
+        out.writeIntList(removedIds, 39);
 
-        out.writeList(excludedIds, 41);
+        out.writeIntList(excludedIds, 41);
         out.writeBoolean(discoverDevices, 42);
         out.writeInt(discoveryMode, 43);
         out.writeString(ipRange, 44);
@@ -799,17 +799,17 @@ public class DiscoveryTask extends DeviceTask2 {
         super.read(in);
 
         topologyNodeId = in.readInt(30);
-        this.extraRoots = (List)in.readObject(31, null);
+        this.extraRoots = (List)in.readValue(31, null);
         resolveTopology = in.readBoolean(32);
         recursive = in.readBoolean(33);
-        deviceIdsToPlace = in.readList(34);
-        unresolvedIds = in.readList(35);
-        routeParentIds = in.readList(36);
-        routedIds = in.readList(37);
-        placedParents = in.readList(38);
-        removedIds = in.readList(39);
+        deviceIdsToPlace = in.readIntList(34);
+        unresolvedIds = in.readIntList(35);
+        routeParentIds = in.readIntList(36);
+        routedIds = in.readIntList(37);
+        placedParents = in.readIntList(38);
+        removedIds = in.readIntList(39);
 
-        excludedIds = in.readList(41);
+        excludedIds = in.readIntList(41);
         discoverDevices = in.readBoolean(42);
         discoveryMode = in.readInt(43);
         ipRange = in.readString(44);

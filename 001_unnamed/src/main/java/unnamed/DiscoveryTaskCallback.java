@@ -13,14 +13,14 @@ final class DiscoveryTaskCallback
     public final boolean isCancelled()
     {
         if(owner.cancelled)
-            owner.drain(true);
+            owner.flushPendingChanges();
         return owner.cancelled;
     }
 
     @Override
     public final void onResponse(Device d)
     {
-        owner.processResponse(d);
+        owner.recordDevice(d);
     }
 
     @Override

@@ -13,14 +13,14 @@ final class DiscoveryTaskCallbackSimple
     public final boolean isCancelled()
     {
         if(owner.cancelled)
-            owner.drain(true);
+            owner.flushPendingChanges();
         return owner.cancelled;
     }
 
     @Override
     public final void onResponse(Device response)
     {
-        owner.processResponse(response);
+        owner.recordDevice(response);
     }
 
     @Override

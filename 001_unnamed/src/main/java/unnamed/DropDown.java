@@ -15,7 +15,7 @@ public final class DropDown extends Container {
 	}
 
 	private void initialize() {
-		resetSize(0, 0);
+		addFixedSpacer(0, 0);
 		popup = new ComboBox();
 		popup.addChangeListener(new DropDownSelectListener(this));
 
@@ -78,8 +78,8 @@ public final class DropDown extends Container {
 	}
 
 	@Override
-	public final void addClickListener(Button2 button) {
-		keyHandler.addClickListener(button);
+	public final void addActivateListener(Button2 button) {
+		keyHandler.addActivateListener(button);
 	}
 
 	@Override

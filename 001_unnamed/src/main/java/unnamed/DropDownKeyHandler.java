@@ -12,7 +12,7 @@ final class DropDownKeyHandler extends TextField {
 	}
 
 	@Override
-	public final boolean handleKeyEvent(EventBase event) {
+	public final boolean handleAction(EventBase event) {
 		if (event.eventType == 10
 				&& ((KeyEvent2) event).keyCode == KeyEvent.VK_TAB) {
             focusSibling(getParent(), ((KeyEvent2) event).shiftDown == false);

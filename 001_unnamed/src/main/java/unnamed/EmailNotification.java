@@ -101,7 +101,7 @@ public class EmailNotification extends DeviceTask2
     public final DeviceTask2 prepare(List items, final DeviceManager context,
         boolean fastMode)
     {
-        resetState();
+        rebuildDeviceMap();
         return this;
     }
 
@@ -117,7 +117,7 @@ public class EmailNotification extends DeviceTask2
     {
         //Set the host smtp address
         Properties props = new Properties();
-        ServerSettings opt = smtpOverride != null ? smtpOverride : session.getSceneState();
+        ServerSettings opt = smtpOverride != null ? smtpOverride : session.getSettings();
         props.put("mail.smtp.host", opt.smtpHost);
         props.put("mail.smtp.port", "" + opt.smtpPort);
 

@@ -118,7 +118,7 @@ public abstract class EventCache extends SegmentStore {
 
         list.clear();
         if (buffer.limit > 0) {
-            callback.onStore2(this, sink.decodeSettings(buffer.toArray()));
+            callback.onStore(this, sink.decodeSettings(buffer.toArray()));
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class EventCache extends SegmentStore {
     }
 
     @Override
-    public final synchronized void handleEvent(BaseEvent event) {
+    public final synchronized void onEvent(BaseEvent event) {
         if (event instanceof DeviceEvent) {
             DeviceEvent evt = (DeviceEvent) event;
             EventsSegment segment;
@@ -195,7 +195,7 @@ public abstract class EventCache extends SegmentStore {
                     StatusChangeEvent statusChangeEvent = (StatusChangeEvent) evt;
                     if (statusChangeEvent.fromState == 1
                             && statusChangeEvent.toState == 2
-                            && (device = (Device) sink.findDeviceById(statusChangeEvent.deviceId)) != null) {
+                            && (device = (Device) sink.getNode(statusChangeEvent.deviceId)) != null) {
                         device.lastSeenTime = evt.time;
                     }
                 }

@@ -24,13 +24,13 @@ final class EventHandler implements Runnable {
         UpConnectServer.log("HANDLING CMD_RESP_DISCOVERY_VIA_TCP... from "
             + socket.getInetAddress().getHostAddress());
 
-        EventHandler2 eventHandler = null;
+        EventHandler2 eventHandler = server.context.createHandler();
 
         eventHandler.handleDiscoveryReply(packet);
       } else if (packet.cmd == 51) {
         UpConnectServer.log("HANDLING CMD_EVENT ...");
 
-        EventHandler2 eventHandler = null;
+        EventHandler2 eventHandler = server.context.createHandler();
 
         eventHandler.handleDeviceEvent(packet);
         socket.close();

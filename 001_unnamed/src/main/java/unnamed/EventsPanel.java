@@ -114,21 +114,21 @@ public class EventsPanel extends Toolbar
         if (showmode) this.modeCombo.setPreferredSize(new Size(145, 22));
         this.groupCombo.setPreferredSize(new Size(100, 22));
         this.eventCombo.setPreferredSize(new Size(140, 22));
-        this.groupCombo.addActionListener(new TreeListener(this));
-        this.eventCombo.addActionListener(new EventFilterListener(this));
-        this.showMenu.setActionListener(new ClearSelectionListener(this));
-        if (showmode) this.modeCombo.addActionListener(new DeviceFilterListener(this));
-        this.groupCheckBox.addActionListener(new GroupListener(this));
+        this.groupCombo.addChangeListener(new TreeListener(this));
+        this.eventCombo.addChangeListener(new EventFilterListener(this));
+        this.showMenu.addChangeListener(new ClearSelectionListener(this));
+        if (showmode) this.modeCombo.addChangeListener(new DeviceFilterListener(this));
+        this.groupCheckBox.addChangeListener(new GroupListener(this));
         this.addWidget(this.table);
         this.table.addListener(new SelectionHandler2(this));
-        this.session.addChangeListener(this.changeListener = new DeviceChangeListener(this));
+        this.session.registerHandler(this.changeListener = new DeviceChangeListener(this));
     }
 
     @Override
     public final void onShown()
     {
-        this.model.owner2.removeChangeListener(this.model.listener);
-        this.session.removeChangeListener(this.changeListener);
+        this.model.owner2.unregisterHandler(this.model.listener);
+        this.session.unregisterHandler(this.changeListener);
     }
 
     public void selectionChanged(Object focusedItem) {}

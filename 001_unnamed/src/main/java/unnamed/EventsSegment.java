@@ -123,7 +123,7 @@ public class EventsSegment
 
     @Override
     public String toString() {
-        return "EventsSegment [" + TimeUtils.formatDefault(start) + " scale " + scale.value + ", events "
+        return "EventsSegment [" + TimeUtils.formatDefault(start) + " scale " + scale.scaleId + ", events "
                 + (events != null ? Integer.valueOf(events.size()) : "-1") + "]";
     }
 }

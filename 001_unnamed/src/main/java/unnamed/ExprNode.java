@@ -107,7 +107,7 @@ public abstract class ExprNode extends Container {
 
     }
 
-    public void drawOutline(GlCanvas canvas) {
+    protected void drawOutline(GlCanvas canvas) {
         canvas.setLineWidth(2);
         canvas.setColor(BaseWidget.defaultColor);
         canvas.outlineRect(this.bounds);

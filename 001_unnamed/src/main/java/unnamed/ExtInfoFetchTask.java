@@ -23,7 +23,7 @@ final class ExtInfoFetchTask implements Runnable
         device.setHistory(null);
         try
         {
-            boolean removed = controller.manager.removeDeviceFrom(device, false, targetSet);
+            boolean removed = controller.session.removeDeviceFrom(device, false, targetSet);
             controller.logDebug("DEV ext-info-fetched: " + device.getName());
 
             if (removed)
@@ -37,10 +37,10 @@ final class ExtInfoFetchTask implements Runnable
                                                       controller.getStatusName()))
             {
                 List probes = new ArrayList();
-                int index = controller.manager.getSceneState().lookupIndex(device);
+                int index = controller.session.getSettings().getStatsInterval(device);
                 StartMonitoringTask.addProbes(probes, index, index, 2,
-                    controller.manager, device.getPlatform());
-                controller.manager.sendToDevice(device, probes, controller.label, true);
+                    controller.session, device.getPlatform());
+                controller.session.sendToDevice(device, probes, controller.getName(), true);
             }
         }
         catch (Throwable ex)
@@ -63,7 +63,7 @@ final class ExtInfoFetchTask implements Runnable
         {
             Command entry = new Command(device.id);
             entry.useDefaultName = true;
-            controller.manager.submitEntry(entry);
+            controller.session.submitEntry(entry);
         }
     }
 }

@@ -10,7 +10,7 @@ final class FieldChangeListener2 implements EventListener2 {
     @Override
     public final void actionPerformed(final GenericEvent e) {
         final MetaField fieldDescriptor = FieldResolver.resolve((String) owner.fieldCombo.getSelectedValue());
-        String defaultKey = fieldDescriptor.name;
+        String defaultKey = fieldDescriptor.key;
         String defaultParam = "10";
         if (fieldDescriptor.interfaceDependent) {
             defaultKey = defaultKey + "@" + DeviceFieldRegistry.interfaceNames[0];

@@ -29,7 +29,7 @@ public final class FieldRegistry
         final Iterator iterator = FieldRegistry.registry.keySet().iterator();
         while (iterator.hasNext()) {
             final TaggedField field;
-            if ((field = (TaggedField)FieldRegistry.registry.get(iterator.next())).fieldId != fieldId) {
+            if ((field = (TaggedField)FieldRegistry.registry.get(iterator.next())).kind != fieldId) {
                 continue;
             }
             if (field.interfaceDependent && s == null) {

@@ -20,10 +20,10 @@ public class FieldStats
     public FieldStats(final TaggedField fieldDef) {
         this.lastPos = -1;
         this.stride = -1;
-        final boolean flag = (this.fieldDef = fieldDef).meta.flag;
+        final boolean flag = (this.fieldDef = fieldDef).cumulative;
     }
     
-    public final void updateSingle(final ByteBuffer2 byteBuffer2, final int rank, final Attribute attribute) {
+    public final void update(final ByteBuffer2 byteBuffer2, final int rank, final Attribute attribute) {
         final int value = attribute.loadValue(byteBuffer2);
         attribute.setRank(rank);
         if (this.buffer == null) {
@@ -54,7 +54,7 @@ public class FieldStats
     public void advanceTo(final int n) {
     }
     
-    public final void updateRange(final ByteBuffer2 byteBuffer2, final int rank, final int n, final int n2, final Attribute attribute) {
+    public final void update(final ByteBuffer2 byteBuffer2, final int rank, final int n, final int n2, final Attribute attribute) {
         final int load = attribute.load(byteBuffer2);
         attribute.setRank(rank);
         if (this.buffer == null) {
@@ -96,7 +96,7 @@ public class FieldStats
         this.rawData = rawData;
         this.dataOffset = dataOffset;
         this.dataLength = dataLength;
-        final boolean flag = this.fieldDef.meta.flag;
+        final boolean flag = this.fieldDef.cumulative;
         this.readHeader();
     }
     

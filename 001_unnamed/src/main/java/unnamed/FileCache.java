@@ -80,7 +80,7 @@ public final class FileCache {
 		}else
 		{	
 				// ask the host for the missing entries
-				StateSnapshot snapshot = host.buildSnapshot(missingIDs, 
+				StateSnapshot snapshot = host.resolveDevices(missingIDs, 
 						missingIndexes, missingData);
                
             

@@ -244,11 +244,11 @@ public class FirmwareUpdateTask extends DeviceTask2
         for( Iterator ie=devices.iterator(); ie.hasNext();)
         {
             FirmwareDeviceTask dtask = (FirmwareDeviceTask)ie.next();
-            if( dtask.isActive()) continue;
+            if( dtask.isFailed()) continue;
             dtask.message = "Firmware update in progress (DO NOT POWER OFF)";
             dtask.status = 1;
             dtask.started = !dtask.node.isStatusReachable();
-            waitBatch.add( new Command( id, dtask).withMessage( dtask.message, dtask.deviceId));
+            waitBatch.add( new Command( id, dtask).withName( dtask.message, dtask.deviceId));
             devs.add( dtask);
         }
         waitBatch.add( createStatusMessage( 2, 
@@ -365,6 +365,10 @@ public class FirmwareUpdateTask extends DeviceTask2
     @Override
     public final List getDevices()
     { return (List)tasks; }
+
+    // the devices are updated in more than one batch (the items are in batch order)
+    public final boolean hasMultipleBatches()
+    { return tasks.size() != 0 && ((FirmwareDeviceTask)tasks.get( tasks.size() - 1)).batchNo > 1; }
     
     @Override
     public final String getShortName()

@@ -272,7 +272,7 @@ public class FirmwareUpgradePage extends TaskPanel
             else
                 grid.addColumn(new Column("prevFirmware", "Current Firmware", 200));
 
-            if (model.hasBatchNumbers())
+            if (model.hasMultipleBatches())
                 grid.addColumn(new Column("batchNo", "Batch No.", 60));
 
             if (model.isRunning())

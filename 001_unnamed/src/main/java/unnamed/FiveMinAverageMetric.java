@@ -18,7 +18,7 @@ public final class FiveMinAverageMetric extends Attribute
     @Override
     public final String getDisplayValue(final Object o) {
         if (this.cachedValue != this.source.fiveMinAverage) {
-            this.cachedLabel = IntValueHolder.instance.formatter.format(this.source.fiveMinAverage);
+            this.cachedLabel = this.source.context.tagged.valueType.formatFloat(this.source.fiveMinAverage);
             this.cachedValue = this.source.fiveMinAverage;
         }
         return this.cachedLabel;

@@ -38,7 +38,7 @@ public class FloatAttribute
 			return null;
 		if (cachedRank != value) {
 			float val = Float.intBitsToFloat(value);
-			cachedLabel = context.settings.formatter.format(val);
+			cachedLabel = context.tagged.valueType.formatFloat(val);
 			cachedRank = value;
 		}
 		return cachedLabel;

@@ -36,7 +36,7 @@ public final class FolderPanel extends InsertPositionDialog {
 		InsertPosition parent = MainWindow.getInstance().computeInsertPosition(parent6, index, side);
 
 		lastChild.setName(nameField.getText());
-		lastChild.setParentItem(parent.parent);
+		lastChild.setParent(parent.parent);
 		MainWindow.getContext().setItemIndex(lastChild, parent.index);
 		close();
 	}

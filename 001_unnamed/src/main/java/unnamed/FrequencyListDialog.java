@@ -95,7 +95,7 @@ public final class FrequencyListDialog extends Dialog {
                 } else {
                     LvPair entry = (LvPair) channelsList.get(currentIndex);
                     Checkbox checkBox = new Checkbox(entry.key, enabledChannelsList.contains(entry.value));
-                    checkBox.setReadOnly(this.bandSettings.readOnly);
+                    checkBox.setDisabled(this.bandSettings.readOnly);
                     this.selectedChannels.put(entry.value, checkBox);
                     if (x == 0 && y > 0) {
                         BagProps b = contentContainer.addWrapped(checkBox);

@@ -23,7 +23,7 @@ public final class GameClient extends DeviceManager {
       // prepare listeners
       this.handlerState = new MemoryStatsTracker(this);
       this.layoutHandler = new LiveEventCache(this);
-      this.handlerState.entryMap = new HashMap<>();
+      this.handlerState.deviceStates = new HashMap<>();
 
       this.registerHandler(new RecordSyncListener(this));
 
@@ -49,6 +49,9 @@ public final class GameClient extends DeviceManager {
       ClientEvents events = new ClientEvents(this, this);
       loggingIn = true;
       this.sessionItems = new ArrayList<>();
+      if (rpcClient != null) {
+         rpcClient.connect(settings.activeEntry.name, settings.activeEntry.password);
+      }
       NodeSnapshot snapshot = serverCore.connectClient(events, settings.activeEntry.name,
             settings.activeEntry.password, System.currentTimeMillis());
       if (wrapItems) {
@@ -86,7 +89,7 @@ public final class GameClient extends DeviceManager {
       
       this.loadDevices(snapshot.nodeIds, null);
 
-      sceneState.serverContext = this;
+      settings.serverContext = this;
       for (String key : (Set<String>) snapshot.attributes.keySet()) {
     	 Device device = (Device) this.getNode(Integer.valueOf(key));
          
@@ -105,7 +108,7 @@ public final class GameClient extends DeviceManager {
          device.applyEntries();
          device.refresh();
       }
-      layoutHandler.applyFlows(snapshot.flows);
+      layoutHandler.linkEvents(snapshot.flows);
 
       this.setActiveScene(this.findNodeByName(userName));
       for (Alert record : (List<Alert>) this.getRecordStore().getRecords()) {
@@ -121,7 +124,7 @@ public final class GameClient extends DeviceManager {
       Animator2.addAnimation(this.clock.progressListener,
             2 * 50 * 1000 * 1000 * 1000L, this.clock.intervalSeconds * 1000);
       
-      this.sceneState.refreshStatistics();
+      this.settings.refreshStatistics();
       
       loggingIn = false;
       Iterator it = getIoManager().findAll(DiscoveryTask.class).iterator();
@@ -148,7 +151,7 @@ public final class GameClient extends DeviceManager {
   
 
    @Override
-   public final int count() {
+   public final int nextId() {
       return this.serverCore.getProtocolVersion();
    }
 

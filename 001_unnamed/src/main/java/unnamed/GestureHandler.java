@@ -216,7 +216,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
                 if (map.rootWidget != child) {
                     map.rootWidget = child;
                     map.selection.setActiveItem(child);
-                    map.setHoverState(1);
+                    map.setAlpha(1);
                     map.requestRedraw();
                 }
             }
@@ -237,7 +237,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
             SceneWidget child = map.findWidgetAt(e.toPoint());
             if (child == null) {
                 if (map.rootWidget != null) {
-                    map.setHoverState(0);
+                    map.setAlpha(0);
                     map.rootWidget = null;
                     map.requestRedraw();
                 }
@@ -245,7 +245,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
                 if (child != map.rootWidget) {
                     map.rootWidget = child;
                     map.selection.setActiveItem(child);
-                    map.setHoverState(1);
+                    map.setAlpha(1);
                     map.requestRedraw();
                 }
             }

@@ -94,14 +94,14 @@ public class GridPanel extends Container
 			if(!dirty)
 			{
 				TimeAxis xa = (TimeAxis)columns.get(0);
-				int span = xa.getEnd() - xa.getStart();
+				int span = xa.getScrollOffset() - xa.getSelectedIndex();
 				int now = TimeUtils.adjustedNowRounded();
 				int newStart = now - span;
 				int newEnd = now;
-				if(!xa.isRangeAllowed(newStart, newEnd))
+				if(!xa.matches(newStart, newEnd))
 				{
 					xa.setMinSpan(newStart);
-					xa.setEnd(newEnd);
+					xa.setScrollOffset(newEnd);
 					dirtyChanged = true;
 				}
 				dirty = dirtyChanged;
@@ -205,7 +205,7 @@ public class GridPanel extends Container
 		{
 			TimeAxis content = getContent();
 			TimeUtils.adjustedNowRounded();
-			int start = content.getStart();
+			int start = content.getSelectedIndex();
 			float scale = content.getScale();
 			int offset = (int)((float)(start - visibleContentWidth()) / scale);
 			scrollBar.setBoundsRect(contentArea);
@@ -217,7 +217,7 @@ public class GridPanel extends Container
 	private int visibleContentWidth()
 	{
 		TimeAxis content = getContent();
-		return Math.min(content.getStart(), visibleWidth);
+		return Math.min(content.getSelectedIndex(), visibleWidth);
 	}
 
 	protected final void layoutContent()
@@ -226,7 +226,7 @@ public class GridPanel extends Container
 		int offset = scrollBar.getOffset().x + contentArea.width;
 		int contentPixels = visibleContentWidth() + (int)((float)offset * content.getScale());
 		TimeAxis content1 = getContent();
-		content1.setEnd(contentPixels);
+		content1.setScrollOffset(contentPixels);
 		content1.setStartFromWidth(contentArea.width);
 		for(Iterator it = listeners.iterator(); it.hasNext();)
 		{
@@ -492,7 +492,7 @@ public class GridPanel extends Container
 			setSelected(true);
 			notifyParentChanged();
 			getFirstColumn();
-			dragStartValue = getFirstColumn().getEnd();
+			dragStartValue = getFirstColumn().getScrollOffset();
 			invalidateLayout();
 			requestRedraw();
 			break;
@@ -505,7 +505,7 @@ public class GridPanel extends Container
 				MouseEvent2 mouseEvent = (MouseEvent2)event;
 				int xDelta = dragStart.x - mouseEvent.x;
 				GridWidget firstCol = getFirstColumn();
-				firstCol.setEnd(dragStartValue);
+				firstCol.setScrollOffset(dragStartValue);
 				firstCol.drawRow(xDelta, contentArea, visibleContentWidth(), TimeUtils.adjustedNow());
 				for(Iterator it = listeners.iterator(); it.hasNext();)
 				{

@@ -55,7 +55,7 @@ public class GroupEditor extends WizardPanel {
         Container box;
         (box = new Container()).setLayout(new BoxLayout());
         box.addChildDefault(new TextLabel2("Group Name"));
-        this.groupNameField = new TextField(this.config.getGroupName());
+        this.groupNameField = new TextField(this.config.getDisplayName());
         this.groupNameField.setDisabled(!editing);
 		box.addChildDefault(this.groupNameField);
 		this.groupNameField.setMargin(200);
@@ -114,7 +114,7 @@ public class GroupEditor extends WizardPanel {
             String attributeParam;
             attributeParam = this.config.attributeParam;
             if (attributeKey == null || attributeKey.isEmpty()) {
-                attributeKey = DeviceFieldRegistry.signalField.name + "@ath0~current";
+                attributeKey = DeviceFieldRegistry.signalField.key + "@ath0~current";
                 this.config.attributeKey = attributeKey;
             }
             final StringTokenizer st;
@@ -179,7 +179,7 @@ public class GroupEditor extends WizardPanel {
         this.fieldDescriptor = DeviceFieldRegistry.fieldByKey(fieldKey);
         this.ipRangeType = this.fieldDescriptor.valueType;
         if (atValue != null) {
-        	this.atFilter = new AutoCompleteBox(this.fieldDescriptor.athInterfacesOnly ? this.getAthInterfaces() : this.getCachedItems());
+        	this.atFilter = new AutoCompleteBox(this.fieldDescriptor.wireless ? this.getAthInterfaces() : this.getCachedItems());
         	this.atFilter.selectByValue(atValue);
             this.atFilter.setMaxWidth(150);
             this.atFilter.setDisabled(!editing);
@@ -213,7 +213,7 @@ public class GroupEditor extends WizardPanel {
             this.intervalField.setDisabled(!editing);
             this.fieldPanel.addChildDefault(this.intervalField);
             this.intervalCombo = null;
-            this.intervalCombo = new AutoCompleteBox(this.ipRangeType.subUnitNames());
+            this.intervalCombo = new AutoCompleteBox(this.ipRangeType.getSubUnitNames());
             this.intervalCombo.setMaxWidth(150);
             SubUnit[] subUnits;
             for (int i = 0, length = (subUnits = this.ipRangeType.subUnits).length; i < length; i++) {
@@ -309,7 +309,7 @@ public class GroupEditor extends WizardPanel {
 
     @Override
 	public final void prepare() {
-        this.config.setGroupName(groupNameField.getText());
+        this.config.setDisplayName(groupNameField.getText());
         this.config.sourceType = (Integer) this.includedDevices.getSelectedValue();
         if (this.signalFilter != null) {
             this.config.filter = this.signalFilter.evaluate();

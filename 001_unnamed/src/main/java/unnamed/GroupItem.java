@@ -10,7 +10,7 @@ public abstract class GroupItem extends Node2 {
 	protected int flags;
 	private int layoutFlags;
 	private int otherFlags;
-	private String label;
+	protected String label;
 	private boolean hidden;
 	private List children;
 	protected Point position;
@@ -30,10 +30,33 @@ public abstract class GroupItem extends Node2 {
 	public GroupItem() {
 		position = new Point();
 		topLeft = new GeoPoint();
+		children = new ArrayList();
+	}
+
+	// The nearest device above (or at) this node that is a member device, if any.
+	public Device findFlaggedAncestor() {
+		return parent instanceof GroupItem ? ((GroupItem) parent).findFlaggedAncestor() : null;
+	}
+
+	public boolean hasParentDevice() {
+		return parent instanceof GroupItem && ((GroupItem) parent).findFlaggedAncestor() != null;
+	}
+
+	// Whether the children are shown in the diagram (layout flag bit 0).
+	public final boolean isExpanded() {
+		return (layoutFlags & 1) != 0;
+	}
+
+	public final void setExpanded(boolean expanded) {
+		if (expanded) {
+			layoutFlags |= 1;
+		} else {
+			layoutFlags &= ~1;
+		}
 	}
 	
 	public final List getSubItems() {
-		return subItems;
+		return children;
 	}
 
 	@Override
@@ -235,7 +258,7 @@ public abstract class GroupItem extends Node2 {
 			topLeft.reset();
 		}
 
-		for (GroupItem item : (List<GroupItem>) subItems) {
+		for (GroupItem item : (List<GroupItem>) children) {
 			item.invalidateAll();
 		}
 	}

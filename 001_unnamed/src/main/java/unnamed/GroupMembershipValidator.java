@@ -10,7 +10,7 @@ final class GroupMembershipValidator extends ExpressionValidator {
 
   @Override
   public final boolean validate() {
-    if (MainWindow.getContext().getChildren().findAll(DevicesGroup.class).size() == 0) {
+    if (MainWindow.getContext().getRoot().findAll(DevicesGroup.class).size() == 0) {
       Dialog.showError("No device groups found. Create some first.", owner);
       return false;
     }

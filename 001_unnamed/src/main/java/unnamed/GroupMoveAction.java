@@ -100,7 +100,7 @@ public class GroupMoveAction extends BaseEvent
 		LayoutEngine.layoutRoot(((DeviceManager)context).getRootNode(), copy);
 		final Iterator iterator3 = copy.iterator();
 		while (iterator3.hasNext()) {
-			context.fireNodeChanged((GroupItem) iterator3.next());
+			context.notifyChanged((GroupItem) iterator3.next());
 		}
 	}
 }

@@ -29,14 +29,14 @@ public final class GroupsTracker extends RuleTracker {
    */
 	@Override
 	protected final int getIntervalSeconds() {
-		return host.getSceneState().groupEvalInterval;
+		return host.getSettings().groupEvalInterval;
 	}
 	
 	/**
    * Registers a changed group and refreshes all groups; non-group objects are ignored.
    */
 	@Override
-	public final void onObjectChanged(Node2 object,int id) {
+	public final void onNodeAdded(Node2 object) {
 		if(!(object instanceof DevicesGroup)) return;
 		
 		addGroup((DevicesGroup)object);
@@ -49,13 +49,13 @@ public final class GroupsTracker extends RuleTracker {
    * state in the group tree.
    */
 	@Override
-	public final void processChange(Node2 change) {
+	public final void onNodeRefreshed(Node2 change, int index) {
 		if(!(change instanceof DevicesGroup)) return;
 		
 		DevicesGroup group=((DevicesGroup)change);
 		
 		TreeList groupTree=MainWindow.getInstance().getDeviceGroupTree();
-		boolean expanded=groupTree.isGroupExpanded(group);
+		boolean expanded=groupTree.isItemExpanded(group);
 		
 		unregisterGroup(group);
 
@@ -71,7 +71,7 @@ public final class GroupsTracker extends RuleTracker {
 		refreshGroups();
 		
 		if(expanded) {
-			groupTree.addNode(group);
+			groupTree.expandNode(group);
 		}
 	}
 	
@@ -79,9 +79,9 @@ public final class GroupsTracker extends RuleTracker {
    * Stops tracking a group when it is removed.
    */
 	@Override
-	public final void onObjectRemoved(int id) {
+	public final void onNodeRemoved(int id) {
 		Node2 obj;
-		if(!((obj=host.getItemById(id)) instanceof DevicesGroup)) return;
+		if(!((obj=host.getNode(id)) instanceof DevicesGroup)) return;
 		
 		DevicesGroup group=(DevicesGroup)obj;		
 		groups.remove(group);
@@ -108,7 +108,7 @@ public final class GroupsTracker extends RuleTracker {
 		TreeList groupTree=MainWindow.getInstance().getDeviceGroupTree();
 		if(groupTree==null) return;
 		
-		groupTree.removeGroupNode(group);
+		groupTree.collapseNode(group);
 	}
 	
 	private void addGroup(DevicesGroup group) {
@@ -169,20 +169,20 @@ public final class GroupsTracker extends RuleTracker {
 				expanded=row.expanded;
 			}
 			
-			treeTable.clearGroup(group);
+			treeTable.collapseNode(group);
 			
 			Iterator it1=host.getMembers(group).iterator();
 			
 			while(it1.hasNext()) {
-				treeTable.addRow((Node2)it1.next());
+				treeTable.collapseNode((Node2)it1.next());
 			}
 			
 			group.rebuild();
 			
-			treeTable.insertGroup(group);
+			treeTable.refresh();
 			
 			if(expanded) {
-				treeTable.expandGroup(group);
+				treeTable.expandNode(group);
 				
 				ArrayList values=new ArrayList();
 				
@@ -204,7 +204,7 @@ public final class GroupsTracker extends RuleTracker {
 							continue;
 						}
 						
-						treeList.addNode(node);		
+						treeList.expandNode(node);		
 					}
 				}
 				

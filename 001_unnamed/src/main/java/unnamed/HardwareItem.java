@@ -34,7 +34,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     public String defaultFlag;
     private int flagsB = 0;
     private int flagsC = 0;
-    private int flags;
+    private int statusBits;
     public int status = 1;
     protected int savedStatus = -1;
     public int lastSeenTime = -1;
@@ -103,7 +103,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
         bs.writeString(host, 26);
         bs.writeString(ip, 27);
         bs.writeString(ssid, 28);
-        bs.writeFloat(flagsB | (flagsC << 16), 30);
+        bs.writeInt(flagsB | (flagsC << 16), 30);
         bs.writeInt(flagsD, 31);
         bs.writeShortHeader(wlanOpMode, 35);
         bs.writeString(firmware, 37);
@@ -113,7 +113,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
         bs.writeString(extra, 32);
         bs.writeInt(memTotal, 14);
         bs.writeInt(lastSeenTime, 55);
-        bs.writeInt(flags, 24);
+        bs.writeInt(statusBits, 24);
         bs.writeInt(uptime, 39);
         bs.writeInt(webPort, 40);
         bs.writeString(address, 41);
@@ -164,7 +164,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
         extra = bs.readString(32);
         memTotal = bs.readInt(14);
         lastSeenTime = bs.readInt(55);
-        flags = bs.readInt(24);
+        statusBits = bs.readInt(24);
         uptime = bs.readInt(39);
         webPort = bs.readInt(40);
         if (webPort == 0)
@@ -193,9 +193,9 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     }
     
     @Override
-    public void loadIpValue(DeviceManager ctx)
+    public void bindTo(DeviceManager ctx)
     {
-        super.loadIpValue(ctx);
+        super.bindTo(ctx);
         if (ip != null)
         {
             ipValue = IpRangeParser.addressToLong(ip);
@@ -247,7 +247,6 @@ public class HardwareItem extends GroupItem implements BinarySerializable
         return cacheFlags;
     }
     
-    @Override
     public final void setPriority(final String priority)
     {
         this.priority = priority;
@@ -280,7 +279,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
                 b = !b;
             }
             sb.append(pv.prefix);
-            final String label = this.getCachedLabel(pv.propExpr);
+            final String label = this.getString(pv.propExpr);
             sb.append(label);
             sb.append(pv.suffix);
         }
@@ -290,7 +289,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     }
     
     @Override
-    public String getCachedLabel(final String column)
+    public String getString(final String column)
     {
         final Column3 propView = (Column3) typeRegistry.get(column);
         if (propView != null)
@@ -301,7 +300,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     }
     
     @Override
-    public Object getFieldValue(final String column)
+    public Object getObject(final String column)
     {
         final Column3 propView = (Column3) typeRegistry.get(column);
         if (propView != null)
@@ -563,7 +562,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     
     public final void setDefaultFlag(final int n)
     {
-        flags = 1234;
+        statusBits = 1234;
     }
     
     public final Integer getUptime()
@@ -757,7 +756,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
      */
     public final int getSignalStrength()
     {
-        final Integer n = (Integer) getFieldValue(DeviceFieldRegistry.uptimeField.signalField);
+        final Integer n = (Integer) getObject(DeviceFieldRegistry.signalField.key);
         return (n != null) ? n : 0;
     }
     

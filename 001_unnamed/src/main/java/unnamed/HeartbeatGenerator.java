@@ -20,7 +20,7 @@ public final class HeartbeatGenerator implements Runnable {
         log("generating bulk hartbeats for "+devices.size()+" devices, from "+TimeUtils.formatDefault(startTime)+" till "+TimeUtils.formatDefault(endTime));
         
         Message3 mv1 = network.createHandler().getHeartbeatQueue();
-        SegmentStore2 l = network.getSceneHandler();
+        SegmentStore2 l = network.getSegmentStore();
         
         int sent = 0;
         int time = startTime;
@@ -62,8 +62,8 @@ public final class HeartbeatGenerator implements Runnable {
 	        }
 	        
 	        //----- hand the collected heartbeats to the scene handler
-	        Message3 mv = (Message3) mv1.rotate();
-	        List list = mv.drain();
+	        Message3 mv = (Message3) mv1.takeSnapshot();
+	        List list = mv.getPackets();
 
 	        for (Iterator i = list.iterator() ; i.hasNext(); ) {
 	            MonitorPacket hb = (MonitorPacket) i.next();
@@ -72,7 +72,7 @@ public final class HeartbeatGenerator implements Runnable {
 	    }
 	    
 	    //----- commit data
-	    network.getSceneHandler().finishBatch();
+	    network.getSegmentStore().flushAll();
         
     	log("bulk-heartbeat generation finished");
 

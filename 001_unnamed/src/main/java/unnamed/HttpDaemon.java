@@ -101,7 +101,7 @@ public class HttpDaemon {
 	            this.listeners.add(listener);
             }  
             //----- https listener on port 443 ------
-            if (ServerApp.noNetwork) {
+            if (ServerApp.enableApi) {
 	        	ServerContext listener;
 	            (listener = new ServerContext()).host   = s;
 	            listener.port   	= 443;
@@ -583,7 +583,7 @@ restart:
      * Try to identify request.
      * @return request, if we've enough properties to continue, or null otherwise.
      */
-    private static HttpRequest parseRequestHeaders(final HttpRequest request) {
+    static HttpRequest parseRequestHeaders(final HttpRequest request) {
         final byte[] buf = request.buffer.array();
 
         /*

@@ -4,30 +4,30 @@ public abstract class IndexedMetric extends SmoothedAverageMetric
 {
     public IndexedMetric() {
         super();
-        super.rank = -1;
+        super.value = -1;
     }
     
     @Override
     public final int loadValue(final ByteBuffer2 byteBuffer2) {
-        return super.rank = byteBuffer2.readInt();
+        return super.value = byteBuffer2.readInt();
     }
     
     @Override
     public final int load(final ByteBuffer2 byteBuffer2) {
-        return super.rank = byteBuffer2.readInt();
+        return super.value = byteBuffer2.readInt();
     }
     
     @Override
     public final void saveTo(final ByteBuffer2 byteBuffer2) {
-        byteBuffer2.writeInt(super.rank);
+        byteBuffer2.writeInt(super.value);
     }
     
     @Override
     public String getDisplayValue(final Object o) {
-        if (ChangeSet.displayMode != 2) {
+        if (this.device.status != 2) {
             return null;
         }
-        if (super.rank == -1) {
+        if (super.value == -1) {
             return "";
         }
         return super.getDisplayValue(o);
@@ -40,6 +40,6 @@ public abstract class IndexedMetric extends SmoothedAverageMetric
     
     @Override
     public boolean isAvailable(final Object o) {
-        return super.rank != -1 && ChangeSet.isEnabled();
+        return super.value != -1 && this.device.isOnline();
     }
 }

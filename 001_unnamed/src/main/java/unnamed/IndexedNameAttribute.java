@@ -7,7 +7,7 @@ public class IndexedNameAttribute
 
 	@Override
 	public final String getDisplayValue(Object obj) {
-		return Device.typeNames[value];
+		return HardwareItem.directionLabels[value];
 	}
 
 	@Override

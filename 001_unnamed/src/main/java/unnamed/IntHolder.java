@@ -15,7 +15,7 @@ public class IntHolder extends BaseEvent {
 
     @Override
     public final void apply(DeviceManager ctx) {
-        ctx.put(ctx.get(value));
+        ctx.updateNode(ctx.getNode(value));
     }
 
     @Override

@@ -6,4 +6,8 @@ public final class InvalidCredentialsException extends RuntimeException {
         super("Invalid user credentials");
     }
 
+    public InvalidCredentialsException(String message) {
+        super(message);
+    }
+
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ItemBinding {
-	public Cell palette;
+	public ToolRibbon palette;
 	public Bounds bounds;
 	public Widget item;
 	public boolean selected;

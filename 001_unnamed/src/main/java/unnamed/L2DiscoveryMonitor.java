@@ -19,7 +19,7 @@ final class L2DiscoveryMonitor extends PollingMonitor {
 
         // Register with the query server
         this.queryServer = QueryServer.listInterfaces();
-        this.queryServer.registerListener(this);
+        this.queryServer.addListener(this);
 
         // Start polling on its own thread
         this.startThread("L2Discovery poller for " + this.entries.keySet().size() + " devices");
@@ -45,7 +45,7 @@ final class L2DiscoveryMonitor extends PollingMonitor {
 
     @Override
     public final void stop() {
-        (QueryServer.listInterfaces()).unregisterListener(this);
+        (QueryServer.listInterfaces()).removeListener(this);
         super.stop();
     }
 

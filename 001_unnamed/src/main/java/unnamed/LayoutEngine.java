@@ -62,7 +62,7 @@ public final class LayoutEngine {
             GroupItem node = (GroupItem) it.next();
             SavedState state = (SavedState) states.get(node);
             node.setPosition(new Point(state.point));
-            node.setGeoPosition(new GeoPoint(state.location));
+            node.setTopLeft(new GeoPoint(state.location));
         }
     }
 
@@ -86,11 +86,11 @@ public final class LayoutEngine {
             GroupItem node = (GroupItem) it.next();
 
             if (!preserveOffset) {
-                node.setLocation(dest);
+                node.offsetBy(dest);
             } else if (cascade && !(node instanceof AirControlServer)) {
                 Point origin = new Point(node.getPosition());
                 float prevDist = node.positionDelta();
-                node.setLocation(dest);
+                node.offsetBy(dest);
                 float currDist = node.positionDelta();
                 placeChildren(node, origin, dest, currDist - prevDist);
             } else {
@@ -106,7 +106,7 @@ public final class LayoutEngine {
             float angle = GeometryUtil.angleBetween(origin, child.getPosition());
             float dist = origin.distance(child.getPosition());
             child.setPosition(GeometryUtil.offsetPoint(origin, dist, angle + angleOffset));
-            child.setLocation(dest);
+            child.offsetBy(dest);
             placeChildren(child, origin, dest, angleOffset);
         }
     }
@@ -117,14 +117,14 @@ public final class LayoutEngine {
             GroupItem child = (GroupItem) it.next();
             float angle = GeometryUtil.angleBetween(origin, child.getTopLeft());
             float dist = origin.distanceTo(child.getTopLeft());
-            child.setGeoPosition(GeometryUtil.offsetPoint(origin, dist, angle + animScale));
-            child.setRotation(heading);
+            child.setTopLeft(GeometryUtil.offsetPoint(origin, dist, angle + animScale));
+            child.offsetTopLeft(heading);
             placeChildrenGeo(child, origin, heading, animScale);
         }
     }
 
     private static void setPositionRecursive(GroupItem node, Point pos) {
-        node.setLocation(pos);
+        node.offsetBy(pos);
         Iterator it = node.getVisibleChildren().iterator();
         while (it.hasNext()) {
             GroupItem child = (GroupItem) it.next();
@@ -133,7 +133,7 @@ public final class LayoutEngine {
     }
 
     private static void setGeoRecursive(GroupItem node, Vector2 rot) {
-        node.setRotation(rot);
+        node.offsetTopLeft(rot);
         Iterator it = node.getVisibleChildren().iterator();
         while (it.hasNext()) {
             GroupItem child = (GroupItem) it.next();
@@ -147,11 +147,11 @@ public final class LayoutEngine {
             GroupItem node = (GroupItem) it.next();
 
             if (!preserveOffset) {
-                node.setRotation(rot);
+                node.offsetTopLeft(rot);
             } else if (cascade && !(node instanceof AirControlServer)) {
                 GeoPoint origin = new GeoPoint(node.getTopLeft());
                 float prevAngle = node.sizeDelta();
-                node.setRotation(rot);
+                node.offsetTopLeft(rot);
                 float delta = node.sizeDelta() - prevAngle;
                 Loggers2.uiLog.debug("angle DELTA " + delta);
                 placeChildrenGeo(node, origin, rot, delta);
@@ -166,8 +166,8 @@ public final class LayoutEngine {
             server.setPosition(new Point(650, 300));
 
         if (server.isUnlocked()) {
-            server.setGeoPosition(new GeoPoint(defaultLocation.latitude, defaultLocation.longitude));
-            server.setPlaced(true);
+            server.setTopLeft(new GeoPoint(defaultLocation.latitude, defaultLocation.longitude));
+            server.setFlagB(true);
             processed.add(server);
         }
         layoutChildren(server, false, 0.5f * (float) Math.PI, 0, processed);
@@ -238,7 +238,7 @@ public final class LayoutEngine {
             else
                 hasHub = true;
 
-            if (!gi.isPositioned(isGeo)) {
+            if (gi.isInvalid(isGeo)) {
                 hasUnplaced = true;
                 unplacedCnt++;
             } else {
@@ -251,7 +251,7 @@ public final class LayoutEngine {
             children = interleaveLeaves(children);
 
         Map angleMap = new HashMap();
-        Point parentPos = node.getAnchor(isGeo);
+        Point parentPos = node.getScreenPoint(isGeo);
         boolean isRoot = node instanceof AirControlServer;
 
         if (hasPlaced && !hasUnplaced) {
@@ -288,10 +288,10 @@ public final class LayoutEngine {
             Iterator ci = children.iterator();
             while (ci.hasNext()) {
                 GroupItem child = (GroupItem) ci.next();
-                if (child.isPositioned(isGeo)) {
+                if (!child.isInvalid(isGeo)) {
                     activeItems.add(child);
                 } else {
-                    float a = GeometryUtil.angleBetween(parentPos, child.getAnchor(isGeo));
+                    float a = GeometryUtil.angleBetween(parentPos, child.getScreenPoint(isGeo));
                     angleMap.put(child, Float.valueOf(a));
                     unplacedWrappers.add(new BeamAngle(child, a));
                 }
@@ -309,7 +309,7 @@ public final class LayoutEngine {
                 while (wi.hasNext()) {
                     BeamAngle ba = (BeamAngle) wi.next();
                     GroupItem item = (GroupItem) ba.value;
-                    if (item.isPositioned(isGeo)) {
+                    if (!item.isInvalid(isGeo)) {
                         int spacing = computeSpacing(isRoot, isGeo, depth, item);
                         Point offset = new Point(parentPos.x + spacing, parentPos.y);
                         GeometryUtil.rotatePoint(parentPos, offset, ba.angle);
@@ -363,7 +363,7 @@ public final class LayoutEngine {
             Iterator ci = children.iterator();
             while (ci.hasNext()) {
                 GroupItem child = (GroupItem) ci.next();
-                float a = GeometryUtil.angleBetween(parentPos, child.getAnchor(isGeo));
+                float a = GeometryUtil.angleBetween(parentPos, child.getScreenPoint(isGeo));
                 angleMap.put(child, Float.valueOf(a));
             }
         }

@@ -135,9 +135,9 @@ public class LinkSignalNode extends ConnectorShape {
 
             if (signalText == null | TimeUtils.currentDay >= nextTextRefresh) {
                 String suffix = "@ath0~current";
-                signalText = "Signal: " + device.formatValue(DeviceFieldRegistry.signalField.id + suffix) + " Noise: " + device.formatValue(DeviceFieldRegistry.noiseFloorField.id + suffix);
-                dataRateText = "Data Rate: RX " + device.formatValue(DeviceFieldRegistry.rxRateField.id + suffix) + " TX " + device.formatValue(DeviceFieldRegistry.rxRateField.id + suffix);
-                throughputText = "Throughput: RX " + device.formatValue(DeviceFieldRegistry.rxThroughputField.id + suffix) + " TX " + device.formatValue(DeviceFieldRegistry.txThroughputField.id + suffix);
+                signalText = "Signal: " + device.formatValue(DeviceFieldRegistry.signalField.key + suffix) + " Noise: " + device.formatValue(DeviceFieldRegistry.noiseFloorField.key + suffix);
+                dataRateText = "Data Rate: RX " + device.formatValue(DeviceFieldRegistry.rxRateField.key + suffix) + " TX " + device.formatValue(DeviceFieldRegistry.rxRateField.key + suffix);
+                throughputText = "Throughput: RX " + device.formatValue(DeviceFieldRegistry.rxThroughputField.key + suffix) + " TX " + device.formatValue(DeviceFieldRegistry.txThroughputField.key + suffix);
                 signalSize = canvas.measureText(signalText);
                 signalSize.width = signalSize.width / 2;
                 signalSize.height = signalSize.height / 2;
@@ -255,8 +255,8 @@ public class LinkSignalNode extends ConnectorShape {
 
     protected Color2 fillColor, strokeColor;
 
-    protected static final String signalKey = DeviceFieldRegistry.signalField.id + "@ath0~current";
-    private static final String rateKey = DeviceFieldRegistry.rxRateField.id + "@ath0~current";
-    private static final String txThroughputKey = DeviceFieldRegistry.txThroughputField.id + "@ath0~current";
-    private static final String rxThroughputKey = DeviceFieldRegistry.rxThroughputField.id + "@ath0~current";
+    protected static final String signalKey = DeviceFieldRegistry.signalField.key + "@ath0~current";
+    private static final String rateKey = DeviceFieldRegistry.rxRateField.key + "@ath0~current";
+    private static final String txThroughputKey = DeviceFieldRegistry.txThroughputField.key + "@ath0~current";
+    private static final String rxThroughputKey = DeviceFieldRegistry.rxThroughputField.key + "@ath0~current";
 }

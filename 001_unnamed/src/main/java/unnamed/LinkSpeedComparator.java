@@ -23,8 +23,8 @@ final class LinkSpeedComparator
 	public final int compare(Object obj, Object obj1) {
 		Device lhs = (Device) obj;
 		Device rhs = (Device) obj1;
-		Attribute lAttr = (Attribute) lhs.columnValues.get(DeviceFieldRegistry.lanSpeedField.columnId);
-		Attribute rAttr = (Attribute) rhs.columnValues.get(DeviceFieldRegistry.lanSpeedField.columnId);
+		Attribute lAttr = (Attribute) lhs.columnValues.get(DeviceFieldRegistry.lanSpeedField.key);
+		Attribute rAttr = (Attribute) rhs.columnValues.get(DeviceFieldRegistry.lanSpeedField.key);
 		if (lAttr != null) {
 			if (rAttr == null)
 				return 1;

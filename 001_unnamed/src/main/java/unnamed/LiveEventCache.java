@@ -9,6 +9,7 @@ public final class LiveEventCache extends EventCache {
 
     public LiveEventCache(DeviceManager sink) {
         this.sink = sink;
+        createHandles();
     }
 
     @Override

@@ -110,7 +110,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
             final TreeTable panelTree = this.selection;
             Node2 o = null;
             if (panelTree != null)
-                o = (Node2) this.selection.getValue();
+                o = (Node2) this.selection.getFocusedItem();
             if (o instanceof Device)
                 this.pathTracker.setDevice((Device) o);
         }
@@ -219,15 +219,15 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         this.toolbar.removeAll();
         final Button2 moveButton;
         (moveButton = new Button2("artwork/live_toolbar_icon_move.png", "Move")).enableToggle(true);
-        moveButton.setIconSize(24);
+        moveButton.setIndex(24);
         moveButton.setStyle(3);
         moveButton.setPressed(this.topology.pinned);
-        moveButton.addActionListener(new MoveActionListener(this));
+        moveButton.addChangeListener(new MoveActionListener(this));
         final Checkbox checkbox;
         (checkbox = new Checkbox("Lock Branch", false)).useAlternateImages();
         checkbox.setColor(Color2.WHITE);
         checkbox.setChecked(this.topology.isSelectable());
-        checkbox.addActionListener(new LockBranchListener(this, checkbox));
+        checkbox.addChangeListener(new LockBranchListener(this, checkbox));
         final BagProps addWrapped;
         (addWrapped = this.toolbar.addWrapped(moveButton)).insetRight = 5;
         this.toolbar.addWrapped(checkbox);
@@ -235,9 +235,9 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         (addWrapped2 = this.toolbar.addWrapped(new ImageFill("artwork/live_toolbar_separator.png"))).insetRight = 5;
         addWrapped2.insetLeft = 5;
         final Button2 button2;
-        (button2 = new Button2("artwork/live_toolbar_icon_marker.png", "Relocate")).setIconSize(24);
+        (button2 = new Button2("artwork/live_toolbar_icon_marker.png", "Relocate")).setIndex(24);
         button2.setStyle(3);
-        button2.addActionListener(new RelocateListener(this));
+        button2.addChangeListener(new RelocateListener(this));
         if (this.topology.isFlagged()) {
             this.toolbar.addWrapped(button2);
             final BagProps addWrapped3;
@@ -245,12 +245,12 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
             addWrapped3.insetLeft = 5;
         }
         final Button2 button3;
-        (button3 = new Button2("artwork/live_toolbar_icon_select.png", "Multiple Selection")).setIconSize(24);
+        (button3 = new Button2("artwork/live_toolbar_icon_select.png", "Multiple Selection")).setIndex(24);
         button3.enableToggle(true);
         button3.setStyle(3);
         this.toolbar.addWrapped(button3);
         button3.setPressed(this.multiSelect);
-        button3.addActionListener(new MultiSelectListener(this));
+        button3.addChangeListener(new MultiSelectListener(this));
         final BagProps addWrapped4;
         (addWrapped4 = this.toolbar.addWrapped(new ImageFill("artwork/live_toolbar_separator.png"))).insetRight = 10;
         addWrapped4.insetLeft = 5;
@@ -269,13 +269,13 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         final BagProps addWrapped5;
         (addWrapped5 = this.toolbar.addWrapped(new ImageFill("artwork/live_toolbar_separator.png"))).insetRight = 5;
         addWrapped5.insetLeft = 10;
-        (this.optionsMenu = new Button2("artwork/ubntnew_dropdown_menu_icon_white.png", "Live View Options")).setIconSize(24);
+        (this.optionsMenu = new Button2("artwork/ubntnew_dropdown_menu_icon_white.png", "Live View Options")).setIndex(24);
         this.optionsMenu.setStyle(3);
         this.toolbar.addWrapped(this.optionsMenu);
-        button4.addActionListener(new SwitchToDiagramListener(this));
-        button5.addActionListener(new SwitchToMapListener(this));
-        button6.addActionListener(new ViewSwitchListener(this));
-        this.optionsMenu.addActionListener(new ToggleOptionsListener(this));
+        button4.addChangeListener(new SwitchToDiagramListener(this));
+        button5.addChangeListener(new SwitchToMapListener(this));
+        button6.addChangeListener(new ViewSwitchListener(this));
+        this.optionsMenu.addChangeListener(new ToggleOptionsListener(this));
         this.toolbar.invalidateLayout();
     }
 
@@ -566,7 +566,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         }
         boolean relocateSelected = true;
         for (final Node2 node2 : (List<Node2>) list) {
-            if ((node2 instanceof Device && !((Device) node2).isBase()) || (node2 instanceof AirControlServer && !this.context.getActiveScene().role.canEdit)) {
+            if ((node2 instanceof Device && !((Device) node2).isBase()) || (node2 instanceof AirControlServer && !this.context.getActiveScene().role.canManageServer)) {
                 relocateSelected = false;
                 break;
             }
@@ -584,7 +584,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         logDebug(new StringBuilder().append("relocating to ").append(geoPoint).toString());
         final Collection applyFilter = LayoutEngine.applyFilter(list, b, this.context);
         final Map snapshotNodes = LayoutEngine.snapshotNodes(list, b, this.context);
-        LayoutEngine.rotateNodes(applyFilter, geoPoint.vectorTo(((GroupItem) applyFilter.iterator().next()).getLocation()), b, b);
+        LayoutEngine.rotateNodes(applyFilter, geoPoint.vectorTo(((GroupItem) applyFilter.iterator().next()).getTopLeft()), b, b);
         final Set movedNodes = LayoutEngine.findMovedNodes(snapshotNodes);
         this.relocating = true;
         Scene.refreshAll();
@@ -604,7 +604,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
 
     @Override
     public final boolean isHovered(final Object obj) {
-        return this.selection.getValue() == obj;
+        return this.selection.getFocusedItem() == obj;
     }
 
     private void notifyListeners() {
@@ -617,7 +617,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
 
     @Override
     public final void setSelected(final Object item, final boolean b) {
-        this.selection.registerItem(item);
+        this.selection.selectItem(item);
         this.notifyListeners();
         this.applySelectionState(item);
         MainWindow.getInstance().getSettingOrDefault(this.selection.getSelectionState());
@@ -625,7 +625,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
 
     @Override
     public final void clearSelection() {
-        this.selection.clear();
+        this.selection.clearSelectionOnly();
         this.notifyListeners();
     }
 
@@ -645,9 +645,9 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
     }
 
     private void applySelectionState(final Object o) {
-        this.selection.removeItem(o);
-        this.selection.setItemIndex(o);
-        this.selection.sortAll();
+        this.selection.revealItem(o);
+        this.selection.setFocusedItem(o);
+        this.selection.refreshSelection();
         this.applySelection(o, false);
         this.topology.offset = ((Node2) o).id;
         this.syncTopology();
@@ -662,7 +662,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
 
     @Override
     public final void select(final Object o) {
-        this.selection.addItem(o);
+        this.selection.selectNode(o);
         this.notifyListeners();
         if (o instanceof Device) {
             final Device obj;
@@ -696,7 +696,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
                 popupMenu.addItemByPath("Reset Position Modifications", null, new ResetPositionListener(this));
         } else if (this.topology.pinned && selectedItems.size() != 0)
             popupMenu.addItemByPath(new StringBuilder().append("Relocate ").append(selectedItems.size()).append(" selected node(s) here").toString(), null, new RelocateHereListener(this, position));
-        if (popupMenu.getItems().size() != 0)
+        if (popupMenu.getChildren().size() != 0)
             popupMenu.openFrom(this, position, 0);
     }
 

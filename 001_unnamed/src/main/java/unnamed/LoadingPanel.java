@@ -16,13 +16,13 @@ final class LoadingPanel extends Container {
         spinner = null;
         break;
       case 1:
-        spinner = Theme.highlightColor;
+        spinner = SettingsLoginWindow.highlightColor;
         break;
       case 2:
-        spinner = Theme.highlightColor;
+        spinner = SettingsLoginWindow.highlightColor;
         break;
       case 3:
-        spinner = Theme.accentColor;
+        spinner = SettingsLoginWindow.accentColor;
         break;
     }
     removeAll();

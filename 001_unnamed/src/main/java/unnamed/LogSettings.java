@@ -219,7 +219,7 @@ public final class LogSettings {
 			}
 		}
 
-		refreshLoggers();
+		reconfigure();
 		return this;
 	}
 
@@ -399,7 +399,7 @@ public final class LogSettings {
 		return instance;
 	}
 
-	public final void refreshLoggers() {
+	public final void reconfigure() {
 		Iterator iter = loggers.iterator();
 		while (iter.hasNext()) {
 			CommonsLogAdapter adapter = (CommonsLogAdapter) iter.next();

@@ -82,7 +82,7 @@ public final class MainWindow {
    private boolean backupDialogOpen;
    boolean filterBySelection;
    private Button2 discoverButton;
-   public TextLabel welcomeLabel;
+   public TextLabel2 welcomeLabel;
 
    static {
       Color2.fromRgb(9079434);
@@ -106,19 +106,19 @@ public final class MainWindow {
       tabs.setStackedRight(false);
       tabs.setHidden(true);
       tabs.setPreferredSize(new Size(280, 40));
-      tabs.addTab(new TextLabel("dummy1"), "Control");
-      tabs.addTab(new TextLabel("dummy2"), "Live");
-      if (context.getCurrentUser().isLogTabEnabled()) {
-         tabs.addTab(new TextLabel("dummy3"), "Log");
+      tabs.addTab(new TextLabel2("dummy1"), "Control");
+      tabs.addTab(new TextLabel2("dummy2"), "Live");
+      if (context.getActiveScene().isLogTabEnabled()) {
+         tabs.addTab(new TextLabel2("dummy3"), "Log");
       }
       tabs.setTabHeight(28);
       tabs.setFontSize(5);
-      tabs.setSelectionListener(new ConnectionStateAction(this));
+      tabs.addChangeListener(new ConnectionStateAction(this));
       background.addChild(tabs, new Constraint(2, 28, 12));
-      final TextLabel bj;
-      (bj = new TextLabel("Welcome, ")).setColor(Color2.WHITE);
+      final TextLabel2 bj;
+      (bj = new TextLabel2("Welcome, ")).setColor(Color2.WHITE);
       bj.setBorderWidth(3);
-      final User m = context.getCurrentUser();
+      final User m = context.getActiveScene();
       welcomeLabel = new TaskPanelHandler(this, m.name);
       welcomeLabel.setColor(Color2.WHITE);
       welcomeLabel.setBorderWidth(3);
@@ -152,29 +152,29 @@ public final class MainWindow {
       (gc = topBorder.addWrapped(toolbar)).alignY = 1;
       gc.alignX = 1;
       toolbar.addFixedSpacer(0, 0);
-      onlineButton = new StateIcon("Online", context.getServerSettings(), "numConnected", onlineColor, neutralColor);
-      onlineButton.setHeight(24);
-      onlineButton.setTextAlign(3);
-      onlineButton.setClickListener(new ListEventActionListener(this));
-      offlineButton = new StateIcon("Offline", context.getServerSettings(), "numOffline", offlineColor, neutralColor);
-      offlineButton.setHeight(24);
-      offlineButton.setTextAlign(3);
-      offlineButton.setClickListener(new ListCEventActionListener(this));
-      notMonitoredButton = new StateIcon("Not Monitored", context.getServerSettings(), "numDisconnected", neutralColor, neutralColor);
-      notMonitoredButton.setHeight(24);
-      notMonitoredButton.setTextAlign(3);
-      notMonitoredButton.setClickListener(new ListBEventActionListener(this));
-      allButton = new StateIcon("All", context.getServerSettings(), "numTotal", neutralColor, neutralColor);
-      allButton.setHeight(24);
-      allButton.setTextAlign(3);
-      allButton.setClickListener(new ListXActionListener(this));
+      onlineButton = new StateIcon("Online", context.getSettings(), "numConnected", onlineColor, neutralColor);
+      onlineButton.setIndex(24);
+      onlineButton.setStyle(3);
+      onlineButton.addChangeListener(new ListEventActionListener(this));
+      offlineButton = new StateIcon("Offline", context.getSettings(), "numOffline", offlineColor, neutralColor);
+      offlineButton.setIndex(24);
+      offlineButton.setStyle(3);
+      offlineButton.addChangeListener(new ListCEventActionListener(this));
+      notMonitoredButton = new StateIcon("Not Monitored", context.getSettings(), "numDisconnected", neutralColor, neutralColor);
+      notMonitoredButton.setIndex(24);
+      notMonitoredButton.setStyle(3);
+      notMonitoredButton.addChangeListener(new ListBEventActionListener(this));
+      allButton = new StateIcon("All", context.getSettings(), "numTotal", neutralColor, neutralColor);
+      allButton.setIndex(24);
+      allButton.setStyle(3);
+      allButton.addChangeListener(new ListXActionListener(this));
       discoverButton = new Button2("Discover");
-      discoverButton.setTextAlign(3);
+      discoverButton.setStyle(3);
       discoverButton.setBorderWidth(0);
-      discoverButton.setIconGap(6);
+      discoverButton.setGap(6);
       discoverButton.setIcon("artwork/head-icon-discovery.png");
-      discoverButton.setHeight(24);
-      discoverButton.setClickListener(new DiscoverAction(this));
+      discoverButton.setIndex(24);
+      discoverButton.addChangeListener(new DiscoverAction(this));
       toolbar.addWrapped(discoverButton).insetRight = 8;
       final BagProps gc3 = toolbar.addWrapped(new ImageFill("artwork/live_toolbar_separator.png"));
       gc3.insetRight = 5;
@@ -222,7 +222,7 @@ public final class MainWindow {
          gc10.alignY = 3;
          gc10.alignX = 3;
       }
-      if (context.getCurrentUser().isDockingEnabled()) {
+      if (context.getActiveScene().isDockingEnabled()) {
          installDockButtons();
       }
       background.addChild(this.menuBar, new Constraint(9, 10, 5));
@@ -239,16 +239,16 @@ public final class MainWindow {
       getInstance().bottomPanel = panel;
       panel.setPreferredHeight(960);
       background.addChild(panel, new Constraint(5, 0, 0));
-      if (panel.context.getCurrentUser().role.admin) {
-         panel.controlPanel = new Editor();
+      if (panel.context.getActiveScene().role.admin) {
+         panel.controlPanel = new ControlPanelView();
          panel.addTab(panel.controlPanel, "Control Panel");
       }
       panel.alertsTab = panel.addTab(new AlertsView(), "Alerts");
-      panel.setAlertCount(panel.context.getAlertsFolder().getUncheckedCount());
+      panel.setAlertCount(panel.context.getContainer().getUncheckedCount());
       getContext().addContextListener((ContextListener) new PendingActionListener(panel));
       panel.taskList = new TaskListView();
       panel.addEmptyTab("Tasks", null);
-      this.topologyView.setRoot(context.getTopologyRoot());
+      this.topologyView.setRoot(context.getRootNode());
       final Node2 selected = (Node2) this.topologyView.getFocusedItem();
       if (selected instanceof AirControlServer && context.getServers().size() != 0) {
          context.getServers().get(0);
@@ -356,7 +356,7 @@ public final class MainWindow {
 
    private Config createLiveView(final LiveView view, final String s) {
       view.enabled = false;
-      final Config liveView = new Config(view, this.context.getTopologyRoot(), s, false, false);
+      final Config liveView = new Config(view, this.context.getRootNode(), s, false, false);
       deviceDetails = liveView;
       if (deviceDetails.listeners == null) {
          deviceDetails.listeners = new ArrayList<>();
@@ -376,22 +376,22 @@ public final class MainWindow {
    }
 
    public final void saveDataSettings(final DiscoveryTask z) {
-      final User m = context.getCurrentUser();
+      final User m = context.getActiveScene();
       m.setAttribute("ds_mdd", Boolean.valueOf(z.monitorDiscovered));
-      m.setAttribute("ds_fnid", Integer.valueOf(z.folderId));
-      m.setAttribute("ds_sct", Integer.valueOf(z.scanType));
-      m.setAttribute("ds_iprs", z.ipRanges);
+      m.setAttribute("ds_fnid", Integer.valueOf(z.topologyNodeId));
+      m.setAttribute("ds_sct", Integer.valueOf(z.discoveryMode));
+      m.setAttribute("ds_iprs", z.ipRange);
       m.setAttribute("ds_rt", Boolean.valueOf(z.resolveTopology));
-      m.setAttribute("ds_dg", Boolean.valueOf(z.discoverGateway));
+      m.setAttribute("ds_dg", Boolean.valueOf(z.includeRoutes));
    }
 
    public final void loadDataSettings(final DiscoveryTask z) {
-      final User m = context.getCurrentUser();
+      final User m = context.getActiveScene();
       z.monitorDiscovered = (Boolean) m.getAttributeOr("ds_mdd", Boolean.valueOf(false));
-      z.scanType = (Integer) m.getAttributeOr("ds_sct", Integer.valueOf(0));
-      z.ipRanges = (String) m.getAttributeOr("ds_iprs", (Object) "");
+      z.discoveryMode = (Integer) m.getAttributeOr("ds_sct", Integer.valueOf(0));
+      z.ipRange = (String) m.getAttributeOr("ds_iprs", (Object) "");
       z.resolveTopology = (Boolean) m.getAttributeOr("ds_rt", Boolean.valueOf(true));
-      z.discoverGateway = (Boolean) m.getAttributeOr("ds_dg", Boolean.valueOf(false));
+      z.includeRoutes = (Boolean) m.getAttributeOr("ds_dg", Boolean.valueOf(false));
    }
 
    public static MainWindow getInstance() {
@@ -483,21 +483,21 @@ public final class MainWindow {
    public final void populateMenu(final List list, final MenuPanel panel, final User m) {
       if (list.size() == 1) {
          final Device device = (Device) list.get(0);
-         final List rows = device.isAccessPoint() ? m.primaryRows : m.secondaryRows;
+         final List rows = device.isAccessPoint() ? m.mainDetails : m.secondaryDetails;
          int sectionStart = 0;
          int rowsInSection = 0;
          int headers = 0;
          final List wideCells = new ArrayList<>();
          int sections = 0;
-         for (final DetailRow row : (List<DetailRow>) rows) {
-            Widget cs = new TextLabel("");
+         for (final ViewTypePropView row : (List<ViewTypePropView>) rows) {
+            Widget cs = new TextLabel2("");
             cellChoice: {
-               if (!row.key.equals(DeviceFieldRegistry.STATUS.key) && !row.key.equals(DeviceFieldRegistry.CAPACITY.key)
-                     && !row.key.equals(DeviceFieldRegistry.REMOTE_SIGNAL.key) && !row.key.equals(DeviceFieldRegistry.SIGNAL.key)) {
-                  if (!row.isHidden()) {
+               if (!row.propName.equals(DeviceFieldRegistry.STATUS.key) && !row.propName.equals(DeviceFieldRegistry.CAPACITY.key)
+                     && !row.propName.equals(DeviceFieldRegistry.REMOTE_SIGNAL.key) && !row.propName.equals(DeviceFieldRegistry.SIGNAL.key)) {
+                  if (!row.isNone()) {
                      cs = new ValueCell(row, device);
-                     if (!row.key.equals(DeviceFieldRegistry.SSID.key) && !row.key.equals(DeviceFieldRegistry.REMOTE_NAME.key)
-                           && !row.key.equals(DeviceFieldRegistry.REMOTE_MAC.key)) {
+                     if (!row.propName.equals(DeviceFieldRegistry.SSID.key) && !row.propName.equals(DeviceFieldRegistry.REMOTE_NAME.key)
+                           && !row.propName.equals(DeviceFieldRegistry.REMOTE_MAC.key)) {
                         break cellChoice;
                      }
                      wideCells.add((ValueCell) cs);
@@ -508,7 +508,7 @@ public final class MainWindow {
                (renderer = new SignalRenderer(row, device)).setAlignment(0);
                cs = renderer;
             }
-            if (row.isHeader()) {
+            if (row.isSelectable()) {
                if (headers == 0 || rowsInSection > 0) {
                   ++sections;
                }
@@ -524,13 +524,13 @@ public final class MainWindow {
                   final OffsetImage be;
                   (be = panel.addLink(DeviceIcons.descriptionForModel(device.getModel()))).setPadding(new BorderInsets(20, 0, 0, 0));
                }
-               panel.addItem(new LabeledField(row.title, cs), row);
+               panel.addItem(new LabeledField(row.getDisplayName(), cs), row);
                ++headers;
                continue;
             }
             final Column3 value;
-            if ((value = device.getProperty(row.propertyName)) != null && value.isAvailable(device)) {
-               panel.addPair(row.getLabel(), cs, row);
+            if ((value = device.getProperty(row.propExpr)) != null && value.isAvailable(device)) {
+               panel.addPair(row.getDisplayName(), cs, row);
                ++rowsInSection;
             }
          }
@@ -548,55 +548,55 @@ public final class MainWindow {
          }
          return;
       }
-      for (final TrafficRow row : (List<TrafficRow>) m.multiSelectRows) {
-         final Widget cs = row.isHidden() ? new TextLabel("") : new TrafficCell(row, list);
-         if (row.isHeader()) {
-            panel.addItem(new LabeledField(row.title, cs), row);
+      for (final TrafficRow row : (List<TrafficRow>) m.trafficRows) {
+         final Widget cs = row.isNone() ? new TextLabel2("") : new TrafficCell(row, list);
+         if (row.isSelectable()) {
+            panel.addItem(new LabeledField(row.getDisplayName(), cs), row);
             continue;
          }
-         panel.addPair(row.getLabel(), cs, row);
+         panel.addPair(row.getDisplayName(), cs, row);
       }
    }
 
    public final void addTreeItems(final TreeList he, final List list, final boolean b) {
-      for (final SummaryRow row : (List<SummaryRow>) list) {
+      for (final SortableColumn row : (List<SortableColumn>) list) {
          final ModelField field;
-         if ((field = DeviceFieldRegistry.findField(row.key)) == null) {
+         if ((field = DeviceFieldRegistry.findField(row.propName)) == null) {
             continue;
          }
          final String s;
-         if (row.label.isEmpty()) {
-            s = row.getDefaultLabel(true);
+         if (row.customName.isEmpty()) {
+            s = row.buildLabel(true);
          }
          else {
-            s = row.label;
+            s = row.customName;
          }
          final Column gr;
-         (gr = new Column(row.id, s, row.width)).source = row;
+         (gr = new Column(row.propExpr, s, row.width)).source = row;
          if (field == DeviceFieldRegistry.TOPOLOGY) {
             gr.tree = true;
-            gr.renderer = new TopologyCellRenderer(this.context);
+            gr.renderer = new AlertRenderer(this.context);
             gr.collapsed = !b;
          }
          else if (field == DeviceFieldRegistry.STATUS) {
-            gr.renderer = new IconCellRenderer();
+            gr.renderer = new OnlineStatusRenderer();
          }
          else if (field == DeviceFieldRegistry.SIGNAL) {
-            gr.renderer = new FieldBarRenderer(DeviceFieldRegistry.SIGNAL.key);
+            gr.renderer = new SignalStrengthRenderer(DeviceFieldRegistry.SIGNAL.key);
          }
          else if (field == DeviceFieldRegistry.REMOTE_SIGNAL) {
-            gr.renderer = new FieldBarRenderer(DeviceFieldRegistry.REMOTE_SIGNAL.key);
+            gr.renderer = new SignalStrengthRenderer(DeviceFieldRegistry.REMOTE_SIGNAL.key);
          }
          else if (field == DeviceFieldRegistry.CAPACITY) {
-            gr.renderer = new FieldValueRenderer(DeviceFieldRegistry.CAPACITY.key);
+            gr.renderer = new PercentBarRenderer(DeviceFieldRegistry.CAPACITY.key);
          }
          else if (field == DeviceFieldRegistry.UPTIME) {
-            gr.renderer = new TextCellRenderer();
+            gr.renderer = new TextLabelRenderer();
          }
          else if (field == DeviceFieldRegistry.LAST_SEEN) {
             gr.renderer = new DateCellRenderer();
          }
-         gr.visible = row.isVisible();
+         gr.visible = !row.isNone();
          if (row.sortOrder != 0) {
             gr.sortable = true;
             gr.ascending = (row.sortOrder == 1);
@@ -606,39 +606,39 @@ public final class MainWindow {
    }
 
    public final void refreshTree(final TreeList he, final boolean expanded, final boolean b) {
-      final User m = this.context.getCurrentUser();
+      final User m = this.context.getActiveScene();
       he.getColumns().clear();
-      this.addTreeItems(he, (List) m.tableColumns, true);
+      this.addTreeItems(he, (List) m.summaryRows, true);
    }
 
    protected final void confirmDockingToggle() {
-      final boolean b = !this.context.getCurrentUser().isDockingEnabled();
+      final boolean b = !this.context.getActiveScene().isDockingEnabled();
       final String s = (b ? "Enable" : "Disable") + " Device Panel Sections Docking?";
-      Dialog.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new DockingToggleAction(this, b));
+      Dialog.showConfirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new DockingToggleAction(this, b));
    }
 
    protected final void confirmWebPageToggle() {
-      final boolean b = !this.context.getServerSettings().isWebPageEnabled();
+      final boolean b = !this.context.getSettings().isFormsEnabled();
       final String s = (b ? "Enable" : "Disable") + " Network Status Web-Page?";
-      Dialog.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new WebPageToggleAction(this, b));
+      Dialog.showConfirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new WebPageToggleAction(this, b));
    }
 
    protected final void confirmSyslogToggle() {
-      final boolean b = !this.context.getServerSettings().isSyslogEnabled();
+      final boolean b = !this.context.getSettings().isSyslogEnabled();
       final String s = (b ? "Enable" : "Disable") + " Syslog Server on UDP 514?";
-      Dialog.confirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new SyslogToggleAction(this, b));
+      Dialog.showConfirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new SyslogToggleAction(this, b));
    }
 
    protected final void applyUserOptions() {
-      if (this.context.getCurrentUser().isDockingEnabled()) {
+      if (this.context.getActiveScene().isDockingEnabled()) {
          this.installDockButtons();
       }
       else {
          this.secondarySplit.setButtons((List) null);
       }
       final boolean logTab;
-      if ((logTab = this.context.getCurrentUser().isLogTabEnabled()) && tabs.getTabCount() == 2) {
-         tabs.addTab(new TextLabel("dummy3"), "Log");
+      if ((logTab = this.context.getActiveScene().isLogTabEnabled()) && tabs.getTabCount() == 2) {
+         tabs.addTab(new TextLabel2("dummy3"), "Log");
          this.rootPanel.relayout();
          return;
       }
@@ -653,12 +653,12 @@ public final class MainWindow {
    }
 
    public final boolean isFeatureEnabled() {
-      return this.context.getCurrentUser().isTableViewEnabled();
+      return this.context.getActiveScene().canModify();
    }
 
    public final void toggleFeature() {
-      final User m = this.context.getCurrentUser();
-      final boolean enable = !m.isTableViewEnabled();
+      final User m = this.context.getActiveScene();
+      final boolean enable = !m.canModify();
       if (enable) {
          m.permissionBits |= 4;
       }
@@ -676,7 +676,7 @@ public final class MainWindow {
 
    public final boolean handleKey(final KeyEvent2 event) {
       if (event.keyCode == 9) {
-         if ((event.controlDown || event.shiftDown) && tabs != null) {
+         if ((event.ctrlDown || event.shiftDown) && tabs != null) {
             tabs.cycleTab(!event.shiftDown);
             return true;
          }
@@ -693,7 +693,7 @@ public final class MainWindow {
       he.expandNode(new TopologyNode(jj));
       final Column gr;
       (gr = new Column(DeviceFieldRegistry.TOPOLOGY.key, "Topology", 800)).tree = true;
-      gr.renderer = new TopologyCellRenderer(this.context);
+      gr.renderer = new AlertRenderer(this.context);
       gr.collapsed = true;
       he.addColumn(gr);
    }
@@ -709,12 +709,12 @@ public final class MainWindow {
    }
 
    public final Object getSetting(final String s) {
-      return context.getCurrentUser().get(s);
+      return context.getActiveScene().get(s);
    }
 
    public final Node2 getDeviceSetting(final String s, final Node2 item) {
       final Integer n;
-      if ((n = (Integer) context.getCurrentUser().get(s)) == null) {
+      if ((n = (Integer) context.getActiveScene().get(s)) == null) {
          return item;
       }
       final Node2 found;
@@ -726,14 +726,14 @@ public final class MainWindow {
 
    public final Object getSettingOrDefault(final String s, final Object o) {
       final Object value;
-      if ((value = context.getCurrentUser().get(s)) == null) {
+      if ((value = context.getActiveScene().get(s)) == null) {
          return o;
       }
       return value;
    }
 
    public final void putSetting(final String s, final Object o) {
-      context.getCurrentUser().put(s, o);
+      context.getActiveScene().put(s, o);
       this.scheduleSettingsSave();
    }
 
@@ -743,7 +743,7 @@ public final class MainWindow {
 
    private static Button2 addMenuEntry(final PopupMenu menu, final ButtonStripStyler r, final String s, final String s2, final EventListener2 listener) {
       if (menu != null) {
-         menu.addAction(s, null, listener);
+         menu.addItemByPath(s, null, listener);
       }
       return null;
    }
@@ -802,45 +802,45 @@ public final class MainWindow {
                if (this.hasManagePermission(list)) {
                   if (!allManaged || noneManaged) {
                      final Button2 ab;
-                     (ab = new Button2("Start Monitoring")).setHeight(24);
-                     ab.setTextAlign(3);
+                     (ab = new Button2("Start Monitoring")).setIndex(24);
+                     ab.setStyle(3);
                      ab.setIcon("artwork/toolbar_icon_start_monitoring.png");
                      ab.setBorderWidth(0);
-                     ab.setIconGap(8);
-                     ab.setPressListener(new ListEnableAction(this, list));
+                     ab.setGap(8);
+                     ab.addChangeListener(new ListEnableAction(this, list));
                      toolbarActions.addWrapped(ab);
                   }
                   if (allManaged || !noneManaged) {
                      final Button2 ab;
-                     (ab = new Button2("Configure")).setHeight(24);
-                     ab.setTextAlign(3);
+                     (ab = new Button2("Configure")).setIndex(24);
+                     ab.setStyle(3);
                      ab.setIcon("artwork/toolbar_icon_configuration.png");
                      ab.setBorderWidth(0);
-                     ab.setIconGap(8);
-                     ab.setPressListener(new ListExportAction(this, list));
+                     ab.setGap(8);
+                     ab.addChangeListener(new ListExportAction(this, list));
                      toolbarActions.addWrapped(ab);
                   }
                   final Button2 ab;
-                  (ab = new Button2("Update Firmware")).setHeight(24);
-                  ab.setTextAlign(3);
+                  (ab = new Button2("Update Firmware")).setIndex(24);
+                  ab.setStyle(3);
                   ab.setIcon("artwork/toolbar_icon_update_firmware.png");
                   ab.setBorderWidth(0);
-                  ab.setIconGap(8);
-                  ab.setPressListener(new ListRemoveAction(this, list));
+                  ab.setGap(8);
+                  ab.addChangeListener(new ListRemoveAction(this, list));
                   toolbarActions.addWrapped(ab);
                   final Button2 ab1;
-                  (ab1 = new Button2("Reboot")).setHeight(24);
-                  ab1.setTextAlign(3);
+                  (ab1 = new Button2("Reboot")).setIndex(24);
+                  ab1.setStyle(3);
                   ab1.setIcon("artwork/toolbar_icon_reboot.png");
                   ab1.setBorderWidth(0);
-                  ab1.setIconGap(8);
-                  ab1.setPressListener(new ListDisableAction(this, list));
+                  ab1.setGap(8);
+                  ab1.addChangeListener(new ListDisableAction(this, list));
                   toolbarActions.addWrapped(ab1);
                }
                final Button2 ab;
-               (ab = new Button2("artwork/ubntnew_dropdown_menu_icon_white.png", "Device Menu")).setHeight(24);
-               ab.setTextAlign(3);
-               ab.setPressListener(new ListGroupAction(this, list, ab));
+               (ab = new Button2("artwork/ubntnew_dropdown_menu_icon_white.png", "Device Menu")).setIndex(24);
+               ab.setStyle(3);
+               ab.addChangeListener(new ListGroupAction(this, list, ab));
                toolbarActions.addWrapped(ab);
             }
          }
@@ -939,12 +939,12 @@ public final class MainWindow {
       final Point location = holder.strip.getArea().getBottomLeft();
       final PopupMenu menu = new PopupMenu();
       this.fillContextMenu(holder.table, menu, null, holder.mode);
-      if (holder.table.getSelected() == null) {
+      if (holder.table.getFocusedItem() == null) {
          Dialog.showError("Please select at least one item", holder.table);
          return;
       }
       if (menu.getChildren().size() != 0) {
-         menu.showAt(holder.table, location, 1);
+         menu.openFrom(holder.table, location, 1);
       }
    }
 
@@ -955,7 +955,7 @@ public final class MainWindow {
    public final void moveItem(final Node2 jj, final TreeList he) {
       if (jj.getChildren().size() == 0 && jj.parent != null) {
          he.expandNode(jj.parent);
-         he.select(jj.parent);
+         he.selectItem(jj.parent);
          registerSubtree(jj.parent);
          return;
       }
@@ -981,7 +981,7 @@ public final class MainWindow {
 
    public final void addDeviceManually(final GroupItem s) {
       final AddManualDeviceTask task = new AddManualDeviceTask();
-      task.targetId = s.id;
+      task.parentId = s.id;
       this.addTask(task.prepare(new ArrayList(), context, false), false);
    }
 
@@ -998,7 +998,7 @@ public final class MainWindow {
          }
       }
       if (!b) {
-         b = this.context.getCurrentUser().role.admin;
+         b = this.context.getActiveScene().role.admin;
       }
       if (list.size() != 1) {
          boolean hasNative = false;
@@ -1016,7 +1016,7 @@ public final class MainWindow {
             return;
          }
       }
-      if (jj instanceof Backup && (b || ((Backup) jj).owner.equals(this.context.getCurrentUser().name))) {
+      if (jj instanceof Backup && (b || ((Backup) jj).owner.equals(this.context.getActiveScene().name))) {
          addMenuEntry(gq, r, "Restore Configurations from Tag", null, new RestoreTagAction(this, list));
       }
       if (n == 3 && jj instanceof GroupItem) {
@@ -1164,9 +1164,9 @@ public final class MainWindow {
          if (n == 5 && isAncestor(new Rule(), jj)) {
             addMenuEntry(gq, r, "New Rule ...", null, new NewRuleAction(this, jj));
          }
-         if ((n == 0 || n == 5) && isAncestor(new Container2(), jj)) {
-            if (gq != null && gq.getItemCount() != 0) {
-               gq.addSeparator();
+         if ((n == 0 || n == 5) && isAncestor(new CustomFolder(), jj)) {
+            if (gq != null && gq.itemCount() != 0) {
+               gq.addEmptyItem();
             }
             addMenuEntry(gq, r, "New Folder...", null, new NewFolderAction(this, jj));
          }
@@ -1180,8 +1180,8 @@ public final class MainWindow {
       if (n == 0 && jj.isEditable()) {
          addMenuEntry(gq, null, "Edit " + jj.getTypeName(), null, new EditAction(this, jj));
       }
-      if (n == 0 && gq != null && gq.getItemCount() != 0) {
-         gq.addSeparator();
+      if (n == 0 && gq != null && gq.itemCount() != 0) {
+         gq.addEmptyItem();
       }
       if (jj.accepts(this.context) && b) {
          addMenuEntry(gq, null,
@@ -1199,12 +1199,12 @@ public final class MainWindow {
          addMenuEntry(gq, r, "Add Device Manually", null, new AddManualAction(this, jj));
       }
       if (n == 2) {
-         if (gq != null && gq.getItemCount() != 0) {
-            gq.addSeparator();
+         if (gq != null && gq.itemCount() != 0) {
+            gq.addEmptyItem();
          }
          if (gq != null && jj instanceof HardwareItem) {
             final MenuItem gs;
-            (gs = gq.addAction("First Branch Level Only", null, new FirstBranchToggleAction(this))).setChecked(this.activeView.firstBranchOnly);
+            (gs = gq.addItemByPath("First Branch Level Only", null, new FirstBranchToggleAction(this))).setChecked(this.activeView.firstBranchOnly);
          }
          addMenuEntry(gq, r, "Select/Unselect All", null, new SelectAllAction(this));
       }
@@ -1212,7 +1212,7 @@ public final class MainWindow {
          addMenuEntry(gq, r, "Expand/Collapse All", null, new ExpandCollapseAction(this, list));
       }
       if (gq != null) {
-         gq.finish();
+         gq.removeTrailingSeparator();
       }
    }
 
@@ -1248,9 +1248,9 @@ public final class MainWindow {
    }
 
    public final void markAllAlertsChecked() {
-      for (final Alert fu : (List<Alert>) this.context.getAlertsFolder().getUncheckedAlerts()) {
-         fu.setCheckedBy(this.context.getCurrentUser().name);
-         this.context.moveTo(fu, this.context.getCheckedAlertsFolder());
+      for (final Alert fu : (List<Alert>) this.context.getContainer().getUncheckedAlerts()) {
+         fu.setCheckedBy(this.context.getActiveScene().name);
+         this.context.moveItem(fu, this.context.getHookSet());
       }
    }
 
@@ -1267,7 +1267,7 @@ public final class MainWindow {
          }
          ProviderLink link;
          if ((link = (ProviderLink) map.get(uplink.id)) == null) {
-            if ((link = this.context.findLink(uplink)) == null) {
+            if ((link = this.context.findLeafChild(uplink)) == null) {
                link = new ProviderLink();
                link.id = this.context.nextId();
                link.parentId = uplink.id;
@@ -1349,22 +1349,22 @@ public final class MainWindow {
             return;
          }
       }
-      final InputDialog dialog = new TagNameDialog(this, "Tag Configurations of " + list.size() + " Device(s)", "Tag Name", "Tag", "", new CreateTagAction(this, list));
+      final TextInputDialog dialog = new TagNameDialog(this, "Tag Configurations of " + list.size() + " Device(s)", "Tag Name", "Tag", "", new CreateTagAction(this, list));
       dialog.showIn(this.rootPanel);
    }
 
    public final void updateCurrentGroup(final List list) {
-      final DeviceGroup group;
+      final DevicesGroup group;
       if ((group = this.activeView.currentGroup) == null) {
          return;
       }
       group.addDevices(list);
-      getContext().saveGroup(group);
+      getContext().refreshItem(group);
    }
 
    public final void addToGroup(final List list) {
       final List groups;
-      if ((groups = this.context.getDeviceGroups()).size() == 0) {
+      if ((groups = this.context.getConnectedPorts()).size() == 0) {
          Dialog.showError("There are no groups created for manual device addition yet, please create them first", this.rootPanel);
          return;
       }
@@ -1380,7 +1380,7 @@ public final class MainWindow {
 
    public final void moveToGroup(final List list) {
       final List groups;
-      if ((groups = this.context.getDeviceGroups()).size() == 1) {
+      if ((groups = this.context.getConnectedPorts()).size() == 1) {
          Dialog.showError("There is no other device group to move the devices to", this.rootPanel);
       }
       new DeviceGroupDialog(list, groups, true, this.activeView.currentGroup).showIn(this.rootPanel);
@@ -1445,27 +1445,27 @@ public final class MainWindow {
 
    public final void showUnfilteredList() {
       tabs.selectTab(0);
-      this.showListFiltered((ItemFilter) null);
+      this.showListFiltered((SlotFilter) null);
       selectionGroup.select(listSelection);
    }
 
    public final void showAlertSource(final Alert fu) {
       final int deviceId = fu.deviceId;
-      this.activeView.showFiltered((Node2) null, (ItemFilter) new AlertFilter(this, deviceId));
+      this.activeView.showFiltered((Node2) null, (SlotFilter) new AlertFilter(this, deviceId));
    }
 
    public final void showDeviceAlerts(final Device o) {
-      this.activeView.showFiltered(this.context.getAlertsFolder(), new DeviceFilter(this, o));
+      this.activeView.showFiltered(this.context.getContainer(), new DeviceFilter(this, o));
    }
 
    public final void checkAlertsOf(final List list) {
-      final List alerts = new ArrayList<>((List) this.context.getAlertsFolder().getChildren());
+      final List alerts = new ArrayList<>((List) this.context.getContainer().getChildren());
       for (final Device o : (List<Device>) list) {
          final int id = o.id;
          for (final Alert fu : (List<Alert>) alerts) {
             if (fu.deviceId == id) {
-               fu.setCheckedBy(this.context.getCurrentUser().name);
-               this.context.moveTo(fu, this.context.getCheckedAlertsFolder());
+               fu.setCheckedBy(this.context.getActiveScene().name);
+               this.context.moveItem(fu, this.context.getHookSet());
             }
          }
       }
@@ -1491,10 +1491,10 @@ public final class MainWindow {
       }
       final int index = target.getChildren().indexOf(child);
       final Node2 parent = target;
-      final PlannerDialog qx = jj instanceof Container2 ? new PlannerInsertDialog(parent, index)
+      final PlannerDialog qx = jj instanceof CustomFolder ? new PlannerInsertDialog(parent, index)
             : new PlannerDialog(child, "New " + jj.getTypeName());
       qx.insertInside = child.canContain(jj);
-      if (jj instanceof Container2) {
+      if (jj instanceof CustomFolder) {
          qx.showIn(contextContainer);
          return;
       }
@@ -1512,8 +1512,8 @@ public final class MainWindow {
    public final void markChecked(final List list) {
       for (final Alert fu : (List<Alert>) list) {
          if (!fu.isChecked()) {
-            fu.setCheckedBy(this.context.getCurrentUser().name);
-            this.context.moveTo(fu, this.context.getCheckedAlertsFolder());
+            fu.setCheckedBy(this.context.getActiveScene().name);
+            this.context.moveItem(fu, this.context.getHookSet());
          }
       }
    }
@@ -1522,7 +1522,7 @@ public final class MainWindow {
       for (final Alert fu : (List<Alert>) list) {
          if (fu.isChecked()) {
             fu.setCheckedBy(null);
-            this.context.moveTo(fu, this.context.getAlertsFolder());
+            this.context.moveItem(fu, this.context.getContainer());
          }
       }
    }
@@ -1561,11 +1561,11 @@ public final class MainWindow {
       if (list.size() == 1) {
          s2 = "Remove " + ((Node2) list.get(0)).getName() + "?";
       }
-      Dialog.confirm(s2, "Yes", "No", this.rootPanel, new RemoveConfirmAction(this, list));
+      Dialog.showConfirm(s2, "Yes", "No", this.rootPanel, new RemoveConfirmAction(this, list));
    }
 
    public final void newDevicesGroup(final Node2 jj) {
-      this.createChild(new DeviceGroup(), jj);
+      this.createChild(new DevicesGroup(), jj);
    }
 
    public final void newTaskTemplate(final Node2 jj) {
@@ -1574,7 +1574,7 @@ public final class MainWindow {
    }
 
    public final void newFolder(final Node2 jj) {
-      this.createChild(new Container2(), jj);
+      this.createChild(new CustomFolder(), jj);
    }
 
    public final void newRule(final Node2 jj) {
@@ -1631,14 +1631,14 @@ public final class MainWindow {
       if (managed != 0) {
          final String text = "There are " + managed + " managed device(s) in the selection, these should have been unmanaged first";
          final String s = "Force " + (remove ? "removal" : " moving to 'Ignored Devices' folder");
-         Dialog.confirm(text, s, "Cancel", this.rootPanel, handler);
+         Dialog.showConfirm(text, s, "Cancel", this.rootPanel, handler);
          return;
       }
       if (remove) {
-         Dialog.confirm("Remove " + list.size() + " not-managed device(s) from topology?", "Remove", "Cancel", this.rootPanel, handler);
+         Dialog.showConfirm("Remove " + list.size() + " not-managed device(s) from topology?", "Remove", "Cancel", this.rootPanel, handler);
          return;
       }
-      Dialog.confirm("Move " + list.size() + " not-managed device(s) to 'Ignored devices' folder?", "Move", "Cancel", this.rootPanel, handler);
+      Dialog.showConfirm("Move " + list.size() + " not-managed device(s) to 'Ignored devices' folder?", "Move", "Cancel", this.rootPanel, handler);
    }
 
    public final void newChartSet(final Node2 jj) {
@@ -1655,7 +1655,7 @@ public final class MainWindow {
 
    public final Dialog openItemDialog(final Node2 jj) {
       final Dialog dialog = new Dialog(jj, 0);
-      dialog.open(this.rootPanel, 600, 350);
+      dialog.attachTo(this.rootPanel, 600, 350);
       return dialog;
    }
 
@@ -1681,7 +1681,7 @@ public final class MainWindow {
       fileChooser.setFileSelectionMode(0);
       final String s;
       final File currentDirectory;
-      if ((s = (String) this.context.getCurrentUser().get("fwDialogLastUsedDirectoryPath")) != null && (currentDirectory = new File(s)).exists()) {
+      if ((s = (String) this.context.getActiveScene().get("fwDialogLastUsedDirectoryPath")) != null && (currentDirectory = new File(s)).exists()) {
          fileChooser.setCurrentDirectory(currentDirectory);
       }
       if (fileChooser.showDialog(((CanvasController) this.rootPanel.getRoot()).getFrame(), "Select firmware image files") == 0) {
@@ -1704,14 +1704,14 @@ public final class MainWindow {
 
    public final void discoverFrom(final GroupItem s, final boolean b) {
       final DiscoveryTask z = new DiscoveryTask();
-      z.folderId = s.id;
+      z.topologyNodeId = s.id;
       z.resolveTopology = true;
-      z.discoverGateway = false;
+      z.includeRoutes = false;
       this.addTask(z, b);
    }
 
    public final boolean hasManagePermission(final List list) {
-      if (this.context.getCurrentUser().role.admin) {
+      if (this.context.getActiveScene().role.admin) {
          return true;
       }
       boolean permitted = true;
@@ -1725,7 +1725,7 @@ public final class MainWindow {
    }
 
    public final boolean canManage(final HardwareItem q) {
-      if (!this.context.getCurrentUser().role.admin && !q.isPermitted()) {
+      if (!this.context.getActiveScene().role.admin && !q.isPermitted()) {
          return false;
       }
       return true;
@@ -1785,7 +1785,7 @@ public final class MainWindow {
             s = "Monitoring on this device is not started yet, it needs to be started to mass configure it";
             s2 = "Start Monitoring Device";
          }
-         Dialog.confirm(s, s2, "Cancel", this.rootPanel, new StartMonitoringDialogAction(this, unmanagedDevices));
+         Dialog.showConfirm(s, s2, "Cancel", this.rootPanel, new StartMonitoringDialogAction(this, unmanagedDevices));
          return;
       }
       this.addTask(new ConfigureTask().prepare(list, this.context, false), false);
@@ -1855,7 +1855,7 @@ public final class MainWindow {
             return;
          }
          final String s = "Warning: selection contains " + n + " not placed device(s). Wrong firmware update order might cause devices to become inaccessible. Continue at your own risk.";
-         Dialog.confirm(s, "Continue", "Cancel", this.rootPanel, new FirmwareContinueAction(this, list));
+         Dialog.showConfirm(s, "Continue", "Cancel", this.rootPanel, new FirmwareContinueAction(this, list));
       }
       else {
          this.addTask(new FirmwareUpdateTask().prepare(list, this.context, false), false);
@@ -1871,8 +1871,8 @@ public final class MainWindow {
       final Color2 at = new Color2(0.4f, 0.4f, 0.4f);
       final int x = Widget.hiDpi ? 32 : 25;
       final int y = Widget.hiDpi ? 16 : 6;
-      ay.addChild(new TextLabel(AirServerLauncher.serverVersion).setColor(at).setBorderWidth(0), new Constraint(3, x, y));
-      ay.addChild(new TextLabel("Example Systems Corp. Copyright 2009-2015 All Rights Reserved.").setColor(at).setBorderWidth(0), new Constraint(4, x, y));
+      ay.addChild(new TextLabel2(AirServerLauncher.serverVersion).setColor(at).setBorderWidth(0), new Constraint(3, x, y));
+      ay.addChild(new TextLabel2("Example Systems Corp. Copyright 2009-2015 All Rights Reserved.").setColor(at).setBorderWidth(0), new Constraint(4, x, y));
    }
 
    public static Object newInstance(final Class clazz) {
@@ -1897,11 +1897,11 @@ public final class MainWindow {
    }
 
    protected static void debug(final String s) {
-      Loggers2.log.debug(s);
+      Loggers2.uiLog.debug(s);
    }
 
    protected static void logError(final String s, final Throwable t) {
-      Loggers2.log.error(s, t);
+      Loggers2.uiLog.error(s, t);
    }
 
    public final Container getRootPanel() {
@@ -1974,8 +1974,8 @@ public final class MainWindow {
    }
 
    private void registerSubtree(final Node2 jj) {
-      if (jj instanceof GroupedItem) {
-         EventBus.setExpanded((GroupedItem) jj, deviceGroupTree.isItemExpanded(jj));
+      if (jj instanceof GroupNode) {
+         EventBus.setExpanded((GroupNode) jj, deviceGroupTree.isItemExpanded(jj));
       }
       for (final Node2 child : (List<Node2>) jj.getChildren()) {
          this.registerSubtree(child);
@@ -1998,30 +1998,30 @@ public final class MainWindow {
 
    protected final void showUserMenu(final Widget cs, final Point location) {
       final PopupMenu gq = new PopupMenu();
-      gq.addAction("Edit User Settings", null, new EditUserSettingsAction(this));
-      gq.addSeparator();
-      gq.addAction("Logout", null, new LogoutAction(this));
-      gq.showAt(cs, location, 0);
+      gq.addItemByPath("Edit User Settings", null, new EditUserSettingsAction(this));
+      gq.addEmptyItem();
+      gq.addItemByPath("Logout", null, new LogoutAction(this));
+      gq.openFrom(cs, location, 0);
    }
 
    protected final void editCurrentUser() {
-      final User m = this.context.getCurrentUser();
+      final User m = this.context.getActiveScene();
       final DetailPanel panel;
       (panel = PanelFactory.create(m, this.context)).setContents(m.getContents());
       panel.setEditable(true);
       panel.load();
       panel.setStandalone(true);
       final Dialog dialog;
-      (dialog = new TitledDialog("Edit " + m.getName())).addFixedSpacer(0, 0);
-      dialog.enableClose();
+      (dialog = new ConfirmDialog("Edit " + m.getName())).addFixedSpacer(0, 0);
+      dialog.applyEnabled(true);
       dialog.setResizable(true);
-      dialog.setModal(true);
+      dialog.reloadSkin();
       final BagProps gc;
       (gc = dialog.addWrapped(panel)).alignY = 3;
       gc.alignX = 3;
       final Size size = new Size(1050, 590);
-      dialog.setDialogSize(size);
-      dialog.open(this.topBorder, size.width, size.height);
+      dialog.setMinSize(size);
+      dialog.attachTo(this.topBorder, size.width, size.height);
    }
 
    private void updateDockIcon() {
@@ -2076,14 +2076,14 @@ public final class MainWindow {
          next = this.activeView;
          this.menuBar.setExpanded(false);
          if (deviceDetails == null) {
-            this.createLiveView((LiveView) this.context.getCurrentUser().liveViews.get(0), "x");
+            this.createLiveView((LiveView) this.context.getActiveScene().liveViews.get(0), "x");
             this.viewSlots.set(1, deviceDetails);
          }
          deviceDetails.setDetailsVisible(false);
       }
       else if (n == 1) {
          if (deviceDetails == null) {
-            this.createLiveView((LiveView) this.context.getCurrentUser().liveViews.get(0), "x");
+            this.createLiveView((LiveView) this.context.getActiveScene().liveViews.get(0), "x");
             this.viewSlots.set(1, deviceDetails);
          }
          this.menuBar.setExpanded(true);
@@ -2127,11 +2127,11 @@ public final class MainWindow {
                      this.activeView.showFiltered(parent, null);
                   }
                   else {
-                     this.activeView.showFiltered((Node2) null, (ItemFilter) null);
+                     this.activeView.showFiltered((Node2) null, (SlotFilter) null);
                   }
                }
                else {
-                  this.activeView.showFiltered((Node2) null, (ItemFilter) null);
+                  this.activeView.showFiltered((Node2) null, (SlotFilter) null);
                }
             }
             this.activeView.getTable().clearSelection();
@@ -2184,10 +2184,10 @@ public final class MainWindow {
 
    private Widget createTreeSelector() {
       treeSelector = new AnimatedSelector();
-      this.topologyView = new TopologyNodeList(this.context.getTopologyRoot().getContents(), true);
+      this.topologyView = new TopologyNodeList(this.context.getRootNode().getContents(), true);
       this.topologyView.setBackgroundColor(Color2.fromRgb(16119285));
       this.topologyView.setSelectionColor(this.topologyView.getBackgroundColor());
-      deviceGroupTree = new TopologyNodeList(this.context.getDeviceGroupsRoot().getContents(), false);
+      deviceGroupTree = new TopologyNodeList(this.context.getTree().getContents(), false);
       deviceGroupTree.setBackgroundColor(this.topologyView.getBackgroundColor());
       deviceGroupTree.setSelectionColor(this.topologyView.getBackgroundColor());
       topologyTab = treeSelector.addSection("Topology", this.topologyView);
@@ -2203,7 +2203,7 @@ public final class MainWindow {
       return treeSelector;
    }
 
-   private void showListFiltered(final ItemFilter filter) {
+   private void showListFiltered(final SlotFilter filter) {
       if (this.activeView == null || !this.activeView.isActive()) {
          this.showTab(0);
       }
@@ -2223,7 +2223,7 @@ public final class MainWindow {
    }
 
    static void access$1000(final MainWindow app, final Node2 item) {
-      if (!(item instanceof UsersFolder) && !(item instanceof User) && !(item instanceof UserRole) || app.context.getCurrentUser().role.admin) {
+      if (!(item instanceof UsersFolder) && !(item instanceof User) && !(item instanceof UserRole) || app.context.getActiveScene().role.admin) {
          if (app.detailPanel != null) {
             app.detailPanel.apply();
          }
@@ -2238,7 +2238,7 @@ public final class MainWindow {
          return;
       }
       final String s = "Remove " + list.size() + " third-party/planned device(s) from topology?";
-      Dialog.confirm(s, "Remove", "Cancel", app.rootPanel, new RemoveThirdPartyAction(app, list));
+      Dialog.showConfirm(s, "Remove", "Cancel", app.rootPanel, new RemoveThirdPartyAction(app, list));
    }
 
    static void access$1200(final MainWindow app, final List list, final TopologyChangeSet changes) {

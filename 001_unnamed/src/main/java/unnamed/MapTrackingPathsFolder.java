@@ -15,6 +15,6 @@ public class MapTrackingPathsFolder extends NamedNode {
     
     @Override
     public final List getChildren() {
-        return subItems;
+        return children;
     }
 }

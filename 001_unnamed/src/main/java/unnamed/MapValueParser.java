@@ -61,7 +61,7 @@ public abstract class MapValueParser {
         return -1;
     }
 
-	public abstract boolean writeValue(Map values, ByteBuffer2 dst, String interfaceName);
+	public abstract boolean populate(Map values, ByteBuffer2 dst, String interfaceName);
     
     public final boolean isWlanActive(Map map) {
     	int wlanConnected = parseInt("wlanConnections", map);

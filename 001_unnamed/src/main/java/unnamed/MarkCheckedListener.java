@@ -27,7 +27,7 @@ final class MarkCheckedListener implements EventListener2
             if ((evt1 = (SyslogEvent) (obj = i.next())).alertIndex != 0 && (alert = (Alert) this.panel.session.findItem(evt1.alertIndex)) != null && !alert.isChecked())
             {
                 alert.setCheckedBy(this.panel.session.getActiveScene().name);
-                this.panel.session.updateItem(alert, this.panel.session.getHookSet());
+                this.panel.session.moveItem(alert, this.panel.session.getHookSet());
             }
         }
     }

@@ -86,7 +86,7 @@ public class MassConfigPanel extends TabPanel
                 MenuEntry row = panel.findRow(child);
 
                 // Revalidate text field rows and drop the empty row after them
-                if (row != null && row.editor instanceof TextField && child.needsValidation())
+                if (row != null && row.rightItem instanceof TextField && child.needsValidation())
                 {
                     child.setError(child.validate(child.getValue()));
                     removeEmptyRow(child, panel);
@@ -103,14 +103,14 @@ public class MassConfigPanel extends TabPanel
         int rowIdx = rows.indexOf(panel.findRow(field));
 
         if (rowIdx != rows.size() - 1
-                && !(((MenuEntry) rows.get(rowIdx + 1)).editor instanceof CrossIcon)
-                && ((MenuEntry) rows.get(rowIdx + 1)).property == null)
+                && !(((MenuEntry) rows.get(rowIdx + 1)).rightItem instanceof CrossIcon)
+                && ((MenuEntry) rows.get(rowIdx + 1)).data == null)
         {
             MenuEntry nextEmptyRow = (MenuEntry) rows.get(rowIdx + 1);
 
             rows.remove(rowIdx + 1);
-            panel.table.removeChild(nextEmptyRow.label);
-            panel.table.removeChild(nextEmptyRow.editor);
+            panel.table.removeChild(nextEmptyRow.leftItem);
+            panel.table.removeChild(nextEmptyRow.rightItem);
             panel.table.invalidateLayout();
         }
 
@@ -278,8 +278,8 @@ public class MassConfigPanel extends TabPanel
             if (field.getKey().equals("p_sshd.authkeys"))
             {
                 Button2 button = new Button2("Edit", new EditKeysAction(this, field));
-                button.setWidth(50);
-                button.setReadOnly(readOnly);
+                button.setMargin(50);
+                button.setDisabled(readOnly);
                 valueField = button;
             }
             else if (field.getKey().startsWith("p_sshd.auth.key."))
@@ -290,7 +290,7 @@ public class MassConfigPanel extends TabPanel
                     || field.getKey().equals("p_users.2.password"))
             {
                 Button2 button = new Button2("Change ...", new ChangePasswordAction(this, field, panels));
-                button.setReadOnly(readOnly);
+                button.setDisabled(readOnly);
                 valueField = button;
             }
             else if (field.getKey().equals("p_wireless.1.scan_list.channels")
@@ -300,7 +300,7 @@ public class MassConfigPanel extends TabPanel
                 Widget scanList = scanListField.editor;
                 if (scanList != null)
                 {
-                    scanList.addActionListener(new ScanListListener(this, field, panels));
+                    scanList.addChangeListener(new ScanListListener(this, field, panels));
                 }
 
                 valueField = scanList;
@@ -323,9 +323,9 @@ public class MassConfigPanel extends TabPanel
                     ComboBox comboBox = new ComboBox();
 
                     if (field.getKey().equals("p_system.timezone"))
-                        comboBox.setWidth(250);
+                        comboBox.setMargin(250);
                     else
-                        comboBox.setWidth(170);
+                        comboBox.setMargin(170);
 
                     if (type == 2)
                     {
@@ -353,15 +353,15 @@ public class MassConfigPanel extends TabPanel
             {
                 TextFieldEditor field1 = new TextFieldEditor(field);
                 valueField = field1;
-                valueField.setWidth(170);
+                field1.setMargin(170);
             }
 
             if (valueField != null)
             {
-                valueField.setReadOnly(!available || readOnly || !field.isEditable());
+                ((BaseWidget) valueField).setDisabled(!available || readOnly || !field.isEditable());
             }
 
-            panels.table.add(new TextLabel(field.getTitle()), new ItemTag(1));
+            panels.table.add(new TextLabel2(field.getTitle()), new ItemTag(1));
             panels.table.add(scanListField != null ? scanListField : valueField, new ItemTag(2));
 
             MenuEntry row = new MenuEntry(null, valueField, field);
@@ -374,7 +374,7 @@ public class MassConfigPanel extends TabPanel
             }
 
             if (valueField != null && !(valueField instanceof Button2))
-                valueField.addActionListener(new FieldActionListener(this, row, panels));
+                valueField.addChangeListener(new FieldActionListener(this, row, panels));
 
             if (!readOnly)
             {
@@ -482,7 +482,7 @@ public class MassConfigPanel extends TabPanel
                 continue;
 
             SelectionList list = new SelectionList(new ArrayList());
-            list.setPadding(new BorderInsets(10));
+            list.setTheme(new BorderInsets(10));
 
             RowPanels panels = new RowPanels();
             panels.table = list;
@@ -500,7 +500,7 @@ public class MassConfigPanel extends TabPanel
                 panels.split = splitView;
 
                 scrollView = new Scroller();
-                scrollView.setContent(list);
+                scrollView.addChildDefault(list);
                 splitView.addChildDefault(scrollView);
 
                 panels.valueTable = new TreeList();
@@ -528,7 +528,7 @@ public class MassConfigPanel extends TabPanel
 
                 container.addSpacerBetween(new BorderInsets(0), new BorderInsets(0));
 
-                panels.valueTitle = new TextLabel();
+                panels.valueTitle = new TextLabel2();
                 panels.valueTitle.setAlignment(3);
 
                 Color2 background = Color2.fromRgb(16250871);
@@ -536,7 +536,7 @@ public class MassConfigPanel extends TabPanel
                 wrapper.setBorder(new BorderStyle());
                 wrapper.addChild(panels.valueTitle, new Constraint(9, new Point(0, 5)));
 
-                panels.deviceTitle = new TextLabel();
+                panels.deviceTitle = new TextLabel2();
                 panels.deviceTitle.setAlignment(3);
 
                 StyledPanel devicesWrapper = new StyledPanel(background);
@@ -571,7 +571,7 @@ public class MassConfigPanel extends TabPanel
             else
             {
                 scrollView = new Scroller();
-                scrollView.setContent(list);
+                scrollView.addChildDefault(list);
                 vView = scrollView;
             }
 
@@ -581,11 +581,11 @@ public class MassConfigPanel extends TabPanel
                 if (activeTab == tabIdx)
                 {
                     Point spoint = (Point) settings.getOption(keyPrefix + "scl", new Point(0, 0));
-                    scrollView.setScrollPosition(spoint);
+                    scrollView.setOffset(spoint);
                 }
 
                 //Save scrolling
-                scrollView.addScrollListener(new ScrollListener(this, scrollView));
+                scrollView.addChangeListener(new ScrollListener(this, scrollView));
             }
 
             this.panels.add(panels);
@@ -676,7 +676,7 @@ public class MassConfigPanel extends TabPanel
         {
             rowPanels.valueTitle.setText(property.getTitle());
             rowPanels.valueTitle.getParent().invalidateLayout();
-            ((DeviceRowModel) rowPanels.valueTable.getModel()).rows = elements;
+            ((DeviceRowModel) rowPanels.valueTable.getModel()).items = elements;
             rowPanels.valueTable.refresh();
             rowPanels.valueTable.setSelectedItem(elements.get(0));
             showDevicesForField(rowPanels);
@@ -690,7 +690,7 @@ public class MassConfigPanel extends TabPanel
         rowPanels.deviceTitle.setText("Devices using '" + entry.value + "'");
         rowPanels.deviceTitle.getParent().invalidateLayout();
         rowPanels.deviceTable.refresh();
-        ((DeviceRowModel) rowPanels.deviceTable.getModel()).rows = entry.devices;
+        ((DeviceRowModel) rowPanels.deviceTable.getModel()).items = entry.devices;
         rowPanels.deviceTable.refresh();
     }
 
@@ -698,7 +698,7 @@ public class MassConfigPanel extends TabPanel
     {
         MenuEntry pair = list.getSelectedItem();
 
-        AggregateProperty property = (AggregateProperty) pair.property;
+        AggregateProperty property = (AggregateProperty) pair.data;
         if (property == null)
             return;
 
@@ -718,7 +718,7 @@ public class MassConfigPanel extends TabPanel
     public final void onSelectionChanged(SelectionList list)
     {
         MenuEntry pair = list.getSelectedItem();
-        pair.editor.removeSelf();
+        pair.rightItem.removeSelf();
 
         onPropertySelected(list);
     }
@@ -750,10 +750,10 @@ public class MassConfigPanel extends TabPanel
                 ConfigGroup group = (ConfigGroup) config.configGroups.get(groupIdx);
                 groupIdx++;
 
-                list.clearAll();
+                list.removeAll();
                 list.getItems().clear();
                 list.setSelectedItem((MenuEntry) null);
-                list.setHoverItem((MenuEntry) null);
+                list.clearHovered((MenuEntry) null);
 
                 buildRows(panels, group.children);
             }
@@ -890,7 +890,7 @@ public class MassConfigPanel extends TabPanel
 
     private void onFieldChanged(MenuEntry row, RowPanels panel)
     {
-        AggregateProperty property = (AggregateProperty) row.property;
+        AggregateProperty property = (AggregateProperty) row.data;
         logDebug("property changed!! " + property.getKey());
         String key = property.getKey();
         String value = null;
@@ -898,13 +898,13 @@ public class MassConfigPanel extends TabPanel
         if (!readOnly)
         {
             if (key.equals("p_radio.1.countrycode"))
-                propagateCountryCode((String) ((ComboBox) row.editor).getSelectedValue());
+                propagateCountryCode((String) ((ComboBox) row.rightItem).getSelectedValue());
             else if (key.equals("p_radio.1.chanshift"))
                 propagateCountryCode(null);
 
-            if (row.editor instanceof ComboBox)
+            if (row.rightItem instanceof ComboBox)
             {
-                value = (String) ((ComboBox) row.editor).getSelectedValue();
+                value = (String) ((ComboBox) row.rightItem).getSelectedValue();
                 if (isMassEditable() && !property.canMassConfigure(value))
                 {
                     Dialog.showMessage("Field cannot be mass-configured to value '" + value + "'", "Error", this, null);
@@ -914,9 +914,9 @@ public class MassConfigPanel extends TabPanel
                 if (value.equals("MAGIC_1231231231"))
                     return;
             }
-            else if (row.editor instanceof TextField)
+            else if (row.rightItem instanceof TextField)
             {
-                String text = ((TextField) row.editor).getText();
+                String text = ((TextField) row.rightItem).getText();
                 if (isMassEditable() && !property.canMassConfigure(text))
                 {
                     showFieldError();
@@ -930,7 +930,7 @@ public class MassConfigPanel extends TabPanel
                 applyFieldRows(property, panel);
                 return;
             }
-            else if (row.editor instanceof Checkbox)
+            else if (row.rightItem instanceof Checkbox)
             {
                 if (isMassEditable() && !property.canMassConfigure((String) null))
                 {
@@ -939,11 +939,11 @@ public class MassConfigPanel extends TabPanel
                 }
                 if (!property.isAvailable())
                 {
-                    ((Checkbox) row.editor).setChecked(false);
+                    ((Checkbox) row.rightItem).setChecked(false);
                     Dialog.showMessage("Property cannot be changed, since it is not available on some devices", "Error", this, null);
                     return;
                 }
-                boolean checked = ((Checkbox) row.editor).isChecked();
+                boolean checked = ((Checkbox) row.rightItem).isChecked();
                 value = ((LvPair) property.getOptions().get(checked ? 1 : 0)).key;
             }
             applyValue(property, value, panel);

@@ -270,7 +270,7 @@ public final class MaximizablePanel extends Container {
                 cell.setParent(mp);
                 cell.setItemSpacing(4);
                 String title = (String) child.getLayoutData();
-                cell.addChild(new CellTitle(mp, title));
+                cell.addChildDefault(new CellTitle(mp, title));
                 cell.setLayoutData(child);
                 if (maximized != null) {
                     cell.setBackgroundImage(child == maximized
@@ -294,8 +294,8 @@ public final class MaximizablePanel extends Container {
                     close.setPinImage("artwork/cell_icon_close.png");
                     max.setPinOffset(1);
                     close.setPinOffset(1);
-                    cell.addChild(max);
-                    cell.addChild(close);
+                    cell.addChildDefault(max);
+                    cell.addChildDefault(close);
                 }
             }
         }

@@ -22,7 +22,7 @@ final class McaStatusTask implements Runnable {
 		channel.setPassword(owner.password);
 
 		try {
-			channel.runCommand("mca-status", rx, tx2, 20 * 1000);
+			channel.execute("mca-status", rx, tx2, 20 * 1000);
 
 			final String outputLog = new String(rx.toByteArray());
 

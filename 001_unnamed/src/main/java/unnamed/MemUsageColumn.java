@@ -18,7 +18,7 @@ public final class MemUsageColumn extends BaseColumn {
     public final Object getValue(Object object) {
         float totalMemory = ((HardwareItem) object).getMemTotal() / 1024;
         Column3 freeMemoryColumn = ((Device) object)
-                .getColumn(DeviceFieldRegistry.freeMemoryField.id + '~' + key);
+                .getColumn(DeviceFieldRegistry.freeMemoryField.key + '~' + key);
         Integer result = null;
         if (totalMemory > 0 && freeMemoryColumn != null &&
                 freeMemoryColumn.isAvailable(object)) {
@@ -44,7 +44,7 @@ public final class MemUsageColumn extends BaseColumn {
     @Override
     public final boolean isAvailable(Object object) {
         Column3 freeMemoryColumn = ((Device) object)
-                .getColumn(DeviceFieldRegistry.freeMemoryField.id + '~' + key);
+                .getColumn(DeviceFieldRegistry.freeMemoryField.key + '~' + key);
         return ((HardwareItem) object).getMemTotal() > 0 && freeMemoryColumn != null &&
                 freeMemoryColumn.isAvailable(object);
     }

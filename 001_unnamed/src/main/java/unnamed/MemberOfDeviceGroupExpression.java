@@ -45,7 +45,7 @@ public final class MemberOfDeviceGroupExpression extends ExprNode {
      */
     @Override
     public final boolean isEditable() {
-        if (this.expression.group == null) {
+        if (this.expression.filter == null) {
             Dialog.showMessage("Please select device group for MEMBER_OF_DEVICE_GROUP expression", "Error", this, null);
             return false;
         } else {
@@ -87,11 +87,11 @@ public final class MemberOfDeviceGroupExpression extends ExprNode {
     public final void rebuild() {
         this.removeAll();
         this.setLayout(new BoxLayout(2, 2));
-        if (this.expression.group == null) {
-            this.expression.loadGroup(MainWindow.getContext());
+        if (this.expression.filter == null) {
+            this.expression.update(MainWindow.getContext());
         }
 
-        String title = (String) (this.expression.group != null ? this.expression.group.getDisplayName() : "NOT SELECTED");
+        String title = (String) (this.expression.filter != null ? this.expression.filter.getDisplayName() : "NOT SELECTED");
         if (this.active) {
             this.memberPicker = new ComboBox();
             List groups = MainWindow.getContext().getTree().getInstancesOf(DevicesGroup.class);
@@ -105,14 +105,14 @@ public final class MemberOfDeviceGroupExpression extends ExprNode {
                     Node2 n = (Node2) it.next();
                     labels[i] = ((DevicesGroup) n).getDisplayName();
                     values[i] = (Integer) n.id;
-                    if (this.expression.groupId == n.id) {
+                    if (this.expression.filterId == n.id) {
                         found = true;
                     }
                 }
 
                 this.memberPicker.setItems(labels, values);
                 if (found) {
-                    this.memberPicker.selectByValue((Object) (this.expression).groupId);
+                    this.memberPicker.selectByValue((Object) (this.expression).filterId);
                 } else {
                     this.memberPicker.selectByValue(values[0]);
                 }

@@ -15,7 +15,8 @@ public final class MemoryStatsTracker extends SegmentStore2 {
     public MemoryStatsTracker(DeviceManager net) {
         statsLog = Collections.synchronizedMap(new HashMap());
         
-        this.manager = net;
+        this.sink = net;
+        createHandles();
     }
 
     @Override

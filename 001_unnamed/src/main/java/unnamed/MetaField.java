@@ -7,7 +7,7 @@ public class MetaField {
     /**
      * Name of this field.
      */
-    public String name;
+    public String key;
 
     public NumberFormats valueType;
     
@@ -23,11 +23,12 @@ public class MetaField {
     
     public boolean cumulative = false;
     
-    public boolean derived = false;
+    public boolean graphable = false;
     
     public boolean interfaceDependent = false; 
-    public boolean optional = false;
-    public boolean hidden = false;
+    public boolean wireless = false;
+    public boolean statusIndicator = false;
+    public boolean supportsAveraging = false;
     
     public String description;
     
@@ -37,7 +38,7 @@ public class MetaField {
     public MetaField(int kind, int size, String name, String description, NumberFormats valueType) {
         this.kind = kind;
         this.size = size;
-        this.name = name;
+        this.key = name;
         this.description = description;
         this.valueType = valueType;
     }
@@ -50,6 +51,6 @@ public class MetaField {
 
 	@Override
     public String toString() {
-    	return "MetaField [name=" + name + ", kind=" + kind + ", size=" + size + ", cumulative=" + cumulative + ", interfaceDependent=" + interfaceDependent + ", description=" + description + "]";
+    	return "MetaField [name=" + key + ", kind=" + kind + ", size=" + size + ", cumulative=" + cumulative + ", interfaceDependent=" + interfaceDependent + ", description=" + description + "]";
     }
 }

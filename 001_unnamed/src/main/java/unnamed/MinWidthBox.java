@@ -16,7 +16,7 @@ public final class MinWidthBox extends TextField
     @Override
     public final Size measure(final Size p, final GlCanvas bk)
     {
-        this.scrollPosition = 0;
+        this.scrollOffset = 0;
         final Size out = this.computeSize(bk);
         final Size size = out;
         size.width += 2;

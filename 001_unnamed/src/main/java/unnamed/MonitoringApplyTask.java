@@ -16,11 +16,11 @@ final class MonitoringApplyTask implements Runnable {
 		final DeviceSession session = new DeviceSession(dev, owner.session);
 
 		try {
-			session.open();
+			session.connect();
 
 			final ArrayList probes = new ArrayList();
 
-			final int probeId = owner.session.getSceneState().idFor(dev);
+			final int probeId = owner.session.getSettings().getStatsInterval(dev);
 
 			StartMonitoringTask.addProbes(probes, probeId, probeId,
 					2, owner.session, dev.getPlatform());

@@ -1,7 +1,20 @@
 package unnamed;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
 import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 import java.util.zip.CRC32;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Byte and address conversions shared by the device protocols.
@@ -79,5 +92,68 @@ public final class NetUtils {
             ip[littleEndian ? i : 3 - i] = (byte) b;
         }
         return formatIp(ip);
+    }
+
+    // XOR with the salt's four bytes (big endian), repeated: RMRP payload obfuscation, its own inverse.
+    public static void xorInPlace(byte[] buf, int offset, int length, int salt) {
+        for (int i = 0; i != length; i++) {
+            buf[offset + i] ^= (byte) (salt >>> (24 - 8 * (i & 3)));
+        }
+    }
+
+    // The MACs of this host's network interfaces ("00:15:6D:01:02:03").
+    public static Set getServerMacs() {
+        Set macs = new HashSet();
+        try {
+            Enumeration ifaces = NetworkInterface.getNetworkInterfaces();
+            while (ifaces != null && ifaces.hasMoreElements()) {
+                byte[] mac = ((NetworkInterface) ifaces.nextElement()).getHardwareAddress();
+                if (mac != null && mac.length == 6) {
+                    macs.add(macBytesToString(mac));
+                }
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return macs;
+    }
+
+    // True when nothing accepts TCP connections on host:port.
+    public static boolean isPortClosed(String host, int port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(host, port), 2000);
+            return false;
+        } catch (IOException e) {
+            return true;
+        }
+    }
+
+    // Java Web Start passes the application only "jnlp.X" properties: make each also "X".
+    public static void loadSystemProperties() {
+        for (Iterator it = new HashSet(System.getProperties().keySet()).iterator(); it.hasNext();) {
+            String key = String.valueOf(it.next());
+            if (key.startsWith("jnlp.") && System.getProperty(key.substring(5)) == null) {
+                System.setProperty(key.substring(5), System.getProperty(key));
+            }
+        }
+    }
+
+    // AES/CBC without padding (the data is a multiple of 16 bytes), zero IV, 16-byte key.
+    public static byte[] encryptAes(byte[] data, int offset, int length, byte[] key) {
+        return aes(Cipher.ENCRYPT_MODE, data, offset, length, key);
+    }
+
+    public static byte[] decryptAes(byte[] data, byte[] key) {
+        return aes(Cipher.DECRYPT_MODE, data, 0, data.length, key);
+    }
+
+    private static byte[] aes(int mode, byte[] data, int offset, int length, byte[] key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+            return cipher.doFinal(data, offset, length);
+        } catch (GeneralSecurityException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

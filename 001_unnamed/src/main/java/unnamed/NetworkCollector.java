@@ -533,7 +533,7 @@ public final class NetworkCollector extends AbstractSessionAction {
                         + "echo theEndOfBatch";
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 ByteArrayOutputStream outErr = new ByteArrayOutputStream();
-                session.runCommand("sh -c \"" + script + "\" | gzip -c", output, outErr, 20000);
+                session.execute("sh -c \"" + script + "\" | gzip -c", output, outErr, 20000);
                 byte[] gzipped = new byte[1048576];
                 byte[] compressed = output.toByteArray();
                 int length = IoUtil.gunzipInto(new ByteArrayInputStream(compressed), gzipped);
@@ -632,7 +632,7 @@ public final class NetworkCollector extends AbstractSessionAction {
             return;
         }
         try {
-            checkCredentials(channel);
+            prepare(channel);
             int[] chunkType = new int[]{0};
             device.setVisibleMacs(new ArrayList());
             device.setInterfaces(new ArrayList());

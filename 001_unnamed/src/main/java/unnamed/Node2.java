@@ -17,7 +17,7 @@ public abstract class Node2 implements BinarySerializable, Settings {
     public Node2 parent;
     // position among the parent's children
     public int index;
-    private List children = new ArrayList();
+    protected List children = new ArrayList();
     // the children the current user may see (client side, built by attach)
     private List visibleChildren = new ArrayList();
 
@@ -53,6 +53,7 @@ public abstract class Node2 implements BinarySerializable, Settings {
     }
 
     public void addChild(Node2 child) {
+        child.parent = this;
         children.add(child);
     }
 

@@ -32,7 +32,7 @@ public final class NodePermission extends ColumnedRecord {
 
 	public final String describe() {
 
-		String s = (accessFlags == UserRole.LEVEL_MONITOR) ? "Monitor" : "Control";
+		String s = (accessFlags == UserRole.LEVEL_READ) ? "Monitor" : "Control";
 		return s + " '" + node.getDisplayName() + "'";
 	}
 }

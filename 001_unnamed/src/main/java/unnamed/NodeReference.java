@@ -38,7 +38,7 @@ public class NodeReference implements BinarySerializable {
 	
 	public NodeReference(final TaggedField taggedField, final int fieldType) {
 		this.id = taggedField.id;
-		this.fieldId = taggedField.fieldId;
+		this.fieldId = taggedField.kind;
 		this.fieldName = taggedField.interfaceName;
 		this.fieldType = fieldType;
 	}

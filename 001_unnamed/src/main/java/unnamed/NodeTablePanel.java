@@ -22,7 +22,7 @@ public class NodeTablePanel extends BaseListPage {
 
 	@Override
 	protected final List loadItems() {
-		List list = MainWindow.getContext().getBackupStore().getChildrenOfType(Backup.class);
+		List list = MainWindow.getContext().getCurrentDeviceTags().getChildrenOfType(Backup.class);
 		return list;
 	}
 
@@ -37,7 +37,7 @@ public class NodeTablePanel extends BaseListPage {
 	@Override
 	protected final void addActions() {
 		this.addViewAction(true, true);
-		User user = session.getCurrentUser();
+		User user = session.getActiveScene();
 
 		UserRole role = user.role;
 		if (role.canManageServer) {

@@ -60,13 +60,13 @@ public final class NodeTablePanel2 extends TreeList implements Message2
 	}
 
 	@Override
-	public final void onNodeChanged(Node2 node, int i) {
+	public final void onNodeRefreshed(Node2 node, int i) {
 		if (node.id == source.id)
 			getFirstColumnWidth();
 	}
 
 	@Override
-	public final void onNodeUpdated(Node2 node) {
+	public final void onNodeAdded(Node2 node) {
 		if (node == source)
 			getFirstColumnWidth();
 	}
@@ -76,7 +76,7 @@ public final class NodeTablePanel2 extends TreeList implements Message2
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onSessionTick() {
 	}
 
 	private void getFirstColumnWidth() 
@@ -93,12 +93,12 @@ public final class NodeTablePanel2 extends TreeList implements Message2
 	}
 
 	@Override
-	public final void onStatusEvent(TaskUpdate baseEvent) 
+	public final void onTaskUpdate(TaskUpdate baseEvent) 
 	{
 	}
 
 	@Override
-	public final void onTaskItemChanged(TaskItem taskItem, int i) {
+	public final void onTaskItemUpdate(TaskItem taskItem, int i) {
 	}
 
 	public final void restoreVisibleColumns() {
@@ -135,27 +135,27 @@ public final class NodeTablePanel2 extends TreeList implements Message2
 	}
 
 	@Override
-	public final void onNodeAdded(Node2 node, int i) {
+	public final void onNodeMoved(Node2 node, int i) {
 	}
 
 	@Override
-	public final void onStatusChanged(int i) {
+	public final void onNodeRemoved(int i) {
 	}
 
 	@Override
-	public final void onMessage(Message3 message) {
+	public final void onHeartbeat(Message3 message) {
 	}
 
 	@Override
-	public final void onField(TaggedField field) {
+	public final void onRegistryEntry(TaggedField field) {
 	}
 
 	@Override
-	public final void onData(byte[] bytes) {
+	public final void onSegments(byte[] bytes) {
 	}
 
 	@Override
-	public final void onPacket(int first, int second, byte[] tunable, byte[] udpmiControl, RegdomainRepository regdomainRepository) {
+	public final void onFileData(int first, int second, byte[] tunable, byte[] udpmiControl, RegdomainRepository regdomainRepository) {
 	}
 
 	@Override

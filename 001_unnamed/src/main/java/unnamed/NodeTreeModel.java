@@ -100,7 +100,7 @@ public class NodeTreeModel implements TreeDataModel {
 
 	@Override
 	public final Object getValue(Object o, String prop) {
-		return ((PropertyHolder) o).getObject(prop);
+		return ((Settings) o).getObject(prop);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class NotPlacedDevicesFolder extends GroupItem
     }
 
     @Override
-    public final Object getProperty(String name)
+    public final Object getObject(String name)
     {
         if(name.equals("nodeName") || name.equals("deviceTag"))
             return getName();

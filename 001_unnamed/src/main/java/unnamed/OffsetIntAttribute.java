@@ -24,7 +24,7 @@ public class OffsetIntAttribute
 
 	@Override
 	public final void saveTo(ByteBuffer2 buf) {
-		buf.writeUnsignedByte(value);
+		buf.writeByte(value);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class OnlineStatusListener implements MonitorListener
         taskItem.status = 2;
         taskItem.message = "Firmware updated OK";
         Command cmd = new Command( task.id, taskItem);
-        cmd.deviceId = taskItem.deviceId;
+        cmd.deviceIndex = taskItem.deviceId;
         cmd.extraData = ((FirmwareDeviceTask)taskItem).device.getFirmwareKey();
         cmd.stop = true;
         cmd.successFlag = true;

@@ -10,7 +10,7 @@ final class PasswordButtonListener implements EventListener2 {
 	@Override
 	public final void actionPerformed(GenericEvent event) {
 		UserEditPanel panel = owner;
-		PasswordDialog dialog = new PasswordDialog(panel.user);
+		ChangePasswordDialog dialog = new ChangePasswordDialog();
 		dialog.addChangeListener(new SaveResultListener(panel));
 		dialog.showIn(panel);
 	}

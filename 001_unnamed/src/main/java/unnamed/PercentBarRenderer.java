@@ -11,7 +11,7 @@ public final class PercentBarRenderer implements Renderer {
    @Override
    public final void draw(TreeRow row, Column column, TreeList list, GlCanvas canvas, int x, int y) {
       if (row.node instanceof Device) {
-         Integer percent = (Integer)((Device)row.node).getFieldValue(this.percentAttribute);
+         Integer percent = (Integer)((Device)row.node).getObject(this.percentAttribute);
          list.getRowHeight();
          if (percent == null) {
             return;

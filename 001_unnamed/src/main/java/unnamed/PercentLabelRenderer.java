@@ -46,7 +46,7 @@ public final class PercentLabelRenderer implements Renderer
 					this.label.setLabelOffset(2);
 					this.label.setOverlayText("");
 					this.label.setLabelColor(list.getTextColor());
-					this.label.setLabelStyle(list.getTextStyle());
+					this.label.setLabelStyle(list.getFontId());
 				}
 
 				this.label.setOverlayText(i + " %");

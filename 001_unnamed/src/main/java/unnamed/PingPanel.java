@@ -30,7 +30,7 @@ public class PingPanel extends ConfigurablePanel {
         form.setModel(pingModel);
         Column timeColumn = new Column("time", "Time", 50);
         timeColumn.sortable = true;
-        timeColumn.sorted = true;
+        timeColumn.sortable = true;
         form.addColumn(timeColumn);
         form.addColumn(new Column("pingTime", "Ping", 50));
     }
@@ -54,7 +54,7 @@ public class PingPanel extends ConfigurablePanel {
         form.clearRows();
         PingItem item = (PingItem)getSelected();
         List rows = item != null && item.replies != null ? item.replies : new ArrayList();
-        pingModel.rows = rows;
+        pingModel.items = rows;
     }
 
     public final String getDuplicateNameMessage() {
@@ -69,7 +69,7 @@ public class PingPanel extends ConfigurablePanel {
                 break;
             }
             ChartedFieldSet scene = (ChartedFieldSet)iterator.next();
-            if(scene.fields.size() != 1 || ((NodeReference)scene.fields.get(0)).fieldId != DeviceFieldRegistry.pingLatencyField.code) {
+            if(scene.fields.size() != 1 || ((NodeReference)scene.fields.get(0)).fieldId != DeviceFieldRegistry.pingLatencyField.kind) {
                 continue;
             }
             found = scene;
@@ -79,7 +79,7 @@ public class PingPanel extends ConfigurablePanel {
             ((ChartPane)view).pendingSeries = found;
         }
         ArrayList series = new ArrayList();
-        series.add(new NodeReference(session.getOrCreateSensor(DeviceFieldRegistry.pingLatencyField.code, "ath0"), 7));
+        series.add(new NodeReference(session.getOrCreateSensor(DeviceFieldRegistry.pingLatencyField.kind, "ath0"), 7));
         ((ChartPane)view).extraSeries = series;
     }
 

@@ -32,7 +32,7 @@ public final class PopupMenu extends Container implements AnimationFrame
     {
         MenuItem separator = children.size() == 0 ? null : (MenuItem)children.get(children.size() - 1);
         if (separator != null && separator.isSeparator())
-            removeWidget(separator);
+            removeChild(separator);
     }
 
     public final MenuItem addItemByPath(String path, String iconPath, EventListener2 listener)

@@ -20,13 +20,13 @@ final class ProbeSetupTask implements Runnable
         List ps = owner.reuseList && device.subItems != null ?
             device.subItems : new ArrayList();
 
-        int index = owner.session.getSceneState().lookupIndex(device);
+        int index = owner.session.getSettings().getStatsInterval(device);
 
         if (!owner.reuseList)
             StartMonitoringTask.addProbes(ps, index, index, 2,
                 owner.session, device.getPlatform());
 
         // send probe update to device
-        owner.session.sendToDevice(device, ps, owner.label, true);
+        owner.session.sendToDevice(device, ps, owner.getName(), true);
     }
 }

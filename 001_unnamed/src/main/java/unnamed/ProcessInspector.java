@@ -36,7 +36,7 @@ public final class ProcessInspector implements Runnable {
 
 		if (b) buf1.append("<b>").append("<h3>");
 		String osStatus = s;
-		long l = System.currentTimeMillis() - ServerApp.X;
+		long l = System.currentTimeMillis() - ServerApp.lastSaveTime;
 		int uptimeSeconds = (int) (l / 1000);
 		String uptime = NumberFormats.formatDuration(uptimeSeconds);
 		String upTime = uptime;

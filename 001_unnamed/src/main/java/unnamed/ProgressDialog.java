@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class ProgressDialog extends Dialog {
-    TextLabel processingLabel;
-    private TextLabel statusLabel;
+    TextLabel2 processingLabel;
+    private TextLabel2 statusLabel;
     private Container contentRow;
     public Boolean canceled = false;
     private ImageLabel icon;
@@ -40,7 +40,7 @@ public final class ProgressDialog extends Dialog {
         }
 
         if (dialog.processingLabel == null) {
-            dialog.processingLabel = new TextLabel("Processing...");
+            dialog.processingLabel = new TextLabel2("Processing...");
             dialog.processingLabel.setBorderWidth(5);
         }
 
@@ -49,7 +49,7 @@ public final class ProgressDialog extends Dialog {
         container.addWrapped(dialog.contentRow);
 
         if (dialog.statusLabel == null) {
-            dialog.statusLabel = new TextLabel("Progress status");
+            dialog.statusLabel = new TextLabel2("Progress status");
         }
 
         BagProps statusLabelLayout = container.addWrapped(dialog.statusLabel);

@@ -24,7 +24,7 @@ public class PropView extends BaseItem {
 			return field.interfaceDependent;
 		}
 		if (key.equals("avgPeriod")) {
-			return field.flagD;
+			return field.supportsAveraging;
 		}
 		return false;
 	}
@@ -161,7 +161,7 @@ public class PropView extends BaseItem {
 	}
 	
 	public void reset(){
-		propName = DeviceFieldRegistry.hostnameField.value;
+		propName = DeviceFieldRegistry.hostnameField.key;
 		iface = "ath0";
 		avgPeriod = "current";
 		refreshLabel();
@@ -181,7 +181,7 @@ public class PropView extends BaseItem {
 			sb.append("@");
 			sb.append(this.iface);
 		}
-		if (field.flagD) {
+		if (field.supportsAveraging) {
 			if(descFlag && !field.interfaceDependent) sb.append(" ");
 			sb.append("~");
 			sb.append(this.avgPeriod);
@@ -197,7 +197,7 @@ public class PropView extends BaseItem {
 	}
 	
 	public final boolean isDefaultIface(){
-		if(this.propName.equals(DeviceFieldRegistry.deviceTagField.value)){
+		if(this.propName.equals(DeviceFieldRegistry.deviceTagField.key)){
 			return true;
 		}
 		return false;

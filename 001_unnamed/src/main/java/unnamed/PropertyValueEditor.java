@@ -82,7 +82,7 @@ public final class PropertyValueEditor extends ButtonGroupNode {
     
     List<String> names = new ArrayList<String>();
     for (MetaField f : DeviceFieldRegistry.allFields) {
-      if (f != DeviceFieldRegistry.deviceMacField && f != DeviceFieldRegistry.remoteMacField) {
+      if (f != DeviceFieldRegistry.apMacField && f != DeviceFieldRegistry.remoteMacField) {
         names.add(f.key);
       }
     }
@@ -101,12 +101,12 @@ public final class PropertyValueEditor extends ButtonGroupNode {
     // create the [device] interface name drop-down control
     if (device != null) {
       List ifNames;
-      if (propertyInfo.wirelessOnly) {
+      if (propertyInfo.wireless) {
         ifNames = new ArrayList();
         ifNames.add("ath0");
       } 
       else 
-       if (propertyInfo.wiredOnly) {
+       if (propertyInfo.statusIndicator) {
         ifNames = new ArrayList();
         ifNames.add("eth0");
       } 
@@ -121,7 +121,7 @@ public final class PropertyValueEditor extends ButtonGroupNode {
     }
     
     if (current != null) {
-      currentField = new AutoCompleteBox(DeviceFieldRegistry.currentModifiers);
+      currentField = new AutoCompleteBox(DeviceFieldRegistry.sampleIntervalLabels);
       currentField.selectByValue(current);
       currentField.setHandler(this);
       currentField.setPopupHeight(500);
@@ -168,8 +168,8 @@ public final class PropertyValueEditor extends ButtonGroupNode {
     focused = firstSlider;
     MetaField f = DeviceFieldRegistry.fieldByKey( (String) firstSlider.getSelectedValue());
     String name = f.key;
-    if (f.perInterface) {
-      if (f.wiredOnly) {
+    if (f.interfaceDependent) {
+      if (f.statusIndicator) {
         name += "@eth0";
       }
       else {

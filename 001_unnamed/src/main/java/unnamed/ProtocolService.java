@@ -187,7 +187,7 @@ public interface ProtocolService {
 	
 	void checkConfigChange(Device device);
 	
-	RegDomainInfoStore getRegDomains();
+	RegdomainRepository getRegDomains();
 	
 	boolean fetchExtDeviceInfo(Device device, Set knownSsids);
 }

@@ -107,7 +107,7 @@ public final class RadioConfigHelper {
             device.setFirmware(rawVersion);
         }
 
-        if (refreshRegdomain&&!regdomainRepo.hasRegdomains(device)&&device.isFirmwareSupported()) {
+        if (refreshRegdomain&&!regdomainRepo.hasRegDomains(device)&&device.isFirmwareSupported()) {
             StringBuilder script = new StringBuilder();
             script.append("#!/bin/sh\n");
             boolean legacy = device.isLegacyFirmware();
@@ -137,14 +137,14 @@ public final class RadioConfigHelper {
             session.upload(script.toString().getBytes(), shellScript);
             ByteArrayOutputStream rawOut = new ByteArrayOutputStream();
             session.execute("rm -rf /tmp/ac2_fwupdate.bin;sh -c \"chmod +x " + shellScript + ";" + shellScript + " | gzip -c\"", rawOut, err, 120000);
-            session.run("rm " + shellScript, 20000);
+            session.exec("rm " + shellScript, 20000);
 
             byte[] compressed = rawOut.toByteArray();
             logDebug("regdomains output length is " + compressed.length);
 
             byte[] decompressed = IoUtil.gunzipStream(new ByteArrayInputStream(compressed));
             regdomains = parseRegDomains(decompressed, decompressed.length, device);
-            regdomainRepo.storeRegdomains(device, regdomains);
+            regdomainRepo.addRegDomains(device, regdomains);
         }
 
         if (mgr != null && regdomains != null) {

@@ -286,7 +286,7 @@ public class RelocateSession extends Container {
                 for (Object o2 : seriesList ) {
                     NodeReference nodeReference = (NodeReference)o2;
                     ValueAxis axis = (ValueAxis)(axes).get(DeviceFieldRegistry.findField(nodeReference.fieldId).valueType);
-                    RollupSeriesFactory factory = new RollupSeriesFactory(dataSource.getSceneHandler(), device.id, nodeReference.id);
+                    RollupSeriesFactory factory = new RollupSeriesFactory(dataSource.getSegmentStore(), device.id, nodeReference.id);
                     GraphCurve curve = new GraphCurve(factory, xAxis, axis, SeriesStyles.styles[nodeReference.fieldType]);
                     curve.bindDevice(device);
                     curve.setLabel(device.getLabel());
@@ -344,14 +344,14 @@ public class RelocateSession extends Container {
             TimeAxis xAxis = chart.getContent();
             int start = xAxis.getStart();
             int end = xAxis.getEnd();
-            EventCache cache = dataSource.getSceneLayout();
+            EventCache cache = dataSource.getEventCache();
             canvas.setColor(Color2.WHITE);
 
             // pre-fetch
-            ScaleHandle scaler = cache.getScale(EventCache.DAY);
+            ScaleHandle scaler = cache.getOrCreateHandle(EventCache.DAY);
 
-            for (int week = scaler.segmentStartOf(start); week <= end; week += scaler.info.step) {
-                cache.addKeys(week, EventCache.DAY.level, selectedIds);
+            for (int week = scaler.segmentStartOf(start); week <= end; week += scaler.info.segmentLen) {
+                cache.addKeys(week, EventCache.DAY.scaleId, selectedIds);
             }
 
             // build events cache

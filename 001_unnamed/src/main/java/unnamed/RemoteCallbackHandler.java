@@ -45,6 +45,11 @@ public final class RemoteCallbackHandler implements InvocationHandler
     }
   }
 
+  final RequestHandler2 getTarget()
+  {
+    return target;
+  }
+
   private static void logDebug(String message)
   {
     Loggers.libraryLog.debug("\n##### CLIENT_CALLBACK-STUB:: " + message);

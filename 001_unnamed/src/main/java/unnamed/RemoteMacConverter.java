@@ -4,7 +4,7 @@ import java.util.Map;
 
 final class RemoteMacConverter extends MapValueParser {
     @Override
-    public final boolean encode(Map fields, ByteBuffer2 buffer, String typeName) {
+    public final boolean populate(Map fields, ByteBuffer2 buffer, String typeName) {
         buffer.writeLong(MacAddress.parse((String)fields.get("remoteMac")).toLong());
         return true;
     }

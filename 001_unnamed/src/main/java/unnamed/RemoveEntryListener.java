@@ -12,7 +12,7 @@ final class RemoveEntryListener implements EventListener2 {
 
 	public void actionPerformed(GenericEvent e) {
 		RoleEditorPage page = owner;
-		NodePermission permission = page.role.findPermission(node);
+		NodePermission permission = page.role.getPermission(node);
 		page.role.permissions.remove(permission);
 		page.role.markDirty();
 		page.role.notifyChanged();

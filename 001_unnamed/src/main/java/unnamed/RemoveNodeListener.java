@@ -14,7 +14,7 @@ final class RemoveNodeListener implements EventListener2{
 		TrackingPathsPanel trackingPathsPanel;
 		Node2 selected;
 		if (((selected = (Node2) (trackingPathsPanel = owner).treeView.getFocusedItem()) instanceof TransitionItem) || ((selected instanceof ViewPoint))) {
-			trackingPathsPanel.deviceManager.saveItem(selected);
+			trackingPathsPanel.deviceManager.removeItem(selected);
 			trackingPathsPanel.treeView.selectNode(trackingPathsPanel.rootNode);
 			trackingPathsPanel.buildToolbar();
 			trackingPathsPanel.updatePropertyPanel();

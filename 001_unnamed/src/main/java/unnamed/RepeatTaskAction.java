@@ -15,7 +15,7 @@ final class RepeatTaskAction implements EventListener2
 	public final void actionPerformed(GenericEvent ev)
 	{
 		//Repeat selected
-		HashSet selection = owner.table.getSelected();
+		HashSet selection = owner.table.getSelectedItems();
 		if(selection.size() > 0)
 		{
 			Node2 selectedItem = (Node2)selection.iterator().next();

@@ -24,7 +24,7 @@ public class RestoreBackupPage extends TaskPanel {
 		summary.clear();
 		summary.setupColumns();
 		summary.addColumn(new Column("backupTime", "Configuration Backup Date", 145));
-		summary.setPreferredWidth(366);
+		summary.setMargin(366);
 	}
 
 	public final void fillPanel(ButtonPanel p) {

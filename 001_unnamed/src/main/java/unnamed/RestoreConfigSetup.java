@@ -39,9 +39,9 @@ label0:
                 if(!itr.hasNext())
                     break label0;
                 e = (ConfigureEvent)itr.next();
-                be = new BackupEntry(e.devId, e.settingId, e.subscrId);
+                be = new BackupEntry(e.deviceId, e.settingId, e.time);
                 devices.add(be);
-                be.node = s.getDevice(e.devId);
+                be.node = s.getDevice(e.deviceId);
             } while(true);
         }
         syncDevices(s);
@@ -127,7 +127,7 @@ label0:
         }
 
         disconnectDevices();
-        awaitReconnect("Waiting for device to come back online after restoring configuration", "Restore Configuration", (new StringBuilder("Configuration for ")).append(devices.size()).append(" device(s) restored OK").toString(), "Configuragtion restored OK");
+        waitForDevices("Waiting for device to come back online after restoring configuration", "Restore Configuration", (new StringBuilder("Configuration for ")).append(devices.size()).append(" device(s) restored OK").toString(), "Configuragtion restored OK");
     }
 
     @Override
@@ -150,7 +150,7 @@ label0:
         String from = null;
         if(backupTagId != 0)
         {
-            from = session.getBackup(backupTagId).getName();
+            from = session.getNode(backupTagId).getName();
             from = (new StringBuilder(" from tag ")).append(from).toString();
         } else
         {

@@ -16,7 +16,7 @@ public final class RetryTaskRunner {
 		this.jobs = new ArrayList();
 		this.task = task;
 		this.manager = manager;
-		this.applyDefaults = manager.getSceneState().hasNoCredentials();
+		this.applyDefaults = manager.getSettings().hasNoCredentials();
 	}
 
 	public final void addTask(TaskItem connection, Runnable callback, int count, String message) {
@@ -86,14 +86,14 @@ public final class RetryTaskRunner {
 			}
 
 			if(this.applyDefaults) {
-				boolean retriesEnabled = this.manager.getSceneState().isRetryEnabled();
-				int retryLevel = this.manager.getSceneState().maxRetries;
+				boolean retriesEnabled = this.manager.getSettings().isRetryEnabled();
+				int retryLevel = this.manager.getSettings().maxRetries;
 
 				Iterator entries = rcl.children.iterator();
 				while(entries.hasNext()) {
 					DeviceEntry d = (DeviceEntry)entries.next();
-					d.setUsername(this.manager.getSceneState().adminUser);
-					d.setPassword(this.manager.getSceneState().adminPassword);
+					d.setUsername(this.manager.getSettings().adminUser);
+					d.setPassword(this.manager.getSettings().adminPassword);
 					d.authFailed = false;
 					this.manager.setProperty(d);
 					if(retriesEnabled && d.device != null) {

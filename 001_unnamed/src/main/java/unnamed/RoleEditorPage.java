@@ -30,7 +30,7 @@ public class RoleEditorPage extends WizardPanel {
 	}
 
 	public final List getItems() {
-		return role.getPermissionList();
+		return role.permissions;
 	}
 
 	public final void buildControls() {
@@ -38,7 +38,7 @@ public class RoleEditorPage extends WizardPanel {
 		if (role.permissions == null)
 			role.setPermissions(new ArrayList());
 		nameField = new TextField(role.nodeName);
-		nameField.setEnabled(!isEditing());
+		nameField.setDisabled(isEditing());
 		nameField.setMaxLength(200);
 		BagProps gc = LayoutEntry.addRow(new StackPanel(5,
 				"Role Name", nameField));
@@ -62,8 +62,8 @@ public class RoleEditorPage extends WizardPanel {
 		permProps.stretch = 3;
 		permProps.priority = 3;
 		BagProps checkProps = leftColumn.addWrapped(new StackPanel(10, 
-        usersCheck = (Checkbox) new Checkbox("Can Configure Users", role.canManageUsers).setEnabled(!isEditing()),
-        serverCheck = (Checkbox) new Checkbox("Can Configure Server", role.canManageServer).setEnabled(!isEditing())));
+        usersCheck = (Checkbox) new Checkbox("Can Configure Users", role.canManageUsers).setDisabled(isEditing()),
+        serverCheck = (Checkbox) new Checkbox("Can Configure Server", role.canManageServer).setDisabled(isEditing())));
 		checkProps.newRow = true;
 		checkProps.anchor = 2;
 		checkProps.insetTop = 15;
@@ -115,7 +115,7 @@ public class RoleEditorPage extends WizardPanel {
 	// Colors a node by its own permission, otherwise by the color inherited from its parent
 	private void assignColor(GroupItem n, Color2 inherited) {
 		Color2 c = inherited;
-		NodePermission permission = role.findPermission(n);
+		NodePermission permission = role.getPermission(n);
 		if (permission != null)
 			c = permission.isControl() ? controlColor : monitorColor;
 		nodeColors.put(n, c);
@@ -130,7 +130,7 @@ public class RoleEditorPage extends WizardPanel {
 		actionPanel.addSpacerBetween(new BorderInsets(0), new BorderInsets(2));
 		GroupItem n = (GroupItem) accessTree.getFocusedItem();
 		logDebug("focus " + n);
-		NodePermission permission = role.findPermission(n);
+		NodePermission permission = role.getPermission(n);
 		if (permission != null) {
 			BagProps gc = actionPanel.addLabel("Permission to " + permission.describe());
 			gc.newRow = true;
@@ -144,7 +144,7 @@ public class RoleEditorPage extends WizardPanel {
 			permTree.setFocusedItem(null);
 			permChooser = new ComboBox(new String[] {"Monitor", "Control"}, new Object[] {Integer.valueOf(UserRole.LEVEL_READ), Integer.valueOf(UserRole.LEVEL_WRITE)}); 
 			permChooser.selectByValue(Integer.valueOf(permissionValue));
-			permChooser.setEnabled(!isEditing());
+			permChooser.setDisabled(isEditing());
 			actionPanel.addLabel("Permission to");
 			actionPanel.addWrapped(permChooser).setOverriddenWidth(80);
 			actionPanel.addLabel(n.getName());
@@ -188,7 +188,7 @@ public class RoleEditorPage extends WizardPanel {
 		} else {
 			if (role.nodeName != null && !role.nodeName.equals(nameField.getText())) {
 				String newName = nameField.getText();
-				List list = session.getSceneRegistry().findAll(UserRole.class);
+				List list = session.getRoles().findAll(UserRole.class);
 				boolean found = false;
 				for (Iterator i = list.iterator(); i.hasNext(); ) {
 					UserRole r = (UserRole) i.next();
@@ -203,7 +203,7 @@ public class RoleEditorPage extends WizardPanel {
 				}
 			}
 			// the last administrator must keep a role with administrative rights
-			if (s == null && !(role.isProtected() && containsAdminRole())) {
+			if (s == null && !(role.hasFullAccess() && containsAdminRole())) {
 				boolean hasAdmin = false;
 				for (Iterator iter = session.getNodes().iterator(); iter.hasNext(); ) {
 					User u = (User) iter.next();

@@ -19,7 +19,7 @@ public class RoleList extends BaseListPage {
 
 	@Override
 	protected final List loadItems() {
-		return MainWindow.getContext().getSceneRegistry().getChildrenOfType(UserRole.class);
+		return MainWindow.getContext().getRoles().getChildrenOfType(UserRole.class);
 	}
 
 	@Override
@@ -49,6 +49,6 @@ public class RoleList extends BaseListPage {
 
 	@Override
 	protected final Node2 getParentObject() {
-		return this.session.getSceneRegistry();
+		return this.session.getRoles();
 	}
 }

@@ -19,7 +19,7 @@ public class RuleTable extends BaseListPage {
 
 	@Override
 	protected final List loadItems() {
-		return MainWindow.getContext().getRepository().getChildrenOfType(Rule.class);
+		return MainWindow.getContext().getRegistry().getChildrenOfType(Rule.class);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class RuleTable extends BaseListPage {
 
 	@Override
 	protected final Node2 getParentObject() {
-		return session.getRootFolder();
+		return session.getRegistry();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.Map;
 
 final class RxChanBwConverter extends MapValueParser {
     @Override
-    public final boolean encode(Map fields, ByteBuffer2 buffer, String typeName) {
+    public final boolean populate(Map fields, ByteBuffer2 buffer, String typeName) {
         buffer.writeInt(Float.floatToIntBits(Float.valueOf((String) fields.get("afRxchanbw")).floatValue()));
         return true;
     }

@@ -9,7 +9,7 @@ final class SaveResultListener implements EventListener2 {
 
 	@Override
 	public final void actionPerformed(GenericEvent event) {
-		PasswordDialog dialog = (PasswordDialog)event.source;
-		owner.password = dialog.password;
+		ChangePasswordDialog dialog = (ChangePasswordDialog)event.source;
+		owner.password = dialog.newPassword.getText();
 	}
 }

@@ -506,7 +506,7 @@ public class Scene extends Container {
             pendingKey = null;
         }
         this.widgetLayout.clear();
-        needsLayout = false;
+        dirty = false;
 
         // Take care of some overlay widget
         ZoomControl zc;
@@ -763,7 +763,7 @@ public class Scene extends Container {
         frameId = TimeUtils.timestampNow();
         elapsedMillis = (int) (System.currentTimeMillis() - startTime);
 
-        if (needsLayout) {
+        if (dirty) {
             this.layout(canvas);
         }
         // Paint the background

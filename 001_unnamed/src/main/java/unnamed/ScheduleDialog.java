@@ -30,7 +30,7 @@ public final class ScheduleDialog extends Dialog {
         int startDate = TimeUtils.adjustedNow();
 
         dialog.nameField = new TextField(dialog.task.getLabel());
-        dialog.nameField.setWidth(170);
+        dialog.nameField.setMargin(170);
 
         dialog.startDate = new DateTimeField(true, true, startDate);
         // default end date is 30 days after the start
@@ -39,11 +39,11 @@ public final class ScheduleDialog extends Dialog {
         dialog.typeBox = new ComboBox(
             new String[]{"Once", "Periodically"},
             new Object[]{Integer.valueOf(0), Integer.valueOf(1)});
-        dialog.typeBox.setWidth(170);
+        dialog.typeBox.setMargin(170);
         dialog.typeBox.selectByValue(Integer.valueOf(0));
 
         dialog.repeatField = new TextField("1");
-        dialog.repeatField.setWidth(30);
+        dialog.repeatField.setMargin(30);
 
         dialog.periodUnitBox = new ComboBox(
             new String[]{"Second(s)", "Minute(s)", "Hour(s)", "Day(s)"},

@@ -30,7 +30,7 @@ final class ScpUploadTask implements RemoteTask {
 			DeviceSession.log("doing SCP: to " + remotePath);
 
 			session.channel =
-					session.sshSession.openExecChannel("scp -p -t " + remotePath);
+					session.openChannel("scp -p -t " + remotePath);
 
 			try {
 				final OutputStream out = session.channel.getOutputStream();

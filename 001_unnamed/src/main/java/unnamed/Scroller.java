@@ -271,7 +271,7 @@ public class Scroller extends Container
       }
       break;
     case 25:
-      WheelEvent wheel = (WheelEvent)event;
+      MouseMoveEvent wheel = (MouseMoveEvent)event;
       int delta = 30;
       if (wheel.wheelDelta < 0)
         delta = -30;
@@ -286,7 +286,7 @@ public class Scroller extends Container
 
   public final void attachDefaultChild()
   {
-    addChildDefault(getGraphicsContext());
+    addChildDefault(new Placeholder());
   }
 
   private void scrollByViewport(int x, int y)

@@ -9,7 +9,7 @@ public class SearchBox extends Container
   private String backgroundImage = "artwork/search_box_bg_9.png";
   private BorderInsets padding = new BorderInsets(4, 5, 4, 5);
   protected TextField textField;
-  protected TextLabel hintLabel;
+  protected TextLabel2 hintLabel;
   private ImagePanel inputBox;
   protected Size preferredSize = new Size(153, 22);
   private String activeImage = "artwork/search_box_middle_bg_active_9.png";
@@ -61,7 +61,7 @@ public class SearchBox extends Container
     inputBox.addChildDefault(textField);
     if (hintLabel == null)
     {
-      hintLabel = new TextLabel("");
+      hintLabel = new TextLabel2("");
     }
     hintLabel.setColor(Color2.fromRgb(8684676));
     if (resultsEnabled.booleanValue())
@@ -177,9 +177,9 @@ public class SearchBox extends Container
   }
 
   @Override
-  public final void addClickListener(Button2 button)
+  public final void addActivateListener(Button2 button)
   {
-    textField.addClickListener(button);
+    textField.addActivateListener(button);
   }
 
   public final void setFont(WidgetEventHandler font)

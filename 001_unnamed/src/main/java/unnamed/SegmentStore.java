@@ -18,8 +18,8 @@ public abstract class SegmentStore extends EmptyListener
   public DeviceManager sink;
   public Map databases = new HashMap();
   public boolean evictOnSave;
-  private volatile long lastSaveTime;
-  public volatile long saveIntervalMs;
+  protected volatile long lastSaveTime;
+  public volatile long saveIntervalMs = 60000L;
   public boolean loaded = false;
 
   public SegmentStore()
@@ -75,16 +75,16 @@ public abstract class SegmentStore extends EmptyListener
   public final void saveIfDue()
   {
     long now = System.currentTimeMillis();
-    if (this.saveIntervalMs > this.lastSaveTime)
+    if (now - this.lastSaveTime >= this.saveIntervalMs)
     {
       this.lastSaveTime = now;
       this.flushAll();
     }
   }
 
-  public abstract TimelineSegment openStore(ScaleInfo scale);
+  protected abstract TimelineSegment openStore(ScaleInfo scale);
 
-  public abstract boolean usesDisk();
+  protected abstract boolean usesDisk();
 
   public final synchronized void flushIfDue()
   {
@@ -304,7 +304,7 @@ public abstract class SegmentStore extends EmptyListener
     {
       ScaleHandle handle;
       Segment last;
-      if ((last = (handle = (ScaleHandle)this.scaleHandles.get(scales[i].scaleId)).lastSegment()) != null)
+      if ((handle = (ScaleHandle)this.scaleHandles.get(scales[i].scaleId)) != null && (last = handle.lastSegment()) != null)
       {
         this.saveSegment(last, true, freeBytes);
       }
@@ -335,7 +335,7 @@ public abstract class SegmentStore extends EmptyListener
 
   public abstract Segment createSegment();
 
-  public abstract ScaleInfo[] getScales();
+  protected abstract ScaleInfo[] getScales();
 
   public final void createHandles()
   {
@@ -375,8 +375,31 @@ public abstract class SegmentStore extends EmptyListener
       handle = new ScaleHandle(info);
       handle.store = this;
       this.scaleHandles.put(info.scaleId, handle);
-      return null;
+      return handle;
     }
+  }
+
+  // Drops the segments held in memory and deletes the open databases, so that the next load starts them anew.
+  public final synchronized void reset()
+  {
+    for (Iterator it = this.scaleHandles.values().iterator(); it.hasNext();)
+    {
+      ((ScaleHandle)it.next()).segments.clear();
+    }
+
+    for (Iterator it = this.databases.values().iterator(); it.hasNext();)
+    {
+      TimelineSegment db = (TimelineSegment)it.next();
+      if (db != null && db.db != null)
+      {
+        ChunkDatabase chunks = db.db;
+        db.release();
+        chunks.indexFile.delete();
+        chunks.dataFile.delete();
+      }
+    }
+
+    this.databases.clear();
   }
 
   public final void setSaveInterval(long intervalMs)

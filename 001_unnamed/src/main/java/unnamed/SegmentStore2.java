@@ -214,7 +214,7 @@ abstract public class SegmentStore2 extends SegmentStore  {
 	}
 	
 	@Override
-	public final synchronized void processMessage(Message3 message) {
+	public final synchronized void onHeartbeat(Message3 message) {
 		for( Iterator a = message.getPackets().iterator();a.hasNext();) {
 			MonitorPacket sendPacket = (MonitorPacket)a.next(); 
 			processHeartbeat( sendPacket );
@@ -275,7 +275,7 @@ abstract public class SegmentStore2 extends SegmentStore  {
 		}
 		Segment segment;
 
-		int deviceKey = device.statsKey;
+		int deviceKey = device.id;
 	
 			segment = (StatsSegment)firstHandle.getOrCreateSegment( hbTim );
 	        
@@ -362,7 +362,7 @@ abstract public class SegmentStore2 extends SegmentStore  {
 
 	public final synchronized void flush() {
 		if( pendingWriter.remaining() != 0 ) {
-			sink.write(pendingWriter.toArray());
+			sink.applyConfig(pendingWriter.toArray());
 			pendingWriter.limit = 0;
 			pendingWriter.position = 0;
 		}

@@ -10,7 +10,7 @@ final class SelectAllListener implements EventListener2 {
 	}
 	
 	public final void actionPerformed(GenericEvent event) {
-		for (Iterator iter = owner.table.getItems().iterator(); iter.hasNext(); ) {
+		for (Iterator iter = owner.table.getAllItems().iterator(); iter.hasNext(); ) {
 			Alert item = (Alert) iter.next();
 			if (!item.isChecked()) {
 				item.setOwner(owner.session.getUser().name);

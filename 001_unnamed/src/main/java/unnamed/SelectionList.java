@@ -24,7 +24,7 @@ public final class SelectionList extends MenuPanel {
     	interactive = true;
     	
         this.items = items;
-        ((MenuLayout) this.layout).setEntries(items);
+        ((MenuLayout) this.layoutManager).setEntries(items);
     }
 
     private MenuEntry itemAt(Point point) {

@@ -76,7 +76,7 @@ public final class SelectionTracker extends SelectionBase {
 				Object o2 = j.next();
 				
 				if (o instanceof DeviceEntry2 && o2 instanceof DeviceEntry2) {
-					if (((DeviceEntry2)o).device.equals(((DeviceEntry2)o2).device) && ((DeviceEntry2)o2).getGroup().getKey().equals(((DeviceEntry2)o).getGroup().getKey())) {
+					if (((DeviceEntry2)o).device.equals(((DeviceEntry2)o2).device) && ((DeviceEntry2)o2).findRootGroup().getDisplayName().equals(((DeviceEntry2)o).findRootGroup().getDisplayName())) {
 						set.remove(o2);
 						modified = true;
 						break;
@@ -88,7 +88,7 @@ public final class SelectionTracker extends SelectionBase {
 							set.remove(o2);
 							modified = true;
 							break;
-						} else if (this.rootNode.getKey().equals(((DeviceEntry2)o).getGroup().getKey())) {
+						} else if (this.rootNode.getDisplayName().equals(((DeviceEntry2)o).findRootGroup().getDisplayName())) {
 							set.remove(o2);
 							modified = true;
 							break;
@@ -97,29 +97,29 @@ public final class SelectionTracker extends SelectionBase {
 				}
 				else {
 					if (o2 instanceof DevicesGroup && o instanceof DevicesGroup
-							&& ((DevicesGroup)o2).getKey().equals(((DevicesGroup)o).getKey())) {
+							&& ((DevicesGroup)o2).getDisplayName().equals(((DevicesGroup)o).getDisplayName())) {
 						set.remove(o2);
 						modified = true;
 						break;
 					}
 					if (o2 instanceof IgnoredDevicesGroup && o instanceof IgnoredDevicesGroup
-							&& ((IgnoredDevicesGroup)o2).getKey().equals(((IgnoredDevicesGroup)o).getKey())) {
+							&& ((IgnoredDevicesGroup)o2).getDisplayName().equals(((IgnoredDevicesGroup)o).getDisplayName())) {
 						set.remove(o2);
 						modified = true;
 						break;
 					}
 					if (o2 instanceof UnitsDiv && o instanceof UnitsDiv
-							&& ((UnitsDiv)o2).getGroup().getKey().equals(((UnitsDiv)o).getGroup().getKey()) 
+							&& ((UnitsDiv)o2).findRootGroup().getDisplayName().equals(((UnitsDiv)o).findRootGroup().getDisplayName()) 
 							&& ((UnitsDiv)o2).getName().equals(((UnitsDiv)o).getName()) 
-							&& ((UnitsDiv)o2).baseItem.getName().equals(((UnitsDiv)o).baseItem.getName())) {
+							&& ((UnitsDiv)o2).getName().equals(((UnitsDiv)o).getName())) {
 						set.remove(o2);
 						modified = true;
 						break;
 					}
 					if (o2 instanceof ApDivFolder && o instanceof ApDivFolder
-							&& ((ApDivFolder)o2).getGroup().getKey().equals(((ApDivFolder)o).getGroup().getKey()) 
+							&& ((ApDivFolder)o2).findRootGroup().getDisplayName().equals(((ApDivFolder)o).findRootGroup().getDisplayName()) 
 							&& ((ApDivFolder)o2).getName().equals(((ApDivFolder)o).getName())
-							&& ((ApDivFolder)o2).baseItem.getName().equals(((ApDivFolder)o).baseItem.getName())) {
+							&& ((ApDivFolder)o2).getName().equals(((ApDivFolder)o).getName())) {
 						set.remove(o2);
 						modified = true;
 						break;
@@ -129,7 +129,7 @@ public final class SelectionTracker extends SelectionBase {
 		}
 		
 		if (modified) {
-			model.removeNode(o);
+			model.revealItem(o);
 			boolean visible = model.isVisible();
 			if (model.getParent() instanceof Accordion) 
 				visible = ((Accordion)model.getParent()).isExpanded() && model.getParent().isVisible();

@@ -141,20 +141,20 @@ public final class Server implements EventHandler2, ProtocolService {
         Iterator fieldIt = this.fieldDefs.iterator();
 
         while (fieldIt.hasNext()) {
-            Message2Field fd = (Message2Field) fieldIt.next();
-            this.fieldIds.put(fd.typeId + fd.name, fd.id);
+            TaggedField fd = (TaggedField) fieldIt.next();
+            this.fieldIds.put(fd.kind + fd.interfaceName, fd.id);
             this.maxFieldId = Math.max(this.maxFieldId, fd.id);
         }
 
         this.adminUser = new User();
-        this.adminUser.resetDefaults();
+        this.adminUser.initDefaults();
         User au = this.adminUser;
-        au.primaryColumns = new ArrayList();
-        au.primaryColumns.add(new BasicRow("", DeviceFieldRegistry.NAME.key, null, null, ""));
-        au.primaryColumns.add(new BasicRow(" (", DeviceFieldRegistry.IP_ADDRESS.key, null, null, ")"));
-        au.secondaryColumns = new ArrayList();
-        au.secondaryColumns.add(new BasicRow("", DeviceFieldRegistry.NAME.key, null, null, ""));
-        au.secondaryColumns.add(new BasicRow(" (", DeviceFieldRegistry.IP_ADDRESS.key, null, null, ")"));
+        au.mainDetails = new ArrayList();
+        au.mainDetails.add(new PrefixSuffixPropView("", DeviceFieldRegistry.NAME.key, null, null, ""));
+        au.mainDetails.add(new PrefixSuffixPropView(" (", DeviceFieldRegistry.IP_ADDRESS.key, null, null, ")"));
+        au.secondaryDetails = new ArrayList();
+        au.secondaryDetails.add(new PrefixSuffixPropView("", DeviceFieldRegistry.NAME.key, null, null, ""));
+        au.secondaryDetails.add(new PrefixSuffixPropView(" (", DeviceFieldRegistry.IP_ADDRESS.key, null, null, ")"));
         boolean newDb = false;
         long nodesLoadStart = System.currentTimeMillis();
         List nodeList;
@@ -172,7 +172,7 @@ public final class Server implements EventHandler2, ProtocolService {
             newDb = true;
         }
 
-        FieldRegistry.registerAll(this.fieldDefs);
+        FieldRegistry.setAll(this.fieldDefs);
         if (this.userStore == null) {
             this.userStore = new UserStore();
             this.userStore.load();
@@ -191,6 +191,10 @@ public final class Server implements EventHandler2, ProtocolService {
             server.id = id++;
             server.initialize();
             rootCreatedNodes.add(server);
+            Node2 notPlaced = new NotPlacedDevicesFolder();
+            notPlaced.parentId = server.id;
+            notPlaced.id = id++;
+            rootCreatedNodes.add(notPlaced);
             DeviceGroupsFolder groupsFolder = new DeviceGroupsFolder();
             groupsFolder.parentId = rootLayout.id;
             groupsFolder.id = id++;
@@ -223,6 +227,10 @@ public final class Server implements EventHandler2, ProtocolService {
             fld.parentId = groupsFolder.id;
             fld.id = id++;
             rootCreatedNodes.add(fld);
+            Node2 ignoredGroup = new IgnoredDevicesGroup();
+            ignoredGroup.parentId = fld.id;
+            ignoredGroup.id = id++;
+            rootCreatedNodes.add(ignoredGroup);
             ViewsFolder viewsFolder = new ViewsFolder();
             viewsFolder.parentId = rootLayout.id;
             viewsFolder.id = id++;
@@ -293,6 +301,18 @@ public final class Server implements EventHandler2, ProtocolService {
             emailNotifyTask.parentId = templatesFolder.id;
             emailNotifyTask.id = id++;
             rootCreatedNodes.add(emailNotifyTask);
+            Node2 alertsFolder = new AlertsFolder();
+            alertsFolder.parentId = rootLayout.id;
+            alertsFolder.id = id++;
+            rootCreatedNodes.add(alertsFolder);
+            fld = new UncheckedAlertsFolder();
+            fld.parentId = alertsFolder.id;
+            fld.id = id++;
+            rootCreatedNodes.add(fld);
+            fld = new CheckedAlertsFolder();
+            fld.parentId = alertsFolder.id;
+            fld.id = id++;
+            rootCreatedNodes.add(fld);
             fld = new FirmwareFolder();
             fld.parentId = rootLayout.id;
             fld.id = id++;
@@ -302,6 +322,10 @@ public final class Server implements EventHandler2, ProtocolService {
             systemFolder.id = id++;
             rootCreatedNodes.add(systemFolder);
             fld = new ThirdpartyDevice();
+            fld.parentId = systemFolder.id;
+            fld.id = id++;
+            rootCreatedNodes.add(fld);
+            fld = new RemovedDevicesGroup();
             fld.parentId = systemFolder.id;
             fld.id = id++;
             rootCreatedNodes.add(fld);
@@ -315,28 +339,28 @@ public final class Server implements EventHandler2, ProtocolService {
             rolesFolder.id = id++;
             rootCreatedNodes.add(rolesFolder);
             UserRole adminRole = new UserRole();
-            adminRole.name = "Administrator";
-            adminRole.admin = true;
-            adminRole.builtIn = true;
+            adminRole.nodeName = "Administrator";
+            adminRole.canManageServer = true;
+            adminRole.canManageUsers = true;
             adminRole.id = id++;
             adminRole.parentId = rolesFolder.id;
-            adminRole.addPermission(new DeviceEvent2Action(server, UserRole.FULL_ACCESS));
+            adminRole.addPermission(new NodePermission(server, UserRole.LEVEL_WRITE));
             rootCreatedNodes.add(adminRole);
             UsersFolder usersFolder = new UsersFolder();
             usersFolder.parentId = systemFolder.id;
             usersFolder.id = id++;
             rootCreatedNodes.add(usersFolder);
             User defaultAdmin = new User();
-            defaultAdmin.resetDefaults();
+            defaultAdmin.initDefaults();
             defaultAdmin.roleId = adminRole.id;
-            defaultAdmin.login = "ubnt";
+            defaultAdmin.name = "ubnt";
             defaultAdmin.parentId = usersFolder.id;
             defaultAdmin.id = id++;
             File setupFile = new File("server_setup.properties");
             if (setupFile.exists()) {
                 this.loadSetupProperties(setupFile, defaultAdmin, settings);
             } else {
-                defaultAdmin.login = "ubnt";
+                defaultAdmin.name = "ubnt";
                 this.userStore.setPassword("ubnt", "ubnt");
             }
 
@@ -422,7 +446,7 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         app.userStore = this.userStore;
-        app.setUserTemplate(this.adminUser);
+        app.setActiveScene(this.adminUser);
         app.registerNodes(nodeList, (Object) null);
         if (ServerApp.deleteFinishedTasks) {
             rootCreatedNodes = app.getFinishedFolder().findAll(Node2.class);
@@ -439,7 +463,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
         if (ServerApp.fixDeviceGroups) {
             try {
-                List ignoredDevices = app.ignoredGroup.findAll(HardwareItem.class);
+                List ignoredDevices = app.rootGroup.findAll(HardwareItem.class);
                 Iterator ignoredIt = ignoredDevices.iterator();
 
                 while (ignoredIt.hasNext()) {
@@ -451,7 +475,7 @@ public final class Server implements EventHandler2, ProtocolService {
                                 + ") with incorrect state. Setting new state to IGNORED.");
                         app.devices.remove(ignoredDevice);
                         ignoredDevice.state = 4;
-                        ignoredDevice.setParent(app.ignoredGroup);
+                        ignoredDevice.setParent(app.rootGroup);
                         ignoredDevice.clearLayout();
                         this.handleNodeChange(ignoredDevice);
                     }
@@ -461,7 +485,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             try {
-                List removedDevices = app.removedGroup.findAll(HardwareItem.class);
+                List removedDevices = app.outputRoot.findAll(HardwareItem.class);
                 Iterator removedIt = removedDevices.iterator();
 
                 while (removedIt.hasNext()) {
@@ -474,7 +498,7 @@ public final class Server implements EventHandler2, ProtocolService {
                         app.macIndex.remove(removedDevice.getMac());
                         app.devices.remove(removedDevice);
                         removedDevice.state = 5;
-                        removedDevice.setParent(app.removedGroup);
+                        removedDevice.setParent(app.outputRoot);
                         removedDevice.clearLayout();
                         this.handleNodeChange(removedDevice);
                     }
@@ -489,7 +513,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
                 while (discoveredIt.hasNext()) {
                     HardwareItem disco = (HardwareItem) discoveredIt.next();
-                    if (disco.isRemoved() && disco.parent != app.removedGroup) {
+                    if (disco.isRemoved() && disco.parent != app.outputRoot) {
                         ServerApp.log.warn("Found removed device (id "
                                 + disco.id + ", " + disco.getMac() + ", "
                                 + disco.getIp()
@@ -497,17 +521,17 @@ public final class Server implements EventHandler2, ProtocolService {
                         app.macIndex.remove(disco.getMac());
                         app.devices.remove(disco);
                         disco.state = 5;
-                        disco.setParent(app.removedGroup);
+                        disco.setParent(app.outputRoot);
                         disco.clearLayout();
                         this.handleNodeChange(disco);
-                    } else if (disco.isIgnored() && disco.parent != app.ignoredGroup) {
+                    } else if (disco.isIgnored() && disco.parent != app.rootGroup) {
                         ServerApp.log.warn("Found ignored device (id "
                                 + disco.id + ", " + disco.getMac() + ", "
                                 + disco.getIp()
                                 + ") with incorrect parent. Setting new state to IgnoredDevicesGroup.");
                         app.devices.remove(disco);
                         disco.state = 4;
-                        disco.setParent(app.ignoredGroup);
+                        disco.setParent(app.rootGroup);
                         disco.clearLayout();
                         this.handleNodeChange(disco);
                     }
@@ -593,24 +617,25 @@ public final class Server implements EventHandler2, ProtocolService {
             this.resetDeviceGroup(groupToResetStats);
         }
 
-        app.nodeStore = app.inMemoryStats
-                ? new Message3Store()
-                : new MonitorNodeStore(app);
-        app.nodeStore.enabled = true;
-        app.statsStore = new SegmentStoreB(app);
-        app.statsStore.enabled = true;
+        app.handlerState = app.paused
+                ? new EmptyMonitorSet()
+                : new AcEventQueue(app);
+        app.handlerState.evictOnSave = true;
+        app.layoutHandler = new AcEventStore(app);
+        app.layoutHandler.evictOnSave = true;
         (new Thread(new StartupWorker(this, app))).start();
 
         HeartbeatGenerator gpt;
         if (ServerApp.generateStats) {
             int generationStart;
-            StatsClock.baseTime = generationStart = this.startTime - ServerApp.statsGenerationOffset;
-            app.nodeStore.generating = true;
-            app.nodeStore.reset();
-            app.nodeStore.load();
+            TimelineSegment.fixedTime = generationStart = this.startTime - ServerApp.statsGenerationOffset;
+            app.handlerState.loaded = true;
+            app.handlerState.load();
+            app.handlerState.reset();
+            app.handlerState.load();
             gpt = new HeartbeatGenerator();
-            gpt.init(app);
-            gpt.generate(generationStart, this.startTime, ServerApp.statsGenerationStep);
+            gpt.attach(app);
+            gpt.generateBulkHeartbeats(generationStart, this.startTime, ServerApp.statsGenerationStep);
             System.exit(0);
         }
 
@@ -663,14 +688,14 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     private void resetUserSessions() {
-        NodeHolder pseudoRoot = app.getUsersRoot();
+        Node2 pseudoRoot = app.getUsersRoot();
         Iterator childIt = pseudoRoot.getChildren().iterator();
 
         while (childIt.hasNext()) {
             Node2 item = (Node2) childIt.next();
             if (item instanceof User) {
                 User user = (User) item;
-                user.resetDefaults();
+                user.initDefaults();
                 user.openSessions.clear();
                 this.handleNodeChange((Node2) user);
             }
@@ -681,7 +706,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     private void resetAdminPassword() {
         ServerApp.log.info("Password reset to defaults initiated.");
-        NodeHolder pseudoRoot = app.getUsersRoot();
+        Node2 pseudoRoot = app.getUsersRoot();
         Iterator childIt = pseudoRoot.getChildren().iterator();
 
         while (childIt.hasNext()) {
@@ -690,8 +715,8 @@ public final class Server implements EventHandler2, ProtocolService {
                 User user = (User) item;
                 UserRole security = user.role;
                 if (security.admin) {
-                    this.userStore.setPassword(user.login, "ubnt");
-                    ServerApp.log.info("Resetting password for user " + user.login);
+                    this.userStore.setPassword(user.name, "ubnt");
+                    ServerApp.log.info("Resetting password for user " + user.name);
                 }
             }
         }
@@ -702,7 +727,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final int getProtocolVersion() {
-        return app.getProtocolVersion();
+        return app.nextId();
     }
 
     private List sortNodes(final List src) {
@@ -750,7 +775,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void getPath(final int devId) {
-        this.statsStore.release(devId);
+        this.statsStore.unregister(devId);
     }
 
     @Override
@@ -813,7 +838,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
         dev.savedState = info;
         this.handleNodeChange((Node2) dev);
-        this.statsGenerator.deviceUpdated(dev);
+        this.statsGenerator.addDevice(dev);
     }
 
     public final void logMessage(final String msg) {
@@ -832,8 +857,8 @@ public final class Server implements EventHandler2, ProtocolService {
         ServerSettings discovery = app.settings;
         discovery.flags |= 1;
         this.handleNodeChange((Node2) app.settings);
-        List devices = DeviceDiscovery2.scan(3000L, new DiscoveryListener(this));
-        ProviderLink ppv = app.findProviderLink(app.discoveredGroup);
+        List devices = DeviceDiscovery2.discover(3000, new DeviceDiscovery(this));
+        ProviderLink ppv = app.findLeafChild(app.discoveredGroup);
         Map discoveredDevices = new HashMap();
         int discoveryTime = TimeUtils.timestampNow();
         Iterator deviceIt = devices.iterator();
@@ -934,19 +959,19 @@ public final class Server implements EventHandler2, ProtocolService {
 
         StartMonitoringTask.addProbes(new ArrayList(), 0, 0, 0, app, null);
         if (!app.simulationMode) {
-            UpConnectServer.start();
+            UpConnectServer.start(app);
         }
 
-        app.registerClient((MapEvent) app.statsStore);
-        app.registerClient((MapEvent) app.nodeStore);
-        app.nodeStore.start();
-        app.statsStore.start();
+        app.registerHandler((MapEvent) app.layoutHandler);
+        app.registerHandler((MapEvent) app.handlerState);
+        app.handlerState.onOpen();
+        app.layoutHandler.onOpen();
         if (app.getSettings().isSyslogEnabled()) {
             this.syslogTracker = new SyslogTracker(app);
-            this.syslogTracker.start();
+            this.syslogTracker.start2();
         }
 
-        app.nodeStoreStart = app.nodeStore.getStartTime();
+        app.nodeStoreStart = app.handlerState.getDatabaseSize();
         if (ServerApp.initialDiscovery
                 && (app.settings.flags & 1) == 0) {
             this.runInitialDiscoveryScan();
@@ -997,7 +1022,7 @@ public final class Server implements EventHandler2, ProtocolService {
             app.updateNode(app.settings);
         }
 
-        this.allowedClients = this.httpDaemon.resolveAddresses(app.getSettings().listenAddresses);
+        this.allowedClients = this.httpDaemon.start3(app.getSettings().listenAddresses);
         (new Thread(new PostStartupTask(this))).start();
         app.log("Server startup finished in " + (System.currentTimeMillis() - ServerApp.startTimeMillis) + " milliseconds");
         this.updateTopology((List) null);
@@ -1097,12 +1122,12 @@ public final class Server implements EventHandler2, ProtocolService {
             return false;
         } else {
             UserRole sec = user.role;
-            return sec.hasAdminRights();
+            return sec.hasFullAccess();
         }
     }
 
     private HardwareItem findRootDeviceGroup() {
-        NodeHolder pseudoRoot = app.getDevicesRoot();
+        Node2 pseudoRoot = app.getRootNode();
         Iterator childIt = pseudoRoot.getChildren().iterator();
 
         Node2 item;
@@ -1127,7 +1152,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 HardwareItem newGroup = new DeviceGroup();
                 newGroup.setDeviceType(0);
                 newGroup.setGroupName(ServerApp.stressTestGroupName);
-                newGroup.setParent(app.getDevicesRoot());
+                newGroup.setParent(app.getRootNode());
                 newGroup.setFlags(true, true);
                 this.addNodeAt((Node2) newGroup, -1);
                 rootDevGroup = this.findRootDeviceGroup();
@@ -1217,17 +1242,17 @@ public final class Server implements EventHandler2, ProtocolService {
                 dev.state = 2;
                 dev.updateStatus();
                 Command x = new Command(dev.id);
-                x.subscriptionFields = dev.subscriptionFields;
-                x.fieldValues = dev.fieldValues;
+                x.entries = dev.subscriptionFields;
+                x.children = dev.fieldValues;
                 x.tagIds = dev.getTagIds();
                 x.state = dev.state;
-                x.location = dev.getLocation();
+                x.offsetX = dev.getLocation().x; x.offsetY = dev.getLocation().y;
                 x.countryCode = dev.getCountryCode();
                 x.subscriptionId = dev.getSubscriptionId();
                 x.positionX = dev.getPosition().x;
                 x.positionY = dev.getPosition().y;
                 x.boardName = dev.getBoardName();
-                x.changed = true;
+                x.forceWrite = true;
                 batch.add(x);
                 String reg = this.statsStore.find(dev.id).getKey();
                 if (reg == null) {
@@ -1270,11 +1295,11 @@ public final class Server implements EventHandler2, ProtocolService {
     public final String testEmailSettings(final ServerSettings s, final String testEmail, final String password) {
         try {
             EmailNotification test = new EmailNotification();
-            test.settings = s;
-            test.recipient = testEmail;
-            test.password = password;
+            test.smtpOverride = s;
+            test.fromAddress = testEmail;
+            test.toAddress = password;
             test.subject = "Testing SMTP settings";
-            test.message = "Email was sent successfully!";
+            test.text = "Email was sent successfully!";
             test.execute();
             return null;
         } catch (Throwable e) {
@@ -1322,7 +1347,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final Map getStats(final byte[] hash) {
-        return app.statsStore.getStats(hash);
+        return app.layoutHandler.loadEvents(hash);
     }
 
     @Override
@@ -1364,12 +1389,12 @@ public final class Server implements EventHandler2, ProtocolService {
 
     private byte[] fetchDeviceConfig(final int devId) {
         Device dev = this.app.getDevice(devId);
-        Monitor sb = new Monitor(dev, this.app);
+        DeviceSession sb = new DeviceSession(dev, this.app);
 
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int exitCode = sb
-                    .exec("sh -c \"if [ -f /usr/bin/backupcfg ]; then /usr/bin/backupcfg encode; else if [ -f /tmp/running.cfg ]; then cat /tmp/running.cfg; else cat /tmp/system.cfg; fi; fi\" | gzip -c", bos, new ByteArrayOutputStream(), 20000);
+                    .execute("sh -c \"if [ -f /usr/bin/backupcfg ]; then /usr/bin/backupcfg encode; else if [ -f /tmp/running.cfg ]; then cat /tmp/running.cfg; else cat /tmp/system.cfg; fi; fi\" | gzip -c", bos, new ByteArrayOutputStream(), 20000);
             if (exitCode != 0) {
                 return null;
             }
@@ -1443,7 +1468,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void handleDeviceEvent(final ServerEvent ev) {
+    public final void handleDeviceEvent(final DeviceRecord ev) {
         ByteBuffer2 buf = new ByteBuffer2(ev.payload);
         Device dev = app.findDeviceByMac(ev.mac);
         if (dev == null) {
@@ -1483,10 +1508,10 @@ public final class Server implements EventHandler2, ProtocolService {
 
             app.log("EVENT: cause=" + code + ", subscrId=" + subscrId);
             if (dev.getSubscriptionId() == subscrId) {
-                TlvReader tag = new TlvReader(buf);
+                ChunkReader tag = new ChunkReader(buf);
                 int[] op = new int[1];
-                if (tag.hasNext()) {
-                    ByteBuffer2 fv = tag.next(op);
+                if (tag.hasMoreChunks()) {
+                    ByteBuffer2 fv = tag.readChunk(op);
                     if (op[0] != 2) {
                         throw new RuntimeException("expected TYPE_FIELD_VALUE chunk, but "
                                 + IoUtil.typeName(op[0]) + " received");
@@ -1518,13 +1543,13 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final void checkConfigChange(final Device dev) {
         ActionBatch batch = new ActionBatch();
-        ThresholdHolder et = dev.pendingPort;
-        if (et != null && et.isPending()) {
-            dev.pendingPort = null;
-            dev.setSshPort(et.port);
+        CountedLabel et = dev.location;
+        if (et != null && et.isPositive()) {
+            dev.location = null;
+            dev.setSshPort(et.value);
             Command x = new Command(dev.id);
-            x.sshPort = et.port;
-            x.changed = true;
+            x.sshPort = et.value;
+            x.forceWrite = true;
             batch.add(x);
         }
 
@@ -1541,15 +1566,15 @@ public final class Server implements EventHandler2, ProtocolService {
             batch.add(this.backupDevice(dev, 2, TimeUtils.timestampNow(),
                     bin, actualCfgCrc));
             Map parsedConfig = RadioConfigHelper.parseKeyValues(bin);
-            DeviceInfoUpdater de = new DeviceInfoUpdater();
-            de.applyConfig(parsedConfig, dev);
+            NetworkCollector de = new NetworkCollector();
+            de.applySystemSettings(parsedConfig, dev);
             nodeChanged = de.changed;
         } else {
             app.log("skipping false-detect of config-changes on " + dev.getName() + ", newCrc"
                             + actualCfgCrc);
         }
 
-        if (batch.hasActions()) {
+        if (batch.hasChildren()) {
             app.broadcast(batch);
         }
 
@@ -1572,7 +1597,7 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         if (!this.hasHwInfo(dev.id)) {
-            Monitor sb = new Monitor(dev, app);
+            DeviceSession sb = new DeviceSession(dev, app);
 
             try {
                 boolean needRegdomain = !this.regdomains.hasRegDomains(dev);
@@ -1594,7 +1619,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void handleDiscoveryReply(final ServerEvent ev) {
+    public final void handleDiscoveryReply(final DeviceRecord ev) {
         System.out.flush();
         ByteBuffer2 buf = new ByteBuffer2(ev.payload);
         buf.readByte();
@@ -1656,14 +1681,14 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         app.log("DEVICE-DISCOVERED-VIA-TCP-REPLAY: " + dev);
-        app.invokeLater(new DiscoveredHandler(this, dev));
+        app.invokeLater(new NetworkInterfaceNames(this, dev));
     }
 
     @Override
     public final void shutdown() {
         String userLogin = null;
         try {
-            if (this.app.nodeStore == null) {
+            if (this.app.handlerState == null) {
                 return;
             }
 
@@ -1680,21 +1705,21 @@ public final class Server implements EventHandler2, ProtocolService {
                 }
 
                 UserRole cs = clnt.role;
-                if (!cs.admin) {
+                if (!cs.hasFullAccess()) {
                     return;
                 }
 
-                userLogin = clnt.login;
+                userLogin = clnt.name;
             }
 
             this.app.log("\n\n=== AC2 Server shutdown initiated by "
                     + (userLogin == null ? "signal" : userLogin) + " on "
                     + TimeUtils.nowString() + " ... ===\n");
-            (new Thread(new ShutdownTask(this))).start();
-            this.httpDaemon.stopping = true;
-            this.httpDaemon.stop();
-            this.app.nodeStore.stop();
-            this.app.statsStore.stop();
+            (new Thread(new ShutdownWaiter(this))).start();
+            this.httpDaemon.stopped = true;
+            this.httpDaemon.stopListeners();
+            this.app.handlerState.onClose();
+            this.app.layoutHandler.onClose();
             this.app.alertsTracker.stop();
             this.app.healthTracker.stop();
             this.app.taskScheduler.stopped = true;
@@ -1763,7 +1788,7 @@ public final class Server implements EventHandler2, ProtocolService {
         targetDir.mkdirs();
         File f = new File(targetDir, fwi.getFileName());
         User user = this.currentUser();
-        fwi.setUploader(user == null ? "" : user.login);
+        fwi.setUploader(user == null ? "" : user.name);
         fwi.setPath(f.getAbsolutePath());
         fwi.setUploadTime(TimeUtils.timestampNow());
         fwi.setSize(pkgBin.length);
@@ -1793,7 +1818,7 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final void runTask(DeviceTask2 task) {
         User user = this.currentUser();
-        String u = user != null ? user.login : null;
+        String u = user != null ? user.name : null;
         task.setStartedByUser(u);
         task.setListener(this.currentClientHandler());
         String errMsg = null;
@@ -1880,7 +1905,7 @@ public final class Server implements EventHandler2, ProtocolService {
         } else {
             File ltf = new File(new File("db/tasklogs"), "tasklog_" + task.id);
             return ltf.exists()
-                    ? BinarySerializer.readFile(ltf)
+                    ? BinarySerializer.readBytes(ltf)
                     : null;
         }
     }
@@ -1927,7 +1952,7 @@ public final class Server implements EventHandler2, ProtocolService {
     private void relayoutTopology() {
         Set modifiedNodes = new HashSet();
         synchronized (app) {
-            LayoutEngine.layout(app.getDevicesRoot(), modifiedNodes);
+            LayoutEngine.layout(app.getRootNode(), modifiedNodes);
         }
 
         LayoutSnapshot up = new LayoutSnapshot(modifiedNodes);
@@ -1944,7 +1969,7 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         if (newPassword != null) {
-            this.userStore.setPassword(user.login, newPassword);
+            this.userStore.setPassword(user.name, newPassword);
         }
 
     }
@@ -1963,8 +1988,8 @@ public final class Server implements EventHandler2, ProtocolService {
             fis.close();
             props.get("admin_user_name").toString();
             String adminUserName = props.get("admin_user_name").toString();
-            defaultAdmin.login = adminUserName;
-            this.userStore.setPassword(defaultAdmin.login, props
+            defaultAdmin.name = adminUserName;
+            this.userStore.setPassword(defaultAdmin.name, props
                     .getProperty("admin_user_password"));
             String httpPort = props.containsKey("server_port")
                     ? (String) props.get("server_port")
@@ -2034,10 +2059,10 @@ public final class Server implements EventHandler2, ProtocolService {
         if (loggedUser == null) {
             return 0;
         } else if (!this.userStore.checkPassword(login, desiredPass)) {
-            this.userStore.recordFailedLogin(loggedUser.login);
+            this.userStore.recordFailedLogin(loggedUser.name);
             return 0;
         } else {
-            this.userStore.recordLogin(loggedUser.login);
+            this.userStore.recordLogin(loggedUser.name);
             return loggedUser.id;
         }
     }
@@ -2049,25 +2074,26 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final EventsSegment getCurrentEvents() {
-        return (EventsSegment) app.statsStore.getEntry(EventCache.CURRENT).getValue();
+        return (EventsSegment) app.layoutHandler.getCurrentSegments().get(0);
     }
 
     @Override
     public final void logout(final String u) {
+        this.endSession(IoUtil.currentToken());
         User user = this.app.findUser(u);
         if (user == null) {
             return;
         }
 
-        user.setLoggedIn(false);
-        app.log("User " + user.login + " logged out, numSessions " + user.sessionCount);
+        user.updateSessions(false);
+        app.log("User " + user.name + " logged out, numSessions " + user.sessionCount);
         this.handleNodeChange((Node2) user);
     }
 
     @Override
     public final void setPassword(final int userId, final String password) {
         User doc = (User) app.getNode(userId);
-        this.userStore.setPassword(doc.login, password);
+        this.userStore.setPassword(doc.name, password);
     }
 
     @Override
@@ -2088,7 +2114,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 }
             }
 
-            user.setLoggedIn(true);
+            user.updateSessions(true);
             this.handleNodeChange((Node2) user);
             NodeSnapshot msg = new NodeSnapshot();
             msg.nodeIds = app.getAllNodes();
@@ -2103,7 +2129,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             msg.attributes = items;
-            msg.flows = app.statsStore.getSnapshot();
+            msg.flows = app.layoutHandler.getCurrentSegments();
             msg.count = ++this.idStep;
             msg.version = tmOff;
             msg.extra = null;
@@ -2113,6 +2139,20 @@ public final class Server implements EventHandler2, ProtocolService {
 
             return msg;
         }
+    }
+
+    /** Forgets the client session of this token (no more callbacks reach it); returns its user if it had logged in. */
+    final User endSession(final Object token) {
+        Message2 session;
+        User user;
+        synchronized (this.sessionByToken) {
+            session = (Message2) this.sessionByToken.remove(token);
+            user = (User) this.clientByToken.remove(token);
+        }
+        if (session != null) {
+            app.removeClient(session);
+        }
+        return user;
     }
 
     @Override
@@ -2147,12 +2187,12 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void moveNode(final Node2 item, final int options) {
-        ServerApp.access$12200(app, item, options, true, true);
+        app.moveNode(item, options, true, true);
     }
 
     @Override
     public final void deleteNode(final int nodeId) {
-        app.deleteNode(app.getNode(nodeId));
+        app.removeNode(app.getNode(nodeId));
     }
 
     @Override
@@ -2180,7 +2220,7 @@ public final class Server implements EventHandler2, ProtocolService {
             if (this.syslogTracker == null) {
                 if (ss.isSyslogEnabled()) {
                     this.syslogTracker = new SyslogTracker(this.app);
-                    this.syslogTracker.start();
+                    this.syslogTracker.start2();
                 }
             } else if (!ss.isSyslogEnabled()) {
                 this.syslogTracker.stop();
@@ -2189,20 +2229,20 @@ public final class Server implements EventHandler2, ProtocolService {
         } else if (item instanceof User) {
             User user = (User) item;
             User oldName = (User) app.getNode(item.id);
-            if (!oldName.login.equals(user.login)) {
-                this.userStore.rename(oldName.login, user.login);
+            if (!oldName.name.equals(user.name)) {
+                this.userStore.rename(oldName.name, user.name);
             }
         }
 
         app.updateNode(item);
         if (authPropChange) {
             this.applyTimeSettings();
-            this.allowedClients = this.httpDaemon.refreshAddresses(app.settings.listenAddresses);
+            this.allowedClients = this.httpDaemon.restart(app.settings.listenAddresses);
             this.updateTopology((List) null);
         }
 
         if (item instanceof ServerSettings) {
-            app.settings.notifyChanged();
+            app.notifyChanged(app.settings);
         }
 
     }
@@ -2295,7 +2335,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             RebootSender rs = new RebootSender();
-            DeviceConnection conn = this.openConnection(dev);
+            CommChannel conn = this.openConnection(dev);
             if (!conn.getDevice().usesBinaryProtocol()) {
                 RebootSender.rebootViaShell(conn);
                 continue;
@@ -2336,7 +2376,7 @@ public final class Server implements EventHandler2, ProtocolService {
     public final int startMonitoring(final int nodeId, final List items, final String taskLabel, final boolean generateDeviceEvent) {
         Device dev = this.app.getDevice(nodeId);
         long startTime = System.currentTimeMillis();
-        Monitor sb = new Monitor(dev, this.app);
+        DeviceSession sb = new DeviceSession(dev, this.app);
 
         try {
             int oldState = dev.state;
@@ -2405,7 +2445,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 dev.setSubscriptionId(request.subscriptionId);
                 dev.rebuildSubscription();
             } else {
-                DeviceConnection conn = this.createDeviceProxy(dev.id);
+                CommChannel conn = this.createDeviceProxy(dev.id);
                 if (conn.getDevice().usesBinaryProtocol()) {
                     ActionBatchHolder.prepare(conn);
                     ByteBuffer2 req = new ByteBuffer2();
@@ -2416,7 +2456,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     throw new RuntimeException("FIX BELOW");
                 }
 
-                command.send(conn, request);
+                command.process(conn, request);
             }
 
             if (!dev.isSimulated()) {
@@ -2443,11 +2483,11 @@ public final class Server implements EventHandler2, ProtocolService {
             dev.setNew(false);
             ActionBatch batch = new ActionBatch();
             Command up = new Command(nodeId);
-            up.subscriptionFields = dev.subscriptionFields;
-            up.fieldValues = dev.fieldValues;
+            up.entries = dev.subscriptionFields;
+            up.children = dev.fieldValues;
             up.tagIds = dev.getTagIds();
             up.state = dev.state;
-            up.location = dev.getLocation();
+            up.offsetX = dev.getLocation().x; up.offsetY = dev.getLocation().y;
             up.countryCode = dev.getCountryCode();
             up.subscriptionId = dev.getSubscriptionId();
             up.positionX = dev.getPosition().x;
@@ -2457,7 +2497,7 @@ public final class Server implements EventHandler2, ProtocolService {
             up.mac = dev.getMac();
             up.platform = dev.getPlatform();
             up.model = dev.getModel();
-            up.changed = true;
+            up.forceWrite = true;
             batch.add(up);
             if (!dev.isSimulated() && declaredCrc != newCrc && newCfg != null) {
                 batch.add(this.backupDevice(dev, 1, managedTime, newCfg, newCrc));
@@ -2489,7 +2529,7 @@ public final class Server implements EventHandler2, ProtocolService {
             app.log("SIMULATING CmdReqUnmanageDevice ...");
             sleepMillis(1000L);
         } else {
-            unmonitor.send(this.openConnection(dev));
+            unmonitor.process(this.openConnection(dev), null);
             this.statsStore.unregister(dev.id);
         }
 
@@ -2501,15 +2541,15 @@ public final class Server implements EventHandler2, ProtocolService {
         Command u = new Command(dev.id);
         u.state = 1;
         u.unmanaged = true;
-        u.subscriptionFields = new ArrayList();
-        u.fieldValues = new ArrayList();
-        u.changed = true;
+        u.entries = new ArrayList();
+        u.children = new ArrayList();
+        u.forceWrite = true;
         batch.add(u);
         if (generateDeviceEvent) {
             batch.add(new StatusChangeEvent(nodeId, TimeUtils.timestampNow(), oldState, 1, taskLabel));
         }
 
-        if (batch.hasActions()) {
+        if (batch.hasChildren()) {
             app.broadcast(batch);
         }
 
@@ -2536,11 +2576,11 @@ public final class Server implements EventHandler2, ProtocolService {
             String fullName = id + name;
             Integer fieldId = (Integer) this.fieldIds.get(fullName);
             if (fieldId == null) {
-                Message2Field fd = new Message2Field();
+                TaggedField fd = new TaggedField();
                 fd.id = ++this.maxFieldId;
-                fd.typeId = id;
-                fd.name = name;
-                fd.initialize();
+                fd.kind = id;
+                fd.interfaceName = name;
+                fd.loadKind();
                 this.fieldDefs.add(fd);
                 this.fieldIds.put(fullName, fd.id);
                 fieldId = fd.id;
@@ -2565,16 +2605,16 @@ public final class Server implements EventHandler2, ProtocolService {
             return false;
         }
 
-        ClientAddress2 cd = new ClientAddress2();
-        cd.addresses = new HashSet(this.allowedClients);
+        InterfacePrefs cd = new InterfacePrefs();
+        cd.preferredAddresses = new HashSet(this.allowedClients);
         Device parentDev = dev.getParentDevice();
         if (parentDev != null && !dev.isIndependent()) {
-            cd.addresses = new HashSet();
-            cd.addresses.add(parentDev.getIp());
+            cd.preferredAddresses = new HashSet();
+            cd.preferredAddresses.add(parentDev.getIp());
         }
 
-        DeviceInfoUpdater updater = new DeviceInfoUpdater();
-        updater.fetch(this.openConnection(dev), cd);
+        NetworkCollector updater = new NetworkCollector();
+        updater.process(this.openConnection(dev), cd);
         return updater.changed;
     }
 
@@ -2593,7 +2633,7 @@ public final class Server implements EventHandler2, ProtocolService {
             HardwareItem item = app.getDevice(nodeId.intValue());
             Device dev = (Device) item;
             item.state = 4;
-            batch.move(dev, app.ignoredGroup.id);
+            batch.move(dev, app.rootGroup.id);
         }
 
         app.broadcast(batch);
@@ -2607,10 +2647,10 @@ public final class Server implements EventHandler2, ProtocolService {
         opts.offset = 0;
         opts.data = configData;
         if (!app.getDevice(deviceId).isSimulated() && !app.simulationMode) {
-            DeviceConnection conn = this.createDeviceProxy(deviceId);
+            CommChannel conn = this.createDeviceProxy(deviceId);
             Device dev = conn.getDevice();
             if (!dev.usesBinaryProtocol()) {
-                Monitor sb = new Monitor(dev, conn.getApp());
+                DeviceSession sb = new DeviceSession(dev, conn.getChannelSource());
                 try {
                     sb.upload(opts.data, "/tmp/system.cfg");
                 } finally {
@@ -2639,7 +2679,7 @@ public final class Server implements EventHandler2, ProtocolService {
         opts.callback = cb;
         FirmwareUploader fu = new FirmwareUploader();
         if (!app.getDevice(deviceId).isSimulated() && !app.simulationMode) {
-            DeviceConnection conn = this.createDeviceProxy(deviceId);
+            CommChannel conn = this.createDeviceProxy(deviceId);
             if (!conn.getDevice().usesBinaryProtocol()) {
                 FirmwareUploader.uploadViaShell(conn, opts);
                 return;
@@ -2650,8 +2690,8 @@ public final class Server implements EventHandler2, ProtocolService {
             req.writeInt(opts.flags);
             req.writeBytes(opts.data);
             try {
-                conn.send(25, req, opts.callback);
-                conn.await(32);
+                conn.sendCommand(25, req, opts.callback);
+                conn.receiveResponse(32);
             } finally {
                 conn.close();
             }
@@ -2674,7 +2714,7 @@ public final class Server implements EventHandler2, ProtocolService {
         opts.countDown = countDown;
         FirmwareActivator fa = new FirmwareActivator();
         if (!app.getDevice(deviceId).isSimulated() && !app.simulationMode) {
-            fa.send(this.createDeviceProxy(deviceId), opts);
+            fa.process(this.createDeviceProxy(deviceId), opts);
             return;
         }
 
@@ -2685,14 +2725,14 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final void applyConfig(final int deviceId) {
         if (!app.getDevice(deviceId).isSimulated() && !app.simulationMode) {
-            new ConfigApplier().send(this.createDeviceProxy(deviceId));
+            new ConfigApplier().process(this.createDeviceProxy(deviceId), null);
             return;
         }
 
         app.log("SIMULATING CmdReqApplyConfig... ");
     }
 
-    private DeviceConnection createDeviceProxy(final int deviceId) {
+    private CommChannel createDeviceProxy(final int deviceId) {
         Device dev = this.app.getDevice(deviceId);
         if (dev == null) {
             throw new RuntimeException(
@@ -2702,8 +2742,8 @@ public final class Server implements EventHandler2, ProtocolService {
         }
     }
 
-    private synchronized DeviceConnection openConnection(final Device dev) {
-        return new DeviceConnection(dev, this.app);
+    private synchronized CommChannel openConnection(final Device dev) {
+        return new CommChannel(dev, this.app);
     }
 
     @Override
@@ -2737,7 +2777,7 @@ public final class Server implements EventHandler2, ProtocolService {
             if (server.heartbeatQueue.hasPending()) {
                 Message3 snapshot = server.heartbeatQueue.takeSnapshot();
                 try {
-                    server.app.nodeStore.distribute(System.currentTimeMillis());
+                    server.app.handlerState.flushIfDue();
                     server.app.invokeLater(new SignalHandler2(server, snapshot));
                 } catch (Throwable e) {
                     ServerApp.log.error("DISTRIBUTOR:: got ex while distributing", e);
@@ -2747,7 +2787,7 @@ public final class Server implements EventHandler2, ProtocolService {
             long now = System.currentTimeMillis();
             if (now - server.lastSignalCheck > 10000L) {
                 server.lastSignalCheck = now;
-                if (LogConfigWatcher.getInstance().reloadIfChanged()) {
+                if (LogSettings.getInstance().reloadIfModified()) {
                     server.app.notice("server's logging configuration-change detected, configuration reloaded");
                 }
             }
@@ -2778,7 +2818,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             try {
-                byte[] segments = server.app.nodeStore.getSegments(chunk.data);
+                byte[] segments = server.app.handlerState.buildSegmentResponse(chunk.data);
                 if (segments.length != 0) {
                     chunk.session.onSegments(segments);
                 }

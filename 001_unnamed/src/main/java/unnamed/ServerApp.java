@@ -7,50 +7,63 @@ import java.lang.management.ManagementFactory;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import org.apache.commons.logging.Log;
 
 public final class ServerApp extends DeviceManager {
 	public static boolean debugLogging = true;
-	public static boolean verboseLogging = true;
+	public static boolean verboseLogging = false;
 	public static boolean traceEnabled = false;
-	public static boolean autoRepair = true;
-	public static boolean checkDatabase = true;
+	public static boolean initialDiscovery = true;
+	public static boolean checkDatabase = false;
 	public static boolean simulationMode = false;
 	public static boolean standalone = false;
 
-	public static String simulatedMacPrefix = "EE:EE:EE:";
+	public static String macPrefix = "EE:EE:EE:";
 	private static String pidDirectory = "/var/run";
 	private static String pidFileName = "aircontrol2.pid";
-	public static String simulatedNetworkName = "STRESS-TEST SIMULATION NETWORK";
+	public static String stressTestGroupName = "STRESS-TEST SIMULATION NETWORK";
 
-	public static boolean profiling = false;
+	public static boolean skipTopologyUpdates = false;
 	public static boolean dryRun = false;
-	public static boolean noNetwork = false;
+	public static boolean enableApi = false;
 	public static boolean testMode = false;
 	public static boolean forceUpgrade = false;
 	public static boolean sendStats = true;
 
 	public static String serverLogConfig = "ac_server_logging.properties";
 	public static String clientLogConfig = "ac_client_logging.properties";
-	public static String dbDirectory = "lib/db/";
+	public static String zipPrefix = "lib/db/";
 
 	public static boolean disableUi = false;
 	public static boolean showVersion = false;
-	public static boolean resetOnStart = false;
-	public static boolean exportCsv = false;
-	public static boolean verifyChecksums = false;
+	public static boolean resetUsers = false;
+	public static boolean resetPasswords = false;
+	public static boolean clearAllowedClients = false;
 	public static boolean useLegacyFormat = false;
 	public static boolean noColor = false;
-	public static boolean quietMode = false;
+	public static boolean deleteFinishedTasks = false;
 	public static boolean cacheEnabled = true;
 	public static boolean autoBackup = true;
-	public static boolean printStats = false;
-	public static int retentionSeconds = 345600;
-	public static int threadCount = 2;
+	public static boolean generateStats = false;
+	public static int statsGenerationOffset = 345600;
+	public static int statsGenerationStep = 2;
 	public static boolean rebootOnFail = false;
 	public static boolean dumpState = false;
 	public static boolean ignoreErrors = false;
+	public static boolean fixDeviceGroups = true;
+	public static boolean saveNodesOnShutdown = true;
+	public static boolean routeDiscoveryEnabled = true;
+
+	public static final Log log = Loggers2.serverLog;
+	public static long startTimeMillis;
 
 	public static String softRestartCommand = "/usr/etc/rc.d/rc.softrestart save > /dev/null 2>&1";
 	public static String fullRestartCommand = "cfgmtd -w -p /etc && cp /tmp/system.cfg /tmp/running.cfg &&/usr/etc/rc.d/rc.softrestart force > /dev/null 2>&1";
@@ -60,20 +73,39 @@ public final class ServerApp extends DeviceManager {
 	protected NodesDbTool nodeTable;
 	protected ChunkDatabase statsTable;
 
-	FileLock dbLock;
+	FileLock lockHandle;
 	protected int pendingCount;
 
-	protected int idCounter;
-	public static Integer maxId;
+	protected int maxId;
+	public static Integer httpPortOverride;
 	protected ByteCipher cipher;
-	protected RuleTracker statusTable;
-	protected HealthTracker alarmTable;
-	protected ReconnectScheduler eventTable;
-	protected TaskScheduler clientTable;
-	protected Server treeModel;
+	protected RuleTracker alertsTracker;
+	protected HealthTracker healthTracker;
+	protected ReconnectScheduler reconnectScheduler;
+	protected TaskScheduler taskScheduler;
+	protected Server server;
 
 	public static long lastSaveTime;
 	volatile boolean shuttingDown;
+	public boolean updateBound;
+
+	public UserStore userStore;
+	public ConfigBackupTable marksTable;
+	public int lastMarkId;
+	public int nodeStoreStart;
+	public NotPlacedDevicesFolder discoveredGroup;
+	// devices by MAC address, without the removed ones
+	public Map macIndex = new HashMap();
+	// the connected desktop clients (their callback proxies)
+	public List sessions = new ArrayList();
+	private final ExecutorService dispatcher = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable task) {
+			Thread thread = new Thread(task, "ServerApp client notification thread");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 
 	public ServerApp() {
 		if (!standalone) {
@@ -83,24 +115,28 @@ public final class ServerApp extends DeviceManager {
 
 	public final void setPaused(boolean flag) {
 		paused = flag;
+		if (paused && handlerState instanceof AcEventQueue) {
+			// the server chose its statistics store before the option was set: no statistics are kept
+			handlerState = new EmptyMonitorSet();
+		}
 	}
 
 	public final void setRunning(boolean running) {
-		this.running = running;
+		simulationMode = running;
 	}
 
 	@Override
 	public final int nextId() {
 		int result;
 		synchronized (this) {
-			result = idCounter = idCounter + 1;
+			result = maxId = maxId + 1;
 		}
 
 		return result;
 	}
 
 	public final void reload() {
-		serverCore.reload();
+		server.start();
 	}
 
 	private static File getPidFile() {
@@ -147,16 +183,19 @@ public final class ServerApp extends DeviceManager {
 		}
 
 		logDebug("------>> REMOVING NODE with id = " + node.id);
-		nodeTable.write(node.id, "X".getBytes(), 0, 1);
+		nodeTable.putChunk(node.id, "X".getBytes(), 0, 1);
 	}
 
 	@Override
 	public final EventHandler2 createHandler() {
-		return treeModel;
+		return server;
 	}
 
 	@Override
 	protected final void updateNode(Node2 node, boolean updateSiblings, boolean removed) {
+		if (node instanceof Device) {
+			indexDevice((Device) node, removed);
+		}
 		if (removed) {
 			removeNodeTree(node);
 			Node2 removedNode = node;
@@ -170,16 +209,16 @@ public final class ServerApp extends DeviceManager {
 			int idx = removedNode.index;
 			for (;;) {
 				Node2 sibling = (Node2) children.get(idx);
-				byte[] nodeData = BinarySerializer.serializeToBuffer(sibling);
-				nodeTable.write(sibling.id, nodeData);
+				ByteBuffer2 nodeData = BinarySerializer.serializeToBuffer(sibling);
+				nodeTable.writeRecord(sibling.id, nodeData);
 				if (++idx != children.size()) {
 					continue;
 				}
 				return;
 			}
 		} else {
-			byte[] buffer = BinarySerializer.serializeToBuffer(node);
-			nodeTable.write(node.id, buffer);
+			ByteBuffer2 buffer = BinarySerializer.serializeToBuffer(node);
+			nodeTable.writeRecord(node.id, buffer);
 			if (updateSiblings && node.parent != null) {
 				Node2 updatedNode = node;
 				Node2 parent = node.parent;
@@ -192,8 +231,8 @@ public final class ServerApp extends DeviceManager {
 				int j = updatedNode.index;
 				for (;;) {
 					Node2 subItem = (Node2) subNodes.get(j);
-					byte[] data = BinarySerializer.serializeToBuffer(subItem);
-					nodeTable.write(subItem.id, data);
+					ByteBuffer2 data = BinarySerializer.serializeToBuffer(subItem);
+					nodeTable.writeRecord(subItem.id, data);
 					if (++j != subNodes.size()) {
 						continue;
 					}
@@ -207,11 +246,11 @@ public final class ServerApp extends DeviceManager {
 		try {
 			RandomAccessFile file = new RandomAccessFile("db/db.lock", "rw");
 			try {
-				dbLock = file.getChannel().tryLock();
+				lockHandle = file.getChannel().tryLock();
 			} catch (OverlappingFileLockException ignored) {
 				return false;
 			}
-			return dbLock != null;
+			return lockHandle != null;
 		} catch (IOException e) {
 			Loggers2.serverLog.error("Error while trying to create db/db.lock file", e);
 		}
@@ -263,5 +302,181 @@ public final class ServerApp extends DeviceManager {
 	@Override
 	public final void requireServerSide(Message2 message) {
 		serverCore.dispatch(message);
+	}
+
+	// A task that ended: its log goes to db/tasklogs, the task to the Finished folder.
+	@Override
+	public final void taskFinished(DeviceTask2 task) {
+		serverCore.saveTaskLog(task);
+		moveTask(task, getFinishedFolder());
+	}
+	// Logs a fatal start-up error.
+	static void access$100(ServerApp app, String message) {
+		log.fatal(message);
+	}
+
+	// The last step of a shutdown: the databases are written out and closed.
+	static void access$10800(ServerApp app, String cause) {
+		app.shuttingDown = true;
+		if (cause != null) {
+			log.warn(cause);
+		}
+		app.nodeTable.flushAndClose();
+		app.marksTable.flushAndClose();
+	}
+
+	public static void shutdownComplete() {
+		releasePidFile();
+	}
+
+	@Override
+	public final void log(String message) {
+		log.info(message);
+	}
+
+	public final void notice(String message) {
+		log.info(message);
+	}
+
+	public final void warn(String message) {
+		log.warn(message);
+	}
+
+	@Override
+	public final void logDebug(String message) {
+		log.debug(message);
+	}
+
+	@Override
+	public final void logError(String message, Throwable cause) {
+		log.error(message, cause);
+	}
+
+	// Takes the loaded nodes into the tree and indexes what the server looks up.
+	public final void registerNodes(List nodes, Object focused) {
+		loadItems(nodes, focused);
+		discoveredGroup = (NotPlacedDevicesFolder) findItem(NotPlacedDevicesFolder.class);
+		synchronized (macIndex) {
+			macIndex.clear();
+		}
+		for (Iterator it = getAllDevices().iterator(); it.hasNext();) {
+			indexDevice((Device) it.next(), false);
+		}
+	}
+
+	private void indexDevice(Device device, boolean removed) {
+		String mac = device.getMac();
+		if (mac == null) {
+			return;
+		}
+		synchronized (macIndex) {
+			if (removed || device.isRemoved()) {
+				if (macIndex.get(mac) == device) {
+					macIndex.remove(mac);
+				}
+			} else {
+				macIndex.put(mac, device);
+			}
+		}
+	}
+
+	public final Device findDeviceByMac(String mac) {
+		synchronized (macIndex) {
+			return (Device) macIndex.get(mac);
+		}
+	}
+
+	public final List getAllDevices() {
+		List result = new ArrayList();
+		for (Iterator it = getAllNodes().iterator(); it.hasNext();) {
+			Object node = it.next();
+			if (node instanceof Device) {
+				result.add(node);
+			}
+		}
+		return result;
+	}
+
+	// The groups directly under a group.
+	public final List getChildGroups(HardwareItem parent) {
+		List groups = new ArrayList();
+		for (Iterator it = parent.getChildren().iterator(); it.hasNext();) {
+			Node2 child = (Node2) it.next();
+			if (child instanceof HardwareItem && !child.isDevice()) {
+				groups.add(child);
+			}
+		}
+		return groups;
+	}
+
+	// Puts a task into a task folder: a new task is added, a known one moved (saved and sent to the clients).
+	public final void moveTask(DeviceTask2 task, Node2 folder) {
+		task.setParent(folder);
+		if (task.id == 0) {
+			task.id = nextId();
+			addNode(task, -1);
+		} else {
+			moveNode(task, -1, true, true);
+		}
+	}
+
+	public final void addClient(MapEvent client) {
+		synchronized (sessions) {
+			sessions.add(client);
+		}
+		registerHandler(client);
+	}
+
+	public final void removeClient(MapEvent client) {
+		synchronized (sessions) {
+			// by identity: a session's callback proxy is equal to nothing
+			for (Iterator it = sessions.iterator(); it.hasNext();) {
+				if (it.next() == client) {
+					it.remove();
+				}
+			}
+		}
+		unregisterHandler(client);
+	}
+
+	public final List getClients() {
+		synchronized (sessions) {
+			return new ArrayList(sessions);
+		}
+	}
+
+	// When the client's session last heard from it, null for a listener in this process.
+	public final Long getLastActivity(MapEvent client) {
+		ClientSessionHandle session = ClientSessionHandle.of(client);
+		return session == null ? null : Long.valueOf(session.lastActivity);
+	}
+
+	// Sends the event to every listener: the connected clients and the server's stores.
+	public final void broadcast(BaseEvent event) {
+		for (Iterator it = copyListeners().iterator(); it.hasNext();) {
+			((MapEvent) it.next()).onEvent(event);
+		}
+	}
+
+	// Hands the notification to every listener on the notification thread.
+	public final void invokeLater(final MapEventListener notification) {
+		dispatcher.execute(new Runnable() {
+			@Override
+			public void run() {
+				dispatchEvent(notification);
+			}
+		});
+	}
+
+	public final void commit() {
+		server.saveHwInfo();
+	}
+
+	public final RegdomainRepository getRegdomainRepository() {
+		return server.getRegDomains();
+	}
+
+	public final int getFlags2() {
+		return settings.flags;
 	}
 }

@@ -10,7 +10,7 @@ public class ServerIpUpdateTask extends DeviceListTask
     @Override
     public final void execute()
     {
-        BatchRunner batchRunner = new BatchRunner( session, this);
+        RetryTaskRunner batchRunner = new RetryTaskRunner( session, this);
         ActionBatch batch = new ActionBatch(); 
         for( Iterator ie=devices.iterator(); ie.hasNext();)
         {
@@ -25,7 +25,7 @@ public class ServerIpUpdateTask extends DeviceListTask
         logDebug( "UpdateServerIpTask:: " + message);
         batch.add( createStatusMessage( 2, message));
         session.submit( batch);
-        batchRunner.runAll();
+        batchRunner.run();
 
         if( hasActiveDevice())
             finish( 5, "Server address update failed on " + 

@@ -29,7 +29,7 @@ public class ServerSettingsPanel extends ConfigForm {
 	protected final void applyEnabled(boolean refresh) {
 		
 		if (reportingPort == 0) reportingPort = access.reportingPort;
-		if (managementPort == 0) managementPort = access.managementPort;
+		if (managementPort == 0) managementPort = access.clientPort;
 		
 		this.contentPanel.addChild(new LabeledField("Server Bindings"), new ItemTag(3));
 		
@@ -60,7 +60,7 @@ public class ServerSettingsPanel extends ConfigForm {
 		reportingPortField = this.addField(reportingPortField, refresh, 
 				Integer.toString(access.reportingPort), 65);
 		managementPortField = this.addField(managementPortField, refresh, 
-				Integer.toString(access.managementPort), 65);
+				Integer.toString(access.clientPort), 65);
 		this.contentPanel.addChild(reportingPortField, new ItemTag(2));
 		
 		this.contentPanel.addChild(new TextLabel2("Management Port"), new ItemTag(1));
@@ -162,7 +162,7 @@ public class ServerSettingsPanel extends ConfigForm {
 	protected final void save() {
 		
 		access.reportingPort = reportingPortField.getInteger();
-		access.managementPort = managementPortField.getInteger();
+		access.clientPort = managementPortField.getInteger();
 		
 		access.listenAddresses.clear();
 		if (ipModeChoice.getSelectedInteger() == 1) {
@@ -194,13 +194,13 @@ public class ServerSettingsPanel extends ConfigForm {
 	@Override
 	protected final void onLoaded() {
 
-		if (reportingPort != access.reportingPort || managementPort != access.managementPort) {
-			if (managementPort != access.managementPort) {
+		if (reportingPort != access.reportingPort || managementPort != access.clientPort) {
+			if (managementPort != access.clientPort) {
 				Dialog.showMessage("Server's management port has been changed. Upon next " +
 						"login, please, specify new port for the \"Server\" field in the from of \"address:port\"", "Information", this);
 			}
 			reportingPort = access.reportingPort;
-			managementPort = access.managementPort;
+			managementPort = access.clientPort;
 		}
 		
 	}

@@ -221,7 +221,7 @@ public class ServerSettingsPanel2 extends WizardPanel {
         if (ServerApp.showVersion) {
             syslogChoice = new ComboBox(new String[] {"No", "Yes"},
                     new Object[] {0, 1});
-            syslogChoice.selectByValue(settings.isDebugEnabled() ? 1 : 0);
+            syslogChoice.selectByValue(settings.isSyslogEnabled() ? 1 : 0);
             syslogChoice.setMargin(150).setDisabled(!editing);
             props = content.addLabel("Enable Syslog Tracking (UDP port 514)");
             props.newRow = true;
@@ -348,7 +348,7 @@ public class ServerSettingsPanel2 extends WizardPanel {
                 resolveRoutersChoice.getSelectedInteger() == 1);
 
         if (ServerApp.showVersion) {
-            settings.setDebugEnabled(syslogChoice.getSelectedInteger() == 1);
+            settings.setSyslogEnabled(syslogChoice.getSelectedInteger() == 1);
         }
 
         settings.listenAddresses.clear();

@@ -3,7 +3,7 @@ package unnamed;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-final class ServerTimeLabel extends TextLabel {
+final class ServerTimeLabel extends TextLabel2 {
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
 

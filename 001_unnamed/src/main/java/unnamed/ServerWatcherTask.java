@@ -15,7 +15,7 @@ final class ServerWatcherTask
     {
         try
         {
-            watcher.runTest();
+            watcher.watch();
         }
         catch(Throwable nex)
         {
@@ -25,7 +25,7 @@ final class ServerWatcherTask
         }
         watcher.finishWatching();
         runner.device.finished = true;
-        if(!runner.device.isActive())
+        if(!runner.device.isFailed())
             runner.device.status = 2;
     }
 

@@ -55,7 +55,7 @@ public final class SettingsLoginWindow
     private ImagePanel shadowBox;
     DiscoveryTask currentTask;
     int taskId;
-    private TreeListModel deviceModel;
+    private DeviceRowModel deviceModel;
     private TreeList deviceTable;
     private int deviceCounter = 0;
 
@@ -359,7 +359,7 @@ public final class SettingsLoginWindow
             this.controller.cancelTask(this.currentTask);
             this.controller.setCurrentInterval(t);
         }
-        final ServerSettings k = this.controller.getServerSettings();
+        final ServerSettings k = this.controller.getSettings();
         if (b) {
             k.flags |= 0x2;
             this.controller.updateServerSettings(k);
@@ -423,9 +423,9 @@ public final class SettingsLoginWindow
         Collections.sort(sorted = this.deviceModel.getItems(), new DeviceComparator(this));
         this.deviceModel.setItems(sorted);
         this.deviceTable.relayout();
-        this.deviceTable.refreshRows();
+        this.deviceTable.refresh();
         this.updateDeviceCounts();
-        if (this.currentTask != null && this.currentTask.mode == 1 && dataRecord.processed != 0 && dataRecord.processed != this.currentTask.totalCount) {
+        if (this.currentTask != null && this.currentTask.discoveryMode == 1 && dataRecord.processed != 0 && dataRecord.processed != this.currentTask.totalCount) {
             this.discoveryNote.setMessage(((int)((float)dataRecord.processed / this.currentTask.totalCount * 100.0f)) + "% of IPs scanned (" + dataRecord.processed + " out of " + this.currentTask.totalCount + ")", 1);
         }
     }
@@ -467,7 +467,7 @@ public final class SettingsLoginWindow
             }
             else {
                 try {
-                    s = IoUtil.getLocalHost();
+                    s = IoUtil.getLocalIpAddress();
                 }
                 catch (Throwable t) {}
             }
@@ -632,8 +632,8 @@ public final class SettingsLoginWindow
             log("scan taskId " + window.taskId);
             window.currentTask = new DiscoveryTask();
             window.currentTask.id = window.taskId;
-            window.currentTask.ownerId = window.controller.getCurrentUser().id;
-            window.currentTask.discover = true;
+            window.currentTask.ownerId = window.controller.getActiveScene().id;
+            window.currentTask.discoverDevices = true;
             window.currentTask.resolveTopology = false;
             window.currentTask.setIntervalId(window.controller.getCurrentInterval().id);
             window.currentTask.setScope(window.controller.getScope());
@@ -644,7 +644,7 @@ public final class SettingsLoginWindow
         }
         // a String result is a parse error message, otherwise the list of addresses to scan
         final Object parsed;
-        if ((parsed = IpRangeParser.parse(window.ipRangeField.getText())) instanceof String) {
+        if ((parsed = IpRangeParser.parseAddresses(window.ipRangeField.getText())) instanceof String) {
             Dialog.showWarning((String)parsed, window.tabs);
             return;
         }
@@ -652,14 +652,14 @@ public final class SettingsLoginWindow
         window.taskId = window.controller.nextTaskId();
         window.currentTask = new DiscoveryTask();
         window.currentTask.id = window.taskId;
-        window.currentTask.mode = 1;
+        window.currentTask.discoveryMode = 1;
         MainWindow.getInstance().loadDataSettings((DiscoveryTask)window.currentTask);
         final List list = (List)parsed;
         window.currentTask.scanned = 0;
         window.currentTask.totalCount = list.size();
         window.currentTask.ipRange = window.ipRangeField.getText();
-        window.currentTask.ownerId = window.controller.getCurrentUser().id;
-        window.currentTask.discover = true;
+        window.currentTask.ownerId = window.controller.getActiveScene().id;
+        window.currentTask.discoverDevices = true;
         window.currentTask.resolveTopology = false;
         window.currentTask.setIntervalId(window.controller.getCurrentInterval().id);
         window.currentTask.setScope(window.controller.getScope());
@@ -674,8 +674,8 @@ public final class SettingsLoginWindow
         window.taskId = window.controller.nextTaskId();
         window.currentTask = new DiscoveryTask();
         window.currentTask.id = window.taskId;
-        window.currentTask.ownerId = window.controller.getCurrentUser().id;
-        window.currentTask.discover = false;
+        window.currentTask.ownerId = window.controller.getActiveScene().id;
+        window.currentTask.discoverDevices = false;
         window.currentTask.resolveTopology = true;
         window.currentTask.monitor = window.monitorBox.isChecked();
         window.currentTask.rescan = false;
@@ -701,7 +701,7 @@ public final class SettingsLoginWindow
 
     static void onScanFinished(final SettingsLoginWindow window, final DiscoveryTask task) {
         log("scan finished");
-        if (task.wasStopped()) {
+        if (task.isCanceled()) {
             window.discoveryNote.setMessage("Scan was stopped by user", 2);
         }
         else {

@@ -28,11 +28,11 @@ final class ShellConnectLoop implements Runnable {
         	// Only try once the start time has been reached
 	        if (TimeUtils.timestampNow() >= monitor.context.mode) {
         		// Declare and initialize variables
-		        Connection ss = null;
+		        DeviceSession ss = null;
 
 		        try {
 			        // Connects to the SSH client via remote host
-			        ss = new Connection(d, monitor.context.registry);
+			        ss = new DeviceSession(d, monitor.context.registry);
 			        ss.connect();
 
 			        monitor.stopped = true;

@@ -13,7 +13,7 @@ final class ShowViewpointListener implements EventListener2{
 	{
 		TrackingPathsPanel trackingPathsPanel;
 		if ((trackingPathsPanel = owner).listener != null) {
-			trackingPathsPanel.listener.showViewpoint((ViewPoint) trackingPathsPanel.treeView.getSelected(), 1000, null);
+			trackingPathsPanel.listener.showViewpoint((ViewPoint) trackingPathsPanel.treeView.getFocusedItem(), 1000, null);
 		}
 	}
 }

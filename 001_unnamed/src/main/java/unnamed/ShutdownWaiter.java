@@ -14,10 +14,10 @@ final class ShutdownWaiter implements Runnable {
 		// Sleep 3 seconds
 		Server.sleepMillis(3000);
 
-		this.server.serverApp.logWarning(
+		this.server.app.warn(
 			"Timed-out waiting for clean shut-down, performing forced shut down...");
 		// Skip the cleanup if the application is already shutting down
-		if (!this.server.serverApp.shuttingDown)
-			this.server.shutdownCleanup();
+		if (!this.server.app.shuttingDown)
+			this.server.finishShutdown();
 	}
 }

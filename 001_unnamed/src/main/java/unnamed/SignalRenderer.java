@@ -14,7 +14,7 @@ public final class SignalRenderer extends LevelBar {
 	public final void paint(GlCanvas c) {
 		if (key.evaluate(widget.propExpr) == null) return;
 		float signalValue = 0;
-		if (widget.propName.equals(DeviceFieldRegistry.signalField.name)) {
+		if (widget.propName.equals(DeviceFieldRegistry.signalField.key)) {
 			Integer value = (Integer)key.evaluate(widget.propExpr);
 			
 			signalValue = (1f - (float)(-55-(value.intValue())) / 35f);
@@ -25,8 +25,8 @@ public final class SignalRenderer extends LevelBar {
 			int displayedValue = value.intValue() == 0 ? (-40) : value.intValue();
 			
 			setOverlayText(displayedValue + " dBm");
-		} else if (widget.propName.equals(DeviceFieldRegistry.amcField.name)
-			|| widget.propName.equals(DeviceFieldRegistry.amqField.name)
+		} else if (widget.propName.equals(DeviceFieldRegistry.amcField.key)
+			|| widget.propName.equals(DeviceFieldRegistry.amqField.key)
 		) {
 			useAirmaxSpectrum();
 			Integer value = (Integer)key.evaluate(widget.propExpr);
@@ -35,7 +35,7 @@ public final class SignalRenderer extends LevelBar {
 			if (signalValue < 0) signalValue = 0;
 			else if (signalValue > 1) signalValue = 1;
 			setOverlayText(value + " %");
-		} else if (widget.propName.equals(DeviceFieldRegistry.memUsageField.name)) {
+		} else if (widget.propName.equals(DeviceFieldRegistry.memUsageField.key)) {
 			useGreenGauge();
 			Integer value = (Integer)key.evaluate(widget.propExpr);
 			signalValue = ((float)(value.intValue())/100f);

@@ -1,8 +1,12 @@
 package unnamed;
 
 public final class SignalStrengthRenderer implements Renderer {
-   private static final String signalStrengthPath;
+   private String signalStrengthPath;
    private LevelBar signalBar;
+
+   public SignalStrengthRenderer(String signalKey) {
+      this.signalStrengthPath = signalKey + "@ath0~current";
+   }
 
    @Override
    public final void draw(TreeRow row, Column column, TreeList list, GlCanvas canvas, int x, int y) {
@@ -52,9 +56,5 @@ public final class SignalStrengthRenderer implements Renderer {
    @Override
    public final boolean accepts(TreeRow row) {
       return false;
-   }
-
-   static {
-      signalStrengthPath = DeviceFieldRegistry.signalField.key + "@ath0~current";
    }
 }

@@ -35,7 +35,7 @@ public class SimulationPage extends TaskPanel {
 				TaskItem item = (TaskItem)i.next();
 				if (item.node.hasGatewayInfo()) {
 					simOn = Boolean.valueOf(true);
-					BinarySerializer.applyLimits(item.node.gatewayInfo, filter);
+					BinarySerializer.copyInto(item.node.gatewayInfo, filter);
 					break;
 				}
 			}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Slider extends Focusable {
+public final class Slider extends BaseWidget {
     
     private String trackImage = "artwork/ubntnew_slider_thin_dark_9.png";
     private String pinUpImage = "artwork/ubntnew_horizontal_slider_pin_blue_up.png";

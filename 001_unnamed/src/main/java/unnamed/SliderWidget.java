@@ -54,7 +54,7 @@ public class SliderWidget extends BaseWidget
 		}
 	}
 
-	private void setActive(boolean active)
+	public final void setActive(boolean active)
 	{
 		if(this.active == active)
 		{

@@ -30,14 +30,14 @@ public abstract class SmoothedAverageMetric extends Attribute
         else {
             n4 = 1.0f;
         }
-        this.fiveMinAverage = this.fiveMinAverage * (1.0f - n3) + this.rank * n3;
-        this.thirtyMinAverage = this.thirtyMinAverage * (1.0f - n4) + this.rank * n4;
+        this.fiveMinAverage = this.fiveMinAverage * (1.0f - n3) + this.value * n3;
+        this.thirtyMinAverage = this.thirtyMinAverage * (1.0f - n4) + this.value * n4;
         this.lastUpdateTime = n;
     }
     
     @Override
     public void write2(final BinarySerializer binarySerializer) {
-        binarySerializer.writeInt(this.rank, 10);
+        binarySerializer.writeInt(this.value, 10);
         binarySerializer.writeFloat(this.fiveMinAverage, 11);
         binarySerializer.writeFloat(this.thirtyMinAverage, 12);
         binarySerializer.writeInt(this.lastUpdateTime, 13);
@@ -45,7 +45,7 @@ public abstract class SmoothedAverageMetric extends Attribute
     
     @Override
     public void read(final BinarySerializer binarySerializer) {
-        this.rank = binarySerializer.readInt(10);
+        this.value = binarySerializer.readInt(10);
         this.fiveMinAverage = binarySerializer.readFloat(11);
         this.thirtyMinAverage = binarySerializer.readFloat(12);
         this.lastUpdateTime = binarySerializer.readInt(13);

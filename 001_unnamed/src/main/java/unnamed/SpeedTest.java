@@ -70,7 +70,7 @@ public class SpeedTest extends DeviceTask2
     public final void bindTo(DeviceManager ctx)
     {
         super.bindTo(ctx);
-        hostDevice = (GroupItem)ctx.findItem(hostId);
+        hostDevice = (GroupItem)ctx.getNode(hostId);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SpeedTest extends DeviceTask2
         IperfServerTask server = new IperfServerTask(this, serverPort, hostDevice);
         peerPort = allocatePort(stats.node, peerPort);
         IperfClientTask client = new IperfClientTask(this, stats, stats.node, hostDevice, peerPort, server.getSessionId(), session);
-        client.start(false);
+        client.setReporting(false);
         stats.watchers.add(server);
         stats.watchers.add(client);
         stats.status = 1;
@@ -242,7 +242,7 @@ public class SpeedTest extends DeviceTask2
         IperfServerTask server = new IperfServerTask(this, serverPort, stats.node);
         peerPort = allocatePort(hostDevice, peerPort);
         IperfClientTask client = new IperfClientTask(this, stats, hostDevice, stats.node, peerPort, server.getSessionId(), session);
-        client.start(true);
+        client.setReporting(true);
         stats.watchers.add(server);
         stats.watchers.add(client);
         stats.status = 1;
@@ -293,7 +293,7 @@ public class SpeedTest extends DeviceTask2
         peerPort = 51011;
         startTests();
         session.submit(createStatusMessage(2, getTypeName()));
-        waitForDevices((new StringBuilder("Finished speed-testing ")).append(testers.size()).append(" device(s)").toString(), "Speed test stopped by user", 1000L, new SpeedTestCollector(this), new SpeedTestStopper(this));
+        runLoop((new StringBuilder("Finished speed-testing ")).append(testers.size()).append(" device(s)").toString(), "Speed test stopped by user", 1000L, new SpeedTestCollector(this), new SpeedTestStopper(this));
         pendingResults = null;
         for (Iterator itr = testers.iterator(); itr.hasNext();)
         {

@@ -58,8 +58,8 @@ final class SshConnectTask implements Runnable {
     	if (message != null) {
     		task.status = status;
     		task.message = message;
-    		Command cmd = new Command(task.deviceId, runner.task.owner, task);
-    		cmd.retained = true;
+    		Command cmd = new Command(task.deviceId, runner.task.id, task);
+    		cmd.forceWrite = true;
     		runner.manager.submit(cmd);
     	}
     	

@@ -27,7 +27,7 @@ final class SshConnectTask2 implements Runnable {
 		final Device device = node.node;
 		if (device.deviceId == null) {
 			try {
-				node.monitor.start();
+				node.monitor.connect();
 
 				message = "Connected via SSH";
 				boolean macMatched = RouteChecker.verifyMac(device, node.monitor);
@@ -52,7 +52,7 @@ final class SshConnectTask2 implements Runnable {
 				}
 				    			
 			} finally {
-				node.monitor.stop();
+				node.monitor.close();
 			}
 			
 			node.status = status;

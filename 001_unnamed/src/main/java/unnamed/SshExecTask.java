@@ -33,7 +33,7 @@ final class SshExecTask implements RemoteTask {
 					session.device.getEffectiveIp() : "null";
 			DeviceSession.log("Executing SSH command: " + command +
 					" on device " + log_devName);
-			session.channel = session.sshSession.openExecChannel(command);
+			session.channel = session.openChannel(command);
 
 			if (input != null) {
 				session.channel.setInputStream(

@@ -80,7 +80,7 @@ public class StartMonitoringTask extends DeviceListTask
                 null), safeInterval, slowInterval, statsMode));
             entries.add(new MonitoredField(context.sendText(DeviceFieldRegistry.afRxChanBwField,
                 null), safeInterval, slowInterval, statsMode));
-            entries.add(new MonitoredField(context.sendText(DeviceFieldRegistry.afRateField,
+            entries.add(new MonitoredField(context.sendText(DeviceFieldRegistry.afTxCapacityField,
                 null), safeInterval, slowInterval, statsMode |
                 8));
             entries.add(new MonitoredField(context.sendText(DeviceFieldRegistry.afRxCapacityField,

@@ -47,7 +47,7 @@ public final class StatsRecord2 extends FieldStats {
 	
 	@Override
 	public final void advanceTo( int time ) {
-		if( buffer == null ) initBuffer();
+		if( buffer == null ) parseBuffer();
 		if( parentStats != null ) {
 			parentStats.advanceTo(time);
 		}

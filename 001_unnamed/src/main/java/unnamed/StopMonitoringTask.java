@@ -34,7 +34,7 @@ public class StopMonitoringTask extends DeviceListTask {
 			batch.add(new Command(entry.deviceId, entry.message, id, entry));
 		}
 		
-		session.refreshItem(batch);
+		session.submit(batch);
 		
 		runner.message = "Stopping monitoring on " + devices.size() + " device(s) ...";
 		runner.run();

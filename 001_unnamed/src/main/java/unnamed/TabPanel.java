@@ -30,7 +30,7 @@ public class TabPanel extends Container {
 
     private void build() {
 
-        resetSize(0, 0);
+        addFixedSpacer(0, 0);
 
         removeAll();
 

@@ -30,33 +30,33 @@ public class TaggedField extends MetaField implements BinarySerializable {
 
 	public final String scopedName(String refName) {
 		return 
-				this.name + 
+				this.key + 
 				( this.interfaceDependent ? ( "@"+this.interfaceName ) : "" ) +
 				"~"+
 				refName;
 	}
 	
 	public final String getFullName() {
-		return this.name + ( this.interfaceDependent ? ( "@"+this.interfaceName ) : "" );
+		return this.key + ( this.interfaceDependent ? ( "@"+this.interfaceName ) : "" );
 	}
 
 
 	@Override
 	public String toString() {
-		return "TaggedField [name=" + name + ", interfaceName=" + interfaceName + ", id=" + id + ", kind=" + kind + "]";
+		return "TaggedField [name=" + key + ", interfaceName=" + interfaceName + ", id=" + id + ", kind=" + kind + "]";
 	}
 
 	
 	public final void loadKind() {
-		MetaField meta = DeviceFieldRegistry.lookupKind( this.kind );
+		MetaField meta = DeviceFieldRegistry.findField( this.kind );
 		this.size = meta.size;
 		this.cumulative = meta.cumulative;
-		this.flagD = meta.flagD;
+		this.supportsAveraging = meta.supportsAveraging;
 		this.interfaceDependent = meta.interfaceDependent;
-		this.flagF = meta.flagF;
+		this.graphable = meta.graphable;
 		this.parser = meta.parser;
 		this.codec = meta.codec;
-		this.name = meta.name;
+		this.key = meta.key;
 		this.description = meta.description;
 		this.valueType = meta.valueType;
 	}

@@ -51,13 +51,13 @@ public final class TaskDialog extends Dialog {
 
     topologyTable.setModel(new NodeTreeModel(dataSource));
     SortableColumn sc = new SortableColumn(DeviceFieldRegistry.deviceTagField.key, 600);
-    Column c = new Column(sc.columnId, sc.label.isEmpty() ? sc.buildLabel(true) :
-      sc.label, sc.width);
+    Column c = new Column(sc.propExpr, sc.customName.isEmpty() ? sc.buildLabel(true) :
+      sc.customName, sc.width);
     c.source = sc;
     c.sortable = true; 
     c.renderer = new AlertRenderer(MainWindow.getContext());
     c.visible = true;
-    c.resizable = sc.isResizable();
+    c.resizable = sc.isDefaultIface();
     topologyTable.addColumn(c);
     topologyTable.refreshLayout();
     topologyTable.setRoot(dataSource);
@@ -67,18 +67,18 @@ public final class TaskDialog extends Dialog {
       topologyTable.expandSelected();
     }
     
-    ButtonBar bar = new ButtonBar();
+    ButtonPanel bar = new ButtonPanel();
     bar.addButton(confirmLabel, new EnableListener(this));
     if (alternateLabel != null) {
       bar.addButton(alternateLabel, new DisableListener(this));
     }
     bar.addButtonWithCallback("Cancel");
-    topologyTable.setDefaultButton(bar.firstButton());
+    topologyTable.addActivateListener(bar.firstButton());
     b = addWrapped(bar);
     b.newRow = true;
     b.stretch = 1;
     bar.getButtonAt(0).removeSelf();
-    contentPanel.addClickListener(bar.firstButton());
+    contentPanel.addActivateListener(bar.firstButton());
   }
   
   public final void confirmSelection(boolean value) {

@@ -90,7 +90,7 @@ final class TaskEventListener extends EmptyListener
 				owner.taskWindow instanceof DiscoveryPanel)
 		{
 			Command entry = (Command)ev;
-			Device dev = (Device)owner.session.getDeviceAt(entry.deviceIndex);
+			Device dev = (Device)owner.session.getNode(entry.deviceIndex);
 			DiscoveryPanel tw = (DiscoveryPanel)owner.taskWindow;
 
 			if(dev != null)

@@ -213,7 +213,7 @@ public class TaskItem implements BinarySerializable, Settings {
 		}
 		this.progress = newProgress;
 		Command command = new Command(this.deviceId, null, this.parent.id, this);
-		command.statusUpdate = true;
+		command.forceWrite = true;
 		queue.submit(command);
 
 		if (fail != null) {

@@ -18,8 +18,8 @@ final class TaskItemUpdate implements Runnable {
             return;
         }
         TaskItem item = task.getDevice(this.update.deviceId);
-        item.apply(this.update);
-        item.setHost(this.owner.host);
+        item.copyFrom(this.update);
+        item.bindContext(this.owner.host);
         Iterator iterator = this.owner.client.itemListeners.iterator();
         while (iterator.hasNext()) {
             MapEvent listener = (MapEvent) iterator.next();

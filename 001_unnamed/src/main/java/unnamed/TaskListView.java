@@ -125,15 +125,15 @@ public final class TaskListView extends BaseListPage
 				ts.txStats.lastValue = -1000;
 				ts.txStats.maxValue = -1000;
 				ts.txStats.minValue = -1000;
-				ts.txStats.avgValue = -1000;
-				ts.txStats.timestamp = -1000L;
-				ts.txStats.sampleCount = 0;
+				ts.txStats.average = -1000;
+				ts.txStats.sum = -1000L;
+				ts.txStats.count = 0;
 				ts.rxStats.lastValue = -1000;
 				ts.rxStats.maxValue = -1000;
 				ts.rxStats.minValue = -1000;
-				ts.rxStats.avgValue = -1000;
-				ts.rxStats.timestamp = -1000L;
-				ts.rxStats.sampleCount = 0;
+				ts.rxStats.average = -1000;
+				ts.rxStats.sum = -1000L;
+				ts.rxStats.count = 0;
 			}
 		}
 
@@ -146,7 +146,7 @@ public final class TaskListView extends BaseListPage
 		t.id = 0;
 		t.bindTo(session);
 		t.setTemplate(true);
-		t.setParentNode(session.getRootNode());
+		t.setParent(session.getRootNode());
 		new TextInputDialog("Save Task As Template", "Template Name",
 				"Save", t.getShortName() + " Template",
 				new SaveTemplateAction(this, t))
@@ -182,7 +182,7 @@ public final class TaskListView extends BaseListPage
 	public final void onTaskSelected(TaskPanel tw)
 	{
 		DeviceTask2 node = tw.getModel();
-		if(node.isRunning()) session.cancelTask(node);
+		if(node.isRunning()) session.applyData(node);
 		else closeTaskEditor();
 	}
 
@@ -223,8 +223,8 @@ public final class TaskListView extends BaseListPage
 		{
 			jw.setParallelism(0);
 			jw.setStatus(1);
-			jw.setScheduledByUser(session.getCurrentUser().name);
-			jw.setParentNode(session.getDefaultStatus());
+			jw.setScheduledByUser(session.getActiveScene().name);
+			jw.setParent(session.getScheduledFolder());
 			session.addItem(jw);
 
 			boolean wasDialog = (taskDialog != null);
@@ -268,10 +268,10 @@ public final class TaskListView extends BaseListPage
 				requestRedraw();
 			}
 
-			jw.setStartedByUser(session.getCurrentUser().name);
+			jw.setStartedByUser(session.getActiveScene().name);
 			jw.setScheduledByUser(session.getUserName());
-			jw.setParentNode(session.getStatusCode());
-			session.notifyTask(jw);
+			jw.setParent(session.getIoManager());
+			session.writeData(jw);
 
 			boolean temporary = jw instanceof SpeedTest ||
 				jw instanceof PingTask;
@@ -361,7 +361,7 @@ public final class TaskListView extends BaseListPage
 			//might be not in the lists
 			if(viewType.equals(TaskTemplatesFolder.class))
 			{
-				par = MainWindow.getContext().getTemplateRoot();
+				par = MainWindow.getContext().getEventHandler();
 			}
 		}
 
@@ -411,7 +411,7 @@ public final class TaskListView extends BaseListPage
 	protected final void initPage()
 	{
 		super.initPage();
-		session.addEventListener(new TaskEventListener(this));
+		session.registerHandler(new TaskEventListener(this));
 	}
 
 	public static void reloadTask(TaskPanel wizard, DeviceTask2 node)
@@ -479,7 +479,7 @@ public final class TaskListView extends BaseListPage
 			
 			if(parent!= null)
 			{
-				int count = parent.getItems().size();
+				int count = parent.getChildren().size();
 				wizard.setMode(count);
 				wizard.target = parent;
 			}

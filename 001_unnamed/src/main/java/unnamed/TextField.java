@@ -25,6 +25,7 @@ public class TextField extends BaseWidget
 	private Bounds bounds3;
 	private int previousCaret;
 	private boolean locked;
+	private int maxLength;
 	private boolean pressed = false;
 	private int dragPosition = 0;
 	private int pressPosition = 0;
@@ -425,9 +426,9 @@ public class TextField extends BaseWidget
 		{
 			case 20:
 				removeSelf();
-				if (pressListener != null)
+				if (layout != null)
 				{
-					pressListener.onPress(this);
+					layout.handle(this);
 				}
 				if (locked)
 				{
@@ -463,7 +464,7 @@ public class TextField extends BaseWidget
 			case 10:
 				final KeyEvent2 kd = (KeyEvent2) evt;
 				previousCaret = caret;
-				if (handler == null || !handler.handleKey(this, kd))
+				if (handler == null || !handler.handle(this, kd))
 				{
 					switch (kd.keyCode)
 					{
@@ -571,6 +572,10 @@ public class TextField extends BaseWidget
 								{
 									break;
 								}
+								if (maxLength > 0 && text.length() - (selectionEnd - selectionStart) >= maxLength)
+								{
+									break;
+								}
 								pushUndo();
 								if (hasSelection())
 									deleteSelection();
@@ -643,7 +648,7 @@ public class TextField extends BaseWidget
 
 	private void cut()
 	{
-		if (!masked && !isReadOnly())
+		if (!masked && !isDisabled())
 		{
 			pushUndo();
 			copySelection();
@@ -721,6 +726,11 @@ public class TextField extends BaseWidget
 	public final void setLocked(boolean locked)
 	{
 		this.locked = true;
+	}
+
+	public final void setMaxLength(int maxLength)
+	{
+		this.maxLength = maxLength;
 	}
 
 	public final void setNumericOnly(boolean numericOnly)

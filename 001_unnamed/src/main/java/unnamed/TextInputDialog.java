@@ -40,12 +40,15 @@ public class TextInputDialog extends Dialog {
 
 		buttonPanel.addButton(confirmLabel, new ConfirmListener(this));
 		buttonPanel.addButtonWithCallback("Cancel");
-		textField.addBalloonWidget(buttonPanel.firstButton());
+		textField.addActivateListener(buttonPanel.firstButton());
 		textField.removeSelf();
 	}
 
 	public final void onConfirm() {
-		textField.isBlank();
+		if (textField.isBlank()) {
+			showError("Please, enter " + title2, this);
+			return;
+		}
 		if (!isValid()) {
 			return;
 		}

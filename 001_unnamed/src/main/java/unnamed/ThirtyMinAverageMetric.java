@@ -18,7 +18,7 @@ public final class ThirtyMinAverageMetric extends Attribute
     @Override
     public final String getDisplayValue(final Object o) {
         if (this.cachedValue != this.source.thirtyMinAverage) {
-            this.cachedLabel = IntValueHolder.instance.formatter.format(this.source.thirtyMinAverage);
+            this.cachedLabel = this.source.context.tagged.valueType.formatFloat(this.source.thirtyMinAverage);
             this.cachedValue = this.source.thirtyMinAverage;
         }
         return this.cachedLabel;

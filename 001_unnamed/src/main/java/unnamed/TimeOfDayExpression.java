@@ -46,8 +46,8 @@ public final class TimeOfDayExpression extends ExprNode {
   @Override
   public final void setModel(Condition t) {
     expression = (TimeRangeFilter) t;
-    startSeconds = expression.start;
-    endSeconds = expression.end;
+    startSeconds = expression.startTime;
+    endSeconds = expression.endTime;
   }
 
   @Override
@@ -70,12 +70,12 @@ public final class TimeOfDayExpression extends ExprNode {
   @Override
   public final void clearValue() {
     if (fromTime != null) {
-      expression.start = fromTime.totalSeconds();
-      expression.end = toTime.totalSeconds();
+      expression.startTime = fromTime.totalSeconds();
+      expression.endTime = toTime.totalSeconds();
     }
     else {
-      expression.start = startSeconds;
-      expression.end = endSeconds;
+      expression.startTime = startSeconds;
+      expression.endTime = endSeconds;
     }
   }
 

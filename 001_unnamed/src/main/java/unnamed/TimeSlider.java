@@ -33,7 +33,7 @@ public final class TimeSlider extends SliderWidget
 			String artwork = sLayoutEnabled ? "artwork/ubntnew_slider_thin_9.png" : "artwork/slider_9.png";
 			NinePatchSpec patch = NinePatchRegistry.getPatch(artwork);
 			Bounds stretchBounds = new Bounds(bounds.x, bounds.y, bounds.width, 8);
-			trackBounds = patch.stretchTo(stretchBounds);
+			trackBounds = patch.shrink(stretchBounds);
 			travel = bounds.width - 21;
 			pinX = bounds.x + (int)(travel * value);
 			trackDrawBounds = new Bounds(bounds.x, bounds.y + 20, bounds.width, sLayoutEnabled ? 8 : 16);

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class TimedAttribute extends Attribute {
    public TimedAttribute() {
-      this.rank = -1;
+      this.value = -1;
    }
 
    @Override
@@ -11,26 +11,26 @@ public abstract class TimedAttribute extends Attribute {
 
    @Override
    public final int loadValue(ByteBuffer2 b) {
-      this.rank = b.readInt();
-      return this.rank;
+      this.value = b.readInt();
+      return this.value;
    }
 
    @Override
    public final void saveTo(ByteBuffer2 b) {
-      b.writeInt(this.rank);
+      b.writeInt(this.value);
    }
 
    @Override
    public int load(ByteBuffer2 b) {
-      this.rank = b.readInt();
-      return this.rank;
+      this.value = b.readInt();
+      return this.value;
    }
 
    @Override
    public String getDisplayValue(Object node) {
       if(this.device.status != 2) {
          return null;
-      } else if(this.rank == -1) {
+      } else if(this.value == -1) {
          return "";
       } else {
          return super.getDisplayValue(node);
@@ -44,16 +44,16 @@ public abstract class TimedAttribute extends Attribute {
 
    @Override
    public boolean isAvailable(Object node) {
-      return this.rank != -1 && this.device.isOnline();
+      return this.value != -1 && this.device.isOnline();
    }
 
    @Override
    public void write2(BinarySerializer bs) {
-      bs.writeInt(this.rank, 10);
+      bs.writeInt(this.value, 10);
    }
 
    @Override
    public void read(BinarySerializer bs) {
-      this.rank = bs.readInt(10);
+      this.value = bs.readInt(10);
    }
 }

@@ -17,7 +17,7 @@ public final class TimelineSegment {
 
   private String startTimeText;
   public String dbName;
-  public int segmentNumber;
+  public int segmentIndex;
   public String chainSpec;
 
   public TimelineSegment next;

@@ -16,9 +16,9 @@ public final class ToggleButton2 extends ImagePanel {
 		artwork = defaultArtwork;
 
 		opaque = true;
-		resetSize(0, 0);
+		addFixedSpacer(0, 0);
 
-		addChildDefault(button);
+		addWrapped(button);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public final class ToggleButtonBar extends Container {
 	private Widget styleButton(Button2 button) {
 		button.setIndex(0);
 		button.setColor(buttonColor);
-		button.setHeight(20);
+		button.setIndex(20);
 		button.setGap(spacing);
 		String skinName = "artwork/ubntnew_transparent_placeholder_9.png";
 

@@ -14,8 +14,8 @@ final class ToggleMonitorListener implements EventListener2 {
 		else
 			permission.accessFlags = UserRole.LEVEL_WRITE;
 		UserRole role = owner.role;
-		role.markDirty();
-		role.notifyChanged();
+		role.packPermissions();
+		MainWindow.getContext().notifyChanged(role);
 		owner.reloadAll();
 	}
 }

@@ -41,7 +41,7 @@ public final class TopologyNodeList extends NodeListView {
                     MainWindow.getInstance().showDetails(serverNode.getDevices());
                 }
                 User scene = app.getActiveScene();
-                scene.viewMode = ((Node2) node).typeId;
+                scene.viewMode = ((Node2) node).id;
                 MainWindow.getInstance().scheduleUpdate();
             }
         }

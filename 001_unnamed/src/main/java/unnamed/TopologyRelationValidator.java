@@ -10,7 +10,7 @@ final class TopologyRelationValidator extends ExpressionValidator {
 
   @Override
   public final boolean validate() {
-    AirControlServer s = MainWindow.getContext().getCurrentSection();
+    AirControlServer s = MainWindow.getContext().getRootNode();
     if (!s.hasDevices()) {
       Dialog.showError("There are no devices in topology currently. Please, run device discovery task first", owner);
       return false;

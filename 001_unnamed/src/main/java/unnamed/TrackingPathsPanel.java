@@ -242,7 +242,7 @@ public final class TrackingPathsPanel extends Dialog {
 			ViewPoint viewPoint = (ViewPoint) selected;
 			viewPoint.name = panel.nameField.getText();
 		}
-		panel.deviceManager.updateItem(selected);
+		panel.deviceManager.refreshItem(selected);
 	}
 	
 	static Node2 copiedNode;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TrafficRow extends DetailRow {
+public class TrafficRow extends ViewTypePropView {
 	public static String OPERATION_KEY = "operation";
 	private static final Column3 operationSpec = new MappedColumn(new String[] {"averaged", "summed"}, new Object[] {Integer.valueOf(0), Integer.valueOf(1)}, OPERATION_KEY);
 	private static final Column3 nameSpec = new MappedColumn(DeviceFieldRegistry.wirelessFieldKeys(), "name");

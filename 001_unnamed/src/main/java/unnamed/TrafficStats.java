@@ -56,12 +56,12 @@ public class TrafficStats extends TaskItem {
 
     	if (txValue != -1000) {
     		txStats.addSample(txValue);
-    		sample.originalTxValue = txValue;
+    		sample.txVal = txValue;
     	}
     	
     	if (rxValue != -1000) {
     		rxStats.addSample(rxValue);
-    		sample.originalRxValue = rxValue;
+    		sample.rxVal = rxValue;
     	}
     	
     	return sample;

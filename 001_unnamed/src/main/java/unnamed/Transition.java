@@ -3,7 +3,7 @@ package unnamed;
 public final class Transition {
 	public GlCanvas painter;
 	public Bounds bounds;
-	public Cell palette;
+	public ToolRibbon palette;
 	public Bounds clipBounds;
 	public Size textSize;
 

@@ -19,7 +19,7 @@ public final class TreeRow {
 
 	public final int computeY(TreeList he) {
 		return he.getBounds().y + he.getHeaderHeight() + this.index
-				* he.getRowHeight() - he.getScrollPane().getScrollPosition().y;
+				* he.getRowHeight() - he.getScrollPane().getOffset().y;
 	}
 	
 	public final boolean isIndexed() {

@@ -21,9 +21,9 @@ public final class UnitsDiv extends GroupNode
     @Override
     public final String getIconPath(String sizeStr)
     {
-        if(group instanceof DevicesGroup)
+        if(findRootGroup() instanceof DevicesGroup)
         {
-            DevicesGroup group = (DevicesGroup)this.group;
+            DevicesGroup group = findRootGroup();
             if(group.attributeKey.equals("essid"))
                 return Widget.sLayoutEnabled ? "artwork/ubntnew_icon_folder_ssid.png" : "artwork/unitdiv_folder.png";
         }
@@ -53,14 +53,14 @@ public final class UnitsDiv extends GroupNode
                     {
                         MacAddress mac = MacAddress.fromLong(Long.valueOf(value.toString()).longValue());
                         name = mac.toString();
-                        Device ap = MainWindow.getContext().findDevice(name);
+                        Device ap = MainWindow.getContext().getDeviceByName(name);
                         if(ap != null)
                             name = (new StringBuilder()).append(name).append(" [").append(ap.getSummary()).append("]").toString();
                     }
                 } else
-                if(field.valueType.isConvertible())
+                if(field.valueType.hasLabels())
                 {
-                    name = field.valueType.toDisplayString(value);
+                    name = field.valueType.labelFor(value);
                     if(name == null || name.length() == 0)
                         name = value == null ? "" : value.toString();
                 } else
@@ -71,7 +71,7 @@ public final class UnitsDiv extends GroupNode
             {
                 name = (new StringBuilder()).append(table.formatValue(fromVal)).append(" ... ").append(table.formatValue(toVal)).toString();
             }
-            name = (new StringBuilder()).append(name).append(" (").append(level).append(")").toString();
+            name = (new StringBuilder()).append(name).append(" (").append(childCount).append(")").toString();
         }
         return name;
     }

@@ -10,13 +10,16 @@ import java.net.Socket;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
 public final class UpConnectServer implements Runnable {
 
+  public static UpConnectServer instance;
+
   private Map channels = Collections.synchronizedMap(new HashMap());
-  private DeviceManager context;
+  DeviceManager context;
   private volatile int sequence = 1;
 
   private String udpUri;
@@ -28,15 +31,24 @@ public final class UpConnectServer implements Runnable {
     try {
       context = context2;
       this.address = address;
-      ServerSettings serverSettings = this.context.getSceneState();
+      ServerSettings serverSettings = this.context.getSettings();
       tcpUri = "tcp://" + address + ":" + serverSettings.reportingPort;
-      ServerSettings scopeInfo2 = this.context.getSceneState();
+      ServerSettings scopeInfo2 = this.context.getSettings();
       udpUri = "udp://" + address + ":" + scopeInfo2.listenPort;
       log("serverURI is " + tcpUri);
       log("heartbeatReceiverURI is " + udpUri);
     } catch (Throwable e) {
       throw new RuntimeException(e);
     }
+  }
+
+  // Listens for the devices' RMRP connections on the reporting port; the address is the one sent in upconnect requests.
+  public static void start(DeviceManager context) {
+    List addresses = IoUtil.getLocalIpAddresses();
+    instance = new UpConnectServer(addresses.isEmpty() ? "127.0.0.1" : (String) addresses.get(0), context);
+    Thread thread = new Thread(instance);
+    thread.setDaemon(true);
+    thread.start();
   }
 
   private static void readFully(Socket socket2, byte buf[], int offset,
@@ -213,18 +225,18 @@ public final class UpConnectServer implements Runnable {
     Thread.currentThread().setName("UpConnectMuxer thread");
 
     try {
-      ServerSettings serverSettings2 = context.getSceneState();
+      ServerSettings serverSettings2 = context.getSettings();
       int serverPort = serverSettings2.reportingPort;
 
       serverSocket = new ServerSocket(serverPort);
     } catch (Throwable e) {
       RuntimeException e1 = new RuntimeException("Failed listening on TCP-port "
-          + context.getSceneState().reportingPort);
+          + context.getSettings().reportingPort);
 
       throw e1;
     }
 
-    ServerSettings serverSettings2 = context.getSceneState();
+    ServerSettings serverSettings2 = context.getSettings();
     String version = "v14";
 
     log("listening for RMRP TCP upConnect requests on " + address + ":"
@@ -371,7 +383,7 @@ public final class UpConnectServer implements Runnable {
 
     buffer.writeShort(++sequence);
     buffer.writeSmallString(address);
-    buffer.writeShort(context.getSceneState().reportingPort);
+    buffer.writeShort(context.getSettings().reportingPort);
 
     return buffer.toArray();
   }

@@ -60,7 +60,7 @@ public final class UploadEntry extends Node2 {
      * @return      Item based on the specified field.
      */
     @Override
-    public final Object getFieldValue(String field) {
+    public final Object getObject(String field) {
         if (field.equals("index")) {
             return index;
         } else if (field.equals("fileName")) {

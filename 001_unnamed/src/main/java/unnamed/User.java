@@ -43,7 +43,7 @@ public class User extends Node2 {
     }
     
     public final boolean hasAdminPrivileges() {
-        return this.role.isAdmin();
+        return this.role.hasFullAccess();
     }
     
     @Override
@@ -53,10 +53,10 @@ public class User extends Node2 {
     
     @Override
     public final String getRemoveError(final DeviceManager context) {
-        final List nodes = ((DeviceManager)context).getNodes();
+        final List nodes = ((DeviceManager)context).getUsers();
         boolean b = false;
         for (final User user : (List<User>) nodes) {
-            if (user.id != super.id && user.role.isAdmin()) {
+            if (user.id != super.id && user.role.hasFullAccess()) {
                 b = true;
                 break;
             }
@@ -219,17 +219,17 @@ public class User extends Node2 {
         addDetailRows(this.shortDetailRows, false);
         this.trafficRows = new ArrayList();
         final List trafficRows = this.trafficRows;
-        final AggregateItem deviceCountItem = new AggregateItem("[Device Count]", "ath0", null, 1, "Traffic:", 1);
+        final TrafficRow deviceCountItem = new TrafficRow("[Device Count]", "ath0", null, 1, "Traffic:", 1);
         deviceCountItem.trafficTotal = 1;
         trafficRows.add(deviceCountItem);
-        trafficRows.add(new AggregateItem(DeviceFieldRegistry.txThroughputField.key, "ath0", null, 0, "TX Throughput", 0));
-        trafficRows.add(new AggregateItem(DeviceFieldRegistry.rxThroughputField.key, "ath0", null, 0, "RX Throughput", 0));
-        trafficRows.add(new AggregateItem(DeviceFieldRegistry.txBytesTotalField.key, "ath0", null, 1, "TX Total", 0));
-        trafficRows.add(new AggregateItem(DeviceFieldRegistry.rxBytesTotalField.key, "ath0", null, 1, "RX Total", 0));
-        trafficRows.add(new AggregateItem("[None]", "ath0", null, 1, "State Averages:", 1));
-        trafficRows.add(new AggregateItem(DeviceFieldRegistry.signalField.key, "ath0", null, 0, "Signal Strength", 0));
-        trafficRows.add(new AggregateItem(DeviceFieldRegistry.uptimeField.key, "ath0", null, 0, "Uptime", 0));
-        trafficRows.add(new AggregateItem(DeviceFieldRegistry.ccqField.key, "ath0", null, 0, "CCQ", 0));
+        trafficRows.add(new TrafficRow(DeviceFieldRegistry.txThroughputField.key, "ath0", null, 0, "TX Throughput", 0));
+        trafficRows.add(new TrafficRow(DeviceFieldRegistry.rxThroughputField.key, "ath0", null, 0, "RX Throughput", 0));
+        trafficRows.add(new TrafficRow(DeviceFieldRegistry.txBytesTotalField.key, "ath0", null, 1, "TX Total", 0));
+        trafficRows.add(new TrafficRow(DeviceFieldRegistry.rxBytesTotalField.key, "ath0", null, 1, "RX Total", 0));
+        trafficRows.add(new TrafficRow("[None]", "ath0", null, 1, "State Averages:", 1));
+        trafficRows.add(new TrafficRow(DeviceFieldRegistry.signalField.key, "ath0", null, 0, "Signal Strength", 0));
+        trafficRows.add(new TrafficRow(DeviceFieldRegistry.uptimeField.key, "ath0", null, 0, "Uptime", 0));
+        trafficRows.add(new TrafficRow(DeviceFieldRegistry.ccqField.key, "ath0", null, 0, "CCQ", 0));
         this.mainDetails = new ArrayList();
         addBasicRows(this.mainDetails);
         this.secondaryDetails = new ArrayList();
@@ -331,7 +331,7 @@ public class User extends Node2 {
         this.viewMode = binarySerializer.readInt(41);
         this.pageSize = binarySerializer.readInt(42);
         this.permissionBits = binarySerializer.readInt(43);
-        this.lastActiveTime = binarySerializer.readByte(44);
+        this.lastActiveTime = (int) binarySerializer.readLong(44);
         this.extraInfo = binarySerializer.readString(45);
     }
     
@@ -361,14 +361,14 @@ public class User extends Node2 {
     
     @Override
     public final void bindTo(final DeviceManager context) {
-        this.role = (UserRole)context.getNodeById(this.roleId);
+        this.role = (UserRole)context.getNode(this.roleId);
     }
     
     @Override
     public final Object getObject(final String s) {
         if (s.equals("roleName")) {
             if (this.role != null) {
-                return this.role.name;
+                return this.role.nodeName;
             }
             return "";
         }

@@ -24,7 +24,7 @@ public class UserEditPanel extends WizardPanel {
 
 	@Override
 	public final List getItems() {
-		return user.getAllRows();
+		return user.getContents();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class UserEditPanel extends WizardPanel {
 		tabs = new TitleBarRenderer(this);
 		
 		if (user.role == null) {
-			UserRole role = (UserRole)session.getStore().getRoles().get(0);
+			UserRole role = (UserRole)session.getRoles().getChildrenOfType(UserRole.class).get(0);
 			user.role = role;
 			user.roleId = role.id;
 		}
@@ -74,7 +74,7 @@ public class UserEditPanel extends WizardPanel {
 		roleCombo.selectByValue(user.roleId);
 		roleCombo.setDisabled(!editing);
 		
-		if(editing && !session.getCurrentUser().role.canManageUsers) roleCombo.setDisabled(true);
+		if(editing && !session.getActiveScene().role.canManageUsers) roleCombo.setDisabled(true);
 		
 		c.addWrapped(roleCombo);
 		
@@ -146,15 +146,15 @@ public class UserEditPanel extends WizardPanel {
 		
 		if (nameField != null && editing)  nameField.removeSelf();
 		
-		if (lastTab != -1 && user.isLoggedIn()) tabs.selectItem(lastTab);
-		if (!user.isLoggedIn()) lastTab = 0;
+		if (lastTab != -1 && user.loggedIn) tabs.selectItem(lastTab);
+		if (!user.loggedIn) lastTab = 0;
 		
 		tabs.addChangeListener(new RefreshRateListener(this));
 	}
 
 	@Override
 	protected final void persist(Node2 item) {
-		session.saveUser((User)item, password, mode);
+		session.sendUserMessage((User)item, password, mode);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class UserEditPanel extends WizardPanel {
 	
 	@Override
 	public final boolean isRunnable() {
-		UserRole role = (UserRole)session.getRole(roleCombo.getSelectedInteger());
+		UserRole role = (UserRole)session.getNode(roleCombo.getSelectedInteger());
 		if (isNewItem() && password == null) {
 			errorMessage = "Please, set user password";
 		} else if (
@@ -199,10 +199,10 @@ public class UserEditPanel extends WizardPanel {
 			}
 			
 			if (!duplicate) {
-				if (!role.isAdmin()) {
+				if (!role.hasFullAccess()) {
 					boolean adminFound = false;
 					for(User user: session.getUsers())
-						if (user.id != this.user.id && user.role.isAdmin()) {
+						if (user.id != this.user.id && user.role.hasFullAccess()) {
 							adminFound = true;
 							break;
 						}
@@ -231,12 +231,12 @@ public class UserEditPanel extends WizardPanel {
 	@Override
 	public final boolean finish() {
 		if (super.finish()) {
-			if (getSelected().id == session.getCurrentUser().id) {
+			if (getSelected().id == session.getActiveScene().id) {
 				// user edits self
-				session.getCurrentUser().replaceRole(getSelected());
+				session.getActiveScene().replaceRole(getSelected());
 				MainWindow.getInstance().getView().setEnabled(true);
 				if (MainWindow.getInstance().welcomeLabel != null) {
-					MainWindow.getInstance().welcomeLabel.setText(session.getCurrentUser().name);
+					MainWindow.getInstance().welcomeLabel.setText(session.getActiveScene().name);
 				}
 				getRoot().invalidateLayout();
 			}

@@ -37,7 +37,7 @@ extends BaseListPage
 	@Override
 	protected final List loadItems()
 	{
-		return session.getUserRoot().getChildrenOfType(User.class);
+		return session.getSceneRegistry().getChildrenOfType(User.class);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ extends BaseListPage
 		User user;
 		UserRole role;
 		
-		if ((role = (user = session.getCurrentUser()).role).canManageUsers)
+		if ((role = (user = session.getActiveScene()).role).canManageUsers)
 		{
 			addEditAction(true, true);
 			addAddAction(User.class, true, true);
@@ -59,7 +59,7 @@ extends BaseListPage
 	@Override
 	protected final Node2 getParentObject()
 	{
-		return session.getUserRoot();
+		return session.getSceneRegistry();
 	}
 
 	@Override

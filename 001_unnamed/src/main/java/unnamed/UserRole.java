@@ -90,7 +90,7 @@ public class UserRole extends Node2 {
     @Override
     public final String getRemoveError(DeviceManager context) {
         int c = 0;
-        Iterator users = ((DeviceManager) context).getNodes().iterator();
+        Iterator users = ((DeviceManager) context).getUsers().iterator();
 
         while (users.hasNext()) {
             User u = (User) users.next();

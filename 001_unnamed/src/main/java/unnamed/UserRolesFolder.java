@@ -14,7 +14,7 @@ public class UserRolesFolder extends NamedNode {
 	}
 	
 	@Override
-	public final boolean accepts(Node2 node) {
+	public final boolean canContain(Node2 node) {
 
 		return (node instanceof UserRole || node instanceof CustomFolder);
 	}

@@ -38,6 +38,12 @@ public final class UserStore implements BinarySerializable {
 		save();
 	}
 
+	// the shared secret of the client login handshake
+	public final synchronized String getPassword(String login) {
+		LoginRecord record = (LoginRecord) records.get(login);
+		return record == null ? null : record.password;
+	}
+
 	public final synchronized boolean checkPassword(String login, String password) {
 		LoginRecord record = (LoginRecord) records.get(login);
 		return record != null && record.password != null && record.password.equals(password);

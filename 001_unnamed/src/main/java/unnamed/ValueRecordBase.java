@@ -1,6 +1,8 @@
 package unnamed;
 
 public abstract class ValueRecordBase extends SmoothedAverageMetric {
+    // time of a value that was not counted (no reading)
+    public int pendingRank;
 
     @Override
     public int loadValue(ByteBuffer2 buf) {

@@ -229,6 +229,18 @@ public abstract class Widget {
 		inputListeners.add(listener);
 	}
 	
+	/**
+	 * Добавляет обработчик клавиатуры (вызывается и для клавиш, которые
+	 * дочерние виджеты не обработали).
+	 */
+	public final void addInputListener(KeyListener2 listener) {
+		if (clickListeners == null) {
+			clickListeners = new ArrayList();
+		}
+		
+		clickListeners.add(listener);
+	}
+	
 	public final void removeInputListener(MouseListener2 listener) {
 		inputListeners.remove(listener);
 	}
@@ -362,7 +374,7 @@ public abstract class Widget {
 		if (target != null) {
 			target.removeSelf();
 			if (target.getLayout() != null)
-				target.getLayout().apply(target);
+				target.getLayout().handle(target);
 		}
 	}
 
@@ -605,16 +617,6 @@ public abstract class Widget {
 	public final void setFocused(boolean focused) {
 		if (focused)
 			removeSelf();
-	}
-	
-	/**
-	 * Задаёт ширину виджета (создаёт границы, если их нет).
-	 */
-	public final void setWidth(int width) {
-		if (bounds == null)
-			bounds = new Bounds();
-		bounds.width = width;
-		invalidateLayout();
 	}
 	
 	/**

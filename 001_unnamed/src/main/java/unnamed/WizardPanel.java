@@ -23,7 +23,7 @@ public abstract class WizardPanel extends Container {
     }
     public final boolean isNewItem()
     {
-        return hasSingleItem() && ((Node2)getItems().get(0)).nodeId == 0;
+        return hasSingleItem() && ((Node2)getItems().get(0)).id == 0;
     }
     public void onActivate()
     {
@@ -275,7 +275,7 @@ public abstract class WizardPanel extends Container {
             Node2 item = getSelected();
             session.refreshItem(item);
             editing = false;
-            onResult(item.nodeId);
+            onResult(item.id);
             if (modal)
             {
                 dialog.fireChange(new GenericEvent(dialog));

@@ -4,7 +4,7 @@ import java.util.Map;
 
 final class WlanOpmodeConverter extends MapValueParser {
     @Override
-    public final boolean encode(Map fields, ByteBuffer2 buffer, String typeName) {
+    public final boolean populate(Map fields, ByteBuffer2 buffer, String typeName) {
         int modeValue = 2;
         if(fields.containsKey("afOpmode")) {
             int modeCode = RoleAttribute.fromName((String)fields.get("afOpmode"));

@@ -4,7 +4,7 @@ import java.util.Map;
 
 final class WlanTxLatencyConverter extends MapValueParser {
     @Override
-    public final boolean encode(Map fields, ByteBuffer2 buffer, String typeName) {
+    public final boolean populate(Map fields, ByteBuffer2 buffer, String typeName) {
         int latency = parseInt("wlanTxLatency", fields);
         buffer.writeInt(latency * 1000);
         return true;

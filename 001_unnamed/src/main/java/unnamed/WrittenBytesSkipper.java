@@ -8,14 +8,14 @@ final class WrittenBytesSkipper implements FieldWriter {
     public final void writeField(Device device, ByteBuffer2 dst, Object src) {
 		Map<String, String> map = (Map<String, String>)src;
 		
-		List fields = device.fields;
+		List fields = device.children2;
 		for (int i = 0; i != fields.size(); ++i) {
 			MonitoredField ext = (MonitoredField) fields.get(i);
 			TaggedField tag = ext.tagged;				
             if (tag.parser != null) {
                 dst.writeByte(i);
 
-                if (!tag.parser.writeValue(map, dst, tag.interfaceName)) {
+                if (!tag.parser.populate(map, dst, tag.interfaceName)) {
                 	//----- values could not be written, step back over the field index written above
                 	dst.goback(1);
                 }

@@ -8,7 +8,7 @@ public final class ZoomControl extends Container {
 	protected Slider2 slider;
 	
 	private PlusButton zoomOutButton;
-	private MinusButton zoomInButton;
+	private ClickButton zoomInButton;
 	
 	private int padding = 10;
 	private int gap = 5;
@@ -29,7 +29,7 @@ public final class ZoomControl extends Container {
 		// добавляем кнопки
 		zoomOutButton = new PlusButton(new ZoomOutListener(this));
 		
-		zoomInButton = new MinusButton(new ZoomInListener(this));
+		zoomInButton = new ClickButton(new ZoomInListener(this));
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class AirServerLauncher {
 	
 	private String readFirmwareVersion(DeviceSession session) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		session.exec("mca-status", out, new ByteArrayOutputStream(), 20000);
+		session.execute("mca-status", out, new ByteArrayOutputStream(), 20000);
 		String status = out.toString();
 		
 		int firmwareVersionOffset = 16;
@@ -134,7 +134,7 @@ public class AirServerLauncher {
     		logInfo("firmware name "+fmw.getRawName());
     		d.setFirmwareVersion(fmw.getRawName());
     		
-    		if(regDomainDb.contains(d)) {
+    		if(regDomainDb.hasRegDomains(d)) {
     			logInfo("regdomain infos"+
     				" for "+fmw.getRawName()+" already present, skipping...");
     			continue;
@@ -148,14 +148,14 @@ public class AirServerLauncher {
 	    			logInfo("executing fwupdate...");
 	    			StringBuilder output = new StringBuilder();
 	    			String p = RemoteCommands.getFwUpdateCommand(ses);
-	    			int result = ses.execute(p + " /tmp/ac2_fwupdate.bin 1", output, 20000);
+	    			int result = ses.runCommand(p + " /tmp/ac2_fwupdate.bin 1", output, 20000);
 	    			
 	    			logInfo("fwupdate on "+d+" returned "+result+" out "+output);
 	    			
 	    			if(result > 0) {
 	    				throw new DeviceException(d, "Firmware activation failed with status "+result+" and message "+output.toString());
 	    			}
-	    			ses.disconnect();
+	    			ses.close();
 	    		}
 	    		
 	    		long startTime = System.currentTimeMillis();
@@ -200,7 +200,7 @@ public class AirServerLauncher {
 	    			}catch(Throwable t2) {
 	    				
 	    			}finally {
-	    				ses.disconnect();
+	    				ses.close();
 	    			}
 	    			
 	    		}
@@ -215,7 +215,7 @@ public class AirServerLauncher {
     		}catch(Throwable t) {
     			logError("error while processing file "+inFile.getName(), t);
     		}finally {
-    			ses.disconnect();
+    			ses.close();
     		}
     		
     		
@@ -236,7 +236,10 @@ public class AirServerLauncher {
     	
         for (int i = 0; i != multiArgs.length; i++) {
             String s = multiArgs[i];
-            if (s.equals("--importRegdomains")) {
+            if (i == 0 && s.equals("-logFile") && multiArgs.length >= 2) {
+            	// the logging configuration, read by main
+            	i++;
+            } else if (s.equals("--importRegdomains")) {
             	LogSettings logger = LogSettings.getInstance();
             	logger.logToConsole = true;
             	logger.reconfigure();
@@ -259,7 +262,7 @@ public class AirServerLauncher {
                 logger.reconfigure();
             } else if (s.equals("--dontLogToFile")) {
                 LogSettings logger = LogSettings.getInstance();
-                logger.dontLogToFile = true;
+                logger.logToFile = false;
                 logger.reconfigure();
             } else if (s.equals("--softRestartCommand")) {
                 ServerApp.softRestartCommand = multiArgs[++i];
@@ -288,17 +291,17 @@ public class AirServerLauncher {
             } else if (s.equals("--supportTS")) {
             	ServerApp.disableUi = true;
             } else if (s.equals("--resetUsers")) {
-                ServerApp.resetOnStart = true;
+                ServerApp.resetUsers = true;
             } else if (s.equals("--resetAdminPassword")) {
-                ServerApp.exportCsv = true;
+                ServerApp.resetPasswords = true;
             } else if (s.equals("--bindToAllIPs")) {
-            	ServerApp.verifyChecksums = true;
+            	ServerApp.clearAllowedClients = true;
             } else if (s.equals("--importHints")) {
             	File hintDb = new File(multiArgs[++i]);
             } else if (s.equals("--deleteAllTasks")) {
-                ServerApp.quietMode = true;
+                ServerApp.deleteFinishedTasks = true;
             } else if (s.equals("--disableServerIpUpdate")) {
-                ServerApp.profiling = true;
+                ServerApp.skipTopologyUpdates = true;
             } else if (s.equals("--statsDbSplitInterval")) {
             	DeviceFieldRegistry.deviceTimeout = Long.parseLong(multiArgs[++i]) * 24 * 3600;
             } else if (s.equals("--enableStatsDbArchiving")) {
@@ -307,20 +310,20 @@ public class AirServerLauncher {
             	logInfo("\n*** DEVICES WILL BE SIMULATED ***\n");
             	simulateDevices = true;
             } else if (s.equals("--disableInitialScan")) {
-                ServerApp.autoRepair = false;
+                ServerApp.initialDiscovery = false;
             } else if (s.equals("--disableStatistics")) {
             	logInfo("\n*** STATISTICS are DISABLED! ***\n");
             	disableStatistics = true;
             } else if(s.equals("--supportStatusPage")) {
             	
             }else if(s.equals("--serverPort")) {
-            	ServerApp.maxId = Integer.valueOf(multiArgs[++i]);
+            	ServerApp.httpPortOverride = Integer.valueOf(multiArgs[++i]);
             }else if(s.equals("--noscbr")) {
             	
             }else if(s.equals("--generateBulkStatistics")) {
-            	ServerApp.printStats = true;
+            	ServerApp.generateStats = true;
             }else if(s.equals("--enableApi")) {
-            	ServerApp.noNetwork = true;
+            	ServerApp.enableApi = true;
             }else if(s.equals("--disableWritingToDisk")) {
             	ServerApp.dumpState = true;
             }else if(s.equals("--neverTimeoutConnection")) {

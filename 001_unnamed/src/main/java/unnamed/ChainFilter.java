@@ -1,15 +1,15 @@
 package unnamed;
 
-public class PathFilter extends Condition
+public class ChainFilter extends Condition
 {
     public int targetId;
     public GroupItem target;
     private DeviceManager store;
     
-    public PathFilter() {
+    public ChainFilter() {
     }
     
-    public PathFilter(Device target) {
+    public ChainFilter(Device target) {
         if (target != null) {
             this.target = target;
             this.targetId = target.id;

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class FinishedStatus extends NamedNode
+public class FinishedFolder extends NamedNode
 {
 
-	public FinishedStatus() {
+	public FinishedFolder() {
 		this.name = "Finished";
 	}
 

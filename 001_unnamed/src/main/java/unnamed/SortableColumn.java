@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SummaryRow extends Row2
+public class SortableColumn extends PropView
 {
   public int width;
   public int sortOrder = 0; //0 > none, 1 > ascending, 2 > descending
@@ -12,11 +12,11 @@ public class SummaryRow extends Row2
     this.width = 100;
   }
   
-  public SummaryRow() {
+  public SortableColumn() {
 	  
   }
 
-  public SummaryRow(String pName, int pWidth)
+  public SortableColumn(String pName, int pWidth)
   {
     super(pName);
     this.width = pWidth;
@@ -33,7 +33,7 @@ public class SummaryRow extends Row2
     }
   }
 
-  public SummaryRow(String pName, String columnPath, String customName, int pWidth) {
+  public SortableColumn(String pName, String columnPath, String customName, int pWidth) {
     super(pName, columnPath, customName);
     this.width = pWidth;
   }

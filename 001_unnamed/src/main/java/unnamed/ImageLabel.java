@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class TextLabel extends Container
+public final class ImageLabel extends Container
 {
 
   private String text;
 
-  public TextLabel( String text )
+  public ImageLabel( String text )
   {
     this.text = text;
   }

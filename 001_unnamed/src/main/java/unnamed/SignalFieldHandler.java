@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-final class SignalHandler3 extends MapValueParser {
+final class SignalFieldHandler extends MapValueParser {
 	
 	@Override
 	public final boolean populate(Map data, ByteBuffer2 bb, String iface) {

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class NestedFieldProperty extends FieldCondition
+public class PropertyPathField extends FieldCondition
 {
 
-	public NestedFieldProperty( String name,  String comparisonType, String value) {
+	public PropertyPathField( String name,  String comparisonType, String value) {
 		super(name, comparisonType, value);
 	}
 
-	public NestedFieldProperty() {
+	public PropertyPathField() {
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class NestedFieldProperty extends FieldCondition
 			throw new RuntimeException("field not found with name " + baseName + " in property expression " + this.fieldName);
 		}
 		this.setValueType(fieldByKey.valueType);
-		value = fieldByKey.valueType.parse(this.valueText);
+		value = fieldByKey.valueType.valueFor(this.valueText);
 		super.update(deviceSet);
 	}
 

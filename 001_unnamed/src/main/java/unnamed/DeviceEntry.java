@@ -1,0 +1,82 @@
+package unnamed;
+
+/**
+ * The SSH credentials the server keeps for one device, and the state of asking the user for them.
+ */
+public class DeviceEntry implements BinarySerializable {
+    public int deviceId;
+    // the device, on the side that made the entry (not sent)
+    public Device device;
+    public boolean authFailed;
+    public boolean ignoreDevice;
+    private String username;
+    private String password;
+    private boolean remembered;
+
+    public DeviceEntry() {
+    }
+
+    public DeviceEntry(int deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public DeviceEntry(Device device, DeviceManager context) {
+        this.device = device;
+        this.deviceId = device.id;
+        this.username = device.username;
+        this.password = device.password;
+        this.authFailed = device.authFailed;
+    }
+
+    public final String getUsername() {
+        return username;
+    }
+
+    public final void setUsername(String username) {
+        this.username = username;
+    }
+
+    public final String getPassword() {
+        return password;
+    }
+
+    public final void setPassword(String password) {
+        this.password = password;
+    }
+
+    public final boolean isRemembered() {
+        return remembered;
+    }
+
+    public final void setRemembered(boolean remembered) {
+        this.remembered = remembered;
+    }
+
+    public final boolean hasAnyCredentials() {
+        return (username != null && username.length() != 0) || (password != null && password.length() != 0);
+    }
+
+    public final boolean hasUserAndPassword() {
+        return username != null && username.length() != 0 && password != null;
+    }
+
+    @Override
+    public final void write2(BinarySerializer bs) {
+        bs.writeInt(deviceId, 1);
+        bs.writeString(username, 2);
+        bs.writeString(password, 3);
+        bs.writeBoolean(remembered, 4);
+        bs.writeBoolean(authFailed, 5);
+        bs.writeBoolean(ignoreDevice, 6);
+    }
+
+    @Override
+    public final void read(BinarySerializer bs) {
+        deviceId = bs.readInt(1);
+        username = bs.readString(2);
+        password = bs.readString(3);
+        remembered = bs.readBoolean(4);
+        authFailed = bs.readBoolean(5);
+        ignoreDevice = bs.readBoolean(6);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * A {@link TreeList} of model nodes, with hooks that the pages override to
+ * follow changes of the nodes they list.
+ */
+public class TreeTable extends TreeList {
+
+	public TreeTable() {
+		super();
+	}
+
+	/** a node was added to the model */
+	public void onItemAdded(Node2 node) {
+	}
+
+	/** the node with the id was removed from the model */
+	public void onItemRemoved(int id) {
+	}
+
+	/** a node was removed from its parent at the depth */
+	public void onItemRemoved(Node2 node, int depth) {
+	}
+
+	/** a node was inserted at the index of its parent */
+	public void onItemInserted(Node2 node, int index) {
+	}
+
+	/** a node was moved to the index of its parent */
+	public void onItemMoved(Node2 node, int index) {
+	}
+
+	/** a node's fields changed */
+	public void onItemChanged(Node2 node, int depth) {
+	}
+
+	/** the row with the index changed */
+	public void onRowChanged(int row) {
+	}
+}
