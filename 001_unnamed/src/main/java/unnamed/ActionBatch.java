@@ -29,7 +29,7 @@ public class ActionBatch extends BaseEvent
             n.apply(ctx);
         }
 
-        ctx.visit(new ElementVisitor(this));
+        ctx.dispatchEvent(new ActionCallback(ctx, this));
         for(BaseEvent n : (List<BaseEvent>) children)
         {
             n.finish(ctx);

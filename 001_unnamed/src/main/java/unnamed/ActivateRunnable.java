@@ -18,7 +18,7 @@ final class ActivateRunnable implements Runnable
     public final void run()
     {
         Device node = (Device)task.node;
-        ConfigureTask.detectAccessChanges(owner, node, (byte[])configMap.get(String.valueOf(node.deviceId)));
+        ConfigureTask.detectAccessChanges(owner, node, (byte[])configMap.get(String.valueOf(node.id)));
 
         owner.session.deleteDevice(node);
 

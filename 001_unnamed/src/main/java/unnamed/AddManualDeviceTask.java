@@ -19,7 +19,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 	public final DeviceTask2 prepare(List devices, DeviceManager manager,
 			boolean flag) {
 		device = new Device();
-		device.setAddress(Device.DEFAULT_ADDRESS);
+		device.setAddress(Device.defaultAddress);
 		((Device) device).setPort(22);
 		((Device) device).setMembershipType(0);
 
@@ -98,13 +98,13 @@ public class AddManualDeviceTask extends DeviceTask2 {
 			}
 
 			if (mergeSubtree) {
-				tpDev.deviceId = session.nextId();
+				tpDev.id = session.nextId();
 
 				GroupItem node = (GroupItem) session.getNode(tpDev.parentId);
 
 				for (GroupItem n : (List<GroupItem>) node.getChildren()) {
 					if (n instanceof HardwareItem) {
-						changeSet.addEntry(((HardwareItem) n), tpDev.deviceId);
+						changeSet.addEntry(((HardwareItem) n), tpDev.id);
 					}
 				}
 			}
@@ -116,7 +116,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 			return;
 		}
 
-		device.deviceId = session.nextId();
+		device.id = session.nextId();
 		device.setSsid("UNKNOWN-SSID");
 		device.userInfo = session.getActiveScene();
 		device.parent = session.getNode(device.parentId);
@@ -139,12 +139,12 @@ public class AddManualDeviceTask extends DeviceTask2 {
 		changeSet = new ChangeSet(id);
 
 		device.setBlocked(true);
-		device.setAddedTime(TimeUtils.timestampNow());
+		device.setScanTime(TimeUtils.timestampNow());
 
 		if (duplicateEntry != null) {
 			removeIndex = device.parentId;
 
-			device.deviceId = duplicateEntry.deviceId;
+			device.id = duplicateEntry.id;
 			device.parentId = duplicateEntry.parentId;
 			device.parent = duplicateEntry.parent;
 
@@ -158,13 +158,13 @@ public class AddManualDeviceTask extends DeviceTask2 {
 
 		session.submit(batch);
 
-		final DeviceEntry deviceEntry = session.getProperty(device.deviceId);
+		final DeviceEntry deviceEntry = session.getDeviceEntry(device.id);
 		deviceEntry.setUsername(username);
 		deviceEntry.setPassword(password);
 		deviceEntry.setRemembered(overrideExisting);
-		session.setProperty(deviceEntry);
+		session.addDevice(deviceEntry);
 
-		this.device = (HardwareItem) session.getNode(device.deviceId);
+		this.device = (HardwareItem) session.getNode(device.id);
 
 		if (monitoringEnabled) {
 			sendMessage(2, "Applying monitoring parameters on device " + device.getEffectiveIp() + " ...");
@@ -193,11 +193,11 @@ public class AddManualDeviceTask extends DeviceTask2 {
 
 		final Device device_;
 
-		if ((device_ = (Device) session.getNode(device.deviceId)) != null) {
+		if ((device_ = (Device) session.getNode(device.id)) != null) {
 			task.recursive = false;
 			task.resolveTopology = true;
-			task.topologyNodeId = device.deviceId;
-			task.prepare(device_.getSubDevices(), session, false);
+			task.topologyNodeId = device.id;
+			task.prepare(device_.getDevices(), session, false);
 
 			session.writeData(task);
 		}

@@ -46,11 +46,11 @@ public class Alert extends Node2
         this.cause = cause;
         this.timestamp = timestamp;
         this.deviceId = device.id;
-        this.ap = ((device.getEssid() != null) ? device.getEssid() : "");
+        this.ap = ((device.getSsid() != null) ? device.getSsid() : "");
         this.mac = device.getMac();
         this.ip = device.getIp();
-        this.wmode = device.getWirelessMode();
-        this.hostName = ((device.getHostName() != null) ? device.getHostName() : "");
+        this.wmode = device.getWlanOpMode();
+        this.hostName = ((device.getHost() != null) ? device.getHost() : "");
     }
 
     @Override
@@ -168,7 +168,7 @@ public class Alert extends Node2
             return this.seenByUser;
         }
         if (s.equals("details")) {
-            return "ESSID: " + this.ap + ", WMODE: " + Device.WIRELESS_MODE_NAMES[this.wmode] + " on " + TimeUtils.formatDefault(this.timestamp);
+            return "ESSID: " + this.ap + ", WMODE: " + Device.wlanModeLabels[this.wmode] + " on " + TimeUtils.formatDefault(this.timestamp);
         }
         if (s.equals("wmode")) {
             return this.wmode;

@@ -73,7 +73,7 @@ public class AlertRenderer implements Renderer {
          if (node instanceof AirControlServer && ((AirControlServer)node).isSelected()) {
             drawHighlight(list, column, canvas, x, y);
          } else if (!(node instanceof AlertsFolder) && !(node instanceof UncheckedAlertsFolder)) {
-            if (node instanceof Alert && !((Alert)node).isHidden()) {
+            if (node instanceof Alert && !((Alert)node).isSeenByUser()) {
                boolean highlighted = column.highlighted;
                column.highlighted = true;
                list.drawDefaultCell(row, column, x, y, canvas);

@@ -26,7 +26,7 @@ public class AlertsPanel extends BaseListPage {
 	}
 
 	private String updateActionStates() {
-		return "Unchecked Alerts (" + session.getPortSet().getCount() + ")";
+		return "Unchecked Alerts (" + session.getPortSet().getChildren().size() + ")";
 	}
 
 	private String checkedLabel() {
@@ -70,7 +70,7 @@ public class AlertsPanel extends BaseListPage {
 		table.addColumn(new Column("hostName", "Device Name", 130));
 		table.addColumn(new Column("ap", "SSID", 80));
 		table.addColumn(new Column("ip", "IP", 90));
-		table.addColumn(new Column("type", "Type", 65, Alert.getTypeNames()));
+		table.addColumn(new Column("type", "Type", 65, Alert.levelNames));
 		table.addColumn(new Column("mac", "MAC", 150));
 
 		table.addColumn(new Column("seenByUser", "Checked by User", 150));
@@ -112,7 +112,7 @@ public class AlertsPanel extends BaseListPage {
 
 		PopupMenu m = new PopupMenu();
 		Alert alert = (Alert) item;
-		if (alert.isChecked()) {
+		if (alert.isSeenByUser()) {
 			m.addItemByPath("Mark as Unchecked", null, new DeselectAllListener(this));
 		} else {
 			m.addItemByPath("Mark as Checked", null, new SelectAllListener(this));

@@ -98,7 +98,7 @@ public final class AlertsTracker extends RuleTracker {
         }
 
         if (hit == null || rule.triggerType == 0 && hit.alert.parent != this.app.getPortSet()
-                || rule.triggerType == 1 && hit.state != device.state
+                || rule.triggerType == 1 && hit.state != device.status
                 || rule.triggerType == 2 && now - hit.time >= rule.intervalSeconds) {
             hit = this.fire(rule, device, now);
             synchronized (this.hits) {
@@ -120,7 +120,7 @@ public final class AlertsTracker extends RuleTracker {
             this.runAction(rule, device, ((Integer) it.next()).intValue(), now);
         }
 
-        return new RuleHit(alert, now, device.state);
+        return new RuleHit(alert, now, device.status);
     }
 
     // Runs a copy of the task template on the device the rule fired on.

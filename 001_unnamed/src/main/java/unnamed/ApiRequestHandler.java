@@ -134,7 +134,7 @@ public class ApiRequestHandler implements RequestHandler {
 
     while (iter.hasNext()) {
       String mac    = (String) iter.next();
-      Device device = context.getDeviceByName(mac);
+      Device device = ((ServerApp) context).findDeviceByMac(NetUtils.normalizeMac(mac));
 
       if ((device == null) || device.isDeleted()) {
         String unknownDeviceMessage = "Unknown device MAC '" + mac + "'";

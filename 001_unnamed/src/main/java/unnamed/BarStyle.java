@@ -41,8 +41,8 @@ public final class BarStyle {
 	public Bounds clipArea;
 
 	static {
-		new ColorPair(Color2.WHITE, Color2.SECONDARY);
-		new ColorPair(Color2.WHITE, Color2.TERTIARY);
+		new ColorPair(Color2.WHITE, Color2.LIGHT_GRAY);
+		new ColorPair(Color2.WHITE, Color2.GRAY);
 	}
 
 	public final BarStyle setArea(Bounds area) {

@@ -12,7 +12,7 @@ public class Bootstrap {
 
         HardwareItem.initTypeRegistry();
 
-        Device.initDefaults();
+        Device.initDefaultColumns();
         DeviceFieldRegistry.initialize();
 
         BinarySerializer.register(Device.class, 21);

@@ -138,14 +138,14 @@ public class ButtonGroupNode extends ExprNode implements WidgetEventHandler {
         if(!this.isFocused(this.firstSlider)) {
             this.firstSlider = new AutoCompleteBox();
             this.firstSlider.setBorderWidth(this.spacing);
-            this.firstSlider.setPopupWidth(500);
+            this.firstSlider.setPopupHeight(500);
         }
 
         this.configureFirst();
         if(!this.isFocused(this.secondSlider)) {
             this.secondSlider = new AutoCompleteBox();
             this.secondSlider.setBorderWidth(this.spacing);
-            this.secondSlider.setPopupWidth(500);
+            this.secondSlider.setPopupHeight(500);
         }
 
         this.configureSecond();

@@ -21,7 +21,7 @@ final class CacheListener extends EmptyListener {
             if (device != null && device.usesCache()) {
 
                 // look for that id in the entries
-                int id = device.getEntryId();
+                int id = device.getFlagsK();
                 Iterator iter = this.cache.entries.keySet().iterator();
 
                 while (iter.hasNext()) {
@@ -46,7 +46,7 @@ final class CacheListener extends EmptyListener {
 		Device device = host.getDevice(deviceId);
 
 		if (bytes2 != null)
-       cache.dataStore.put(device.getDataKey(), bytes2);
+       cache.dataStore.put(device.getPriority(), bytes2);
 		if (index != null)
        this.cache.indexStore.merge(index);
 

@@ -26,14 +26,14 @@ final class CellPainter implements Renderer
             }
 
             // Unchecked alerts are drawn highlighted
-            if (alert != null && !alert.isChecked())
+            if (alert != null && !alert.isSeenByUser())
             {
                 cs.highlighted = true;
             }
 
             tm.drawText(g, cs, row, x, y);
 
-            if (alert != null && !alert.isChecked())
+            if (alert != null && !alert.isSeenByUser())
             {
                 cs.highlighted = false;
             }

@@ -84,41 +84,41 @@ public class ChangeSet extends BaseEvent {
 			EntrySnapshot entry = (EntrySnapshot)iter.next();
 			HardwareItem item = (HardwareItem)context.getNode(entry.id);
 			String addr = item.getAddressWithPort() != null ? item.getAddressWithPort() : "";
-			String entryAddr = entry.locationKey() != null ? entry.locationKey() : "";
+			String entryAddr = entry.group != null ? entry.group + ':' + entry.indexInGroup : "";
 			
 			if(!addr.equals(entryAddr)) {
 				
 				changedIds.add(Integer.valueOf(item.id));
 			}
 
-			item.setKind(entry.kind);
-			item.setPrefix(entry.prefix);
-			item.setLabel(entry.label);
-			item.setPrefix(entry.prefix);
-			item.setSuffix(entry.suffix);
-			item.setShortName(entry.shortName);
-			item.setTooltip(entry.tooltip);
-			item.setCaption(entry.caption);
-			item.setOrder(entry.order);
-			item.setUnit(entry.unit);
-			item.setPriority(entry.priority);
-			item.setText(entry.text);
-			item.setKeyword(entry.keyword);
-			item.setFormat(entry.format);
-			item.getTopLeft().x = entry.offsetX;
-			item.getTopLeft().y = entry.offsetY;
+			item.kind = entry.kind;
+			item.setFirmware(entry.prefix);
+			item.setIp(entry.label);
+			item.setFirmware(entry.prefix);
+			item.setFirmwareKey(entry.suffix);
+			item.setSsid(entry.shortName);
+			item.setHost(entry.tooltip);
+			item.setLabel2(entry.caption);
+			item.setRole(entry.order);
+			item.setPriority2(entry.unit);
+			item.setWlanOpMode(entry.priority);
+			item.setMac(entry.text);
+			item.setDescription(entry.keyword);
+			item.setExtra(entry.format);
+			item.getTopLeft().longitude = entry.offsetX;
+			item.getTopLeft().latitude = entry.offsetY;
 			item.nickname = entry.link;
-			item.setWidth(entry.width);
-			item.setHeight(entry.height);
+			item.setUptime(entry.width);
+			item.setWebPort(entry.height);
 			item.status = entry.ordinalCode;
-			item.setSpan(entry.span);
-			item.setGroup(entry.group);
-			item.setIndexInGroup(entry.indexInGroup);
-			item.setAlias(entry.alias);
-			item.setSpacing(entry.spacing);
-			item.setPadding(entry.padding);
-			item.setBorder(entry.border);
-			item.setDescription(entry.description);
+			item.setBaseCount(entry.span);
+			item.setAddress(entry.group);
+			item.setPort(entry.indexInGroup);
+			item.setInterfaceName(entry.alias);
+			item.setMemTotal(entry.spacing);
+			item.setAzField(entry.padding);
+			item.setAdField(entry.border);
+			item.setAlternateIp(entry.description);
 			
 			if(entry.isSet()) {
 				

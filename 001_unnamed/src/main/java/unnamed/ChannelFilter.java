@@ -17,12 +17,12 @@ public class ChannelFilter extends Condition {
         Device dev = (Device) device;
         Integer previous;
         synchronized (this.lastStatus) {
-            previous = (Integer) this.lastStatus.put(Integer.valueOf(dev.id), Integer.valueOf(dev.state));
+            previous = (Integer) this.lastStatus.put(Integer.valueOf(dev.id), Integer.valueOf(dev.status));
         }
 
-        return previous != null && previous.intValue() != dev.state
+        return previous != null && previous.intValue() != dev.status
                 && (this.fromStatus == -1 || this.fromStatus == previous.intValue())
-                && (this.toStatus == -1 || this.toStatus == dev.state);
+                && (this.toStatus == -1 || this.toStatus == dev.status);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ChartedFieldSet extends Node2 {
 		this.name = name;
 	}
 	
-	public final void addField(final NodeReference chartedFieldRef) {
+	public final void addReference(final NodeReference chartedFieldRef) {
 		if (this.fields == null) {
 			this.fields = new ArrayList();
 		}

@@ -551,6 +551,12 @@ public class ComboBox extends BaseWidget
         return selectedValue;
     }
 
+    public final ComboBox setMaxWidth(final int maxWidth)
+    {
+        this.maxWidth = maxWidth;
+        return this;
+    }
+
     public final void setPopupHeight(final int popupHeight)
     {
         ComboBox.this.popupHeight = popupHeight;

@@ -17,7 +17,7 @@ final class ComboPopupListener implements ListBoxListener
 
         if (owner.layout != null)
         {
-            owner.layout.onPress(owner);
+            owner.layout.handle(owner);
         }
 
         owner.fireChange(new GenericEvent(owner));

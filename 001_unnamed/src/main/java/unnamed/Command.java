@@ -134,12 +134,12 @@ public class Command extends BaseEvent
 
             if (this.notes != null)
             {
-                device.setNotes(this.notes);
+                device.note = this.notes;
             }
 
             if (this.entries != null)
             {
-                device.monitoredFields = this.entries;
+                device.children2 = this.entries;
                 Iterator items = this.entries.iterator();
 
                 while (items.hasNext())
@@ -152,8 +152,8 @@ public class Command extends BaseEvent
 
             if (this.offsetX != -8267393.0F)
             {
-                device.getLocation().x = this.offsetX;
-                device.getLocation().y = this.offsetY;
+                device.getTopLeft().longitude = this.offsetX;
+                device.getTopLeft().latitude = this.offsetY;
             }
 
             if (this.title != null)
@@ -168,22 +168,22 @@ public class Command extends BaseEvent
 
             if (this.alias != null)
             {
-                device.setAlias(this.alias);
+                device.setInterfaceName(this.alias);
             }
 
             if (this.suffix != null)
             {
-                device.setSuffix(this.suffix);
+                device.setFirmwareKey(this.suffix);
             }
 
             if (this.state != -1)
             {
-                device.state = this.state;
+                device.status = this.state;
             }
 
             if (this.unmanaged)
             {
-                device.resetFields();
+                device.clearItems();
             }
 
             if (this.subscriptionId != -1)
@@ -193,7 +193,7 @@ public class Command extends BaseEvent
 
             if (this.sshPort != -1)
             {
-                device.setSshPort(this.sshPort);
+                device.setPort(this.sshPort);
             }
 
             if (this.positionX != -8267393)
@@ -214,7 +214,7 @@ public class Command extends BaseEvent
 
             if (this.boardName != null)
             {
-                device.setBoardName(this.boardName);
+                device.setPriority2(this.boardName);
             }
 
             if (this.mac != null)
@@ -229,7 +229,7 @@ public class Command extends BaseEvent
 
             if (this.model != null)
             {
-                device.setModel(this.model);
+                device.setPriority2(this.model);
             }
 
             if (this.stop)
@@ -260,7 +260,7 @@ public class Command extends BaseEvent
                     for (int i = 0; i != this.children.size(); ++i)
                     {
                         Attribute attr = (Attribute) this.children.get(i);
-                        attr.bind((MonitoredField) device.monitoredFields.get(i), device);
+                        attr.bind((MonitoredField) device.children2.get(i), device);
                     }
 
                     device.buildItemMap();

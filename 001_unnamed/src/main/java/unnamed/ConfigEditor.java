@@ -292,7 +292,7 @@ public class ConfigEditor extends SplitPanel {
 	    labelProps.newRow = true;
 	    labelProps.insetTop = 2;
 	    labelProps.insetBottom = 5;
-	    labelProps = editorPanel.addWrapped(Forms.wrapTable(form));
+	    labelProps = editorPanel.addWrapped(Forms.wrap(form));
 	    labelProps.newRow = true;
 	    labelProps.priority = 3;
 	    labelProps.stretch = 3;

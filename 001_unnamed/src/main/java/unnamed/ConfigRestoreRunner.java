@@ -28,14 +28,14 @@ final class ConfigRestoreRunner implements Runnable {
         while (it.hasNext()) {
             int deviceId = ((Integer) it.next()).intValue();
             Device dev = this.server.app.getDevice(deviceId);
-            if (dev == null || dev.getMarkId() == 0) {
+            if (dev == null || dev.getFlagsK() == 0) {
                 continue;
             }
 
             try {
-                Mark mark = this.server.getMark(dev.getMarkId());
+                Mark mark = this.server.getMark(dev.getFlagsK());
                 this.server.app.log(this.taskLabel + ": restoring configuration backup " + mark.id + " on " + dev);
-                this.server.putConfig(deviceId, IoUtil.decompress(mark.configData), 0);
+                this.server.putConfig(deviceId, IoUtil.gunzip(mark.configData), 0);
                 this.server.applyConfig(deviceId);
             } catch (RuntimeException e) {
                 if (!this.async) {

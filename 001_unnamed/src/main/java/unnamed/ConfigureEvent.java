@@ -25,7 +25,7 @@ public class ConfigureEvent extends DeviceEvent {
 
     @Override
     public final void apply(DeviceManager ac) {
-        Device device = (Device) ac.findDeviceById(deviceId);
+        Device device = (Device) ac.getNode(deviceId);
 
         if (device != null) {
             device.setLastSettingId(this.settingId);

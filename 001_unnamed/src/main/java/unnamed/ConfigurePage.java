@@ -118,9 +118,9 @@ public class ConfigurePage extends TaskPanel {
 		if (config.isNew()) {
 			Button2 button = new Button2("Apply Configuration", new ApplyConfigListener(this));
 			button.setStyle(1);
-			p.add(button);
+			p.addChildDefault(button);
 			Button2 b2 = new Button2("Schedule...", new RefreshListener7(this));
-			p.add(b2);
+			p.addChildDefault(b2);
 		}
 	}
 	

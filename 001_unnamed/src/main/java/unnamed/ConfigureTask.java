@@ -225,7 +225,7 @@ public class ConfigureTask extends DeviceTask2
         for (Iterator it3 = devices.iterator(); it3.hasNext(); )
         {
             TaskItem task = (TaskItem)it3.next();
-            if (!task.isSucceeded())
+            if (!task.isDone())
             {
                 task.message = "Uploading new configuration...";
                 task.status = 1;
@@ -244,7 +244,7 @@ public class ConfigureTask extends DeviceTask2
         for (Iterator it5 = devices.iterator(); it5.hasNext(); )
         {
             TaskItem task = (TaskItem)it5.next();
-            if (!task.isSucceeded())
+            if (!task.isDone())
             {
                 Device dev = (Device)task.node;
                 byte[] configBytes = (byte[])configMap.get(String.valueOf(dev.id));
@@ -265,7 +265,7 @@ public class ConfigureTask extends DeviceTask2
         for (Iterator it3b = devices.iterator(); it3b.hasNext(); )
         {
             TaskItem task = (TaskItem)it3b.next();
-            if (!task.isSucceeded())
+            if (!task.isDone())
             {
                 task.status = 0;
                 task.message = "Waiting to activate new configuration...";
@@ -279,7 +279,7 @@ public class ConfigureTask extends DeviceTask2
         for (Iterator it4 = devices.iterator(); it4.hasNext(); )
         {
             TaskItem item = (TaskItem)it4.next();
-            if (!item.isSucceeded())
+            if (!item.isDone())
             {
                 item.status = 1;
                 item.message = "Activating new configuration";
@@ -313,7 +313,7 @@ public class ConfigureTask extends DeviceTask2
             Device dev = device;
 
             DeviceManager session = this.session;
-            DeviceEntry settings = session.getSetting(node.id);
+            DeviceEntry settings = session.getDeviceState(node.id);
             if (settings.isRemembered())
             {
                 boolean changed = false;
@@ -337,7 +337,7 @@ public class ConfigureTask extends DeviceTask2
                     changed = true;
                 }
                 if (changed)
-                    session.setProperty(settings);
+                    session.addDevice(settings);
             }
         }
     }

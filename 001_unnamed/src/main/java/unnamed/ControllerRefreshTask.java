@@ -12,6 +12,6 @@ final class ControllerRefreshTask implements Runnable
     @Override
     public final void run()
     {
-        controller.discover((GroupItem)controller.session.getGroup(controller.topologyNodeId));
+        controller.discover((GroupItem)controller.session.getNode(controller.topologyNodeId));
     }
 }

@@ -9,8 +9,8 @@ final class CountComparator implements Comparator
 	{
 		Alert uinodedata = (Alert)obj;
 		Alert uinodedata1 = (Alert)obj1;
-		Integer integer = Integer.valueOf(uinodedata.count);
-		Integer integer1 = Integer.valueOf(uinodedata1.count);
+		Integer integer = Integer.valueOf(uinodedata.wmode);
+		Integer integer1 = Integer.valueOf(uinodedata1.wmode);
 		return integer.compareTo(integer1);
 	}
 

@@ -25,8 +25,8 @@ public final class CredentialsDialog extends Dialog {
     }
 
     @Override
-    protected void onOpen() {
-        super.onOpen();
+    protected void loadSkin() {
+        super.loadSkin();
         addSpacerBetween(new BorderInsets(0,0,0,0), new BorderInsets(0));
         for (Iterator i = source.failedDevices.iterator(); i.hasNext();) {
             Device d = (Device) i.next();

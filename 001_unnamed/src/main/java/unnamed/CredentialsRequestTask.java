@@ -33,14 +33,11 @@ final class CredentialsRequestTask implements Runnable
                 : "SSH credentials are needed for " + this.devices.size() + " discovered devices"));
         textProps.insetBottom = 10;
         window.sshUserField = new TextField();
-        window.sshUserField.setPreferredWidth(200);
         this.dialog.addLabeledChild("SSH User", window.sshUserField, 80);
         window.sshPasswordField = new TextField();
         window.sshPasswordField.setMasked(true);
-        window.sshPasswordField.setPreferredWidth(200);
         this.dialog.addLabeledChild("SSH Password", window.sshPasswordField, 80);
         window.sshPortField = new TextField("22");
-        window.sshPortField.setPreferredWidth(200);
         this.dialog.addLabeledChild("SSH Port", window.sshPortField, 80);
         window.sshOptionBox = new Checkbox("Save credentials", true);
         this.dialog.addLabeledChild("", window.sshOptionBox, 80);

@@ -14,7 +14,7 @@ public final class DateCellRenderer implements Renderer {
 			return;
 		}
 		Device device = (Device) row.node;
-		Column3 property = device.getProperty(column.fieldName);
+		Column3 property = device.getColumn(column.fieldName);
 		if (property == null || !property.isAvailable(device)) {
 			return;
 		}

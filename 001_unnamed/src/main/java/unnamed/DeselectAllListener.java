@@ -12,9 +12,9 @@ final class DeselectAllListener implements EventListener2 {
 	public final void actionPerformed(GenericEvent event) {
 		for (Iterator iter = owner.table.getAllItems().iterator(); iter.hasNext(); ) {
 			Alert item = (Alert) iter.next();
-			if (item.isChecked()) {
-				item.setOwner(null);
-				owner.session.moveItem(item, owner.session.getUncheckedFolder());
+			if (item.isSeenByUser()) {
+				item.setSeenByUser(null);
+				owner.session.moveItem(item, owner.session.getPortSet());
 			}
 		}
 	}

@@ -337,7 +337,7 @@ public class Device extends HardwareItem {
         return supportsAdvancedFirmware() || firmwareKey.compareTo("5.1.0") >= 0 || firmwareKey.startsWith("4");
     }
 
-    public static void initDefaults() {
+    public static void initDefaultColumns() {
         if (defaultColumnMap == null) {
             defaultColumnMap = new HashMap();
             defaultColumnMap.putAll(typeRegistry);
@@ -414,7 +414,7 @@ public class Device extends HardwareItem {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append("Device [").append(name).append(":  ").append("ip=").append(ip).append(", mac=").append(mac)
+        sb.append("Device [").append(getName()).append(":  ").append("ip=").append(ip).append(", mac=").append(mac)
                 .append(", ssid=").append(ssid).append(" as ").append(wlanOpMode).append(", pr=").append(priority)
                 .append(", firmware=").append(firmware).append(", platform=").append(platform).append(", WMODE=")
                 .append(wlanOpMode).append(", host=").append(host).append("]");
@@ -588,7 +588,7 @@ public class Device extends HardwareItem {
         Device parent = findOverrideParent();
         if (parent != null)
             return new String[] {parent.overrideAddress, (new StringBuilder()).append(parent.overridePort).toString() };
-        List settings = manager.getSettings();
+        List settings = manager.getSettings().listenAddresses;
         String address = NetworkCollector.selectMatchingAddress(session, settings);
         if (address == null)
             address = (String) settings.get(0);
@@ -634,4 +634,335 @@ public class Device extends HardwareItem {
         subItems = list;
     }
 
+
+    // ---- state the server keeps for a managed device (not stored in the node) ----
+
+    public static String defaultAddress = null;
+
+    public String customName;
+    public String statusMessage;
+    public int stateTime;
+    public String operation;
+    public String osStatus;
+    public String header;
+    public int displayOrder;
+    public int order;
+    public Object interval;
+    public int version;
+    public int linkCount;
+    public Object connection;
+    private int flags2;
+    private String label3;
+    public String overrideAddress;
+    public int overridePort;
+    private int subscriptionId;
+    private boolean upgradePending;
+    private int errorCount;
+    private int warningCount;
+    private String countryCode;
+    private List tagIds;
+    private int authMode;
+    private int deviceType;
+    private int discoveryGroupId;
+    private int discoveryTime;
+    private int managedTime;
+    private int configState;
+    private int lastSettingId;
+    private int lastSettingValue;
+    private int lastConfigTime;
+    private int level;
+    private int timeout;
+    private String title;
+    private boolean enabled = true;
+    private boolean routerMode;
+    private boolean masquerading;
+    private boolean positionDirty;
+    private boolean manualPosition;
+    private List clientMacs;
+    private List radios;
+    private List wlans;
+    private List addresses;
+
+    // registration data kept in the server's device store: the SSH credentials and the device's key pair
+    public String username;
+    public String password;
+    public boolean authFailed;
+    public byte[] privateKey;
+    public byte[] publicKey;
+    private boolean modified;
+
+    // A device is known by its MAC address (the context indexes devices by name).
+    @Override
+    public String getName() {
+        return mac;
+    }
+
+    @Override
+    public String getDisplayName() {
+        if (customName != null) {
+            return customName;
+        }
+        if (host != null && host.length() != 0) {
+            return host;
+        }
+        return ip != null ? ip : mac;
+    }
+
+    // Devices of a stress test carry the simulated MAC prefix.
+    public final boolean isSimulated() {
+        return mac != null && mac.startsWith(ServerApp.macPrefix);
+    }
+
+    public final int getSubscriptionId() {
+        return subscriptionId;
+    }
+
+    public final void setSubscriptionId(int subscriptionId) {
+        this.subscriptionId = subscriptionId;
+    }
+
+    // A task works on the device.
+    public final boolean isBusy() {
+        return operation != null;
+    }
+
+    public final boolean isUpgrading() {
+        return upgradePending;
+    }
+
+    public final void setUpgradePending(boolean upgradePending) {
+        this.upgradePending = upgradePending;
+    }
+
+    public final void clearAlerts() {
+        alerts = 0;
+    }
+
+    public final void setErrorCount(int errorCount) {
+        this.errorCount = errorCount;
+    }
+
+    public final void setWarningCount(int warningCount) {
+        this.warningCount = warningCount;
+    }
+
+    // Firmwares before 5.x talk only over SSH, later ones send binary (RMRP) reports.
+    public final boolean usesBinaryProtocol() {
+        return !isLegacyFirmware();
+    }
+
+    public final boolean usesCache() {
+        return isOnlineOrOffline();
+    }
+
+    public final void markModified() {
+        modified = true;
+    }
+
+    public final boolean isModified() {
+        return modified;
+    }
+
+    // The device's registration key: its public key in hex.
+    public final String getKey() {
+        return publicKey != null ? NetUtils.bytesToHex(publicKey) : null;
+    }
+
+    // Regulatory domains depend on the board and the firmware version.
+    public final String getFirmwareCombo() {
+        return getPlatform() + "_" + getFirmwareKey();
+    }
+
+    public final String getCountryCode() {
+        return countryCode;
+    }
+
+    public final void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public final List getTagIds() {
+        return tagIds;
+    }
+
+    public final void setTagIds(List tagIds) {
+        this.tagIds = tagIds;
+    }
+
+    public final boolean isConnected() {
+        return connection != null;
+    }
+
+    public final boolean isDisabled() {
+        return !enabled;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final void setNew(boolean isNew) {
+        if (isNew) {
+            status = 0;
+        }
+    }
+
+    public final void setReachable(boolean reachable) {
+        status = reachable ? 2 : 3;
+    }
+
+    public final void setAuthMode(int authMode) {
+        this.authMode = authMode;
+    }
+
+    public final void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public final void setDiscoveryGroupId(int discoveryGroupId) {
+        this.discoveryGroupId = discoveryGroupId;
+    }
+
+    public final void setDiscoveryTime(int discoveryTime) {
+        this.discoveryTime = discoveryTime;
+    }
+
+    public final void setManagedTime(int managedTime) {
+        this.managedTime = managedTime;
+    }
+
+    public final void setConfigState(int configState) {
+        this.configState = configState;
+    }
+
+    public final void resetHwInfo() {
+        setPriority2(null);
+        countryCode = null;
+    }
+
+    public final void setLastSettingId(int lastSettingId) {
+        this.lastSettingId = lastSettingId;
+    }
+
+    public final void setLastSettingValue(int lastSettingValue) {
+        this.lastSettingValue = lastSettingValue;
+    }
+
+    public final void setLastConfigTime(int lastConfigTime) {
+        this.lastConfigTime = lastConfigTime;
+    }
+
+    public final void setLevel(int level) {
+        this.level = level;
+    }
+
+    public final void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void setVersion(int version) {
+        this.version = version;
+    }
+
+    public final boolean isRouterMode() {
+        return routerMode;
+    }
+
+    public final void setRouterMode(boolean routerMode) {
+        this.routerMode = routerMode;
+    }
+
+    public final boolean isMasquerading() {
+        return masquerading;
+    }
+
+    public final void setMasquerading(boolean masquerading) {
+        this.masquerading = masquerading;
+    }
+
+    // NAT: a router that masquerades.
+    public final boolean isNatEnabled() {
+        return routerMode && masquerading;
+    }
+
+    public final void setPositionDirty(boolean positionDirty) {
+        this.positionDirty = positionDirty;
+    }
+
+    public final void setManualPosition(boolean manualPosition) {
+        this.manualPosition = manualPosition;
+    }
+
+    // The position was set by the user (not from the device's GPS fields).
+    public final boolean isPositionUserDefined() {
+        return manualPosition;
+    }
+
+    public final boolean isPositionLocked() {
+        return isLocked();
+    }
+
+    public final boolean isFixed() {
+        return manualPosition && isLocked();
+    }
+
+    public final boolean hasGpsPosition() {
+        return !isInvalid(true);
+    }
+
+    public final void setClientMacs(List clientMacs) {
+        this.clientMacs = clientMacs;
+    }
+
+    public final void setRadios(List radios) {
+        this.radios = radios;
+    }
+
+    public final void setWlans(List wlans) {
+        this.wlans = wlans;
+    }
+
+    public final void setAddresses(List addresses) {
+        this.addresses = addresses;
+    }
+
+    public final void setAthInterface(boolean ath) {
+        if (ath) {
+            setInterfaceIfNull("ath0");
+        }
+    }
+
+    // Kept on the web port of the device config when it is not the default one.
+    public final boolean hasCustomPort() {
+        Integer port = getWebPort();
+        return port != null && port.intValue() != 80;
+    }
+
+    public final boolean isPermitted() {
+        return (kind & UserRole.LEVEL_ADMIN) != 0;
+    }
+
+    public final boolean isDetached() {
+        return parent instanceof NotPlacedDevicesFolder;
+    }
+
+    public final boolean isUnmonitored() {
+        return status == 1;
+    }
+
+    public final boolean isProtected() {
+        return isLocked2();
+    }
+
+    public final boolean hasCurrentFirmware() {
+        return hasModernFirmware();
+    }
+
+    public final boolean lacksSpeedTest() {
+        return !supportsAdvancedFirmware();
+    }
 }

@@ -13,13 +13,13 @@ final class DeviceAddedTimeColumn extends BaseColumn
     @Override
     public final Object getValue(final Object o)
     {
-        return ((Device) o).addedTime;
+        return ((Device) o).getScanTime();
     }
     
     @Override
     public final String getDisplayValue(final Object o)
     {
-        return TimeUtils.format(((Device) o).addedTime, TimeUtils.DATE_TIME_FORMAT);
+        return TimeUtils.format(((Device) o).getScanTime(), TimeUtils.DATE_TIME_FORMAT);
     }
     
     @Override

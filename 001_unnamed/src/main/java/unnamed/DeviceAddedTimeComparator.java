@@ -17,6 +17,6 @@ final class DeviceAddedTimeComparator implements Comparator
         Device device3;
         final Device obj = device3 = device;
         device3 = obj;
-        return Integer.valueOf(dev1.addedTime).compareTo(Integer.valueOf(device2.addedTime));
+        return Integer.valueOf(dev1.getScanTime()).compareTo(Integer.valueOf(device2.getScanTime()));
     }
 }

@@ -24,7 +24,7 @@ public class DeviceChannelFilter extends Condition
 	{
 		final Device device2 = (Device)device;
 		// A channel of -1 accepts any channel
-		return device2.isWireless() && device2.hasBand(this.band) && (this.channel == -1 || this.channel == device2.channel);
+		return device2.isAthInterface() && device2.hasBand(this.band) && (this.channel == -1 || this.channel == device2.channel);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ final class DeviceComparator implements Comparator
         }
         else
         {
-            return new Integer(dev2.rank).compareTo(new Integer(dev1.rank));
+            return new Integer(dev2.status2).compareTo(new Integer(dev1.status2));
         }
     }
 }

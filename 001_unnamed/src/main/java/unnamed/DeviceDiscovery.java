@@ -48,7 +48,7 @@ public class DeviceDiscovery implements MapEventListener, DiscoveryListener3 {
 			if (dstIfName != null) {
 
 				boolean wirelessBridge = false;
-				for (NetInterface netIf : (List<NetInterface>) device.getInterfaces()) {
+				for (NetInterface netIf : (List<NetInterface>) device.getServices()) {
 					if (netIf.name.equals(dstIfName)) {
 						if (netIf.bridgeIf != null) {
 							wirelessBridge = true;
@@ -126,19 +126,19 @@ public class DeviceDiscovery implements MapEventListener, DiscoveryListener3 {
 			Device d = new Device();
 			d.setMac(hwAddr);
 			d.setIp(item.get("ipv4").toString());
-			d.setHostname(item.get("hostname").toString());
-			d.setProductName(prodId);
-			d.setProductType(type);
-			d.setEssid(item.get("essid").toString());
-			d.setFirmwareVersion(item.get("fwversion").toString());
-			if (ProductCatalog.isAirFiber(d.getProductType()) && !d.isSupported()) {
+			d.setHost(item.get("hostname").toString());
+			d.setPriority2(prodId);
+			d.setPlatform(type);
+			d.setSsid(item.get("essid").toString());
+			d.setFirmware(item.get("fwversion").toString());
+			if (ProductCatalog.isAirFiber(d.getPlatform()) && !d.isFirmwareSupported()) {
 				continue;
 			}
 			int wm = Integer.valueOf( item.get("wmode").toString());
 			if (wm < 0 || wm > 6) {
 				wm = 2;
 			}
-			d.setWirelessMode(wm);
+			d.setWlanOpMode(wm);
 			JSONArray addrs = (JSONArray)item.get("addresses");
 			List pairs = new ArrayList();
 			for (int i = 0; i != addrs.size(); i++) {

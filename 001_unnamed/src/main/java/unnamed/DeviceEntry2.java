@@ -18,7 +18,7 @@ public final class DeviceEntry2 extends GroupNode {
 	}
 
 	public final String getName2() {
-		return this.device.getPathName();
+		return this.device.getMac();
 	}
 
 	public final String getName() {

@@ -29,7 +29,7 @@ final class DeviceEventHandler extends EventsPanel {
 				detailsPanel.chartView.monitored = true;
 				detailsPanel.chartView.setHeaderVisible(false);
 				detailsPanel.chartView.setToolbarVisible(false);
-				detailsPanel.chartView.setSeries(device.getEntryList(), Boolean.valueOf(false));
+				detailsPanel.chartView.setSeries(device.entries, Boolean.valueOf(false));
 				detailsPanel.currentView = detailsPanel.chartView;
 				BagProps gc = detailsPanel.layoutFor(detailsPanel.chartView);
 				gc.newRow = true;

@@ -19,7 +19,7 @@ public final class DeviceItem extends LabelNode
 	@Override
 	public final int[] getGlyphWidths() 
 	{
-		return this.device.getGlyphWidths();
+		return this.device.getCacheFlags();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public final class DeviceItem extends LabelNode
 	@Override
 	public final String getText() 
 	{
-		switch(this.device.getType()) 
+		switch(this.device.getRole()) 
 		{
 		case 0:
 			return this.isSelected() ? "artwork/ubntnew_tp_router_medium2_selected.png" : "artwork/ubntnew_tp_router_medium2.png";

@@ -20,7 +20,7 @@ public class DeviceLabelNode extends LabelNode {
 
     @Override
     public final int[] getGlyphWidths() {
-        return device.getNameGlyphWidths();
+        return device.getCacheFlags();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DeviceLabelNode extends LabelNode {
     public void paint(GlCanvas canvas, Scene view) {
         super.paint(canvas, view);
         if (device.status != 3)
-            device.refreshState();
+            device.rebuildDisplayCache();
 
         if (LiveMapView.debugMode)
             drawGpsStatus(canvas);
@@ -132,7 +132,7 @@ public class DeviceLabelNode extends LabelNode {
 
     private void ensureLabelLayout() {
         if (labelCache == null) {
-            labelCache = DeviceIcons.iconForModel(device.getModelId());
+            labelCache = DeviceIcons.iconForModel(device.getPlatform());
         }
     }
 

@@ -200,7 +200,7 @@ public class DeviceListPanel
                     for (Iterator iter = list.iterator();
                             iter.hasNext();) {
                         Device device = (Device) iter.next();
-                        if (device.visibility
+                        if (device.kind
                                 == 0) {
                             continue;
                         }
@@ -216,7 +216,7 @@ public class DeviceListPanel
                     for (Iterator iter = list.iterator();
                             iter.hasNext();) {
                         Device device = (Device) iter.next();
-                        if (device.visibility
+                        if (device.kind
                                 == 0) {
                             continue;
                         }
@@ -302,10 +302,10 @@ public class DeviceListPanel
                         table.addColumn(new Column("hostName", "Device Name", 130));
                         table.addColumn(new Column("ap", "SSID", 80));
                         table.addColumn(new Column("wmode", "Wireless Mode", 85,
-                                Device.getWlanModeValues()));
+                                Device.wlanModeValues()));
                         table.addColumn(new Column("ip", "IP", 150));
                         table.addColumn(new Column("type", "Type", 65,
-                                Alert.typeNames()));
+                                Alert.levelNames));
                         table.addColumn(new Column("time", "Time", 130, new DateFormatter("yyyy.MM.dd HH:mm:ss")));
                         table.addColumn(new Column("mac", "MAC", 150));
                         table.addColumn(new Column("seenByUser", "Checked by User", 150));

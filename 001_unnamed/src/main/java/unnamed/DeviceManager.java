@@ -20,7 +20,7 @@ public abstract class DeviceManager extends Context {
 	protected int mode;
 
 	// список всех устройств
-	public List devices;
+	public List devices = new ArrayList();
 
 	// список устройств, индексированный по имени
 	// не содержит скрытых устройств
@@ -251,7 +251,7 @@ public abstract class DeviceManager extends Context {
 	private synchronized void collectNames(GroupItem item, GroupItem rootNode, Set intfList) {
 		if (item == rootNode)
 			return;
-		if (item.isDevice() && ((Device)item).hasNeighbourIn()) {
+		if (item.isDevice() && ((Device)item).getRoutes() != null && ((Device)item).getRoutes().size() != 0) {
 			intfList.add(((Device)item).getName());
 		}
 
@@ -325,7 +325,7 @@ public abstract class DeviceManager extends Context {
 	}
 
 	public final Message2 postMessage(Message2 message) {
-		super.sendMessage(message);
+		sendMessage(message);
 		return message;
 	}
 	
@@ -333,7 +333,7 @@ public abstract class DeviceManager extends Context {
 		serverCore.deleteNode(saveIndex.id);
 	}
 
-	public final byte[] exportBytes(GitFirmware game) {
+	public final byte[] exportBytes(Firmware game) {
 		return serverCore.readFirmwareImage(game.id);
 	}
 
@@ -356,7 +356,7 @@ public abstract class DeviceManager extends Context {
 		serverCore.restoreConfigs(list, false, pwd);
 	}
 	
-	public final int sendCommandTo(GitFirmware game, byte[] state) {
+	public final int sendCommandTo(Firmware game, byte[] state) {
 		return serverCore.uploadFirmwareImage(game, state);
 	}
 	
@@ -405,7 +405,7 @@ public abstract class DeviceManager extends Context {
 
 		for(Iterator it = list.iterator(); it.hasNext();) {
 			Device info = (Device)it.next();
-			List devices = info.getMembers();
+			List devices = info.getServices();
 			if (devices != null) {
 				for(Iterator it2 = devices.iterator(); it2.hasNext();) {
 					NetInterface tni = (NetInterface)it2.next();
@@ -423,7 +423,7 @@ public abstract class DeviceManager extends Context {
 		// then we link all items
 		for(Iterator it = list.iterator(); it.hasNext();) {
 			Device info = (Device)it.next();
-			List devices = info.getMembers();
+			List devices = info.getServices();
 			if (devices != null) {
 				List routes = info.getRoutes();
 				if (routes != null) {
@@ -457,11 +457,11 @@ public abstract class DeviceManager extends Context {
 		serverCore.runInBackground(layout);
 	}
 	
-	public final synchronized Sensor getSensorByName(String name) {
+	public final synchronized Backup getSensorByName(String name) {
 		
-		List list = currentScene.findAll(Sensor.class);
+		List list = currentScene.findAll(Backup.class);
 		for(Iterator it = list.iterator(); it.hasNext();) {
-			Sensor sensor = (Sensor)it.next();
+			Backup sensor = (Backup)it.next();
 			if (sensor.getName().equals(name))
 				return sensor;
 		}
@@ -625,7 +625,7 @@ public abstract class DeviceManager extends Context {
 					if (!device.isIgnored())
 						devices.add(device);
 				}
-				device.owner = activeScene;
+				device.userInfo = activeScene;
 
 				if (device.isNotLinked()) {
 					device.resetCache();
@@ -637,7 +637,7 @@ public abstract class DeviceManager extends Context {
 				}
 			} else if (node instanceof HardwareItem){
 				HardwareItem tcp = (HardwareItem) node;
-				tcp.owner = activeScene;
+				tcp.userInfo = activeScene;
 			}
 		}
 		
@@ -755,7 +755,7 @@ public abstract class DeviceManager extends Context {
 			for(Iterator it = devices.iterator(); it.hasNext();) {
 				Node2 node = (Node2) it.next();
 				Device dn = (Device) node;
-				List linkNodes = dn.getMembers();
+				List linkNodes = dn.getServices();
 				if (linkNodes != null) {
 					for(Iterator it2 = linkNodes.iterator(); it2.hasNext();) {
 						NetInterface tni = (NetInterface)it2.next();
@@ -793,12 +793,12 @@ public abstract class DeviceManager extends Context {
 		return info;
 	}
 	
-	public final void sendSettings(Device targetDevice, GatewayInfo settings) {
+	public final void sendSettings(Device targetDevice, TrafficLimits settings) {
 		serverCore.setGatewayInfo(targetDevice.id, settings);
 	}
 
 	public final synchronized List getGroups() {
-		return nodeStore.findAll(GitFirmware.class);
+		return nodeStore.findAll(Firmware.class);
 	}
 	
 	@Override
@@ -832,7 +832,7 @@ public abstract class DeviceManager extends Context {
 						devices.add(device);
 				}
 			}
-			else if (device.isRemoved()) {
+			else if (device.isDeleted()) {
 				// если это удаленное устройство, убираем его
 				synchronized(devices) {
 					if (device.isHidden2())
@@ -862,7 +862,7 @@ public abstract class DeviceManager extends Context {
 				if (exists) {
 					devicesByName.put(device.getName(), device);
 					device.setIndex(0);
-					device.owner = activeScene;
+					device.userInfo = activeScene;
 					synchronized(devices) {
 						devices.add(device);
 					}
@@ -884,7 +884,7 @@ public abstract class DeviceManager extends Context {
 		return node;
 	}
 
-	public final FirmwareFolderState getFirmwareState() {
+	public final RegdomainRepository getFirmwareState() {
 		return serverCore.getRegDomains();
 	}
 	

@@ -1,65 +1,59 @@
 package unnamed;
 
-import java.util.LinkedList;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * Fetches the hardware information of the given devices again (processDevicesAsync), with up to
- * maxThreads devices at a time; preferLowLoad runs the workers at the lowest thread priority.
+ * The answer of a user to a running task that asked for SSH credentials (processDevicesAsync:
+ * the replies, the task id, skip). Entered credentials are stored for their devices; skipping marks
+ * the task's devices that have none as skipped. The task then goes on with the replies.
  */
 final class DeviceScanRunner implements Runnable {
     private Server server;
-    private boolean preferLowLoad;
-    private LinkedList queue;
-    private int maxThreads;
+    private boolean skip;
+    private List replies;
+    private int taskId;
 
-    DeviceScanRunner(Server server, boolean preferLowLoad, List deviceIds, int maxThreads) {
+    DeviceScanRunner(Server server, boolean skip, List replies, int taskId) {
         this.server = server;
-        this.preferLowLoad = preferLowLoad;
-        this.queue = new LinkedList(deviceIds);
-        this.maxThreads = Math.max(1, maxThreads);
+        this.skip = skip;
+        this.replies = replies;
+        this.taskId = taskId;
     }
 
     @Override
     public final void run() {
-        if (this.preferLowLoad) {
-            Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-        }
-
-        Thread[] workers = new Thread[Math.min(this.maxThreads, Math.max(1, this.queue.size()))];
-        for (int i = 0; i != workers.length; i++) {
-            workers[i] = new Thread(new DeviceScanWorker(this), "DEVICE-SCAN " + (i + 1));
-            workers[i].setPriority(Thread.currentThread().getPriority());
-            workers[i].start();
-        }
-
-        for (int i = 0; i != workers.length; i++) {
-            try {
-                workers[i].join();
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-
-        this.server.app.log("device scan of the requested devices finished");
-    }
-
-    final Integer nextDeviceId() {
-        synchronized (this.queue) {
-            return this.queue.isEmpty() ? null : (Integer) this.queue.removeFirst();
-        }
-    }
-
-    final void scan(int deviceId) {
-        Device dev = this.server.app.getDevice(deviceId);
-        if (dev == null) {
+        Node2 node = this.server.app.getNode(this.taskId);
+        if (!(node instanceof DeviceTask2)) {
             return;
         }
 
-        try {
-            this.server.fetchHwInfo(dev);
-        } catch (Throwable e) {
-            this.server.app.logError("device scan failed on " + dev, e);
+        DeviceTask2 task = (DeviceTask2) node;
+        List answers = new ArrayList();
+        Iterator it;
+        if (this.skip) {
+            it = task.getDevices().iterator();
+
+            while (it.hasNext()) {
+                TaskItem item = (TaskItem) it.next();
+                if (!this.server.app.getDeviceState(item.deviceId).hasAnyCredentials()) {
+                    DeviceEntry skipped = new DeviceEntry(item.deviceId);
+                    skipped.authFailed = true;
+                    answers.add(skipped);
+                }
+            }
+        } else {
+            it = this.replies.iterator();
+
+            while (it.hasNext()) {
+                DeviceEntry entry = (DeviceEntry) it.next();
+                entry.authFailed = false;
+                this.server.addItem(entry);
+                answers.add(entry);
+            }
         }
+
+        task.setPendingCredentials(answers);
     }
 }

@@ -324,9 +324,9 @@ public abstract class DeviceTask2 extends Node2 {
          Iterator replies = this.pendingCredentials.iterator();
 
          while(replies.hasNext()) {
-            CredentialsReply reply = (CredentialsReply)replies.next();
+            DeviceEntry reply = (DeviceEntry)replies.next();
             if(reply.authFailed) {
-               skipped.add(reply.device.deviceId);
+               skipped.add(reply.deviceId);
             }
          }
       }
@@ -392,7 +392,7 @@ public abstract class DeviceTask2 extends Node2 {
             itemMessage = "Connected via SSH";
             connectedItems.add(taskItem);
          } catch (SshAuthFailedException e) {
-            DeviceEntry de = this.session.getSetting(taskItem.deviceId);
+            DeviceEntry de = this.session.getDeviceState(taskItem.deviceId);
             source.children.add(de);
             itemStatus = 0;
             itemMessage = "SSH Authentication failed";
@@ -447,7 +447,7 @@ public abstract class DeviceTask2 extends Node2 {
          if(!item.node.hasGatewayInfo()) {
             allCached = false;
             if(item.status != 4) {
-               DeviceEntry entry = this.session.getProperty(item.deviceId);
+               DeviceEntry entry = this.session.getDeviceState(item.deviceId);
                if(!entry.hasAnyCredentials()) {
                   source.entries.add(entry);
                   missingCreds.add(item);
@@ -541,7 +541,7 @@ public abstract class DeviceTask2 extends Node2 {
                entry.setUsername(this.session.getSettings().adminUser);
                entry.setPassword(this.session.getSettings().adminPassword);
                entry.authFailed = false;
-               this.session.saveCredentials(entry);
+               this.session.addDevice(entry);
                if(retryEnabled && entry.device != null) {
                   entry.device.setUptime(retryCount);
                }
@@ -736,7 +736,7 @@ public abstract class DeviceTask2 extends Node2 {
       while(iterator.hasNext()) {
          TaskItem item = (TaskItem)iterator.next();
          if(item.node.hasGatewayInfo()) {
-            item.node.info.updated = true;
+            item.node.gatewayInfo.updated = true;
             gatewayItems.add(item);
          } else if(!item.isFailed() && item.started) {
             byMac.put(item.node.getMac(), item);

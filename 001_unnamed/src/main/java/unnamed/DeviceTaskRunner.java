@@ -107,7 +107,7 @@ public final class DeviceTaskRunner {
                     worker = new EventMonitor(this, (byte) 0);
                 }
 
-                String key = device.typeKey + "_" + worker.getClass().getName();
+                String key = device.id + "_" + worker.getClass().getName();
                 if (checkerLookup.containsKey(key)) {
                     // Reuse the worker already made for this device and kind.
                     worker = (Monitor) checkerLookup.get(key);

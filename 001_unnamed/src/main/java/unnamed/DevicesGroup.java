@@ -72,6 +72,18 @@ public class DevicesGroup extends NamedNode {
 		this.excludedIds = aList;
 	}
 
+	// Adds the devices to a group of devices added by hand (their ids are kept in excludedIds).
+	public final void addDevices(List list) {
+		Set ids = new HashSet();
+		if(this.excludedIds != null) {
+			ids.addAll(this.excludedIds);
+		}
+		for(Iterator iter = list.iterator(); iter.hasNext();) {
+			ids.add(Integer.valueOf(((Node2)iter.next()).id));
+		}
+		this.excludedIds = new ArrayList(ids);
+	}
+
 	public final GroupNode findByPath(String path) {
 		StringTokenizer tokenizer = new StringTokenizer(path, "/");
 		if(!tokenizer.hasMoreTokens()) {
@@ -142,7 +154,7 @@ public class DevicesGroup extends NamedNode {
 					Integer n = (Integer)locstr.next();
 
 					Device mp;
-					if((mp = this.deviceSource.getDevice(n.intValue())) == null || mp.stateFlag == 0) {
+					if((mp = this.deviceSource.getDevice(n.intValue())) == null || mp.kind == 0) {
 						continue;
 					}
 
@@ -257,7 +269,7 @@ public class DevicesGroup extends NamedNode {
 			Device sr = (Device)res.get(i);
 
 			String str;
-			if((str = sr.getEssid()) != null && !str.isEmpty()) {
+			if((str = sr.getSsid()) != null && !str.isEmpty()) {
 				if(prev != null && prev.essid.equals(str)) {
 					prev.endIndex = i + 1;
 				} else {
@@ -296,7 +308,7 @@ public class DevicesGroup extends NamedNode {
 
 				Object val;
 				if(this.useMask) {
-					long k = sr.flagBits & this.mask;
+					long k = sr.ipValue & this.mask;
 					if(prev != null && prev.numericValue == k) {
 						prev.endIndex = mp + 1;
 					} else {

@@ -290,7 +290,7 @@ public class DiscoveryTask extends DeviceTask2 {
             Device existing = session.getDeviceByName(fetchedDevice.getMac());
             if (existing != null) {
                 existing.getIp();
-                boolean needsNodeUpdate = existing.mergeFrom(fetchedDevice, node != existing);
+                boolean needsNodeUpdate = existing.updateFrom(fetchedDevice, node != existing);
                 fetchedDevice.resetFlags();
                 DisplayCache.invalidate();
                 existing.setEnabled(false);
@@ -596,7 +596,7 @@ public class DiscoveryTask extends DeviceTask2 {
                 logDebug("gathered " + parentIds.keySet().size() + " parent-changes for total of " + devicesToResolve.size() + " devices, remains unplaced " + numUnplaced);
 
                 if (dummyDevice1 != null && numUnplaced == 0) {
-                    updates.removeNode((Node2) dummyDevice1);
+                    updates.addRemoval((Node2) dummyDevice1);
                 }
                 if (updates.hasChanges()) {
                     session.submit(updates);

@@ -171,7 +171,7 @@ public class EntrySnapshot implements BinarySerializable {
     public EntrySnapshot(HardwareItem entry, int snapshotFlags) {
         this.flags = snapshotFlags;
         this.id = entry.id;
-        this.kind = entry.getKind();
+        this.kind = entry.kind;
         this.prefix = entry.getFirmware();
         this.suffix = entry.getFirmwareKey();
         this.label = entry.getIp();
@@ -184,8 +184,8 @@ public class EntrySnapshot implements BinarySerializable {
         this.text = entry.getMac();
         this.keyword = entry.getDescription();
         this.format = entry.getExtra();
-        this.offsetX = entry.getTopLeft().x;
-        this.offsetY = entry.getTopLeft().y;
+        this.offsetX = entry.getTopLeft().longitude;
+        this.offsetY = entry.getTopLeft().latitude;
         this.link = entry.nickname;
         this.width = entry.getUptime();
         this.height = entry.getWebPort();

@@ -177,7 +177,12 @@ public abstract class EventCache extends SegmentStore {
 
     @Override
     public final synchronized void onEvent(BaseEvent event) {
-        if (event instanceof DeviceEvent) {
+        if (event instanceof ActionBatch) {
+            // device events reach the listeners inside the batch that applies them
+            for (Iterator iter = ((ActionBatch) event).children.iterator(); iter.hasNext();) {
+                onEvent((BaseEvent) iter.next());
+            }
+        } else if (event instanceof DeviceEvent) {
             DeviceEvent evt = (DeviceEvent) event;
             EventsSegment segment;
             ScaleHandle handle = getOrCreateHandle(DAY);

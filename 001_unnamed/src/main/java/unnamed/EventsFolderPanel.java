@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EventsFolderPanel extends EventsPanel implements ItemSelectionTarget {
+public final class EventsFolderPanel extends EventsPanel implements Section {
 
 	public EventsFolderPanel() {
 		super("Events", MainWindow.getContext(), MainWindow.getContext().getRootNode().getTreeRoot(), "lgvp_");
@@ -26,7 +26,7 @@ public final class EventsFolderPanel extends EventsPanel implements ItemSelectio
 			chartPane.setAutoScale(false);
 			DeviceEvent ev = (DeviceEvent) obj;
 			Device device = session.getDevice(ev.deviceId);
-			chartPane.setSeries(device.getDefaultSeries());
+			chartPane.setSeries(device.entries);
 			int time = ev.time;
 			chartPane.getChart().setStartTime(time);
 			chartPane.getChart().getAxis().setAxisValue(time);

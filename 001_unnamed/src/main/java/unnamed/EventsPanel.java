@@ -103,7 +103,7 @@ public class EventsPanel extends Toolbar
         this.eventCombo = new ComboBox(EventsPanel.eventTypeNames, EventsPanel.eventTypeMasks);
         this.eventCombo.selectByValue(Integer.valueOf(msk));
         this.showMenu = new ContextMenuButton();
-        this.showMenu.setToolTip("Show Menu");
+        this.showMenu.setCaption("Show Menu");
         ButtonStripStyler.applyNormalArtwork(this.showMenu, ButtonStripStyler.singleName);
         this.addWidget(this.groupCheckBox);
         if (showmode) this.addWidget(this.modeCombo);
@@ -111,9 +111,9 @@ public class EventsPanel extends Toolbar
         this.addWidget(this.groupCombo);
         this.addWidget(this.showMenu);
         this.showMenu.setIcon(24);
-        if (showmode) this.modeCombo.setPreferredSize(new Size(145, 22));
-        this.groupCombo.setPreferredSize(new Size(100, 22));
-        this.eventCombo.setPreferredSize(new Size(140, 22));
+        if (showmode) this.modeCombo.setSize(new Size(145, 22));
+        this.groupCombo.setSize(new Size(100, 22));
+        this.eventCombo.setSize(new Size(140, 22));
         this.groupCombo.addChangeListener(new TreeListener(this));
         this.eventCombo.addChangeListener(new EventFilterListener(this));
         this.showMenu.addChangeListener(new ClearSelectionListener(this));
@@ -211,7 +211,7 @@ public class EventsPanel extends Toolbar
                 {
                     Alert alert;
 
-                    if ((alert = (Alert) this.session.findItem(evt.alertIndex)) != null && !alert.isChecked())
+                    if ((alert = (Alert) this.session.findItem(evt.alertIndex)) != null && !alert.isSeenByUser())
                     {
                         hasUnchecked = true;
                     }

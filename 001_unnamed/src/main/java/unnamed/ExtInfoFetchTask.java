@@ -20,7 +20,7 @@ final class ExtInfoFetchTask implements Runnable
     @Override
     public final void run()
     {
-        device.setHistory(null);
+        device.history = null;
         try
         {
             boolean removed = controller.session.removeDeviceFrom(device, false, targetSet);
@@ -32,7 +32,7 @@ final class ExtInfoFetchTask implements Runnable
             }
 
             // start monitoring probes on the device
-            if (controller.includeRoutes && !device.isReachable() &&
+            if (controller.includeRoutes && !device.isStatusReachable() &&
                 device.supportsAdvancedFirmware() && (controller.foundDeviceIds.contains(device.getKey()) ||
                                                       controller.getStatusName()))
             {

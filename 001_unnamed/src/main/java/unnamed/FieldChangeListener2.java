@@ -9,7 +9,7 @@ final class FieldChangeListener2 implements EventListener2 {
 
     @Override
     public final void actionPerformed(final GenericEvent e) {
-        final MetaField fieldDescriptor = FieldResolver.resolve((String) owner.fieldCombo.getSelectedValue());
+        final MetaField fieldDescriptor = DeviceFieldRegistry.fieldByKey((String) owner.fieldCombo.getSelectedValue());
         String defaultKey = fieldDescriptor.key;
         String defaultParam = "10";
         if (fieldDescriptor.interfaceDependent) {

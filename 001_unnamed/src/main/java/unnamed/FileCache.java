@@ -30,12 +30,12 @@ public final class FileCache {
 	}
 
 	private synchronized boolean hasData(Device device) {
-		return dataStore.contains(device.getDataKey());
+		return dataStore.contains(device.getPriority());
 	}
 
 	public final synchronized byte[] loadData(Device device) {
 		
-		return dataStore.get(device.getDataKey());
+		return dataStore.get(device.getPriority());
 	}
 
 	public final synchronized byte[] getBytes(int id) {
@@ -56,17 +56,17 @@ public final class FileCache {
 			// if the device doesn't exist in cache
 			if(!hasData(device))
 			{
-			  missingData.add(device.getDataKey());
+			  missingData.add(device.getPriority());
 			}
 			// if there is no index for this device
 			if(!isIndexed(device))
 			{
-			  missingIndexes.add(device.getIndexKey());
+			  missingIndexes.add(device.getFirmwareCombo());
 			}
 			// if the device is not in the cache
-			if(!entries.containsKey(device.getEntryId()))
+			if(!entries.containsKey(device.getFlagsK()))
 			{
-			  missingIDs.add(device.getEntryId());
+			  missingIDs.add(device.getFlagsK());
 			}
 		}
 		
@@ -132,7 +132,7 @@ public final class FileCache {
 
 				host.setFlags(id, !indexStore
 						.contains(target), !dataStore.contains(target
-						.getDataKey()));
+						.getPriority()));
 			}
 			
 			

@@ -32,7 +32,7 @@ public class FirmwareDeviceTask extends TaskItem
         {
             firmwareId = ((Integer)value).intValue();
             if( firmwareId != 0)
-                device = (Firmware)queue.getFirmware( firmwareId);
+                device = (Firmware)queue.getNode( firmwareId);
         }
     }
 
@@ -50,13 +50,13 @@ public class FirmwareDeviceTask extends TaskItem
     public FirmwareDeviceTask( Device node)
     {
         super( node);
-        prevFirmware = node.getFirmwareName();
+        prevFirmware = node.getFirmware();
     }
     
     @Override
     public final void bindContext( DeviceManager queue)
     {
-        device = (Firmware)queue.getFirmware( firmwareId);
+        device = (Firmware)queue.getNode( firmwareId);
     }
     
     @Override

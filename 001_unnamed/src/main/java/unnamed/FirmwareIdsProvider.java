@@ -11,7 +11,7 @@ final class FirmwareIdsProvider extends BaseColumn
     public final List getKeys()
     {
         List keys = new ArrayList();
-        for( Iterator iter=((DeviceManager)value).getFirmwareList().iterator(); iter.hasNext();)
+        for( Iterator iter=((DeviceManager)value).getGroups().iterator(); iter.hasNext();)
         {
             Firmware firmware = (Firmware)iter.next();
             keys.add( firmware.getName());
@@ -23,7 +23,7 @@ final class FirmwareIdsProvider extends BaseColumn
     public final List getValues()
     {
         List keys = new ArrayList();
-        for( Iterator iter=((DeviceManager)value).getFirmwareList().iterator(); iter.hasNext();)
+        for( Iterator iter=((DeviceManager)value).getGroups().iterator(); iter.hasNext();)
         {
             Firmware firmware = (Firmware)iter.next();
             keys.add( Integer.valueOf( firmware.id));

@@ -23,7 +23,7 @@ public class FirmwareInfoPanel extends WizardPanel
 
     @Override
     public final List getItems()    {
-        return firmware.getRelatedItems();
+        return firmware.getContents();
     }
 
     private void addRow(String label, String value)
@@ -43,13 +43,13 @@ public class FirmwareInfoPanel extends WizardPanel
         addRow("Firmware", firmware.getName());
         addRow("Version", "" + firmware.getVersion());
         addRow("File", "" + firmware.getFileName());
-        addRow("Size", "" + firmware.getDisplayValue("size"));
+        addRow("Size", "" + firmware.getString("size"));
         addRow("Major Version", "" + firmware.getMajorVersion());
         addRow("Minor Version", "" + firmware.getMinorVersion());
         addRow("Build Date", TimeUtils.format(firmware.getBuildDate(), TimeUtils.DATE_FORMAT));
         addRow("Build #", "" + firmware.getBuildNo());
         addRow("Added by User", "" + firmware.getAddedByUser());
-        addRow("Added On", firmware.getDisplayValue("addedDate"));
+        addRow("Added On", firmware.getString("addedDate"));
     }
 
     @Override

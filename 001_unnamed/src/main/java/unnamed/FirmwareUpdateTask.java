@@ -20,7 +20,7 @@ public class FirmwareUpdateTask extends DeviceTask2
     {
         this.session = session;
         List targets;
-        if( (devices.size() == 1) && (((Device)devices.get( 0)).folder instanceof NotPlacedDevicesFolder))
+        if( (devices.size() == 1) && (((Device)devices.get( 0)).parent instanceof NotPlacedDevicesFolder))
         {
             targets = new ArrayList();
             List subList = new ArrayList();
@@ -150,8 +150,8 @@ public class FirmwareUpdateTask extends DeviceTask2
         for( int devno=0; devno != devices.size(); devno++)
         {
             final FirmwareDeviceTask item = (FirmwareDeviceTask)devices.get( devno);
-            if( item.isSucceeded()) continue;
-            item.device = (Firmware)session.getFirmware( item.firmwareId);
+            if( item.isDone()) continue;
+            item.device = (Firmware)session.getNode( item.firmwareId);
             
             item.status = 1;
             item.message = "Uploading firmware image ...";
@@ -168,10 +168,10 @@ public class FirmwareUpdateTask extends DeviceTask2
         for( int devno=0; devno != devices.size(); devno++)
         {
             final FirmwareDeviceTask item = (FirmwareDeviceTask)devices.get( devno);
-            if( item.isSucceeded()) continue;
+            if( item.isDone()) continue;
             final Device device = item.node;
     
-            final Firmware connection = (Firmware)session.getFirmware( item.firmwareId);
+            final Firmware connection = (Firmware)session.getNode( item.firmwareId);
             if( connection.matchesVersion( device.getIp()))
             {
                 item.status = 2;
@@ -293,8 +293,8 @@ public class FirmwareUpdateTask extends DeviceTask2
         for( int devno=0; devno != devices.size(); devno++)
         {
             FirmwareDeviceTask item = (FirmwareDeviceTask)devices.get( devno);
-            if( item.isSucceeded()) continue;
-            item.device = (Firmware)session.getFirmware( item.firmwareId);
+            if( item.isDone()) continue;
+            item.device = (Firmware)session.getNode( item.firmwareId);
             
             item.progress = 0;
             item.message = "Removing uploaded firmware image...";

@@ -229,7 +229,7 @@ public class FirmwareUpgradePage extends TaskPanel
             for (Iterator iterator1 = devs.iterator(); iterator1.hasNext();)
             {
                 FirmwareDeviceTask dev = (FirmwareDeviceTask) iterator1.next();
-                String name = dev.node.getModelName();
+                String name = dev.node.getPriority();
                 String pref = "";
 
                 String pureHeader = name;
@@ -237,7 +237,7 @@ public class FirmwareUpgradePage extends TaskPanel
                 if (prefixEnd > 0)
                     pref = pureHeader.substring(0, prefixEnd);
 
-                if ("PicoStation2".equalsIgnoreCase(dev.node.getDeviceModel()))
+                if ("PicoStation2".equalsIgnoreCase(dev.node.getPriority()))
                     pref = pref + "-8M";
 
                 if (devicesByFamily.containsKey(pref))
@@ -412,7 +412,7 @@ public class FirmwareUpgradePage extends TaskPanel
             FirmwareDeviceTask d = (FirmwareDeviceTask) it1.next();
             if (d.firmwareId != 0){
                 deviceNo++;
-                String type = d.node.getModelName();
+                String type = d.node.getPriority();
                 Firmware fw = (Firmware)this.firmwareById.get(d.firmwareId);
                 if (fw == null)
                     continue;

@@ -87,9 +87,9 @@ public final class GameClient extends DeviceManager {
     	  FieldRegistry.setAll(snapshot.links);
       }
       
-      this.loadDevices(snapshot.nodeIds, null);
+      this.loadItems(snapshot.nodeIds, null);
 
-      settings.serverContext = this;
+      super.settings.serverContext = this;
       for (String key : (Set<String>) snapshot.attributes.keySet()) {
     	 Device device = (Device) this.getNode(Integer.valueOf(key));
          
@@ -100,19 +100,19 @@ public final class GameClient extends DeviceManager {
     	 
     	 
     	 List attributes = (List) snapshot.attributes.get(key);
-         for (int i = 0; i != device.devices.size(); i++) {
+         for (int i = 0; i != device.children2.size(); i++) {
             Attribute attribute = (Attribute) attributes.get(i);
-            attribute.bind((MonitoredField) device.devices.get(i), device);
+            attribute.bind((MonitoredField) device.children2.get(i), device);
          }
          device.entries = attributes;
-         device.applyEntries();
+         device.buildItemMap();
          device.refresh();
       }
       layoutHandler.linkEvents(snapshot.flows);
 
       this.setActiveScene(this.findNodeByName(userName));
       for (Alert record : (List<Alert>) this.getRecordStore().getRecords()) {
-         Device recordDevice = (Device) this.getNode(record.nodeId);
+         Device recordDevice = (Device) this.getNode(record.deviceId);
          if (recordDevice != null)
             recordDevice.raiseAlert();
       }
@@ -124,7 +124,7 @@ public final class GameClient extends DeviceManager {
       Animator2.addAnimation(this.clock.progressListener,
             2 * 50 * 1000 * 1000 * 1000L, this.clock.intervalSeconds * 1000);
       
-      this.settings.refreshStatistics();
+      super.settings.refreshStatistics();
       
       loggingIn = false;
       Iterator it = getIoManager().findAll(DiscoveryTask.class).iterator();
@@ -133,14 +133,14 @@ public final class GameClient extends DeviceManager {
          DiscoveryTask task = (DiscoveryTask) it.next();
 
          // if it's not in the current mode
-         if (task.getMode() != this.mode &&
-               task.getOwnerName().equals(this.getActiveScene().name) &&
+         if (task.getScope() != this.mode &&
+               task.getStartedByUser().equals(this.getActiveScene().name) &&
                this.getActiveScene().sessionCount == 1
          ) {
-            this.setMode(task.getMode());
-            if (task.isAbandoned()) {
-               log("Canceling abandoned task: " + task.getTaskName());
-               this.cancelTask(task);
+            this.setMode(task.getScope());
+            if (task.isSilent()) {
+               log("Canceling abandoned task: " + task.getName());
+               this.applyData(task);
             }
          }
       }

@@ -130,7 +130,7 @@ public class GroupEditor extends WizardPanel {
             editor.fieldCombo.setDisabled(!editor.editing);
 			editor.fieldPanel.addChildDefault(editor.fieldCombo);
             final MetaField fieldInfo;
-            fieldInfo = FieldResolver.resolve((String) editor.fieldCombo.getSelectedValue());
+            fieldInfo = DeviceFieldRegistry.fieldByKey((String) editor.fieldCombo.getSelectedValue());
             if (attributeParam == null || attributeParam.isEmpty()) {
                 attributeParam = "10";
                 if (fieldInfo.valueType.hasSubUnits()) {

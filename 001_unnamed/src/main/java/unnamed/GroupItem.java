@@ -42,6 +42,10 @@ public abstract class GroupItem extends Node2 {
 		return parent instanceof GroupItem && ((GroupItem) parent).findFlaggedAncestor() != null;
 	}
 
+	public final void setKind(int kind) {
+		this.kind = kind;
+	}
+
 	// Whether the children are shown in the diagram (layout flag bit 0).
 	public final boolean isExpanded() {
 		return (layoutFlags & 1) != 0;
@@ -55,7 +59,7 @@ public abstract class GroupItem extends Node2 {
 		}
 	}
 	
-	public final List getSubItems() {
+	public List getSubItems() {
 		return children;
 	}
 

@@ -62,8 +62,8 @@ public class GroupMoveAction extends BaseEvent
 		final Set copy = new HashSet();
 		if (this.anchorId != 0) {
 			final Device device = (Device)context.getNode(this.anchorId);
-			device.getLocation().x = this.anchorX;
-			device.getLocation().y = this.anchorY;
+			device.getTopLeft().longitude = this.anchorX;
+			device.getTopLeft().latitude = this.anchorY;
 			device.setPinned(true);
 			copy.add(device);
 		}
@@ -71,7 +71,7 @@ public class GroupMoveAction extends BaseEvent
 			final GroupItem item = (GroupItem)context.getNode(k);
 			copy.add(item);
 			if (!item.isPinned()) {
-				item.getLocation().reset();
+				item.getTopLeft().reset();
 				item.setMoved(false);
 				copy.add(item);
 			}
@@ -88,9 +88,9 @@ public class GroupMoveAction extends BaseEvent
 				final String string = device2.id + "";
 				// The server records the current values so that other contexts replay the same ones
 				if (context instanceof ServerApp) {
-					NetworkCollector.applyGpsCoordinates(device2, device2.hostName, device2.notes, false);
+					NetworkCollector.applyGpsCoordinates(device2, device2.hostName, device2.note, false);
 					this.savedLabels.put(string, device2.hostName);
-					this.savedNotes.put(string, device2.notes);
+					this.savedNotes.put(string, device2.note);
 				}
 				else {
 					NetworkCollector.applyGpsCoordinates(device2, (String) this.savedLabels.get(string), (String) this.savedNotes.get(string), false);

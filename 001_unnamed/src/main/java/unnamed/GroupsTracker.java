@@ -80,11 +80,10 @@ public final class GroupsTracker extends RuleTracker {
    */
 	@Override
 	public final void onNodeRemoved(int id) {
-		Node2 obj;
-		if(!((obj=host.getNode(id)) instanceof DevicesGroup)) return;
-		
-		DevicesGroup group=(DevicesGroup)obj;		
-		groups.remove(group);
+		// the node is gone from the context already: look for it among the tracked groups
+		for(Iterator it=groups.iterator();it.hasNext();) {
+			if(((Node2)it.next()).id==id) it.remove();
+		}
 	}
 
 	/**
@@ -96,7 +95,7 @@ public final class GroupsTracker extends RuleTracker {
 		
 		host.registerHandler(this);
 		
-    List targetGroups=host.getDevices().listByClass(DevicesGroup.class);
+    List targetGroups=host.getRoot().findAll(DevicesGroup.class);
     
     for(Iterator it=targetGroups.iterator();it.hasNext();) {
     	DevicesGroup currentGroup=(DevicesGroup)it.next();
@@ -171,7 +170,7 @@ public final class GroupsTracker extends RuleTracker {
 			
 			treeTable.collapseNode(group);
 			
-			Iterator it1=host.getMembers(group).iterator();
+			Iterator it1=group.getChildren().iterator();
 			
 			while(it1.hasNext()) {
 				treeTable.collapseNode((Node2)it1.next());

@@ -41,6 +41,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     private transient String displayCache;
     private transient int[] cacheFlags = new int[10];
     private transient int cacheState;
+    private transient String tempLabel;
     
     public String nickname;
     public List children2 = new ArrayList();
@@ -104,7 +105,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
         bs.writeString(ip, 27);
         bs.writeString(ssid, 28);
         bs.writeInt(flagsB | (flagsC << 16), 30);
-        bs.writeInt(flagsD, 31);
+        bs.writeInt(flagBits, 31);
         bs.writeShortHeader(wlanOpMode, 35);
         bs.writeString(firmware, 37);
         bs.writeString(firmwareKey, 53);
@@ -155,7 +156,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
         final int n = bs.readInt(30);
         flagsB = (n & 0xFFFF);
         flagsC = (n >>> 16 & 0xFFFF);
-        flagsD = bs.readInt(31);
+        flagBits = bs.readInt(31);
         wlanOpMode = bs.readByte(35);
         firmware = bs.readString(37);
         firmwareKey = bs.readString(53);
@@ -809,7 +810,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     
     public final boolean isNotLinked()
     {
-        return !(parentItem instanceof NotPlacedDevicesFolder);
+        return !(parent instanceof NotPlacedDevicesFolder);
     }
     
     public final boolean isHidden()
@@ -1176,7 +1177,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     }
     
     protected static Map typeRegistry;
-    private int flagsD = 0;
+    protected int flagBits = 0;
     private int wlanCaps = 0;
     private int scanTime;
     protected List services;

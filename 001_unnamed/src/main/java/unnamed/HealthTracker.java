@@ -60,20 +60,20 @@ public final class HealthTracker implements Runnable {
 
         while (it.hasNext()) {
             Device dev = (Device) it.next();
-            if (dev.state != 2 && dev.state != 3) {
+            if (dev.status != 2 && dev.status != 3) {
                 continue;
             }
 
-            int lastReport = Math.max(dev.lastHeartbeatTime, Math.max(this.startTime, dev.stateTime));
+            int lastReport = Math.max(dev.lastSeenTime, Math.max(this.startTime, dev.stateTime));
             boolean silent = now - lastReport > settings.getStatsInterval(dev) * Math.max(1, settings.backoffFactor);
             int newState = silent ? 3 : 2;
-            if (newState == dev.state || newState == 2 && dev.lastHeartbeatTime <= dev.stateTime) {
+            if (newState == dev.status || newState == 2 && dev.lastSeenTime <= dev.stateTime) {
                 continue;
             }
 
             Loggers2.healthTrackerLog.info(dev.getName() + (silent ? " went offline" : " came back online"));
-            batch.add(new StatusChangeEvent(dev.id, now, dev.state, newState, null));
-            dev.state = newState;
+            batch.add(new StatusChangeEvent(dev.id, now, dev.status, newState, null));
+            dev.status = newState;
             dev.stateTime = now;
             changed.add(dev);
         }

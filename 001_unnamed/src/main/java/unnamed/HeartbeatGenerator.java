@@ -99,7 +99,7 @@ public final class HeartbeatGenerator implements Runnable {
 					TrafficLimits h = (TrafficLimits) devices.get(deviceId);
 
 					Device node = network.getDevice(deviceId.intValue());
-					if (node.isReachable() && !h.enabled) {
+					if (node.isStatusReachable() && !h.enabled) {
 						List fields = new ArrayList();
 						for (Iterator i2 = h.limiters.iterator(); i2.hasNext(); ) {
 							IntervalCycler h1 = (IntervalCycler) i2.next();
@@ -144,7 +144,7 @@ public final class HeartbeatGenerator implements Runnable {
 	}
 	
 	private synchronized void registerDevice(Device node) {
-		TrafficLimits limits = node.limits;
+		TrafficLimits limits = node.gatewayInfo;
 		if (limits != null) {
             //----- clear any previous sequence state
 			if (limits.limiters != null) {

@@ -524,8 +524,8 @@ restart:
 	    		/*
 	    		 * Fix values inside .jnlp file.
 	    		 */
-	    		buf = replaceText(buf, "${CODE_BASE}", "http://"+ server.host +":/");
-	    		buf = replaceText(buf, "${HOME_SERVER}", server.host +":");
+	    		buf = replaceText(buf, "${CODE_BASE}", "http://"+ server.host +":"+ server.port +"/");
+	    		buf = replaceText(buf, "${HOME_SERVER}", server.host +":"+ server.port);
 	    	}
 
 	    	StringBuilder hdr = new StringBuilder();

@@ -11,8 +11,8 @@ final class IdComparator implements Comparator {
 		Device node21 = (Device)second;
 		Device node22 = node2;
 
-		long level2 = node2.flagBits;
-		long level21 = node21.flagBits;
+		long level2 = node2.ipValue;
+		long level21 = node21.ipValue;
 		if(level2 > level21) {
 			return 1;
 		}

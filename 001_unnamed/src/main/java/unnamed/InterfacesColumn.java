@@ -8,7 +8,7 @@ final class InterfacesColumn extends BaseColumn {
 	}
 
 	public final Object getValue(Object object) {
-		return ((Device)object).interfaces;
+		return ((Device)object).getServices();
 	}
 
 	public final Comparator getComparator(String s) {

@@ -83,7 +83,7 @@ public final class IperfClientTask extends IperfWatcher
         DeviceManager sender = manager.getSession();
 
         TrafficSample rec;
-        DeviceField f;
+        MetaField f;
         if (uplink)
         {
             log("adding TX " + txKbps);
@@ -101,10 +101,10 @@ public final class IperfClientTask extends IperfWatcher
         List changes = new ArrayList();
         String interf = useEth ? "eth0" : "ath0";
 
-        FieldInfo fi = FieldLookup.findFieldByName(f.code, interf);
-        changes.add(Integer.valueOf(fi.fieldId));
+        TaggedField fi = FieldRegistry.findFieldByName(f.kind, interf);
+        changes.add(Integer.valueOf(fi.id));
         changes.add(Integer.valueOf(txKbps));
-        sender.getSender().getSampleStore().recordSample(config.node,
+        sender.createHandler().getHeartbeatQueue().record(config.node,
             TimeUtils.timestampNow(), changes);
 
         synchronized (manager.pendingResults)

@@ -9,7 +9,7 @@ final class LabelComparator implements Comparator
 	{
 		Alert uinodedata = (Alert)obj;
 		Alert uinodedata1 = (Alert)obj1;
-		return uinodedata.label.compareTo(uinodedata1.label);
+		return uinodedata.ap.compareTo(uinodedata1.ap);
 	}
 
 	LabelComparator(Alert uinodedata)

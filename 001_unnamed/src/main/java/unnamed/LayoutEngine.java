@@ -436,7 +436,7 @@ public final class LayoutEngine {
         } else if (node instanceof Device) {
             dev = (Device) node;
             widget = factory.createNode(dev, dm);
-            boolean hideCheck = dev.isExpanded() || dev.isAccessPoint() || dev.rootNode == dm.getRootNode();
+            boolean hideCheck = dev.isExpanded() || dev.isAccessPoint() || dev.findRoot() == dm.getRootNode();
             widget.enabled = settings.enabled || hideCheck;
         } else if (node instanceof NotPlacedDevicesFolder) {
             if (settings.isFlagged()) return null;

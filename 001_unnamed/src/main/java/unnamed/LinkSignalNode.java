@@ -62,7 +62,7 @@ public class LinkSignalNode extends ConnectorShape {
         this.secondaryTrail = new HaloTrail(this);
         random.nextFloat();
         random.nextFloat();
-        this.useSimpleDrawing = endNode.getDevice().isWiredLink();
+        this.useSimpleDrawing = endNode.getDevice().isFlagA();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class LinkSignalNode extends ConnectorShape {
         boolean reachable = (device = ((DeviceLabelNode) endNode).getDevice()).isStatusReachable();
 
         Integer signal;
-        if ((signal = (Integer) device.getValue(signalKey)) != null && reachable) {
+        if ((signal = (Integer) device.getObject(signalKey)) != null && reachable) {
             if (lastColorKey != signal) {
                 Color2 color = colorForSignal(signal == null ? -10 : signal);
                 fillColor = Color2.scale(color, 0.3f);
@@ -109,17 +109,17 @@ public class LinkSignalNode extends ConnectorShape {
 
         if (reachable) {
             Integer rate;
-            if ((rate = (Integer) device.getValue(rateKey)) == null)
+            if ((rate = (Integer) device.getObject(rateKey)) == null)
                 rate = -1;
             this.gap = this.scaleValue(rate, 1024, 300 * 1024 * 1024, DEFAULT_LENGTH, minNeighborHalo);
 
             Integer txThroughput;
-            if ((txThroughput = (Integer) device.getValue(txThroughputKey)) == null)
+            if ((txThroughput = (Integer) device.getObject(txThroughputKey)) == null)
                 txThroughput = -1;
             secondaryTrail.haloSpacing = this.scaleValue(txThroughput, 512 * 1024, 60 * 1024 * 1024, haloSize, maxNeighborHalo);
 
             Integer rxThroughput;
-            if ((rxThroughput = (Integer) device.getValue(rxThroughputKey)) == null)
+            if ((rxThroughput = (Integer) device.getObject(rxThroughputKey)) == null)
                 rxThroughput = -1;
             primaryTrail.haloSpacing = this.scaleValue(rxThroughput, 512 * 1024, 60 * 1024 * 1024, haloSize, maxNeighborHalo);
         } else {
@@ -130,14 +130,14 @@ public class LinkSignalNode extends ConnectorShape {
     @Override
     public final void paintForeground(GlCanvas canvas) {
         Device device = ((DeviceLabelNode) endNode).getDevice();
-        if (settings.highlighted && (device.hasWirelessStats() && !device.isWiredLink())) {
+        if (settings.highlighted && (device.isAthInterface() && !device.isFlagA())) {
             canvas.setFont(2);
 
             if (signalText == null | TimeUtils.currentDay >= nextTextRefresh) {
                 String suffix = "@ath0~current";
-                signalText = "Signal: " + device.formatValue(DeviceFieldRegistry.signalField.key + suffix) + " Noise: " + device.formatValue(DeviceFieldRegistry.noiseFloorField.key + suffix);
-                dataRateText = "Data Rate: RX " + device.formatValue(DeviceFieldRegistry.rxRateField.key + suffix) + " TX " + device.formatValue(DeviceFieldRegistry.rxRateField.key + suffix);
-                throughputText = "Throughput: RX " + device.formatValue(DeviceFieldRegistry.rxThroughputField.key + suffix) + " TX " + device.formatValue(DeviceFieldRegistry.txThroughputField.key + suffix);
+                signalText = "Signal: " + device.getString(DeviceFieldRegistry.signalField.key + suffix) + " Noise: " + device.getString(DeviceFieldRegistry.noiseFloorField.key + suffix);
+                dataRateText = "Data Rate: RX " + device.getString(DeviceFieldRegistry.rxRateField.key + suffix) + " TX " + device.getString(DeviceFieldRegistry.rxRateField.key + suffix);
+                throughputText = "Throughput: RX " + device.getString(DeviceFieldRegistry.rxThroughputField.key + suffix) + " TX " + device.getString(DeviceFieldRegistry.txThroughputField.key + suffix);
                 signalSize = canvas.measureText(signalText);
                 signalSize.width = signalSize.width / 2;
                 signalSize.height = signalSize.height / 2;

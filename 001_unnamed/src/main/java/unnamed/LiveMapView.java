@@ -666,7 +666,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         this.notifyListeners();
         if (o instanceof Device) {
             final Device obj;
-            this.logDebug(new StringBuilder().append("selected ").append(o).append(" at ").append((obj = (Device) o).getLocation()).append(" dev-d ").append(obj.isMonitored()).append(" ud ").append(obj.isUnlinked()).toString());
+            this.logDebug(new StringBuilder().append("selected ").append(o).append(" at ").append((obj = (Device) o).getTopLeft()).append(" dev-d ").append(obj.isMonitored()).append(" ud ").append(obj.isUnlinked()).toString());
         }
         this.applySelectionState(o);
     }

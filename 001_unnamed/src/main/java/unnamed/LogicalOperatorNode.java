@@ -11,7 +11,7 @@ public final class LogicalOperatorNode extends ExprNode
         final BoxLayout layout = new BoxLayout(2, 10);
         this.setLayout(layout);
         final LogicalOperatorNode logicalOperatorNode = this;
-        logicalOperatorNode.addChildDefault(new ColoredLabel(this.operator instanceof AndCondition ? "AND" : "OR").setMargin(5));
+        logicalOperatorNode.addChildDefault(new ColoredLabel(this.operator instanceof AndCondition ? "AND" : "OR").setBorderWidth(5));
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class LongTermAverageMetric extends SmoothedAverageMetric {
 	@Override
 	public final int load(ByteBuffer2 buf) {
 		long counter = buf.readLong();
-		int time = device.lastHeartbeatTime;
+		int time = device.lastSeenTime;
 		if (counterTime != 0 && time > counterTime && counter >= total) {
 			value = (int) ((counter - total) * 8 / (time - counterTime));
 		} else {

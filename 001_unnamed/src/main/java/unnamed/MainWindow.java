@@ -33,18 +33,18 @@ public final class MainWindow {
    protected DeviceManager context;
    private UserProfile navigator;
    protected String title;
-   protected View activeView;
+   protected DeviceListPanel activeView;
    private SimpleDateFormat dateTimeFormat;
    protected Container rootPanel;
    private boolean firmwareDialogOpen;
    private volatile GridPanel chartPanel;
    private Map pendingActions;
-   private EventBus eventBus;
-   private Config deviceDetails;
+   private GroupsTracker eventBus;
+   private LiveMapView deviceDetails;
    private EventsFolderPanel lgvpPanel;
    private int selectedTab;
    private DeviceListener firmwareManager;
-   private SectionView currentSection;
+   private Section currentSection;
    TabFolder tabs;
    private ImagePanel topBorder;
    private StyledPanel toolbar;
@@ -60,10 +60,10 @@ public final class MainWindow {
    private Color2 onlineColor;
    private Color2 offlineColor;
    private Color2 neutralColor;
-   public AsyncTask menuBar;
-   DetailPanel detailPanel;
+   public SearchBox menuBar;
+   WizardPanel detailPanel;
    private Container bottomContainer;
-   public BottomPanel bottomPanel;
+   public BottomPanel dockPanel;
    private AnimatedSelector treeSelector;
    public SplitPanel secondarySplit;
    SplitPanel primarySplit;
@@ -90,7 +90,7 @@ public final class MainWindow {
    }
 
    public final void initialize(DeviceManager context, Container rootPanel) {
-      MainWindow.devicePanelDocked = !DeviceDetailPanel.isDetached((String) getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5"));
+      MainWindow.devicePanelDocked = !DevicePanelTabs.isDeviceLayout((String) getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5"));
       this.rootPanel = rootPanel;
       this.context = context;
       for (int i = 0; i != 3; i++) {
@@ -108,7 +108,7 @@ public final class MainWindow {
       tabs.setPreferredSize(new Size(280, 40));
       tabs.addTab(new TextLabel2("dummy1"), "Control");
       tabs.addTab(new TextLabel2("dummy2"), "Live");
-      if (context.getActiveScene().isLogTabEnabled()) {
+      if (context.getActiveScene().canEdit()) {
          tabs.addTab(new TextLabel2("dummy3"), "Log");
       }
       tabs.setTabHeight(28);
@@ -135,18 +135,18 @@ public final class MainWindow {
       background.addChild(topBorder, new Constraint(new BorderInsets(40, 30, 38, 30)));
       primarySplit = new SplitPanel(2);
       primarySplit.setGap(1);
-      primarySplit.setResizeListener(new VDofsSaveActionListener(this));
+      primarySplit.addChangeListener(new VDofsSaveActionListener(this));
       primarySplit.setDividerSize(5);
-      primarySplit.setNormalImage("artwork/ubntnew_vertsplit_normal.png");
-      primarySplit.setHoverImage("artwork/ubntnew_vertsplit_normal.png");
+      primarySplit.setVerticalNormalImage("artwork/ubntnew_vertsplit_normal.png");
+      primarySplit.setVerticalHoverImage("artwork/ubntnew_vertsplit_normal.png");
       primarySplit.setGap(1);
       secondarySplit = new SplitPanel(1);
       secondarySplit.setGap(2);
-      secondarySplit.setResizeListener(new HdofsSaveActionListener(this));
+      secondarySplit.addChangeListener(new HdofsSaveActionListener(this));
       secondarySplit.setDividerSize(11);
-      secondarySplit.setGripImage("artwork/ubntnew_handle.png");
-      secondarySplit.setHandleNormalImage("artwork/ubntnew_horizsplit_normal.png");
-      secondarySplit.setHandleHoverImage("artwork/ubntnew_horizsplit_normal.png");
+      secondarySplit.setHorizontalGripImage("artwork/ubntnew_handle.png");
+      secondarySplit.setHorizontalNormalImage("artwork/ubntnew_horizsplit_normal.png");
+      secondarySplit.setHorizontalHoverImage("artwork/ubntnew_horizsplit_normal.png");
       toolbar = new StyledPanel(Color2.fromRgb(2763306));
       final BagProps gc;
       (gc = topBorder.addWrapped(toolbar)).alignY = 1;
@@ -222,36 +222,36 @@ public final class MainWindow {
          gc10.alignY = 3;
          gc10.alignX = 3;
       }
-      if (context.getActiveScene().isDockingEnabled()) {
+      if (context.getActiveScene().canManage()) {
          installDockButtons();
       }
       background.addChild(this.menuBar, new Constraint(9, 10, 5));
-      this.menuBar.setExpanded(tabs.getSelectedIndex() == 1);
+      this.menuBar.applyEnabled(tabs.getSelectedIndex() == 1);
       if (this.eventBus != null) {
          throw new RuntimeException("setTopLevelWidget() should not be called more than once");
       }
-      this.eventBus = new EventBus(this.context);
-      this.eventBus.attach();
-      this.eventBus.registerHandlers();
-      this.bottomPanel = new BottomPanel();
-      final BottomPanel panel = this.bottomPanel;
+      this.eventBus = new GroupsTracker(this.context);
+      this.eventBus.init();
+      this.eventBus.start();
+      this.dockPanel = new BottomPanel();
+      final BottomPanel panel = this.dockPanel;
       panel.context = getContext();
-      getInstance().bottomPanel = panel;
-      panel.setPreferredHeight(960);
+      getInstance().dockPanel = panel;
+      panel.setWidth(960);
       background.addChild(panel, new Constraint(5, 0, 0));
       if (panel.context.getActiveScene().role.admin) {
          panel.controlPanel = new ControlPanelView();
          panel.addTab(panel.controlPanel, "Control Panel");
       }
-      panel.alertsTab = panel.addTab(new AlertsView(), "Alerts");
+      panel.alertsTab = panel.addTab(new AlertsPanel(), "Alerts");
       panel.setAlertCount(panel.context.getContainer().getUncheckedCount());
-      getContext().addContextListener((ContextListener) new PendingActionListener(panel));
+      getContext().registerHandler(new PendingActionListener(panel));
       panel.taskList = new TaskListView();
       panel.addEmptyTab("Tasks", null);
       this.topologyView.setRoot(context.getRootNode());
       final Node2 selected = (Node2) this.topologyView.getFocusedItem();
-      if (selected instanceof AirControlServer && context.getServers().size() != 0) {
-         context.getServers().get(0);
+      if (selected instanceof AirControlServer && context.getDeviceList().size() != 0) {
+         context.getDeviceList().get(0);
       }
       final RpcClient rpcClient;
       if ((rpcClient = ((GameClient) this.context).rpcClient) != null) {
@@ -260,18 +260,18 @@ public final class MainWindow {
       ((CanvasController) this.rootPanel.getRoot()).handler = new ErrorHandler2(this);
       selectionGroup = new SelectionGroup();
       this.topologyListener = new SelectionBase(this.topologyView);
-      selectionGroup.add(this.topologyListener);
+      selectionGroup.addMember(this.topologyListener);
       groupSelectionTracker = new SelectionTracker(deviceGroupTree);
-      selectionGroup.add(groupSelectionTracker);
+      selectionGroup.addMember(groupSelectionTracker);
       listSelection = new SelectionBase(this.activeView.getTable());
-      selectionGroup.add(listSelection);
+      selectionGroup.addMember(listSelection);
       selectionGroup.addListener(new NoopAction(this));
       updateToolbarActions();
       final UndoListener undoListener = new UndoListener(this);
-      if (eventBus.undoListeners == null) {
-         eventBus.undoListeners = new ArrayList<>();
+      if (eventBus.groupListeners == null) {
+         eventBus.groupListeners = new ArrayList<>();
       }
-      eventBus.undoListeners.add(undoListener);
+      eventBus.groupListeners.add(undoListener);
       int intValue;
       if ((intValue = ((Integer) getSettingOrDefault("ui_aati", Integer.valueOf(0))).intValue()) != 0) {
          showTab(intValue);
@@ -282,15 +282,15 @@ public final class MainWindow {
 
    public final void setPendingRefresh(final List list) {
       if (secondarySplit != null && list.size() != 0) {
-         detailPanel = PanelFactory.create((Node2) list.get(0), context);
+         detailPanel = PanelFactory.createPanel((Node2) list.get(0), context);
          if (detailPanel != null) {
-            detailPanel.setContents(list);
-            detailPanel.setEditable(false);
+            detailPanel.setItems(list);
+            detailPanel.setEditing(false);
             if (detailPanel == null) {
                return;
             }
             showContent(detailPanel);
-            detailPanel.load();
+            detailPanel.rebuild();
          }
       }
    }
@@ -302,15 +302,15 @@ public final class MainWindow {
    }
 
    public final void addTask(final DeviceTask2 scheduledTask, final boolean b) {
-      this.bottomPanel.taskList.addTask(scheduledTask, b);
+      this.dockPanel.taskList.startTask(scheduledTask, b);
    }
 
    public final void setCollapsed(final boolean b) {
-      this.bottomPanel.taskList.setCollapsed(b);
+      this.dockPanel.taskList.applyEnabled(b);
    }
 
    public final void refreshTopology(final TaskPanel taskPanel) {
-      this.bottomPanel.taskList.refreshTasks();
+      this.dockPanel.taskList.refresh();
    }
 
    public final TreeTable getDeviceGroupTree() {
@@ -319,8 +319,8 @@ public final class MainWindow {
 
    public final void refreshDetail() {
       updateDockIcon();
-      if (detailPanel != null && detailPanel instanceof DeviceDetailPanel) {
-         setPendingRefresh(detailPanel.getContents());
+      if (detailPanel != null && detailPanel instanceof DevicePanelTabs) {
+         setPendingRefresh(detailPanel.getItems());
       }
    }
 
@@ -331,17 +331,17 @@ public final class MainWindow {
    }
 
    public final void showDetailFor(final Node2 jj, final Node2 jj2, final int i) {
-      detailPanel = PanelFactory.create(jj, this.context);
+      detailPanel = PanelFactory.createPanel(jj, this.context);
       if (detailPanel == null) {
          return;
       }
       secondarySplit.removeChild((Widget) secondarySplit.getChildren().get(1));
-      detailPanel.setContents(jj.getContents());
-      detailPanel.setEditable(true);
-      detailPanel.setInsertIndex(i);
-      detailPanel.parentItem = jj2;
+      detailPanel.setItems(jj.getContents());
+      detailPanel.setEditing(true);
+      detailPanel.setMode(i);
+      detailPanel.target = jj2;
       secondarySplit.addChildDefault(detailPanel);
-      detailPanel.load();
+      detailPanel.rebuild();
       secondarySplit.relayout();
    }
 
@@ -354,9 +354,9 @@ public final class MainWindow {
       }
    }
 
-   private Config createLiveView(final LiveView view, final String s) {
+   private LiveMapView createLiveView(final SettingsRecord view, final String s) {
       view.enabled = false;
-      final Config liveView = new Config(view, this.context.getRootNode(), s, false, false);
+      final LiveMapView liveView = new LiveMapView(view, this.context.getRootNode(), s, false, false);
       deviceDetails = liveView;
       if (deviceDetails.listeners == null) {
          deviceDetails.listeners = new ArrayList<>();
@@ -522,14 +522,14 @@ public final class MainWindow {
                rowsInSection = 0;
                if (headers == 1) {
                   final OffsetImage be;
-                  (be = panel.addLink(DeviceIcons.descriptionForModel(device.getModel()))).setPadding(new BorderInsets(20, 0, 0, 0));
+                  (be = panel.addLink(DeviceIcons.descriptionForModel(device.getPriority()))).setOffset(new BorderInsets(20, 0, 0, 0));
                }
                panel.addItem(new LabeledField(row.getDisplayName(), cs), row);
                ++headers;
                continue;
             }
             final Column3 value;
-            if ((value = device.getProperty(row.propExpr)) != null && value.isAvailable(device)) {
+            if ((value = device.getColumn(row.propExpr)) != null && value.isAvailable(device)) {
                panel.addPair(row.getDisplayName(), cs, row);
                ++rowsInSection;
             }
@@ -539,7 +539,7 @@ public final class MainWindow {
             --sections;
          }
          else if (headers == 1) {
-            panel.addLink(DeviceIcons.descriptionForModel(device.getModel()));
+            panel.addLink(DeviceIcons.descriptionForModel(device.getPriority()));
          }
          if (sections > 1) {
             for (final ValueCell cell : (List<ValueCell>) wideCells) {
@@ -560,8 +560,8 @@ public final class MainWindow {
 
    public final void addTreeItems(final TreeList he, final List list, final boolean b) {
       for (final SortableColumn row : (List<SortableColumn>) list) {
-         final ModelField field;
-         if ((field = DeviceFieldRegistry.findField(row.propName)) == null) {
+         final MetaField field;
+         if ((field = DeviceFieldRegistry.fieldByKey(row.propName)) == null) {
             continue;
          }
          final String s;
@@ -612,7 +612,7 @@ public final class MainWindow {
    }
 
    protected final void confirmDockingToggle() {
-      final boolean b = !this.context.getActiveScene().isDockingEnabled();
+      final boolean b = !this.context.getActiveScene().canManage();
       final String s = (b ? "Enable" : "Disable") + " Device Panel Sections Docking?";
       Dialog.showConfirm(s, b ? "Enable" : "Disable", "Cancel", this.rootPanel, new DockingToggleAction(this, b));
    }
@@ -630,14 +630,14 @@ public final class MainWindow {
    }
 
    protected final void applyUserOptions() {
-      if (this.context.getActiveScene().isDockingEnabled()) {
+      if (this.context.getActiveScene().canManage()) {
          this.installDockButtons();
       }
       else {
-         this.secondarySplit.setButtons((List) null);
+         this.secondarySplit.setChildren((List) null);
       }
       final boolean logTab;
-      if ((logTab = this.context.getActiveScene().isLogTabEnabled()) && tabs.getTabCount() == 2) {
+      if ((logTab = this.context.getActiveScene().canEdit()) && tabs.getTabCount() == 2) {
          tabs.addTab(new TextLabel2("dummy3"), "Log");
          this.rootPanel.relayout();
          return;
@@ -668,9 +668,9 @@ public final class MainWindow {
       MainWindow.tableViewEnabled = enable;
       this.scheduleSettingsSave();
       if (deviceDetails != null) {
-         deviceDetails.reload();
-         deviceDetails.setLive(deviceDetails.isActive());
-         deviceDetails.invalidateView();
+         deviceDetails.updateLayers();
+         deviceDetails.setAnimating(deviceDetails.isActive());
+         deviceDetails.invalidateLayout();
       }
    }
 
@@ -681,9 +681,9 @@ public final class MainWindow {
             return true;
          }
       }
-      else if (event.keyCode == 114 && this.activeView != null && this.activeView.filterPanel.isActive()) {
-         this.activeView.filterPanel.refresh();
-         this.activeView.invalidateView();
+      else if (event.keyCode == 114 && this.activeView != null && this.activeView.searchField.isFocused()) {
+         this.activeView.updateForFilter();
+         this.activeView.invalidateLayout();
          return true;
       }
       return false;
@@ -709,16 +709,16 @@ public final class MainWindow {
    }
 
    public final Object getSetting(final String s) {
-      return context.getActiveScene().get(s);
+      return context.getActiveScene().getAttributeValue(s);
    }
 
    public final Node2 getDeviceSetting(final String s, final Node2 item) {
       final Integer n;
-      if ((n = (Integer) context.getActiveScene().get(s)) == null) {
+      if ((n = (Integer) context.getActiveScene().getAttributeValue(s)) == null) {
          return item;
       }
       final Node2 found;
-      if ((found = context.findItem(n.intValue())) != null) {
+      if ((found = context.getNode(n.intValue())) != null) {
          return found;
       }
       return item;
@@ -726,19 +726,19 @@ public final class MainWindow {
 
    public final Object getSettingOrDefault(final String s, final Object o) {
       final Object value;
-      if ((value = context.getActiveScene().get(s)) == null) {
+      if ((value = context.getActiveScene().getAttributeValue(s)) == null) {
          return o;
       }
       return value;
    }
 
    public final void putSetting(final String s, final Object o) {
-      context.getActiveScene().put(s, o);
+      context.getActiveScene().setAttribute(s, o);
       this.scheduleSettingsSave();
    }
 
    public final void scheduleSettingsSave() {
-      Transaction.getInstance().schedule(new SaveSettingsTask(this), System.currentTimeMillis() + 3000L, "USR_OBJ_UPDATE");
+      BasicScheduler.getInstance().schedule(new SaveSettingsTask(this), System.currentTimeMillis() + 3000L, "USR_OBJ_UPDATE");
    }
 
    private static Button2 addMenuEntry(final PopupMenu menu, final ButtonStripStyler r, final String s, final String s2, final EventListener2 listener) {
@@ -750,7 +750,7 @@ public final class MainWindow {
 
    public final boolean fillContextMenu(final TreeList he, final PopupMenu menu, final ButtonStripStyler r, final int mode) {
       if (r != null) {
-         r.getContainer().relayout();
+         r.getParent().relayout();
          r.removeAll();
       }
       final Node2 jj;
@@ -779,7 +779,7 @@ public final class MainWindow {
       if (currentView == activeView && toolbarActions != null) {
          toolbarActions.removeAll();
          final HashSet set;
-         if ((set = listSelection.getSelection()) != null && set.size() > 0) {
+         if ((set = listSelection.getItems()) != null && set.size() > 0) {
             boolean allDevices = true;
             boolean allManaged = true;
             boolean noneManaged = true;
@@ -788,7 +788,7 @@ public final class MainWindow {
                   allDevices = false;
                   break;
                }
-               if (((Device) next).isManaged()) {
+               if (((Device) next).isOnlineOrOffline()) {
                   noneManaged = false;
                   continue;
                }
@@ -848,7 +848,7 @@ public final class MainWindow {
          return;
       }
       if (currentView == deviceDetails) {
-         deviceDetails.fillToolbar(toolbarActions);
+         deviceDetails.setToolbar(toolbarActions);
       }
    }
 
@@ -930,13 +930,13 @@ public final class MainWindow {
       }
       this.rootPanel.relayout();
       MainWindow.devicePanelDocked = !MainWindow.devicePanelDocked;
-      this.putSetting("devp_s", DeviceDetailPanel.toggleDetached((String) this.getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5")));
+      this.putSetting("devp_s", DevicePanelTabs.flipLayoutMode((String) this.getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5")));
       this.scheduleSettingsSave();
       this.refreshDetail();
    }
 
    public final void showSelectionMenu(final ButtonMenuHolder holder) {
-      final Point location = holder.strip.getArea().getBottomLeft();
+      final Point location = holder.strip.getBounds().getBottomLeft();
       final PopupMenu menu = new PopupMenu();
       this.fillContextMenu(holder.table, menu, null, holder.mode);
       if (holder.table.getFocusedItem() == null) {
@@ -949,7 +949,7 @@ public final class MainWindow {
    }
 
    public static void styleButtonStrip(final ButtonStripStyler r) {
-      r.setButtonHeight(25);
+      r.setSpacing(25);
    }
 
    public final void moveItem(final Node2 jj, final TreeList he) {
@@ -975,7 +975,7 @@ public final class MainWindow {
 
    public final void showInLiveView(final List list) {
       if (deviceDetails != null) {
-         deviceDetails.showItem((Node2) list.get(0));
+         deviceDetails.focusNode((Node2) list.get(0), true);
       }
    }
 
@@ -998,7 +998,7 @@ public final class MainWindow {
          }
       }
       if (!b) {
-         b = this.context.getActiveScene().role.admin;
+         b = this.context.getActiveScene().role.hasFullAccess();
       }
       if (list.size() != 1) {
          boolean hasNative = false;
@@ -1105,7 +1105,7 @@ public final class MainWindow {
                if (hasOthers) {
                   addMenuEntry(gq, r, "More...|Download Configuration", null, new DownloadConfigAction(this, others));
                }
-               if (n == 2 && this.activeView != null && this.activeView.currentGroup != null && this.activeView.currentGroup.type == 2) {
+               if (n == 2 && this.activeView != null && this.activeView.deviceGroup != null && this.activeView.deviceGroup.sourceType == 2) {
                   addMenuEntry(gq, r, "More...|Add to Another Group ...", null, new AddToGroupAction(this, list5));
                   addMenuEntry(gq, r, "More...|Move to Another Group ...", null, new MoveToGroupAction(this, list5));
                   addMenuEntry(gq, r, "More...|Remove from This Group", null, new RemoveFromGroupAction(this, list5));
@@ -1127,15 +1127,15 @@ public final class MainWindow {
             addMenuEntry(gq, r, v ? "More...|Properties" : "Properties", null, new PropertiesListAction(this, list5));
             addMenuEntry(gq, r, v ? "More...|Copy Details..." : "Copy Details...", null, new CopyDetailsAction(this, list5));
             if (n == 3 && this.deviceDetails != null) {
-               Config.prepareDetails();
+               LiveMapView.isLegacy();
                addMenuEntry(null, r, "Show Device Details", null, new ShowDeviceDetailsAction(this, list5));
             }
             if (n == 3 && this.deviceDetails != null) {
-               Config.prepareDetails();
+               LiveMapView.isLegacy();
             }
          }
       }
-      if (jj instanceof Alert && !((Alert) jj).isChecked() && b) {
+      if (jj instanceof Alert && !((Alert) jj).isSeenByUser() && b) {
          addMenuEntry(gq, r, "Mark Alert" + (list.size() == 1 ? "" : "s") + " as checked", null, new MarkCheckedAction(this, list));
       }
       if (jj instanceof AlertsFolder && b) {
@@ -1143,13 +1143,13 @@ public final class MainWindow {
       }
       if (jj instanceof Alert) {
          final Alert alert;
-         if ((alert = (Alert) jj).isChecked() && b) {
+         if ((alert = (Alert) jj).isSeenByUser() && b) {
             addMenuEntry(gq, r, "Mark Alert" + (list.size() == 1 ? "" : "s") + " as Unchecked", null, new MarkUncheckedAction(this, list));
          }
          addMenuEntry(gq, r, "Show Related Device", null, new ShowRelatedDeviceAction(this, alert));
       }
       if (b) {
-         if (n == 5 && isAncestor(new FirmwareUtil(), jj)) {
+         if (n == 5 && isAncestor(new Firmware(), jj)) {
             addMenuEntry(gq, r, "Add Firmware ...", null, new AddFirmwareAction(this, jj));
          }
          if (n == 5 && isAncestor(new User(), jj)) {
@@ -1204,7 +1204,7 @@ public final class MainWindow {
          }
          if (gq != null && jj instanceof HardwareItem) {
             final MenuItem gs;
-            (gs = gq.addItemByPath("First Branch Level Only", null, new FirstBranchToggleAction(this))).setChecked(this.activeView.firstBranchOnly);
+            (gs = gq.addItemByPath("First Branch Level Only", null, new FirstBranchToggleAction(this))).setChecked(this.activeView.showDco);
          }
          addMenuEntry(gq, r, "Select/Unselect All", null, new SelectAllAction(this));
       }
@@ -1235,7 +1235,7 @@ public final class MainWindow {
             if (sb.length() != 0) {
                sb.append("\n");
             }
-            sb.append(o.getDetails());
+            sb.append(o.toString());
          }
          Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(sb.toString()), null);
          return;
@@ -1244,24 +1244,24 @@ public final class MainWindow {
    }
 
    public final void resetListView() {
-      this.activeView.getTable().resetView();
+      this.activeView.getTable().resetSort();
    }
 
    public final void markAllAlertsChecked() {
-      for (final Alert fu : (List<Alert>) this.context.getContainer().getUncheckedAlerts()) {
-         fu.setCheckedBy(this.context.getActiveScene().name);
+      for (final Alert fu : (List<Alert>) this.context.getPortSet().getChildren()) {
+         fu.setSeenByUser(this.context.getActiveScene().name);
          this.context.moveItem(fu, this.context.getHookSet());
       }
    }
 
    protected final void reattachDevices(final List list) {
-      final TopologyChangeSet changes = new TopologyChangeSet();
+      final ChangeSet changes = new ChangeSet();
       final Map map = new HashMap<>();
       for (final Device o : (List<Device>) list) {
          final Device device2 = (Device) o.copy();
-         device2.state = 1;
+         device2.status = 1;
          final GroupItem uplink;
-         if (!((uplink = (GroupItem) this.context.findItem(device2.getUplinkId())) instanceof Device) && !(uplink instanceof AirControlServer)
+         if (!((uplink = (GroupItem) this.context.getNode(device2.parentId)) instanceof Device) && !(uplink instanceof AirControlServer)
                || uplink instanceof Device && ((Device) uplink).isIgnored()) {
             continue;
          }
@@ -1271,17 +1271,17 @@ public final class MainWindow {
                link = new ProviderLink();
                link.id = this.context.nextId();
                link.parentId = uplink.id;
-               changes.addLink(link);
+               changes.addNode(link);
             }
             map.put(uplink.id, link);
          }
-         changes.moveDevice(device2, link.id);
+         changes.addEntry(device2, link.id);
       }
-      this.context.apply(changes);
+      this.context.submit(changes);
    }
 
    private static String makeBackupFileName(final Device o) {
-      final String s = (o.getHostName() + "_on_" + TimeUtils.format(o.getLastBackupTime(), TimeUtils.FILE_STAMP)).replace(':', '-').replace('.', '-');
+      final String s = (o.getHost() + "_on_" + TimeUtils.format(o.getLastBackupTime(), TimeUtils.FILE_STAMP)).replace(':', '-').replace('.', '-');
       return s + ".cfg";
    }
 
@@ -1290,7 +1290,7 @@ public final class MainWindow {
          return;
       }
       for (final Device o : (List<Device>) list) {
-         ConfigBackupStore.forContext(this.context).load(o.getBackupKey(), o);
+         ConfigBackupStore.forContext(this.context).load(o.getFlagsK(), o);
       }
       if (list.size() == 1) {
          final Device o = (Device) list.get(0);
@@ -1306,7 +1306,7 @@ public final class MainWindow {
          fileChooser.cancelSelection();
          this.backupDialogOpen = false;
          final byte[] data;
-         if ((data = ConfigBackupStore.forContext(this.context).load(o.getBackupKey(), o)) == null) {
+         if ((data = ConfigBackupStore.forContext(this.context).load(o.getFlagsK(), o)) == null) {
             Dialog.showMessage("Configuration backup for selected device is missing. Please run configure or restart monitoring.", "Warning", this.rootPanel);
             return;
          }
@@ -1324,7 +1324,7 @@ public final class MainWindow {
             this.backupDialogOpen = false;
             for (final Device o2 : (List<Device>) list) {
                final byte[] data;
-               if ((data = ConfigBackupStore.forContext(this.context).load(o2.getBackupKey(), o2)) != null) {
+               if ((data = ConfigBackupStore.forContext(this.context).load(o2.getFlagsK(), o2)) != null) {
                   IoUtil.write(new File(selectedFile2, makeBackupFileName(o2)), IoUtil.unpack(data));
                   ++i;
                }
@@ -1344,7 +1344,7 @@ public final class MainWindow {
 
    public final void tagConfigurations(final List list) {
       for (final Device o : (List<Device>) list) {
-         if (!o.isManaged()) {
+         if (!o.isOnlineOrOffline()) {
             Dialog.showError("Can not tag configuration of not managed device " + o.getName(), this.rootPanel);
             return;
          }
@@ -1355,7 +1355,7 @@ public final class MainWindow {
 
    public final void updateCurrentGroup(final List list) {
       final DevicesGroup group;
-      if ((group = this.activeView.currentGroup) == null) {
+      if ((group = this.activeView.deviceGroup) == null) {
          return;
       }
       group.addDevices(list);
@@ -1383,7 +1383,7 @@ public final class MainWindow {
       if ((groups = this.context.getConnectedPorts()).size() == 1) {
          Dialog.showError("There is no other device group to move the devices to", this.rootPanel);
       }
-      new DeviceGroupDialog(list, groups, true, this.activeView.currentGroup).showIn(this.rootPanel);
+      new DeviceGroupDialog(list, groups, true, this.activeView.deviceGroup).showIn(this.rootPanel);
    }
 
    public final void openWebUi(final List list) {
@@ -1396,7 +1396,7 @@ public final class MainWindow {
 
    public final void resetLiveView(final boolean b) {
       if (deviceDetails != null) {
-         Config.resetAll();
+         LiveMapView.reset();
       }
    }
 
@@ -1428,34 +1428,34 @@ public final class MainWindow {
    public final void showTopologyList() {
       tabs.selectTab(0);
       this.showListFiltered(new TopologyAction(this));
-      selectionGroup.select(listSelection);
+      selectionGroup.propagate(listSelection);
    }
 
    public final void showGroupsList() {
       tabs.selectTab(0);
       this.showListFiltered(new GroupsAction(this));
-      selectionGroup.select(listSelection);
+      selectionGroup.propagate(listSelection);
    }
 
    public final void showFirmwareList() {
       tabs.selectTab(0);
       this.showListFiltered(new FirmwareAction(this));
-      selectionGroup.select(listSelection);
+      selectionGroup.propagate(listSelection);
    }
 
    public final void showUnfilteredList() {
       tabs.selectTab(0);
       this.showListFiltered((SlotFilter) null);
-      selectionGroup.select(listSelection);
+      selectionGroup.propagate(listSelection);
    }
 
    public final void showAlertSource(final Alert fu) {
       final int deviceId = fu.deviceId;
-      this.activeView.showFiltered((Node2) null, (SlotFilter) new AlertFilter(this, deviceId));
+      this.activeView.setNode((Node2) null, (SlotFilter) new AlertFilter(this, deviceId));
    }
 
    public final void showDeviceAlerts(final Device o) {
-      this.activeView.showFiltered(this.context.getContainer(), new DeviceFilter(this, o));
+      this.activeView.setNode(this.context.getContainer(), new DeviceFilter(this, o));
    }
 
    public final void checkAlertsOf(final List list) {
@@ -1464,7 +1464,7 @@ public final class MainWindow {
          final int id = o.id;
          for (final Alert fu : (List<Alert>) alerts) {
             if (fu.deviceId == id) {
-               fu.setCheckedBy(this.context.getActiveScene().name);
+               fu.setSeenByUser(this.context.getActiveScene().name);
                this.context.moveItem(fu, this.context.getHookSet());
             }
          }
@@ -1511,8 +1511,8 @@ public final class MainWindow {
 
    public final void markChecked(final List list) {
       for (final Alert fu : (List<Alert>) list) {
-         if (!fu.isChecked()) {
-            fu.setCheckedBy(this.context.getActiveScene().name);
+         if (!fu.isSeenByUser()) {
+            fu.setSeenByUser(this.context.getActiveScene().name);
             this.context.moveItem(fu, this.context.getHookSet());
          }
       }
@@ -1520,8 +1520,8 @@ public final class MainWindow {
 
    public final void markUnchecked(final List list) {
       for (final Alert fu : (List<Alert>) list) {
-         if (fu.isChecked()) {
-            fu.setCheckedBy(null);
+         if (fu.isSeenByUser()) {
+            fu.setSeenByUser(null);
             this.context.moveItem(fu, this.context.getContainer());
          }
       }
@@ -1624,7 +1624,7 @@ public final class MainWindow {
       final RemoveDevicesHandler handler = new RemoveDevicesHandler(this, list, remove);
       int managed = 0;
       for (final Device o : (List<Device>) list) {
-         if (o.isManaged()) {
+         if (o.isOnlineOrOffline()) {
             ++managed;
          }
       }
@@ -1672,7 +1672,7 @@ public final class MainWindow {
          return;
       }
       this.firmwareDialogOpen = true;
-      final FirmwareUtil template = new FirmwareUtil();
+      final Firmware template = new Firmware();
       Node2 target;
       for (target = item; !target.canContain(template); target = target.parent) {
       }
@@ -1681,7 +1681,7 @@ public final class MainWindow {
       fileChooser.setFileSelectionMode(0);
       final String s;
       final File currentDirectory;
-      if ((s = (String) this.context.getActiveScene().get("fwDialogLastUsedDirectoryPath")) != null && (currentDirectory = new File(s)).exists()) {
+      if ((s = (String) this.context.getActiveScene().getAttributeValue("fwDialogLastUsedDirectoryPath")) != null && (currentDirectory = new File(s)).exists()) {
          fileChooser.setCurrentDirectory(currentDirectory);
       }
       if (fileChooser.showDialog(((CanvasController) this.rootPanel.getRoot()).getFrame(), "Select firmware image files") == 0) {
@@ -1693,8 +1693,8 @@ public final class MainWindow {
       this.firmwareDialogOpen = false;
    }
 
-   public final FirmwareUtil findFirmware(final String fileName) {
-      for (final FirmwareUtil firmware : (List<FirmwareUtil>) this.context.getFirmwares()) {
+   public final Firmware findFirmware(final String fileName) {
+      for (final Firmware firmware : (List<Firmware>) this.context.getGroups()) {
          if (firmware.getFileName().equals(fileName)) {
             return firmware;
          }
@@ -1711,7 +1711,7 @@ public final class MainWindow {
    }
 
    public final boolean hasManagePermission(final List list) {
-      if (this.context.getActiveScene().role.admin) {
+      if (this.context.getActiveScene().role.hasFullAccess()) {
          return true;
       }
       boolean permitted = true;
@@ -1725,7 +1725,7 @@ public final class MainWindow {
    }
 
    public final boolean canManage(final HardwareItem q) {
-      if (!this.context.getActiveScene().role.admin && !q.isPermitted()) {
+      if (!this.context.getActiveScene().role.hasFullAccess() && !q.isPermitted()) {
          return false;
       }
       return true;
@@ -1752,10 +1752,10 @@ public final class MainWindow {
       int offline = 0;
       final List unmanagedDevices = new ArrayList<>();
       for (final Device o : (List<Device>) list) {
-         if (!o.isSupported()) {
+         if (!o.isFirmwareSupported()) {
             ++unsupported;
          }
-         if (!o.isManaged()) {
+         if (!o.isOnlineOrOffline()) {
             ++unmanaged;
             unmanagedDevices.add(o);
          }
@@ -1827,7 +1827,7 @@ public final class MainWindow {
       }
       int n = 0;
       for (final Device o : (List<Device>) list) {
-         if (!o.lacksSpeedTest() && !ProductCatalog.lacksSpeedTest(o.getModel())) {
+         if (!o.lacksSpeedTest() && !ProductCatalog.lacksSpeedTest(o.getPriority())) {
             continue;
          }
          ++n;
@@ -1884,7 +1884,7 @@ public final class MainWindow {
       }
    }
 
-   public final void setLiveView(final Config q) {
+   public final void setLiveView(final LiveMapView q) {
       this.deviceDetails = q;
    }
 
@@ -1892,7 +1892,7 @@ public final class MainWindow {
       return this.dateTimeFormat;
    }
 
-   public final View getView() {
+   public final DeviceListPanel getView() {
       return this.activeView;
    }
 
@@ -1912,7 +1912,7 @@ public final class MainWindow {
       this.chartPanel = chartPanel;
    }
 
-   public final EventBus getEventBus() {
+   public final GroupsTracker getEventBus() {
       return this.eventBus;
    }
 
@@ -1952,11 +1952,11 @@ public final class MainWindow {
       this.contextContainer = contextContainer;
    }
 
-   public final SectionView getCurrentSection() {
+   public final Section getCurrentSection() {
       return this.currentSection;
    }
 
-   public final void setCurrentSection(final SectionView section) {
+   public final void setCurrentSection(final Section section) {
       this.currentSection = section;
    }
 
@@ -1975,7 +1975,7 @@ public final class MainWindow {
 
    private void registerSubtree(final Node2 jj) {
       if (jj instanceof GroupNode) {
-         EventBus.setExpanded((GroupNode) jj, deviceGroupTree.isItemExpanded(jj));
+         GroupsTracker.setGroupMembership((GroupNode) jj, deviceGroupTree.isItemExpanded(jj));
       }
       for (final Node2 child : (List<Node2>) jj.getChildren()) {
          this.registerSubtree(child);
@@ -1983,11 +1983,11 @@ public final class MainWindow {
    }
 
    private void applySplitSettings() {
-      primarySplit.setDividerLocation(((Integer) this.getSettingOrDefault("ui_vdofs" + this.tabViewKey(), Integer.valueOf(230))).intValue());
-      secondarySplit.setDividerLocation(((Integer) getInstance().getSettingOrDefault("ui_hdofs" + this.tabViewKey(), Integer.valueOf(320))).intValue());
+      primarySplit.setPosition(((Integer) this.getSettingOrDefault("ui_vdofs" + this.tabViewKey(), Integer.valueOf(230))).intValue());
+      secondarySplit.setPosition(((Integer) getInstance().getSettingOrDefault("ui_hdofs" + this.tabViewKey(), Integer.valueOf(320))).intValue());
       final boolean b = (Boolean) this.getSettingOrDefault("ui_tvmx" + this.tabViewKey(), Boolean.valueOf(false));
-      secondarySplit.setMaximized(true, b);
-      primarySplit.setMaximized(false, b);
+      secondarySplit.setPaneVisibility(true, b);
+      primarySplit.setPaneVisibility(false, b);
       this.rootPanel.relayout();
    }
 
@@ -2006,11 +2006,11 @@ public final class MainWindow {
 
    protected final void editCurrentUser() {
       final User m = this.context.getActiveScene();
-      final DetailPanel panel;
-      (panel = PanelFactory.create(m, this.context)).setContents(m.getContents());
-      panel.setEditable(true);
-      panel.load();
-      panel.setStandalone(true);
+      final WizardPanel panel;
+      (panel = PanelFactory.createPanel(m, this.context)).setItems(m.getContents());
+      panel.setEditing(true);
+      panel.rebuild();
+      panel.applyEnabled(true);
       final Dialog dialog;
       (dialog = new ConfirmDialog("Edit " + m.getName())).addFixedSpacer(0, 0);
       dialog.applyEnabled(true);
@@ -2026,7 +2026,7 @@ public final class MainWindow {
 
    private void updateDockIcon() {
       final boolean detached = ((String) this.getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5")).charAt(0) == 'd';
-      this.dockToggle.icon = detached ? "artwork/undock_icon.png" : "artwork/dock_icon.png";
+      this.dockToggle.label = detached ? "artwork/undock_icon.png" : "artwork/dock_icon.png";
    }
 
    final String tabViewKey() {
@@ -2037,21 +2037,21 @@ public final class MainWindow {
       final List list;
       (list = new ArrayList<>()).add(new CheckBox("artwork/dock_settings_icon.png", new DockSettingsAction(this)));
       list.add(this.dockToggle = new CheckBox("artwork/undock_icon.png", new UndockAction(this)));
-      secondarySplit.setButtonSpacing(5);
-      secondarySplit.setButtonMargin(5);
-      secondarySplit.setButtons(list);
+      secondarySplit.setGap(5);
+      secondarySplit.setHandleMargin(5);
+      secondarySplit.setChildren(list);
       this.updateDockIcon();
    }
 
    public final void toggleMaximized() {
       this.collapseBottomPanel();
-      final boolean maximized = secondarySplit.isMaximized();
-      primarySplit.restoreDivider(primarySplit.getDividerPosition());
-      secondarySplit.restoreDivider(secondarySplit.getDividerPosition());
+      final boolean maximized = secondarySplit.isPaneHidden();
+      primarySplit.setOpenPosition(primarySplit.getPosition());
+      secondarySplit.setOpenPosition(secondarySplit.getPosition());
       this.putSetting("ui_tvmx" + this.tabViewKey(), Boolean.valueOf(!maximized));
       this.scheduleSettingsSave();
-      secondarySplit.animateMaximized(true, !maximized);
-      primarySplit.animateMaximized(false, !maximized);
+      secondarySplit.animateSplit(true, !maximized);
+      primarySplit.animateSplit(false, !maximized);
       Animator2.repeat(new ToggleTvModeRunnable(this), 300L, 10L);
    }
 
@@ -2074,32 +2074,32 @@ public final class MainWindow {
             this.viewSlots.set(0, this.activeView);
          }
          next = this.activeView;
-         this.menuBar.setExpanded(false);
+         this.menuBar.applyEnabled(false);
          if (deviceDetails == null) {
-            this.createLiveView((LiveView) this.context.getActiveScene().liveViews.get(0), "x");
+            this.createLiveView((SettingsRecord) this.context.getActiveScene().liveViews.get(0), "x");
             this.viewSlots.set(1, deviceDetails);
          }
-         deviceDetails.setDetailsVisible(false);
+         deviceDetails.setAnimating(false);
       }
       else if (n == 1) {
          if (deviceDetails == null) {
-            this.createLiveView((LiveView) this.context.getActiveScene().liveViews.get(0), "x");
+            this.createLiveView((SettingsRecord) this.context.getActiveScene().liveViews.get(0), "x");
             this.viewSlots.set(1, deviceDetails);
          }
-         this.menuBar.setExpanded(true);
+         this.menuBar.applyEnabled(true);
          next = deviceDetails;
       }
       else {
          if (lgvpPanel == null) {
             lgvpPanel = new EventsFolderPanel();
-            lgvpPanel.setSettingsPrefix("lgvp_");
+            lgvpPanel.setPrefix("lgvp_");
             this.viewSlots.set(this.viewSlots.size() - 1, lgvpPanel);
          }
          next = lgvpPanel;
       }
       currentView.setActive(false);
       currentView = next;
-      currentSection = (SectionView) currentView;
+      currentSection = (Section) currentView;
       if (MainWindow.devicePanelDocked) {
          secondarySplit.insertChild(currentView, 0);
          secondarySplit.relayout();
@@ -2124,24 +2124,24 @@ public final class MainWindow {
                      }
                   }
                   if (sameParent) {
-                     this.activeView.showFiltered(parent, null);
+                     this.activeView.setNode(parent, null);
                   }
                   else {
-                     this.activeView.showFiltered((Node2) null, (SlotFilter) null);
+                     this.activeView.setNode((Node2) null, (SlotFilter) null);
                   }
                }
                else {
-                  this.activeView.showFiltered((Node2) null, (SlotFilter) null);
+                  this.activeView.setNode((Node2) null, (SlotFilter) null);
                }
             }
-            this.activeView.getTable().clearSelection();
+            this.activeView.getTable().clearSelectionOnly();
             for (final Object o : this.topologyView.getSelectedItems()) {
-               this.activeView.getTable().addToSelection(o);
-               this.activeView.getTable().scrollTo(o);
+               this.activeView.getTable().selectNode(o);
+               this.activeView.getTable().scrollToItem(o);
             }
             filterBySelection = false;
          }
-         this.activeView.refresh();
+         this.activeView.reloadItems(false);
       }
       this.updateToolbarActions();
       if (n == 0) {
@@ -2170,15 +2170,14 @@ public final class MainWindow {
    }
 
    private Widget createListPanel() {
-      this.activeView = new ListPanel(this);
-      this.activeView.setBordered(false);
-      this.activeView.getTable().setName("listPanel");
+      this.activeView = new DeviceListPanel();
+      this.activeView.applyEnabled(false);
       return this.activeView;
    }
 
    public final void collapseBottomPanel() {
-      if (this.bottomPanel != null) {
-         this.bottomPanel.collapse();
+      if (this.dockPanel != null) {
+         this.dockPanel.collapse();
       }
    }
 
@@ -2190,10 +2189,10 @@ public final class MainWindow {
       deviceGroupTree = new TopologyNodeList(this.context.getTree().getContents(), false);
       deviceGroupTree.setBackgroundColor(this.topologyView.getBackgroundColor());
       deviceGroupTree.setSelectionColor(this.topologyView.getBackgroundColor());
-      topologyTab = treeSelector.addSection("Topology", this.topologyView);
-      deviceGroupsTab = treeSelector.addSection("Device Groups", deviceGroupTree);
+      topologyTab = treeSelector.addOption("Topology", this.topologyView);
+      deviceGroupsTab = treeSelector.addOption("Device Groups", deviceGroupTree);
       activeTree = this.topologyView;
-      treeSelector.selectSection(0);
+      treeSelector.selectFirst(0);
       this.topologyView.initTree();
       deviceGroupTree.initTree();
       deviceGroupsTab.setSelectListener(new DeviceGroupsSelectAction(this));
@@ -2207,7 +2206,7 @@ public final class MainWindow {
       if (this.activeView == null || !this.activeView.isActive()) {
          this.showTab(0);
       }
-      this.activeView.showFiltered((Node2) null, filter);
+      this.activeView.setNode((Node2) null, filter);
    }
 
    public final void setConnectionLostHandler(final Container ay) {
@@ -2223,9 +2222,9 @@ public final class MainWindow {
    }
 
    static void access$1000(final MainWindow app, final Node2 item) {
-      if (!(item instanceof UsersFolder) && !(item instanceof User) && !(item instanceof UserRole) || app.context.getActiveScene().role.admin) {
+      if (!(item instanceof UsersFolder) && !(item instanceof User) && !(item instanceof UserRole) || app.context.getActiveScene().role.hasFullAccess()) {
          if (app.detailPanel != null) {
-            app.detailPanel.apply();
+            app.detailPanel.applyChanges();
          }
          return;
       }
@@ -2241,16 +2240,16 @@ public final class MainWindow {
       Dialog.showConfirm(s, "Remove", "Cancel", app.rootPanel, new RemoveThirdPartyAction(app, list));
    }
 
-   static void access$1200(final MainWindow app, final List list, final TopologyChangeSet changes) {
+   static void access$1200(final MainWindow app, final List list, final ChangeSet changes) {
       final Iterator iterator = list.iterator();
       while (iterator.hasNext()) {
          final Node2 item = (Node2) iterator.next();
          for (final Node2 child : (List<Node2>) item.getChildren()) {
             if (child instanceof HardwareItem) {
-               changes.moveDevice((HardwareItem) child, item.parent.id);
+               changes.addEntry((HardwareItem) child, item.parent.id);
                continue;
             }
-            changes.moveItem(child, item.parent.id);
+            changes.mapId(child, item.parent.id);
          }
       }
    }

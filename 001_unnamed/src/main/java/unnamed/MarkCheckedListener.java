@@ -24,9 +24,9 @@ final class MarkCheckedListener implements EventListener2
             SyslogEvent evt1;
             Alert alert;
 
-            if ((evt1 = (SyslogEvent) (obj = i.next())).alertIndex != 0 && (alert = (Alert) this.panel.session.findItem(evt1.alertIndex)) != null && !alert.isChecked())
+            if ((evt1 = (SyslogEvent) (obj = i.next())).alertIndex != 0 && (alert = (Alert) this.panel.session.findItem(evt1.alertIndex)) != null && !alert.isSeenByUser())
             {
-                alert.setCheckedBy(this.panel.session.getActiveScene().name);
+                alert.setSeenByUser(this.panel.session.getActiveScene().name);
                 this.panel.session.moveItem(alert, this.panel.session.getHookSet());
             }
         }

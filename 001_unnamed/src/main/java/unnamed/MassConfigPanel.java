@@ -342,9 +342,9 @@ public class MassConfigPanel extends TabPanel
                     }
 
                     if (type == 1)
-                        comboBox.setSelectedValue(value);
+                        comboBox.selectByValue(value);
                     else
-                        comboBox.setSelectedValue("MAGIC_1231231231");
+                        comboBox.selectByValue("MAGIC_1231231231");
 
                     valueField = comboBox;
                 }
@@ -444,12 +444,12 @@ public class MassConfigPanel extends TabPanel
             for (Object aConfig : config.radios)
             {
                 RadioSettings rs = (RadioSettings) aConfig;
-                String band = pc.getFamily(rs.device.getProductId()).name();
-                if (pc.isFamily(rs.device.getProductId(), ModelSeries.L40)
-                        || pc.isFamily(rs.device.getProductId(), ModelSeries.M5))
+                String band = pc.getFamily(rs.device.getPlatform()).name();
+                if (pc.isFamily(rs.device.getPlatform(), ModelSeries.L40)
+                        || pc.isFamily(rs.device.getPlatform(), ModelSeries.M5))
                     band = "5Hz";
-                else if (pc.isFamily(rs.device.getProductId(), ModelSeries.L20)
-                        || pc.isFamily(rs.device.getProductId(), ModelSeries.M2))
+                else if (pc.isFamily(rs.device.getPlatform(), ModelSeries.L20)
+                        || pc.isFamily(rs.device.getPlatform(), ModelSeries.M2))
                     band = "2Hz";
 
                 bands.put(band, true);
@@ -491,11 +491,11 @@ public class MassConfigPanel extends TabPanel
             if (isMassEditable())
             {
                 SplitPanel splitView = new SplitPanel(2);
-                splitView.setDividerImage("artwork/ubntnew_light_vertical_split_normal.png");
-                splitView.setDividerHoverImage("artwork/ubntnew_light_vertical_split_normal.png");
-                splitView.setGripImage("artwork/ubntnew_vertical_split_black_grip.png");
+                splitView.setVerticalNormalImage("artwork/ubntnew_light_vertical_split_normal.png");
+                splitView.setVerticalHoverImage("artwork/ubntnew_light_vertical_split_normal.png");
+                splitView.setVerticalGripImage("artwork/ubntnew_vertical_split_black_grip.png");
                 splitView.setDividerSize(2);
-                splitView.setDividerLocation(350);
+                splitView.setPosition(350);
 
                 panels.split = splitView;
 
@@ -548,7 +548,7 @@ public class MassConfigPanel extends TabPanel
                 props.stretch = 1;
                 props.setOverriddenHeight(30);
 
-                props = container.addWrapped(MenuPanelFactory.wrap(panels.valueTable));
+                props = container.addWrapped(Forms.wrap(panels.valueTable));
                 props.expand = true;
                 props = props.setOverriddenHeight(165);
                 props.spanX = 1;
@@ -560,7 +560,7 @@ public class MassConfigPanel extends TabPanel
                 props.stretch = 1;
                 props.setOverriddenHeight(30);
 
-                props = container.addWrapped(MenuPanelFactory.wrap(panels.deviceTable));
+                props = container.addWrapped(Forms.wrap(panels.deviceTable));
                 props.expand = true;
                 props.spanX = 3;
                 props.stretch = 3;
@@ -811,7 +811,7 @@ public class MassConfigPanel extends TabPanel
         for (Object aConfig : config.radios)
         {
             RadioSettings rs = (RadioSettings) aConfig;
-            if (rs.device.isLegacy())
+            if (rs.device.isLegacyFirmware())
             {
                 hasLegacy = true;
                 break;
@@ -835,7 +835,7 @@ public class MassConfigPanel extends TabPanel
         while (i.hasNext())
         {
             RadioSettings rs = (RadioSettings) i.next();
-            collectedValues.put(String.valueOf(rs.device.nodeId), rs.getChanges());
+            collectedValues.put(String.valueOf(rs.device.id), rs.getChanges());
         }
 
         return collectedValues;

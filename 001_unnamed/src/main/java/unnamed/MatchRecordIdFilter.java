@@ -8,7 +8,7 @@ final class MatchRecordIdFilter implements SlotFilter {
 	}
 	
 	public boolean accept(Node2 slot) {
-		if (((Device) slot).recordId == id)
+		if (((Device) slot).id == id)
 			return true;
 		
 		return false;

@@ -122,7 +122,7 @@ public final class MemberOfDeviceGroupExpression extends ExprNode {
             this.addChildDefault((new TextLabel2("MEMBER_OF_DEVICE_GROUP")).setBorderWidth(this.spacing));
             this.addChildDefault(this.memberPicker);
         } else {
-            this.addChildDefault((Widget) ((new PushButton("MEMBER_OF_DEVICE_GROUP: " + title, new EditActionListener(this)))).setLocked(this.locked));
+            this.addChildDefault((Widget) ((new PushButton("MEMBER_OF_DEVICE_GROUP: " + title, new EditActionListener(this)))).setDisabled(this.locked));
         }
     }
 

@@ -1,69 +1,81 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * A batch of device heartbeats: the server's queue of them (Server.heartbeatQueue) and the batch taken from it
- * that goes to the statistics stores and to every client (Message2.onHeartbeat). A heartbeat is a MonitorPacket:
- * the device id and the payload [i32 time][u8 type 64][u8 subscription id] then per field [u16 field id][value
- * as the field's codec writes it], as SegmentStore2.processHeartbeat reads it.
+ * Heartbeats collected since the last distribution (one MonitorPacket per device report: payload
+ * [i32 time][u8 type][u8 subscription id] then the field values; type 64 = keyed by field id).
+ * The server's distributor takes a snapshot of the queue at each interval and hands it to its
+ * statistics store and to every client.
  */
 public final class Message3 implements BinarySerializable {
-	private List deviceIds = new ArrayList();
-	private List payloads = new ArrayList();
+	private List packets = new ArrayList();
 
-	/** Queues a heartbeat of the device at this time; fields are field id / value (Integer) pairs. */
+	public final synchronized void add(MonitorPacket packet) {
+		packets.add(packet);
+	}
+
+	/**
+	 * Queues a heartbeat of the given field values, {@code fields} holding (field id, value) pairs.
+	 */
 	public final void record(Device device, int time, List fields) {
 		ByteBuffer2 payload = new ByteBuffer2();
 		payload.writeInt(time);
 		payload.writeByte(64);
 		payload.writeByte(device.getSubscriptionId());
-		for (int i = 0; i + 1 < fields.size(); i += 2) {
-			int fieldId = ((Integer) fields.get(i)).intValue();
-			Attribute codec = FieldRegistry.findField(fieldId).codec.copy();
-			codec.value = ((Integer) fields.get(i + 1)).intValue();
+		for (Iterator it = fields.iterator(); it.hasNext();) {
+			int fieldId = ((Integer) it.next()).intValue();
+			int value = ((Integer) it.next()).intValue();
 			payload.writeShort(fieldId);
-			codec.saveTo(payload);
+			payload.writeSized(value, FieldRegistry.findField(fieldId).size);
 		}
-		synchronized (this) {
-			deviceIds.add(Integer.valueOf(device.id));
-			payloads.add(payload.toArray());
-		}
+		add(new MonitorPacket(device.id, payload));
 	}
 
 	public final synchronized boolean hasPending() {
-		return !payloads.isEmpty();
+		return !packets.isEmpty();
 	}
 
-	/** The heartbeats queued so far, as a batch of their own; the queue starts empty again. */
+	/** Takes the heartbeats queued so far; the queue starts anew. */
 	public final synchronized Message3 takeSnapshot() {
-		Message3 batch = new Message3();
-		batch.deviceIds = deviceIds;
-		batch.payloads = payloads;
-		deviceIds = new ArrayList();
-		payloads = new ArrayList();
-		return batch;
+		Message3 snapshot = new Message3();
+		snapshot.packets = packets;
+		packets = new ArrayList();
+		return snapshot;
 	}
 
-	/** The heartbeats as MonitorPackets, each payload read from its start (every reader gets its own). */
 	public final synchronized List getPackets() {
-		List packets = new ArrayList();
-		for (int i = 0; i != payloads.size(); i++) {
-			packets.add(new MonitorPacket(((Integer) deviceIds.get(i)).intValue(), new ByteBuffer2((byte[]) payloads.get(i))));
-		}
 		return packets;
 	}
 
 	@Override
-	public final synchronized void write2(BinarySerializer bs) {
-		bs.writeObject(deviceIds, 1);
-		bs.writeObject(payloads, 2);
+	public final void write2(BinarySerializer out) {
+		ByteBuffer2 buffer = new ByteBuffer2();
+		List list = getPackets();
+		buffer.writeInt(list.size());
+		for (Iterator it = list.iterator(); it.hasNext();) {
+			MonitorPacket packet = (MonitorPacket) it.next();
+			buffer.writeInt(packet.index);
+			buffer.writeInt(packet.extra);
+			buffer.writeInt(packet.payload.limit);
+			buffer.writeBytesRange(packet.payload.buffer, 0, packet.payload.limit);
+		}
+		out.writeObject(buffer.toArray(), 1);
 	}
 
 	@Override
-	public final synchronized void read(BinarySerializer bs) {
-		deviceIds = (List) bs.readValue(1, null);
-		payloads = (List) bs.readValue(2, null);
+	public final void read(BinarySerializer in) {
+		ByteBuffer2 buffer = new ByteBuffer2((byte[]) in.readValue(1, null));
+		int count = buffer.readInt();
+		packets = new ArrayList(count);
+		for (int i = 0; i != count; i++) {
+			int index = buffer.readInt();
+			int extra = buffer.readInt();
+			byte[] data = new byte[buffer.readInt()];
+			buffer.readBytes(data, 0, data.length);
+			packets.add(new MonitorPacket(index, new ByteBuffer2(data), extra));
+		}
 	}
 }

@@ -8,7 +8,7 @@ final class MonitoredFieldsColumn extends BaseColumn {
 	}
 
 	public final Object getValue(Object object) {
-		return ((Device)object).monitoredFields;
+		return ((Device)object).children2;
 	}
 
 	public final Comparator getComparator(String s) {

@@ -9,7 +9,7 @@ final class NameComparator implements Comparator
 	{
 		Alert uinodedata = (Alert)obj;
 		Alert uinodedata1 = (Alert)obj1;
-		return uinodedata.name.compareTo(uinodedata1.name);
+		return uinodedata.hostName.compareTo(uinodedata1.hostName);
 	}
 
 	NameComparator(Alert uinodedata)

@@ -156,4 +156,17 @@ public final class NetUtils {
             throw new RuntimeException(e);
         }
     }
+
+    // Interrupts a worker thread (a canceled task) and waits up to millis for it to end.
+    public static void stopThread(Thread thread, long millis) {
+        if (thread == null) {
+            return;
+        }
+        thread.interrupt();
+        try {
+            thread.join(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }

@@ -230,7 +230,7 @@ public final class NetworkCollector extends AbstractSessionAction {
             String mac = data[0].toUpperCase();
             String interfaceName = data[1];
             if (interfaceName.startsWith("br")) {
-                Iterator iterator = device.getVisibleMacs().iterator();
+                Iterator iterator = device.getRoutes().iterator();
                 while (iterator.hasNext()) {
                     VisibleMac visibleMac = (VisibleMac) iterator.next();
                     if (visibleMac.mac.equals(mac)) {
@@ -266,7 +266,7 @@ public final class NetworkCollector extends AbstractSessionAction {
                 bridgeName = (String) tokens.get(0);
             }
             String portName = (String) tokens.get(tokens.size() - 1);
-            Iterator iterator = device.getInterfaces().iterator();
+            Iterator iterator = device.getServices().iterator();
             while (iterator.hasNext()) {
                 NetInterface iface;
                 if ((iface = (NetInterface) iterator.next()).name.equals(portName)) {
@@ -352,7 +352,7 @@ public final class NetworkCollector extends AbstractSessionAction {
                 }
             }
         }
-        device.setInterfaces(interfaces);
+        device.setServices(interfaces);
     }
 
     public final boolean applySystemSettings(Map settings, Device device) {
@@ -396,8 +396,8 @@ public final class NetworkCollector extends AbstractSessionAction {
         String httpdPort = (String) settings.get("httpd.port");
         if (!RadioConfigHelper.isBlank(httpdPort) && !device.hasCustomPort()) {
             int port = Integer.valueOf(httpdPort).intValue();
-            if (port != device.getHttpPort().intValue()) {
-                device.setHttpPort(port);
+            if (port != device.getWebPort().intValue()) {
+                device.setWebPort(port);
                 this.changed = true;
             }
         }
@@ -475,7 +475,7 @@ public final class NetworkCollector extends AbstractSessionAction {
         macs = new ArrayList();
         Map ifByPort = new HashMap();
         Map ifByMac = new HashMap();
-        for (NetInterface iface : (List<NetInterface>) device.getInterfaces()) {
+        for (NetInterface iface : (List<NetInterface>) device.getServices()) {
             if (!iface.name.startsWith("br")) {
                 ifByMac.put(iface.mac, iface.name);
             }
@@ -538,11 +538,11 @@ public final class NetworkCollector extends AbstractSessionAction {
                 byte[] compressed = output.toByteArray();
                 int length = IoUtil.gunzipInto(new ByteArrayInputStream(compressed), gzipped);
                 String body = new String(gzipped, 0, length);
-                device.setVisibleMacs(new ArrayList());
+                device.setRoutes(new ArrayList());
                 Map ifMap = new HashMap();
 
                 parseIfconfig(extractSection(body, "theIfconfig", "theArp"), device, ifMap);
-                parseArpTable(extractSection(body, "theArp", "theRunningCfg"), device.getVisibleMacs());
+                parseArpTable(extractSection(body, "theArp", "theRunningCfg"), device.getRoutes());
                 parseConfig(extractSection(body, "theRunningCfg", "theWlanConfig"), device);
                 parseWlanMacs(extractSection(body, "theWlanConfig", "theBrStruct"), device);
                 assignBridgePorts(extractSection(body, "theBrStruct", "theBrctl"), device);
@@ -563,7 +563,7 @@ public final class NetworkCollector extends AbstractSessionAction {
                 }
 
                 if (ifMap.containsKey("br0")) {
-                    parseBridgeRoutes(extractSection(body, "theBrctl", "theRouteTable"), device.getVisibleMacs(), device);
+                    parseBridgeRoutes(extractSection(body, "theBrctl", "theRouteTable"), device.getRoutes(), device);
                     ifMap.remove("br0");
                 }
                 while (!ifMap.isEmpty()) {
@@ -571,7 +571,7 @@ public final class NetworkCollector extends AbstractSessionAction {
                     String bridgeName = (String) ifMap.keySet().iterator().next();
                     ifMap.remove(bridgeName);
                     session.runCommand("echo theBrctl ; brctl showmacs " + bridgeName + " ; echo theEndOfBrctl", brctlOutput, 20000);
-                    parseBridgeRoutes(extractSection(brctlOutput.toString(), "theBrctl", "theEndOfBrctl"), device.getVisibleMacs(), device);
+                    parseBridgeRoutes(extractSection(brctlOutput.toString(), "theBrctl", "theEndOfBrctl"), device.getRoutes(), device);
                 }
                 parseRoutes(extractSection(body, "theRouteTable", "theNetstat"), device);
                 updateLocalAddress(extractSection(body, "theNetstat", "theMeminfo"), device, ifPrefs);
@@ -618,8 +618,8 @@ public final class NetworkCollector extends AbstractSessionAction {
                 if (!portOutput.toString().trim().isEmpty() && !device.hasCustomPort()) {
                     try {
                         int port;
-                        if ((port = Integer.valueOf(portOutput.toString().trim()).intValue()) != device.getHttpPort().intValue()) {
-                            device.setHttpPort(port);
+                        if ((port = Integer.valueOf(portOutput.toString().trim()).intValue()) != device.getWebPort().intValue()) {
+                            device.setWebPort(port);
                             this.changed = true;
                         }
                     } catch (NumberFormatException e) {
@@ -634,8 +634,8 @@ public final class NetworkCollector extends AbstractSessionAction {
         try {
             prepare(channel);
             int[] chunkType = new int[]{0};
-            device.setVisibleMacs(new ArrayList());
-            device.setInterfaces(new ArrayList());
+            device.setRoutes(new ArrayList());
+            device.setServices(new ArrayList());
             channel.sendCommand(18);
             ChunkReader reader = new ChunkReader(channel.receiveResponse(19));
             while (reader.hasMoreChunks()) {
@@ -654,14 +654,14 @@ public final class NetworkCollector extends AbstractSessionAction {
                             byte[] macBytes = new byte[6];
                             buf.readBytes(macBytes, 0, 6);
                             interf.mac = NetUtils.macBytesToString(macBytes);
-                            device.getInterfaces().add(interf);
+                            device.getServices().add(interf);
                         }
                         break;
                     case 33:
                         while (buf.remaining() > 0) {
                             VisibleMac vm = new VisibleMac();
                             vm.mac = NetUtils.macBytesToString(buf.readBytes(new byte[6], 0, 6));
-                            device.getVisibleMacs().add(vm);
+                            device.getRoutes().add(vm);
                         }
                         break;
                     default:

@@ -190,6 +190,11 @@ public abstract class Node2 implements BinarySerializable, Settings {
         return getName();
     }
 
+    // The text shown for the node in lists and on the map.
+    public String getDisplayLabel() {
+        return getDisplayName();
+    }
+
     public String getLabel() {
         return getDisplayName();
     }
@@ -285,6 +290,10 @@ public abstract class Node2 implements BinarySerializable, Settings {
 
     protected void logDebug(String text) {
         Loggers2.serverLog.debug(text);
+    }
+
+    protected void logError(String text) {
+        logError(text, null);
     }
 
     protected void logError(String text, Throwable ex) {

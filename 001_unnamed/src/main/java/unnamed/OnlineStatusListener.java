@@ -16,7 +16,7 @@ final class OnlineStatusListener implements MonitorListener
         taskItem.message = "Firmware updated OK";
         Command cmd = new Command( task.id, taskItem);
         cmd.deviceIndex = taskItem.deviceId;
-        cmd.extraData = ((FirmwareDeviceTask)taskItem).device.getFirmwareKey();
+        cmd.extraData = Firmware.formatVersion(((FirmwareDeviceTask)taskItem).device.getRawName());
         cmd.stop = true;
         cmd.successFlag = true;
         task.session.submit( cmd);

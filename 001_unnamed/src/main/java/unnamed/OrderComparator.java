@@ -9,8 +9,8 @@ final class OrderComparator implements Comparator
 	{
 		Alert uinodedata = (Alert)obj;
 		Alert uinodedata1 = (Alert)obj1;
-		Integer integer = Integer.valueOf(uinodedata.order);
-		Integer integer1 = Integer.valueOf(uinodedata1.order);
+		Integer integer = Integer.valueOf(uinodedata.timestamp);
+		Integer integer1 = Integer.valueOf(uinodedata1.timestamp);
 		return integer.compareTo(integer1);
 	}
 

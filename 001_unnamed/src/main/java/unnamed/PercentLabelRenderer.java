@@ -12,7 +12,7 @@ public final class PercentLabelRenderer implements Renderer
 		if(node instanceof Device) 
 		{
 			Device device = (Device)node;
-			Column3 property = device.getProperty(this.key);
+			Column3 property = device.getColumn(this.key);
 			Integer i;
 			if(property != null && property.isAvailable(device)) 
 			{

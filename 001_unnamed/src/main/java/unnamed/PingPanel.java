@@ -43,7 +43,7 @@ public class PingPanel extends ConfigurablePanel {
             return true;
         }
         Column timeField = form.findColumn("time");
-        if(timeField.sortable && timeField.sorted) {
+        if(timeField.sortable && timeField.ascending) {
             return true;
         } else {
             return false;

@@ -18,7 +18,7 @@ final class PingReceivedTask implements Runnable {
         //----- add a route if the device's address is not among the known targets
         if (!node.isTimedOut()) {
             List knownTargets = this.net.collectRoutes(origin, node);
-            if (!knownTargets.contains(node.getHostAddress())) {
+            if (!knownTargets.contains(node.getIp())) {
             	RouteChecker.route(node, RouteChecker.findMissing(knownTargets, node), this.net.protocolService, false);
             }
         }

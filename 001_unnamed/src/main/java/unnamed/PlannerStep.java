@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PlannerStep extends AsyncTask {
+final class PlannerStep extends SearchBox {
   private MainWindow owner;
 
   PlannerStep(MainWindow pOwner) {

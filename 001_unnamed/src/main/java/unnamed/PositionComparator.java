@@ -9,8 +9,8 @@ final class PositionComparator implements Comparator
 	{
 		Alert uinodedata = (Alert)obj;
 		Alert uinodedata1 = (Alert)obj1;
-		Integer integer = Integer.valueOf(uinodedata.position);
-		Integer integer1 = Integer.valueOf(uinodedata1.position);
+		Integer integer = Integer.valueOf(uinodedata.type);
+		Integer integer1 = Integer.valueOf(uinodedata1.type);
 		return integer.compareTo(integer1);
 	}
 

@@ -22,7 +22,7 @@ final class PostStartupTask implements Runnable {
 		Iterator deviceIt = server.app.getDevices().iterator();
 		while (deviceIt.hasNext()) {
 			Device dev = (Device) deviceIt.next();
-			if (!dev.isManaged() || dev.isSimulated() || !dev.isReachable()) {
+			if (!dev.isOnlineOrOffline() || dev.isSimulated() || !dev.isStatusReachable()) {
 				continue;
 			}
 			try {

@@ -19,8 +19,8 @@ public final class ProgressDialog extends Dialog {
     }
 
     @Override
-    protected void onOpen() {
-        super.onOpen();
+    protected void loadSkin() {
+        super.loadSkin();
         initDefaults();
     }
 

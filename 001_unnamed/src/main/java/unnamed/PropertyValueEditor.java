@@ -155,7 +155,7 @@ public final class PropertyValueEditor extends ButtonGroupNode {
       value = (String) enumField.getSelectedValue();
     }
     else {
-      value = labelField.selectedLabel().trim();
+      value = labelField.getText().trim();
       if (valueType.inverted) value = "-" + value;
       if (suffixField != null) value += suffixField.getSelectedValue();
     }

@@ -69,7 +69,7 @@ public interface ProtocolService {
 	void setRange(int first, int second, int third, String text);
 
 	@ID(id = 28)
-	void setGatewayInfo(int index, GatewayInfo item);
+	void setGatewayInfo(int index, TrafficLimits item);
 
 	@ID(id = 30)
 	Mark getMark(int index);

@@ -148,7 +148,7 @@ public final class RadioConfigHelper {
         }
 
         if (mgr != null && regdomains != null) {
-            mgr.notifyListeners(new ValueHolder(device.key));
+            mgr.notifyListeners(new ValueHolder(device.id));
         }
 
         if (captureConfig) {

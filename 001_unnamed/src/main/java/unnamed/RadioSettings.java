@@ -53,7 +53,7 @@ public final class RadioSettings {
         this.platform = device.getPlatform();
         {
             FileCache cache = FileCache.getInstance(context);
-            byte[] compressedData = cache.getBytes(mode != 0 ? mode : device.getDefaultMode());
+            byte[] compressedData = cache.getBytes(mode != 0 ? mode : device.getFlagsK());
             settings = RadioConfigHelper.parseKeyValues(IoUtil.gunzip(compressedData));
         }
         originalSettings = new HashMap(settings);

@@ -24,7 +24,7 @@ public class RebootEvent extends DeviceEvent {
 
      @Override
      public final void apply(DeviceManager ac) {
-        Device device = (Device) ac.findDeviceById(this.deviceId);
+        Device device = (Device) ac.getNode(this.deviceId);
         if (device != null && device.entries != null) {
             for (Iterator iter = device.entries.iterator(); iter.hasNext();) {
                 Attribute item = (Attribute) iter.next();

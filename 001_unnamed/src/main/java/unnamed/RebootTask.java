@@ -26,7 +26,7 @@ public class RebootTask
 		String reboot = "Reboot";
 		for (Iterator it = devices.iterator(); it.hasNext();) {
 			TaskItem item = (TaskItem) it.next();
-			if (!item.isSucceeded()) {
+			if (!item.isDone()) {
 				List targets = new ArrayList();
 				Device d = session.getDevice(item.deviceId);
 				targets.add(d);

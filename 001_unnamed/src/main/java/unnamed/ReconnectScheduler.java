@@ -31,13 +31,13 @@ public final class ReconnectScheduler implements Runnable {
 
             while (it.hasNext() && !this.stopped) {
                 Device dev = (Device) it.next();
-                if (dev.state != 3 || dev.isSimulated()) {
+                if (dev.status != 3 || dev.isSimulated()) {
                     continue;
                 }
 
                 try {
                     Loggers2.reconnectSchedulerLog.info("reconnecting offline device " + dev.getName());
-                    this.app.serverCore.startMonitoring(dev.id, dev.subscriptionFields, "reconnect", true);
+                    this.app.serverCore.startMonitoring(dev.id, dev.children2, "reconnect", true);
                 } catch (Throwable e) {
                     Loggers2.reconnectSchedulerLog.info("reconnecting " + dev.getName() + " failed: " + e.getMessage());
                 }

@@ -549,7 +549,7 @@ public class RelocateSession extends Container {
             chart.setTooltipAllowed(false);
         }
 
-        chart.setLayout(new PanelLayout());
+        chart.setLayout(new FillLayout());
 
         GridPanel panel = chart;
 

@@ -14,8 +14,8 @@ final class RemoveEntryListener implements EventListener2 {
 		RoleEditorPage page = owner;
 		NodePermission permission = page.role.getPermission(node);
 		page.role.permissions.remove(permission);
-		page.role.markDirty();
-		page.role.notifyChanged();
+		page.role.packPermissions();
+		MainWindow.getContext().notifyChanged(page.role);
 		page.reloadAll();
 	}
 }

@@ -92,7 +92,7 @@ public class ReportingSetup extends DeviceTask2
                 localFields = BinarySerializer.cloneList(fields);
             } else
             {
-                localFields = dev.devices;
+                localFields = dev.children2;
             }
             logDebug((new StringBuilder("RST:: List of fields ")).append(localFields.size()).toString());
             ti.status = 1;
@@ -102,7 +102,7 @@ public class ReportingSetup extends DeviceTask2
                 if(localFields.size() == 0)
                 {
                     ReportFieldDefaults.addDefaults(localFields, sampleCount, sampleCount, 2, session, dev.hasModernFirmware());
-                    dev.devices = new ArrayList(localFields);
+                    dev.children2 = new ArrayList(localFields);
                 } else
                 {
                     MonitoredField mf;

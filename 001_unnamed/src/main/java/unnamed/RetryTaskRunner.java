@@ -52,7 +52,7 @@ public final class RetryTaskRunner {
 					continue;
 				}
 
-				DeviceEntry d = this.manager.getDeviceByName(ct.deviceId);
+				DeviceEntry d = this.manager.getDeviceState(ct.deviceId);
 				if(!d.hasAnyCredentials()) {
 					rcl.entries.add(d);
 					jobs.add(ct);
@@ -76,7 +76,7 @@ public final class RetryTaskRunner {
 			}
 
 			User owner;
-			if((owner = this.manager.disableDevice(this.task.getStartedByUser())) != null) {
+			if((owner = this.manager.findUser(this.task.getStartedByUser())) != null) {
 				while(owner.sessionCount == 0) {
 					try {
 						Thread.sleep(0x3e8l);
@@ -95,7 +95,7 @@ public final class RetryTaskRunner {
 					d.setUsername(this.manager.getSettings().adminUser);
 					d.setPassword(this.manager.getSettings().adminPassword);
 					d.authFailed = false;
-					this.manager.setProperty(d);
+					this.manager.addDevice(d);
 					if(retriesEnabled && d.device != null) {
 						d.device.setLevel(retryLevel);
 					}

@@ -11,6 +11,6 @@ final class ReverseItemRecordComparator implements Comparator {
     Alert first = (Alert) obj1;
     Alert second = (Alert) obj2;
 
-    return Integer.valueOf(second.getSortKey()).compareTo(Integer.valueOf(first.getSortKey()));
+    return Integer.valueOf(second.getTimestamp()).compareTo(Integer.valueOf(first.getTimestamp()));
   }
 }

@@ -169,7 +169,7 @@ public class RoleEditorPage extends WizardPanel {
 	}
 	
 	private boolean containsAdminRole() {
-		for (Iterator iter = session.getNodes().iterator(); iter.hasNext(); ) {
+		for (Iterator iter = session.getUsers().iterator(); iter.hasNext(); ) {
 			User item = (User) iter.next();
 			if (item.roleId == role.id)
 				return true;
@@ -205,7 +205,7 @@ public class RoleEditorPage extends WizardPanel {
 			// the last administrator must keep a role with administrative rights
 			if (s == null && !(role.hasFullAccess() && containsAdminRole())) {
 				boolean hasAdmin = false;
-				for (Iterator iter = session.getNodes().iterator(); iter.hasNext(); ) {
+				for (Iterator iter = session.getUsers().iterator(); iter.hasNext(); ) {
 					User u = (User) iter.next();
 					if (u.roleId != role.id && u.hasAdminPrivileges())
 						hasAdmin = true;

@@ -125,7 +125,7 @@ public final class RouteBuilder {
                 ((ThirdpartyDevice)hi).setRole(0);
                 int newId = topology.nextId();
                 ((ThirdpartyDevice)hi).id = newId;
-                ((ThirdpartyDevice)hi).attachTo(o);
+                ((ThirdpartyDevice)hi).setParent(o);
                 pResCands.add(hi);
             } else if (hi != null && !hi.isHostDevice()) {
                parentIds.put(hi.id, o.id);

@@ -26,7 +26,7 @@ extends TaskTypeDialog
 				this.listener.screen.session))
 		{
 			this.listener.screen.showEditDialog(taskInstance,
-					this.listener.screen.session.getTaskRoot(), false);
+					this.listener.screen.session.getEventHandler(), false);
 		}
 		else
 		{

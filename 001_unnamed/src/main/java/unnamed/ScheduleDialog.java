@@ -22,8 +22,8 @@ public final class ScheduleDialog extends Dialog {
     static final Size collapsedSize = new Size(480, 335);
 
     @Override
-    protected void onOpen() {
-        super.onOpen();
+    protected void loadSkin() {
+        super.loadSkin();
         initDefaults();
         ScheduleDialog dialog = this;
         dialog.applyEnabled(true);
@@ -103,7 +103,7 @@ public final class ScheduleDialog extends Dialog {
 
             periodLabel.newRow = true;
             periodLabel.anchor = 1;
-            BagProps periodField = layoutContainer.addWrapped(new IntervalRow(5, repeatField, periodUnitBox));
+            BagProps periodField = layoutContainer.addWrapped(new StackPanel(5, repeatField, periodUnitBox));
             periodField.anchor = 2;
         }
         BagProps labelLayout = layoutContainer.addLabel("").setOverriddenWidth(70);

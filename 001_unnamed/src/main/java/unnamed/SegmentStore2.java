@@ -238,13 +238,13 @@ abstract public class SegmentStore2 extends SegmentStore  {
 			}
 			return ;
 		}
-		if( ( hbType == 17 ) || ( device.heartbeatInfo != null ) ) {
+		if( ( hbType == 17 ) || ( device.gatewayInfo != null ) ) {
 			if( Loggers2.statsTrackerLog.isTraceEnabled() ) {
 				if( (this instanceof AcEventQueue) ) {
-					Loggers2.statsTrackerLog.trace( "processed heartbeat from "+device.getName()+ " for time "+ TimeUtils.formatDefault(hbTim)+" prev. hb-time: "+TimeUtils.formatDefault(device.lastHeartbeatTime));
+					Loggers2.statsTrackerLog.trace( "processed heartbeat from "+device.getName()+ " for time "+ TimeUtils.formatDefault(hbTim)+" prev. hb-time: "+TimeUtils.formatDefault(device.lastSeenTime));
 				}
 			}
-			device.lastHeartbeatTime = hbTim;
+			device.lastSeenTime = hbTim;
 		}
 
 		// devices without a tracked state only get their attribute values updated

@@ -12,9 +12,9 @@ final class SelectAllListener implements EventListener2 {
 	public final void actionPerformed(GenericEvent event) {
 		for (Iterator iter = owner.table.getAllItems().iterator(); iter.hasNext(); ) {
 			Alert item = (Alert) iter.next();
-			if (!item.isChecked()) {
+			if (!item.isSeenByUser()) {
 				item.setOwner(owner.session.getUser().name);
-				owner.session.updateItem(item, owner.session.getCheckedFolder());
+				owner.session.updateItem(item, owner.session.getHookSet());
 			}
 		}
 	}

@@ -16,8 +16,8 @@ public final class SelectionTracker extends SelectionBase {
 	@Override
 	public final void setItems(HashSet items) {
 		model.clearSelectionOnly();
-		for(int i = 0; i < model.getModel().size(); i++) {
-			Object o = model.getModel().get(i);
+		for(int i = 0; i < model.getModel().getRowCount(); i++) {
+			Object o = model.getModel().getRow(i);
 			HashSet tset = new HashSet();
 			for(Iterator j = items.iterator(); j.hasNext(); )
 				tset.add(j.next());
@@ -44,9 +44,9 @@ public final class SelectionTracker extends SelectionBase {
 		} else if (model.getFocusedItem() != null && model.getFocusedItem() instanceof GroupNode) {
 			rootNode = ((GroupNode)model.getFocusedItem()).findRootGroup();
 		} else {
-			for(int i = 0; i < model.getModel().size(); i++) {
-				if (model.getModel().get(i) instanceof DevicesGroup) {
-					rootNode = (DevicesGroup) model.getModel().get(i);
+			for(int i = 0; i < model.getModel().getRowCount(); i++) {
+				if (model.getModel().getRow(i) instanceof DevicesGroup) {
+					rootNode = (DevicesGroup) model.getModel().getRow(i);
 					break;
 				}
 			}
@@ -58,8 +58,8 @@ public final class SelectionTracker extends SelectionBase {
 		if (snapshot == null) return;
 		
 		model.clearSelectionOnly();
-		for(int i = 0; i < model.getModel().size(); i++) {
-			syncNode(model.getModel().get(i), snapshot, false);
+		for(int i = 0; i < model.getModel().getRowCount(); i++) {
+			syncNode(model.getModel().getRow(i), snapshot, false);
 		}
 
 		takeSnapshot();

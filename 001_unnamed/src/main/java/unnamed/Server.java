@@ -199,27 +199,27 @@ public final class Server implements EventHandler2, ProtocolService {
             groupsFolder.parentId = rootLayout.id;
             groupsFolder.id = id++;
             rootCreatedNodes.add(groupsFolder);
-            LayoutEntry devGroup = new LayoutEntry("By SSID");
-            devGroup.mode = 1;
+            DevicesGroup devGroup = new DevicesGroup("By SSID");
+            devGroup.sourceType = 1;
             devGroup.sortOrder = 0;
-            devGroup.groupByField = DeviceFieldRegistry.SSID.key;
-            devGroup.autoUpdate = true;
+            devGroup.attributeKey = DeviceFieldRegistry.SSID.key;
+            devGroup.subdivided = true;
             devGroup.parentId = groupsFolder.id;
             devGroup.id = id++;
             rootCreatedNodes.add(devGroup);
-            devGroup = new LayoutEntry("By Firmware");
-            devGroup.mode = 1;
+            devGroup = new DevicesGroup("By Firmware");
+            devGroup.sourceType = 1;
             devGroup.sortOrder = 0;
-            devGroup.groupByField = DeviceFieldRegistry.FIRMWARE.key;
-            devGroup.autoUpdate = true;
+            devGroup.attributeKey = DeviceFieldRegistry.FIRMWARE.key;
+            devGroup.subdivided = true;
             devGroup.parentId = groupsFolder.id;
             devGroup.id = id++;
             rootCreatedNodes.add(devGroup);
-            devGroup = new LayoutEntry("By Product");
-            devGroup.mode = 1;
+            devGroup = new DevicesGroup("By Product");
+            devGroup.sourceType = 1;
             devGroup.sortOrder = 0;
-            devGroup.groupByField = DeviceFieldRegistry.PRODUCT.key;
-            devGroup.autoUpdate = true;
+            devGroup.attributeKey = DeviceFieldRegistry.PRODUCT.key;
+            devGroup.subdivided = true;
             devGroup.parentId = groupsFolder.id;
             devGroup.id = id++;
             rootCreatedNodes.add(devGroup);
@@ -273,31 +273,31 @@ public final class Server implements EventHandler2, ProtocolService {
             rootCreatedNodes.add(templatesFolder);
             RebootTask rebootTask = new RebootTask();
             rebootTask.setTemplate(true);
-            rebootTask.setTitle("Reboot Task");
+            rebootTask.setName("Reboot Task");
             rebootTask.parentId = templatesFolder.id;
             rebootTask.id = id++;
             rootCreatedNodes.add(rebootTask);
             StartMonitoringTask startMonitoringTask = new StartMonitoringTask();
             startMonitoringTask.setTemplate(true);
-            startMonitoringTask.setTitle("Start Monitoring Device Task");
+            startMonitoringTask.setName("Start Monitoring Device Task");
             startMonitoringTask.parentId = templatesFolder.id;
             startMonitoringTask.id = id++;
             rootCreatedNodes.add(startMonitoringTask);
             StopMonitoringTask stopMonitoringTask = new StopMonitoringTask();
             stopMonitoringTask.setTemplate(true);
-            stopMonitoringTask.setTitle("Stop Monitoring Device Task");
+            stopMonitoringTask.setName("Stop Monitoring Device Task");
             stopMonitoringTask.parentId = templatesFolder.id;
             stopMonitoringTask.id = id++;
             rootCreatedNodes.add(stopMonitoringTask);
             FirmwareUpdateTask firmwareUpdateTask = new FirmwareUpdateTask();
             firmwareUpdateTask.setTemplate(true);
-            firmwareUpdateTask.setTitle("Update Firmware Task");
+            firmwareUpdateTask.setName("Update Firmware Task");
             firmwareUpdateTask.parentId = templatesFolder.id;
             firmwareUpdateTask.id = id++;
             rootCreatedNodes.add(firmwareUpdateTask);
             EmailNotification emailNotifyTask = new EmailNotification();
             emailNotifyTask.setTemplate(true);
-            emailNotifyTask.setTitle("Email Notification Task");
+            emailNotifyTask.setName("Email Notification Task");
             emailNotifyTask.parentId = templatesFolder.id;
             emailNotifyTask.id = id++;
             rootCreatedNodes.add(emailNotifyTask);
@@ -371,40 +371,40 @@ public final class Server implements EventHandler2, ProtocolService {
             rootCreatedNodes.add(allResources);
             int siblingSeq = id;
             ChartedFieldSet nridg = new ChartedFieldSet("WLAN TX/RX Throughput");
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_TX.id, "ath0", 0, "WLAN-TX"));
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_RX.id, "ath0", 4, "WLAN-RX"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_TX.kind, "ath0", 0, "WLAN-TX"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_RX.kind, "ath0", 4, "WLAN-RX"));
             this.resolveMetricValues(nridg);
             nridg.parentId = allResources.id;
             nridg.id = siblingSeq++;
             rootCreatedNodes.add(nridg);
             nridg = new ChartedFieldSet("Free Memory, CPU Load");
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.FREE_MEMORY.id, null, 3, "Free Memory"));
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.CPU_LOAD.id, null, 8, "CPU Load"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.FREE_MEMORY.kind, null, 3, "Free Memory"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.CPU_LOAD.kind, null, 8, "CPU Load"));
             this.resolveMetricValues(nridg);
             nridg.parentId = allResources.id;
             nridg.id = siblingSeq++;
             rootCreatedNodes.add(nridg);
             nridg = new ChartedFieldSet("WLAN TX/RX Throughput, Signal, airMAX");
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_TX.id, "ath0", 0, "WLAN-TX"));
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_RX.id, "ath0", 4, "WLAN-RX"));
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.SIGNAL.id, "ath0", 2, "Signal"));
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.AMQ.id, "ath0", 1, "AMQ"));
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.AMC.id, "ath0", 9, "AMC"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_TX.kind, "ath0", 0, "WLAN-TX"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.WLAN_RX.kind, "ath0", 4, "WLAN-RX"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.SIGNAL.kind, "ath0", 2, "Signal"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.AMQ.kind, "ath0", 1, "AMQ"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.AMC.kind, "ath0", 9, "AMC"));
             this.resolveMetricValues(nridg);
             nridg.parentId = allResources.id;
             nridg.id = siblingSeq++;
             rootCreatedNodes.add(nridg);
             nridg = new ChartedFieldSet("WLAN TX/RX Rate, Signal, CCQ");
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.TX_RATE.id, "ath0", 0, "WLAN-TX Rate"));
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.RX_RATE.id, "ath0", 4, "WLAN-RX Rate"));
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.SIGNAL.id, "ath0", 2, "Signal"));
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.CCQ.id, "ath0", 5, "CCQ"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.TX_RATE.kind, "ath0", 0, "WLAN-TX Rate"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.RX_RATE.kind, "ath0", 4, "WLAN-RX Rate"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.SIGNAL.kind, "ath0", 2, "Signal"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.CCQ.kind, "ath0", 5, "CCQ"));
             this.resolveMetricValues(nridg);
             nridg.parentId = allResources.id;
             nridg.id = siblingSeq++;
             rootCreatedNodes.add(nridg);
             nridg = new ChartedFieldSet("Number of Clients");
-            nridg.addReference(new NodeReference(DeviceFieldRegistry.CLIENTS.id, "ath0", 1, "Number of Clients"));
+            nridg.addReference(new NodeReference(DeviceFieldRegistry.CLIENTS.kind, "ath0", 1, "Number of Clients"));
             this.resolveMetricValues(nridg);
             nridg.parentId = allResources.id;
             nridg.id = siblingSeq++;
@@ -429,12 +429,12 @@ public final class Server implements EventHandler2, ProtocolService {
             fld.parentId = mapPaths.id;
             fld.id = siblingSeq;
             rootCreatedNodes.add(fld);
-            this.registerField(DeviceFieldRegistry.RX_BYTES.id, "ath0");
-            this.registerField(DeviceFieldRegistry.RX_BYTES.id, "eth0");
-            this.registerField(DeviceFieldRegistry.RX_BYTES.id, "eth1");
-            this.registerField(DeviceFieldRegistry.TX_BYTES.id, "ath0");
-            this.registerField(DeviceFieldRegistry.TX_BYTES.id, "eth0");
-            this.registerField(DeviceFieldRegistry.TX_BYTES.id, "eth1");
+            this.registerField(DeviceFieldRegistry.RX_BYTES.kind, "ath0");
+            this.registerField(DeviceFieldRegistry.RX_BYTES.kind, "eth0");
+            this.registerField(DeviceFieldRegistry.RX_BYTES.kind, "eth1");
+            this.registerField(DeviceFieldRegistry.TX_BYTES.kind, "ath0");
+            this.registerField(DeviceFieldRegistry.TX_BYTES.kind, "eth0");
+            this.registerField(DeviceFieldRegistry.TX_BYTES.kind, "eth1");
             nodeList = rootCreatedNodes;
         }
 
@@ -474,9 +474,9 @@ public final class Server implements EventHandler2, ProtocolService {
                                 + ignoredDevice.getIp()
                                 + ") with incorrect state. Setting new state to IGNORED.");
                         app.devices.remove(ignoredDevice);
-                        ignoredDevice.state = 4;
+                        ignoredDevice.status = 4;
                         ignoredDevice.setParent(app.rootGroup);
-                        ignoredDevice.clearLayout();
+                        ignoredDevice.resetAt(true, true);
                         this.handleNodeChange(ignoredDevice);
                     }
                 }
@@ -490,16 +490,16 @@ public final class Server implements EventHandler2, ProtocolService {
 
                 while (removedIt.hasNext()) {
                     HardwareItem removedDevice = (HardwareItem) removedIt.next();
-                    if (!removedDevice.isRemoved()) {
+                    if (!removedDevice.isDeleted()) {
                         ServerApp.log.warn("Found removed device (id "
                                 + removedDevice.id + ", " + removedDevice.getMac() + ", "
                                 + removedDevice.getIp()
                                 + ") with incorrect state. Setting new state to REMOVED.");
                         app.macIndex.remove(removedDevice.getMac());
                         app.devices.remove(removedDevice);
-                        removedDevice.state = 5;
+                        removedDevice.status = 5;
                         removedDevice.setParent(app.outputRoot);
-                        removedDevice.clearLayout();
+                        removedDevice.resetAt(true, true);
                         this.handleNodeChange(removedDevice);
                     }
                 }
@@ -513,16 +513,16 @@ public final class Server implements EventHandler2, ProtocolService {
 
                 while (discoveredIt.hasNext()) {
                     HardwareItem disco = (HardwareItem) discoveredIt.next();
-                    if (disco.isRemoved() && disco.parent != app.outputRoot) {
+                    if (disco.isDeleted() && disco.parent != app.outputRoot) {
                         ServerApp.log.warn("Found removed device (id "
                                 + disco.id + ", " + disco.getMac() + ", "
                                 + disco.getIp()
                                 + ") with incorrect parent. Setting new parent to RemovedDevicesGroup.");
                         app.macIndex.remove(disco.getMac());
                         app.devices.remove(disco);
-                        disco.state = 5;
+                        disco.status = 5;
                         disco.setParent(app.outputRoot);
-                        disco.clearLayout();
+                        disco.resetAt(true, true);
                         this.handleNodeChange(disco);
                     } else if (disco.isIgnored() && disco.parent != app.rootGroup) {
                         ServerApp.log.warn("Found ignored device (id "
@@ -530,9 +530,9 @@ public final class Server implements EventHandler2, ProtocolService {
                                 + disco.getIp()
                                 + ") with incorrect parent. Setting new state to IgnoredDevicesGroup.");
                         app.devices.remove(disco);
-                        disco.state = 4;
+                        disco.status = 4;
                         disco.setParent(app.rootGroup);
-                        disco.clearLayout();
+                        disco.resetAt(true, true);
                         this.handleNodeChange(disco);
                     }
                 }
@@ -573,9 +573,9 @@ public final class Server implements EventHandler2, ProtocolService {
                 dev.statusMessage = null;
             }
 
-            if (dev.isManaged()) {
-                dev.rebuildSubscription();
-                dev.initialize();
+            if (dev.isOnlineOrOffline()) {
+                dev.rebuildItems();
+                dev.refresh();
             }
         }
 
@@ -654,11 +654,11 @@ public final class Server implements EventHandler2, ProtocolService {
             while (childIt.hasNext()) {
                 Node2 node = (Node2) childIt.next();
                 Device dev = (Device) node;
-                if (dev.isManaged()) {
-                    dev.state = 1;
-                    dev.subscriptionFields.clear();
-                    dev.resetFields();
-                    dev.state = 1;
+                if (dev.isOnlineOrOffline()) {
+                    dev.status = 1;
+                    dev.children2.clear();
+                    dev.clearItems();
+                    dev.status = 1;
                     dev.statusMessage = null;
                     this.handleNodeChange((Node2) dev);
                 }
@@ -696,7 +696,6 @@ public final class Server implements EventHandler2, ProtocolService {
             if (item instanceof User) {
                 User user = (User) item;
                 user.initDefaults();
-                user.openSessions.clear();
                 this.handleNodeChange((Node2) user);
             }
         }
@@ -714,7 +713,7 @@ public final class Server implements EventHandler2, ProtocolService {
             if (item instanceof User) {
                 User user = (User) item;
                 UserRole security = user.role;
-                if (security.admin) {
+                if (security.hasFullAccess()) {
                     this.userStore.setPassword(user.name, "ubnt");
                     ServerApp.log.info("Resetting password for user " + user.name);
                 }
@@ -809,34 +808,34 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     @Override
-    public final void setGatewayInfo(final int devId, final GatewayInfo info) {
+    public final void setGatewayInfo(final int devId, final TrafficLimits info) {
         Device dev = app.getDevice(devId);
-        GatewayInfo gateway;
+        TrafficLimits gateway;
         if (!dev.isSimulated() && info != null) {
-            info.state = dev.state;
-            if (dev.isManaged()) {
+            info.state = dev.status;
+            if (dev.isOnlineOrOffline()) {
                 info.subscriptionId = dev.getSubscriptionId();
-                info.subscriptionFields = BinarySerializer.cloneList(dev.subscriptionFields);
-                info.fieldValues = BinarySerializer.cloneList(dev.fieldValues);
+                info.subscriptionFields = BinarySerializer.cloneList(dev.children2);
+                info.fieldValues = BinarySerializer.cloneList(dev.entries);
             }
         } else if (dev.isSimulated() && info == null) {
-            gateway = dev.savedState;
+            gateway = dev.gatewayInfo;
             int state = gateway.state;
-            dev.state = state;
-            if (dev.isManaged()) {
+            dev.status = state;
+            if (dev.isOnlineOrOffline()) {
                 dev.setSubscriptionId(gateway.subscriptionId);
-                dev.subscriptionFields = BinarySerializer.cloneList(dev.subscriptionFields);
-                dev.fieldValues = BinarySerializer.cloneList(dev.fieldValues);
-                dev.rebuildSubscription();
-                dev.initialize();
+                dev.children2 = BinarySerializer.cloneList(dev.children2);
+                dev.entries = BinarySerializer.cloneList(dev.entries);
+                dev.rebuildItems();
+                dev.refresh();
             }
         } else if (dev.isSimulated() && info != null) {
-            gateway = dev.savedState;
+            gateway = dev.gatewayInfo;
             int stateBak = gateway.state;
             info.state = stateBak;
         }
 
-        dev.savedState = info;
+        dev.gatewayInfo = info;
         this.handleNodeChange((Node2) dev);
         this.statsGenerator.addDevice(dev);
     }
@@ -873,8 +872,8 @@ public final class Server implements EventHandler2, ProtocolService {
                 }
 
                 disco.setAuthMode(0);
-                disco.state = 1;
-                disco.setSshPort(22);
+                disco.status = 1;
+                disco.setPort(22);
                 disco.setDeviceType(2);
                 disco.setDiscoveryGroupId(app.discoveredGroup.id);
                 disco.setParent((Node2) ppv);
@@ -908,7 +907,7 @@ public final class Server implements EventHandler2, ProtocolService {
             if (!templateIt.hasNext()) {
                 EmailNotification enfTpl = new EmailNotification();
                 enfTpl.setTemplate(true);
-                enfTpl.setTitle("Email Notification Task");
+                enfTpl.setName("Email Notification Task");
                 enfTpl.setParent(holder);
                 this.addNodeAt((Node2) enfTpl, -1);
                 break;
@@ -1072,7 +1071,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             if (needBoardInfo) {
-                binBoardInfo = this.boardInfos.getBlob(dev.getBoardName());
+                binBoardInfo = this.boardInfos.getBlob(dev.getPriority());
                 if (binBoardInfo == null) {
                     throw new RuntimeException("board info is missing for device " + dev);
                 }
@@ -1162,13 +1161,13 @@ public final class Server implements EventHandler2, ProtocolService {
 
             while (rootDevGroup.getChildren().size() < numDevices) {
                 Device dev = new Device();
-                dev.setProductName("NanoStation2");
-                dev.setModelShortName("NS2");
-                dev.setFirmwareVersion("XM-v5.5.build12536");
+                dev.setPriority2("NanoStation2");
+                dev.setPriority2("NS2");
+                dev.setFirmware("XM-v5.5.build12536");
                 dev.setSsid("STEST-SSID");
-                dev.setHostname("stress-test-node-" + rootDevGroup.getChildren().size());
+                dev.setHost("stress-test-node-" + rootDevGroup.getChildren().size());
                 dev.setIp("11.11.11.11");
-                dev.setWirelessMode(rootDevGroup.getChildren().size() % 50 == 0
+                dev.setWlanOpMode(rootDevGroup.getChildren().size() % 50 == 0
                         ? 3
                         : 2);
                 dev.setMac(this.generateUniqueMac());
@@ -1226,32 +1225,32 @@ public final class Server implements EventHandler2, ProtocolService {
             while (childIt.hasNext()) {
                 Node2 node = (Node2) childIt.next();
                 Device dev = (Device) node;
-                dev.state = 2;
+                dev.status = 2;
                 dev.stateTime = stateTime;
                 ArrayList items = new ArrayList();
                 int interval = app.getSettings().getStatsInterval(dev);
                 StartMonitoringTask.addProbes(items, interval, interval, 2,
                         app, dev.getPlatform());
                 int seq = dev.getSubscriptionId() + 1;
-                dev.subscriptionFields = items;
+                dev.children2 = items;
                 dev.setSubscriptionId(seq);
-                dev.rebuildSubscription();
+                dev.rebuildItems();
                 dev.setErrorCount(0);
                 dev.setWarningCount(0);
                 dev.clearAlerts();
-                dev.state = 2;
-                dev.updateStatus();
+                dev.status = 2;
+                dev.computeStatusFlags();
                 Command x = new Command(dev.id);
-                x.entries = dev.subscriptionFields;
-                x.children = dev.fieldValues;
+                x.entries = dev.children2;
+                x.children = dev.entries;
                 x.tagIds = dev.getTagIds();
-                x.state = dev.state;
-                x.offsetX = dev.getLocation().x; x.offsetY = dev.getLocation().y;
+                x.state = dev.status;
+                x.offsetX = dev.getTopLeft().longitude; x.offsetY = dev.getTopLeft().latitude;
                 x.countryCode = dev.getCountryCode();
                 x.subscriptionId = dev.getSubscriptionId();
                 x.positionX = dev.getPosition().x;
                 x.positionY = dev.getPosition().y;
-                x.boardName = dev.getBoardName();
+                x.boardName = dev.getPriority();
                 x.forceWrite = true;
                 batch.add(x);
                 String reg = this.statsStore.find(dev.id).getKey();
@@ -1328,11 +1327,11 @@ public final class Server implements EventHandler2, ProtocolService {
         while (idIt.hasNext()) {
             Integer id = (Integer) idIt.next();
             Device dev = app.getDevice(id.intValue());
-            if (!dev.isManaged()) {
+            if (!dev.isOnlineOrOffline()) {
                 return true;
             }
 
-            if (!this.hasHwInfo(id.intValue()) || dev.getMarkId() == 0) {
+            if (!this.hasHwInfo(id.intValue()) || dev.getFlagsK() == 0) {
                 return true;
             }
         }
@@ -1382,9 +1381,9 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final boolean hasHwInfo(final int devId) {
         Device dev = app.getDevice(devId);
-        return !this.regdomains.hasRegDomains(dev) || dev.getBoardName() == null
+        return !this.regdomains.hasRegDomains(dev) || dev.getPriority() == null
                 ? false
-                : this.boardInfos.containsBlob(dev.getBoardName());
+                : this.boardInfos.containsBlob(dev.getPriority());
     }
 
     private byte[] fetchDeviceConfig(final int devId) {
@@ -1416,7 +1415,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
         while (entryIt.hasNext()) {
             Device3 ds = (Device3) entryIt.next();
-            ds.markId = app.getDevice(ds.deviceId).getMarkId();
+            ds.markId = app.getDevice(ds.deviceId).getFlagsK();
             ds.firmwareVersion = this.getMark(ds.markId).firmwareVersion;
         }
 
@@ -1441,18 +1440,18 @@ public final class Server implements EventHandler2, ProtocolService {
 
             mark.crc = actualCfgCrc;
             String automationMessage = "";
-            if (dev.getMarkId() > 0) {
-                mark.parentId = dev.getMarkId();
+            if (dev.getFlagsK() > 0) {
+                mark.parentId = dev.getFlagsK();
                 Mark parentMark;
-                if (cause == 2 && (parentMark = this.getMark(dev.getMarkId())) != null) {
+                if (cause == 2 && (parentMark = this.getMark(dev.getFlagsK())) != null) {
                     automationMessage = Mark.describeChanges(IoUtil.decompress(parentMark.configData), configBody);
                 }
             }
 
             app.marksTable.writeRecord(mark.id, BinarySerializer.serializeToBuffer(mark));
-            dev.setConfigCrc(actualCfgCrc);
-            dev.setMarkId(mark.id);
-            dev.setFirmwareVersion(mark.firmwareVersion);
+            dev.setFlagsN(actualCfgCrc);
+            dev.setFlagsK(mark.id);
+            dev.setFirmware(mark.firmwareVersion);
             event = new DeviceEvent2(mark.id, actualCfgCrc,
                     automationMessage, cause, ts, dev.id);
         }
@@ -1486,7 +1485,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 }
 
                 int crc = NetUtils.crc32(bin);
-                if (dev.getConfigCrc() == crc) {
+                if (dev.getFlagsN() == crc) {
                     return;
                 }
 
@@ -1519,7 +1518,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
                     int fieldIndex = fv.readByte();
 
-                    FieldHolder fh = (FieldHolder) dev.subscriptionFields.get(fieldIndex);
+                    FieldHolder fh = (FieldHolder) dev.children2.get(fieldIndex);
                     if (fh == null) {
                         throw new RuntimeException("event field with index " + fieldIndex
                                 + " not found in current subscription");
@@ -1546,7 +1545,7 @@ public final class Server implements EventHandler2, ProtocolService {
         CountedLabel et = dev.location;
         if (et != null && et.isPositive()) {
             dev.location = null;
-            dev.setSshPort(et.value);
+            dev.setPort(et.value);
             Command x = new Command(dev.id);
             x.sshPort = et.value;
             x.forceWrite = true;
@@ -1560,8 +1559,8 @@ public final class Server implements EventHandler2, ProtocolService {
 
         int actualCfgCrc = NetUtils.crc32(bin);
         boolean nodeChanged = false;
-        if (dev.getConfigCrc() != actualCfgCrc) {
-            app.log("config change detected " + dev.getName() + " newCrcActual " + actualCfgCrc + " (declared crc " + dev.getConfigCrc() + ")");
+        if (dev.getFlagsN() != actualCfgCrc) {
+            app.log("config change detected " + dev.getName() + " newCrcActual " + actualCfgCrc + " (declared crc " + dev.getFlagsN() + ")");
             app.log("Actual crc " + Integer.toHexString(actualCfgCrc));
             batch.add(this.backupDevice(dev, 2, TimeUtils.timestampNow(),
                     bin, actualCfgCrc));
@@ -1586,7 +1585,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void fetchHwInfo(final Device dev) {
-        if (!dev.hasConfigBackup()) {
+        if (dev.getFlagsK() == 0) {
             byte[] cfgData = this.fetchDeviceConfig(dev.id);
             if (cfgData != null) {
                 int crc = NetUtils.crc32(cfgData);
@@ -1601,12 +1600,12 @@ public final class Server implements EventHandler2, ProtocolService {
 
             try {
                 boolean needRegdomain = !this.regdomains.hasRegDomains(dev);
-                boolean needBoardInfo = !this.boardInfos.containsBlob(dev.getBoardName());
-                String prevBoardName = dev.getBoardName();
+                boolean needBoardInfo = !this.boardInfos.containsBlob(dev.getPriority());
+                String prevBoardName = dev.getPriority();
                 RadioConfigHelper.fetchHardwareInfo(app, this.regdomains,
                         this.boardInfos, sb, dev, needBoardInfo, needRegdomain,
                         false);
-                if (!IoUtil.equal(prevBoardName, dev.getBoardName())) {
+                if (!IoUtil.equal(prevBoardName, dev.getPriority())) {
                     this.handleNodeChange((Node2) dev);
                 }
 
@@ -1656,22 +1655,22 @@ public final class Server implements EventHandler2, ProtocolService {
                     dev.setIp(NetUtils.formatIp(ipBin));
                     break;
                 case 3:
-                    dev.setFirmwareVersion(new String(val.readBytes()).trim());
+                    dev.setFirmware(new String(val.readBytes()).trim());
                     break;
                 case 10:
                     val.readShort();
                     break;
                 case 11:
-                    dev.setHostname(new String(val.readBytes()));
+                    dev.setHost(new String(val.readBytes()));
                     break;
                 case 12:
-                    dev.setModelShortName(new String(val.readBytes()));
+                    dev.setPriority2(new String(val.readBytes()));
                     break;
                 case 13:
                     dev.setSsid(new String(val.readBytes()));
                     break;
                 case 14:
-                    dev.setWirelessMode(val.readByte());
+                    dev.setWlanOpMode(val.readByte());
                     break;
                 default:
                     break;
@@ -1756,7 +1755,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
         while (deviceIt.hasNext()) {
             Device node = (Device) deviceIt.next();
-            if (node.isManaged()) {
+            if (node.isOnlineOrOffline()) {
                 app.nodeTable.writeRecord(node.id, BinarySerializer.serializeToBuffer(node));
             }
         }
@@ -1788,9 +1787,9 @@ public final class Server implements EventHandler2, ProtocolService {
         targetDir.mkdirs();
         File f = new File(targetDir, fwi.getFileName());
         User user = this.currentUser();
-        fwi.setUploader(user == null ? "" : user.name);
-        fwi.setPath(f.getAbsolutePath());
-        fwi.setUploadTime(TimeUtils.timestampNow());
+        fwi.setAddedByUser(user == null ? "" : user.name);
+        fwi.setFilePath(f.getAbsolutePath());
+        fwi.setAddedDate(TimeUtils.timestampNow());
         fwi.setSize(pkgBin.length);
 
         try {
@@ -1798,7 +1797,7 @@ public final class Server implements EventHandler2, ProtocolService {
             fos.write(pkgBin);
             fos.flush();
             fos.close();
-            fwi.setPath(f.getAbsolutePath());
+            fwi.setFilePath(f.getAbsolutePath());
             this.addNodeAt((Node2) fwi, -1);
         } catch (Throwable e) {
             ServerApp.log.error("failed creating image file " + f.getAbsolutePath(), e);
@@ -2044,11 +2043,11 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     private void resolveMetricValues(final ChartedFieldSet rec) {
-        Iterator refIt = rec.references.iterator();
+        Iterator refIt = rec.fields.iterator();
 
         while (refIt.hasNext()) {
             NodeReference nref = (NodeReference) refIt.next();
-            nref.fieldId = this.registerField(nref.statId, nref.interfaceName);
+            nref.id = this.registerField(nref.fieldId, nref.fieldName);
         }
 
     }
@@ -2123,8 +2122,8 @@ public final class Server implements EventHandler2, ProtocolService {
 
             for (Iterator deviceIt = this.app.getDevices().iterator(); deviceIt.hasNext();) {
                 Device dev = (Device) deviceIt.next();
-                if (dev.isManaged()) {
-                    items.put(String.valueOf(dev.id), dev.fieldValues);
+                if (dev.isOnlineOrOffline()) {
+                    items.put(String.valueOf(dev.id), dev.entries);
                 }
             }
 
@@ -2278,7 +2277,7 @@ public final class Server implements EventHandler2, ProtocolService {
         HashSet clientIps = new HashSet(this.allowedClients);
         String forWeb = null;
         if (app.settings.hasPublicHost()) {
-            forWeb = DeviceFieldRegistry.formatAddress(
+            forWeb = DeviceFieldRegistry.buildReportUrl(
                     app.settings.publicHost, app.settings.secondaryPort);
         }
 
@@ -2293,9 +2292,9 @@ public final class Server implements EventHandler2, ProtocolService {
 
                 while (childIt.hasNext()) {
                     Device childDev = (Device) childIt.next();
-                    if (childDev.isManaged()
+                    if (childDev.isOnlineOrOffline()
                             && !childDev.isSimulated()
-                            && !childDev.checkTopology(app, clientIps, forWeb)) {
+                            && !childDev.matchesAddress(app, clientIps, forWeb)) {
                         devices.add(childDev);
                     }
                 }
@@ -2305,9 +2304,9 @@ public final class Server implements EventHandler2, ProtocolService {
 
             while (deviceIt.hasNext()) {
                 Device dev = (Device) deviceIt.next();
-                if (dev.isManaged()
+                if (dev.isOnlineOrOffline()
                         && !dev.isSimulated()
-                        && !dev.checkTopology(app, clientIps, forWeb)) {
+                        && !dev.matchesAddress(app, clientIps, forWeb)) {
                     devices.add(dev);
                 }
             }
@@ -2379,7 +2378,7 @@ public final class Server implements EventHandler2, ProtocolService {
         DeviceSession sb = new DeviceSession(dev, this.app);
 
         try {
-            int oldState = dev.state;
+            int oldState = dev.status;
             byte[] newCfg = null;
             int newCrc = 0;
             int declaredCrc = 0;
@@ -2400,8 +2399,8 @@ public final class Server implements EventHandler2, ProtocolService {
                 newCrc = newCfg != null
                         ? NetUtils.crc32(newCfg)
                         : 0;
-                declaredCrc = dev.getConfigCrc();
-                dev.setConfigCrc(newCrc);
+                declaredCrc = dev.getFlagsN();
+                dev.setFlagsN(newCrc);
                 dev.setConfigState(0);
             }
 
@@ -2441,9 +2440,9 @@ public final class Server implements EventHandler2, ProtocolService {
                 this.app.log("SIMULATING CmdReqManageDevice ...");
                 sleepMillis(1500L);
                 List fields = request.fields;
-                dev.subscriptionFields = fields;
+                dev.children2 = fields;
                 dev.setSubscriptionId(request.subscriptionId);
-                dev.rebuildSubscription();
+                dev.rebuildItems();
             } else {
                 CommChannel conn = this.createDeviceProxy(dev.id);
                 if (conn.getDevice().usesBinaryProtocol()) {
@@ -2477,26 +2476,26 @@ public final class Server implements EventHandler2, ProtocolService {
             dev.setErrorCount(0);
             dev.setWarningCount(0);
             dev.clearAlerts();
-            dev.state = 2;
-            dev.updateStatus();
+            dev.status = 2;
+            dev.computeStatusFlags();
             dev.setUpgradePending(false);
             dev.setNew(false);
             ActionBatch batch = new ActionBatch();
             Command up = new Command(nodeId);
-            up.entries = dev.subscriptionFields;
-            up.children = dev.fieldValues;
+            up.entries = dev.children2;
+            up.children = dev.entries;
             up.tagIds = dev.getTagIds();
-            up.state = dev.state;
-            up.offsetX = dev.getLocation().x; up.offsetY = dev.getLocation().y;
+            up.state = dev.status;
+            up.offsetX = dev.getTopLeft().longitude; up.offsetY = dev.getTopLeft().latitude;
             up.countryCode = dev.getCountryCode();
             up.subscriptionId = dev.getSubscriptionId();
             up.positionX = dev.getPosition().x;
             up.positionY = dev.getPosition().y;
-            up.boardName = dev.getBoardName();
-            up.alias = dev.alias;
+            up.boardName = dev.getPriority();
+            up.alias = dev.getInterfaceName();
             up.mac = dev.getMac();
             up.platform = dev.getPlatform();
-            up.model = dev.getModel();
+            up.model = dev.getPriority();
             up.forceWrite = true;
             batch.add(up);
             if (!dev.isSimulated() && declaredCrc != newCrc && newCfg != null) {
@@ -2505,7 +2504,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
             if (generateDeviceEvent) {
                 int time = TimeUtils.timestampNow();
-                batch.add(new StatusChangeEvent(nodeId, time, oldState, dev.state, taskLabel));
+                batch.add(new StatusChangeEvent(nodeId, time, oldState, dev.status, taskLabel));
             }
 
             this.app.broadcast(batch);
@@ -2523,7 +2522,7 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final void stopMonitoring(final int nodeId, final boolean cascade, final String taskLabel, final boolean generateDeviceEvent) {
         Device dev = app.getDevice(nodeId);
-        int oldState = dev.state;
+        int oldState = dev.status;
         UnmanageRequest unmonitor = new UnmanageRequest();
         if (app.getDevice(nodeId).isSimulated()) {
             app.log("SIMULATING CmdReqUnmanageDevice ...");
@@ -2534,9 +2533,9 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         ActionBatch batch = new ActionBatch();
-        dev.subscriptionFields.clear();
-        dev.resetFields();
-        dev.state = 1;
+        dev.children2.clear();
+        dev.clearItems();
+        dev.status = 1;
         dev.statusMessage = null;
         Command u = new Command(dev.id);
         u.state = 1;
@@ -2600,15 +2599,15 @@ public final class Server implements EventHandler2, ProtocolService {
             dev.setRadios(new ArrayList());
             dev.setWlans(new ArrayList());
             this.app.log("SIMULATING CmdReqExtDeviceInfo ...");
-            dev.getInterfaces().add(new NetInterface("ath0"));
-            dev.getInterfaces().add(new NetInterface("eth0"));
+            dev.getServices().add(new NetInterface("ath0"));
+            dev.getServices().add(new NetInterface("eth0"));
             return false;
         }
 
         InterfacePrefs cd = new InterfacePrefs();
         cd.preferredAddresses = new HashSet(this.allowedClients);
-        Device parentDev = dev.getParentDevice();
-        if (parentDev != null && !dev.isIndependent()) {
+        Device parentDev = dev.findFlaggedParent();
+        if (parentDev != null && !dev.hasMembership()) {
             cd.preferredAddresses = new HashSet();
             cd.preferredAddresses.add(parentDev.getIp());
         }
@@ -2632,7 +2631,7 @@ public final class Server implements EventHandler2, ProtocolService {
             Integer nodeId = (Integer) idIt.next();
             HardwareItem item = app.getDevice(nodeId.intValue());
             Device dev = (Device) item;
-            item.state = 4;
+            item.status = 4;
             batch.move(dev, app.rootGroup.id);
         }
 

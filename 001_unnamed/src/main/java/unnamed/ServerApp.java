@@ -301,7 +301,7 @@ public final class ServerApp extends DeviceManager {
 
 	@Override
 	public final void requireServerSide(Message2 message) {
-		serverCore.dispatch(message);
+		registerHandler(message);
 	}
 
 	// A task that ended: its log goes to db/tasklogs, the task to the Finished folder.
@@ -370,7 +370,7 @@ public final class ServerApp extends DeviceManager {
 			return;
 		}
 		synchronized (macIndex) {
-			if (removed || device.isRemoved()) {
+			if (removed || device.isDeleted()) {
 				if (macIndex.get(mac) == device) {
 					macIndex.remove(mac);
 				}

@@ -17,7 +17,7 @@ final class ServerIpReportRunnable implements Runnable
         Device node = device.node;
         if( node.isStatusReachable())
         {
-            task.session.sendToDevice( node, node.ipAddress, task.serverContext, true);
+            task.session.sendToDevice( node, node.ip, task.serverContext, true);
         }
         device.message = "Reporting address updated to " + node.getLabel() + " OK";
     }

@@ -38,7 +38,7 @@ public class ServerSettingsPanel extends ConfigForm {
 		if (refresh || ipModeChoice == null) {
 			ipModeChoice = new ComboBox(new String[] { "All Server IPs", "Specified IPs"}, new Object[] {0, 1});
 			ipModeChoice.setDisabled(readOnly);		
-			ipModeChoice.selectByInteger(access.hasListenAddresses() ? 1 : 0);
+			ipModeChoice.selectByValue(access.hasListenAddresses() ? 1 : 0);
 			ipModeChoice.addChangeListener(new ServerIpModeListener(this));
 		}
 		this.contentPanel.addChild(ipModeChoice, new ItemTag(2));

@@ -103,7 +103,7 @@ public final class SettingsLoginWindow
         final TextLabel2 textLabel = new TextLabel2("Server");
         textLabel.setBorderWidth(3);
         container3.addWrapped(textLabel).anchor = 2;
-        (this.loginPanel = new DropDown()).addActionListener(new ModelSyncListener(this));
+        (this.loginPanel = new DropDown()).addChangeListener(new ModelSyncListener(this));
         if (this.settings.entries.size() > 0) {
             ProfileEntry theProfileOrHigherLol = null;
             for (final ProfileEntry profileEntry : (List<ProfileEntry>) this.settings.entries) {
@@ -131,7 +131,7 @@ public final class SettingsLoginWindow
         userLabelProps.newRow = true;
         userLabelProps.anchor = 2;
         this.userField = new TextField();
-        this.userField.setPreferredWidth(245);
+        this.userField.setMargin(245);
         this.userField.replaceText(this.settings.activeEntry.name);
         container3.addWrapped(this.userField);
         final TextLabel2 textLabel3 = new TextLabel2("Password");
@@ -142,7 +142,7 @@ public final class SettingsLoginWindow
         this.passwordField = new TextField();
         this.passwordField.setMasked(true);
         this.passwordField.replaceText(this.settings.settingsPresent ? this.settings.activeEntry.password : "");
-        this.passwordField.setPreferredWidth(245);
+        this.passwordField.setMargin(245);
         container3.addWrapped(this.passwordField);
         final BagProps spacerProps = container3.addWrapped(new TextLabel2(""));
         spacerProps.newRow = true;
@@ -157,12 +157,12 @@ public final class SettingsLoginWindow
         this.userField.addActivateListener(this.loginButton);
         this.passwordField.addActivateListener(this.loginButton);
         this.savePasswordBox.addActivateListener(this.loginButton);
-        this.loginButton.setPreferredWidth(70);
+        this.loginButton.setMargin(70);
         container3.addWrapped(this.loginButton).anchor = 2;
         final BagProps bagProps2 = container2.addWrapped(container3);
         bagProps2.newRow = true;
         bagProps2.anchor = 2;
-        this.loginButton.addActionListener(new RefreshListener3(this));
+        this.loginButton.addChangeListener(new RefreshListener3(this));
         if (this.loginPanel.keyHandler.getText().isEmpty()) {
             this.loginPanel.removeSelf();
         }
@@ -267,9 +267,9 @@ public final class SettingsLoginWindow
         deviceTable.addColumn(column);
         imagePanel.addWrapped(this.deviceTable).setOverriddenWidth(230).setOverriddenHeight(639);
         this.tabs.addChild(imagePanel, new Constraint(8, new Point(5, 0)));
-        (this.finishButton = new Button2("Finish")).setPreferredWidth(80);
+        (this.finishButton = new Button2("Finish")).setMargin(80);
         this.tabs.addChild(this.finishButton, new Constraint(4, new Point(250, 30)));
-        this.finishButton.addActionListener(new ShowPanelListener(this));
+        this.finishButton.addChangeListener(new ShowPanelListener(this));
         this.updateDeviceCounts();
     }
 
@@ -284,15 +284,15 @@ public final class SettingsLoginWindow
         (this.modeCombo = new ComboBox()).addItem("Discovery Broadcast", Integer.valueOf(0));
         this.modeCombo.addItem("Scan IP Range", Integer.valueOf(1));
         this.modeCombo.selectByValue(Integer.valueOf(n));
-        this.modeCombo.setPreferredWidth(170);
+        this.modeCombo.setMargin(170);
         container2.addWrapped(new StackPanel(10, this.modeCombo, this.monitorBox)).anchor = 2;
-        this.modeCombo.addActionListener(new ModeChangeListener(this, container));
+        this.modeCombo.addChangeListener(new ModeChangeListener(this, container));
         if (n == 1) {
             final BagProps rangeLabelProps = container2.addWrapped(new TextLabel2("IP Range"));
             rangeLabelProps.newRow = true;
             rangeLabelProps.anchor = 2;
             this.ipRangeField = new TextField();
-            this.ipRangeField.setPreferredWidth(391);
+            this.ipRangeField.setMargin(391);
             container2.addWrapped(this.ipRangeField);
             final TextLabel2 textLabel2 = new TextLabel2("Example");
             textLabel2.setColor(Color2.fromRgb(0x666666));
@@ -309,16 +309,16 @@ public final class SettingsLoginWindow
         noteProps.setOverriddenWidth(391);
         this.scanButton = new Button2("Scan");
         this.scanButton.setStyle(0);
-        this.scanButton.setPreferredWidth(75);
+        this.scanButton.setMargin(75);
         container2.addWrapped(new TextLabel2("")).newRow = true;
         if (n == 1) {
             final Container container3 = new Container();
             container3.addFixedSpacer(0, 0);
             container3.addWrapped(this.scanButton).insetRight = 10;
-            (this.stopButton = new Button2("Stop")).setPreferredWidth(75);
+            (this.stopButton = new Button2("Stop")).setMargin(75);
             this.stopButton.setDisabled(true);
             container3.addWrapped(this.stopButton);
-            this.stopButton.addActionListener(new ScanStopListener(this));
+            this.stopButton.addChangeListener(new ScanStopListener(this));
             container2.addWrapped(container3).anchor = 2;
         }
         else {
@@ -342,12 +342,12 @@ public final class SettingsLoginWindow
         topologyNoteProps.setOverriddenWidth(391);
         container4.addWrapped(new TextLabel2("")).newRow = true;
         (this.resolveButton = new Button2("Resolve Network Topology")).setStyle(1);
-        this.resolveButton.setPreferredWidth(190);
+        this.resolveButton.setMargin(190);
         this.resolveButton.setDisabled(false);
         container4.addWrapped(this.resolveButton).anchor = 2;
         container.addWrapped(container4).newRow = true;
-        this.scanButton.addActionListener(new ScanStartListener(this));
-        this.resolveButton.addActionListener(new ResolveListener(this));
+        this.scanButton.addChangeListener(new ScanStartListener(this));
+        this.resolveButton.addChangeListener(new ResolveListener(this));
         return container;
     }
 
@@ -405,7 +405,7 @@ public final class SettingsLoginWindow
         for (final Object next : b) {
             if (next instanceof Device) {
                 final Device f = (Device)next;
-                f.resetState();
+                f.resetCache();
                 f.interval = this.controller.getCurrentInterval();
                 f.order = ++this.deviceCounter;
                 rows.add((Node2)next);
@@ -481,14 +481,14 @@ public final class SettingsLoginWindow
         settingsLoginWindow.mainWindow.setFgMode(Color2.fromRgb(0xdadada));
         MainWindow.applyStyle(settingsLoginWindow.mainWindow);
         final ImagePanel imagePanel;
-        (imagePanel = new LegacyCompatPanel(this, "artwork/ubntnew_main_frame_9.png")).setOpaque(true);
+        (imagePanel = new LegacyCompatPanel(this, "artwork/ubntnew_main_frame_9.png")).applyEnabled(true);
         imagePanel.setLayout(new SingleChildLayout());
         settingsLoginWindow.mainWindow.addChild(imagePanel, new Constraint(new BorderInsets(0x28, 0x32, 0x32, 0x32)));
         final StyledPanel styledPanel;
         (styledPanel = new StyledPanel(Color2.fromRgb(0xcbcbcb))).setLayout(new BoxLayout());
         styledPanel.setMargin(new BorderInsets(10, 0x1e, 0, 0x1e));
         imagePanel.addChild(styledPanel, new Constraint(new BorderInsets(0)));
-        (settingsLoginWindow.shadowBox = new ImagePanel("artwork/ubntnew_shadowbox_9.png")).setOpaque(true);
+        (settingsLoginWindow.shadowBox = new ImagePanel("artwork/ubntnew_shadowbox_9.png")).applyEnabled(true);
         settingsLoginWindow.shadowBox.setLayout(new SingleChildLayout());
         setWindowSize(settingsLoginWindow.settingsOutdated);
         styledPanel.setChild(settingsLoginWindow.shadowBox);
@@ -511,10 +511,10 @@ public final class SettingsLoginWindow
 
     private void setWindowSize(final boolean b) {
         if (b) {
-            this.shadowBox.setPreferredSize(new Size(1100, 700));
+            this.shadowBox.setFixedSize(new Size(1100, 700));
         }
         else {
-            this.shadowBox.setPreferredSize(new Size(800, 500));
+            this.shadowBox.setFixedSize(new Size(800, 500));
         }
     }
 
@@ -632,7 +632,7 @@ public final class SettingsLoginWindow
             log("scan taskId " + window.taskId);
             window.currentTask = new DiscoveryTask();
             window.currentTask.id = window.taskId;
-            window.currentTask.ownerId = window.controller.getActiveScene().id;
+            window.currentTask.setStartedByUser(window.controller.getActiveScene().name);
             window.currentTask.discoverDevices = true;
             window.currentTask.resolveTopology = false;
             window.currentTask.setIntervalId(window.controller.getCurrentInterval().id);
@@ -658,7 +658,7 @@ public final class SettingsLoginWindow
         window.currentTask.scanned = 0;
         window.currentTask.totalCount = list.size();
         window.currentTask.ipRange = window.ipRangeField.getText();
-        window.currentTask.ownerId = window.controller.getActiveScene().id;
+        window.currentTask.setStartedByUser(window.controller.getActiveScene().name);
         window.currentTask.discoverDevices = true;
         window.currentTask.resolveTopology = false;
         window.currentTask.setIntervalId(window.controller.getCurrentInterval().id);
@@ -674,7 +674,7 @@ public final class SettingsLoginWindow
         window.taskId = window.controller.nextTaskId();
         window.currentTask = new DiscoveryTask();
         window.currentTask.id = window.taskId;
-        window.currentTask.ownerId = window.controller.getActiveScene().id;
+        window.currentTask.setStartedByUser(window.controller.getActiveScene().name);
         window.currentTask.discoverDevices = false;
         window.currentTask.resolveTopology = true;
         window.currentTask.monitor = window.monitorBox.isChecked();
@@ -741,7 +741,7 @@ public final class SettingsLoginWindow
         }
         else {
             String message = null;
-            if (!window.sshPortField.isValidNumber()) {
+            if (!window.sshPortField.isInteger()) {
                 message = "Please, enter valid SSH port";
             }
             else if (window.sshUserField.isBlank()) {
@@ -754,7 +754,7 @@ public final class SettingsLoginWindow
                 Dialog.showWarning(message, window.mainWindow);
                 return false;
             }
-            final int port = window.sshPortField.getIntValue();
+            final int port = window.sshPortField.getInteger();
             final Iterator iterator = auths.iterator();
             while (iterator.hasNext()) {
                 final DeviceAuth auth;

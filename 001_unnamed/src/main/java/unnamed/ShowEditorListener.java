@@ -9,7 +9,7 @@ final class ShowEditorListener implements EventListener2 {
 	
 	public void actionPerformed(GenericEvent event) {
 		owner.alertFilter = UncheckedAlertsFolder.class;
-		owner.detailView.setActiveButton((Button2) event.source);
+		owner.detailView.selectButton((Button2) event.source);
 		owner.refreshTable(false);
 		owner.refresh();
 	}

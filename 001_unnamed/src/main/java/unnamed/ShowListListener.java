@@ -9,7 +9,7 @@ final class ShowListListener implements EventListener2 {
 	
 	public final void actionPerformed(GenericEvent event) {
 		owner.alertFilter = CheckedAlertsFolder.class;
-		owner.detailView.setActiveButton((Button2) event.source);
+		owner.detailView.selectButton((Button2) event.source);
 		owner.refreshTable(false);
 		owner.refresh();
 	}

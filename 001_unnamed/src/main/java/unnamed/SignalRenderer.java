@@ -12,10 +12,10 @@ public final class SignalRenderer extends LevelBar {
 
 	@Override
 	public final void paint(GlCanvas c) {
-		if (key.evaluate(widget.propExpr) == null) return;
+		if (key.getObject(widget.propExpr) == null) return;
 		float signalValue = 0;
 		if (widget.propName.equals(DeviceFieldRegistry.signalField.key)) {
-			Integer value = (Integer)key.evaluate(widget.propExpr);
+			Integer value = (Integer)key.getObject(widget.propExpr);
 			
 			signalValue = (1f - (float)(-55-(value.intValue())) / 35f);
 			
@@ -29,7 +29,7 @@ public final class SignalRenderer extends LevelBar {
 			|| widget.propName.equals(DeviceFieldRegistry.amqField.key)
 		) {
 			useAirmaxSpectrum();
-			Integer value = (Integer)key.evaluate(widget.propExpr);
+			Integer value = (Integer)key.getObject(widget.propExpr);
 			signalValue = ((float)(value.intValue())/100f);
 			
 			if (signalValue < 0) signalValue = 0;
@@ -37,7 +37,7 @@ public final class SignalRenderer extends LevelBar {
 			setOverlayText(value + " %");
 		} else if (widget.propName.equals(DeviceFieldRegistry.memUsageField.key)) {
 			useGreenGauge();
-			Integer value = (Integer)key.evaluate(widget.propExpr);
+			Integer value = (Integer)key.getObject(widget.propExpr);
 			signalValue = ((float)(value.intValue())/100f);
 			
 			if (signalValue < 0) signalValue = 0;

@@ -25,7 +25,7 @@ final class SshConnectTask2 implements Runnable {
 		String message = null;
 
 		final Device device = node.node;
-		if (device.deviceId == null) {
+		if (device.gatewayInfo == null) {
 			try {
 				node.monitor.connect();
 
@@ -41,14 +41,14 @@ final class SshConnectTask2 implements Runnable {
 				message = "SSH Authentication failed";
 				status = 0;
 				
-				DeviceEntry device2 = owner.session.getSetting(node.deviceId);
+				DeviceEntry device2 = owner.session.getDeviceEntry(node.deviceId);
 				callback.children.add(device2);    		
 			} catch (Throwable cause) {
 			
 				message = cause.getMessage();
 				status = 3;
 				if (owner.errorHandler != null) {
-					owner.errorHandler.handleError(node.node);
+					owner.errorHandler.onDevice(node.node);
 				}
 				    			
 			} finally {

@@ -11,13 +11,13 @@ final class SshPortColumn extends BaseColumn {
     @Override
     public final Object getValue(Object item) {
         Device device = (Device) item;
-        return Integer.valueOf(device.sshPort);
+        return Integer.valueOf(device.port);
     }
 
     @Override
     public final String getDisplayValue(Object item) {
         Device device = (Device) item;
-        return String.valueOf(device.sshPort);
+        return String.valueOf(device.port);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class StartupWorker implements Runnable {
 		Iterator deviceIt = app.getAllDevices().iterator();
 		while (deviceIt.hasNext()) {
 			Device dev = (Device) deviceIt.next();
-			if (!dev.isManaged() || dev.isSimulated() || server.hasHwInfo(dev.id)) {
+			if (!dev.isOnlineOrOffline() || dev.isSimulated() || server.hasHwInfo(dev.id)) {
 				continue;
 			}
 			try {

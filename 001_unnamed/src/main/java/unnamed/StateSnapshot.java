@@ -5,14 +5,14 @@ import java.util.Map;
 
 public class StateSnapshot implements BinarySerializable {
 
-	public FirmwareFolderState settings;
+	public RegdomainRepository settings;
 	
 	public BinaryBlobStore counters;
 	
 	public Map values = new HashMap();
 	
 	public StateSnapshot() {
-		settings = new FirmwareFolderState();
+		settings = new RegdomainRepository();
 		counters = new BinaryBlobStore();
 	}
 
@@ -25,7 +25,7 @@ public class StateSnapshot implements BinarySerializable {
 	
 	@Override
 	public final void read(BinarySerializer serializer) {
-		settings = (FirmwareFolderState)serializer.readValue(1, null);
+		settings = (RegdomainRepository)serializer.readValue(1, null);
 		counters = (BinaryBlobStore)serializer.readValue(2, null);
 		values = (Map)serializer.readValue(3, null);
 	}

@@ -28,7 +28,7 @@ public class StatusChangeEvent extends DeviceEvent {
 
         if (((this.fromState == 2) || (this.fromState == 3))
                 && ((this.toState == 1) || (this.toState == 4) || (this.toState == 5))
-                && (device = (Device) ac.findDeviceById(this.deviceId)) != null) {
+                && (device = (Device) ac.getNode(this.deviceId)) != null) {
             device.clearItems();
         }
     }

@@ -48,10 +48,10 @@ public final class StatusChangeExpression extends ExprNode {
   
   private static ComboBox createStatusMenu(int value) {
     ComboBox cb = new ComboBox();
-    for(int i = 0; i != Device.statusNames.length; i++) {
+    for(int i = 0; i != Device.statusLabels.length; i++) {
       if (i == 5) continue;
       if (i == 4) continue;
-      cb.addItem(Device.statusNames[i], i);
+      cb.addItem(Device.statusLabels[i], i);
     }
     cb.addItem("[ANY STATUS]", -1);
     cb.selectByValue(value);
@@ -61,7 +61,7 @@ public final class StatusChangeExpression extends ExprNode {
   
   private static String statusName(int value) {
     if (value == -1) return "[ANY STATUS]";
-    return Device.statusNames[value];
+    return Device.statusLabels[value];
   }
 
   @Override

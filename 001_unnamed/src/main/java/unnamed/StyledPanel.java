@@ -4,6 +4,7 @@ public class StyledPanel extends Container
 {
     private Color2 colour;
     private BorderInsets margin;
+    private BorderStyle border;
 
     public StyledPanel(final Color2 colour)
     {
@@ -21,11 +22,23 @@ public class StyledPanel extends Container
         canvas.setColor(colour);
         canvas.fillRectArea(bounds);
         super.paint(canvas);
+        if (border != null)
+        {
+            canvas.setColor(border.color);
+            canvas.setLineWidth(border.width);
+            canvas.outlineRect(bounds);
+            canvas.setLineWidth(1);
+        }
     }
 
     public BorderInsets getInsets()
     {
         return margin;
+    }
+
+    public final void setBorder(final BorderStyle border)
+    {
+        StyledPanel.this.border = border;
     }
 
     public final void setMargin(final BorderInsets margin)

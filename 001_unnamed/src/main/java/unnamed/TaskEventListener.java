@@ -15,7 +15,7 @@ final class TaskEventListener extends EmptyListener
 		if(node instanceof DeviceTask2)
 		{
 			DeviceTask2 task = (DeviceTask2)node;
-			if(!task.isBackground())
+			if(!task.isTemplate())
 			{
 				owner.onTaskUpdated(task);
 				owner.updateStatusIcon();

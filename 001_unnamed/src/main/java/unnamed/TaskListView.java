@@ -361,7 +361,7 @@ public final class TaskListView extends BaseListPage
 			//might be not in the lists
 			if(viewType.equals(TaskTemplatesFolder.class))
 			{
-				par = MainWindow.getContext().getEventHandler();
+				par = MainWindow.getContext().getTaskTemplatesFolder();
 			}
 		}
 

@@ -62,7 +62,7 @@ public final class TaskScheduler implements Runnable {
     private void runScheduled(DeviceTask2 task, int now) {
         Loggers2.taskSchedulerLog.info("running scheduled task " + task.getName() + " (id = " + task.id + ")");
         DeviceTask2 run = (DeviceTask2) task.copy();
-        run.id = 0;
+        run.id = this.app.nextId();
         run.setCause(1);
         this.app.serverCore.runTask(run);
         ++task.execCount;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TaskSelectionHandler extends AsyncTask {
+final class TaskSelectionHandler extends SearchBox {
     private TaskDialog dialog;
 
     TaskSelectionHandler(TaskDialog parent, boolean multiSelect, boolean singeLine) {

@@ -33,7 +33,7 @@ extends BaseListPage
 	@Override
 	protected final List loadItems()
 	{
-		return session.getEventHandler().getChildrenOfType(DeviceTask2.class);
+		return session.getTaskTemplatesFolder().getChildrenOfType(DeviceTask2.class);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ extends BaseListPage
 	@Override
 	protected final Node2 getParentObject()
 	{
-		return session.getEventHandler();
+		return session.getTaskTemplatesFolder();
 	}
 
 	@Override

@@ -36,6 +36,11 @@ public class ThirdpartyDevice extends HardwareItem {
 	}
 
 	@Override
+	public final String getName() {
+		return host != null && host.length() != 0 ? host : ip;
+	}
+
+	@Override
 	public final boolean isVirtual() {
 		return false;
 	}

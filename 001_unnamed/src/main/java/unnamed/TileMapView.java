@@ -151,7 +151,7 @@ public final class TileMapView extends Scene {
         Bounds r = state.cache;
         canv.setColor(Color2.WHITE);
         canv.drawString(attribution, r.getCenterX() - size.width, r.getCenterY() - size.height);
-        canv.restoreClip(clip2);
+        canv.setClipExact(clip2);
 
         if (layout != null) {
             layout.layoutChildren(canv, children);
@@ -169,7 +169,7 @@ public final class TileMapView extends Scene {
 
         for (Widget c : (List<Widget>) children)
             c.paint(canv);
-        canv.restoreClip(old_clip);
+        canv.setClipExact(old_clip);
     }
 
     @Override

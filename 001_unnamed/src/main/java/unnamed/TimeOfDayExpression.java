@@ -109,7 +109,7 @@ public final class TimeOfDayExpression extends ExprNode {
         .append(formatTime(startSeconds))
         .append(" - ")
         .append(formatTime(endSeconds))
-        .append(")").toString(), new ReleaseEventHandler(this)).setPadding(spacing).setDisabled(locked));
+        .append(")").toString(), new ReleaseEventHandler(this)).setBorderWidth(spacing).setDisabled(locked));
     }
   }
   

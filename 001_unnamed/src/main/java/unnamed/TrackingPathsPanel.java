@@ -91,7 +91,7 @@ public final class TrackingPathsPanel extends Dialog {
 		closeProps.newRow = true;
 		closeProps.stretch = 1;
 
-		if ((copiedNode != null) && (deviceManager.getNodeById(copiedNode.id) != null)) {
+		if ((copiedNode != null) && (deviceManager.getNode(copiedNode.id) != null)) {
 			Node2 owner;
 			if ((copiedNode instanceof ViewPoint)) {
 				copiedNode = copiedNode.parent;
@@ -234,10 +234,10 @@ public final class TrackingPathsPanel extends Dialog {
 		if ((selected = (Node2) panel.treeView.getFocusedItem()) instanceof TransitionItem) {
 			TransitionItem t = (TransitionItem) selected;
 			t.name = panel.nameField.getText();
-			t.transType = panel.transitionCombo.getSelectedInt();
-			t.transTime = panel.transitionTimeCombo.getSelectedInt();
-			t.displayTime = panel.displayTimeCombo.getSelectedInt();
-			t.repeatType = panel.repeatCombo.getSelectedInt();
+			t.transType = panel.transitionCombo.getSelectedInteger();
+			t.transTime = panel.transitionTimeCombo.getSelectedInteger();
+			t.displayTime = panel.displayTimeCombo.getSelectedInteger();
+			t.repeatType = panel.repeatCombo.getSelectedInteger();
 		} else if (selected instanceof ViewPoint) {
 			ViewPoint viewPoint = (ViewPoint) selected;
 			viewPoint.name = panel.nameField.getText();

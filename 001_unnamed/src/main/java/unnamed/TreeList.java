@@ -132,13 +132,10 @@ public class TreeList extends Container {
 	}
 
 	/**
-	 * Shows the tree under the given root item (a NodeTreeModel is made for it
-	 * when the table has no model yet); the root starts expanded.
+	 * Shows the tree of the model under the given root item; the root starts
+	 * expanded.
 	 */
 	public final void setRoot(Object root) {
-		if (model == null) {
-			model = new NodeTreeModel((Node2) root);
-		}
 		this.root = root;
 		expanded.add(root);
 		clearRows();
@@ -162,7 +159,8 @@ public class TreeList extends Container {
 	 * Builds the rows again from the model and redraws.
 	 */
 	public final void refresh() {
-		clearRows();
+		buildRows();
+		invalidateLayout();
 		if (parent != null) {
 			requestRedraw();
 		}
@@ -1069,6 +1067,7 @@ public class TreeList extends Container {
 		Point p = mouse.toPoint();
 		TreeRow row = rowAt(p);
 		Column column = columnAt(p.x - body.getBounds().x);
+		event.source = this;
 		if (row != null && column != null && editable && column.renderer != null && column.renderer.accepts(row)
 				&& column.renderer.handleEvent(event, row, column)) {
 			requestRedraw();

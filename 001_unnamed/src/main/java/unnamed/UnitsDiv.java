@@ -55,7 +55,7 @@ public final class UnitsDiv extends GroupNode
                         name = mac.toString();
                         Device ap = MainWindow.getContext().getDeviceByName(name);
                         if(ap != null)
-                            name = (new StringBuilder()).append(name).append(" [").append(ap.getSummary()).append("]").toString();
+                            name = (new StringBuilder()).append(name).append(" [").append(ap.getDisplayLabel()).append("]").toString();
                     }
                 } else
                 if(field.valueType.hasLabels())

@@ -57,7 +57,7 @@ public class UploadConfigTask extends DeviceListTask
         for( Iterator ie=devices.iterator(); ie.hasNext();)
         {
             TaskItem dtask = (TaskItem)ie.next();
-            if( dtask.isSucceeded()) continue;
+            if( dtask.isDone()) continue;
             dtask.message = "Uploading configuration for editing...";
             dtask.status = 1;
             batch.add( new Command( dtask.deviceId, dtask.message, id, dtask));
@@ -70,7 +70,7 @@ public class UploadConfigTask extends DeviceListTask
         for( Iterator ie=devices.iterator(); ie.hasNext();)
         {
             TaskItem dtask = (TaskItem)ie.next();
-            if( dtask.isSucceeded()) continue;
+            if( dtask.isDone()) continue;
             batcher.addOperation( dtask.node, new ConfigUploadStarter( this, dtask, config));
         }
         batcher.executeAll();

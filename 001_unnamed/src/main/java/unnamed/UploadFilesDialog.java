@@ -67,7 +67,7 @@ public final class UploadFilesDialog extends ConfirmDialog {
         ButtonPanel buttonPanel = new ButtonPanel();
         this.cancelButton = new Button2("Cancel", new UploadCancelListener(this));
         (UploadFilesDialog.this.cancelButton).setMargin(70);
-        buttonPanel.addComponent(this.cancelButton);
+        buttonPanel.addChildDefault(this.cancelButton);
         BagProps tableProps = (BagProps) this.addWrapped(buttonPanel);
         tableProps.stretch = 1;
         tableProps.priority = 1;

@@ -119,10 +119,10 @@ public class User extends Node2 {
     private static void addDetailRows(final List list, final boolean b) {
         list.add(new ViewTypePropView("[None]", null, null, "Device Summary", 1));
         final ViewTypePropView hostnameView = new ViewTypePropView(DeviceFieldRegistry.hostnameField.key, null, null, "", 0);
-        hostnameView.highlight = 1;
+        hostnameView.style = 1;
         list.add(hostnameView);
         final ViewTypePropView essidView = new ViewTypePropView(DeviceFieldRegistry.essidField.key, null, null, "", 0);
-        essidView.highlight = 1;
+        essidView.style = 1;
         list.add(essidView);
         list.add(new ViewTypePropView(DeviceFieldRegistry.ipField.key, null, null, "", 0));
         list.add(new ViewTypePropView(DeviceFieldRegistry.netModeField.key, null, null, "", 0));
@@ -134,7 +134,7 @@ public class User extends Node2 {
         list.add(new ViewTypePropView(DeviceFieldRegistry.fwVersionField.key, null, null, "", 0));
         list.add(new ViewTypePropView(DeviceFieldRegistry.descriptionField.key, null, null, "", 0));
         final ViewTypePropView statusView = new ViewTypePropView(DeviceFieldRegistry.statusField.key, null, null, "Status: ", 1);
-        statusView.highlight = 1;
+        statusView.style = 1;
         list.add(statusView);
         list.add(new ViewTypePropView(DeviceFieldRegistry.numNewAlertsField.key, null, null, "Unchecked Alerts", 0));
         list.add(new ViewTypePropView(DeviceFieldRegistry.uptimeField.key, null, null, "Uptime", 0));
@@ -220,7 +220,7 @@ public class User extends Node2 {
         this.trafficRows = new ArrayList();
         final List trafficRows = this.trafficRows;
         final TrafficRow deviceCountItem = new TrafficRow("[Device Count]", "ath0", null, 1, "Traffic:", 1);
-        deviceCountItem.trafficTotal = 1;
+        deviceCountItem.style = 1;
         trafficRows.add(deviceCountItem);
         trafficRows.add(new TrafficRow(DeviceFieldRegistry.txThroughputField.key, "ath0", null, 0, "TX Throughput", 0));
         trafficRows.add(new TrafficRow(DeviceFieldRegistry.rxThroughputField.key, "ath0", null, 0, "RX Throughput", 0));
@@ -249,10 +249,10 @@ public class User extends Node2 {
             settingsRecord.setFlagged(false);
             settingsRecord.title = "Live #" + 1;
             final StoredRecord area = new StoredRecord("Area #1");
-            if (settingsRecord.areas == null) {
-                settingsRecord.areas = new ArrayList();
+            if (settingsRecord.items == null) {
+                settingsRecord.items = new ArrayList();
             }
-            settingsRecord.areas.add(area);
+            settingsRecord.items.add(area);
             this.liveViews.add(settingsRecord);
         }
         this.initState = 0;

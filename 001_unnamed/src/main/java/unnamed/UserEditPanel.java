@@ -67,7 +67,7 @@ public class UserEditPanel extends WizardPanel {
 		bag.newRow = true;
 		bag.anchor = 1;
 		roleCombo = (ComboBox)new ComboBox().setMargin(120);
-		for(Object role: session.getStore().loadAll(UserRole.class))  {
+		for(Object role: session.getRoles().getChildrenOfType(UserRole.class))  {
 			roleCombo.addItem(((UserRole)role).nodeName, ((UserRole)role).id);
 		}
 		

@@ -37,7 +37,7 @@ extends BaseListPage
 	@Override
 	protected final List loadItems()
 	{
-		return session.getSceneRegistry().getChildrenOfType(User.class);
+		return session.getUsersRoot().getChildrenOfType(User.class);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ extends BaseListPage
 	@Override
 	protected final Node2 getParentObject()
 	{
-		return session.getSceneRegistry();
+		return session.getUsersRoot();
 	}
 
 	@Override

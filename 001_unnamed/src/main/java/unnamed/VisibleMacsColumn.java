@@ -8,7 +8,7 @@ final class VisibleMacsColumn extends BaseColumn {
 	}
 
 	public final Object getValue(Object object) {
-		return ((Device)object).visibleMacs;
+		return ((Device)object).getRoutes();
 	}
 
 	public final Comparator getComparator(String s) {

@@ -45,7 +45,7 @@ class ClientServerConnectionTest
         Files.writeString(lib.resolve("server_setup.properties"),
                 "admin_user_name=" + USER + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.alvavia.ac.backend.AirServerLauncher")
+                System.getProperty("java.class.path"), "com.alvavia.ac.backend.AirServerLauncher", "--logToConsole")
                 .directory(lib.toFile()).redirectErrorStream(true)
                 .redirectOutput(lib.resolve("server.out").toFile()).start();
         long deadline = System.currentTimeMillis() + 120000;
@@ -112,6 +112,7 @@ class ClientServerConnectionTest
             if (node instanceof DeviceTagsFolder)
             {
                 CustomFolder folder = new CustomFolder();
+                folder.id = service.getProtocolVersion(); // the client's nextId()
                 folder.name = name;
                 folder.setParent(node);
                 service.addNode(folder);
@@ -156,7 +157,7 @@ class ClientServerConnectionTest
         Pushed second = new Pushed();
         login(second, new NodeSnapshot[1]);
 
-        addFolder(first, snapshot[0], "pushed-folder");
+        CustomFolder added = addFolder(first, snapshot[0], "pushed-folder");
 
         Node2 node;
         do
@@ -165,7 +166,8 @@ class ClientServerConnectionTest
             assertNotNull(node, "the added node reached the second client");
         }
         while (!(node instanceof CustomFolder && "pushed-folder".equals(((CustomFolder) node).name)));
-        assertTrue(node.id != 0);
+        assertEquals(added.id, node.id);
+        assertEquals(added.parentId, node.parentId);
     }
 
     @Test

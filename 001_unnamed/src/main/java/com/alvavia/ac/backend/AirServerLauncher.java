@@ -112,7 +112,7 @@ public class AirServerLauncher {
     	ses.setUsername(username);
     	ses.setPassword(password);
     	d.setFlags2(server.getFlags2());
-    	d.setModel("nanoM");
+    	d.setPriority2("nanoM");
     	d.setPlatform("nanoM");
     	d.setPort(22);
     	
@@ -132,7 +132,7 @@ public class AirServerLauncher {
     			continue;
     		}
     		logInfo("firmware name "+fmw.getRawName());
-    		d.setFirmwareVersion(fmw.getRawName());
+    		d.setFirmware(fmw.getRawName());
     		
     		if(regDomainDb.hasRegDomains(d)) {
     			logInfo("regdomain infos"+

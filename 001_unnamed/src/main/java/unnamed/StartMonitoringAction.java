@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class ResetDevicesActionListener implements EventListener2 {
+final class StartMonitoringAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		ResetDevicesActionListener(MainWindow parent, List items) {
+		StartMonitoringAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}
@@ -17,6 +17,6 @@ final class ResetDevicesActionListener implements EventListener2 {
 		public final void actionPerformed(GenericEvent ev) {
 			final List items = this.items;
 			final boolean shift = ev.isConsumed();
-			parent.resetDevices(items, shift);
+			parent.startMonitoring(items, shift);
 		}
 	}

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class RebootDevicesActionListener implements EventListener2 {
+final class ConfigureAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		RebootDevicesActionListener(MainWindow parent, List items) {
+		ConfigureAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}
@@ -16,7 +16,6 @@ final class RebootDevicesActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final List items = this.items;
-			final boolean shift = ev.isConsumed();
-			parent.rebootDevices(items, shift);
+			parent.configureDevices(items);
 		}
 	}

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class UpdateFirmwareActionListener implements EventListener2 {
+final class UpdateFirmwareAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		UpdateFirmwareActionListener(MainWindow parent, List items) {
+		UpdateFirmwareAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}

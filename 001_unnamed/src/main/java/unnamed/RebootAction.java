@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class OpenWebUiActionListener implements EventListener2 {
+final class RebootAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		OpenWebUiActionListener(MainWindow parent, List items) {
+		RebootAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}
@@ -16,6 +16,7 @@ final class OpenWebUiActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final List items = this.items;
-			parent.openWebUi(items);
+			final boolean shift = ev.isConsumed();
+			parent.rebootDevices(items, shift);
 		}
 	}

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class MassConfigureActionListener implements EventListener2 {
+final class ReconnectSelectedAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		MassConfigureActionListener(MainWindow parent, List items) {
+		ReconnectSelectedAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}
@@ -16,6 +16,7 @@ final class MassConfigureActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final List items = this.items;
-			parent.massConfigure(items);
+			final boolean shift = ev.isConsumed();
+			parent.reconnectDevices(items, shift);
 		}
 	}

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class UpgradeOutdatedActionListener implements EventListener2 {
+final class OpenWebUiAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		UpgradeOutdatedActionListener(MainWindow parent, List items) {
+		OpenWebUiAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}
@@ -16,7 +16,6 @@ final class UpgradeOutdatedActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final List items = this.items;
-			final boolean shift = ev.isConsumed();
-			parent.upgradeOutdated(items, shift);
+			parent.openWebUi(items);
 		}
 	}

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class ConfigureDevicesActionListener implements EventListener2 {
+final class StopMonitoringAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		ConfigureDevicesActionListener(MainWindow parent, List items) {
+		StopMonitoringAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}
@@ -17,6 +17,6 @@ final class ConfigureDevicesActionListener implements EventListener2 {
 		public final void actionPerformed(GenericEvent ev) {
 			final List items = this.items;
 			final boolean shift = ev.isConsumed();
-			parent.configureDevices(items, shift);
+			parent.stopMonitoring(items, shift);
 		}
 	}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.json.simple.JSONValue;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The server's HTTP services as users start them (AirServerLauncher --enableApi in a JVM of its own, in a
+ * fresh install folder): the Java Web Start file of the client download and the HTTPS API (port 443,
+ * the certificate of artwork/ac2.jks).
+ */
+class HttpServicesTest
+{
+    private static final String ADMIN = "admin";
+    private static final String PASSWORD = "api-test-secret";
+    private static Path lib;
+    private static Process server;
+    private static String host;
+    private static int port;
+
+    @BeforeAll
+    static void startServer() throws Exception
+    {
+        lib = Files.createDirectories(Files.createTempDirectory("ac2-http").resolve("lib"));
+        try (ServerSocket probe = new ServerSocket(0))
+        {
+            port = probe.getLocalPort();
+        }
+        host = InetAddress.getLoopbackAddress().getHostAddress();
+        Files.writeString(lib.resolve("server_setup.properties"),
+                "admin_user_name=" + ADMIN + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
+        Files.writeString(lib.resolve("aircontrol2.jnlp"), "<jnlp codebase=\"${CODE_BASE}\" href=\"aircontrol2.jnlp\">\n"
+                + "<resources><property name=\"jnlp.ubnt.AC2.homeserver\" value=\"${HOME_SERVER}\"/></resources>\n</jnlp>\n");
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "com.alvavia.ac.backend.AirServerLauncher", "--enableApi")
+                .directory(lib.toFile()).redirectErrorStream(true)
+                .redirectOutput(lib.resolve("server.out").toFile()).start();
+        waitForPort(port);
+        waitForPort(443);
+    }
+
+    private static void waitForPort(int p) throws Exception
+    {
+        long deadline = System.currentTimeMillis() + 120000;
+        while (true)
+        {
+            try (Socket s = new Socket(host, p))
+            {
+                return;
+            }
+            catch (IOException e)
+            {
+                assertTrue(server.isAlive() && System.currentTimeMillis() < deadline,
+                        "server did not listen on " + p + ", see " + lib.resolve("server.out"));
+                Thread.sleep(300);
+            }
+        }
+    }
+
+    @AfterAll
+    static void stopServer() throws Exception
+    {
+        server.destroy();
+        server.waitFor(60, TimeUnit.SECONDS);
+    }
+
+    // One HTTPS request; the server's certificate must be the one shipped in artwork/ac2.jks.
+    static String https(String request) throws Exception
+    {
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        try (InputStream in = HttpServicesTest.class.getResourceAsStream("/artwork/ac2.jks"))
+        {
+            trusted.load(in, "<keystore-password>".toCharArray());
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, tmf.getTrustManagers(), null);
+        try (SSLSocket socket = (SSLSocket) tls.getSocketFactory().createSocket(host, 443))
+        {
+            socket.setSoTimeout(30000);
+            OutputStream out = socket.getOutputStream();
+            out.write(request.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            return new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static String status(String user, String password) throws Exception
+    {
+        return https("GET /api/system/status?auth.user=" + user + "&auth.password=" + password + " HTTP/1.1\r\nHost: "
+                + host + "\r\n\r\n");
+    }
+
+    @Test
+    void theJnlpFileNamesTheServersHostAndPort() throws Exception
+    {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + host + ":" + port + "/jws/aircontrol2.jnlp")
+                .openConnection();
+        assertEquals(200, http.getResponseCode());
+        assertTrue(http.getContentType().startsWith("application/x-java-jnlp-file"), http.getContentType());
+        String jnlp;
+        try (InputStream in = http.getInputStream())
+        {
+            jnlp = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(jnlp.contains("codebase=\"http://" + host + ":" + port + "/\""), jnlp);
+        assertTrue(jnlp.contains("value=\"" + host + ":" + port + "\""), jnlp);
+    }
+
+    @Test
+    void apiStatusAnswersTheAdminWithJson() throws Exception
+    {
+        String response = status(ADMIN, PASSWORD);
+        assertTrue(response.startsWith("HTTP/1.1 200 OK"), response);
+        assertTrue(response.contains("Content-Type: application/json"), response);
+        Map json = (Map) JSONValue.parse(response.substring(response.indexOf("\r\n\r\n") + 4));
+        assertEquals("200", json.get("status"));
+        assertEquals("2", ((Map) json.get("data")).get("versionMajor"));
+    }
+
+    @Test
+    void apiRefusesAWrongPassword() throws Exception
+    {
+        String response = status(ADMIN, "not-the-password");
+        assertTrue(response.startsWith("HTTP/1.0 404"), response);
+        assertTrue(!response.contains("versionMajor"), response);
+    }
+}

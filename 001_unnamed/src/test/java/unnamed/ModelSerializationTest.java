@@ -1,0 +1,214 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The object tree as the server stores it: every node written with BinarySerializer (one record per node, as in
+ * the nodes database) and read back gives the same nodes in the same places; the records the program sends
+ * (registered classes) read back through their own code.
+ */
+class ModelSerializationTest
+{
+    private static int nextId;
+
+    @BeforeAll
+    static void registerClasses()
+    {
+        Bootstrap.init();
+    }
+
+    // A context of the kind both programs use; it keeps no store.
+    private static DeviceManager context()
+    {
+        return new DeviceManager()
+        {
+        };
+    }
+
+    private static Node2 add(List nodes, Node2 node, Node2 parent)
+    {
+        node.id = ++nextId;
+        node.parentId = parent != null ? parent.id : -1;
+        nodes.add(node);
+        return node;
+    }
+
+    // The folders Server creates for a new database, one role, one user and one device.
+    private static List defaultTree()
+    {
+        nextId = 0;
+        List nodes = new ArrayList();
+        Node2 root = add(nodes, new RootNode(), null);
+        AirControlServer server = (AirControlServer) add(nodes, new AirControlServer(), root);
+        server.initialize();
+        Node2 groups = add(nodes, new DeviceGroupsFolder(), root);
+        Node2 groupFolder = add(nodes, new DeviceGroupFolder(), groups);
+        add(nodes, new IgnoredDevicesGroup(), groupFolder);
+        add(nodes, new DevicesGroup("By SSID"), groups);
+        Node2 tasks = add(nodes, new TasksFolder(), root);
+        add(nodes, new ScheduledFolder(), tasks);
+        add(nodes, new RunningFolder(), tasks);
+        add(nodes, new FinishedFolder(), tasks);
+        Node2 automation = add(nodes, new AutomationFolder(), root);
+        add(nodes, new RulesFolder(), automation);
+        add(nodes, new TaskTemplatesFolder(), automation);
+        add(nodes, new FirmwareFolder(), root);
+        Node2 alerts = add(nodes, new AlertsFolder(), root);
+        add(nodes, new UncheckedAlertsFolder(), alerts);
+        add(nodes, new CheckedAlertsFolder(), alerts);
+        Node2 system = add(nodes, new OtherResourcesFolder(), root);
+        Node2 roles = add(nodes, new RolesFolder(), system);
+        UserRole admin = (UserRole) add(nodes, new UserRole(), roles);
+        admin.nodeName = "Administrator";
+        admin.canManageServer = true;
+        admin.canManageUsers = true;
+        admin.addPermission(new NodePermission(server, UserRole.LEVEL_WRITE));
+        Node2 users = add(nodes, new UsersFolder(), system);
+        User user = (User) add(nodes, new User(), users);
+        user.initDefaults();
+        user.name = "ubnt";
+        user.email = "ubnt@example.org";
+        user.roleId = admin.id;
+        add(nodes, new RemovedDevicesGroup(), system);
+        add(nodes, new DeviceTagsFolder(), system);
+        Device device = (Device) add(nodes, new Device(), server);
+        device.setMac("00:15:6D:10:20:30");
+        device.setIp("10.0.0.7");
+        device.setHost("ap-north");
+        device.setFirmware("XM.v5.6.2");
+        device.setWlanOpMode(3);
+        device.status = 2;
+        return nodes;
+    }
+
+    private static byte[] store(Node2 node)
+    {
+        return BinarySerializer.serializeToBuffer(node).toArray();
+    }
+
+    private static List childIds(Node2 node)
+    {
+        List ids = new ArrayList();
+        for (Iterator it = node.getChildren().iterator(); it.hasNext();)
+        {
+            ids.add(Integer.valueOf(((Node2) it.next()).id));
+        }
+        return ids;
+    }
+
+    @Test
+    void theTreeWrittenNodeByNodeReadsBackWithTheSameNodesAndStructure()
+    {
+        List nodes = defaultTree();
+        DeviceManager before = context();
+        before.loadItems(nodes, null);
+
+        List records = new ArrayList();
+        for (Iterator it = nodes.iterator(); it.hasNext();)
+        {
+            records.add(store((Node2) it.next()));
+        }
+        List loaded = new ArrayList();
+        for (Iterator it = records.iterator(); it.hasNext();)
+        {
+            loaded.add(BinarySerializer.readObject((byte[]) it.next()));
+        }
+        DeviceManager after = context();
+        after.loadItems(loaded, null);
+
+        assertEquals(nodes.size(), after.getAllNodes().size());
+        for (Iterator it = nodes.iterator(); it.hasNext();)
+        {
+            Node2 original = (Node2) it.next();
+            Node2 copy = after.getNode(original.id);
+            assertNotSame(original, copy);
+            assertEquals(original.getClass(), copy.getClass());
+            assertEquals(original.parentId, copy.parentId);
+            assertEquals(original.index, copy.index);
+            assertEquals(original.getName(), copy.getName());
+            assertEquals(childIds(original), childIds(copy));
+            assertEquals(original.parent == null ? -1 : original.parent.id, copy.parent == null ? -1 : copy.parent.id);
+        }
+
+        User user = after.findUser("ubnt");
+        assertEquals("ubnt@example.org", user.email);
+        assertSame(after.getNode(user.roleId), user.role);
+        assertTrue(user.role.hasFullAccess());
+        assertSame(after.getRootNode(), user.role.getPermission(after.getRootNode()).node);
+
+        Device device = (Device) after.getDeviceByName("00:15:6D:10:20:30");
+        assertEquals("10.0.0.7", device.getIp());
+        assertEquals("ap-north", device.getDisplayName());
+        assertEquals(3, device.getWlanOpMode());
+        assertEquals(2, device.status);
+        assertSame(after.getRootNode(), device.parent);
+        assertTrue(after.getDeviceList().contains(device));
+    }
+
+    @Test
+    void recordsOfRegisteredClassesReadBackThroughTheirOwnCode()
+    {
+        ActionBatch batch = new ActionBatch();
+        batch.add(new IntHolder(42));
+        batch.add(new NotifyEvent(7));
+        Backup tag = new Backup();
+        tag.name = "before upgrade";
+        tag.time = 1234567;
+        Device3 entry = new Device3(9);
+        entry.markId = 5;
+        entry.firmwareVersion = "XM.v5.6.2";
+        tag.entries.add(entry);
+
+        ActionBatch batchCopy = (ActionBatch) BinarySerializer.clone(batch);
+        assertEquals(42, ((IntHolder) batchCopy.children.get(0)).value);
+        assertEquals(7, ((NotifyEvent) batchCopy.children.get(1)).eventCode);
+
+        Backup tagCopy = (Backup) BinarySerializer.readObject(store(tag));
+        assertEquals("before upgrade", tagCopy.name);
+        assertEquals(1234567, tagCopy.time);
+        Device3 entryCopy = (Device3) tagCopy.entries.get(0);
+        assertEquals(9, entryCopy.deviceId);
+        assertEquals(5, entryCopy.markId);
+        assertEquals("XM.v5.6.2", entryCopy.firmwareVersion);
+    }
+
+    @Test
+    void removingANodeReindexesItsSiblingsAndTellsTheStoreBeforeUnlinkingIt()
+    {
+        final List stored = new ArrayList();
+        DeviceManager context = new DeviceManager()
+        {
+            @Override
+            protected void updateNode(Node2 node, boolean updateSiblings, boolean removed)
+            {
+                stored.add(node.id + (removed ? " removed under " + node.parent.id + " at " + node.index : " at " + node.index));
+            }
+        };
+        List nodes = defaultTree();
+        context.loadItems(nodes, null);
+        Node2 tasks = context.getEventList();
+        Node2 running = context.getIoManager();
+        Node2 finished = context.getStatsStore();
+
+        context.removeNode(running);
+
+        assertEquals(1, finished.index);
+        assertEquals(2, tasks.getChildren().size());
+        assertEquals(null, context.getNode(running.id));
+        assertEquals(running.id + " removed under " + tasks.id + " at 1", stored.get(0));
+
+        context.moveNode(finished, 0);
+        assertEquals(0, finished.index);
+        assertEquals(finished.id, ((Node2) tasks.getChildren().get(0)).id);
+    }
+}
