@@ -2,9 +2,9 @@ package unnamed;
 
 final class ActionCallback implements MapEventListener {
 
-	private ActionBatch event;
+	private BaseEvent event;
 	
-	ActionCallback(DeviceManager dm, ActionBatch batch) {
+	ActionCallback(DeviceManager dm, BaseEvent batch) {
 		this.event = batch;
 	}
 	

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ItemOnlyActionListener implements EventListener2 {
+final class AddManualAction implements EventListener2 {
 
 		private Node2 item;
 
 		private MainWindow parent;
 
-		ItemOnlyActionListener(MainWindow parent, Node2 item) {
+		AddManualAction(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}
@@ -14,6 +14,6 @@ final class ItemOnlyActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final Node2 item = this.item;
-			parent.expandTree((GroupItem) item);
+			parent.addDeviceManually((GroupItem) item);
 		}
 	}

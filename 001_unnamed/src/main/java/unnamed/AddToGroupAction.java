@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class AssignToGroupActionListener implements EventListener2 {
+final class AddToGroupAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		AssignToGroupActionListener(MainWindow parent, List items) {
+		AddToGroupAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}
@@ -16,6 +16,6 @@ final class AssignToGroupActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final List items = this.items;
-			parent.assignToGroup(items);
+			parent.addToGroup(items);
 		}
 	}

@@ -200,6 +200,7 @@ public class Bootstrap {
         BinarySerializer.register(UncheckedAlertsFolder.class, 152);
         BinarySerializer.register(ThirdpartyDevice.class, 181);
         BinarySerializer.register(ProviderLink.class, 205);
+        BinarySerializer.register(DeviceGroup.class, 206);
     }
 
     public static void loadBuildVersion(File installDrecory) {

@@ -153,7 +153,7 @@ public class ButtonGroupNode extends ExprNode implements WidgetEventHandler {
             this.labelField = new MinWidthBox();
             this.labelField.setBorderWidth(this.spacing);
             this.labelField.setMargin(50);
-            this.labelField.setFill(true);
+            this.labelField.setLocked(true);
         }
 
         this.configureLabel();

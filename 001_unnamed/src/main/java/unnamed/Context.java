@@ -274,14 +274,22 @@ public abstract class Context {
 
 	// ---- listeners ----
 
+	// Listeners are told apart by identity (a remote session's proxy never equals anything).
 	public final synchronized void registerHandler(MapEvent listener) {
-		if (!listeners.contains(listener)) {
-			listeners.add(listener);
+		for (Iterator it = listeners.iterator(); it.hasNext();) {
+			if (it.next() == listener) {
+				return;
+			}
 		}
+		listeners.add(listener);
 	}
 
 	public final synchronized void unregisterHandler(MapEvent listener) {
-		listeners.remove(listener);
+		for (Iterator it = listeners.iterator(); it.hasNext();) {
+			if (it.next() == listener) {
+				it.remove();
+			}
+		}
 	}
 
 	protected final synchronized List copyListeners() {
@@ -296,10 +304,13 @@ public abstract class Context {
 	}
 
 	// Applies the event to this side's model, tells the listeners, then lets it finish.
+	// (An ActionBatch tells the listeners itself, between its children's apply and finish.)
 	public void submit(BaseEvent event) {
 		event.apply((DeviceManager) this);
-		for (Iterator it = copyListeners().iterator(); it.hasNext();) {
-			((MapEvent) it.next()).onEvent(event);
+		if (!(event instanceof ActionBatch)) {
+			for (Iterator it = copyListeners().iterator(); it.hasNext();) {
+				((MapEvent) it.next()).onEvent(event);
+			}
 		}
 		event.finish((DeviceManager) this);
 	}

@@ -683,13 +683,10 @@ public class Device extends HardwareItem {
     private List wlans;
     private List addresses;
 
-    // registration data kept in the server's device store: the SSH credentials and the device's key pair
+    // the SSH credentials as the user entered them
     public String username;
     public String password;
     public boolean authFailed;
-    public byte[] privateKey;
-    public byte[] publicKey;
-    private boolean modified;
 
     // A device is known by its MAC address (the context indexes devices by name).
     @Override
@@ -753,19 +750,6 @@ public class Device extends HardwareItem {
 
     public final boolean usesCache() {
         return isOnlineOrOffline();
-    }
-
-    public final void markModified() {
-        modified = true;
-    }
-
-    public final boolean isModified() {
-        return modified;
-    }
-
-    // The device's registration key: its public key in hex.
-    public final String getKey() {
-        return publicKey != null ? NetUtils.bytesToHex(publicKey) : null;
     }
 
     // Regulatory domains depend on the board and the firmware version.
@@ -940,10 +924,6 @@ public class Device extends HardwareItem {
     public final boolean hasCustomPort() {
         Integer port = getWebPort();
         return port != null && port.intValue() != 80;
-    }
-
-    public final boolean isPermitted() {
-        return (kind & UserRole.LEVEL_ADMIN) != 0;
     }
 
     public final boolean isDetached() {

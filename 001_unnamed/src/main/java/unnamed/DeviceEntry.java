@@ -10,8 +10,12 @@ public class DeviceEntry implements BinarySerializable {
     public boolean authFailed;
     public boolean ignoreDevice;
     private String username;
-    private String password;
+    // the SSH password; the server's registration record also keeps the device's report key in it
+    public String password;
     private boolean remembered;
+    public byte[] privateKey;
+    public byte[] publicKey;
+    private boolean modified;
 
     public DeviceEntry() {
     }
@@ -52,6 +56,20 @@ public class DeviceEntry implements BinarySerializable {
         this.remembered = remembered;
     }
 
+    // The registration record changed and is to be stored.
+    public final void markModified() {
+        modified = true;
+    }
+
+    public final boolean isModified() {
+        return modified;
+    }
+
+    // The key the device reports with.
+    public final String getKey() {
+        return password;
+    }
+
     public final boolean hasAnyCredentials() {
         return (username != null && username.length() != 0) || (password != null && password.length() != 0);
     }
@@ -68,6 +86,8 @@ public class DeviceEntry implements BinarySerializable {
         bs.writeBoolean(remembered, 4);
         bs.writeBoolean(authFailed, 5);
         bs.writeBoolean(ignoreDevice, 6);
+        bs.writeObject(privateKey, 7);
+        bs.writeObject(publicKey, 8);
     }
 
     @Override
@@ -78,5 +98,7 @@ public class DeviceEntry implements BinarySerializable {
         remembered = bs.readBoolean(4);
         authFailed = bs.readBoolean(5);
         ignoreDevice = bs.readBoolean(6);
+        privateKey = (byte[]) bs.readValue(7, null);
+        publicKey = (byte[]) bs.readValue(8, null);
     }
 }

@@ -302,7 +302,7 @@ public class DeviceListPanel
                         table.addColumn(new Column("hostName", "Device Name", 130));
                         table.addColumn(new Column("ap", "SSID", 80));
                         table.addColumn(new Column("wmode", "Wireless Mode", 85,
-                                Device.wlanModeValues()));
+                                Device.wlanModeValues));
                         table.addColumn(new Column("ip", "IP", 150));
                         table.addColumn(new Column("type", "Type", 65,
                                 Alert.levelNames));

@@ -263,7 +263,7 @@ public abstract class DeviceManager extends Context {
 		}
 	}
 
-	public final void sendEvent(ActionBatch batch) {
+	public final void sendEvent(BaseEvent batch) {
 		dispatchEvent(new ActionCallback(this, batch));
 	}
 	

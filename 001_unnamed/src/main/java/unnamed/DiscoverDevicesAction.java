@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ItemSelectedEventActionListener implements EventListener2 {
+final class DiscoverDevicesAction implements EventListener2 {
 
 		private Node2 item;
 
 		private MainWindow parent;
 
-		ItemSelectedEventActionListener(MainWindow parent, Node2 item) {
+		DiscoverDevicesAction(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}
@@ -15,6 +15,6 @@ final class ItemSelectedEventActionListener implements EventListener2 {
 		public final void actionPerformed(GenericEvent ev) {
 			final Node2 item = this.item;
 			final boolean shift = ev.isConsumed();
-			parent.moveTo((GroupItem) item, shift);
+			parent.discoverFrom((GroupItem) item, shift);
 		}
 	}

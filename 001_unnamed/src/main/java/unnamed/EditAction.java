@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ItemDelegateActionListener implements EventListener2 {
+final class EditAction implements EventListener2 {
 
 		private Node2 item;
 
 		private MainWindow parent;
 
-		ItemDelegateActionListener(MainWindow parent, Node2 item) {
+		EditAction(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}
@@ -14,6 +14,6 @@ final class ItemDelegateActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final Node2 item = this.item;
-			parent.delegateItem(item);
+			parent.openItemDialog(item);
 		}
 	}

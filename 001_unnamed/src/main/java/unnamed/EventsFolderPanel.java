@@ -3,7 +3,7 @@ package unnamed;
 public final class EventsFolderPanel extends EventsPanel implements Section {
 
 	public EventsFolderPanel() {
-		super("Events", MainWindow.getContext(), MainWindow.getContext().getRootNode().getTreeRoot(), "lgvp_");
+		super("Events", MainWindow.getContext(), MainWindow.getContext().getRootNode().getContents(), "lgvp_");
 		refreshData(true);
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ToggleDcoActionListener implements EventListener2 {
+final class FirstBranchToggleAction implements EventListener2 {
 
 		private MainWindow parent;
 
-		ToggleDcoActionListener(MainWindow parent) {
+		FirstBranchToggleAction(MainWindow parent) {
 			this.parent = parent;
 		}
 

@@ -12,7 +12,6 @@ public abstract class GroupItem extends Node2 {
 	private int otherFlags;
 	protected String label;
 	private boolean hidden;
-	private List children;
 	protected Point position;
 	protected GeoPoint topLeft;
 	
@@ -30,7 +29,6 @@ public abstract class GroupItem extends Node2 {
 	public GroupItem() {
 		position = new Point();
 		topLeft = new GeoPoint();
-		children = new ArrayList();
 	}
 
 	// The nearest device above (or at) this node that is a member device, if any.
@@ -332,7 +330,15 @@ public abstract class GroupItem extends Node2 {
 		return (flags & (DEFAULT_FLAG_C | DEFAULT_FLAG_B)) != 0; 
 	}
 
-	public final void setFlagD(boolean value) {
+	public final boolean isMoved() {
+		return (flags & DEFAULT_FLAG_D) != 0;
+	}
+
+	public boolean isPinned() {
+		return isLocked();
+	}
+
+	public final void setMoved(boolean value) {
 		if (value) {
 			flags |= DEFAULT_FLAG_D;
 		} else {
@@ -353,6 +359,6 @@ public abstract class GroupItem extends Node2 {
 	}
 	
 	public final boolean isSpecial() {
-		return (kind & DiscoverConfig.ROUTER_GROUP) != 0;
+		return (kind & UserRole.LEVEL_ADMIN) != 0;
 	}
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class PruneDevicesActionListener implements EventListener2 {
+final class IgnoreAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		PruneDevicesActionListener(MainWindow parent, List items) {
+		IgnoreAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}
@@ -16,6 +16,6 @@ final class PruneDevicesActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final List items = this.items;
-			parent.pruneDevices(items);
+			parent.ignoreDevices(items);
 		}
 	}

@@ -1,16 +1,16 @@
 package unnamed;
 
-final class ShowEventsActionListener implements EventListener2 {
+final class ListEventActionListener implements EventListener2 {
 
 		private MainWindow parent;
 
-		ShowEventsActionListener(MainWindow parent) {
+		ListEventActionListener(MainWindow parent) {
 			this.parent = parent;
 		}
 
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
-			MainWindow.getInstance().showTopologyTab();
-			parent.flushPanel();
+			MainWindow.getInstance().showTopologyList();
+			parent.updateToolbarActions();
 		}
 	}

@@ -1,15 +1,15 @@
 package unnamed;
 
-final class RefreshActionListener implements EventListener2 {
+final class ListXActionListener implements EventListener2 {
 
 		private MainWindow parent;
 
-		RefreshActionListener(MainWindow parent) {
+		ListXActionListener(MainWindow parent) {
 			this.parent = parent;
 		}
 
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
-			parent.refreshView();
+			parent.showUnfilteredList();
 		}
 	}

@@ -280,7 +280,7 @@ public final class MainWindow {
       this.rootPanel.addInputListener(new KeyInputHandler(this));
    }
 
-   public final void setPendingRefresh(final List list) {
+   public final void showDetails(final List list) {
       if (secondarySplit != null && list.size() != 0) {
          detailPanel = PanelFactory.createPanel((Node2) list.get(0), context);
          if (detailPanel != null) {
@@ -296,8 +296,8 @@ public final class MainWindow {
    }
 
    public final void clearChartSelection(final List list) {
-      if (contextContainer instanceof SearchBoxHolder) {
-         ((SearchBoxHolder) contextContainer).clearSearch();
+      if (contextContainer instanceof NodeListView) {
+         ((NodeListView) contextContainer).onCancel();
       }
    }
 
@@ -320,13 +320,13 @@ public final class MainWindow {
    public final void refreshDetail() {
       updateDockIcon();
       if (detailPanel != null && detailPanel instanceof DevicePanelTabs) {
-         setPendingRefresh(detailPanel.getItems());
+         showDetails(detailPanel.getItems());
       }
    }
 
    public final void handleSelection(final Node2 jj) {
-      if (contextContainer instanceof SearchBoxHolder) {
-         ((SearchBoxHolder) contextContainer).selectItem(jj);
+      if (contextContainer instanceof NodeListView) {
+         ((NodeListView) contextContainer).onItemRemoved(jj);
       }
    }
 
@@ -349,8 +349,8 @@ public final class MainWindow {
       if (secondarySplit == null) {
          return;
       }
-      if (contextContainer instanceof SearchBoxHolder) {
-         ((SearchBoxHolder) contextContainer).updateItem(jj, jj2, i);
+      if (contextContainer instanceof NodeListView) {
+         ((NodeListView) contextContainer).onItemMoved(jj, jj2, i);
       }
    }
 
@@ -453,7 +453,6 @@ public final class MainWindow {
       this.viewSlots = new ArrayList<>();
       this.storeCallback = new StoreCallbackImpl(this);
       this.filterBySelection = false;
-      new UndoListenerImpl(this);
       MainWindow.instance = this;
    }
 
@@ -666,7 +665,7 @@ public final class MainWindow {
          m.permissionBits &= ~4;
       }
       MainWindow.tableViewEnabled = enable;
-      this.scheduleSettingsSave();
+      this.scheduleUpdate();
       if (deviceDetails != null) {
          deviceDetails.updateLayers();
          deviceDetails.setAnimating(deviceDetails.isActive());
@@ -734,10 +733,10 @@ public final class MainWindow {
 
    public final void putSetting(final String s, final Object o) {
       context.getActiveScene().setAttribute(s, o);
-      this.scheduleSettingsSave();
+      this.scheduleUpdate();
    }
 
-   public final void scheduleSettingsSave() {
+   public final void scheduleUpdate() {
       BasicScheduler.getInstance().schedule(new SaveSettingsTask(this), System.currentTimeMillis() + 3000L, "USR_OBJ_UPDATE");
    }
 
@@ -807,7 +806,7 @@ public final class MainWindow {
                      ab.setIcon("artwork/toolbar_icon_start_monitoring.png");
                      ab.setBorderWidth(0);
                      ab.setGap(8);
-                     ab.addChangeListener(new ListEnableAction(this, list));
+                     ab.addChangeListener(new StartMonitoringAction(this, list));
                      toolbarActions.addWrapped(ab);
                   }
                   if (allManaged || !noneManaged) {
@@ -817,7 +816,7 @@ public final class MainWindow {
                      ab.setIcon("artwork/toolbar_icon_configuration.png");
                      ab.setBorderWidth(0);
                      ab.setGap(8);
-                     ab.addChangeListener(new ListExportAction(this, list));
+                     ab.addChangeListener(new ConfigureAction(this, list));
                      toolbarActions.addWrapped(ab);
                   }
                   final Button2 ab;
@@ -826,7 +825,7 @@ public final class MainWindow {
                   ab.setIcon("artwork/toolbar_icon_update_firmware.png");
                   ab.setBorderWidth(0);
                   ab.setGap(8);
-                  ab.addChangeListener(new ListRemoveAction(this, list));
+                  ab.addChangeListener(new UpdateFirmwareAction(this, list));
                   toolbarActions.addWrapped(ab);
                   final Button2 ab1;
                   (ab1 = new Button2("Reboot")).setIndex(24);
@@ -834,7 +833,7 @@ public final class MainWindow {
                   ab1.setIcon("artwork/toolbar_icon_reboot.png");
                   ab1.setBorderWidth(0);
                   ab1.setGap(8);
-                  ab1.addChangeListener(new ListDisableAction(this, list));
+                  ab1.addChangeListener(new RebootAction(this, list));
                   toolbarActions.addWrapped(ab1);
                }
                final Button2 ab;
@@ -857,7 +856,7 @@ public final class MainWindow {
          return;
       }
       this.reconnectPrompted = true;
-      Dialog.confirmOrDecline("Connection to airControl 2 server was lost, would you like to reconnect?", "Reconnect", "Exit", this.rootPanel,
+      Dialog.showConfirm("Connection to airControl 2 server was lost, would you like to reconnect?", "Reconnect", "Exit", this.rootPanel,
             new ReconnectAction(this), new DismissAction(this));
    }
 
@@ -931,7 +930,7 @@ public final class MainWindow {
       this.rootPanel.relayout();
       MainWindow.devicePanelDocked = !MainWindow.devicePanelDocked;
       this.putSetting("devp_s", DevicePanelTabs.flipLayoutMode((String) this.getSettingOrDefault("devp_s", "t|s-h-0.5-0.5|c-h-0.3-0.5")));
-      this.scheduleSettingsSave();
+      this.scheduleUpdate();
       this.refreshDetail();
    }
 
@@ -992,7 +991,7 @@ public final class MainWindow {
       final Node2 jj = (Node2) list.get(0);
       boolean b = true;
       for (final Node2 j : (List<Node2>) list) {
-         if (j.isDevice() && !((Device) j).isPermitted()) {
+         if (j.isDevice() && !((Device) j).isSpecial()) {
             b = false;
             break;
          }
@@ -1005,7 +1004,7 @@ public final class MainWindow {
          boolean hasOther = false;
          for (final Node2 js : (List<Node2>) list) {
             if (js instanceof HardwareItem) {
-               if (((HardwareItem) js).isNative()) {
+               if (((HardwareItem) js).isVirtual()) {
                   hasNative = true;
                   continue;
                }
@@ -1020,12 +1019,12 @@ public final class MainWindow {
          addMenuEntry(gq, r, "Restore Configurations from Tag", null, new RestoreTagAction(this, list));
       }
       if (n == 3 && jj instanceof GroupItem) {
-         addMenuEntry(gq, r, "Expand/Collapse All", null, new ExpandAllAction(this, list));
+         addMenuEntry(gq, r, "Expand/Collapse All", null, new ExpandCollapseAction(this, list));
       }
       deviceEntries: {
          if (!(jj instanceof Device) && !(jj instanceof DeviceEntry2)) {
             if (jj instanceof ThirdpartyDevice && allSameClass(list)) {
-               addMenuEntry(gq, r, "Properties", null, new PropertiesAction(this, list));
+               addMenuEntry(gq, r, "Properties", null, new PropertiesListAction(this, list));
             }
          }
          else if (allSameClass(list)) {
@@ -1111,14 +1110,14 @@ public final class MainWindow {
                   addMenuEntry(gq, r, "More...|Remove from This Group", null, new RemoveFromGroupAction(this, list5));
                }
                else {
-                  addMenuEntry(gq, r, "More...|Add to Group ...", null, new AddGroupAction(this, list5));
+                  addMenuEntry(gq, r, "More...|Add to Group ...", null, new AddToGroupAction(this, list5));
                }
                if (device2.alerts > 0) {
                   addMenuEntry(gq, r, "More...|Show Unchecked Alerts", null, new ShowUncheckedAction(this, device2));
                   addMenuEntry(gq, r, "More...|Check Unchecked Alerts", null, new CheckUncheckedAction(this, list5));
                }
                if (!device2.isProtected()) {
-                  addMenuEntry(gq, r, "More...|Remove", null, new RemoveMoreAction(this, list5));
+                  addMenuEntry(gq, r, "More...|Remove", null, new RemoveDevicesAction(this, list5));
                }
                if (!device2.isIgnored()) {
                   addMenuEntry(gq, r, "More...|Ignore", null, new IgnoreAction(this, list5));
@@ -1189,7 +1188,7 @@ public final class MainWindow {
                : "Remove " + (jj instanceof DeviceTask2 ? "Task" : jj.getTypeName()) + "s",
                null, new RemoveItemsAction(this, list));
       }
-      if (jj instanceof HardwareItem && !((HardwareItem) jj).isNative() && b) {
+      if (jj instanceof HardwareItem && !((HardwareItem) jj).isVirtual() && b) {
          addMenuEntry(gq, null, "Remove", null, new RemoveAction(this, list));
       }
       if (jj instanceof GroupItem && (jj.isDevice() && !((Device) jj).isIgnored() || !jj.isDevice()) && !jj.isInside(DeviceGroupFolder.class) && n == 0) {
@@ -1225,7 +1224,7 @@ public final class MainWindow {
          }
       }
       final Backup backup = (Backup) list.get(0);
-      this.addTask(new TagRestoreTask(backup, this.context), false);
+      this.addTask(new RestoreConfigSetup(backup, this.context), false);
    }
 
    public final void copyDetails(final List list, final boolean b) {
@@ -1358,7 +1357,7 @@ public final class MainWindow {
       if ((group = this.activeView.deviceGroup) == null) {
          return;
       }
-      group.addDevices(list);
+      group.excludeDevices(list);
       getContext().refreshItem(group);
    }
 
@@ -1491,14 +1490,14 @@ public final class MainWindow {
       }
       final int index = target.getChildren().indexOf(child);
       final Node2 parent = target;
-      final PlannerDialog qx = jj instanceof CustomFolder ? new PlannerInsertDialog(parent, index)
-            : new PlannerDialog(child, "New " + jj.getTypeName());
-      qx.insertInside = child.canContain(jj);
+      final InsertPositionDialog qx = jj instanceof CustomFolder ? new FolderPanel(parent, index)
+            : new InsertPositionDialog(child, "New " + jj.getTypeName());
+      qx.allowInside = child.canContain(jj);
       if (jj instanceof CustomFolder) {
          qx.showIn(contextContainer);
          return;
       }
-      qx.openWithCallback(contextContainer, new PlannerCallback(this, parent, index, qx, jj));
+      qx.showWith(contextContainer, new PlannerCallback(this, parent, index, qx, jj));
    }
 
    public static InsertPosition insertPosition(final Node2 jj, final int n, final int n2) {
@@ -1653,8 +1652,8 @@ public final class MainWindow {
       this.createChild(new UserRole(), jj);
    }
 
-   public final Dialog openItemDialog(final Node2 jj) {
-      final Dialog dialog = new Dialog(jj, 0);
+   public final ChartSetDialog openEditDialog(final Node2 jj) {
+      final ChartSetDialog dialog = new ChartSetDialog(jj, 0);
       dialog.attachTo(this.rootPanel, 600, 350);
       return dialog;
    }
@@ -1716,7 +1715,7 @@ public final class MainWindow {
       }
       boolean permitted = true;
       for (final HardwareItem q : (List<HardwareItem>) list) {
-         if (!q.isPermitted()) {
+         if (!q.isSpecial()) {
             permitted = false;
             break;
          }
@@ -1725,7 +1724,7 @@ public final class MainWindow {
    }
 
    public final boolean canManage(final HardwareItem q) {
-      if (!this.context.getActiveScene().role.hasFullAccess() && !q.isPermitted()) {
+      if (!this.context.getActiveScene().role.hasFullAccess() && !q.isSpecial()) {
          return false;
       }
       return true;
@@ -1785,7 +1784,7 @@ public final class MainWindow {
             s = "Monitoring on this device is not started yet, it needs to be started to mass configure it";
             s2 = "Start Monitoring Device";
          }
-         Dialog.showConfirm(s, s2, "Cancel", this.rootPanel, new StartMonitoringDialogAction(this, unmanagedDevices));
+         Dialog.showConfirm(s, s2, "Cancel", this.rootPanel, new StartMonitoringAction(this, unmanagedDevices));
          return;
       }
       this.addTask(new ConfigureTask().prepare(list, this.context, false), false);
@@ -2043,16 +2042,16 @@ public final class MainWindow {
       this.updateDockIcon();
    }
 
-   public final void toggleMaximized() {
+   public final void toggleTvMode() {
       this.collapseBottomPanel();
       final boolean maximized = secondarySplit.isPaneHidden();
       primarySplit.setOpenPosition(primarySplit.getPosition());
       secondarySplit.setOpenPosition(secondarySplit.getPosition());
       this.putSetting("ui_tvmx" + this.tabViewKey(), Boolean.valueOf(!maximized));
-      this.scheduleSettingsSave();
+      this.scheduleUpdate();
       secondarySplit.animateSplit(true, !maximized);
       primarySplit.animateSplit(false, !maximized);
-      Animator2.repeat(new ToggleTvModeRunnable(this), 300L, 10L);
+      Animator2.addAnimation(new ToggleTvModeRunnable(this), 300L, 10L);
    }
 
    private void showTab(int n) {
@@ -2159,13 +2158,13 @@ public final class MainWindow {
       }
       tabs.selectTab(n);
       this.putSetting("ui_aati", Integer.valueOf(n));
-      this.scheduleSettingsSave();
+      this.scheduleUpdate();
       this.showTab(n);
       this.applySplitSettings();
       this.rootPanel.relayout();
    }
 
-   public final boolean isMaximized() {
+   public final boolean isTvMode() {
       return (Boolean) this.getSettingOrDefault("ui_tvmx" + this.tabViewKey(), Boolean.valueOf(false));
    }
 

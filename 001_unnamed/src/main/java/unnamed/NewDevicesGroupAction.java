@@ -1,12 +1,12 @@
 package unnamed;
 
-final class NewDeviceGroupActionListener implements EventListener2 {
+final class NewDevicesGroupAction implements EventListener2 {
 
 		private Node2 item;
 
 		private MainWindow parent;
 
-		NewDeviceGroupActionListener(MainWindow parent, Node2 item) {
+		NewDevicesGroupAction(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}
@@ -14,6 +14,6 @@ final class NewDeviceGroupActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final Node2 item = this.item;
-			parent.newDeviceGroup(item);
+			parent.newDevicesGroup(item);
 		}
 	}

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class NewFolderActionListener implements EventListener2 {
+final class NewFolderAction implements EventListener2 {
 
 		private Node2 item;
 
 		private MainWindow parent;
 
-		NewFolderActionListener(MainWindow parent, Node2 item) {
+		NewFolderAction(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class NewRuleActionListener implements EventListener2 {
+final class NewRuleAction implements EventListener2 {
 
 		private Node2 item;
 
 		private MainWindow parent;
 
-		NewRuleActionListener(MainWindow parent, Node2 item) {
+		NewRuleAction(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}

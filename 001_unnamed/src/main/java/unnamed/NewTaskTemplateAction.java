@@ -1,12 +1,12 @@
 package unnamed;
 
-final class NewTaskTemplateActionListener implements EventListener2 {
+final class NewTaskTemplateAction implements EventListener2 {
 
 		private Node2 item;
 
 		private MainWindow parent;
 
-		NewTaskTemplateActionListener(MainWindow parent, Node2 item) {
+		NewTaskTemplateAction(MainWindow parent, Node2 item) {
 			this.parent = parent;
 			this.item = item;
 		}

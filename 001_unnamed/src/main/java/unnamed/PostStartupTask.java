@@ -19,7 +19,7 @@ final class PostStartupTask implements Runnable {
 		if (ServerApp.simulationMode) {
 			return;
 		}
-		Iterator deviceIt = server.app.getDevices().iterator();
+		Iterator deviceIt = server.app.getDeviceList().iterator();
 		while (deviceIt.hasNext()) {
 			Device dev = (Device) deviceIt.next();
 			if (!dev.isOnlineOrOffline() || dev.isSimulated() || !dev.isStatusReachable()) {

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class OpenSelectedActionListener implements EventListener2 {
+final class PropertiesListAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		OpenSelectedActionListener(MainWindow parent, List items) {
+		PropertiesListAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}
@@ -16,6 +16,6 @@ final class OpenSelectedActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final List items = this.items;
-			parent.openSelected(items);
+			parent.showDeviceProperties(items);
 		}
 	}

@@ -228,7 +228,7 @@ public final class PropertyValueEditor extends ButtonGroupNode {
           current = current.substring(1);
         }
       }
-      labelField.applyEnabled(true);
+      labelField.setNumericOnly(true);
     }
     labelField.setText(current);
     labelField.withChangeListener(new ValueFieldListener(this));

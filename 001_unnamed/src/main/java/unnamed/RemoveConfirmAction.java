@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class RemoveItemsActionListener implements EventListener2 {
+final class RemoveConfirmAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		RemoveItemsActionListener(MainWindow parent, List items) {
+		RemoveConfirmAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class RemoveDevicesActionListener implements EventListener2 {
+final class RemoveDevicesAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		RemoveDevicesActionListener(MainWindow parent, List items) {
+		RemoveDevicesAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}

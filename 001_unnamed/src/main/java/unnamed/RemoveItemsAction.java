@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-final class ListDelegateActionListener implements EventListener2 {
+final class RemoveItemsAction implements EventListener2 {
 
 		private List items;
 
 		private MainWindow parent;
 
-		ListDelegateActionListener(MainWindow parent, List items) {
+		RemoveItemsAction(MainWindow parent, List items) {
 			this.parent = parent;
 			this.items = items;
 		}
@@ -16,6 +16,6 @@ final class ListDelegateActionListener implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final List items = this.items;
-			parent.delegateItems(items);
+			parent.confirmRemoveItems(items);
 		}
 	}

@@ -14,7 +14,7 @@ final class SelectAllListener implements EventListener2 {
 			Alert item = (Alert) iter.next();
 			if (!item.isSeenByUser()) {
 				item.setOwner(owner.session.getUser().name);
-				owner.session.updateItem(item, owner.session.getHookSet());
+				owner.session.moveItem(item, owner.session.getHookSet());
 			}
 		}
 	}

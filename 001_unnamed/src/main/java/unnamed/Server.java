@@ -1148,7 +1148,7 @@ public final class Server implements EventHandler2, ProtocolService {
             this.statsStore.setBatchMode(true);
             rootDevGroup = this.findRootDeviceGroup();
             if (rootDevGroup == null) {
-                HardwareItem newGroup = new DeviceGroup();
+                DeviceGroup newGroup = new DeviceGroup();
                 newGroup.setDeviceType(0);
                 newGroup.setGroupName(ServerApp.stressTestGroupName);
                 newGroup.setParent(app.getRootNode());
@@ -1410,7 +1410,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final int createBackupSet(final Backup backupSet) {
-        backupSet.setParent(app.backupsFolder);
+        backupSet.setParent(app.getCurrentDeviceTags());
         Iterator entryIt = backupSet.entries.iterator();
 
         while (entryIt.hasNext()) {
@@ -1933,15 +1933,15 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void setGroupFlags(final int groupId, final boolean state, final boolean cascade) {
-        this.setSubgroupFlags((HardwareBase) app.getNode(groupId), state, cascade);
+        this.setSubgroupFlags((DeviceGroup) app.getNode(groupId), state, cascade);
         this.relayoutTopology();
     }
 
-    private void setSubgroupFlags(final HardwareBase parent, final boolean state, final boolean cascade) {
-        Iterator groupIt = app.getChildGroups(parent).iterator();
+    private void setSubgroupFlags(final DeviceGroup parent, final boolean state, final boolean cascade) {
+        Iterator groupIt = parent.getChildrenOfType(DeviceGroup.class).iterator();
 
         while (groupIt.hasNext()) {
-            HardwareBase group = (HardwareBase) groupIt.next();
+            DeviceGroup group = (DeviceGroup) groupIt.next();
             group.setFlags(state, cascade);
             this.setSubgroupFlags(group, state, cascade);
         }
@@ -2120,7 +2120,7 @@ public final class Server implements EventHandler2, ProtocolService {
             msg.links = this.fieldDefs;
             Map items = new HashMap();
 
-            for (Iterator deviceIt = this.app.getDevices().iterator(); deviceIt.hasNext();) {
+            for (Iterator deviceIt = this.app.getDeviceList().iterator(); deviceIt.hasNext();) {
                 Device dev = (Device) deviceIt.next();
                 if (dev.isOnlineOrOffline()) {
                     items.put(String.valueOf(dev.id), dev.entries);
@@ -2300,7 +2300,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 }
             }
         } else {
-            Iterator deviceIt = app.getDevices().iterator();
+            Iterator deviceIt = app.getDeviceList().iterator();
 
             while (deviceIt.hasNext()) {
                 Device dev = (Device) deviceIt.next();

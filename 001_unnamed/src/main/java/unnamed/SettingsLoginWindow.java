@@ -384,13 +384,13 @@ public final class SettingsLoginWindow
 
     public final void handleAuthRequest(final CredentialsSource credentialsSource) {
         log("HANDLING INCOMMING auth. request... ");
-        final List anyCurrentDeviceName = new ArrayList<>(credentialsSource.primary);
-        anyCurrentDeviceName.addAll(credentialsSource.secondary);
+        final List anyCurrentDeviceName = new ArrayList<>(credentialsSource.entries);
+        anyCurrentDeviceName.addAll(credentialsSource.children);
         final List list = new ArrayList<>();
         this.pendingAuths.clear();
         for (final DeviceEntry anyCurrentDeviceName2 : (List<DeviceEntry>) anyCurrentDeviceName) {
             final Device g;
-            if ((g = this.controller.findDevice(anyCurrentDeviceName2.deviceId)) != null) {
+            if ((g = this.controller.getDevice(anyCurrentDeviceName2.deviceId)) != null) {
                 list.add(g);
                 this.pendingAuths.add(anyCurrentDeviceName2.deviceId);
             }
@@ -723,7 +723,7 @@ public final class SettingsLoginWindow
     }
 
     static boolean skipAuthentication(final SettingsLoginWindow window, final CredentialsSource credentialsSource) {
-        window.controller.sendCredentials(new ArrayList(), credentialsSource.token, true);
+        window.controller.sendIds(new ArrayList(), credentialsSource.rate, true);
         window.pendingAuths.clear();
         return true;
     }
@@ -731,12 +731,14 @@ public final class SettingsLoginWindow
     static boolean submitCredentials(final SettingsLoginWindow window, final List entries, final CredentialsSource credentialsSource, final boolean useDefaults) {
         final List auths = new ArrayList<>();
         for (final DeviceEntry entry : (List<DeviceEntry>) entries) {
-            auths.add(new DeviceAuth(entry, window.controller));
+            auths.add(entry);
         }
         if (useDefaults) {
             final Iterator iterator = auths.iterator();
             while (iterator.hasNext()) {
-                ((DeviceAuth)iterator.next()).defaultCredentials = true;
+                final DeviceEntry auth = (DeviceEntry)iterator.next();
+                auth.setUsername(window.controller.getSettings().adminUser);
+                auth.setPassword(window.controller.getSettings().adminPassword);
             }
         }
         else {
@@ -757,14 +759,14 @@ public final class SettingsLoginWindow
             final int port = window.sshPortField.getInteger();
             final Iterator iterator = auths.iterator();
             while (iterator.hasNext()) {
-                final DeviceAuth auth;
-                (auth = (DeviceAuth)iterator.next()).sshPort = port;
-                auth.credentials.setUsername(window.sshUserField.getText());
-                auth.credentials.setPassword(window.sshPasswordField.getText());
-                auth.credentials.sshOption = window.sshOptionBox.isChecked();
+                final DeviceEntry auth;
+                (auth = (DeviceEntry)iterator.next()).sshPort = port;
+                auth.setUsername(window.sshUserField.getText());
+                auth.setPassword(window.sshPasswordField.getText());
+                auth.setRemembered(window.sshOptionBox.isChecked());
             }
         }
-        window.controller.sendCredentials(auths, credentialsSource.token, false);
+        window.controller.sendIds(auths, credentialsSource.rate, false);
         window.pendingAuths.clear();
         return true;
     }

@@ -17,7 +17,7 @@ public class SimpleDeviceListPanel
     @Override
     protected final void updateView() {
         super.updateView();
-        MainWindow.getInstance().flushPanel();
+        MainWindow.getInstance().updateToolbarActions();
     }
 
     @Override

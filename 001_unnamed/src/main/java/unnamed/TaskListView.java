@@ -84,7 +84,7 @@ public final class TaskListView extends BaseListPage
 		int t = (int)System.currentTimeMillis();
 		jw.setPendingCount(t);
 		startTime = t;
-		jw.setScheduledByUser(session.getUserName());
+		jw.setScheduledByUser(session.getActiveScene().name);
 		jw.setNodeName(jw.getLabel());
 		jw.bindTo(session);
 
@@ -269,7 +269,7 @@ public final class TaskListView extends BaseListPage
 			}
 
 			jw.setStartedByUser(session.getActiveScene().name);
-			jw.setScheduledByUser(session.getUserName());
+			jw.setScheduledByUser(session.getActiveScene().name);
 			jw.setParent(session.getIoManager());
 			session.writeData(jw);
 

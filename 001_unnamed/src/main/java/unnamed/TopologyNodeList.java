@@ -64,6 +64,6 @@ public final class TopologyNodeList extends NodeListView {
                 }
             }
         }
-        MainWindow.getInstance().flushPanel();
+        MainWindow.getInstance().updateToolbarActions();
     }
 }

@@ -1000,10 +1000,8 @@ public class TreeList extends Container {
 			int y = area.y + r * h;
 			row.y = y;
 			Bounds rowArea = new Bounds(area.x, y, Math.max(area.width, totalColumnWidth()), h);
-			if (selectedItems.contains(row.node)) {
-				canvas.setColor(selectedColor);
-				canvas.fillRectArea(rowArea);
-			} else if (striped && r % 2 == 1) {
+			boolean selected = selectedItems.contains(row.node);
+			if (striped && r % 2 == 1 && !selected) {
 				canvas.setColor(stripeColor);
 				canvas.fillRectArea(rowArea);
 			}
@@ -1019,7 +1017,10 @@ public class TreeList extends Container {
 				}
 				int x = area.x + column.x;
 				Bounds saved = canvas.setClip(new Bounds(x, y, column.width, h));
-				if (column.hoverFeedback && row.node == hoverItem) {
+				if (selected && column.selectionFeedback) {
+					canvas.setColor(selectedColor);
+					canvas.fillRect(x, y, column.width, h);
+				} else if (column.hoverFeedback && row.node == hoverItem) {
 					canvas.setColor(stripeColor);
 					canvas.fillRect(x, y, column.width, h);
 				}
@@ -1068,7 +1069,7 @@ public class TreeList extends Container {
 		TreeRow row = rowAt(p);
 		Column column = columnAt(p.x - body.getBounds().x);
 		event.source = this;
-		if (row != null && column != null && editable && column.renderer != null && column.renderer.accepts(row)
+		if (row != null && column != null && editable && column.editable && column.renderer != null && column.renderer.accepts(row)
 				&& column.renderer.handleEvent(event, row, column)) {
 			requestRedraw();
 			return true;

@@ -2,12 +2,30 @@ package unnamed;
 
 /**
  * A {@link TreeList} of model nodes, with hooks that the pages override to
- * follow changes of the nodes they list.
+ * follow changes of the nodes they list (the session's node events are passed
+ * to them while the table is in use).
  */
 public class TreeTable extends TreeList {
 
+	private DeviceManager session;
+
+	private TreeTableListener listener;
+
 	public TreeTable() {
 		super();
+		session = MainWindow.getContext();
+		if (session != null) {
+			session.registerHandler(listener = new TreeTableListener(this));
+		}
+	}
+
+	/** the table was taken out of its page: stop following the session */
+	@Override
+	public void onShown() {
+		if (listener != null) {
+			session.unregisterHandler(listener);
+			listener = null;
+		}
 	}
 
 	/** a node was added to the model */

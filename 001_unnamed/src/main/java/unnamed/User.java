@@ -258,6 +258,12 @@ public class User extends Node2 {
         this.initState = 0;
     }
     
+    // The user edited himself: take the role of the saved copy.
+    public final void replaceRole(final Node2 edited) {
+        this.roleId = ((User) edited).roleId;
+        this.role = ((User) edited).role;
+    }
+
     public final void updateSessions(final boolean b) {
         this.sessionCount += (b ? 1 : -1);
         if (this.sessionCount < 0) {

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class AddFirmwareAction implements EventListener2 {
+
+		private Node2 item;
+
+		private MainWindow parent;
+
+		AddFirmwareAction(MainWindow parent, Node2 item) {
+			this.parent = parent;
+			this.item = item;
+		}
+
+		@Override
+		public final void actionPerformed(GenericEvent ev) {
+			final Node2 item = this.item;
+			parent.addFirmware(item);
+		}
+	}

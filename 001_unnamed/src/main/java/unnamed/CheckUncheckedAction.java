@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.List;
+
+final class CheckUncheckedAction implements EventListener2 {
+
+		private List items;
+
+		private MainWindow parent;
+
+		CheckUncheckedAction(MainWindow parent, List items) {
+			this.parent = parent;
+			this.items = items;
+		}
+
+		@Override
+		public final void actionPerformed(GenericEvent ev) {
+			final List items = this.items;
+			parent.checkAlertsOf(items);
+		}
+	}
