@@ -58,8 +58,8 @@ public abstract class AbstractOption extends BaseOption {
 	public static List getEnabledChoices() {
 		if (enabledChoices == null) {
 			ArrayList list = new ArrayList();
-			list.add(new ChannelOption("enabled", "Enabled"));
-			list.add(new ChannelOption("disabled", "Disabled"));
+			list.add(new LvPair("enabled", "Enabled"));
+			list.add(new LvPair("disabled", "Disabled"));
 			enabledChoices = list;
 		}
 		return enabledChoices;
@@ -71,8 +71,8 @@ public abstract class AbstractOption extends BaseOption {
 	public static List getBooleanChoices() {
 		if (boolChoices == null) {
 			ArrayList list = new ArrayList();
-			list.add(new ChannelOption("1", "Enabled"));
-			list.add(new ChannelOption("0", "Disabled"));
+			list.add(new LvPair("1", "Enabled"));
+			list.add(new LvPair("0", "Disabled"));
 			boolChoices = list;
 		}
 		return boolChoices;
@@ -156,6 +156,41 @@ public abstract class AbstractOption extends BaseOption {
 	 * @return Whether or not this config option is valid
 	 */
 	public boolean isValid() {
+		return false;
+	}
+
+	/**
+	 * @return Whether or not this item is kept out of the editor on this device
+	 */
+	public boolean isHidden() {
+		return false;
+	}
+
+	/**
+	 * @return Whether or not an empty value is refused
+	 */
+	public boolean isRequired() {
+		return false;
+	}
+
+	/**
+	 * @return Whether or not this item belongs to the advanced settings
+	 */
+	public boolean isAdvanced() {
+		return false;
+	}
+
+	/**
+	 * @return Whether or not the choices are shown sorted by getComparator()
+	 */
+	public boolean isOrdered() {
+		return false;
+	}
+
+	/**
+	 * @return Whether or not this option brings its own comparator
+	 */
+	public boolean hasComparator() {
 		return false;
 	}
 

@@ -11,11 +11,11 @@ public final class AckAutoSetting
 
     @Override
     public final List getOptions() {
-        return makeOnOffOptions();
+        return getEnabledChoices();
     }
 
     @Override
-    public final String getDisplayValue(String value) {
+    public final String formatValue(String value) {
         if (value.equals("enabled")) {
             return "Enabled";
         }
@@ -29,7 +29,7 @@ public final class AckAutoSetting
 
     @Override
     public final void setValue(String value) {
-        target.setString("radio.1.ack.auto", value);
+        target.put("radio.1.ack.auto", value);
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class AckAutoSetting
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isValid() {
         String val = getValue();
-        return RadioSettings.isEnabled(val);
+        return RadioSettings.isEnabledValue(val);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class AckAutoSetting
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isVisible() {
         return true;
     }
 

@@ -59,8 +59,8 @@ public final class AckDistanceSetting
         int minAcktimeout = (Integer) ackTimeouts.get("minAcktimeout");
         int rangeAcktimeout = computeAckTimeout(minAcktimeout, meters);
 
-        target.setString("radio.1.ackdistance", String.valueOf(meters));
-        target.setString("radio.1.acktimeout", String.valueOf(meters / 150 + rangeAcktimeout));
+        target.put("radio.1.ackdistance", String.valueOf(meters));
+        target.put("radio.1.acktimeout", String.valueOf(meters / 150 + rangeAcktimeout));
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class AckDistanceSetting
     }
 
     @Override
-    public final boolean isActive() {
-        if (!target.hasKey("p_radio.1.ack.auto")) {
+    public final boolean isVisible() {
+        if (!target.isSet("p_radio.1.ack.auto")) {
             return true;
         }
         return false;
@@ -83,7 +83,7 @@ public final class AckDistanceSetting
     }
 
     @Override
-    public final String validateValue(String value) {
+    public final String validate(String value) {
         Map ackTimeouts = RadioConfigHelper.buildAckTimeouts(target);
 
         int minAcktimeout = (Integer) ackTimeouts.get("minAcktimeout");

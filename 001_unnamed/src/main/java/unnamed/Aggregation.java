@@ -11,20 +11,20 @@ public final class Aggregation extends ConfigSetting {
     @Override
     public final String getTitle()           { return "Aggregation"; }
     @Override
-    public final String getLabel(String v)   { return v.equals("enabled") ? "Enabled" : "Disabled"; }
+    public final String formatValue(String v)   { return v.equals("enabled") ? "Enabled" : "Disabled"; }
     @Override
-    public final boolean isOptionSetting()   { return true;   }
+    public final boolean isToggle()   { return true;   }
     @Override
-    public final List getOptions()           { return enabledOptions(); }
+    public final List getOptions()           { return getEnabledChoices(); }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isAggregationCapable();
     }
 
     @Override
-    public final boolean isEnabledValue() {
-        return DeviceConfig.isOn(getValue());
+    public final boolean isValid() {
+        return RadioSettings.isEnabledValue(getValue());
     }
 
 
@@ -35,6 +35,6 @@ public final class Aggregation extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.ampdu.status", v);
+        target.put("radio.1.ampdu.status", v);
     }
 }

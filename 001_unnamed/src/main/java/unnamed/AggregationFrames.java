@@ -14,7 +14,7 @@ public final class AggregationFrames extends ConfigSetting {
     public final String[] getDependencies()  { return new String[] { "p_radio.1.ampdu.status" }; }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isAggregationCapable() &&
                    target.isSet("p_radio.1.ampdu.status");
     }
@@ -26,7 +26,7 @@ public final class AggregationFrames extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.ampdu.frames", v);
+        target.put("radio.1.ampdu.frames", v);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class AirMaxPriority extends ConfigSetting {
     @Override
     public final boolean isEditable()        { return true;  }
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isPriorityCapable() &&
                target.firmwareVersion.compareTo("4") >= 0;
     }
@@ -27,7 +27,7 @@ public final class AirMaxPriority extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.pollingpri", v);
+        target.put("radio.1.pollingpri", v);
     }
 
     @Override

@@ -11,24 +11,24 @@ public final class AirMaxSetting extends ConfigSetting {
     @Override
     public final String getTitle()           { return "airMAX"; }
     @Override
-    public final String getLabel(String v)   { return v.equals("enabled") ? "Enabled" : "Disabled"; }
+    public final String formatValue(String v)   { return v.equals("enabled") ? "Enabled" : "Disabled"; }
     @Override
-    public final boolean isOptionSetting()   { return true; }
+    public final boolean isToggle()   { return true; }
     @Override
-    public final List getOptions()           { return enabledOptions(); }
+    public final List getOptions()           { return getEnabledChoices(); }
 
     @Override
-    public final boolean isEnabledValue()    { return DeviceConfig.isOn(getValue()); }
+    public final boolean isValid()    { return RadioSettings.isEnabledValue(getValue()); }
 
     @Override
     public final boolean isHidden()          { return !hasAirMaxCaps(); }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isPollingCapable()
                 && target.isAggregationCapable()
-                && !ProductModels.isAirGateway(target.model)
-                && !ProductModels.isFiberStation(target.model);
+                && !ProductCatalog.isAirGateway(target.platform)
+                && !ProductCatalog.isFiberStation(target.platform);
     }
 
     @Override
@@ -42,23 +42,23 @@ public final class AirMaxSetting extends ConfigSetting {
     @Override
     public final void setValue(String v) {
         if (!hasAirMaxCaps()) {
-            target.putString("radio.1.polling", v);
+            target.put("radio.1.polling", v);
             setAirSelectOff(this, v);
         }
     }
 
     private void setAirSelectOff(AirMaxSetting self, String pollingValue) {
-        if (!DeviceConfig.isOn(self.getValue())) {
+        if (!RadioSettings.isEnabledValue(self.getValue())) {
             // restore FH frequency list if previously set
             if (target.getString("radio.1.polling_fh", "0").equals("1")) {
                 if (!RadioConfigHelper.isBlank(savedChannels))
-                    target.putString("wireless.1.scan_list.channels", savedChannels);
+                    target.put("wireless.1.scan_list.channels", savedChannels);
             }
             // turn off airSelect
-            target.putString("radio.1.polling_fh", pollingValue);
-            target.putString("radio.1.airsync.status", pollingValue);
+            target.put("radio.1.polling_fh", pollingValue);
+            target.put("radio.1.airsync.status", pollingValue);
         } else {
-            savedChannels = target.getRaw("wireless.1.scan_list.channels");
+            savedChannels = target.get("wireless.1.scan_list.channels");
         }
     }
 

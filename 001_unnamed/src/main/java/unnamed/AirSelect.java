@@ -11,22 +11,22 @@ public final class AirSelect extends ConfigSetting {
     @Override
     public final String getTitle()           { return "airSelect"; }
     @Override
-    public final String getLabel(String v)   { return v.equals("0") ? "Disabled" : "Enabled"; }
+    public final String formatValue(String v)   { return v.equals("0") ? "Disabled" : "Enabled"; }
     @Override
-    public final boolean isOptionSetting()   { return true;   }
+    public final boolean isToggle()   { return true;   }
     @Override
     public final boolean isPersisted()       { return false;  }
     @Override
-    public final List getOptions()           { return toggleOptions(); }
+    public final List getOptions()           { return getBooleanChoices(); }
     @Override
     public final String[] getDependencies()  { return new String[] { "p_radio.1.polling" }; }
     @Override
-    public final boolean isEnabledValue() {
+    public final boolean isValid() {
         return "1".equals(getValue());
     }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSet("p_radio.1.polling") &&
                target.firmwareVersion.compareTo("5.3") >= 0;
     }
@@ -40,19 +40,19 @@ public final class AirSelect extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        if (!isEnabledValue()) {
-            savedChannels = target.getRaw("wireless.1.scan_list.channels");
+        if (!isValid()) {
+            savedChannels = target.get("wireless.1.scan_list.channels");
         }
-        target.putString("radio.1.polling_fh", v);
-        if (isEnabledValue()) {
-            target.putString("wireless.1.scan_list.status", "enabled");
+        target.put("radio.1.polling_fh", v);
+        if (isValid()) {
+            target.put("wireless.1.scan_list.status", "enabled");
         } else {
             // restore FH frequency list if previously set
             if (!RadioConfigHelper.isBlank(savedChannels)) {
-                target.putString("wireless.1.scan_list.channels", savedChannels);
+                target.put("wireless.1.scan_list.channels", savedChannels);
             } else {
-                target.putString("wireless.1.scan_list.channels", "");
-                target.putString("wireless.1.scan_list.status", "disabled");
+                target.put("wireless.1.scan_list.channels", "");
+                target.put("wireless.1.scan_list.status", "disabled");
             }
         }
     }

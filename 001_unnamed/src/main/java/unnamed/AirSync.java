@@ -11,13 +11,13 @@ public final class AirSync extends ConfigSetting {
     @Override
     public final String getTitle()           { return "airSync"; }
     @Override
-    public final String getLabel(String v)   { return v.equals("enabled") ? "Enabled" : "Disabled"; }
+    public final String formatValue(String v)   { return v.equals("enabled") ? "Enabled" : "Disabled"; }
     @Override
-    public final boolean isOptionSetting()   { return true;  }
+    public final boolean isToggle()   { return true;  }
     @Override
     public final boolean isPersisted()       { return false; }
     @Override
-    public final List getOptions()           { return enabledOptions(); }
+    public final List getOptions()           { return getEnabledChoices(); }
     @Override
     public final String[] getDependencies()  {
         return new String[] {
@@ -27,15 +27,15 @@ public final class AirSync extends ConfigSetting {
     }
 
     @Override
-    public final boolean isEnabledValue() {
-        return DeviceConfig.isOn(getValue());
+    public final boolean isValid() {
+        return RadioSettings.isEnabledValue(getValue());
     }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSet("p_radio.1.polling") &&
                target.isPollingCapable() &&
-               target.isAirSyncCapable() &&
+               target.hasGpsFeature() &&
                target.firmwareVersion.compareTo("5.4") >= 0;
     }
 
@@ -46,12 +46,12 @@ public final class AirSync extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.airsync.status", v);
+        target.put("radio.1.airsync.status", v);
     }
 
     @Override
     public final String validate(String v) {
-        if (DeviceConfig.isOn(v) && target.isSet("p_radio.1.polling_fh")) {
+        if (RadioSettings.isEnabledValue(v) && target.isSet("p_radio.1.polling_fh")) {
             return "Please disable airSelect if you want to use airSync.";
         } else {
             return null;

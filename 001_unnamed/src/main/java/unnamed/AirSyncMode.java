@@ -18,7 +18,7 @@ public final class AirSyncMode extends ConfigSetting {
     @Override
     public final String[] getDependencies()  { return new String[] { "p_radio.1.airsync.status" }; }
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSet("p_radio.1.airsync.status");
     }
 
@@ -37,6 +37,6 @@ public final class AirSyncMode extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.airsync.mode", v);
+        target.put("radio.1.airsync.mode", v);
     }
 }

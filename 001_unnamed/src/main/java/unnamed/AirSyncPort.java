@@ -13,7 +13,7 @@ public final class AirSyncPort extends ConfigSetting {
     @Override
     public final String[] getDependencies()  { return new String[] { "p_radio.1.airsync.status" }; }
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSet("p_radio.1.airsync.status");
     }
 
@@ -25,7 +25,7 @@ public final class AirSyncPort extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.airsync.port", v);
+        target.put("radio.1.airsync.port", v);
     }
 
     @Override

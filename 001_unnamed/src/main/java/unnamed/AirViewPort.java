@@ -13,10 +13,10 @@ public final class AirViewPort extends ConfigSetting {
     @Override
     public final String[] getDependencies()  { return new String[] { "p_radio.1.airsync.status" }; }
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isAggregationCapable() &&
-              !ProductModels.isAirGateway(target.model) &&
-              !ProductModels.isFiberStation(target.model);
+              !ProductCatalog.isAirGateway(target.platform) &&
+              !ProductCatalog.isFiberStation(target.platform);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class AirViewPort extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("airview.tcp_port", v);
+        target.put("airview.tcp_port", v);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class AnnounceCount extends ConfigSetting {
     @Override
     public final boolean isEditable()        { return false;  }
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSet("p_radio.1.polling_fh");
     }
 
@@ -22,7 +22,7 @@ public final class AnnounceCount extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.polling_fh_announce_cnt", v);
+        target.put("radio.1.polling_fh_announce_cnt", v);
     }
 
     @Override

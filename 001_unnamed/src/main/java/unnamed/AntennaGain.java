@@ -10,7 +10,7 @@ public final class AntennaGain extends ConfigSetting {
     @Override
     public final boolean isEditable()     { return false; }
     @Override
-    public final boolean isApplicable()   { return true; }
+    public final boolean isVisible()   { return true; }
     @Override
     public final boolean isHidden()       { return !target.hasAntennaTable(); }
     @Override
@@ -19,7 +19,7 @@ public final class AntennaGain extends ConfigSetting {
     @Override
     public final String getValue() {
         int result;
-        if (target.antennas == null) {
+        if (target.deviceValues == null) {
             result = target.readInt("radio.1.antenna.gain", 0);
         } else if (target.hasAntennaTable()) {
             int id = target.readInt("radio.1.antenna.id", 1);
@@ -35,7 +35,7 @@ public final class AntennaGain extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.antenna.gain", v);
+        target.put("radio.1.antenna.gain", v);
     }
 
     @Override

@@ -3,11 +3,11 @@ package unnamed;
 public final class ApLockOption extends ConfigSetting {
 
   public ApLockOption() {
-    paramName = "p_wireless.1.ap";
+    key = "p_wireless.1.ap";
   }
 
   @Override
-  public String[] dependencies() {
+  public String[] getDependencies() {
     return new String[] {"p_wirelesss.1.wmode"};
   }
 
@@ -18,17 +18,17 @@ public final class ApLockOption extends ConfigSetting {
 
   @Override
   public String getValue() {
-    return target.get("wireless.1.ap", "");
+    return target.getString("wireless.1.ap", "");
   }
 
   @Override
   public void setValue(String s) {
-    target.set("wireless.1.ap", s);
+    target.put("wireless.1.ap", s);
   }
 
   @Override
   public boolean isVisible() {
-    return target.isStation();
+    return target.isManagedMode();
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class AuthModeOption extends ConfigSetting {
 
     @Override
     public final String getValue() {
-        return this.target.getOrDefault("wireless.1.authmode", "1");
+        return this.target.getString("wireless.1.authmode", "1");
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class AuthModeOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isActive() {
-        return this.target.isWepActive();
+    public final boolean isVisible() {
+        return this.target.isWepEnabled();
     }
 
     @Override

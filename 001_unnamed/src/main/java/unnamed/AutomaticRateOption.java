@@ -5,27 +5,27 @@ import java.util.List;
 public final class AutomaticRateOption extends ConfigSetting {
 
   public AutomaticRateOption() {
-    paramName = "p_radio.1.rate.auto";
+    key = "p_radio.1.rate.auto";
   }
 
   @Override
-  public boolean isBinary() {
+  public boolean isToggle() {
     return true;
   }
 
   @Override
   public List getOptions() {
-    return binaryOptions();
+    return getEnabledChoices();
   }
 
   @Override
   public String getValue() {
-    return target.get("radio.1.rate.auto", "enabled");
+    return target.getString("radio.1.rate.auto", "enabled");
   }
 
   @Override
   public void setValue(String s) {
-    target.set("radio.1.rate.auto", s);
+    target.put("radio.1.rate.auto", s);
   }
 
   @Override

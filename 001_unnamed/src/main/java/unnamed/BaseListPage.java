@@ -268,7 +268,7 @@ public abstract class BaseListPage extends ScreenBase {
 			Container c1;
 			(c1 = new Container()).setLayout(new SingleChildLayout());
 			c1.addChildDefault(c);
-			c1.addSpacer(this.getParent());
+			c1.setParent(this.getParent());
 			new SlideTransition().slideBetween(page, c1, this.getParent(), false, true);
 		} catch (Exception e) {
 			e.printStackTrace();

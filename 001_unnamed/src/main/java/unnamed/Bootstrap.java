@@ -121,7 +121,7 @@ public class Bootstrap {
         BinarySerializer.register(UserRolesFolder.class, 128);
         BinarySerializer.register(Mark.class, 129);
         BinarySerializer.register(KeyFile.class, 130);
-        BinarySerializer.register(ChannelOption.class, 131);
+        BinarySerializer.register(LvPair.class, 131);
         BinarySerializer.register(ConfigGroup.class, 133);
         BinarySerializer.register(DeviceTask.class, 134);
         BinarySerializer.register(IntHolder.class, 135);

@@ -10,7 +10,7 @@ public final class CableLoss extends ConfigSetting {
     @Override
     public final boolean isEditable()     { return false; }
     @Override
-    public final boolean isApplicable()   { return !target.hasAntennaTable(); }
+    public final boolean isVisible()   { return !target.hasAntennaTable(); }
     @Override
     public final boolean isHidden()       { return !target.hasAntennaTable(); }
     @Override
@@ -24,7 +24,7 @@ public final class CableLoss extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.cable.loss", v);
+        target.put("radio.1.cable.loss", v);
     }
 
     @Override

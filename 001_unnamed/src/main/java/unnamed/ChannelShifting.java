@@ -11,11 +11,11 @@ public final class ChannelShifting extends ConfigSetting {
     @Override
     public final String getTitle()        { return "Channel Shifting"; }
     @Override
-    public final boolean isApplicable()   { return true; }
+    public final boolean isVisible()   { return true; }
     @Override
     public final boolean isHidden()       { return !RadioConfigHelper.hasDfsFlag(target); }
     @Override
-    public final String getLabel(String v) { return v.equals("0") ? "Disabled" : "Enabled"; }
+    public final String formatValue(String v) { return v.equals("0") ? "Disabled" : "Enabled"; }
     @Override
     public final List getOptions() {
         List l = new ArrayList();
@@ -36,6 +36,6 @@ public final class ChannelShifting extends ConfigSetting {
         if (!v.equals("0")) {
             shift = RadioConfigHelper.isFiveGhzBand(target) ? "2" : "5";
         }
-        target.putString("radio.1.chanshift", shift);
+        target.put("radio.1.chanshift", shift);
     }
 }

@@ -23,7 +23,7 @@ public final class Column {
 	public Renderer renderer;
 
 	/** labels of int values (value i shows labels[i]) */
-	public String[] valueLabels;
+	public Object[] valueLabels;
 
 	/** formats time values */
 	public DateFormatter formatter;
@@ -75,7 +75,7 @@ public final class Column {
 		this.defaultValue = width;
 	}
 
-	public Column(String fieldName, String label, int width, String[] valueLabels) {
+	public Column(String fieldName, String label, int width, Object[] valueLabels) {
 		this(fieldName, label, width);
 		this.valueLabels = valueLabels;
 	}

@@ -43,7 +43,7 @@ public class ConfigGroup extends BaseOption
 	}
 	
 	@Override
-	public final String getLabel()
+	public final String getTitle()
 	{
 		return name;
 	}

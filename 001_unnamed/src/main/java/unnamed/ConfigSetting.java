@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ConfigSetting extends BaseOption
+public abstract class ConfigSetting extends AbstractOption
 {
 	public RadioSettings target;
 	

@@ -94,13 +94,13 @@ public class ConfigurePage extends TaskPanel {
 			List list = new ArrayList();
 			if (config.isTemplate()) {
 				RadioSettings vec = new RadioSettings();
-				vec.initDefaults();
+				vec.loadDefaults();
 				list.add(vec);
 			} else {
 				for (Iterator i = config.getDevices().iterator(); i.hasNext(); ) {
 					DeviceTask tt = (DeviceTask) i.next();
 					RadioSettings vec = new RadioSettings();
-					vec.loadFor(tt.node, session, 0);
+					vec.load(tt.node, session, 0);
 					list.add(vec);
 				}
 			}

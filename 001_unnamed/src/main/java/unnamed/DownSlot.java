@@ -16,7 +16,7 @@ public final class DownSlot extends ConfigSetting {
         };
     }
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSet("p_radio.1.airsync.status") &&
                target.isSet("p_radio.1.airsync.slot.override");
     }
@@ -28,7 +28,7 @@ public final class DownSlot extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.airsync.slot.down", v);
+        target.put("radio.1.airsync.slot.down", v);
     }
 
     @Override

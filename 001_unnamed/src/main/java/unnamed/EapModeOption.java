@@ -19,7 +19,7 @@ public final class EapModeOption extends ConfigSetting {
 
     @Override
     public final String getValue() {
-        return this.target.getOrDefault("wpasupplicant.profile.1.network.1.eap.1.name", "TTLS");
+        return this.target.getString("wpasupplicant.profile.1.network.1.eap.1.name", "TTLS");
     }
 
     @Override
@@ -29,8 +29,8 @@ public final class EapModeOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isActive() {
-        return this.target.isEapActive();
+    public final boolean isVisible() {
+        return this.target.isWpaEnterprise();
     }
 
     @Override

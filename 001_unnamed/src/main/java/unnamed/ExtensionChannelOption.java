@@ -10,16 +10,16 @@ public final class ExtensionChannelOption extends ConfigSetting {
   private static final String extensionUpperValue = "2";
 
   public ExtensionChannelOption() {
-    paramName = "p_radio.1.extensionChannel";
+    key = "p_radio.1.extensionChannel";
   }
 
   @Override
-  public String[] dependencies() {
+  public String[] getDependencies() {
     return new String[] {"p_radio.1.freq"};
   }
 
   @Override
-  public String toDisplay(String s) {
+  public String formatValue(String s) {
     if (s.equals(extensionNoneValue))
       return "None";
     if (s.equals(extensionLowerValue))
@@ -28,7 +28,7 @@ public final class ExtensionChannelOption extends ConfigSetting {
   }
 
   @Override
-  public String getDefault() {
+  public String getDefaultValue() {
     LvPair pair = (LvPair) getOptions().get(0);
     return pair.value;
   }
@@ -36,18 +36,18 @@ public final class ExtensionChannelOption extends ConfigSetting {
   @Override
   public List getOptions() {
     List lst = new ArrayList();
-    String freq = target.get("radio.1.freq", "0");
+    String freq = target.getString("radio.1.freq", "0");
     int f = Integer.valueOf(freq).intValue();
     if (f != 0) {
       int shift = 0;
       if (target.isFrequencyBased()) {
-        String s = target.get("radio.1.chanshift", "0");
+        String s = target.getString("radio.1.chanshift", "0");
         shift = Integer.valueOf(s).intValue();
       }
       f -= shift;
       if (f != 0 && target.supportsExtensionChannel()) {
-        int bw = target.usesChannelWidth() ? RadioConfigHelper.getChannelWidthInt(target) : target.getBandwidthMode();
-        int channel = target.getChannelPosition(bw, f);
+        int bw = target.usesChannelBandwidth() ? RadioConfigHelper.getChannelWidthInt(target) : target.getClockSelect();
+        int channel = target.getExtChannel(bw, f);
         if (channel == 5 || channel == 7 || channel == 13) {
           lst.add(new LvPair(extensionLowerValue, "Lower"));
         }
@@ -91,7 +91,7 @@ public final class ExtensionChannelOption extends ConfigSetting {
       mode += "plus";
     }
 
-    target.set("radio.1.ieee_mode", mode);
+    target.put("radio.1.ieee_mode", mode);
   }
 
   @Override
@@ -101,7 +101,7 @@ public final class ExtensionChannelOption extends ConfigSetting {
 
   @Override
   public boolean isVisible() {
-    return target.isAccessPoint() && !target.storesChannelNumbers();
+    return target.isNotManagedMode() && !target.storesChannelNumbers();
   }
 
   @Override

@@ -4,16 +4,16 @@ import java.util.List;
 
 public final class ExtraReportingOption extends ConfigSetting {
   public ExtraReportingOption() {
-    paramName = "p_wireless.1.addmtikie";
+    key = "p_wireless.1.addmtikie";
   }
 
   @Override
   public List getOptions() {
-    return binaryOptions();
+    return getEnabledChoices();
   }
 
   @Override
-  public String toDisplay(String s) {
+  public String formatValue(String s) {
     if (s.equals("enabled")) {
       return "Enabled";
     }
@@ -22,12 +22,12 @@ public final class ExtraReportingOption extends ConfigSetting {
 
   @Override
   public String getValue() {
-    return target.get("wireless.1.addmtikie", "enabled");
+    return target.getString("wireless.1.addmtikie", "enabled");
   }
 
   @Override
   public void setValue(String s) {
-    target.set("wireless.1.addmtikie", s);
+    target.put("wireless.1.addmtikie", s);
   }
 
   @Override
@@ -41,12 +41,12 @@ public final class ExtraReportingOption extends ConfigSetting {
   }
 
   @Override
-  public boolean isBinary() {
+  public boolean isToggle() {
     return true;
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isValid() {
     return RadioSettings.isEnabledValue(getValue());
   }
 }

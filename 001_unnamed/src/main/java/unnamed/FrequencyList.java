@@ -21,7 +21,7 @@ public final class FrequencyList extends ConfigSetting {
     }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isPollingCapable() &&
                target.isSet("p_radio.1.polling_fh");
     }
@@ -33,7 +33,7 @@ public final class FrequencyList extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("wireless.1.scan_list.channels", v != null ? v : "");
+        target.put("wireless.1.scan_list.channels", v != null ? v : "");
     }
 
     @Override

@@ -6,13 +6,13 @@ import java.util.StringTokenizer;
 public final class FrequencyListOption extends ConfigSetting {
 
   public FrequencyListOption() {
-    paramName = "p_wireless.1.scan_list.channels";
+    key = "p_wireless.1.scan_list.channels";
   }
 
   @Override
   public String getValue() {
     if (target.storesChannelNumbers()) {
-      String s = target.get("wireless.1.scan_list.channels", "");
+      String s = target.getString("wireless.1.scan_list.channels", "");
       StringTokenizer tokenizer = new StringTokenizer(s, ",");
       String freqList = "";
       while (tokenizer.hasMoreElements()) {
@@ -23,7 +23,7 @@ public final class FrequencyListOption extends ConfigSetting {
 
       return freqList;
     } else {
-      return target.get("wireless.1.scan_list.channels", "");
+      return target.getString("wireless.1.scan_list.channels", "");
     }
   }
 
@@ -37,15 +37,15 @@ public final class FrequencyListOption extends ConfigSetting {
         chanList = chanList + ((chanList.length() > 0) ? "," : "");
         chanList = chanList + RadioConfigHelper.frequencyToChannel(fr, target);
       }
-      target.set("wireless.1.scan_list.channels", chanList);
+      target.put("wireless.1.scan_list.channels", chanList);
     } else {
-      target.set("wireless.1.scan_list.channels", value != null ? value : "");
+      target.put("wireless.1.scan_list.channels", value != null ? value : "");
     }
   }
 
   @Override
   public boolean isVisible() {
-    return target.isOptionEnabled("p_wireless.1.scan_list.status");
+    return target.isSet("p_wireless.1.scan_list.status");
   }
 
   @Override
@@ -54,7 +54,7 @@ public final class FrequencyListOption extends ConfigSetting {
   }
 
   @Override
-  public String[] dependencies() {
+  public String[] getDependencies() {
     return new String[] {
       "p_wireless.1.scan_list.status", "p_radio.1.bandwidth", "p_radio.1.chanshift"
     };
@@ -67,7 +67,7 @@ public final class FrequencyListOption extends ConfigSetting {
 
   @Override
   public String validate(String s) {
-    if (RadioConfigHelper.isBlank(s) && target.isOptionEnabled("p_wireless.1.scan_list.status")) {
+    if (RadioConfigHelper.isBlank(s) && target.isSet("p_wireless.1.scan_list.status")) {
       return "Please select at least one frequency.";
     }
 

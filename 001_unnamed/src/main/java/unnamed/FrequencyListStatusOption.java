@@ -4,32 +4,32 @@ import java.util.List;
 
 public final class FrequencyListStatusOption extends ConfigSetting {
   public FrequencyListStatusOption() {
-    paramName = "p_wireless.1.scan_list.status";
+    key = "p_wireless.1.scan_list.status";
   }
 
   @Override
-  public boolean isBinary() {
+  public boolean isToggle() {
     return true;
   }
 
   @Override
   public List getOptions() {
-    return binaryOptions();
+    return getEnabledChoices();
   }
 
   @Override
   public String getValue() {
-    return target.get("wireless.1.scan_list.status", "disabled");
+    return target.getString("wireless.1.scan_list.status", "disabled");
   }
 
   @Override
   public void setValue(String value) {
-    target.set("wireless.1.scan_list.status", value);
+    target.put("wireless.1.scan_list.status", value);
   }
 
   @Override
   public boolean isVisible() {
-    return !target.storesChannelNumbers() || target.isStation();
+    return !target.storesChannelNumbers() || target.isManagedMode();
   }
 
   @Override
@@ -38,17 +38,17 @@ public final class FrequencyListStatusOption extends ConfigSetting {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isValid() {
     return RadioSettings.isEnabledValue(getValue());
   }
 
   @Override
   public boolean isHidden() {
-    return !target.isOptionEnabled("p_radio.1.polling_fh");
+    return !target.isSet("p_radio.1.polling_fh");
   }
 
   @Override
-  public String[] dependencies() {
+  public String[] getDependencies() {
     return new String[] {"p_radio.1.polling_fh"};
   }
 }

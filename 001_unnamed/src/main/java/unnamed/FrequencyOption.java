@@ -8,15 +8,15 @@ public final class FrequencyOption extends ConfigSetting {
   private static final Comparator comparator = new FrequencyComparator();
 
   public FrequencyOption() {
-    paramName = "p_radio.1.freq";
+    key = "p_radio.1.freq";
   }
 
   @Override
   public String getValue() {
     if (target.isFrequencyBased()) {
-      return target.get("radio.1.freq", "0");
+      return target.getString("radio.1.freq", "0");
     }
-    String channel = target.get("radio.1.channel", "0");
+    String channel = target.getString("radio.1.channel", "0");
     String frequency = RadioConfigHelper.channelToFrequency(channel, target);
     return frequency;
   }
@@ -24,15 +24,15 @@ public final class FrequencyOption extends ConfigSetting {
   @Override
   public void setValue(String s) {
     if (target.isFrequencyBased()) {
-      target.set("radio.1.freq", s);
+      target.put("radio.1.freq", s);
     } else {
       String channel = RadioConfigHelper.frequencyToChannel(s, target);
-      target.set("radio.1.channel", channel);
+      target.put("radio.1.channel", channel);
     }
   }
 
   @Override
-  public String[] dependencies() {
+  public String[] getDependencies() {
     return new String[] {
       "p_radio.1.bandwidth", "p_radio.1.chanshift", "p_wireless.1.scan_list.status",
       "p_wireless.1.scan_list.channels"
@@ -40,7 +40,7 @@ public final class FrequencyOption extends ConfigSetting {
   }
 
   @Override
-  public String toDisplay(String s) {
+  public String formatValue(String s) {
     if (s.equals("0")) {
       return "Auto";
     }
@@ -48,7 +48,7 @@ public final class FrequencyOption extends ConfigSetting {
   }
 
   @Override
-  public String getDefault() {
+  public String getDefaultValue() {
     return "0";
   }
 
@@ -64,9 +64,9 @@ public final class FrequencyOption extends ConfigSetting {
    */
   @Override
   public String validate(String s) {
-    if (!"0".equals(s) && target.isOptionEnabled("p_wireless.1.scan_list.status")) {
+    if (!"0".equals(s) && target.isSet("p_wireless.1.scan_list.status")) {
 
-      List flist = RadioConfigHelper.splitCommaList(target.get("wireless.1.scan_list.channels", ""));
+      List flist = RadioConfigHelper.splitCommaList(target.getString("wireless.1.scan_list.channels", ""));
       if (!flist.isEmpty()) {
 
         if (!flist.contains(s)) {
@@ -80,7 +80,7 @@ public final class FrequencyOption extends ConfigSetting {
 
   @Override
   public boolean isVisible() {
-    return !target.isStation();
+    return !target.isManagedMode();
   }
 
   @Override

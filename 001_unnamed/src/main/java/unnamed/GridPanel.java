@@ -463,7 +463,7 @@ public class GridPanel extends Container
 	}
 
 	@Override
-	public boolean handleEvent(EventBase event)
+	protected boolean handleEvent(EventBase event)
 	{
 		switch(event.eventType)
 		{

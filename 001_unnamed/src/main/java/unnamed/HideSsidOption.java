@@ -4,16 +4,16 @@ import java.util.List;
 
 public final class HideSsidOption extends ConfigSetting {
   public HideSsidOption() {
-    paramName = "p_wireless.1.hide_ssid";
+    key = "p_wireless.1.hide_ssid";
   }
 
   @Override
   public List getOptions() {
-    return binaryOptions();
+    return getEnabledChoices();
   }
 
   @Override
-  public String toDisplay(String s) {
+  public String formatValue(String s) {
     if (s.equals("enabled")) {
       return "Enabled";
     }
@@ -21,27 +21,27 @@ public final class HideSsidOption extends ConfigSetting {
   }
 
   @Override
-  public boolean isBinary() {
+  public boolean isToggle() {
     return true;
   }
 
   @Override
   public String getValue() {
-    return target.get("wireless.1.hide_ssid", "disabled");
+    return target.getString("wireless.1.hide_ssid", "disabled");
   }
 
   @Override
   public void setValue(String s) {
-    target.set("wireless.1.hide_ssid", s);
+    target.put("wireless.1.hide_ssid", s);
   }
 
   @Override
   public boolean isVisible() {
-    return target.isAccessPoint();
+    return target.isNotManagedMode();
   }
 
   @Override
-  public String[] dependencies() {
+  public String[] getDependencies() {
     return new String[] {"p_wirelesss.1.wmode"};
   }
 

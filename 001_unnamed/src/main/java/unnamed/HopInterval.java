@@ -13,7 +13,7 @@ public final class HopInterval extends ConfigSetting {
     @Override
     public final String[] getDependencies()  { return new String[] { "p_radio.1.polling_fh" }; }
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSet("p_radio.1.polling_fh");
     }
 
@@ -24,7 +24,7 @@ public final class HopInterval extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.polling_fh_time", v);
+        target.put("radio.1.polling_fh_time", v);
     }
 
     @Override

@@ -7,11 +7,11 @@ import java.util.List;
 public final class IeeeModeOption extends ConfigSetting {
 
   public IeeeModeOption() {
-    paramName = "p_radio.1.ieee_mode";
+    key = "p_radio.1.ieee_mode";
   }
 
   @Override
-  public String[] dependencies() {
+  public String[] getDependencies() {
     return new String[] {"p_radio.1.bandwidth", "p_radio.1.extensionChannel"};
   }
 
@@ -28,7 +28,7 @@ public final class IeeeModeOption extends ConfigSetting {
   }
 
   @Override
-  public String toDisplay(String s) {
+  public String formatValue(String s) {
     for (Iterator iterator = getOptions().iterator(); iterator.hasNext(); ) {
       LvPair p = (LvPair) iterator.next();
       if (p.value.equals(s)) return p.key;

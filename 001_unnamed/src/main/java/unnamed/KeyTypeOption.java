@@ -19,7 +19,7 @@ public final class KeyTypeOption extends ConfigSetting {
 
     @Override
     public final String getValue() {
-        return this.target.isWepKeyAscii()?"1":"2";
+        return this.target.isWepKeyText()?"1":"2";
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class KeyTypeOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isActive() {
-        return this.target.isWepActive();
+    public final boolean isVisible() {
+        return this.target.isWepEnabled();
     }
 
     @Override

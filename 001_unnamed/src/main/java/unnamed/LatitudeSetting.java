@@ -11,12 +11,12 @@ public final class LatitudeSetting extends ConfigSetting {
 
     @Override
     public final void setup() {
-        if (target.isReady() && target.item.isLocked()) {
-            float latitude = Float.valueOf(target.readString("system.latitude", "0")).floatValue();
-            float val = target.item.getTopLeft().latitude;
+        if (target.isLoaded() && target.device.isLocked()) {
+            float latitude = Float.valueOf(target.getString("system.latitude", "0")).floatValue();
+            float val = target.device.getTopLeft().latitude;
             // Our precision is four digits for longitude and latitude.
             if (Math.abs(val - latitude) > 0.0001) {
-                target.set("system.latitude", String.valueOf(val));
+                target.put("system.latitude", String.valueOf(val));
             }
         }
     }
@@ -28,7 +28,7 @@ public final class LatitudeSetting extends ConfigSetting {
 
     @Override
     public final void setValue(String value) {
-        target.set("system.latitude", value);
+        target.put("system.latitude", value);
     }
 
     /*
@@ -43,7 +43,7 @@ public final class LatitudeSetting extends ConfigSetting {
     }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return true;
     }
 

@@ -11,16 +11,16 @@ public final class LongRangePtpMode extends ConfigSetting {
     @Override
     public final String getTitle()           { return "Long Range PtP Link Mode"; }
     @Override
-    public final String getLabel(String v)   { return v.equals("0") ? "Disabled" : "Enabled"; }
+    public final String formatValue(String v)   { return v.equals("0") ? "Disabled" : "Enabled"; }
     @Override
-    public final boolean isOptionSetting()   { return true;   }
+    public final boolean isToggle()   { return true;   }
     @Override
-    public final List getOptions()           { return toggleOptions(); }
+    public final List getOptions()           { return getBooleanChoices(); }
     @Override
     public final String[] getDependencies()  { return new String[] { "p_radio.1.polling" }; }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSet("p_radio.1.polling");
     }
 
@@ -31,6 +31,6 @@ public final class LongRangePtpMode extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.pollingnoack", v);
+        target.put("radio.1.pollingnoack", v);
     }
 }

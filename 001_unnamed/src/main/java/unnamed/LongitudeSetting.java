@@ -11,12 +11,12 @@ public final class LongitudeSetting extends ConfigSetting {
 
   @Override
   public final void setup() {
-      if (this.target.isReady() && this.target.item.isLocked()) {
-          float longitude = Float.valueOf(this.target.readString("system.longitude", "0")).floatValue();
-          float val = target.item.getTopLeft().longitude;
+      if (this.target.isLoaded() && this.target.device.isLocked()) {
+          float longitude = Float.valueOf(this.target.getString("system.longitude", "0")).floatValue();
+          float val = target.device.getTopLeft().longitude;
           // Our precision is four digits for longitude and latitude.
           if (Math.abs(val - longitude) > 0.0001) {
-              this.target.set("system.longitude", String.valueOf(val));
+              this.target.put("system.longitude", String.valueOf(val));
           }
       }
   }
@@ -28,7 +28,7 @@ public final class LongitudeSetting extends ConfigSetting {
 
   @Override
   public final void setValue(String value) {
-      this.target.set("system.longitude", value);
+      this.target.put("system.longitude", value);
   }
 
   /*
@@ -43,7 +43,7 @@ public final class LongitudeSetting extends ConfigSetting {
   }
 
   @Override
-  public final boolean isApplicable() {
+  public final boolean isVisible() {
       return true;
   }
 

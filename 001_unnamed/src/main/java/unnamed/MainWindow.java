@@ -244,7 +244,7 @@ public final class MainWindow {
          panel.addTab(panel.controlPanel, "Control Panel");
       }
       panel.alertsTab = panel.addTab(new AlertsPanel(), "Alerts");
-      panel.setAlertCount(panel.context.getContainer().getUncheckedCount());
+      panel.setAlertCount(panel.context.getPortSet().getChildren().size());
       getContext().registerHandler(new PendingActionListener(panel));
       panel.taskList = new TaskListView();
       panel.addEmptyTab("Tasks", null);
@@ -339,7 +339,7 @@ public final class MainWindow {
       detailPanel.setItems(jj.getContents());
       detailPanel.setEditing(true);
       detailPanel.setMode(i);
-      detailPanel.target = jj2;
+      jj.setParent(jj2);
       secondarySplit.addChildDefault(detailPanel);
       detailPanel.rebuild();
       secondarySplit.relayout();
@@ -1276,7 +1276,7 @@ public final class MainWindow {
          }
          changes.addEntry(device2, link.id);
       }
-      this.context.submit(changes);
+      this.context.notifyLayoutUpdated(changes);
    }
 
    private static String makeBackupFileName(final Device o) {
@@ -1289,7 +1289,7 @@ public final class MainWindow {
          return;
       }
       for (final Device o : (List<Device>) list) {
-         ConfigBackupStore.forContext(this.context).load(o.getFlagsK(), o);
+         FileCache.getInstance(this.context).fetch(o.getFlagsK(), o);
       }
       if (list.size() == 1) {
          final Device o = (Device) list.get(0);
@@ -1305,11 +1305,11 @@ public final class MainWindow {
          fileChooser.cancelSelection();
          this.backupDialogOpen = false;
          final byte[] data;
-         if ((data = ConfigBackupStore.forContext(this.context).load(o.getFlagsK(), o)) == null) {
+         if ((data = FileCache.getInstance(this.context).fetch(o.getFlagsK(), o)) == null) {
             Dialog.showMessage("Configuration backup for selected device is missing. Please run configure or restart monitoring.", "Warning", this.rootPanel);
             return;
          }
-         IoUtil.write(selectedFile, IoUtil.unpack(data));
+         IoUtil.writeFile(selectedFile, IoUtil.gunzip(data));
          Dialog.showMessage("Configuration backup saved to " + selectedFile.getAbsolutePath(), "Information", this.rootPanel);
       }
       else {
@@ -1323,8 +1323,8 @@ public final class MainWindow {
             this.backupDialogOpen = false;
             for (final Device o2 : (List<Device>) list) {
                final byte[] data;
-               if ((data = ConfigBackupStore.forContext(this.context).load(o2.getFlagsK(), o2)) != null) {
-                  IoUtil.write(new File(selectedFile2, makeBackupFileName(o2)), IoUtil.unpack(data));
+               if ((data = FileCache.getInstance(this.context).fetch(o2.getFlagsK(), o2)) != null) {
+                  IoUtil.writeFile(new File(selectedFile2, makeBackupFileName(o2)), IoUtil.gunzip(data));
                   ++i;
                }
             }
@@ -2194,10 +2194,10 @@ public final class MainWindow {
       treeSelector.selectFirst(0);
       this.topologyView.initTree();
       deviceGroupTree.initTree();
-      deviceGroupsTab.setSelectListener(new DeviceGroupsSelectAction(this));
-      deviceGroupsTab.setAddListener(new DeviceGroupsAddAction(this));
-      topologyTab.setSelectListener(new TopologySelectAction(this));
-      topologyTab.setAddListener(new TopologyAddAction(this));
+      deviceGroupsTab.addListener(new DeviceGroupsSelectAction(this));
+      deviceGroupsTab.addChangeListener(new DeviceGroupsAddAction(this));
+      topologyTab.addListener(new TopologySelectAction(this));
+      topologyTab.addChangeListener(new TopologyAddAction(this));
       return treeSelector;
    }
 

@@ -34,7 +34,7 @@ public class MassConfigPanel extends TabPanel
 
         List radios = new ArrayList();
         RadioSettings rs = new RadioSettings();
-        rs.init(device, settings, mode);
+        rs.load(device, settings, mode);
         radios.add(rs);
         config = new DeviceConfig();
         config.setRadios(radios);
@@ -835,7 +835,7 @@ public class MassConfigPanel extends TabPanel
         while (i.hasNext())
         {
             RadioSettings rs = (RadioSettings) i.next();
-            collectedValues.put(String.valueOf(rs.device.id), rs.getChanges());
+            collectedValues.put(String.valueOf(rs.device.id), rs.toBytes());
         }
 
         return collectedValues;
@@ -864,7 +864,7 @@ public class MassConfigPanel extends TabPanel
             if (countryCode == null)
                 currentCode = rs.getCountryCode();
 
-            rs.applyCountryCode(settings, currentCode);
+            rs.setCountry(settings, currentCode);
         }
     }
 

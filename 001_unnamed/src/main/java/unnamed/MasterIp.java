@@ -13,7 +13,7 @@ public final class MasterIp extends ConfigSetting {
     @Override
     public final String[] getDependencies()  { return new String[] { "p_radio.1.airsync.status", "p_radio.1.airsync.mode"}; }
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSet("p_radio.1.airsync.status") &&
                 !"1".equals(target.getString("radio.1.airsync.mode", "1"));
     }
@@ -25,7 +25,7 @@ public final class MasterIp extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.airsync.ip", v);
+        target.put("radio.1.airsync.ip", v);
     }
 
     @Override

@@ -4,16 +4,16 @@ import java.util.List;
 
 public final class MulticastDataOption extends ConfigSetting {
   public MulticastDataOption() {
-    paramName = "p_netconf.2.allmulti";
+    key = "p_netconf.2.allmulti";
   }
 
   @Override
   public List getOptions() {
-    return binaryOptions();
+    return getEnabledChoices();
   }
 
   @Override
-  public String toDisplay(String s) {
+  public String formatValue(String s) {
     if (s.equals("enabled")) {
       return "Enabled";
     }
@@ -23,14 +23,14 @@ public final class MulticastDataOption extends ConfigSetting {
   @Override
   public String getValue() {
     if (target.isFrequencyBased()) {
-      return target.get("netconf.2.allmulti", "enabled");
+      return target.getString("netconf.2.allmulti", "enabled");
     }
-    return target.get("netconf.2.allmulti", "disabled");
+    return target.getString("netconf.2.allmulti", "disabled");
   }
 
   @Override
   public void setValue(String s) {
-    target.set("netconf.2.allmulti", s);
+    target.put("netconf.2.allmulti", s);
   }
 
   @Override
@@ -44,12 +44,12 @@ public final class MulticastDataOption extends ConfigSetting {
   }
 
   @Override
-  public boolean isBinary() {
+  public boolean isToggle() {
     return true;
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isValid() {
     return RadioSettings.isEnabledValue(getValue());
   }
 }

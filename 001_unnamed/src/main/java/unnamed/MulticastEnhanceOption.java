@@ -4,16 +4,16 @@ import java.util.List;
 
 public final class MulticastEnhanceOption extends ConfigSetting {
   public MulticastEnhanceOption() {
-    paramName = "p_wireless.1.mcast.enhance";
+    key = "p_wireless.1.mcast.enhance";
   }
 
   @Override
   public List getOptions() {
-    return binaryOptions();
+    return getEnabledChoices();
   }
 
   @Override
-  public String toDisplay(String s) {
+  public String formatValue(String s) {
     if (s.equals("enabled")) {
       return "Enabled";
     }
@@ -23,20 +23,20 @@ public final class MulticastEnhanceOption extends ConfigSetting {
   @Override
   public String getValue() {
 
-    String value = target.get("wireless.1.mcast.enhance", "2");
+    String value = target.getString("wireless.1.mcast.enhance", "2");
     if ("0".equals(value)) return "disabled";
     return "enabled";
   }
 
   @Override
   public void setValue(String s) {
-    target.set("wireless.1.mcast.enhance", "enabled".equals(s) ? "2" : "0");
+    target.put("wireless.1.mcast.enhance", "enabled".equals(s) ? "2" : "0");
   }
 
   @Override
   public boolean isVisible() {
 
-    boolean supportedModel = target.isAccessPoint() && target.version.compareTo("5.5.2") >= 0;
+    boolean supportedModel = target.isNotManagedMode() && target.firmwareVersion.compareTo("5.5.2") >= 0;
     return supportedModel;
   }
 
@@ -46,17 +46,17 @@ public final class MulticastEnhanceOption extends ConfigSetting {
   }
 
   @Override
-  public boolean isBinary() {
+  public boolean isToggle() {
     return true;
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isValid() {
     return RadioSettings.isEnabledValue(getValue());
   }
 
   @Override
-  public boolean isExported() {
+  public boolean isPersisted() {
     return false;
   }
 }

@@ -5,10 +5,10 @@ import java.util.Comparator;
 final class NumericValueComparator implements Comparator {
 	@Override
 	public final int compare(Object first, Object second) {
-		ChannelOption firstOption;
-		ChannelOption secondOption;
-		firstOption = (ChannelOption) first;
-		secondOption = (ChannelOption) second;
+		LvPair firstOption;
+		LvPair secondOption;
+		firstOption = (LvPair) first;
+		secondOption = (LvPair) second;
 		return Integer.valueOf(firstOption.value).compareTo(
 				Integer.valueOf(secondOption.value));
 	}

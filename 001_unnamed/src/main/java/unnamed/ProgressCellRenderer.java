@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ProgressCellRenderer extends CellRenderer 
+public class ProgressCellRenderer extends CellRenderer 
 {
-	protected ProgressCellRenderer(NodeTablePanel2 panel) 
+	protected ProgressCellRenderer(Widget panel) 
 	{
 	}
 
 	@Override
-	public final String getId() {
+	public String getId() {
 		return "progress";
 	}
 

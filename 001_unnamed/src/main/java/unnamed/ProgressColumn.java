@@ -5,6 +5,7 @@ public final class ProgressColumn extends ProgressCellRenderer
 
     protected ProgressColumn(FirmwareUpgradePage page)
     {
+        super(page);
     }
 
     public final String getId()

@@ -13,11 +13,11 @@ public final class PwdogCommandSetting extends ConfigSetting
 	@Override
 	public final List getOptions()
 	{
-		return getOptionList();
+		return getEnabledChoices();
 	}
 
 	@Override
-	public final String getOptionLabel(String opt)
+	public final String formatValue(String opt)
 	{
 		if (opt.equals("enabled"))
 		{
@@ -33,7 +33,7 @@ public final class PwdogCommandSetting extends ConfigSetting
 	public final String getValue()
 	{
 		String cmd;
-		if ((RadioConfigHelper.isBlank(cmd = target.getOrDefault("pwdog.command", "disabled")) ||
+		if ((RadioConfigHelper.isBlank(cmd = target.getString("pwdog.command", "disabled")) ||
 				"disabled".equals(cmd))) return "disabled";
 		else return "enabled";
 	}
@@ -52,11 +52,11 @@ public final class PwdogCommandSetting extends ConfigSetting
 	}
 
 	@Override
-	public final boolean isApplicable()
+	public final boolean isVisible()
 	{
 		if (target.isLoaded())
 		{
-			if (target.contains("p_pwdog.status"))
+			if (target.isSet("p_pwdog.status"))
 			{
 				return true;
 			}
@@ -65,7 +65,7 @@ public final class PwdogCommandSetting extends ConfigSetting
 	}
 
 	@Override
-	public final String getLabel()
+	public final String getTitle()
 	{
 		return "Save Support Info";
 	}
@@ -77,9 +77,9 @@ public final class PwdogCommandSetting extends ConfigSetting
 	}
 
 	@Override
-	public final boolean isOn()
+	public final boolean isValid()
 	{
-		return RadioSettings.isEnabled(getValue());
+		return RadioSettings.isEnabledValue(getValue());
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public final class PwdogRetrySetting extends ConfigSetting
 	@Override
 	public final String getValue()
 	{
-		return target.getOrDefault("pwdog.retry", "3");
+		return target.getString("pwdog.retry", "3");
 	}
 
 	@Override
@@ -21,19 +21,19 @@ public final class PwdogRetrySetting extends ConfigSetting
 	}
 
 	@Override
-	public final String normalize(String value)
+	public final String validate(String value)
 	{
 		return RadioConfigHelper.validateIntRange(value, 0, 65535);
 	}
 
 	@Override
-	public final boolean isApplicable()
+	public final boolean isVisible()
 	{
-		return target.contains("p_pwdog.status");
+		return target.isSet("p_pwdog.status");
 	}
 
 	@Override
-	public final String getLabel()
+	public final String getTitle()
 	{
 		return "Failure Count To Reboot";
 	}

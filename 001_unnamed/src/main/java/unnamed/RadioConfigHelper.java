@@ -384,10 +384,10 @@ public final class RadioConfigHelper {
 
     public static boolean isFiveGhzBand(RadioSettings cfg) {
         if (cfg.usesWirelessMode()) {
-            return !cfg.getWirelessMode().equals("a");
+            return !cfg.getIeeeMode().equals("a");
         } else {
             ProductCatalog cat = ProductCatalogHolder.getInstance();
-            return cat.hasFamily(cfg.model, ModelSeries.M2) || cat.hasFamily(cfg.model, ModelSeries.M900) || cat.hasFamily(cfg.model, ModelSeries.M10);
+            return cat.hasFamily(cfg.platform, ModelSeries.M2) || cat.hasFamily(cfg.platform, ModelSeries.M900) || cat.hasFamily(cfg.platform, ModelSeries.M10);
         }
     }
 
@@ -500,8 +500,8 @@ public final class RadioConfigHelper {
     public static Map buildAckTimeouts(RadioSettings cfg) {
         int ack = 21;
         int maxAck = 204;
-        String htMode = cfg.getWirelessMode();
-        int cellRadius = cfg.toClockIndex(cfg.getClockSelect());
+        String htMode = cfg.getIeeeMode();
+        int cellRadius = cfg.mapCode(cfg.getClockSelect());
         int chanBw = getChannelWidthInt(cfg);
         Map timeouts = new HashMap();
         
@@ -562,10 +562,10 @@ public final class RadioConfigHelper {
                 return bw;
             }
             ProductCatalog cat = ProductCatalogHolder.getInstance();
-            if (cat.hasFamily(cfg.model, ModelSeries.M10)) {
+            if (cat.hasFamily(cfg.platform, ModelSeries.M10)) {
                 bw = "28";
             } else {
-                String ht = cfg.getWirelessMode();
+                String ht = cfg.getIeeeMode();
                 bw = ht.contains("40") ? "40" : "20";
             }
             return bw;
@@ -575,7 +575,7 @@ public final class RadioConfigHelper {
             if (!bw.equals("0")) {
                 return bw;
             }
-            String ht = cfg.getWirelessMode();
+            String ht = cfg.getIeeeMode();
             if (ht.contains("40")) {
                 bw = "40";
             } else if (clk.equals("1")) {
@@ -618,15 +618,15 @@ public final class RadioConfigHelper {
         if (cfg.usesClockSelect()) {
             chanShift = Integer.valueOf(cfg.getString("radio.1.chanshift", "0")).intValue();
         }
-        int cellRadius = cfg.getModeType();
+        int cellRadius = cfg.getFiveGhzFlag();
         int clkSel = cfg.getClockSelect();
         int chanBw = getChannelWidthInt(cfg);
-        Iterator iter = cfg.getRegdomainEntries().iterator();
+        Iterator iter = cfg.getActiveChannels().iterator();
         while (iter.hasNext()) {
             RegdomainEntry e = (RegdomainEntry) iter.next();
             if ((cfg.usesChannelBandwidth() && e.type == cellRadius && e.chanbw == chanBw) || (e.type == cellRadius && e.clkSel == clkSel)) {
                 if ((e.extChann & 9) == 9) {
-                    boolean dfsLocked = "1".equals(cfg.get("$radio1_dfs_locked"));
+                    boolean dfsLocked = "1".equals(cfg.getValue("$radio1_dfs_locked"));
                     boolean hasCap = (cfg.getLong("$radio1_caps", 0L) & 524288) != 0;
                     String cc = cfg.getCountryCode();
                     boolean noDfs = hasCap ? !"124".equals(cc) && dfsLocked : true;
@@ -648,11 +648,11 @@ public final class RadioConfigHelper {
     }
 
     public static String frequencyToChannel(String freq, RadioSettings cfg) {
-        int cellRadius = cfg.getModeType();
+        int cellRadius = cfg.getFiveGhzFlag();
         int clkSel = cfg.getClockSelect();
         int chanBw = getChannelWidthInt(cfg);
         int freqVal = Integer.valueOf(freq);
-        Iterator iter = cfg.getRegdomainEntries().iterator();
+        Iterator iter = cfg.getActiveChannels().iterator();
         while (iter.hasNext()) {
             RegdomainEntry e = (RegdomainEntry) iter.next();
             if ((cfg.usesChannelBandwidth() && e.type == cellRadius && e.chanbw == chanBw && e.controlFrequency == freqVal) || (e.type == cellRadius && e.clkSel == clkSel && e.controlFrequency == freqVal)) {
@@ -663,11 +663,11 @@ public final class RadioConfigHelper {
     }
 
     public static String channelToFrequency(String chan, RadioSettings cfg) {
-        int cellRadius = cfg.getModeType();
+        int cellRadius = cfg.getFiveGhzFlag();
         int clkSel = cfg.getClockSelect();
         int chanBw = getChannelWidthInt(cfg);
         int chanId = Integer.valueOf(chan);
-        Iterator iter = cfg.getRegdomainEntries().iterator();
+        Iterator iter = cfg.getActiveChannels().iterator();
         while (iter.hasNext()) {
             RegdomainEntry e = (RegdomainEntry) iter.next();
             if ((cfg.usesChannelBandwidth() && e.type == cellRadius && e.chanbw == chanBw && e.chanId == chanId) || (e.type == cellRadius && e.clkSel == clkSel && e.chanId == chanId)) {

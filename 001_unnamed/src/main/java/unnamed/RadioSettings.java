@@ -19,6 +19,7 @@ public final class RadioSettings {
     DeviceConfig propertyTree;
     public String platform;
     public String firmwareVersion;
+    public RadioCapabilities capabilities = new RadioCapabilities(null);
 
     static {
         // Country code table; not referenced
@@ -57,7 +58,7 @@ public final class RadioSettings {
             settings = RadioConfigHelper.parseKeyValues(IoUtil.gunzip(compressedData));
         }
         originalSettings = new HashMap(settings);
-        setCountry(context, getNonBlankSetting("radio.1.countrycode", "840"));
+        setCountry(context, getString("radio.1.countrycode", "840"));
         settingsByKey = new HashMap();
         buildSettingGroups();
         for (ConfigGroup group: (List<ConfigGroup>) rootGroups) {
@@ -70,12 +71,13 @@ public final class RadioSettings {
         FileCache cache;
         cache = FileCache.getInstance(context);
         regDomains = cache.lookup(device, country);
-        String domainsText = cache.loadData(device);
+        byte[] domainsText = cache.loadData(device);
         deviceValues = RadioConfigHelper.parseKeyValues(domainsText);
         if(regDomains == null) {
             logMessage((new StringBuilder()).append("ooops no regdomains for country ").append(country).append(" on dev ").append(device.getName()).toString());
         }
         activeChannels = null;
+        capabilities = new RadioCapabilities(this);
     }
 
     public boolean hasNoChannels() {
@@ -159,13 +161,13 @@ public final class RadioSettings {
 
    
     public String getCountryCode() {
-        return getNonBlankSetting("radio.1.countrycode", "840");
+        return getString("radio.1.countrycode", "840");
     }
 
     public String getIeeeMode() {
         int radioIeeeModes;
         String radioCountryMode;
-        radioCountryMode = getNonBlankSetting("radio.1.ieee_mode", "11nght").toLowerCase();
+        radioCountryMode = getString("radio.1.ieee_mode", "11nght").toLowerCase();
         if(getInt("$radio1_ccode_fixed", 0) != 1 || (getLong("$radio1_caps", 0L) & 1024L) == 0L) {
             if(radioCountryMode.equals("auto")) {
                 radioIeeeModes = getInt("$radio1_ieee_modes", 0);
@@ -205,7 +207,7 @@ public final class RadioSettings {
     }
 
     public int getClockSelect() {
-        return Integer.valueOf(getNonBlankSetting("radio.1.clksel", "1")).intValue();
+        return Integer.valueOf(getString("radio.1.clksel", "1")).intValue();
     }
 
     public final int mapCode(int v) {
@@ -237,7 +239,7 @@ public final class RadioSettings {
     	int shift;
         if (activeChannels == null) {
 	        if (isLegacyFirmware()) {
-	            shift = Integer.valueOf(getNonBlankSetting("radio.1.chanshift", 
+	            shift = Integer.valueOf(getString("radio.1.chanshift", 
 	            				"0")).intValue();
 	           activeChannels = new ArrayList();
 	            for (RegdomainEntry domain : (List<RegdomainEntry>) regDomains) {
@@ -299,47 +301,47 @@ public final class RadioSettings {
     }
 
     public boolean isWepEnabled() {
-        return getNonBlankSetting(getSecurityKey(), "none").startsWith("wep");
+        return getString(getSecurityKey(), "none").startsWith("wep");
     }
 
     public String getWepKeyName() {
         String keyIndex;
-        keyIndex = getNonBlankSetting("wireless.1.security.default_key", "1");
+        keyIndex = getString("wireless.1.security.default_key", "1");
         return (new StringBuilder()).append("wireless.1.security.").append(keyIndex).append(".key").toString();
     }
 
     public boolean isWepKeyText() {
-        return getNonBlankSetting(getWepKeyName(), "").startsWith("s:");
+        return getString(getWepKeyName(), "").startsWith("s:");
     }
 
     public boolean isAuthEnabled() {
-        if(getNonBlankSetting(getSecurityKey(), "none").equals("none")) {
+        if(getString(getSecurityKey(), "none").equals("none")) {
             if(isManagedMode())
-                return getNonBlankSetting("wpasupplicant.device.1.status", "disabled").equals("enabled");
+                return getString("wpasupplicant.device.1.status", "disabled").equals("enabled");
             else
-                return getNonBlankSetting("aaa.status", "disabled").equals("enabled");
+                return getString("aaa.status", "disabled").equals("enabled");
         } else {
             return false;
         }
     }
 
     public boolean isWpaEnterprise() {
-        return isManagedMode() && isAuthEnabled() && getNonBlankSetting("wpasupplicant.profile.1.name", "WPA-PSK").equals("WPA-EAP");
+        return isManagedMode() && isAuthEnabled() && getString("wpasupplicant.profile.1.name", "WPA-PSK").equals("WPA-EAP");
     }
 
     public boolean isAaaWpaEnterprise() {
-        return isAuthEnabled() && isNotManagedMode() && getNonBlankSetting("aaa.1.wpa.key.1.mgmt", "WPA-PSK").equals("WPA-EAP");
+        return isAuthEnabled() && isNotManagedMode() && getString("aaa.1.wpa.key.1.mgmt", "WPA-PSK").equals("WPA-EAP");
     }
 
     public boolean isRadiusAccountingEnabled() {
-        return isAuthEnabled() && isAaaWpaEnterprise() && getNonBlankSetting("aaa.1.radius.acct.1.status", "disabled").equals("enabled");
+        return isAuthEnabled() && isAaaWpaEnterprise() && getString("aaa.1.radius.acct.1.status", "disabled").equals("enabled");
     }
 
-    public String getSettingValue(String key) {
+    public String get(String key) {
         return (String)settings.get(key);
     }
 
-    public int getSettingInt(String key, int defaultValue) {
+    public int readInt(String key, int defaultValue) {
         String value;
         int result;
         result = defaultValue;
@@ -354,7 +356,7 @@ public final class RadioSettings {
         return result;
     }
 
-    public String getNonBlankSetting(String name, String defaultValue) {
+    public String getString(String name, String defaultValue) {
         String value = (String)settings.get(name);
         if(!RadioConfigHelper.isBlank(value))
             defaultValue = value;
@@ -372,7 +374,7 @@ public final class RadioSettings {
         return result;
     }
 
-    public void setSetting(String key, String value) {
+    public void put(String key, String value) {
     	{
 	        logMessage((new StringBuilder()).append(">>> setting ").append(key).append("=").append(value).append(" [was ").append((String)settings.get(key)).append("]").toString());
 	        settings.put(key, value);
@@ -380,7 +382,7 @@ public final class RadioSettings {
     	}
     }
 
-    public void removeSetting(String s) {
+    public void remove(String s) {
         logMessage((new StringBuilder()).append(">>> removing key ").append(s).append(" [value was ").append((String)settings.get(s)).append("]").toString());
         settings.remove(s);
     }
@@ -390,16 +392,16 @@ public final class RadioSettings {
     }
 
     public boolean isManagedMode() {
-        String mode = getNonBlankSetting("radio.1.mode", "managed").toLowerCase();
+        String mode = getString("radio.1.mode", "managed").toLowerCase();
         if (mode.contains("managed"))
             return true;
         return false;
     }
 
-    public boolean isSettingActive(String key) {
+    public boolean isSet(String key) {
     	{
 	        ConfigSetting setting;
-	        setting = findSetting(key);
+	        setting = getSetting(key);
 	        if(setting != null) {
 	            if(setting.isVisible() && setting.isValid()) {
 	
@@ -414,7 +416,7 @@ public final class RadioSettings {
         return "enabled".equalsIgnoreCase(pValue);
     }
 
-    public ConfigSetting findSetting(String key) {
+    public ConfigSetting getSetting(String key) {
         return (ConfigSetting)settingsByKey.get(key);
     }
 
@@ -437,6 +439,107 @@ public final class RadioSettings {
             }
         }
         return hasBuiltinAntenna;
+    }
+
+    // true once the settings come from a device's stored system.cfg (false for a template)
+    public boolean isLoaded() {
+        return originalSettings != null;
+    }
+
+    // firmware 5.5 and later (airGateway, airFiber station) set the channel width in radio.1.chanbw
+    public boolean usesChannelBandwidth() {
+        return isPreferredFirmware();
+    }
+
+    // 5.x firmware before 5.5 narrows the channel with radio.1.clksel
+    public boolean usesClockSelect() {
+        return isNotLegacyFirmware() && !isPreferredFirmware();
+    }
+
+    // legacy firmware names the band by its IEEE mode (a/b/g)
+    public boolean usesWirelessMode() {
+        return isLegacyFirmware();
+    }
+
+    // 5.x firmware keeps frequencies (radio.1.freq, MCS rates), legacy keeps channel numbers
+    public boolean isFrequencyBased() {
+        return isNotLegacyFirmware();
+    }
+
+    public boolean storesChannelNumbers() {
+        return isLegacyFirmware();
+    }
+
+    public boolean supportsExtensionChannel() {
+        return is40MhzMode();
+    }
+
+    public boolean hasAntennaTable() {
+        return deviceValues != null && getInt("$radio1_ant_count", 0) > 0;
+    }
+
+    // 802.11n radios (5.x firmware) aggregate frames and run airMAX polling
+    public boolean isAggregationCapable() {
+        return isNotLegacyFirmware() && getInt("$radio1_chains", 1) > 0;
+    }
+
+    public boolean isPollingCapable() {
+        return isNotLegacyFirmware() && !ProductCatalog.isAirFiber(platform);
+    }
+
+    // the airMAX priority is set on stations
+    public boolean isPriorityCapable() {
+        return isPollingCapable() && isManagedMode();
+    }
+
+    public boolean isWirelessOn() {
+        return isEnabledValue(getString("radio.1.status", "enabled"));
+    }
+
+    public boolean hasWdsStatus() {
+        return settings.containsKey("wireless.1.wds.status") || isNotLegacyFirmware();
+    }
+
+    public boolean hasRtc() {
+        return getInt("$feature_rtc", 0) == 1;
+    }
+
+    public boolean usesTimestamp() {
+        return isFirmware56OrLater();
+    }
+
+    // from 5.5.9 on radio.1.txpower holds the absolute power, before it is relative to the offset
+    public boolean isStringMode() {
+        return firmwareVersion.compareTo("5.5.9") >= 0;
+    }
+
+    public boolean isSupported() {
+        return isPreferredFirmware();
+    }
+
+    public boolean hasWpaModeKey() {
+        return isPreferredFirmware();
+    }
+
+    // an access point with WDS also authenticates to its peers with the supplicant's key
+    public boolean syncsSupplicantPsk() {
+        return isNotManagedMode() && isEnabledValue(getString("wireless.1.wds.status", "disabled"));
+    }
+
+    public boolean usesFixedMcs() {
+        return ProductCatalog.isAirFiber(platform);
+    }
+
+    // DFS channels in the device's regulatory domain
+    public boolean hasDfsChannels() {
+        List channels = regDomains != null ? getActiveChannels() : null;
+        if (channels != null) {
+            for (Iterator it = channels.iterator(); it.hasNext();) {
+                if ((((RegdomainEntry) it.next()).extChann & 9) == 9)
+                    return true;
+            }
+        }
+        return false;
     }
 
     public boolean hasGpsFeature() {

@@ -16,7 +16,7 @@ public final class RadioTxPowerSetting extends ConfigSetting {
 	@Override
 	public final String validate(String str) {
 		int baseMax;
-		if(target.version.compareTo("5.5.9")>=0) {
+		if(target.firmwareVersion.compareTo("5.5.9")>=0) {
 			baseMax=target.getInt("$radio1_txpower_min", -4);
 		} else {
 			int chains=target.getInt("$radio1_chains", 1);
@@ -24,8 +24,8 @@ public final class RadioTxPowerSetting extends ConfigSetting {
 			if(chains==2) chainComp=3;
 			else if(chains==3) chainComp=5;
 			
-			int baseTxPower=target.getBaseTxPower();
-			int maxTxPower=target.getMaxTxPower();
+			int baseTxPower=target.getTxPowerOffset();
+			int maxTxPower=target.getTxPowerMax();
 			
 			int lowPowerAtten=target.getInt("$radio1_low_txpower_atten",0);
 			int lowPowerLimit=target.getInt("$radio1_low_txpower_limit",0);
@@ -40,7 +40,7 @@ public final class RadioTxPowerSetting extends ConfigSetting {
 			}	
 		}
 		
-		return RadioConfigHelper.validateIntRange(str, baseMax,this.target.getMaxTxPower());
+		return RadioConfigHelper.validateIntRange(str, baseMax,this.target.getTxPowerMax());
 	}
 	
 	
@@ -54,35 +54,35 @@ public final class RadioTxPowerSetting extends ConfigSetting {
 		if(target.isStringMode()) {
 			return target.getString("radio.1.txpower","27");
 		} else {
-			int value=target.getIntValue("radio.1.txpower",27);
-			return String.valueOf(value+target.getBaseTxPower());	
+			int value=target.readInt("radio.1.txpower",27);
+			return String.valueOf(value+target.getTxPowerOffset());	
 		}
 	}		
 	
 	@Override
 	public final void setValue(String value) {
 		if(target.isStringMode()) {
-			target.setString("radio.1.txpower",value);
+			target.put("radio.1.txpower",value);
 			return;
 		} else {
 			int val=Integer.valueOf(value);
-			int baseTxPower=target.getBaseTxPower();
+			int baseTxPower=target.getTxPowerOffset();
 			if(val>=(baseTxPower)) {
 				val=val-baseTxPower;
-				target.setString("radio.1.txpower",String.valueOf(val));
+				target.put("radio.1.txpower",String.valueOf(val));
 				return;
 			}
-			target.setString("radio.1.txpower","0");	
+			target.put("radio.1.txpower","0");	
 		}
 	}
 	
 	@Override
-	public final boolean isApplicable() {
+	public final boolean isVisible() {
 		return true;
 	}
 	
 	@Override
-	public final String getLabel() {
+	public final String getTitle() {
 		return "Output Power, dBm";
 	}
 	

@@ -22,7 +22,7 @@ public final class RadiusAcctIpOption extends ConfigSetting {
 
     @Override
     public final String getValue() {
-        return this.target.getOrDefault("aaa.1.radius.acct.1.ip", "");
+        return this.target.getString("aaa.1.radius.acct.1.ip", "");
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class RadiusAcctIpOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isActive() {
-        return this.target.isRadiusAcctActive();
+    public final boolean isVisible() {
+        return this.target.isRadiusAccountingEnabled();
     }
 
     @Override

@@ -18,13 +18,13 @@ public final class RadiusAcctServerOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isPersistent() {
+    public final boolean isPersisted() {
         return true;
     }
 
     @Override
     public final String getValue() {
-        return this.target.getOrDefault("aaa.1.radius.acct.1.status", "disabled");
+        return this.target.getString("aaa.1.radius.acct.1.status", "disabled");
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class RadiusAcctServerOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isActive() {
-        return this.target.isRadiusAuthActive();
+    public final boolean isVisible() {
+        return this.target.isAaaWpaEnterprise();
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class RadiusAuthPortOption extends ConfigSetting {
 
     @Override
     public final String getValue() {
-        return this.target.getOrDefault("aaa.1.radius.auth.1.port", "1812");
+        return this.target.getString("aaa.1.radius.auth.1.port", "1812");
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class RadiusAuthPortOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isActive() {
-        return this.target.isRadiusAuthActive();
+    public final boolean isVisible() {
+        return this.target.isAaaWpaEnterprise();
     }
 
     @Override

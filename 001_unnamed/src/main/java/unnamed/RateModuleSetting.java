@@ -12,7 +12,7 @@ public final class RateModuleSetting extends ConfigSetting {
 
   @Override
   public final String getValue() {
-    if (target.isNewRadioApi()) {
+    if (target.isFirmware56OrLater()) {
         return target.getString("radio.ratemodule", "ath_rate_sample");
     } else {
         return target.getString("radio.rate_module", "atheros");
@@ -21,21 +21,21 @@ public final class RateModuleSetting extends ConfigSetting {
   
   @Override
   public final void setValue(String value) {
-    if (target.isNewRadioApi()) {
-      target.setString("radio.ratemodule", value);
+    if (target.isFirmware56OrLater()) {
+      target.put("radio.ratemodule", value);
     }
     else {
-      target.setString("radio.rate_module", value);
+      target.put("radio.rate_module", value);
     }
   }
   
   
   @Override
-  public final boolean isActive() {
-    boolean result = this.target.isNewRadioApi();
+  public final boolean isVisible() {
+    boolean result = this.target.isFirmware56OrLater();
     
-    result = result || ProductCatalog.isAirGateway(target.model)
-                    || ProductCatalog.isFiberStation(target.model)
+    result = result || ProductCatalog.isAirGateway(target.platform)
+                    || ProductCatalog.isFiberStation(target.platform)
                     || target.firmwareVersion.compareTo("5.5.4") >= 0;
     
     return result;
@@ -46,7 +46,7 @@ public final class RateModuleSetting extends ConfigSetting {
   public final List getOptions() {
     List options = new ArrayList();
     
-    if (target.isNewRadioApi()) {
+    if (target.isFirmware56OrLater()) {
       options.add(new LvPair("ath_rate_sample", "Optimistic"));
       options.add(new LvPair("ath_rate_onoe", "Conservative"));
       options.add(new LvPair("ath_rate_minstrel", "EWMA"));

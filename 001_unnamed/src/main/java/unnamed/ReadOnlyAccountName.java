@@ -18,7 +18,7 @@ public final class ReadOnlyAccountName extends ConfigSetting {
 
   @Override
   public final void setValue(String value) {
-      target.set("users.2.name", value);
+      target.put("users.2.name", value);
   }
 
   @Override
@@ -26,15 +26,15 @@ public final class ReadOnlyAccountName extends ConfigSetting {
       if(value.trim().length() == 0) {
           return "Please input account name.";
       }
-      if(value.equals(target.readString("users.1.name"))) {
+      if(value.equals(target.get("users.1.name"))) {
           return "Must be different from administrator name.";
       }
       return super.validate(value);
   }
 
   @Override
-  public final boolean isApplicable() {
-      return target.hasKey("p_users.2.status");
+  public final boolean isVisible() {
+      return target.isSet("p_users.2.status");
   }    
 
   @Override

@@ -17,7 +17,7 @@ public final class ReadOnlyAccountPassword extends ConfigSetting {
 
     @Override
     public final void setValue(String value) {
-        target.set("users.2.password", value);
+        target.put("users.2.password", value);
     }
 
     @Override
@@ -29,8 +29,8 @@ public final class ReadOnlyAccountPassword extends ConfigSetting {
     }
 
     @Override
-    public final boolean isApplicable() {
-        return target.hasKey("p_users.2.status");
+    public final boolean isVisible() {
+        return target.isSet("p_users.2.status");
     }
 
     @Override

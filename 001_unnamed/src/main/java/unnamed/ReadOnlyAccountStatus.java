@@ -12,17 +12,17 @@ public final class ReadOnlyAccountStatus extends ConfigSetting {
     }
 
     @Override
-    public final boolean hasChoices() {
+    public final boolean isToggle() {
         return true;
     }
 
     @Override
     public final List getOptions() {
-        return getStatusOptions();
+        return getEnabledChoices();
     }
 
     @Override
-    public final String getDisplayValue(String value) {
+    public final String formatValue(String value) {
         if(value.equals("enabled")) {
             return "Enabled";
         } else {
@@ -37,10 +37,10 @@ public final class ReadOnlyAccountStatus extends ConfigSetting {
 
     @Override
     public final void setValue(String value) {
-        target.set("users.2.status", value);
-        target.set("users.2.uid", target.getString("users.2.uid", "100"));
-        target.set("users.2.gid", target.getString("users.2.gid", "100"));
-        target.set("users.2.shell", target.getString("users.2.shell", "/bin/false"));
+        target.put("users.2.status", value);
+        target.put("users.2.uid", target.getString("users.2.uid", "100"));
+        target.put("users.2.gid", target.getString("users.2.gid", "100"));
+        target.put("users.2.shell", target.getString("users.2.shell", "/bin/false"));
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ReadOnlyAccountStatus extends ConfigSetting {
     }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return true;
     }
 
@@ -57,8 +57,8 @@ public final class ReadOnlyAccountStatus extends ConfigSetting {
      * Overrides ConfigSetting.
      */
     @Override
-    public final boolean isDisabled() {
-        return RadioSettings.isEnabled(getValue());
+    public final boolean isValid() {
+        return RadioSettings.isEnabledValue(getValue());
     }
 
     @Override

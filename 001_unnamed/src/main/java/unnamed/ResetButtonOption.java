@@ -12,17 +12,17 @@ public final class ResetButtonOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean hasChoices() {
+    public final boolean isToggle() {
         return true;
     }
 
     @Override
     public final List getOptions() {
-        return getStatusOptions();
+        return getEnabledChoices();
     }
 
     @Override
-    public final String getDisplayValue(String value) {
+    public final String formatValue(String value) {
         if(value.equals("enabled")) {
             return "Enabled";
         } else {
@@ -37,7 +37,7 @@ public final class ResetButtonOption extends ConfigSetting {
 
     @Override
     public final void setValue(String value) {
-        target.set("system.button.reset", value);
+        target.put("system.button.reset", value);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ResetButtonOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSupported();
     }
 

@@ -5,16 +5,16 @@ import java.util.List;
 public final class RtsStatusOption extends ConfigSetting {
 
   public RtsStatusOption() {
-    paramName = "p_radio.1.rts.status";
+    key = "p_radio.1.rts.status";
   }
 
   @Override
   public List getOptions() {
-    return binaryOptions();
+    return getEnabledChoices();
   }
 
   @Override
-  public String toDisplay(String s) {
+  public String formatValue(String s) {
     if (s.equals("enabled")) {
       return "Enabled";
     }
@@ -23,7 +23,7 @@ public final class RtsStatusOption extends ConfigSetting {
 
   @Override
   public String getValue() {
-    String value = target.get("radio.1.rts", "");
+    String value = target.getString("radio.1.rts", "");
     if (!RadioConfigHelper.isBlank(value) && !"off".equals(value)) {
       return "enabled";
     }
@@ -33,7 +33,7 @@ public final class RtsStatusOption extends ConfigSetting {
   @Override
   public void setValue(String s) {
     if ("enabled".equals(s)) {
-      target.set("radio.1.rts", "2346");
+      target.put("radio.1.rts", "2346");
     } else {
       target.remove("radio.1.rts");
     }
@@ -50,12 +50,12 @@ public final class RtsStatusOption extends ConfigSetting {
   }
 
   @Override
-  public boolean isBinary() {
+  public boolean isToggle() {
     return true;
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isValid() {
     return RadioSettings.isEnabledValue(getValue());
   }
 }

@@ -3,17 +3,17 @@ package unnamed;
 public final class RtsThresholdOption extends ConfigSetting {
 
   public RtsThresholdOption() {
-    paramName = "p_radio.1.rts";
+    key = "p_radio.1.rts";
   }
 
   @Override
   public String getValue() {
-    return target.get("radio.1.rts", "2346");
+    return target.getString("radio.1.rts", "2346");
   }
 
   @Override
   public void setValue(String s) {
-    target.set("radio.1.rts", s);
+    target.put("radio.1.rts", s);
   }
 
   @Override
@@ -23,11 +23,11 @@ public final class RtsThresholdOption extends ConfigSetting {
 
   @Override
   public boolean isVisible() {
-    return target.isOptionEnabled("p_radio.1.rts.status");
+    return target.isSet("p_radio.1.rts.status");
   }
 
   @Override
-  public String[] dependencies() {
+  public String[] getDependencies() {
     return new String[] {"p_radio.1.rts.status"};
   }
 

@@ -18,7 +18,7 @@ final class ScanStopListener implements EventListener2
         if (this.window.currentTask != null)
         {
             this.window.stopButton.setDisabled(true);
-            this.window.controller.cancelTask(this.window.currentTask);
+            this.window.controller.applyData(this.window.currentTask);
         }
     }
 }

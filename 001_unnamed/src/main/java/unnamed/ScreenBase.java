@@ -16,7 +16,7 @@ public abstract class ScreenBase extends Container
 		{
 			ScreenBase sourceScreen = this;
 			Container dummy = new Container();
-			dummy.setLayout(new Layout());
+			dummy.setLayout(new SingleChildLayout());
 			dummy.addChildDefault(targetScreen);
 			SlideTransition anim = new SlideTransition();
 			anim.slideBetween(sourceScreen, dummy, getParent(), transitionId == 2, true);

@@ -168,7 +168,7 @@ public class Scroller extends Container
     return true;
   }
 
-  public void onOffsetChanged()
+  protected void onOffsetChanged()
   {
   }
 

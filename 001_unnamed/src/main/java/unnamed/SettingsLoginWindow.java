@@ -356,16 +356,16 @@ public final class SettingsLoginWindow
         this.mainWindow.relayout();
         if (this.currentTask != null) {
             final IntervalRow t = this.controller.getCurrentInterval();
-            this.controller.cancelTask(this.currentTask);
+            this.controller.applyData(this.currentTask);
             this.controller.setCurrentInterval(t);
         }
         final ServerSettings k = this.controller.getSettings();
         if (b) {
             k.flags |= 0x2;
-            this.controller.updateServerSettings(k);
+            this.controller.updateNode(k);
         }
         if (this.listener != null) {
-            this.controller.removeListener(this.listener);
+            this.controller.unregisterHandler(this.listener);
         }
         MainWindow.getInstance().getFirmwareManager().suspended = false;
         MainWindow.getInstance().initialize(this.controller, this.host.getCanvasController());
@@ -379,7 +379,7 @@ public final class SettingsLoginWindow
     }
 
     protected final void registerListener() {
-        this.controller.addListener(this.listener = new DiscoveryListener(this));
+        this.controller.registerHandler(this.listener = new DiscoveryListener(this));
     }
 
     public final void handleAuthRequest(final CredentialsSource credentialsSource) {
@@ -400,7 +400,7 @@ public final class SettingsLoginWindow
     }
 
     public final void handleScanUpdate(final DataRecord dataRecord) {
-        final List b = dataRecord.items;
+        final List b = dataRecord.fields;
         final List rows = this.deviceModel.getItems();
         for (final Object next : b) {
             if (next instanceof Device) {
@@ -425,8 +425,8 @@ public final class SettingsLoginWindow
         this.deviceTable.relayout();
         this.deviceTable.refresh();
         this.updateDeviceCounts();
-        if (this.currentTask != null && this.currentTask.discoveryMode == 1 && dataRecord.processed != 0 && dataRecord.processed != this.currentTask.totalCount) {
-            this.discoveryNote.setMessage(((int)((float)dataRecord.processed / this.currentTask.totalCount * 100.0f)) + "% of IPs scanned (" + dataRecord.processed + " out of " + this.currentTask.totalCount + ")", 1);
+        if (this.currentTask != null && this.currentTask.discoveryMode == 1 && dataRecord.subscrId != 0 && dataRecord.subscrId != this.currentTask.totalCount) {
+            this.discoveryNote.setMessage(((int)((float)dataRecord.subscrId / this.currentTask.totalCount * 100.0f)) + "% of IPs scanned (" + dataRecord.subscrId + " out of " + this.currentTask.totalCount + ")", 1);
         }
     }
 
@@ -628,7 +628,7 @@ public final class SettingsLoginWindow
     static void startScan(final SettingsLoginWindow window) {
         if (window.modeCombo.getSelectedInteger().intValue() == 0) {
             window.discoveryNote.setMessage("Scanning networking for new devices...", 1);
-            window.taskId = window.controller.nextTaskId();
+            window.taskId = window.controller.nextId();
             log("scan taskId " + window.taskId);
             window.currentTask = new DiscoveryTask();
             window.currentTask.id = window.taskId;
@@ -636,9 +636,9 @@ public final class SettingsLoginWindow
             window.currentTask.discoverDevices = true;
             window.currentTask.resolveTopology = false;
             window.currentTask.setIntervalId(window.controller.getCurrentInterval().id);
-            window.currentTask.setScope(window.controller.getScope());
+            window.currentTask.setScope(window.controller.getMode());
             window.enableScanTask();
-            window.controller.submitTask(window.currentTask);
+            window.controller.writeData(window.currentTask);
             window.setDiscoveryEnabled(false);
             return;
         }
@@ -649,7 +649,7 @@ public final class SettingsLoginWindow
             return;
         }
         window.discoveryNote.setMessage("Scanning networking for new devices...", 1);
-        window.taskId = window.controller.nextTaskId();
+        window.taskId = window.controller.nextId();
         window.currentTask = new DiscoveryTask();
         window.currentTask.id = window.taskId;
         window.currentTask.discoveryMode = 1;
@@ -662,16 +662,16 @@ public final class SettingsLoginWindow
         window.currentTask.discoverDevices = true;
         window.currentTask.resolveTopology = false;
         window.currentTask.setIntervalId(window.controller.getCurrentInterval().id);
-        window.currentTask.setScope(window.controller.getScope());
+        window.currentTask.setScope(window.controller.getMode());
         window.enableScanTask();
-        window.controller.submitTask(window.currentTask);
+        window.controller.writeData(window.currentTask);
         window.stopButton.setDisabled(false);
         window.setDiscoveryEnabled(false);
     }
 
     static void startTopologyResolution(final SettingsLoginWindow window) {
         window.topologyNote.setMessage("Resolving networking topology ...", 1);
-        window.taskId = window.controller.nextTaskId();
+        window.taskId = window.controller.nextId();
         window.currentTask = new DiscoveryTask();
         window.currentTask.id = window.taskId;
         window.currentTask.setStartedByUser(window.controller.getActiveScene().name);
@@ -680,9 +680,9 @@ public final class SettingsLoginWindow
         window.currentTask.monitor = window.monitorBox.isChecked();
         window.currentTask.rescan = false;
         window.currentTask.setIntervalId(window.controller.getCurrentInterval().id);
-        window.currentTask.setScope(window.controller.getScope());
+        window.currentTask.setScope(window.controller.getMode());
         window.enableScanTask();
-        window.controller.submitTask(window.currentTask);
+        window.controller.writeData(window.currentTask);
         window.setDiscoveryEnabled(false);
     }
 

@@ -10,7 +10,7 @@ public final class SnmpCommunitySetting extends ConfigSetting
 	@Override
 	public final String getValue()
 	{
-		return target.getOrDefault("snmp.community", "");
+		return target.getString("snmp.community", "");
 	}
 
 	@Override
@@ -20,15 +20,15 @@ public final class SnmpCommunitySetting extends ConfigSetting
 	}
 
 	@Override
-	public final String normalize(String value)
+	public final String validate(String value)
 	{
 		return RadioConfigHelper.validateLength(value, "", 1, 32);
 	}
 
 	@Override
-	public final boolean isApplicable()
+	public final boolean isVisible()
 	{
-		return target.contains("p_snmp.status");
+		return target.isSet("p_snmp.status");
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public final class SnmpCommunitySetting extends ConfigSetting
 	}
 
 	@Override
-	public final String getLabel()
+	public final String getTitle()
 	{
 		return "SNMP Community";
 	}

@@ -10,7 +10,7 @@ public final class SnmpLocationSetting extends ConfigSetting
 	@Override
 	public final String getValue()
 	{
-		String loc = target.getOrDefault("snmp.location", "");
+		String loc = target.getString("snmp.location", "");
 		if (loc.isEmpty()) loc = "unknown";
 		return loc;
 	}
@@ -22,15 +22,15 @@ public final class SnmpLocationSetting extends ConfigSetting
 	}
 
 	@Override
-	public final String normalize(String value)
+	public final String validate(String value)
 	{
 		return RadioConfigHelper.validateLength(value, "", 1, 255);
 	}
 
 	@Override
-	public final boolean isApplicable()
+	public final boolean isVisible()
 	{
-		return target.contains("p_snmp.status");
+		return target.isSet("p_snmp.status");
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public final class SnmpLocationSetting extends ConfigSetting
 	}
 
 	@Override
-	public final String getLabel()
+	public final String getTitle()
 	{
 		return "SNMP Location";
 	}

@@ -12,11 +12,11 @@ public final class SnmpStatusSetting extends ConfigSetting
 	@Override
 	public final List getOptions()
 	{
-		return getOptionList();
+		return getEnabledChoices();
 	}
 
 	@Override
-	public final String getOptionLabel(String opt)
+	public final String formatValue(String opt)
 	{
 		if (opt.equals("enabled"))
 		{
@@ -31,7 +31,7 @@ public final class SnmpStatusSetting extends ConfigSetting
 	@Override
 	public final String getValue()
 	{
-		return target.getOrDefault("snmp.status", "disabled");
+		return target.getString("snmp.status", "disabled");
 	}
 
 	@Override
@@ -41,13 +41,13 @@ public final class SnmpStatusSetting extends ConfigSetting
 	}
 
 	@Override
-	public final boolean isApplicable()
+	public final boolean isVisible()
 	{
 		return true;
 	}
 
 	@Override
-	public final String getLabel()
+	public final String getTitle()
 	{
 		return "SNMP Agent";
 	}
@@ -59,9 +59,9 @@ public final class SnmpStatusSetting extends ConfigSetting
 	}
 
 	@Override
-	public final boolean isOn()
+	public final boolean isValid()
 	{
-		return RadioSettings.isEnabled(getValue());
+		return RadioSettings.isEnabledValue(getValue());
 	}
 
 	@Override

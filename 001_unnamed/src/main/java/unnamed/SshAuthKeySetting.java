@@ -74,7 +74,7 @@ public abstract class SshAuthKeySetting extends ConfigSetting
 	}
 
 	@Override
-	public final boolean isApplicable()
+	public final boolean isVisible()
 	{
 		if (target.isLoaded())
 		{
@@ -95,7 +95,7 @@ public abstract class SshAuthKeySetting extends ConfigSetting
 	};
 	
 	@Override
-	public final String getLabel()
+	public final String getTitle()
 	{
 		return "auth key";
 	}	

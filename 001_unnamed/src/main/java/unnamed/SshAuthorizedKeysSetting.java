@@ -19,9 +19,9 @@ public final class SshAuthorizedKeysSetting extends ConfigSetting
 	}
 
 	@Override
-	public final boolean isApplicable()
+	public final boolean isVisible()
 	{
-		return target.contains("p_sshd.status");
+		return target.isSet("p_sshd.status");
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public final class SshAuthorizedKeysSetting extends ConfigSetting
 	}
 
 	@Override
-	public final String getLabel()
+	public final String getTitle()
 	{
 		return "Authorized Keys";
 	}

@@ -3,7 +3,7 @@ package unnamed;
 public final class SsidOption extends ConfigSetting {
 
   public SsidOption() {
-    paramName = "p_wireless.1.ssid";
+    key = "p_wireless.1.ssid";
   }
 
   @Override
@@ -13,18 +13,18 @@ public final class SsidOption extends ConfigSetting {
 
   @Override
   public String getValue() {
-    return target.getRaw("wireless.1.ssid");
+    return target.get("wireless.1.ssid");
   }
 
   @Override
   public void setValue(String s) {
-    target.set("wireless.1.ssid", s);
+    target.put("wireless.1.ssid", s);
 
     // use same ssid in authentication settings
-    if (target.isAccessPoint()) {
-      target.set("aaa.1.ssid", s);
+    if (target.isNotManagedMode()) {
+      target.put("aaa.1.ssid", s);
     } else {
-      target.set("wpasupplicant.profile.1.network.1.ssid", s);
+      target.put("wpasupplicant.profile.1.network.1.ssid", s);
     }
   }
 

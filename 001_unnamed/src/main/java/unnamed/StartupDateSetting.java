@@ -44,9 +44,9 @@ public final class StartupDateSetting extends ConfigSetting {
       try {
           Date date = dateFormat.parse(value);
           if(target.usesTimestamp() || target.hasRtc()) {
-              target.set("system.date.timestamp", timestampFormat.format(date));  
+              target.put("system.date.timestamp", timestampFormat.format(date));  
           } else {
-              target.set("system.date", timestampFormat.format(date));  
+              target.put("system.date", timestampFormat.format(date));  
           }
       } catch(ParseException e) {
           e.printStackTrace();
@@ -67,8 +67,8 @@ public final class StartupDateSetting extends ConfigSetting {
   }
 
   @Override
-  public final boolean isApplicable() {
-      return target.hasKey("p_" + "system.date.status");
+  public final boolean isVisible() {
+      return target.isSet("p_" + "system.date.status");
   }
 
   @Override

@@ -9,17 +9,17 @@ public final class StartupDateStatus extends ConfigSetting {
   }
 
   @Override
-  public final boolean hasChoices() {
+  public final boolean isToggle() {
       return true;
   }
 
   @Override
   public final List getOptions() {
-      return getStatusOptions();
+      return getEnabledChoices();
   }
 
   @Override
-  public final String getDisplayValue(String value) {
+  public final String formatValue(String value) {
       if(value.equals("enabled")) {
           return "Enabled";
       } else {
@@ -34,7 +34,7 @@ public final class StartupDateStatus extends ConfigSetting {
 
   @Override
   public final void setValue(String value) {
-      target.set("system.date.status", value);
+      target.put("system.date.status", value);
   }
 
   @Override
@@ -43,7 +43,7 @@ public final class StartupDateStatus extends ConfigSetting {
   }
 
   @Override
-  public final boolean isApplicable() {
+  public final boolean isVisible() {
       return true;
   }
 
@@ -51,8 +51,8 @@ public final class StartupDateStatus extends ConfigSetting {
    * Overrides ConfigSetting.
    */
   @Override
-  public final boolean isDisabled() {
-      return RadioSettings.isEnabled(getValue());
+  public final boolean isValid() {
+      return RadioSettings.isEnabledValue(getValue());
   }
 
   @Override

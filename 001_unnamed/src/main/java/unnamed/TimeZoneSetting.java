@@ -16,7 +16,7 @@ public final class TimeZoneSetting extends ConfigSetting {
 
   @Override
   public final void setValue(String value) {
-      target.set("system.timezone", value);
+      target.put("system.timezone", value);
   }
 
   @Override
@@ -25,7 +25,7 @@ public final class TimeZoneSetting extends ConfigSetting {
   }
 
   @Override
-  public final boolean isApplicable() {
+  public final boolean isVisible() {
       return true;
   }
 

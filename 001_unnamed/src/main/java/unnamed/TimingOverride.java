@@ -11,13 +11,13 @@ public final class TimingOverride extends ConfigSetting {
     @Override
     public final String getTitle()           { return "Timing Override"; }
     @Override
-    public final String getLabel(String v)   { return v.equals("disabled") ? "Disabled" : "Enabled"; }
+    public final String formatValue(String v)   { return v.equals("disabled") ? "Disabled" : "Enabled"; }
     @Override
-    public final boolean isOptionSetting()   { return true;  }
+    public final boolean isToggle()   { return true;  }
     @Override
     public final boolean isPersisted()       { return false; }
     @Override
-    public final List getOptions()           { return enabledOptions(); }
+    public final List getOptions()           { return getEnabledChoices(); }
     @Override
     public final String[] getDependencies()  {
         return new String[] {
@@ -27,12 +27,12 @@ public final class TimingOverride extends ConfigSetting {
     }
 
     @Override
-    public final boolean isEnabledValue() {
-        return DeviceConfig.isOn(getValue());
+    public final boolean isValid() {
+        return RadioSettings.isEnabledValue(getValue());
     }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return target.isSet("p_radio.1.airsync.status") &&
                "1".equals(target.getString("radio.1.airsync.mode", "1"));
     }
@@ -44,6 +44,6 @@ public final class TimingOverride extends ConfigSetting {
 
     @Override
     public final void setValue(String v) {
-        target.putString("radio.1.airsync.slot.override", v);
+        target.put("radio.1.airsync.slot.override", v);
     }
 }

@@ -851,7 +851,7 @@ public class TreeList extends Container {
 			if (value instanceof Number) {
 				int i = ((Number) value).intValue();
 				if (i >= 0 && i < column.valueLabels.length) {
-					return column.valueLabels[i];
+					return String.valueOf(column.valueLabels[i]);
 				}
 			}
 		}

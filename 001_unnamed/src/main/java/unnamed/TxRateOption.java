@@ -24,11 +24,11 @@ public final class TxRateOption extends ConfigSetting {
   public TxRateOption() {
     symbols.setDecimalSeparator('.');
     rateFormat = new DecimalFormat("#.##", symbols);
-    paramName = "p_radio.1.txrate";
+    key = "p_radio.1.txrate";
   }
 
   @Override
-  public String[] dependencies() {
+  public String[] getDependencies() {
     return new String[] {"p_radio.1.bandwidth", "p_wireless.1.security"};
   }
 
@@ -59,7 +59,7 @@ public final class TxRateOption extends ConfigSetting {
     List list = new ArrayList();
 
     if (target.usesFixedMcs()) {
-      String mcsIndex = target.get("radio.1.rate.mcs", "0");
+      String mcsIndex = target.getString("radio.1.rate.mcs", "0");
       String auto = "MCS-" + mcsIndex;
       list.add(new LvPair(auto, auto));
       return list;
@@ -71,10 +71,10 @@ public final class TxRateOption extends ConfigSetting {
 
     //obtain parameters which rates depend on
 
-    int chanbw = Integer.valueOf(target.get("radio.1.chanbw", "0"));
+    int chanbw = Integer.valueOf(target.getString("radio.1.chanbw", "0"));
     int phyMode = -1;
-    if (!target.usesChannelWidth()) {
-      phyMode = target.getPhyMode(target.getBandwidthMode());
+    if (!target.usesChannelBandwidth()) {
+      phyMode = target.mapCode(target.getClockSelect());
     }
 
     int nrChains = target.getInt("$radio1_chains", 1);
@@ -128,7 +128,7 @@ public final class TxRateOption extends ConfigSetting {
 
     //and construct lv map
 
-    boolean legacy = target.isAccessPoint();
+    boolean legacy = target.isNotManagedMode();
     boolean mcs = target.hasHtRates();
     for (int i = rates.length - 1; i >= 0; i--) {
       float r = mcs ? i : rates[i];
@@ -170,7 +170,7 @@ public final class TxRateOption extends ConfigSetting {
     }
 
     // with WEP or TKIP security only the 13 lowest rates are offered
-    ConfigSetting option = target.getOption("p_wireless.1.security");
+    ConfigSetting option = target.getSetting("p_wireless.1.security");
     String security = option.getValue();
     if ((security.startsWith("wep") || security.equals("wpa") ||
             security.equals("wpatkip") || security.equals("wpa2") ||
@@ -183,7 +183,7 @@ public final class TxRateOption extends ConfigSetting {
   }
 
   @Override
-  public String getDefault() {
+  public String getDefaultValue() {
     List opts = getOptions();
     if (opts != null && opts.size() > 0) {
       // sorted from highest to lowest rate; the last entry is used
@@ -198,10 +198,10 @@ public final class TxRateOption extends ConfigSetting {
   public String getValue() {
 
     if (target.isFrequencyBased()) {
-      String value = target.get("radio.1.rate.mcs", "-1");
+      String value = target.getString("radio.1.rate.mcs", "-1");
       return value;
     } else {
-      String value = target.get("radio.1.rate.max", "-1");
+      String value = target.getString("radio.1.rate.max", "-1");
       return value;
     }
   }
@@ -210,9 +210,9 @@ public final class TxRateOption extends ConfigSetting {
   public void setValue(String value) {
 
     if (target.isFrequencyBased()) {
-      target.set("radio.1.rate.mcs", value);
+      target.put("radio.1.rate.mcs", value);
     } else {
-      target.set("radio.1.rate.max", value);
+      target.put("radio.1.rate.max", value);
     }
   }
 
@@ -227,7 +227,7 @@ public final class TxRateOption extends ConfigSetting {
   }
 
   @Override
-  public String toDisplay(String value) {
+  public String formatValue(String value) {
 
     // convert only in mcs mode
 

@@ -12,17 +12,17 @@ public final class UpdateCheckStatusOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean hasChoices() {
+    public final boolean isToggle() {
         return true;
     }
 
     @Override
     public final List getOptions() {
-        return getStatusOptions();
+        return getEnabledChoices();
     }
 
     @Override
-    public final String getDisplayValue(String value) {
+    public final String formatValue(String value) {
         if(value.equals("enabled")) {
             return "Enabled";
         } else {
@@ -37,7 +37,7 @@ public final class UpdateCheckStatusOption extends ConfigSetting {
 
     @Override
     public final void setValue(String value) {
-        target.set("update.check.status", value);
+        target.put("update.check.status", value);
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class UpdateCheckStatusOption extends ConfigSetting {
      * Only applicable to firmware version 7 and later.
      */
     @Override
-    public final boolean isApplicable() {
-        return target.version.compareToIgnoreCase("7") >= 0 ? true : false;
+    public final boolean isVisible() {
+        return target.firmwareVersion.compareToIgnoreCase("7") >= 0 ? true : false;
     }
 
     @Override

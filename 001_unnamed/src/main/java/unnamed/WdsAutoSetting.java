@@ -10,11 +10,11 @@ public final class WdsAutoSetting extends ConfigSetting {
 	
 	@Override
 	public final List getOptions() {
-		return buildOptions();
+		return getEnabledChoices();
 	}
 	
 	@Override
-	public final String getDisplayText(String choice) {
+	public final String formatValue(String choice) {
 		if(choice.equals("enabled")) return "Enabled";
 		return "Disabled";
 	}
@@ -26,28 +26,28 @@ public final class WdsAutoSetting extends ConfigSetting {
 	
 	@Override
 	public final void setValue(String value) {
-		target.setString("wireless.1.autowds", value);
+		target.put("wireless.1.autowds", value);
 	}
 	
 	@Override
-	public final String getLabel() {
+	public final String getTitle() {
 		return "WDS Auto";
 	}
 	
 	@Override
-	public final boolean hasOptions() {
+	public final boolean isToggle() {
 		return true;
 	}
 		
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isValid() {
 		String enabled=getValue();
 		return RadioSettings.isEnabledValue(enabled);
 	}
 	
 	@Override
-	public final boolean isApplicable() {
-		return target.hasKey("wireless.1.wds.status") && target.isWirelessOn();
+	public final boolean isVisible() {
+		return target.isSet("wireless.1.wds.status") && target.isWirelessOn();
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ public final class WdsPeer2Setting extends ConfigSetting {
 	
 	@Override
 	public final void setValue(String value) {
-		target.setString("wireless.1.wds.2.peer",value);
+		target.put("wireless.1.wds.2.peer",value);
 	}
 	
 	@Override
@@ -24,7 +24,7 @@ public final class WdsPeer2Setting extends ConfigSetting {
 	}
 	
 	@Override
-	public final String getLabel() {
+	public final String getTitle() {
 		return "WDS Peer 2";
 	}
 	
@@ -34,8 +34,8 @@ public final class WdsPeer2Setting extends ConfigSetting {
 	}
 	
 	@Override
-	public final boolean isApplicable() {
-		return target.hasKey("wireless.1.wds.status") && target.isWirelessOn();
+	public final boolean isVisible() {
+		return target.isSet("wireless.1.wds.status") && target.isWirelessOn();
 	}
 	
 	@Override

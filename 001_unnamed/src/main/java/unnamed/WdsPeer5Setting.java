@@ -13,7 +13,7 @@ public final class WdsPeer5Setting extends ConfigSetting {
 
     @Override
     public final void setValue(String value) {
-        target.set("wireless.1.wds.5.peer", value);
+        target.put("wireless.1.wds.5.peer", value);
     }
 
     @Override
@@ -25,9 +25,9 @@ public final class WdsPeer5Setting extends ConfigSetting {
     }
 
     @Override
-    public final boolean isApplicable() {
-        if(target.hasKey("wireless.1.wds.status")) {
-            return target.supportsWds();
+    public final boolean isVisible() {
+        if(target.isSet("wireless.1.wds.status")) {
+            return target.isWirelessOn();
         }
         return false;
     }   

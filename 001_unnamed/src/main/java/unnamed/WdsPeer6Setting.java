@@ -12,7 +12,7 @@ public final class WdsPeer6Setting extends ConfigSetting {
 
     @Override
     public final void setValue(String value) {
-        target.set("wireless.1.wds.6.peer", value);
+        target.put("wireless.1.wds.6.peer", value);
     }
 
     @Override
@@ -24,9 +24,9 @@ public final class WdsPeer6Setting extends ConfigSetting {
     }
 
     @Override
-    public final boolean isApplicable() {
-        if(target.hasKey("wireless.1.wds.status")) {
-            return target.supportsWds();
+    public final boolean isVisible() {
+        if(target.isSet("wireless.1.wds.status")) {
+            return target.isWirelessOn();
         }
         return false;
     }   

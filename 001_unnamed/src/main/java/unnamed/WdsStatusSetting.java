@@ -10,11 +10,11 @@ public final class WdsStatusSetting extends ConfigSetting {
 	
 	@Override
 	public final List getOptions() {
-		return buildOptions();
+		return getEnabledChoices();
 	}
 	
 	@Override
-	public final String getDisplayText(String choice) {
+	public final String formatValue(String choice) {
 		if(choice.equals("enabled")) return "Enabled";
 		return "Disabled";
 	}
@@ -31,30 +31,30 @@ public final class WdsStatusSetting extends ConfigSetting {
 	@Override
 	public final void setValue(String value) {
 		if(target.hasWdsStatus()) {
-			target.setString("wireless.1.wds.status", value);
+			target.put("wireless.1.wds.status", value);
 		} else {
-			target.setString("wireless.1.wds", value);
+			target.put("wireless.1.wds", value);
 		}
 	}
 	
 	@Override
-	public final String getLabel() {
+	public final String getTitle() {
 		return "WDS (Transparent Bridge Mode)";
 	}
 	
 	@Override
-	public final boolean hasOptions() {
+	public final boolean isToggle() {
 		return true;
 	}
 		
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isValid() {
 		String enabled=getValue();
 		return RadioSettings.isEnabledValue(enabled);
 	}
 	
 	@Override
-	public final boolean isApplicable() {
+	public final boolean isVisible() {
 		return true;
 	}
 }

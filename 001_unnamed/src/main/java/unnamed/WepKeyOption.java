@@ -18,8 +18,8 @@ public final class WepKeyOption extends ConfigSetting {
     @Override
     public final String validate(String value) {
         String error;
-        if(this.target.isWepKeyAscii()) {
-            if(this.target.getOrDefault(this.target.getSecurityName(), "none").equals("wep128")) {
+        if(this.target.isWepKeyText()) {
+            if(this.target.getString(this.target.getSecurityKey(), "none").equals("wep128")) {
                 error = value.length() != 13?"13 ASCII characters":null;
             } else {
                 error = value.length() != 5?"5 ASCII characters":null;
@@ -27,7 +27,7 @@ public final class WepKeyOption extends ConfigSetting {
         } else {
             String lower;
             int length = (lower = value.toLowerCase()).length();
-            int pairCount = this.target.getOrDefault(this.target.getSecurityName(), "none").equals("wep64")?5:13;
+            int pairCount = this.target.getString(this.target.getSecurityKey(), "none").equals("wep64")?5:13;
             error = null;
             // a hex key needs two hex digits per byte
             if(length == pairCount << 1) {
@@ -54,18 +54,18 @@ public final class WepKeyOption extends ConfigSetting {
 
     @Override
     public final String getValue() {
-        String value = this.target.getOrDefault(this.target.getWepKeyName(), "");
+        String value = this.target.getString(this.target.getWepKeyName(), "");
         return value.startsWith("s:")?value.substring(2):value;
     }
 
     @Override
     public final void setValue(String value) {
-        this.target.put(this.target.getWepKeyName(), this.target.isWepKeyAscii()?"s:" + value:value.toLowerCase());
+        this.target.put(this.target.getWepKeyName(), this.target.isWepKeyText()?"s:" + value:value.toLowerCase());
     }
 
     @Override
-    public final boolean isActive() {
-        return this.target.isWepActive();
+    public final boolean isVisible() {
+        return this.target.isWepEnabled();
     }
 
     @Override

@@ -390,7 +390,7 @@ public abstract class Widget {
 		return new Size(bounds.width, bounds.height);
 	}
 	
-	public final int getWidth() {
+	public int getWidth() {
 		return bounds.width;
 	}
 	

@@ -19,7 +19,7 @@ public final class WirelessModeSetting extends ConfigSetting {
     }
 
     @Override
-    public final String getDisplayValue(String value) {
+    public final String formatValue(String value) {
         Iterator i = getOptions().iterator();
         do {
             if(!i.hasNext())
@@ -39,7 +39,7 @@ public final class WirelessModeSetting extends ConfigSetting {
 
     @Override
     public final void setValue(String value) {
-        target.set("radio.1.mode", value);
+        target.put("radio.1.mode", value);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class WirelessModeSetting extends ConfigSetting {
     }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isVisible() {
         return true;
     }
 

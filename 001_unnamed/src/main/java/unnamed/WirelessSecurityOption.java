@@ -13,7 +13,7 @@ public final class WirelessSecurityOption extends ConfigSetting {
     @Override
     public final void setup() {
         this.wpaModeKey = this.target.hasWpaModeKey()?"aaa.1.wpa.mode":"aaa.1.wpa";
-        this.securityKey = this.target.getSecurityName();
+        this.securityKey = this.target.getSecurityKey();
     }
 
     @Override
@@ -28,30 +28,30 @@ public final class WirelessSecurityOption extends ConfigSetting {
 
     private WpaSnapshot readAaaSnapshot() {
         WpaSnapshot snapshot = new WpaSnapshot((byte)0);
-        snapshot.status = this.target.getOrDefault("aaa.status", "disabled");
-        snapshot.enabled = this.target.getOrDefault("aaa.1.status", "enabled");
-        snapshot.proto = this.target.getOrDefault(this.wpaModeKey, "1");
-        snapshot.pairwise = this.target.getOrDefault("aaa.1.wpa.1.pairwise", "TKIP CCMP");
+        snapshot.status = this.target.getString("aaa.status", "disabled");
+        snapshot.enabled = this.target.getString("aaa.1.status", "enabled");
+        snapshot.proto = this.target.getString(this.wpaModeKey, "1");
+        snapshot.pairwise = this.target.getString("aaa.1.wpa.1.pairwise", "TKIP CCMP");
         return snapshot;
     }
 
     private WpaSnapshot readSupplicantSnapshot() {
         WpaSnapshot snapshot = new WpaSnapshot((byte)0);
-        snapshot.status = this.target.getOrDefault("wpasupplicant.status", "disabled");
-        snapshot.enabled = this.target.getOrDefault("wpasupplicant.device.1.status", "enabled");
-        snapshot.proto = this.target.getOrDefault("wpasupplicant.profile.1.network.1.proto.1.name", "WPA");
-        snapshot.pairwise = this.target.getOrDefault("wpasupplicant.profile.1.network.1.pairwise.1.name", "TKIP CCMP");
+        snapshot.status = this.target.getString("wpasupplicant.status", "disabled");
+        snapshot.enabled = this.target.getString("wpasupplicant.device.1.status", "enabled");
+        snapshot.proto = this.target.getString("wpasupplicant.profile.1.network.1.proto.1.name", "WPA");
+        snapshot.pairwise = this.target.getString("wpasupplicant.profile.1.network.1.pairwise.1.name", "TKIP CCMP");
         return snapshot;
     }
 
     @Override
     public final String getValue() {
         String value;
-        if(!(value = this.target.getOrDefault(this.securityKey, "none")).startsWith("wep")) {
+        if(!(value = this.target.getString(this.securityKey, "none")).startsWith("wep")) {
             WpaSnapshot snapshot;
             // fall back to the other WPA backend when the preferred one is not enabled
-            if(!(snapshot = this.target.isApMode()?this.readAaaSnapshot():this.readSupplicantSnapshot()).status.equals("enabled") || !snapshot.enabled.equals("enabled") || snapshot.proto.equals("0")) {
-                snapshot = this.target.isApMode()?this.readSupplicantSnapshot():this.readAaaSnapshot();
+            if(!(snapshot = this.target.isNotManagedMode()?this.readAaaSnapshot():this.readSupplicantSnapshot()).status.equals("enabled") || !snapshot.enabled.equals("enabled") || snapshot.proto.equals("0")) {
+                snapshot = this.target.isNotManagedMode()?this.readSupplicantSnapshot():this.readAaaSnapshot();
             }
 
             if(!snapshot.status.equals("enabled") || !snapshot.enabled.equals("enabled") || snapshot.proto.equals("0")) {
@@ -97,7 +97,7 @@ public final class WirelessSecurityOption extends ConfigSetting {
             this.target.put("ebtables.sys.eap.status", "enabled");
             this.target.put("ebtables.sys.eap.1.status", "enabled");
             this.target.put("ebtables.sys.eap.1.devname", "ath0");
-            if(this.target.isApMode()) {
+            if(this.target.isNotManagedMode()) {
                 this.target.put("wpasupplicant.device.1.status", "disabled");
                 this.target.put("wpasupplicant.status", "disabled");
                 this.target.put(this.securityKey, "none");
@@ -139,7 +139,7 @@ public final class WirelessSecurityOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isVisible() {
         return true;
     }
 

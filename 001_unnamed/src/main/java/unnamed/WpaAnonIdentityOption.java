@@ -12,7 +12,7 @@ public final class WpaAnonIdentityOption extends ConfigSetting {
 
     @Override
     public final String getValue() {
-        return this.target.getOrDefault("wpasupplicant.profile.1.network.1.anonymous_identity", "");
+        return this.target.getString("wpasupplicant.profile.1.network.1.anonymous_identity", "");
     }
 
     @Override
@@ -21,8 +21,8 @@ public final class WpaAnonIdentityOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isActive() {
-        return this.target.isEapActive();
+    public final boolean isVisible() {
+        return this.target.isWpaEnterprise();
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class WpaAuthOption extends ConfigSetting {
 
     @Override
     public final String getValue() {
-        return this.target.getOrDefault(this.target.isApMode()?"aaa.1.wpa.key.1.mgmt":"wpasupplicant.profile.1.name", "WPA-PSK");
+        return this.target.getString(this.target.isNotManagedMode()?"aaa.1.wpa.key.1.mgmt":"wpasupplicant.profile.1.name", "WPA-PSK");
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class WpaAuthOption extends ConfigSetting {
     @Override
     public final void setValue(String value) {
         this.target.put("wireless.1.authmode", "1");
-        if(this.target.isApMode()) {
+        if(this.target.isNotManagedMode()) {
             this.target.put("aaa.1.wpa.key.1.mgmt", value);
             if(value.equals("WPA-EAP")) {
                 this.target.put("aaa.1.radius.auth.1.status", "enabled");
@@ -52,8 +52,8 @@ public final class WpaAuthOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isActive() {
-        return this.target.isWpaActive();
+    public final boolean isVisible() {
+        return this.target.isAuthEnabled();
     }
 
     @Override

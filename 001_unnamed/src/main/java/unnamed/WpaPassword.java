@@ -7,7 +7,7 @@ public final class WpaPassword extends ConfigSetting {
     @Override
     public final String getTitle()        { return "WPA User Password"; }
     @Override
-    public final boolean isApplicable()   { return target.isWpaCapable(); }
+    public final boolean isVisible()   { return target.isWpaEnterprise(); }
     @Override
     public final boolean isEditable()     { return false; }
     @Override
@@ -16,7 +16,7 @@ public final class WpaPassword extends ConfigSetting {
     @Override
     public final String getValue()        { return target.getString("wpasupplicant.profile.1.network.1.password", ""); }
     @Override
-    public final void setValue(String v)  { target.putString("wpasupplicant.profile.1.network.1.password", v); }
+    public final void setValue(String v)  { target.put("wpasupplicant.profile.1.network.1.password", v); }
 
     @Override
     public final String validate(String v) {

@@ -22,12 +22,12 @@ public final class WpaPskOption extends ConfigSetting {
 
     @Override
     public final String getValue() {
-        return this.target.getOrDefault(this.target.isApMode()?"aaa.1.wpa.psk":"wpasupplicant.profile.1.network.1.psk", "");
+        return this.target.getString(this.target.isNotManagedMode()?"aaa.1.wpa.psk":"wpasupplicant.profile.1.network.1.psk", "");
     }
 
     @Override
     public final void setValue(String value) {
-        this.target.put(this.target.isApMode()?"aaa.1.wpa.psk":"wpasupplicant.profile.1.network.1.psk", value);
+        this.target.put(this.target.isNotManagedMode()?"aaa.1.wpa.psk":"wpasupplicant.profile.1.network.1.psk", value);
         if(this.target.syncsSupplicantPsk()) {
             this.target.put("wpasupplicant.profile.1.network.1.psk", value);
         }
@@ -35,8 +35,8 @@ public final class WpaPskOption extends ConfigSetting {
     }
 
     @Override
-    public final boolean isActive() {
-        return this.target.isWpaActive() && this.target.getOrDefault(this.target.isApMode()?"aaa.1.wpa.key.1.mgmt":"wpasupplicant.profile.1.name", "WPA-PSK").equals("WPA-PSK");
+    public final boolean isVisible() {
+        return this.target.isAuthEnabled() && this.target.getString(this.target.isNotManagedMode()?"aaa.1.wpa.key.1.mgmt":"wpasupplicant.profile.1.name", "WPA-PSK").equals("WPA-PSK");
     }
 
     @Override

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.List;
+
+public final class WebServerOption extends ConfigSetting {
+
+    public WebServerOption() {
+        key = "p_httpd.status";
+    }
+
+    @Override
+    public final List getOptions() {
+        return getEnabledChoices();
+    }
+
+    @Override
+    public final String formatValue(String value) {
+        return value.equals("enabled") ? "Enabled" : "Disabled";
+    }
+
+    @Override
+    public final String getValue() {
+        return target.getString("httpd.status", "enabled");
+    }
+
+    @Override
+    public final void setValue(String value) {
+        target.put("httpd.status", value);
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return true;
+    }
+
+    @Override
+    public final boolean isToggle() {
+        return true;
+    }
+
+    @Override
+    public final boolean isValid() {
+        return RadioSettings.isEnabledValue(getValue());
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Web Server";
+    }
+}
