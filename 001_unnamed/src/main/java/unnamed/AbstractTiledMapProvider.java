@@ -36,6 +36,7 @@ public abstract class AbstractTiledMapProvider extends MapProvider {
 	public abstract Point toPixel(float lat, float lon, int zoom);
 	public abstract Point tileToPixel(int x, int y);
 	public abstract void addTile(MapTile tile);
+	public abstract String getAttribution();
 
 	@Override
 	public final void setName(String name) {
@@ -44,8 +45,8 @@ public abstract class AbstractTiledMapProvider extends MapProvider {
 	
 	private EarthArea getBounds(GeoPoint center, Bounds bounds, float lonScale,
 			float resolution) {
-		float worldWidth = bounds.retaintNodeDrawerDialogX * resolution;
-		float worldHeight = bounds.retaintNodeDrawerDialogY * lonScale;
+		float worldWidth = bounds.width * resolution;
+		float worldHeight = bounds.height * lonScale;
 		float halfWidthDegrees = metersToDegrees(worldWidth) / 2.0f;
 		float worldHalfHeightDegrees = metersToDegrees(worldHeight) / 2.0f;
 		

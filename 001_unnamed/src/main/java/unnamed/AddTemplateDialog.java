@@ -12,7 +12,7 @@ extends TaskTypeDialog
 	}
 
 	@Override
-	public final void onConfirm()
+	public final void confirm()
 	{
 		if (super.taskTypeList.getSelectedValue() == null)
 		{
@@ -21,8 +21,8 @@ extends TaskTypeDialog
 		}
 		DeviceTask2 taskInstance = (DeviceTask2) MainWindow.getInstance().newInstance(
 				(Class) this.taskTypeList.getSelectedValue());
-		taskInstance.start6(MainWindow.getContext());
-		if (taskInstance.checkPrivilege(1,
+		taskInstance.restart(MainWindow.getContext());
+		if (taskInstance.hasPermission(1,
 				this.listener.panel.session))
 		{
 			this.listener.panel.showEditDialog(taskInstance,

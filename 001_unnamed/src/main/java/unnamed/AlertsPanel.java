@@ -30,7 +30,7 @@ public class AlertsPanel extends BaseListPage {
 	}
 
 	private String checkedLabel() {
-		return "Checked Alerts (" + session.getHookSet().getCount() + ")";
+		return "Checked Alerts (" + session.getHookSet().getChildren().size() + ")";
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class AlertsPanel extends BaseListPage {
 
 	@Override
 	protected final List loadItems() {
-		NamedNode cf = (NamedNode) MainWindow.getContext().getNodeStore().getNode(alertFilter);
+		NamedNode cf = (NamedNode) MainWindow.getContext().findItem(alertFilter);
 		List list = cf.getChildrenOfType(Alert.class);
 
 		return list;
@@ -120,7 +120,7 @@ public class AlertsPanel extends BaseListPage {
 		m.addItemByPath("Show Related Device", null, new RemoveItemListener(this, alert));
 
 		for (ActionEntry me : (List<ActionEntry>) this.actions) {
-			if (me.enabled)
+			if (me.inContextMenu)
 				m.addItemByPath(me.label, null, me.listener);
 		}
 		m.addEmptyItem();

@@ -13,7 +13,7 @@ final class ApplyListener
 	public final void actionPerformed(GenericEvent e) {
 		if (form.validateForm()) {
 			form.save();
-			MainWindow.getContext().refreshItem(form.settings);
+			MainWindow.getContext().refreshItem(form.access);
 			form.applyButton.setDisabled(true);
 			form.backButton.setLabel("Close");
 			form.onLoaded();

@@ -120,7 +120,7 @@ public class Bootstrap {
         BinarySerializer.register(RebootEvent.class, 127);
         BinarySerializer.register(UserRolesFolder.class, 128);
         BinarySerializer.register(Mark.class, 129);
-        BinarySerializer.register(KeyFile.class, 130);
+        BinarySerializer.register(AggregateProperty.class, 130);
         BinarySerializer.register(LvPair.class, 131);
         BinarySerializer.register(ConfigGroup.class, 133);
         BinarySerializer.register(DeviceTask.class, 134);

@@ -46,9 +46,9 @@ final class CacheListener extends EmptyListener {
 		Device device = host.getDevice(deviceId);
 
 		if (bytes2 != null)
-       cache.dataStore.put(device.getPriority(), bytes2);
+       cache.dataStore.putBlob(device.getPriority(), bytes2);
 		if (index != null)
-       this.cache.indexStore.merge(index);
+       this.cache.indexStore.mergeFrom(index);
 
 		this.cache.pendingIds.remove(levelIndex);
 		this.cache.entries.put(levelIndex, bytes);

@@ -20,7 +20,7 @@ final class CellPainter implements Renderer
             Alert alert = null;
             Node2 node;
 
-            if ((evt = (SyslogEvent) row.node).alertIndex != 0 && (node = this.panel.session.findItem(evt.alertIndex)) != null && node instanceof Alert)
+            if ((evt = (SyslogEvent) row.node).index != 0 && (node = this.panel.session.getNode(evt.index)) != null && node instanceof Alert)
             {
                 alert = (Alert) node;
             }

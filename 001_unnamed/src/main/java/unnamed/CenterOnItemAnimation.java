@@ -27,6 +27,6 @@ final class CenterOnItemAnimation implements AnimationFrame {
         map.setCenter(new GeoPoint(lat, lon));
         map.invalidateLayout();
         if (last)
-            map.setInteracting(false);
+            map.setSelected(false);
     }
 }

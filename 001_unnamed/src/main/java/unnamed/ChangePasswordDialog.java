@@ -29,7 +29,7 @@ public final class ChangePasswordDialog extends Dialog {
 		c1.newRow = true;
 		c1.anchor = 1;
 		panel2.addWrapped(verifyPassword).setOverriddenWidth(150);
-		c1 = addFormRow(panel2);
+		c1 = addWrapped(panel2);
 		c1.stretch = 1;
 
 		ButtonPanel panel23 = new ButtonPanel();
@@ -38,7 +38,7 @@ public final class ChangePasswordDialog extends Dialog {
 		newPassword.addActivateListener(button24);
 		verifyPassword.addActivateListener(button24);
 		panel23.addButtonWithCallback("Cancel");
-		c1 = addFormRow(panel23);
+		c1 = addWrapped(panel23);
 		c1.newRow = true;
 		c1.stretch = 1;
 		newPassword.removeSelf();

@@ -2,15 +2,15 @@ package unnamed;
 
 final class ChannelSelectListener implements EventListener2 {
    private NodeReference channel;
-   private ChartPane owner;
+   private RelocateSession owner;
 
-   ChannelSelectListener(ChartPane owner, NodeReference channel) {
+   ChannelSelectListener(RelocateSession owner, NodeReference channel) {
       this.owner = owner;
       this.channel = channel;
    }
 
    @Override
    public final void actionPerformed(GenericEvent event) {
-      this.owner.toggleHiddenPort(this.channel);
+      this.owner.togglePortHidden(this.channel);
    }
 }

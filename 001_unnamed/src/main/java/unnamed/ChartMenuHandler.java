@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ChartMenuHandler implements EventListener2 {
-   private ChartPane owner;
+   private RelocateSession owner;
 
-   ChartMenuHandler(ChartPane owner) {
+   ChartMenuHandler(RelocateSession owner) {
       this.owner = owner;
    }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ChartOptionsListener implements EventListener2 {
-   private ChartPane owner;
+   private RelocateSession owner;
 
-   ChartOptionsListener(ChartPane owner) {
+   ChartOptionsListener(RelocateSession owner) {
       this.owner = owner;
    }
 

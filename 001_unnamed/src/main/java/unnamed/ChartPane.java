@@ -9,6 +9,8 @@ public final class ChartPane extends RelocateSession {
    private TimeRangePanel deviceList;
    private ContextMenuButton optionsMenu2;
    private PlayButton eventToggle;
+   /** A time marked on the time axis (the event shown in the Log tab), or null. */
+   Integer timeMarker;
 
    public ChartPane(String keyPrefix) {
       super(keyPrefix);
@@ -106,7 +108,7 @@ public final class ChartPane extends RelocateSession {
          this.chart.setTooltipAllowed(false);
       }
 
-      this.chart.applyEnabled(true);
+      this.chart.setShowColumns(true);
       this.chart.setShowRows(true);
       this.chart.enableTooltips(true);
       this.chart.visibleWidth = dataSource.getLevel();
@@ -120,10 +122,10 @@ public final class ChartPane extends RelocateSession {
       props.stretch = 3;
       TimeAxis axis = new TimeAxis(TimeUtils.adjustedNow() - 180, TimeUtils.adjustedNow());
       if (!pausable || paused) {
-         axis.setMaxSpan(backgroundColor);
+         axis.setScrollOffset(zoom);
       }
 
-      axis.setMarker(timeMarker);
+      axis.setCursor(timeMarker);
       axis.setZoomLevel(((Float)MainWindow.getInstance().getSettingOrDefault(this.keyPrefix + "cp_zm", Float.valueOf(0.05F))).floatValue());
       this.chart.addColumn(axis);
       if (this.showZoomSlider) {
@@ -174,15 +176,15 @@ public final class ChartPane extends RelocateSession {
       while(chartSets.hasNext()) {
          ChartedFieldSet chartSet;
          String name = (chartSet = (ChartedFieldSet)chartSets.next()).getName();
-         menu.addItemByPath(name, (Object)null, new ChartSetSelectListener(this, chartSet)).setSelected(chartSet == this.selectedSeries);
+         menu.addItemByPath(name, null, new ChartSetSelectListener(this, chartSet)).setChecked(chartSet == this.selectedSeries);
       }
 
-      menu.addItemByPath("Create New Chart Set...", (Object)null, new NewChartSetListener(this));
+      menu.addItemByPath("Create New Chart Set...", null, new NewChartSetListener(this));
       menu.addEmptyItem();
-      menu.addItemByPath("Show Legends", (Object)null, new ShowLegendsListener(this)).setSelected(showLegends);
-      menu.addItemByPath("Show Device Events", (Object)null, new ShowDeviceEventsListener(this)).setSelected(showDeviceEvents);
+      menu.addItemByPath("Show Legends", null, new ShowLegendsListener(this)).setChecked(showLegends);
+      menu.addItemByPath("Show Device Events", null, new ShowDeviceEventsListener(this)).setChecked(showDeviceEvents);
       if (!showCloseButton) {
-         menu.addItemByPath("Maximize Plot Area", (Object)null, new MaximizePlotListener(this));
+         menu.addItemByPath("Maximize Plot Area", null, new MaximizePlotListener(this));
       }
 
       menu.openRelativeTo(this.optionsMenu2, 0);

@@ -3,9 +3,9 @@ package unnamed;
 final class ChartPlot extends GridPanel {
    private boolean singleSelection;
    private Device selectedDevice;
-   private ChartPane owner;
+   private RelocateSession owner;
 
-   ChartPlot(ChartPane owner, boolean singleSelection, Device selectedDevice) {
+   ChartPlot(RelocateSession owner, boolean singleSelection, Device selectedDevice) {
       this.owner = owner;
       this.singleSelection = singleSelection;
       this.selectedDevice = selectedDevice;

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ChartSetDialog extends Dialog {
 
-  public ChartSetPage chartView;
+  public ChartedFieldSetPanel chartView;
   private Node2 dataSource;
   private int dataSpan;
   
@@ -15,12 +15,12 @@ public final class ChartSetDialog extends Dialog {
   @Override
   protected final void loadSkin() {
     super.loadSkin();
-    chartView = new ChartSetPage();
+    chartView = new ChartedFieldSetPanel();
     chartView.applyEnabled(true);
     chartView.target = dataSource;
     chartView.setMode(dataSpan);
     chartView.setEditing(true);
-    chartView.setFieldSet(new ChartedFieldSet().build());
+    chartView.setItems(new ChartedFieldSet().getContents());
     BagProps b = addWrapped(chartView);
     b.newRow = true;
     b.priority = 3;

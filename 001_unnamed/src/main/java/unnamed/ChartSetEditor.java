@@ -38,7 +38,7 @@ public class ChartSetEditor extends BaseListPage
 		User user;
 		UserRole role;
 
-		if ((role = (user = session.getUser()).role).canManageServer)
+		if ((role = (user = session.getActiveScene()).role).canManageServer)
 		{
 			addEditAction(true, true);
 			addAddAction(ChartedFieldSet.class, true, true);

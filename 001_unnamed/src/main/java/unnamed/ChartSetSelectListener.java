@@ -11,6 +11,6 @@ final class ChartSetSelectListener implements EventListener2 {
 
    @Override
    public final void actionPerformed(GenericEvent event) {
-      this.owner.selectChartSet(this.chartSet);
+      this.owner.selectSeries(this.chartSet);
    }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ChartZoomListener implements GridListener {
-   private ChartPane owner;
+   private RelocateSession owner;
 
-   ChartZoomListener(ChartPane owner) {
+   ChartZoomListener(RelocateSession owner) {
       this.owner = owner;
    }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class CloseListener2 implements EventListener2 {
-   private ChartPane owner;
+   private RelocateSession owner;
 
-   CloseListener2(ChartPane owner) {
+   CloseListener2(RelocateSession owner) {
       this.owner = owner;
    }
 

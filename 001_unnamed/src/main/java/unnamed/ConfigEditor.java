@@ -336,7 +336,7 @@ public class ConfigEditor extends SplitPanel {
 	  return 600;
   }
 
-  public final ConfigEditor setReadOnly(boolean readOnly) {
+  public final ConfigEditor setEditable(boolean readOnly) {
 	    this.readOnly = readOnly;
 	    return this;
 	  }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class ConfigForm extends ScreenBase {
-	ServerSettings settings;
+	ServerSettings access;
 	Button2 applyButton;
 	Button2 backButton;
 	Boolean readOnly;
@@ -20,10 +20,10 @@ public abstract class ConfigForm extends ScreenBase {
 
 	protected final void buildForm(boolean reset) {
 
-		settings = MainWindow.getContext().getSettings();
-		readOnly = !settings.hasPermission(2, MainWindow.getContext());
+		access = MainWindow.getContext().getSettings();
+		readOnly = !access.hasPermission(2, MainWindow.getContext());
 
-		this.resetSize(0, 0);
+		this.addFixedSpacer(0, 0);
 		if (this.getChildren().size() > 0) {
 			this.removeAll();
 		}

@@ -56,9 +56,9 @@ public class ConfigGroup extends BaseOption
 			{
 				BaseOption child = (BaseOption) cObj;
 				BaseOption item = child;
-				if (item instanceof KeyFile)
+				if (item instanceof AggregateProperty)
 				{
-					KeyFile kf = (KeyFile) item;
+					AggregateProperty kf = (AggregateProperty) item;
 					kf.applyValues(m);
 				}
 				else if (item instanceof ConfigGroup)

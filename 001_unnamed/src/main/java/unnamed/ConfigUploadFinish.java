@@ -12,8 +12,8 @@ final class ConfigUploadFinish
     @Override
     public final void run()
     {
-        MonitoredFieldState fs = t.owner.session.getSettingsFor(t.entry.tagId);
-        t.owner.session.applyDefault(t.target, ConfigCodec.encode(fs.data));
+        Mark fs = t.owner.session.getField(t.entry.tagId);
+        t.owner.session.applyDefault(t.target, ConfigCodec.encode(fs.configData));
     }
 
     private ConfigUploadTask t;

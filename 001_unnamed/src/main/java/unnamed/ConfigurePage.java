@@ -27,10 +27,12 @@ public class ConfigurePage extends TaskPanel {
 		List nodes = new ArrayList();
 		for (Iterator iter = config.getDevices().iterator(); iter.hasNext(); ) {
 			TaskItem entry = (TaskItem) iter.next();
-			nodes.add(Integer.valueOf(entry.deviceId));
+			nodes.add(Integer.valueOf(entry.node.getFlagsK()));
 		}
-		if (!item.checkList(nodes))
-			return true;
+		// the devices' stored configurations are fetched first when the cache lacks one
+		for (Iterator iter = nodes.iterator(); iter.hasNext(); )
+			if (FileCache.getInstance(item).getBytes(((Integer) iter.next()).intValue()) == null)
+				return true;
 		return false;
 	}
 	
@@ -49,7 +51,7 @@ public class ConfigurePage extends TaskPanel {
 
 	
 	public final void buildControls() {
-		LayoutEntry.setRootLayout(new SingleChildLayout());
+		content.setLayout(new SingleChildLayout());
 		logDebug("is templ " + config.isTemplate());
 		DeviceConfig s = config.retrieving ? null : getDuplicateNameMessage();
 		if (config.isTemplate())
@@ -68,25 +70,24 @@ public class ConfigurePage extends TaskPanel {
 		c.addChild(panel2, new Constraint(new BorderInsets(0)));
 
 		if (!config.isTemplate())
-			contentPanel.addSection(c, config.getDevices().size() == 1 ? "Device" : (config.getDevices().size() + " devices"));
+			contentPanel.addItem(c, config.getDevices().size() == 1 ? "Device" : (config.getDevices().size() + " devices"));
 	if (s != null) {
 		if (!s.isEmpty())
-			contentPanel.deviceCount = config.getDevices().size();
+			contentPanel.mode = config.getDevices().size();
 		contentPanel.buildPanels();
 		if (!config.isTemplate()) {
-			contentPanel.view = new FileChangesView(contentPanel.config, contentPanel.manager, config);
-			contentPanel.addSection(contentPanel.view, "File Changes");
+			contentPanel.view = new FileChangesView(contentPanel.config, contentPanel.settings, config);
+			contentPanel.addItem(contentPanel.view, "File Changes");
 		}
 		if (config.configMap != null && !config.retrieving) {
-			if (s.rootNode != null)
+			if (s.hasRadioList())
 				contentPanel.applyValues(config.configMap);
 		}
 		MassConfigPanel mcp = contentPanel;
-		config.prepareTask();
 		mcp.setMode(0);
 		contentPanel.refreshRows();
 	}
-		LayoutEntry.setRoot(contentPanel);
+		content.addChildDefault(contentPanel);
 	}
 	
 	private DeviceConfig getDuplicateNameMessage() {
@@ -106,7 +107,7 @@ public class ConfigurePage extends TaskPanel {
 			}
 			DeviceConfig s = new DeviceConfig();
 			s.template = config.isTemplate();
-			s.setEntries(list);
+			s.setRadios(list);
 			if (config.isTemplate())
 				s.setMap(config.configMap);
 			return s;
@@ -140,9 +141,9 @@ public class ConfigurePage extends TaskPanel {
 		MainWindow.getInstance();
 		MainWindow.syncTime(config);
 		state = -1;
-		contentPanel.view.refreshFiles();
+		if (contentPanel.view != null)
+			contentPanel.view.refreshFiles();
 		invalidateLayout();
-		config.setUserName(config.getUserName());
 		MainWindow.getInstance().setCollapsed(false);
 		return true;
 	}
@@ -163,13 +164,12 @@ public class ConfigurePage extends TaskPanel {
 			data = IoUtil.encryptFramed(data, DecodedKeyA.getDecoded());
 			config.extraBytes = data; 
 		}
-		config.setUserName(config.getUserName());
 		
 		Calendar now = Calendar.getInstance();
 		now.roll(Calendar.MINUTE, true);
 		final ScheduleDialog dlg = new ScheduleDialog(config);
-		dlg.repeatable = false;
-		dlg.initialize();
+		dlg.showSchedule = false;
+		dlg.loadSkin();
 		dlg.showWith(getRoot(), new ToggleListener(this));
 	}
 
@@ -189,5 +189,14 @@ public class ConfigurePage extends TaskPanel {
 	
 	public final void prepare() {
 		
+	}
+
+	// runs the refresher once the page has been painted
+	final void scheduleRefresh(Runnable refresher) {
+		Widget root = getRoot();
+		if (root instanceof CanvasController)
+			((CanvasController) root).runLater(refresher);
+		else
+			refresher.run();
 	}
 }

@@ -24,7 +24,7 @@ public final class ConfigureRefresher implements Runnable {
 		page.config = new ConfigureTask(page.config);
 		page.config.configMap = map;
 		page.config.retrieving = false;
-		page.config.setMode(0);
+		page.config.setStatus(0);
 		page.config.bindTo(page.session);
 		page.rebuild();
 		page.requestRedraw();

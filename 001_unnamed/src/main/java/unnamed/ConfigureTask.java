@@ -384,8 +384,8 @@ public class ConfigureTask extends DeviceTask2
     // compares the old and new configuration and records a changed SSH port or login name on the device
     static void detectAccessChanges(ConfigureTask owner, Device node, byte[] newConfig)
     {
-        MonitoredFieldState deviceState = owner.session.getDeviceState(node.getFlagsK());
-        byte[] oldConfig = IoUtil.gunzip(deviceState.data);
+        Mark deviceState = owner.session.getField(node.getFlagsK());
+        byte[] oldConfig = IoUtil.gunzip(deviceState.configData);
 
         int oldSshPort = extractSshPort(oldConfig);
         int newSshPort = extractSshPort(newConfig);

@@ -49,7 +49,7 @@ public class DetailsPanelEditor extends ConfigEditor {
 		content.addChildDefault(new Button2("Add Section", new AddSectionAction(this)));
 	}
 
-	public final void applyEnabled(boolean enabled) {
+	public void applyEnabled(boolean enabled) {
 		addItem(new ViewTypePropView(enabled ? "[None]" : DeviceFieldRegistry.defaultField.key, "ath0",
 				"current", enabled ? "Section" : "", enabled ? 1 : 0));
 	}
@@ -81,7 +81,7 @@ public class DetailsPanelEditor extends ConfigEditor {
 	@Override
 	protected final void refreshPreview() {
 		selection.clear();
-		MainWindow.getInstance().applyPreview(previewItems, selection, model);
+		MainWindow.getInstance().populateMenu(previewItems, selection, model);
 	}
 
 	@Override

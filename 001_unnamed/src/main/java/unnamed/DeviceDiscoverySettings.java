@@ -18,7 +18,7 @@ public class DeviceDiscoverySettings extends ConfigForm
 	public DeviceDiscoverySettings(ControlPanelView daemon)
 	{
 		super();
-		this.controlPanel = daemon;
+		this.parent3 = daemon;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class DeviceDiscoverySettings extends ConfigForm
 				new Object[] {0, 1});
 		resolveRoutersCombo.selectByValue(access.isResolveThirdPartyRouters()?
 				1 : 0);
-		resolveRoutersCombo.setDisabled(!readOnly);
+		resolveRoutersCombo.setDisabled(readOnly);
 		resolveRoutersCombo.setMargin(65);
 		resolveRoutersCombo.addChangeListener(new SettingsRefreshAction(this));
 		contentPanel.addChild(resolveRoutersCombo,

@@ -673,6 +673,9 @@ public class DeviceFieldRegistry
     public static final MetaField LAST_SEEN = lastContactField;
     public static final MetaField TOPOLOGY = deviceTagField;
     public static final MetaField REMOTE_MAC = remoteMacField;
+    // the device at the other end of the link: the views show them, no report carries them
+    public static final MetaField REMOTE_SIGNAL = new MetaField(-1, 1, "remoteSignal", "Remote Signal", dbmUnits);
+    public static final MetaField REMOTE_NAME = new MetaField(-1, 2, "remoteName", "Remote Device", textFormat);
     // the fields of a new detail row and of its second part
     public static final MetaField defaultField = signalField;
     public static final MetaField secondaryField = ccqField;

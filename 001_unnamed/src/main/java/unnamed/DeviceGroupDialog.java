@@ -31,11 +31,11 @@ public final class DeviceGroupDialog extends Dialog {
 		groupList.setHeaderVisible(false);
 
 		BagProps props;
-		props = addFormRow(groupList);
+		props = addWrapped(groupList);
 		props.newRow = true;
 		props.priority = 3;
 		props.stretch = 3;
-		props = addFormRow(new ButtonPanel().addButton(move ? "Move" : "Add",
+		props = addWrapped(new ButtonPanel().addButton(move ? "Move" : "Add",
 				new DeviceGroupApplyListener(this)).addButtonWithCallback("Cancel"));
 		props.newRow = true;
 		props.stretch = 1;

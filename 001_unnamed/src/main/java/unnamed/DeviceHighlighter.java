@@ -29,7 +29,7 @@ public final class DeviceHighlighter extends TimeDivTreeModel {
 			if (o instanceof DeviceEvent) {
 				DeviceEvent ev = (DeviceEvent) o;
 				Device d = owner2.getDevice(ev.deviceId);
-				return d.getObject(name);
+				return d.getIconPath(name);
 			} else return null;
 		} else return super.getIcon(o, name);
 	}

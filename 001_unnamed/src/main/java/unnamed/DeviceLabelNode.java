@@ -32,7 +32,7 @@ public class DeviceLabelNode extends LabelNode {
     @Override
     public final int getLineHeight() {
         ensureLabelLayout();
-        return (int) labelCache.iconSize;
+        return (int) labelCache.scale;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class DeviceLabelNode extends LabelNode {
     }
 
     @Override
-    public final MapItem getModel() {
+    public final GroupItem getItem() {
         return device;
     }
 

@@ -2,13 +2,23 @@ package unnamed;
 
 import java.util.List;
 
-// One value of a setting in the mass configuration panel and the devices that have it.
-final class DeviceListEntry {
-    String value;
-    List devices;
+/**
+ * Row of the mass configuration's value table: one value of a setting and the devices holding it.
+ */
+public final class DeviceListEntry extends DefaultSettings {
+
+    public String value;
+
+    public List devices;
 
     @Override
-    public final String toString() {
-        return value;
+    public Object getObject(String key) {
+        if (key.equals("value")) {
+            return value;
+        }
+        if (key.equals("count")) {
+            return Integer.valueOf(devices != null ? devices.size() : 0);
+        }
+        return null;
     }
 }

@@ -31,7 +31,7 @@ public class DeviceListPanel
         table.setHeaderVisible(false);
         table.setModel(new ListNodeTreeModel(new ArrayList()));
         viewState = new ButtonStripStyler();
-        MainWindow.getInstance().configureMenu(viewState);
+        MainWindow.styleButtonStrip(viewState);
         showDco = (boolean) MainWindow.getInstance().getSettingOrDefault(
                 "lst_dco", false);
         setupSearch();
@@ -233,7 +233,7 @@ public class DeviceListPanel
                 MainWindow.getInstance().refreshTree(table, true, false);
             }
         } else {
-            if (!session.isKnownId(selectedNode.id)
+            if (session.getNode(selectedNode.id) == null
                     && !(selectedNode instanceof GroupNode)
                     && selectedNode.id != 0) {
                 listType = "unknown";
@@ -538,7 +538,7 @@ public class DeviceListPanel
         }
         MainWindow.getInstance().fillContextMenu(table, null, viewState,
                 2);
-        owner.invalidateLayout();
+        invalidateLayout();
     }
 
     @Override

@@ -119,7 +119,7 @@ public abstract class DeviceManager extends Context {
 		serverCore.addNodeAt(it, saveIndex);
 	}
 	
-	public final void setLevelCommand(int level, String command) {
+	public final void setPasswordFor(int level, String command) {
 		serverCore.setPassword(level, command);
 	}
 
@@ -266,6 +266,22 @@ public abstract class DeviceManager extends Context {
 	public final void sendEvent(BaseEvent batch) {
 		dispatchEvent(new ActionCallback(this, batch));
 	}
+
+	// The nodes of the collection that have no ancestor in it (the tops of the branches it holds).
+	public final List filter(java.util.Collection nodes) {
+		List result = new ArrayList();
+		for (Iterator it = nodes.iterator(); it.hasNext();) {
+			Node2 node = (Node2) it.next();
+			Node2 up = node.parent;
+			while (up != null && !nodes.contains(up)) {
+				up = up.parent;
+			}
+			if (up == null) {
+				result.add(node);
+			}
+		}
+		return result;
+	}
 	
 
 	public final synchronized List getConnectedPorts() {
@@ -283,7 +299,7 @@ public abstract class DeviceManager extends Context {
 		return serverCore.hasHwInfo(id);
 	}
 
-	public final void stop() {
+	public final void backupDatabases() {
 		serverCore.runClientJob();
 	}
 
@@ -522,7 +538,7 @@ public abstract class DeviceManager extends Context {
 		return null;
 	}
 
-	public final synchronized List getUsers() {
+	public final synchronized List<User> getUsers() {
 		return sceneRegistry.findAll(User.class);
 	}
 	

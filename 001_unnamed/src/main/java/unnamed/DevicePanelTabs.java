@@ -59,7 +59,7 @@ public final class DevicePanelTabs extends WizardPanel {
     }
 
     private Container createEventsPanel() {
-        eventsPanel = new EventsPanel(prefs, deviceList, true);
+        eventsPanel = new EventsPanel("Device Events", prefs, deviceList, "evtp_");
         return eventsPanel;
     }
 
@@ -76,7 +76,7 @@ public final class DevicePanelTabs extends WizardPanel {
 
         String title = getTitle();
         if (title == null || title.equals(null)) {
-            Point pos = mainWindow.getDevicePosition();
+            Point pos = mainWindow.getMenuState();
             if (pos != null) {
                 statisticsPanel.setOffset(pos);
             }
@@ -136,7 +136,7 @@ public final class DevicePanelTabs extends WizardPanel {
                         configPanel.setParentPanel(
                             MainWindow.getInstance().getRootPanel());
                         configPanel.visibleOnly = true;
-                        configPanel.showConfiguration(device.id, device.getConfigName(), device.getConfigData());
+                        configPanel.showConfiguration(device.id, device.getName(), FileCache.getInstance(prefs).fetch(device.getFlagsK(), device));
                         slotPanel = configPanel;
                         break;
                     default:
@@ -312,12 +312,12 @@ public final class DevicePanelTabs extends WizardPanel {
     public final boolean isCompact() { return true; }
 
     @Override
-    protected final void addSpacer() { this.setMargin(new BorderInsets(0)); }
+    protected final void addSpacer() { this.addSpacer(new BorderInsets(0)); }
 
     @Override
     public final void buildControls(){}
     @Override
-    public final void fillPanel(ButtonBar bar){}
+    public final void fillPanel(ButtonPanel bar){}
     @Override
     public final boolean isRunnable(){ return false; }
     @Override

@@ -26,7 +26,7 @@ public class DiagnosticsPanel extends ScreenBase {
 			new ItemTag(2));
 
 
-		this.resetSize(0, 0);
+		this.addFixedSpacer(0, 0);
 		BagProps bp;
 		(bp = addWrapped(sd)).priority = 3;
 		bp.stretch = 3;

@@ -47,7 +47,7 @@ public class DragGesture extends GestureHandler {
                 if (key instanceof Device) {
                     Device node = (Device) key;
                     dragEnabled = node.isSpecial();
-                } else if (key instanceof ControllerServer) {
+                } else if (key instanceof AirControlServer) {
                     User user = ((DeviceManager) popupHandler).getActiveScene();
                     UserRole role = user.role;
                     dragEnabled = role.canManageServer;

@@ -14,6 +14,6 @@ final class EditAction implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final Node2 item = this.item;
-			parent.openItemDialog(item);
+			parent.showDetailFor(item, item.parent, item.parent.getChildren().indexOf(item));
 		}
 	}

@@ -17,7 +17,7 @@ public class EmptyChartPanel extends WizardPanel {
     public final void buildControls() {}
 
     @Override
-    public final void fillPanel(ButtonBar panel) {}
+    public final void fillPanel(ButtonPanel panel) {}
 
     @Override
     public final boolean isRunnable() { return false; }

@@ -16,21 +16,21 @@ public final class EventsFolderPanel extends EventsPanel implements Section {
 	}
 
 	@Override
-	protected final void selectionChanged(Object o) {
+	public final void selectionChanged(Object o) {
 		if (isReady()) return;
 		Object obj = table.getFocusedItem();
 		if (obj instanceof DeviceEvent) {
 			ChartPane chartPane = new ChartPane("ev");
-			chartPane.eventsOnly = true;
+			chartPane.showDeviceEvents = true;
 			chartPane.setPausable(false);
 			chartPane.setAutoScale(false);
 			DeviceEvent ev = (DeviceEvent) obj;
 			Device device = session.getDevice(ev.deviceId);
-			chartPane.setSeries(device.entries);
+			chartPane.setDevices(device.getContents(), Boolean.TRUE);
 			int time = ev.time;
-			chartPane.getChart().setStartTime(time);
-			chartPane.getChart().getAxis().setAxisValue(time);
-			chartPane.setShowHeader(true);
+			chartPane.getChart().setPendingScroll(time);
+			chartPane.getChart().getContent().setCursor(Integer.valueOf(time));
+			chartPane.timeMarker = Integer.valueOf(time);
 			StyledPanel panel1 = new StyledPanel(Color2.WHITE);
 			panel1.setLayout(new SingleChildLayout());
 			panel1.addChildDefault(chartPane);

@@ -105,12 +105,12 @@ public class EventsPanel extends Toolbar
         this.showMenu = new ContextMenuButton();
         this.showMenu.setCaption("Show Menu");
         ButtonStripStyler.applyNormalArtwork(this.showMenu, ButtonStripStyler.singleName);
-        this.addWidget(this.groupCheckBox);
-        if (showmode) this.addWidget(this.modeCombo);
-        if (showevt) this.addWidget(this.eventCombo);
-        this.addWidget(this.groupCombo);
-        this.addWidget(this.showMenu);
-        this.showMenu.setIcon(24);
+        this.addChildDefault(this.groupCheckBox);
+        if (showmode) this.addChildDefault(this.modeCombo);
+        if (showevt) this.addChildDefault(this.eventCombo);
+        this.addChildDefault(this.groupCombo);
+        this.addChildDefault(this.showMenu);
+        this.showMenu.setIndex(24);
         if (showmode) this.modeCombo.setSize(new Size(145, 22));
         this.groupCombo.setSize(new Size(100, 22));
         this.eventCombo.setSize(new Size(140, 22));
@@ -119,7 +119,7 @@ public class EventsPanel extends Toolbar
         this.showMenu.addChangeListener(new ClearSelectionListener(this));
         if (showmode) this.modeCombo.addChangeListener(new DeviceFilterListener(this));
         this.groupCheckBox.addChangeListener(new GroupListener(this));
-        this.addWidget(this.table);
+        this.addChildDefault(this.table);
         this.table.addListener(new SelectionHandler2(this));
         this.session.registerHandler(this.changeListener = new DeviceChangeListener(this));
     }
@@ -174,7 +174,7 @@ public class EventsPanel extends Toolbar
             {
                 List devs = new ArrayList();
                 devs.add((Device) this.selection.get(0));
-                writeAllowed = MainWindow.getInstance().canModify(devs);
+                writeAllowed = MainWindow.getInstance().hasManagePermission(devs);
             }
 
             User scene = this.session.getActiveScene();
@@ -207,11 +207,11 @@ public class EventsPanel extends Toolbar
                     return;
                 }
 
-                if ((evt = (SyslogEvent) item).alertIndex != 0)
+                if ((evt = (SyslogEvent) item).index != 0)
                 {
                     Alert alert;
 
-                    if ((alert = (Alert) this.session.findItem(evt.alertIndex)) != null && !alert.isSeenByUser())
+                    if ((alert = (Alert) this.session.getNode(evt.index)) != null && !alert.isSeenByUser())
                     {
                         hasUnchecked = true;
                     }
@@ -299,7 +299,7 @@ public class EventsPanel extends Toolbar
             }
 
             IoUtil.writeFile(file, IoUtil.gunzip(contents));
-            Dialog.showMessage("Configuration backup saved to " + file.getAbsolutePath(), "Information", this.getOwnerWindow(), null);
+            Dialog.showMessage("Configuration backup saved to " + file.getAbsolutePath(), "Information", this, null);
             return;
         }
 
@@ -322,7 +322,7 @@ public class EventsPanel extends Toolbar
         while (i.hasNext())
         {
             evt = (ConfigureEvent) i.next();
-            dev = (Device) this.session.findItem(evt.deviceId);
+            dev = (Device) this.session.getNode(evt.deviceId);
             byte[] contents = FileCache.getInstance(this.session).fetch(evt.settingId, dev);
 
             if (dev == null || contents == null)
@@ -334,7 +334,7 @@ public class EventsPanel extends Toolbar
             saved++;
         }
 
-        Dialog.showMessage((saved == 1 ? "Configuration backup" : saved + " configuration backups") + " saved to " + dir.getAbsolutePath(), "Information", this.getOwnerWindow(), null);
+        Dialog.showMessage((saved == 1 ? "Configuration backup" : saved + " configuration backups") + " saved to " + dir.getAbsolutePath(), "Information", this, null);
     }
 
     public final void restoreConfigurations()
@@ -344,7 +344,7 @@ public class EventsPanel extends Toolbar
             List devs = new ArrayList();
             devs.add((Device) this.selection.get(0));
 
-            if (!(MainWindow.getInstance()).checkPermission(devs))
+            if (!(MainWindow.getInstance()).checkPermissions(devs))
             {
                 return;
             }
@@ -360,7 +360,7 @@ public class EventsPanel extends Toolbar
             backups.add(evt);
         }
 
-        (MainWindow.getInstance()).runSetup(new RestoreConfigSetup(backups, this.session), false);
+        (MainWindow.getInstance()).addTask(new RestoreConfigSetup(backups, this.session), false);
     }
 
     public final void refreshData(boolean updateNow)
@@ -370,7 +370,7 @@ public class EventsPanel extends Toolbar
 
         if (this.selection == null || this.selection.size() == 0)
         {
-            this.setEmptyTitle(this.title3 + " for 0 device(s)");
+            this.setTitle(this.title3 + " for 0 device(s)");
         }
         else
         {
@@ -445,7 +445,7 @@ public class EventsPanel extends Toolbar
             {
                 if (devIds.size() == 1)
                 {
-                    selected = this.session.findItem(((Integer) devIds.iterator().next()).intValue());
+                    selected = this.session.getNode(((Integer) devIds.iterator().next()).intValue());
                     this.setTitle(this.title3 + " for " + ((Node2) selected).getDisplayName());
                 }
                 else if ((filter == 2 || filter == 1) && this.selection.size() == 1)
@@ -460,7 +460,7 @@ public class EventsPanel extends Toolbar
         }
 
         this.table.setColumnGrouped(this.table.getColumn(0), this.groupCheckBox.isChecked());
-        this.model.setGrouped(this.groupCheckBox.isChecked());
+        this.model.setTopLevel(this.groupCheckBox.isChecked());
         this.model.setPeriod(this.groupCombo.getSelectedInteger());
         this.model.color = this.eventCombo.getSelectedInteger();
         this.model.selectedIds = (HashSet) devIds;

@@ -22,20 +22,20 @@ public final class FileCache {
    Set pendingIds = Collections.synchronizedSet(new HashSet());
 
 	public final synchronized List lookup(Device device, String s) {
-		return indexStore.find(device, s);
+		return indexStore.getRegDomains(device, s);
 	}
 
 	public final synchronized boolean isIndexed(Device device) {
-		return indexStore.contains(device);
+		return indexStore.hasRegDomains(device);
 	}
 
 	private synchronized boolean hasData(Device device) {
-		return dataStore.contains(device.getPriority());
+		return dataStore.containsBlob(device.getPriority());
 	}
 
 	public final synchronized byte[] loadData(Device device) {
 		
-		return dataStore.get(device.getPriority());
+		return dataStore.getBlob(device.getPriority());
 	}
 
 	public final synchronized byte[] getBytes(int id) {
@@ -85,7 +85,7 @@ public final class FileCache {
                
             
 				// transfer caches content
-				indexStore.merge(snapshot.settings);
+				indexStore.mergeFrom(snapshot.settings);
 				dataStore.mergeFrom(snapshot.counters);
 				
 				
@@ -131,7 +131,7 @@ public final class FileCache {
 				
 
 				host.setFlags(id, !indexStore
-						.contains(target), !dataStore.contains(target
+						.hasRegDomains(target), !dataStore.containsBlob(target
 						.getPriority()));
 			}
 			

@@ -53,7 +53,7 @@ public class FirmwareInfoPanel extends WizardPanel
     }
 
     @Override
-    public final void fillPanel(ButtonBar c)    {
+    public final void fillPanel(ButtonPanel c)    {
     }
 
     @Override

@@ -8,7 +8,7 @@ public class FirmwareList extends BaseListPage {
 	}
 
 	public FirmwareList(ControlPanelView parent) {
-		this.parentView = parent;
+		this.parent3 = parent;
 		initPage();
 	}
 

@@ -22,7 +22,7 @@ final class FirmwareSelectionListener
             cb.setSelected((ComboItem)null);
             if (textLabel.getText().equals("upload"))
             {
-                MainWindow.getInstance().addFirmware(page.session.getNode());
+                MainWindow.getInstance().addFirmware(page.session.getNodeStore());
             }
             return;
         }

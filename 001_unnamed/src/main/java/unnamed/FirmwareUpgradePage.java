@@ -64,7 +64,7 @@ public class FirmwareUpgradePage extends TaskPanel
 
     final void getDuplicateNameMessage()
     {
-        firmwareImages = session.getFirmwareImages();
+        firmwareImages = session.getGroups();
 
         firmwareById = new HashMap();
 
@@ -180,8 +180,8 @@ public class FirmwareUpgradePage extends TaskPanel
 
         if (model.isTemplate())
         {
-            List images = session.getFirmwareImages();
-            final Firmware selFw = (Firmware) session.findFirmware(model.firmwareId);
+            List images = session.getGroups();
+            final Firmware selFw = (Firmware) session.getNode(model.firmwareId);
 
             String[] labels = new String[images.size()];
             {
@@ -191,7 +191,7 @@ public class FirmwareUpgradePage extends TaskPanel
 
             if (images.size() == 0)
             {
-                prop = LayoutEntry.addLabel("No firmware images are available, please, upload them first!");
+                prop = content.addLabel("No firmware images are available, please, upload them first!");
                 prop.newRow = true;
                 prop.anchor = 3;
             }
@@ -201,14 +201,14 @@ public class FirmwareUpgradePage extends TaskPanel
                 firmwareChooser.selectByValue(selFw);
                 firmwareChooser.setMargin(250);
 
-                prop = LayoutEntry.addLabel("Upgrade Devices to Firmware");
+                prop = content.addLabel("Upgrade Devices to Firmware");
                 prop.newRow = true;
                 prop.anchor = 3;
 
                 prop.insetLeft = 20;
                 prop.insetTop = 10;
 
-                prop = LayoutEntry.addWrapped(firmwareChooser);
+                prop = content.addWrapped(firmwareChooser);
                 prop.anchor = 3;
                 prop.insetTop = 10;
 
@@ -358,17 +358,17 @@ public class FirmwareUpgradePage extends TaskPanel
 
         if (model.isNew() && !model.isTemplate() && !model.isScheduled())
         {
-            refreshHandler = session.registerRefresh(new FirmwareRowListener(this));
+            session.registerHandler(refreshHandler = new FirmwareRowListener(this));
         }
 
-        prop = LayoutEntry.addWrapped(firmwareBoxes);
+        prop = content.addWrapped(firmwareBoxes);
         prop.stretch = 3;
         prop.priority = 3;
         prop.anchor = 0;
 
         if (!model.isNew())
         {
-            prop = LayoutEntry.addWrapped(buildStatusCard(model));
+            prop = content.addWrapped(buildStatusCard(model));
             prop.newRow = true;
             prop.insetLeft = 5;
             prop.insetRight = 5;
@@ -456,7 +456,7 @@ public class FirmwareUpgradePage extends TaskPanel
 
     private void unregisterRefresh()
     {
-        session.removeRefresh(refreshHandler);
+        session.unregisterHandler(refreshHandler);
     }
 
     public final void onCleanup()

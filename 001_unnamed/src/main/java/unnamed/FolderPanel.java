@@ -16,11 +16,11 @@ public final class FolderPanel extends InsertPositionDialog {
 	@Override
 	protected final void addExtraControls() {
 		BagProps c;
-		c = addFormRow(new TextLabel2("Folder name:"));
+		c = addWrapped(new TextLabel2("Folder name:"));
 		c.newRow = true;
 		c.anchor = 2;
 		nameField = new TextField("");
-		BagProps props2 = addFormRow(nameField).setOverriddenWidth(20);
+		BagProps props2 = addWrapped(nameField).setOverriddenWidth(20);
 		props2.stretch = 1;
 		props2.anchor = 2;
 		body = nameField;
@@ -33,7 +33,7 @@ public final class FolderPanel extends InsertPositionDialog {
 			return;
 		}
 
-		InsertPosition parent = MainWindow.getInstance().computeInsertPosition(parent6, index, side);
+		InsertPosition parent = MainWindow.insertPosition(parent6, index, side);
 
 		lastChild.setName(nameField.getText());
 		lastChild.setParent(parent.parent);

@@ -18,7 +18,7 @@ public final class FrequencyListDialog extends Dialog {
     /**
      * Represents a target config context.
      */
-    KeyFile context;
+    AggregateProperty context;
 
     /**
      * Represent a target config device.
@@ -33,7 +33,7 @@ public final class FrequencyListDialog extends Dialog {
     /**
      * Represent a value setting.
      */
-    ValueSettings settings;
+    RowPanels settings;
 
     /**
      * Represents the check box of each channel, keyed by channel value.
@@ -54,7 +54,7 @@ public final class FrequencyListDialog extends Dialog {
      * @param bandSettings  Associated mass config panel.
      * @param settings      Settings to be set.
      */
-    public FrequencyListDialog(KeyFile context, DeviceConfig scanTarget, MassConfigPanel bandSettings, ValueSettings settings) {
+    public FrequencyListDialog(AggregateProperty context, DeviceConfig scanTarget, MassConfigPanel bandSettings, RowPanels settings) {
         super("Frequency List, MHz");
         this.context = context;
         this.scanTarget = scanTarget;
@@ -69,18 +69,18 @@ public final class FrequencyListDialog extends Dialog {
     protected final void loadSkin() {
         super.loadSkin();
         this.reloadSkin();
-        KeyFile channelsKf = this.scanTarget.getKeyFile("p_wireless.1.scan_list.channels");
+        AggregateProperty channelsKf = this.scanTarget.findProperty("p_wireless.1.scan_list.channels");
         Container contentContainer = new Container();
         contentContainer.addSpacerBetween(new BorderInsets(10), new BorderInsets(1));
         String enabledChannels = this.context.getValue();
         List enabledChannelsList;
-        if (this.context.getMode() == 2) {
+        if (this.context.getValueState() == 2) {
             enabledChannelsList = new ArrayList();
         } else {
             enabledChannelsList = RadioConfigHelper.splitCommaList(enabledChannels);
         }
 
-        List channelsList = channelsKf.getEntries(false);
+        List channelsList = channelsKf.getOptions();
         int channelsCount = channelsList.size();
         int rows = (int) Math.ceil((double) ((float) channelsCount / 6.0F));
 

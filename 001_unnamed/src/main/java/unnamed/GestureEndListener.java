@@ -19,13 +19,13 @@ final class GestureEndListener implements GestureListener {
 
 	@Override
 	public final void onGestureEnd(GestureHandler dragger) {
-		view.syncTopology();
+		LiveMapView.storeViewpoint(view, scene);
 	}
 
 	@Override
 	public final void onSelectionChanged(Set nodes) {
 		if (nodes.size() != 0) {
-			view.context.sendEvent(new LayoutSnapshot(nodes, view.getSelection()));
+			view.context.sendSceneLayoutUpdated(new LayoutSnapshot(nodes, view.getSelection()));
 		}
 	}
 

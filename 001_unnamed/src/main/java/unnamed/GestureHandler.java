@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -82,10 +83,10 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
             GeoPoint t2 = map.pointToGeometry(p3);
             Vector2 delta = t2.vectorTo(lastGeoDelta);
             logDebug("geo delta " + delta);
-            Set selectedNodes = LayoutEngine.applyFilter(selection.getSelection(), loop, popupHandler);
+            Collection selectedNodes = LayoutEngine.applyFilter(selection.getSelection(), loop, popupHandler);
             LayoutEngine.rotateNodes(selectedNodes, delta, loop, animated);
         } else {
-            Set selectedNodes = LayoutEngine.applyFilter(selection.getSelection(), loop, popupHandler);
+            Collection selectedNodes = LayoutEngine.applyFilter(selection.getSelection(), loop, popupHandler);
             LayoutEngine.placeNodes(selectedNodes, p2, loop, animated);
         }
     }
@@ -111,7 +112,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
             map.clearCache();
             TileMapView ftm = (TileMapView) map;
             Point p1 = e.toPoint().subtract(lastPoint);
-            GeoPoint t2 = ftm.state.source.offsetToGeometry(p1, ftm.state.renderer, ftm.state.zoom);
+            GeoPoint t2 = ftm.state.source.pixelDeltaToPosition(p1, ftm.state.renderer, ftm.state.zoom);
             GeoPoint t1 = ftm.state.renderer.plus(t2);
             ftm.state.renderer = t1;
             map.onLoad();
@@ -152,7 +153,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
      */
     @Override
     public final boolean mouseClicked(MouseEvent2 e) {
-        if (map.getOverlayWidget() != null && map.getOverlayWidget().getBounds2().containsPoint(e.x, e.y)) {
+        if (map.getOverlayWidget() != null && map.getOverlayWidget().getBounds().containsPoint(e.x, e.y)) {
             return false;
         }
         return selection.isDragEnabled();
@@ -178,7 +179,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
         touchAction = e.button;
         map.notifyParentChanged();
         if (!map.isBusy())
-            map.setInteracting(true);
+            map.setSelected(true);
 
         if (map.isBusy()) {
             int flags = InputEvent.BUTTON1_DOWN_MASK;
@@ -194,8 +195,8 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
         } else {
             downPoint = new Point(map.getOrigin());
         }
-        if (map.getBounds2() != null) {
-            boundsBox = map.getBounds2();
+        if (map.getOutlineBounds() != null) {
+            boundsBox = map.getOutlineBounds();
         }
         onPress(e);
         return true;
@@ -284,7 +285,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
         map.endInteraction();
         map.clearCache();
         if (!map.isBusy())
-            map.setInteracting(false);
+            map.setSelected(false);
         active = false;
         moved = false;
         pressPoint = null;
@@ -304,7 +305,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
             TileOverlay state = ftm.state;
             Point p1 = e.toPoint();
             boolean in = e.wheelDelta < 0;
-            GeoPoint t2 = state.source.pointToGeometry(p1, state.renderer, state.cache, state.zoom);
+            GeoPoint t2 = state.source.pixelToPosition(p1, state.renderer, state.cache, state.zoom);
             if (in) {
                 state.zoom++;
                 state.zoom = Math.min(state.zoom, state.source.getMaxZoom());
@@ -312,7 +313,7 @@ public abstract class GestureHandler implements MouseListener2, Detachable {
                 state.zoom--;
                 state.zoom = Math.max(state.zoom, 4);
             }
-            GeoPoint t1 = state.source.pointToGeometry(p1, state.renderer, state.cache, state.zoom);
+            GeoPoint t1 = state.source.pixelToPosition(p1, state.renderer, state.cache, state.zoom);
             GeoPoint t3 = new GeoPoint(t2.latitude - t1.latitude, t2.longitude - t1.longitude);
             state.renderer = state.renderer.plus(t3);
             String s = "new lod " + state.zoom;

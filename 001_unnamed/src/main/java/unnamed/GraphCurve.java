@@ -58,8 +58,8 @@ public final class GraphCurve
         updateCache();
         int max = -1000000;
         IntPairBuffer buffer = curveSamples;
-        for (buffer.cursor = -2; buffer.advance();)
-            max = Math.max(max, buffer.entries[buffer.cursor + 1]);
+        for (buffer.readPos = -2; buffer.advance();)
+            max = Math.max(max, buffer.data[buffer.readPos + 1]);
         return max;
     }
 
@@ -87,20 +87,20 @@ public final class GraphCurve
 
             // render into a normalized vector-based cache...
             Bounds contentArea = listener.getContentArea();
-            int plotX0 = xRange.getStart();
-            int plotX1 = xRange.getEnd();
+            int plotX0 = xRange.getSelectedIndex();
+            int plotX1 = xRange.getScrollOffset();
             int axisWidth = plotX1 - plotX0;
             float axisScaleX = (float) contentArea.width / axisWidth;
             int rangeSize =
-                    Integer.valueOf(yRange.getMax()).intValue() - Integer.valueOf(yRange.getMin()).intValue();
+                    Integer.valueOf(yRange.getScrollOffset()).intValue() - Integer.valueOf(yRange.getSelectedIndex()).intValue();
             float axisScaleY = (float) contentArea.height / rangeSize;
 
             // create minimal vector-based rendered cache...
-            for (curveSamples.cursor = -2; curveSamples.advance();) {
+            for (curveSamples.readPos = -2; curveSamples.advance();) {
                 int px = curveSamples.currentKey();
                 int py = curveSamples.currentValue();
                 int normalizedX = px - plotX0;
-                int normalizedY = py - yRange.getMin();
+                int normalizedY = py - yRange.getSelectedIndex();
                 px = (int) (normalizedX * axisScaleX);
                 py = (int) (normalizedY * axisScaleY);
                 if (curveSamples.currentFlagged())
@@ -113,7 +113,7 @@ public final class GraphCurve
         // test for closest segment...
         int lastX = -1;
         int lastY = -1;
-        plotPoints.cursor = -2;
+        plotPoints.readPos = -2;
         if (plotPoints.advance()) {
             lastX = plotPoints.currentKey();
             lastY = plotPoints.currentValue();
@@ -129,9 +129,9 @@ public final class GraphCurve
                 if (screenY >= minHitY && screenY <= maxHitY) {
                     boolean nearestToFirst = (screenX - lastX < currentX - screenX);
                     return new ItemPair(this, new Point(nearestToFirst ? lastX : currentX, nearestToFirst ?
-                            lastY : currentY), new Point(curveSamples.entries[nearestToFirst ?
-                            index - 2 : index] & 0x7fffffff, curveSamples.entries[nearestToFirst ? index - 1 :
-                            index + 1] - yRange.getMin()),
+                            lastY : currentY), new Point(curveSamples.data[nearestToFirst ?
+                            index - 2 : index] & 0x7fffffff, curveSamples.data[nearestToFirst ? index - 1 :
+                            index + 1] - yRange.getSelectedIndex()),
                             GeometryUtil.pointLineDistance(new Point(lastX, lastY),
                                     new Point(currentX, currentY), new Point(screenX, screenY)));
                 }
@@ -148,8 +148,8 @@ public final class GraphCurve
      */
     private void updateCache() {
         // get the range to sample...
-        int start = xRange.getStart();
-        int end = xRange.getEnd();
+        int start = xRange.getSelectedIndex();
+        int end = xRange.getScrollOffset();
         int bufferSize = (end - start) / 4;
         start -= bufferSize;
         end += bufferSize;
@@ -173,15 +173,15 @@ public final class GraphCurve
 
         // render into a normalized vector-based cache...
         Bounds contentArea = listener.getContentArea();
-        int plotX0 = xRange.getStart();
-        int plotX1 = xRange.getEnd();
+        int plotX0 = xRange.getSelectedIndex();
+        int plotX1 = xRange.getScrollOffset();
         int axisWidth = plotX1 - plotX0;
         float axisScaleX = (float) contentArea.width / axisWidth;
-        float rangeSize = yRange.getMax() - yRange.getMin();
+        float rangeSize = yRange.getScrollOffset() - yRange.getSelectedIndex();
         float axisScaleY = (float) contentArea.height / rangeSize;
 
         // plot these values as a single line...
-        curveSamples.cursor = -2;
+        curveSamples.readPos = -2;
         canvas.enableSmoothLines();
         canvas.setLineWidth(visible ? (lineWidth + 1) : lineWidth);
         canvas.setAdditiveBlend(false);
@@ -190,7 +190,7 @@ public final class GraphCurve
             int px = curveSamples.currentKey();
             int py = curveSamples.currentValue();
             int normalizedX = px - plotX0;
-            int normalizedY = py - yRange.getMin();
+            int normalizedY = py - yRange.getSelectedIndex();
             px = (int) (normalizedX * axisScaleX);
             py = (int) (normalizedY * axisScaleY);
             if (!curveSamples.currentFlagged()) {
@@ -211,12 +211,12 @@ public final class GraphCurve
         canvas.gl.glBegin(0);
         Point hoverPoint = null;
         Point hoveredFrom = listener.getHoverPoint();
-        curveSamples.cursor = -2;
+        curveSamples.readPos = -2;
         while (curveSamples.advance()) {
             int px = curveSamples.currentKey();
             int py = curveSamples.currentValue();
             int normalizedX = px - plotX0;
-            int normalizedY = py - yRange.getMin();
+            int normalizedY = py - yRange.getSelectedIndex();
             px = (int) (normalizedX * axisScaleX);
             py = (int) (normalizedY * axisScaleY);
             canvas.setColor(color);

@@ -12,7 +12,7 @@ final class GroupListener implements EventListener2
     @Override
     public final void actionPerformed(GenericEvent evt)
     {
-        this.panel.model.setGrouped(this.panel.groupCheckBox.isChecked());
+        this.panel.model.setTopLevel(this.panel.groupCheckBox.isChecked());
         (MainWindow.getInstance()).putSetting(this.panel.prefKeyPrefix + "gr", Boolean.valueOf(this.panel.groupCheckBox.isChecked()));
         (MainWindow.getInstance()).scheduleUpdate();
         this.panel.refreshData(true);

@@ -21,7 +21,7 @@ final class HaloTrail extends SceneWidget {
     }
 
     @Override
-    public final Bounds computeLabelBounds(GlCanvas canvas) {
+    public final Bounds computeBounds(GlCanvas canvas) {
         return null;
     }
 

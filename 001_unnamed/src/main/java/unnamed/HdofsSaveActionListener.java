@@ -10,7 +10,7 @@ final class HdofsSaveActionListener implements EventListener2 {
 
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
-			parent.putSetting("ui_hdofs" + parent.getTabSuffix(), parent.secondarySplit.getPosition());
+			parent.putSetting("ui_hdofs" + parent.tabViewKey(), parent.secondarySplit.getPosition());
 			parent.scheduleUpdate();
 		}
 	}

@@ -11,6 +11,56 @@ public abstract class LabelNode extends SceneWidget {
 
     public abstract int getLineHeight();
 
+    /** The model item the node stands for on the map. */
+    public abstract GroupItem getItem();
+
+    public boolean isSelected() {
+        return Utils.isSelected(getItem());
+    }
+
+    public Object getUserObject() {
+        return getItem();
+    }
+
+    @Override
+    public Object getKey() {
+        return getUserObject();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return false;
+    }
+
+    @Override
+    public final Bounds getBounds(Scene view) {
+        return computeBounds(view);
+    }
+
+    @Override
+    public final boolean containsPoint(Point p) {
+        return computeBounds(scene).contains(p);
+    }
+
+    /**
+     * The centre of the node on screen: its map location on a map, its
+     * diagram position otherwise. There is no second corner (null).
+     */
+    @Override
+    public final Point getSize(Scene view, boolean corner) {
+        if (corner)
+            return null;
+        GroupItem item = getItem();
+        if (view.isBusy())
+            return view.geometryToPoint(item.getTopLeft());
+        return view.toSceneCoords(item.getPosition());
+    }
+
+    @Override
+    public final GeoPoint getGeometry(Scene view, boolean scaled) {
+        return getItem().getTopLeft();
+    }
+
     private int textStyle = 2;
     protected float scale;
 
@@ -38,11 +88,11 @@ public abstract class LabelNode extends SceneWidget {
     }
 
     public final boolean shouldShowLabel() {
-        return (ValueHolder.showLabels && labelRequested) || isVisible() || this == scene.rootWidget;
+        return (link != null && link.visible && included) || isVisible() || this == scene.rootWidget;
     }
 
     @Override
-    public final Bounds computeLabelBounds(GlCanvas canvas) {
+    public final Bounds computeBounds(GlCanvas canvas) {
         this.bounds = computeBounds(scene);
 
         Bounds box = this.bounds;

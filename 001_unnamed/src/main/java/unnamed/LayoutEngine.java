@@ -276,7 +276,7 @@ public final class LayoutEngine {
                 int spacing  = computeSpacing(isRoot, isGeo, depth, child);
                 Point offset = new Point(parentPos.x + spacing, parentPos.y);
                 GeometryUtil.rotatePoint(parentPos, offset, angle);
-                child.setPosition(offset, isGeo);
+                child.setPositionAt(offset, isGeo);
                 angleMap.put(child, Float.valueOf(angle));
                 processed.add(child);
                 angle += step;
@@ -313,7 +313,7 @@ public final class LayoutEngine {
                         int spacing = computeSpacing(isRoot, isGeo, depth, item);
                         Point offset = new Point(parentPos.x + spacing, parentPos.y);
                         GeometryUtil.rotatePoint(parentPos, offset, ba.angle);
-                        item.setPosition(offset, isGeo);
+                        item.setPositionAt(offset, isGeo);
                         processed.add(item);
                     }
                 }
@@ -346,14 +346,14 @@ public final class LayoutEngine {
                     float gap = gapCalc.avgGap;
                     if (gap >= gapCalc.maxGap / 2.0f)
                         gap = gapCalc.maxGap / 2.0f;
-                    candidate.angle = GeometryUtil.normalizeAngle(addMode != 0 ? gapCalc.arcStart + gap : gapCalc.arcEnd - gap);
+                    candidate.angle = GeometryUtil.wrapAngle(addMode != 0 ? gapCalc.arcStart + gap : gapCalc.arcEnd - gap);
                     gapCalc.angles.add(candidate);
-                    gapCalc.recalculate();
+                    gapCalc.compute();
                     candidate.value = item;
                     int spacing = computeSpacing(isRoot, isGeo, depth, item);
                     Point offset = new Point(parentPos.x + spacing, parentPos.y);
                     GeometryUtil.rotatePoint(parentPos, offset, candidate.angle);
-                    item.setPosition(offset, isGeo);
+                    item.setPositionAt(offset, isGeo);
                     processed.add(item);
                     angleMap.put(item, Float.valueOf(candidate.angle));
                     addMode = (addMode == 0) ? 1 : 0;
@@ -453,6 +453,7 @@ public final class LayoutEngine {
             widget.enabled = true;
         }
 
+        if (widget == null) return null;
         widget.setLink(settings);
         scene.addWidget(widget);
         widget.priority = depth;

@@ -130,7 +130,7 @@ public class LinkSignalNode extends ConnectorShape {
     @Override
     public final void paintForeground(GlCanvas canvas) {
         Device device = ((DeviceLabelNode) endNode).getDevice();
-        if (settings.highlighted && (device.isAthInterface() && !device.isFlagA())) {
+        if (settings.locked && (device.isAthInterface() && !device.isFlagA())) {
             canvas.setFont(2);
 
             if (signalText == null | TimeUtils.currentDay >= nextTextRefresh) {
@@ -153,7 +153,7 @@ public class LinkSignalNode extends ConnectorShape {
             Point[] points = endpoints(scene);
             Point start = points[0];
             Point end = points[1];
-            if (settings.highlighted)
+            if (settings.locked)
                 labelAnchor = new Point(start.x + (end.x - start.x) / 2, start.y + (end.y - start.y) / 2);
 
             int boxX = Math.min(Math.min(labelAnchor.x - signalSize.width, labelAnchor.x - dataRateSize.width), labelAnchor.x - throughputSize.width);
@@ -193,7 +193,7 @@ public class LinkSignalNode extends ConnectorShape {
         Point[] points;
         Point start = (points = endpoints(scene))[0];
         Point end = points[1];
-        if (settings.highlighted)
+        if (settings.locked)
             labelAnchor = new Point(start.x + (end.x - start.x) / 2, start.y + (end.y - start.y) / 2);
 
         Device device;

@@ -34,9 +34,9 @@ final class ListEventHandler
     }
 
     @Override
-    public final void onRowChanged(int row) {
+    public final void onItemRemoved(int row) {
         DeviceListPanel list = this.panel;
-        Node2 node = list.session.getNodeAt(row);
+        Node2 node = list.session.getNode(row);
         if (node == null) {
             return;
         }
@@ -47,7 +47,7 @@ final class ListEventHandler
     }
 
     @Override
-    public final void onItemRemoved(Node2 node, int depth) {
+    public final void onItemMoved(Node2 node, int depth) {
         if (node != null) {
             if (panel.listClass != null) {
                 panel.listClass.isInstance(node);

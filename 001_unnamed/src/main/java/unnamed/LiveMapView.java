@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class LiveMapView extends ImagePanel implements ItemListener, SelectionModel, AnimationToggleListener {
+public final class LiveMapView extends ImagePanel implements ItemListener, SelectionModel, AnimationToggleListener, Section {
 
     private float scale;
     private boolean multiSelect;
@@ -58,9 +58,9 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
             ViewPoint region;
 
             if (prop.isFlagged())
-                region = record2.mapViewpoint;
+                region = record2.second;
             else
-                region = record2.diagramViewpoint;
+                region = record2.first;
 
             if (scene == null || (scene.isFinished() && region == null))
                 continue;
@@ -105,7 +105,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
             (this.navigator = new ExpandButton(new ReloadListener(this))).toggled = MainWindow.getInstance().isTvMode();
             this.addChild(this.navigator, new Constraint(3, 20, 20));
         }
-        if (settings.hidden && this.topology.hidden) {
+        if (settings.isShown()) {
             this.pathTracker = new LinkStatsPanel(this);
             final TreeTable panelTree = this.selection;
             Node2 o = null;
@@ -114,7 +114,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
             if (o instanceof Device)
                 this.pathTracker.setDevice((Device) o);
         }
-        this.context.sendEvent((MapEvent) new ModelChangeListener(this, settings));
+        this.context.registerHandler(new ModelChangeListener(this, settings));
         this.eventHandler = new DeviceKml(this.context, this);
         this.selection = MainWindow.getInstance().getPanelTree();
         this.rebuildTiles();
@@ -187,7 +187,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
             return;
         if (scene instanceof TileMapView) {
             final TileMapView tileMapView = (TileMapView) scene;
-            final GeoPoint center = tileMapView.state.center;
+            final GeoPoint center = tileMapView.state.renderer;
             final ViewPoint s = viewPoint;
             final int centerX = (int) (center.longitude * 500000.0f);
             final ViewPoint viewPoint2 = s;
@@ -260,9 +260,9 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         final ButtonBarButton button6 = buttonBar.addButton("Satellite");
         buttonBar.setSizeMode(3);
         this.toolbar.addWrapped(buttonBar);
-        if (this.topology.isActive())
+        if (this.topology.isRoot())
             buttonBar.select(button5);
-        if (this.topology.isFlagged() && !this.topology.isActive())
+        if (this.topology.isFlagged() && !this.topology.isRoot())
             buttonBar.select(button6);
         if (!this.topology.isFlagged())
             buttonBar.select(button4);
@@ -334,7 +334,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         final boolean b = !this.topology.visible;
         this.clearModes();
         this.topology.visible = b;
-        this.topology.changed = true;
+        this.topology.highlighted = true;
         this.rebuildTiles();
         this.syncTopology();
     }
@@ -359,12 +359,12 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
                 gestureHandler2 = new DragGesture();
             else
                 gestureHandler2 = new StaticDragGesture();
-            gestureHandler2.setContext(this.context);
+            gestureHandler2.setPopupHandler(this.context);
             gestureHandler2.attach(scene);
-            gestureHandler2.setSelectionModel(this.topology.isExpandable());
+            gestureHandler2.setAnimated(this.topology.isExpandable());
             final GestureHandler swipeGesture = gestureHandler2;
             final GestureHandler gestureHandler3 = gestureHandler2;
-            swipeGesture.setSelected(this.topology.isSelectable());
+            swipeGesture.setLoop(this.topology.isSelectable());
             gestureHandler3.setGestureListener(new GestureEndListener(this, scene));
             scene.addObserver(new SelectionChangeListener(this, scene));
         }
@@ -373,7 +373,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
     }
 
     public final void relocateDevice(final Node2 node2) {
-        MainWindow.getInstance().applyPlacement(node2, this.selection);
+        MainWindow.getInstance().moveItem(node2, this.selection);
     }
 
     @Override
@@ -395,9 +395,8 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         if (!Animator2.hasAnimation(this.animationCallback)) {
             final int permissionBits = this.context.getActiveScene().permissionBits;
             logDebug("#### LIVE-ANIM:: starting active animation (frame-delay: 100000000000)");
-            MainWindow.getInstance().registerView(this);
-            MainWindow.getInstance().addAnimationToggleListener((AnimationToggleListener) this);
-            MainWindow.getInstance().registerSelection(this.selection);
+            MainWindow.getInstance().setLiveView(this);
+            MainWindow.getInstance().setPanelTree(this.selection);
             Animator2.addAnimation(this.animationCallback, 100000000000L, permissionBits);
         }
     }
@@ -428,9 +427,9 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         else
             popupMenu.addItemByPath("Setup View Tracking", null, new SetupTrackingListener(this));
         if (this.topology.isFlagged())
-            popupMenu.addItemByPath("Import Device Coordinates", null, new ImportCoordinatesListener(this));
+            popupMenu.addItemByPath("Import Device Coordinates", null, new ImportKmlListener(this));
         if (this.topology.isFlagged())
-            popupMenu.addItemByPath("Export Device Coordinates", null, new ExportCoordinatesListener(this));
+            popupMenu.addItemByPath("Export Device Coordinates", null, new ExportKmlListener(this));
         popupMenu.openRelativeTo(this.optionsMenu, 1);
     }
 
@@ -486,7 +485,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
     }
 
     private void applySelection(final Object o, final boolean b) {
-        if (this.pages == null)
+        if (this.viewContainer == null)
             return;
         final LinkStatsPanel pathTracker = this.pathTracker;
         if (pathTracker != null) {
@@ -496,12 +495,12 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         final Node2 node2 = (Node2) o;
         final List visibleChildren;
         if ((visibleChildren = node2.getVisibleChildren()).size() != 0 && !(visibleChildren.get(0) instanceof AirControlServer))
-            MainWindow.getInstance().moveItem(visibleChildren);
+            MainWindow.getInstance().revealFirst(visibleChildren);
         if (b) {
             final Scene scene;
-            (scene = (Scene) this.viewContainer.getLastSelected()).setPendingIndex(Integer.valueOf(this.pages.count()));
+            (scene = (Scene) this.viewContainer.getLastSelected()).setWidgetsAlias(Integer.valueOf(this.viewContainer.getChildren().size()));
             scene.setPendingFocus(node2, true);
-            scene.setClip((Bounds) null);
+            scene.setBounds((Bounds) null);
         }
         this.topology.offset = node2.id;
         this.syncTopology();
@@ -519,33 +518,33 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         if ((scene = (Scene) storedRecord.selectValue(this.topology)) == null) {
             scene = Scene.applyEnabled(this.topology.isFlagged());
             if (this.topology.isFlagged())
-                ((TileMapView) scene).useOsm = this.topology.isActive();
+                ((TileMapView) scene).useOsm = this.topology.isRoot();
             if (!this.topology.isFlagged()) {
                 scene.setScale(this.scale);
                 scene.updateZoomLevel();
             }
             scene.invalidateLayout();
-            scene.owner = this;
+            scene.selection = this;
             scene.setBackgroundColor(Color2.fromRgb(10000536));
             scene.majorGridColor = LiveMapView.fillColor;
             scene.minorGridColor = LiveMapView.strokeColor;
             scene.setGridEnabled(this.topology.expanded);
             if (this.topology.isFlagged())
-                storedRecord.mapScene = scene;
+                storedRecord.alternateValue = scene;
             else
-                storedRecord.diagramScene = scene;
+                storedRecord.primaryValue = scene;
         }
         final Scene scene2 = scene;
         final ZoomControl zoomControl = new ZoomControl();
         final Scene scene4 = scene;
         if (scene4.isBusy()) {
-            zoomControl.setZoom(((TileMapView) scene4).getZoomFactor());
+            zoomControl.setZoom(((TileMapView) scene4).updateOffset());
             zoomControl.setZoomStep(0.07f);
         } else {
             zoomControl.setZoom(scaleToZoom(scene4.getScale()));
             zoomControl.setZoomStep(0.01f);
         }
-        zoomControl.addZoomListener(new ZoomChangeListener(this, scene2, zoomControl));
+        zoomControl.addZoomListener(new ZoomActionListener(this, scene2, zoomControl));
         scene4.setOverlayWidget(zoomControl);
         scene4.setPadding(new Point(20, 20));
         this.viewContainer.addChild(scene4, storedRecord.label);
@@ -566,7 +565,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         }
         boolean relocateSelected = true;
         for (final Node2 node2 : (List<Node2>) list) {
-            if ((node2 instanceof Device && !((Device) node2).isBase()) || (node2 instanceof AirControlServer && !this.context.getActiveScene().role.canManageServer)) {
+            if ((node2 instanceof Device && !((Device) node2).isSpecial()) || (node2 instanceof AirControlServer && !this.context.getActiveScene().role.canManageServer)) {
                 relocateSelected = false;
                 break;
             }
@@ -588,7 +587,12 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         final Set movedNodes = LayoutEngine.findMovedNodes(snapshotNodes);
         this.relocating = true;
         Scene.refreshAll();
-        this.context.sendEvent(new LayoutSnapshot(movedNodes, this.selection.getSelectedItems()));
+        this.context.sendSceneLayoutUpdated(new LayoutSnapshot(movedNodes, this.selection.getSelectedItems()));
+    }
+
+    @Override
+    public final boolean isDragEnabled() {
+        return this.topology.pinned;
     }
 
     @Override
@@ -620,7 +624,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         this.selection.selectItem(item);
         this.notifyListeners();
         this.applySelectionState(item);
-        MainWindow.getInstance().getSettingOrDefault(this.selection.getSelectionState());
+        MainWindow.getInstance().updateToolbarActions();
     }
 
     @Override
@@ -631,15 +635,15 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
 
     @Override
     public final void setActiveItem(final SceneWidget item) {
-        if (!this.topology.hidden)
+        if (!this.topology.isShown())
             return;
         Device device;
-        if (item instanceof TopologyNode)
-            device = ((TopologyNode) item).getDevice();
+        if (item instanceof DeviceLabelNode)
+            device = ((DeviceLabelNode) item).getDevice();
         else {
-            if (!(item instanceof LinkNode))
+            if (!(item instanceof LinkSignalNode))
                 return;
-            device = ((LinkNode) item).getNode().getDevice();
+            device = ((LinkSignalNode) item).getDeviceLink().getDevice();
         }
         this.pathTracker.setDevice(device);
     }
@@ -658,6 +662,11 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         if (node2 instanceof DeviceEntry2)
             node2 = ((DeviceEntry2) node2).device;
         this.applySelection(node2, true);
+    }
+
+    @Override
+    public final void setSelected(final Node2 node2, final boolean recurse) {
+        this.focusNode(node2, recurse);
     }
 
     @Override
@@ -687,7 +696,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         final PopupMenu popupMenu = new PopupMenu();
         final HashSet selectedItems = this.selection.getSelectedItems();
         if (o != null) {
-            MainWindow.getInstance().openFrom(this.selection, popupMenu, null, 4);
+            MainWindow.getInstance().fillContextMenu(this.selection, popupMenu, null, 4);
             if (popupMenu.itemCount() != 0)
                 popupMenu.addEmptyItem();
             if (!this.topology.isFlagged())
@@ -720,7 +729,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         final boolean expandable = this.topology.isExpandable();
         final ArrayList list = new ArrayList(this.selection.getSelectedItems());
         if (scene.isBusy()) {
-            this.relocateNodes(list, scene.geometryToPoint(point), false);
+            this.relocateNodes(list, scene.pointToGeometry(point), false);
             return;
         }
         final Collection applyFilter = LayoutEngine.applyFilter(list, true, this.context);
@@ -731,7 +740,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         final Set movedNodes = LayoutEngine.findMovedNodes(snapshotNodes);
         this.relocating = true;
         Scene.refreshAll();
-        this.context.sendEvent(new LayoutSnapshot(movedNodes, this.selection.getSelectedItems()));
+        this.context.sendSceneLayoutUpdated(new LayoutSnapshot(movedNodes, this.selection.getSelectedItems()));
     }
 
     public final void setToolbar(final Container toolbar) {
@@ -754,9 +763,9 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
             final ViewPoint viewPoint = new ViewPoint();
             view.captureViewpoint(viewPoint);
             if (view.topology.isFlagged())
-                found.mapViewpoint = viewPoint;
+                found.second = viewPoint;
             else
-                found.diagramViewpoint = viewPoint;
+                found.first = viewPoint;
             view.syncTopology();
         }
     }

@@ -12,18 +12,18 @@ final class LocationSearchAction
     @Override
     public final void actionPerformed(GenericEvent clickEvent) {
         RelocateDialog dialog = this.dialog;
-        if (dialog.locationField.isEmpty()) {
+        if (dialog.locationField.isBlank()) {
             Dialog.showMessage(
-                    "Please, enter search address", dialog, new DelayedRefresh(dialog));
+                    "Please, enter search address", "Error", dialog, new DelayedRefresh(dialog));
             return;
         }
         try {
             dialog.candidates = new NominatimClient()
-                    .search(dialog.locationField.getSearchText());
+                    .search(dialog.locationField.getText());
             dialog.buildResultsView();
             dialog.invalidateLayout();
             RelocateDialog.lastQuery
-                    = dialog.locationField.getSearchText();
+                    = dialog.locationField.getText();
             RelocateDialog.lastResults = dialog.candidates;
         } catch (Throwable thrown) {
             thrown.printStackTrace();

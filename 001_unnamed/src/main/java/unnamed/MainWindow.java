@@ -239,7 +239,7 @@ public final class MainWindow {
       getInstance().dockPanel = panel;
       panel.setWidth(960);
       background.addChild(panel, new Constraint(5, 0, 0));
-      if (panel.context.getActiveScene().role.admin) {
+      if (panel.context.getActiveScene().role.hasFullAccess()) {
          panel.controlPanel = new ControlPanelView();
          panel.addTab(panel.controlPanel, "Control Panel");
       }
@@ -432,7 +432,7 @@ public final class MainWindow {
    public final void resetChartsRecursively(final Widget cs) {
       if (cs instanceof GridPanel) {
          debug("resetting chart " + 0);
-         ((GridPanel) cs).reset();
+         ((GridPanel) cs).refreshButtons();
          return;
       }
       if (cs instanceof Container) {
@@ -504,7 +504,7 @@ public final class MainWindow {
                   break cellChoice;
                }
                final SignalRenderer renderer;
-               (renderer = new SignalRenderer(row, device)).setAlignment(0);
+               (renderer = new SignalRenderer(row, device)).setLabelOffset(0);
                cs = renderer;
             }
             if (row.isSelectable()) {
@@ -689,7 +689,7 @@ public final class MainWindow {
    }
 
    public final void addTopologyItem(final Node2 jj, final TreeList he, final boolean n) {
-      he.expandNode(new TopologyNode(jj));
+      he.expandNode(jj);
       final Column gr;
       (gr = new Column(DeviceFieldRegistry.TOPOLOGY.key, "Topology", 800)).tree = true;
       gr.renderer = new AlertRenderer(this.context);

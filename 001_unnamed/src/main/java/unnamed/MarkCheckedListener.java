@@ -24,7 +24,7 @@ final class MarkCheckedListener implements EventListener2
             SyslogEvent evt1;
             Alert alert;
 
-            if ((evt1 = (SyslogEvent) (obj = i.next())).alertIndex != 0 && (alert = (Alert) this.panel.session.findItem(evt1.alertIndex)) != null && !alert.isSeenByUser())
+            if ((evt1 = (SyslogEvent) (obj = i.next())).index != 0 && (alert = (Alert) this.panel.session.getNode(evt1.index)) != null && !alert.isSeenByUser())
             {
                 alert.setSeenByUser(this.panel.session.getActiveScene().name);
                 this.panel.session.moveItem(alert, this.panel.session.getHookSet());

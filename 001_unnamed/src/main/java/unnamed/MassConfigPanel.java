@@ -17,7 +17,7 @@ public class MassConfigPanel extends TabPanel
     private int changeCount;
     private int errorCount;
 
-    SectionView view;
+    FileChangesView view;
     boolean applying;
 
     DeviceManager settings;
@@ -164,7 +164,7 @@ public class MassConfigPanel extends TabPanel
                 AggregateProperty child = (AggregateProperty) aChildren;
 
                 ConfigSetting setting = rs.getSetting(child.getKey());
-                if (setting.isEnabled())
+                if (setting.isVisible())
                 {
                     String masterValue = setting.getValue();
                     List values = setting.getOptions();
@@ -186,7 +186,7 @@ public class MassConfigPanel extends TabPanel
                                 for (Object value : values)
                                 {
                                     LvPair lv = (LvPair) value;
-                                    if (lv.key.equals(chanKey))
+                                    if (lv.value.equals(chanKey))
                                     {
                                         found = true;
                                         break;
@@ -202,7 +202,7 @@ public class MassConfigPanel extends TabPanel
                             for (Object value : values)
                             {
                                 LvPair lv = (LvPair) value;
-                                if (lv.key.equals(masterValue))
+                                if (lv.value.equals(masterValue))
                                 {
                                     found = true;
                                     break;
@@ -251,10 +251,10 @@ public class MassConfigPanel extends TabPanel
                 if (!isEmpty)
                 {
                     //We need to add header only if have fields to display
-                    panels.table.addChild(co.getTitle());
+                    panels.table.addLabel2(co.getTitle());
                     buildRows(panels, group.children);
 
-                    Widget empty = panels.table.createRow(165, 250);
+                    Widget empty = panels.table.addSplitCell(165, 250);
 
                     MenuEntry pair = new MenuEntry(null, empty);
                     pair.color = null;
@@ -337,7 +337,7 @@ public class MassConfigPanel extends TabPanel
                         for (Object aLv : lv)
                         {
                             LvPair value1 = (LvPair) aLv;
-                            comboBox.addItem(value1.value, value1.key);
+                            comboBox.addItem(value1.key, value1.value);
                         }
                     }
 
@@ -361,8 +361,8 @@ public class MassConfigPanel extends TabPanel
                 ((BaseWidget) valueField).setDisabled(!available || readOnly || !field.isEditable());
             }
 
-            panels.table.add(new TextLabel2(field.getTitle()), new ItemTag(1));
-            panels.table.add(scanListField != null ? scanListField : valueField, new ItemTag(2));
+            panels.table.addChild(new TextLabel2(field.getTitle()), new ItemTag(1));
+            panels.table.addChild(scanListField != null ? scanListField : valueField, new ItemTag(2));
 
             MenuEntry row = new MenuEntry(null, valueField, field);
             row.color = field.isChanged() ? highlightColor : null;
@@ -370,7 +370,7 @@ public class MassConfigPanel extends TabPanel
 
             if (valueField instanceof Widget)
             {
-                valueField.addFocusListener(new FieldFocusListener(this, panels, row));
+                valueField.addInputListener(new FieldFocusListener(this, panels, row));
             }
 
             if (valueField != null && !(valueField instanceof Button2))
@@ -393,7 +393,7 @@ public class MassConfigPanel extends TabPanel
                         ConfigSetting nf = rs.getSetting(field.getKey());
                         if (nf == null)
                             continue;
-                        if (!nf.isEnabled())
+                        if (!nf.isVisible())
                             continue;
                         masterValue = nf.validate(nf.getValue());
                         if (masterValue != null)
@@ -445,11 +445,11 @@ public class MassConfigPanel extends TabPanel
             {
                 RadioSettings rs = (RadioSettings) aConfig;
                 String band = pc.getFamily(rs.device.getPlatform()).name();
-                if (pc.isFamily(rs.device.getPlatform(), ModelSeries.L40)
-                        || pc.isFamily(rs.device.getPlatform(), ModelSeries.M5))
+                if (pc.hasFamily(rs.device.getPlatform(), ModelSeries.L40)
+                        || pc.hasFamily(rs.device.getPlatform(), ModelSeries.M5))
                     band = "5Hz";
-                else if (pc.isFamily(rs.device.getPlatform(), ModelSeries.L20)
-                        || pc.isFamily(rs.device.getPlatform(), ModelSeries.M2))
+                else if (pc.hasFamily(rs.device.getPlatform(), ModelSeries.L20)
+                        || pc.hasFamily(rs.device.getPlatform(), ModelSeries.M2))
                     band = "2Hz";
 
                 bands.put(band, true);
@@ -592,17 +592,17 @@ public class MassConfigPanel extends TabPanel
 
             if (group.getTitle().equals("UBNT"))
             {
-                addTab(vView, "", "artwork/button_bar_ubnt_logo.png");
+                addItemWithHint(vView, "", "artwork/button_bar_ubnt_logo.png");
             }
             else
-                addTab(vView, group.getTitle());
+                addItem(vView, group.getTitle());
 
-            list.addSelectionListener(new SelectionListener(this, list));
+            list.addChangeListener(new PropertySelectionListener(this, list));
 
             tabIdx++;
         }
 
-        showTab(activeTab);
+        selectItem(activeTab);
 
         logDebug("done");
     }
@@ -663,7 +663,7 @@ public class MassConfigPanel extends TabPanel
                 {
                     RadioSettings rs = (RadioSettings) aConfig;
                     ConfigSetting nf = rs.getSetting(property.getKey());
-                    if (!nf.isEnabled())
+                    if (!nf.isVisible())
                     {
                         entry.devices.add(rs.device);
                     }
@@ -678,15 +678,15 @@ public class MassConfigPanel extends TabPanel
             rowPanels.valueTitle.getParent().invalidateLayout();
             ((DeviceRowModel) rowPanels.valueTable.getModel()).items = elements;
             rowPanels.valueTable.refresh();
-            rowPanels.valueTable.setSelectedItem(elements.get(0));
+            rowPanels.valueTable.selectItem(elements.get(0));
             showDevicesForField(rowPanels);
-            rowPanels.valueTable.addSelectionListener(new DeviceSelectionListener(this, rowPanels));
+            rowPanels.valueTable.addListener(new DeviceSelectionListener(this, rowPanels));
         }
     }
 
-    private static void showDevicesForField(RowPanels rowPanels)
+    static void showDevicesForField(RowPanels rowPanels)
     {
-        DeviceListEntry entry = (DeviceListEntry) rowPanels.valueTable.getSelectedItem();
+        DeviceListEntry entry = (DeviceListEntry) rowPanels.valueTable.getFocusedItem();
         rowPanels.deviceTitle.setText("Devices using '" + entry.value + "'");
         rowPanels.deviceTitle.getParent().invalidateLayout();
         rowPanels.deviceTable.refresh();
@@ -818,7 +818,7 @@ public class MassConfigPanel extends TabPanel
             }
         }
 
-        if (hasLegacy && !MainWindow.readOnly)
+        if (hasLegacy && !readOnly)
         {
             Dialog.showMessage("Applying mass-configuration is supported for M series devices only", "Error", this, null);
             return null;
@@ -868,6 +868,11 @@ public class MassConfigPanel extends TabPanel
         }
     }
 
+    public final void setMode(int mode)
+    {
+        this.mode = mode;
+    }
+
     final boolean isMassEditable()
     {
         if (!config.hasRadioList())
@@ -888,7 +893,7 @@ public class MassConfigPanel extends TabPanel
         return (char) c;
     }
 
-    private void onFieldChanged(MenuEntry row, RowPanels panel)
+    final void onFieldChanged(MenuEntry row, RowPanels panel)
     {
         AggregateProperty property = (AggregateProperty) row.data;
         logDebug("property changed!! " + property.getKey());
@@ -944,7 +949,7 @@ public class MassConfigPanel extends TabPanel
                     return;
                 }
                 boolean checked = ((Checkbox) row.rightItem).isChecked();
-                value = ((LvPair) property.getOptions().get(checked ? 1 : 0)).key;
+                value = ((LvPair) property.getOptions().get(checked ? 0 : 1)).value;
             }
             applyValue(property, value, panel);
         }

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class MaximizePlotListener implements EventListener2 {
-   private ChartPane owner;
+   private RelocateSession owner;
 
-   MaximizePlotListener(ChartPane owner) {
+   MaximizePlotListener(RelocateSession owner) {
       this.owner = owner;
    }
 

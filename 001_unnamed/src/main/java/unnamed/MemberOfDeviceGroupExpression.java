@@ -94,7 +94,7 @@ public final class MemberOfDeviceGroupExpression extends ExprNode {
         String title = (String) (this.expression.filter != null ? this.expression.filter.getDisplayName() : "NOT SELECTED");
         if (this.active) {
             this.memberPicker = new ComboBox();
-            List groups = MainWindow.getContext().getTree().getInstancesOf(DevicesGroup.class);
+            List groups = MainWindow.getContext().getTree().findAll(DevicesGroup.class);
             if (groups.size() > 0) {
                 String[] labels = new String[groups.size()];
                 Object[] values = new Object[groups.size()];

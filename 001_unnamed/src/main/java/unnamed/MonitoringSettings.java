@@ -14,7 +14,7 @@ public class MonitoringSettings extends ConfigForm {
 	}
 
 	public MonitoringSettings(ControlPanelView parent) {
-		this.parentView = parent;
+		this.parent3 = parent;
 	}
 
 	@Override

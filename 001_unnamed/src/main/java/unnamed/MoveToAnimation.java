@@ -26,6 +26,6 @@ final class MoveToAnimation implements AnimationFrame {
         map.setCenter(new GeoPoint(lat, lon));
         map.invalidateLayout();
         if (last)
-            map.setInteracting(false);
+            map.setSelected(false);
     }
 }

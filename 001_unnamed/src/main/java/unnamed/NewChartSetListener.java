@@ -1,9 +1,9 @@
 package unnamed;
 
 final class NewChartSetListener implements EventListener2 {
-   private ChartPane owner;
+   private RelocateSession owner;
 
-   NewChartSetListener(ChartPane owner) {
+   NewChartSetListener(RelocateSession owner) {
       this.owner = owner;
    }
 

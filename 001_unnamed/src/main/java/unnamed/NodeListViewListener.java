@@ -22,4 +22,19 @@ final class NodeListViewListener extends NodeListenerAdapter {
 			view.onItemRemoved((Node2) node);
 		}
 	}
+
+	/**
+	 * A right click opens the context menu of the selected nodes; items it
+	 * creates are edited from this tree.
+	 */
+	@Override
+	public final void onNodeClicked(Object node, Point mousePos) {
+		MainWindow window = MainWindow.getInstance();
+		window.setContextContainer(view);
+		PopupMenu menu = new PopupMenu();
+		window.fillContextMenu(view, menu, null, 0);
+		if (menu.getChildren().size() != 0) {
+			menu.openFrom(view, mousePos, 0);
+		}
+	}
 }

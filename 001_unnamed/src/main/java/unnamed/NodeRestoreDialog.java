@@ -12,11 +12,11 @@ public class NodeRestoreDialog extends ScreenBase {
 		Node2 backup = bc;
 		MainWindow.getContext();
 
-		this.resetSize(0, 0);
+		this.addFixedSpacer(0, 0);
 
 
 		RestoreConfigPanel restorePanel = new RestoreDialogContent(this);
-		restorePanel.setItems(backup.getChildren());
+		restorePanel.setItems(backup.getContents());
 		restorePanel.initPage();
 		restorePanel.applyEnabled(false);
 

@@ -47,7 +47,7 @@ public class NodeTablePanel extends BaseListPage {
 
 	@Override
 	protected final Node2 getParentObject() {
-		return session.getCurrentNode();
+		return session.getCurrentDeviceTags();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class NominatimClient {
 	}
 
 	public NominatimClient() {
-		this("http://nominatim.openstreetmap.org/search");
+		this(System.getProperty("ac2.geocoderUrl", "http://nominatim.openstreetmap.org/search"));
 	}
 
 	private static String sanitize(String val) {

@@ -52,7 +52,7 @@ public class PingPanel extends ConfigurablePanel {
 
     public final void populateForm() {
         form.clearRows();
-        PingItem item = (PingItem)getSelected();
+        PingItem item = (PingItem)table.getFocusedItem();
         List rows = item != null && item.replies != null ? item.replies : new ArrayList();
         pingModel.items = rows;
     }

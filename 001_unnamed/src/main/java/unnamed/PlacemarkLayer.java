@@ -30,7 +30,7 @@ public final class PlacemarkLayer extends Container {
 
 	@Override
 	public final BorderInsets getInsets() {
-        return NinePatchRegistry.getPatch( "artwork/placemark_9.png").right;
+        return NinePatchRegistry.getPatch( "artwork/placemark_9.png").padding;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class PlannerStep extends SearchBox {
   @Override
   public final void onTextChanged() {
       Device dev;
-      if ((owner.tabs.getTabCount() == 1) && ((dev = findFirstMatch(MainWindow.getContext().getSelectedDevices())) != null))
+      if ((owner.tabs.getSelectedIndex() == 1) && ((dev = findFirstMatch(MainWindow.getContext().copyDevices())) != null))
           owner.topologyView.selectItem(dev);
   }
 
@@ -18,10 +18,10 @@ final class PlannerStep extends SearchBox {
   public final void onNext() {
       Node2 foo;
 
-      if (((foo = owner.topologyView.getFocusedItem()) != null) && (foo instanceof Device)) {
+      if (((foo = (Node2) owner.topologyView.getFocusedItem()) != null) && (foo instanceof Device)) {
           Device dev;
           
-          if ((dev = findNextMatch(MainWindow.getContext().getSelectedDevices(), (Device)foo)) != null) {
+          if ((dev = findNextMatch(MainWindow.getContext().copyDevices(), (Device)foo)) != null) {
               owner.topologyView.selectItem(dev);
           }
           return;
@@ -33,10 +33,10 @@ final class PlannerStep extends SearchBox {
   public final void onPrevious() {
       Node2 foo;
 
-      if (((foo = owner.topologyView.getFocusedItem()) != null) && (foo instanceof Device)) {
+      if (((foo = (Node2) owner.topologyView.getFocusedItem()) != null) && (foo instanceof Device)) {
           Device dev;
 
-          if ((dev = findPreviousMatch(MainWindow.getContext().getSelectedDevices(), (Device)foo)) != null) {
+          if ((dev = findPreviousMatch(MainWindow.getContext().copyDevices(), (Device)foo)) != null) {
               owner.topologyView.selectItem(dev);
           }
           return;

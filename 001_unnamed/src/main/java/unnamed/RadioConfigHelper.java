@@ -148,7 +148,7 @@ public final class RadioConfigHelper {
         }
 
         if (mgr != null && regdomains != null) {
-            mgr.notifyListeners(new ValueHolder(device.id));
+            mgr.submit(new IntValueHolder(device.id));
         }
 
         if (captureConfig) {

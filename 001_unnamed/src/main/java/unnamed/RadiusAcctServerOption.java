@@ -14,7 +14,7 @@ public final class RadiusAcctServerOption extends ConfigSetting {
 
     @Override
     public final List getOptions() {
-        return this.getStatusOptions();
+        return this.getEnabledChoices();
     }
 
     @Override

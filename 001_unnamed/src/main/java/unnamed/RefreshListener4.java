@@ -32,7 +32,7 @@ final class RefreshListener4 implements EventListener2 {
      */
     @Override
     public final void actionPerformed(GenericEvent e) {
-        this.owner.refresh();
+        TrackingPathsPanel.applyChanges(this.owner);
     }
 
     //#end_region Public Method

@@ -7,7 +7,7 @@ final class ReloadListener implements EventListener2
 	@Override
 	public final void actionPerformed(GenericEvent genEvent) 
 	{
-		this.owner.syncMapControl();
+		this.owner.onMapSync();
 	}
 
 	ReloadListener(LiveMapView owner)

@@ -62,7 +62,7 @@ public class RelocateSession extends Container {
      * Show the chart options menu.
      */
     public void buildMenu() {
-        log("show");
+        logDebug("show");
 
         PopupMenu menu = new PopupMenu();
 
@@ -71,13 +71,13 @@ public class RelocateSession extends Container {
             menu.addItemByPath(name, null, new SeriesSelectListener(this, p)).setChecked(p == selectedSeries);
         }
 
-        menu.addItemByPath("Create New Chart Set...", null, new ReturnListener(this));
+        menu.addItemByPath("Create New Chart Set...", null, new NewChartSetListener(this));
         menu.addEmptyItem();
         menu.addItemByPath("Show Zoom Level Slider", null, new CancelListener2(this)).setChecked(showZoomSlider);
-        menu.addItemByPath("Show Legends", null, new ValidateListener(this)).setChecked(showLegends);
-        menu.addItemByPath("Show Device Events", null, new ResetListener3(this)).setChecked(showDeviceEvents);
+        menu.addItemByPath("Show Legends", null, new ShowLegendsListener(this)).setChecked(showLegends);
+        menu.addItemByPath("Show Device Events", null, new ShowDeviceEventsListener(this)).setChecked(showDeviceEvents);
         if (!showCloseButton) {
-            menu.addItemByPath("Maximize Plot Area", null, new PreviewListener(this));
+            menu.addItemByPath("Maximize Plot Area", null, new MaximizePlotListener(this));
         }
         menu.openRelativeTo(optionsMenu, 0);
     }
@@ -224,13 +224,22 @@ public class RelocateSession extends Container {
      */
     private void pauseTimeAxis(boolean pause) {
         paused = pause;
-        lastZoom = chart.getContent().getEnd();
+        lastZoom = chart.getContent().getScrollOffset();
 
         scrollPaused = pause;
 
         if (pausable) {
             updatePauseIcon(Widget.sLayoutEnabled);
             chart.setTooltipAllowed(!pause);
+        }
+    }
+
+    /**
+     * Pause the time-axis scrolling when the user moves or zooms the chart.
+     */
+    public final void pauseScrolling() {
+        if (pausable && !paused) {
+            pauseTimeAxis(true);
         }
     }
 
@@ -274,8 +283,8 @@ public class RelocateSession extends Container {
             if (!axes.containsKey(field.valueType)) {
                 ValueAxis axis = new ValueAxis(formats.offset, formats.maxIndex, formats.offset, formats.maxIndex, field.valueType);
                 axis.setEnabled(formats.enabled);
-                axis.setBackgroundColor(backgroundColor);
-                chart.addYAxis(axis);
+                axis.setColor(backgroundColor);
+                chart.addRow(axis);
                 axes.put(field.valueType, axis);
             }
         }
@@ -287,10 +296,10 @@ public class RelocateSession extends Container {
                     NodeReference nodeReference = (NodeReference)o2;
                     ValueAxis axis = (ValueAxis)(axes).get(DeviceFieldRegistry.findField(nodeReference.fieldId).valueType);
                     RollupSeriesFactory factory = new RollupSeriesFactory(dataSource.getSegmentStore(), device.id, nodeReference.id);
-                    GraphCurve curve = new GraphCurve(factory, xAxis, axis, SeriesStyles.styles[nodeReference.fieldType]);
-                    curve.bindDevice(device);
-                    curve.setLabel(device.getLabel());
-                    chart.addCurve(curve);
+                    GraphCurve curve = new GraphCurve(factory, xAxis, axis, ChartPalette.colors[nodeReference.fieldType]);
+                    curve.setUserData(device);
+                    curve.setName(device.getLabel());
+                    chart.addButton(curve);
                 }
             }
         }
@@ -300,7 +309,7 @@ public class RelocateSession extends Container {
      * Load persistent series selection from settings, defaulting to the first series in series list(head).
      */
     protected final void loadSelectedSeries() {
-        selectedSeries = (ChartedFieldSet)MainWindow.getInstance().getItemSetting(keyPrefix+"cp_fs", (Node2)dataSource.getScenes().get(0));
+        selectedSeries = (ChartedFieldSet)MainWindow.getInstance().getDeviceSetting(keyPrefix+"cp_fs", (Node2)dataSource.getScenes().get(0));
         if (selectedSeries == null && pendingSeries != null) {
             selectedSeries = pendingSeries;
             pendingSeries = null;
@@ -342,8 +351,8 @@ public class RelocateSession extends Container {
             Bounds oldClip = canvas.getClip();
             canvas.setClip(plotArea);
             TimeAxis xAxis = chart.getContent();
-            int start = xAxis.getStart();
-            int end = xAxis.getEnd();
+            int start = xAxis.getSelectedIndex();
+            int end = xAxis.getScrollOffset();
             EventCache cache = dataSource.getEventCache();
             canvas.setColor(Color2.WHITE);
 
@@ -419,7 +428,7 @@ public class RelocateSession extends Container {
                             x = plotArea.x + (int)((event.time - start) * scaleFactor);
                             if( Widget.sLayoutEnabled) {
                                 canvas.drawImage("artwork/ubntnew_event-bg.png", x - 10, height - 10);
-                                canvas.drawImage(event.getDetails((String) null),x - 5,  height - 7);
+                                canvas.drawImage(event.getPath((String) null),x - 5,  height - 7);
                                 overlays.add(new RegionEntry(new Bounds(x-10, height - 10, 24, 23), event));
                             } else {
                                 Bounds dstRect = new Bounds( x-10, height - 10, 29, 25);
@@ -427,7 +436,7 @@ public class RelocateSession extends Container {
                                 NinePatchSpec bg = NinePatchRegistry.getPatch(icon);
                                 canvas.drawFrame(icon, dstRect);
                                 Bounds dstRect2 = bg.shrink(dstRect);
-                                String text = event.getDetails((String) null);
+                                String text = event.getPath((String) null);
                                 Size size = GlCanvas.getImageSize(text);
                                 canvas.drawImage(text, dstRect2.getCenteredX(size.width), dstRect2.getCenteredY(size.height));
                             }
@@ -442,7 +451,7 @@ public class RelocateSession extends Container {
                 RegionEntry overlay = chart.getActiveOverlay();
                 canvas.setFont(2);
                 NinePatchSpec bg = NinePatchRegistry.getInstance().findPatch(GridPanel.BG_TEXTURE);
-                String label = overlay.content.getTitle() + " (" + overlay.content.getField("dateTime") + ")";
+                String label = overlay.content.getTitle() + " (" + overlay.content.getString("dateTime") + ")";
                 Size textSize = canvas.measureText(label);
                 int height = textSize.height + bg.padding.top + bg.padding.bottom;
                 Size mouseOffset = new Size(14, 15);
@@ -540,8 +549,8 @@ public class RelocateSession extends Container {
         }
         final boolean allNotMonitored = (countDevices == 1 && unmonitoredDevices == 1);
         Device device = allNotMonitored ? (Device)devices.get(0) : null;
-        this.chart = new RelocatePanelListener(this, allNotMonitored, device);
-        this.chart.addListener(new MapViewCallback(this));
+        this.chart = new ChartPlot(this, allNotMonitored, device);
+        this.chart.addListener(new ChartZoomListener(this));
 
         if (pausable) {
             chart.setTooltipAllowed(!paused);
@@ -559,19 +568,19 @@ public class RelocateSession extends Container {
         strip.setStyle(Widget.sLayoutEnabled ? 1 : 0);
 
         strip.setSpacing(22);
-        optionsMenu = new Button2(strip.getStyle() == 1 ? "artwork/ubntnew_dropdown_menu_icon_light.png" : "artwork/ubnt_dropdown_menu_icon.png", "chart options menu").withChangeListener(new OpenListener(this));
+        optionsMenu = new Button2(strip.getStyle() == 1 ? "artwork/ubntnew_dropdown_menu_icon_light.png" : "artwork/ubnt_dropdown_menu_icon.png", "chart options menu").withChangeListener(new ChartMenuHandler(this));
         pauseButton = new Button2();
         strip.addChildDefault(optionsMenu);
         strip.addChildDefault(new TimeRangeSlider(chart));
         if (pausable) {
             updatePauseIcon(strip.getStyle() == 1);
-            pauseButton.withChangeListener(new ShowMapListener(this));
+            pauseButton.withChangeListener(new ChartOptionsListener(this));
             strip.addChildDefault(pauseButton);
         }
         panel.addChild(strip, new Constraint(1, new Point(0,0)));
 
 
-        chart.applyEnabled(true);
+        chart.setShowColumns(true);
         chart.setShowRows(true);
         chart.enableTooltips(true);
         if (!Widget.sLayoutEnabled) {
@@ -585,7 +594,7 @@ public class RelocateSession extends Container {
         // Build desired timeline
         final TimeAxis timeline = new TimeAxis(TimeUtils.adjustedNow() - 180, TimeUtils.adjustedNow());
         if (!pausable || paused) {
-            timeline.scrollTo(zoom);
+            timeline.setScrollOffset(zoom);
         }
 
         timeline.setGridColor(backgroundColor);
@@ -594,7 +603,7 @@ public class RelocateSession extends Container {
         float zoomLevel = ((Float)MainWindow.getInstance().getSettingOrDefault(keyPrefix+"cp_zm", 0.05f)).floatValue();
         timeline.setZoomLevel(zoomLevel);
 
-        chart.setXAxis(timeline);
+        chart.addColumn(timeline);
 
         if (showZoomSlider) {
             zoomSlider.attach(chart);
@@ -609,8 +618,8 @@ public class RelocateSession extends Container {
             legend.addSpacerBetween(new BorderInsets(0),new BorderInsets(0,4,0,4));
             for (Object o : seriesList) {
                 NodeReference series = (NodeReference)o;
-                LegendItem item = new LegendItem(getPortLabel(series), SeriesStyles.styles[series.fieldType], hiddenPorts.containsKey(""+series.id));
-                item.withChangeListener(new PathSelectListener(this, series));
+                LegendItem item = new LegendItem(getPortLabel(series), ChartPalette.colors[series.fieldType], hiddenPorts.containsKey(""+series.id));
+                item.withChangeListener(new ChannelSelectListener(this, series));
                 legend.addWrapped(item);
             }
         }
@@ -628,7 +637,7 @@ public class RelocateSession extends Container {
 
         // Close button
         if (showCloseButton) {
-            BagProps gc1 = addWrapped(new ButtonBar().addButton("Close", new CommitListener(this)));
+            BagProps gc1 = addWrapped(new ButtonPanel().addButton("Close", new CloseListener2(this)));
             gc1.newRow = true;
             gc1.priority = 1;
             gc1.stretch = 1;
@@ -659,7 +668,7 @@ public class RelocateSession extends Container {
      * Rebuild the view, keeping the current end of the time axis.
      */
     private void refresh() {
-        this.zoom = chart.getContent().getEnd();
+        this.zoom = chart.getContent().getScrollOffset();
         setDevices(devices, showZoomSlider);
     }
 

@@ -10,7 +10,7 @@ final class RemoveCredentialsConfirmListener implements EventListener2 {
 
 	@Override
 	public final void actionPerformed(GenericEvent arg0) {
-		MainWindow.getInstance().removeStoredCredentials();
+		MainWindow.getContext().reset();
 		Dialog.showMessage("Stored device access credentials were removed from the server", 
 				"Information", listener.owner);
 	}

@@ -11,7 +11,7 @@ final class RemoveItemListener implements EventListener2 {
 		// remove nodes matching this record's id
 		final int id = widget.id;
 		
-		MainWindow.getInstance().getView().removeMatching((Node2) null,
+		MainWindow.getInstance().getView().setNode((Node2) null,
 				(SlotFilter) new MatchRecordIdFilter(this, id));
 	}
 }

@@ -15,16 +15,16 @@ public class RestoreBackupPage extends TaskPanel {
 	
 	public final void buildControls() {
 		if (backup.isTemplate())
-			LayoutEntry.setStatus("Restore configuration on device(s)");
+			content.addLabel("Restore configuration on device(s)");
 		else
-			LayoutEntry.setStatus("Restore configuration for " + backup.getDevices().size() + " device(s)" + (backup.backupTagId != 0 ? (" from '" + session.nameOf(backup.backupTagId).getName() + "' tag") : ""));
+			content.addLabel("Restore configuration for " + backup.getDevices().size() + " device(s)" + (backup.backupTagId != 0 ? (" from '" + session.getNode(backup.backupTagId).getName() + "' tag") : ""));
 	}
 	
 	public final void layoutSummary() {
-		summary.clear();
-		summary.setupColumns();
+		summary.getColumns().clear();
+		summary.initColumns();
 		summary.addColumn(new Column("backupTime", "Configuration Backup Date", 145));
-		summary.setMargin(366);
+		summary.getColumn(2).width = 366;
 	}
 
 	public final void fillPanel(ButtonPanel p) {

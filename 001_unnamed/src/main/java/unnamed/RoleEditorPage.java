@@ -34,13 +34,13 @@ public class RoleEditorPage extends WizardPanel {
 	}
 
 	public final void buildControls() {
-		LayoutEntry.setMargins(new BorderInsets(0), new BorderInsets(2));
+		content.addSpacerBetween(new BorderInsets(0), new BorderInsets(2));
 		if (role.permissions == null)
 			role.setPermissions(new ArrayList());
 		nameField = new TextField(role.nodeName);
 		nameField.setDisabled(isEditing());
 		nameField.setMaxLength(200);
-		BagProps gc = LayoutEntry.addRow(new StackPanel(5,
+		BagProps gc = content.addWrapped(new StackPanel(5,
 				"Role Name", nameField));
 		gc.newRow = true;
 		gc.insetBottom = 10;
@@ -94,7 +94,7 @@ public class RoleEditorPage extends WizardPanel {
 		rightProps.stretch = 2;
 		rightProps.priority = 2;
 		rightProps.setOverriddenWidth(500);
-		BagProps rootProps = LayoutEntry.addRow(columns);
+		BagProps rootProps = content.addWrapped(columns);
 		rootProps.newRow = true;
 		rootProps.priority = 2;
 		rootProps.stretch = 2;

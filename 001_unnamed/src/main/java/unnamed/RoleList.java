@@ -8,7 +8,7 @@ public class RoleList extends BaseListPage {
 	}
 
 	public RoleList(ControlPanelView parent) {
-		this.parentView = parent;
+		this.parent3 = parent;
 		initPage();
 	}
 

@@ -8,7 +8,7 @@ public class RuleTable extends BaseListPage {
 	}
 	
 	public RuleTable(ControlPanelView view) {
-		this.controlPanel = view;
+		this.parent3 = view;
 		initPage();
 	}
 
@@ -32,7 +32,7 @@ public class RuleTable extends BaseListPage {
 	protected final void addActions() {
 		addViewAction(true, true);
 		
-		User operator = session.getUser();
+		User operator = session.getActiveScene();
 		UserRole role = operator.role;
 		
 		if (role.canManageServer) {

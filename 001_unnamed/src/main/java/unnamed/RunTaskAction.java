@@ -12,7 +12,7 @@ extends TaskTypeDialog
 	}
 
 	@Override
-	public final void onConfirm()
+	public final void confirm()
 	{
 		if (super.taskTypeList.getSelectedValue() == null)
 		{
@@ -22,11 +22,11 @@ extends TaskTypeDialog
 		DeviceTask2 taskInstance = (DeviceTask2) MainWindow.getInstance().newInstance(
 				(Class) this.taskTypeList.getSelectedValue());
 		taskInstance.restart(MainWindow.getContext());
-		if (taskInstance.checkPrivilege(1,
+		if (taskInstance.hasPermission(1,
 				this.listener.screen.session))
 		{
 			this.listener.screen.showEditDialog(taskInstance,
-					this.listener.screen.session.getEventHandler(), false);
+					this.listener.screen.session.getTaskTemplatesFolder(), false);
 		}
 		else
 		{

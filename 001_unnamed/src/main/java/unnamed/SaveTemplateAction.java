@@ -22,7 +22,7 @@ final class SaveTemplateAction implements EventListener2
 			return;
 		}
 		task.setNodeName(res);
-		owner.session.addItem(task);
+		owner.session.setItemIndex(task, -1);
 		Dialog.showMessage("Template " + res + " Created", "Information", owner.getParent());
 	}
 }

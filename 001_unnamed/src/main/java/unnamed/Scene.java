@@ -374,7 +374,7 @@ public class Scene extends Container {
             w = (SceneWidget) i.next();
             if (w.isOverlay() || !w.containsPoint(point))
                 continue;
-            return null;
+            return w;
 
         } while (true);
         return null;
@@ -969,6 +969,34 @@ public class Scene extends Container {
 
     public final Detachable getOverlay() {
         return activeOverlay;
+    }
+
+    /**
+     * Removes the overlay (a gesture handler) from the scene, if it is the active one,
+     * and stops passing it the mouse events.
+     */
+    public final void removeOverlay(GestureHandler overlay) {
+        if (activeOverlay == overlay)
+            activeOverlay = null;
+        removeInputListener(overlay);
+    }
+
+    /**
+     * Forgets the widget under the cursor, at the start of a press.
+     */
+    public final void clearSelection() {
+        if (rootWidget != null) {
+            rootWidget = null;
+            setAlpha(0);
+        }
+    }
+
+    /**
+     * Ends a press or drag on the scene: the labels of every scene are laid out again.
+     */
+    public final void endInteraction() {
+        refreshOthers();
+        requestRedraw();
     }
 
     public final void setOverlay(Detachable overlay) {

@@ -31,6 +31,18 @@ public abstract class SceneWidget {
      * of two overlapping widgets, the one with the lower value is kept.
      */
     public long priority;
+
+    /** Screen bounds of the widget, computed when it is painted. */
+    public Bounds bounds;
+
+    /** The view settings the widget is drawn with (labels shown, link labels, map or diagram). */
+    protected SettingsRecord link;
+
+    /**
+     * Color of the label text, and of the label text under the cursor.
+     */
+    public static final Color2 baseColor = Color2.fromRgb(0x333333);
+    public static final Color2 highlightColor = Color2.fromRgb(0x0a7ac2);
     /**
      * Returns the key associated with the widget.
      * @return The widget's key.
@@ -61,6 +73,30 @@ public abstract class SceneWidget {
      * @return The bounds in screen space.
      */
     public abstract Bounds computeBounds(GlCanvas canvas);
+
+    /**
+     * Returns the widget's bounds on screen, as painted.
+     *
+     * @param view The scene the widget is attached to.
+     */
+    protected Bounds computeBounds(Scene view) {
+        return getBounds(view);
+    }
+
+    /**
+     * Returns the radius of the widget around its centre, where the
+     * connectors to it end.
+     */
+    public float getScale() {
+        return 0.0f;
+    }
+
+    /**
+     * Sets the view settings the widget is drawn with.
+     */
+    public final void setLink(SettingsRecord link) {
+        this.link = link;
+    }
 
     /**
      * Returns geometry of the widget.

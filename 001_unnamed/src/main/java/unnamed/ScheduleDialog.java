@@ -24,7 +24,7 @@ public final class ScheduleDialog extends Dialog {
     @Override
     protected void loadSkin() {
         super.loadSkin();
-        initDefaults();
+        reloadSkin();
         ScheduleDialog dialog = this;
         dialog.applyEnabled(true);
         int startDate = TimeUtils.adjustedNow();
@@ -116,7 +116,7 @@ public final class ScheduleDialog extends Dialog {
         layoutContainerLayout.stretch = 3;
         layoutContainerLayout.priority = 3;
 
-        ButtonBar buttonBar = new ButtonBar();
+        ButtonPanel buttonBar = new ButtonPanel();
         buttonBar.addButton("Schedule", new SaveScheduleListener(scheduleDialog)).addButtonWithCallback("Cancel");
         BagProps buttonBarLayout = scheduleDialog.addWrapped(buttonBar);
         buttonBarLayout.newRow = true;

@@ -13,7 +13,7 @@ final class SendTestEmailListener implements EventListener2 {
 		ServerSettings host = (ServerSettings) BinarySerializer.clone(this.page.access);
 
 		try {
-			if (!this.page.checkInput())
+			if (!this.page.validateForm())
 				return;
 			this.page.errorMessage = null;
 			this.page.validateRequired(this.page.senderField);

@@ -1200,9 +1200,9 @@ public final class Server implements EventHandler2, ProtocolService {
         String mac;
         do {
             int id = this.random.nextInt();
-            mac = ServerApp.macPrefix + IoUtil.toHex((byte) id) + ":"
-                    + IoUtil.toHex((byte) (id >> 8)) + ":"
-                    + IoUtil.toHex((byte) (id >> 16));
+            mac = ServerApp.macPrefix + IoUtil.byteToHex((byte) id) + ":"
+                    + IoUtil.byteToHex((byte) (id >> 8)) + ":"
+                    + IoUtil.byteToHex((byte) (id >> 16));
         } while (app.findDeviceByMac(mac) != null);
 
         return mac;
@@ -1399,7 +1399,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             byte[] data = bos.toByteArray();
-            return IoUtil.decompress(data);
+            return IoUtil.gunzip(data);
         } catch (Exception e) {
             this.app.logError("Failed fetching device configuration", e);
             return null;
@@ -1431,7 +1431,7 @@ public final class Server implements EventHandler2, ProtocolService {
         synchronized (app.marksTable) {
             app.log("---------- backing up configuration for device " + dev
                             + " flags " + cause + " -----------");
-            Mark mark = new Mark(dev.id, ts, IoUtil.compress(configBody, 0, configBody.length));
+            Mark mark = new Mark(dev.id, ts, IoUtil.gzip(configBody, 0, configBody.length));
             mark.id = ++app.lastMarkId;
             mark.countryCode = (String) RadioConfigHelper.parseKeyValues(configBody).get("radio.1.countrycode");
             if (mark.countryCode == null) {
@@ -1444,7 +1444,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 mark.parentId = dev.getFlagsK();
                 Mark parentMark;
                 if (cause == 2 && (parentMark = this.getMark(dev.getFlagsK())) != null) {
-                    automationMessage = Mark.describeChanges(IoUtil.decompress(parentMark.configData), configBody);
+                    automationMessage = Mark.describeChanges(IoUtil.gunzip(parentMark.configData), configBody);
                 }
             }
 
@@ -1605,7 +1605,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 RadioConfigHelper.fetchHardwareInfo(app, this.regdomains,
                         this.boardInfos, sb, dev, needBoardInfo, needRegdomain,
                         false);
-                if (!IoUtil.equal(prevBoardName, dev.getPriority())) {
+                if (!IoUtil.equalsNullSafe(prevBoardName, dev.getPriority())) {
                     this.handleNodeChange((Node2) dev);
                 }
 
@@ -1778,7 +1778,7 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final int uploadFirmwareImage(final Firmware fwi, final byte[] pkgBin) {
         try {
-            ByteCipher.verify(pkgBin);
+            ElementVisitor.verify(pkgBin);
         } catch (Throwable e) {
             return 0;
         }
@@ -1933,16 +1933,20 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void setGroupFlags(final int groupId, final boolean state, final boolean cascade) {
-        this.setSubgroupFlags((DeviceGroup) app.getNode(groupId), state, cascade);
+        this.setSubgroupFlags((GroupItem) app.getNode(groupId), state, cascade);
         this.relayoutTopology();
     }
 
-    private void setSubgroupFlags(final DeviceGroup parent, final boolean state, final boolean cascade) {
-        Iterator groupIt = parent.getChildrenOfType(DeviceGroup.class).iterator();
+    private void setSubgroupFlags(final GroupItem parent, final boolean state, final boolean cascade) {
+        Iterator groupIt = parent.getChildren().iterator();
 
         while (groupIt.hasNext()) {
-            DeviceGroup group = (DeviceGroup) groupIt.next();
-            group.setFlags(state, cascade);
+            Object child = groupIt.next();
+            if (!(child instanceof GroupItem)) {
+                continue;
+            }
+            GroupItem group = (GroupItem) child;
+            group.resetAt(state, cascade);
             this.setSubgroupFlags(group, state, cascade);
         }
 
@@ -1951,7 +1955,7 @@ public final class Server implements EventHandler2, ProtocolService {
     private void relayoutTopology() {
         Set modifiedNodes = new HashSet();
         synchronized (app) {
-            LayoutEngine.layout(app.getRootNode(), modifiedNodes);
+            LayoutEngine.layoutRoot(app.getRootNode(), modifiedNodes);
         }
 
         LayoutSnapshot up = new LayoutSnapshot(modifiedNodes);
@@ -2359,13 +2363,13 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final String getRegistrationKey(final int nodeId) {
-        Device reg = this.statsStore.find(nodeId);
+        DeviceEntry reg = this.statsStore.find(nodeId);
         return reg != null ? reg.getKey() : null;
     }
 
     @Override
     public final void setDevicePassword(final int devId, final String password) {
-        Device reg = this.statsStore.getOrCreate(devId);
+        DeviceEntry reg = this.statsStore.getOrCreate(devId);
         reg.markModified();
         reg.password = password;
         this.statsStore.save(reg);
@@ -2394,7 +2398,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     throw new DeviceException(dev);
                 }
 
-                registeredBoardInfo.config = IoUtil.decompress(registeredBoardInfo.config);
+                registeredBoardInfo.config = IoUtil.gunzip(registeredBoardInfo.config);
                 newCfg = registeredBoardInfo.config;
                 newCrc = newCfg != null
                         ? NetUtils.crc32(newCfg)
@@ -2459,7 +2463,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             if (!dev.isSimulated()) {
-                Device reg2 = request.registration;
+                DeviceEntry reg2 = request.registration;
                 byte[] key = request.privateKey;
                 reg2.markModified();
                 reg2.privateKey = key;

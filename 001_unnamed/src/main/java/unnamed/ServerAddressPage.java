@@ -15,7 +15,7 @@ public class ServerAddressPage extends TaskPanel
 
     public final void buildControls()
     {
-        LayoutEntry.addLabel((new StringBuilder()).append("Update server address on ").append(model.getDevices().size()).append(" device(s)").toString());
+        content.addLabel((new StringBuilder()).append("Update server address on ").append(model.getDevices().size()).append(" device(s)").toString());
     }
 
     public final void fillPanel(ButtonPanel buttonPanel)

@@ -22,7 +22,7 @@ public class ServerSettingsPanel extends ConfigForm {
 	public ServerSettingsPanel() {}
 
     public ServerSettingsPanel(ControlPanelView panel) {
-        this.view = panel;
+        this.parent3 = panel;
     }
 	
 	@Override

@@ -84,7 +84,7 @@ public class ServerSettingsPanel2 extends WizardPanel {
         return res.toString();
     }
 
-    private void setIpListVisible(boolean show) {
+    final void setIpListVisible(boolean show) {
         if (show) {
             ipListLabel = new TextLabel2("IPs to bind Server to (comma separated)");
             serverIpsField = new TextField(joinList(settings.listenAddresses));
@@ -240,7 +240,7 @@ public class ServerSettingsPanel2 extends WizardPanel {
     }
 
     @Override
-    public final void fillPanel(ButtonBar buttons) {
+    public final void fillPanel(ButtonPanel buttons) {
 
     }
 

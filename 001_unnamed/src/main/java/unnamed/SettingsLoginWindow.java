@@ -355,9 +355,9 @@ public final class SettingsLoginWindow
         this.mainWindow.removeAll();
         this.mainWindow.relayout();
         if (this.currentTask != null) {
-            final IntervalRow t = this.controller.getCurrentInterval();
+            final int t = this.controller.getMode();
             this.controller.applyData(this.currentTask);
-            this.controller.setCurrentInterval(t);
+            this.controller.setMode(t);
         }
         final ServerSettings k = this.controller.getSettings();
         if (b) {
@@ -406,7 +406,7 @@ public final class SettingsLoginWindow
             if (next instanceof Device) {
                 final Device f = (Device)next;
                 f.resetCache();
-                f.interval = this.controller.getCurrentInterval();
+                f.interval = Integer.valueOf(this.controller.getMode());
                 f.order = ++this.deviceCounter;
                 rows.add((Node2)next);
             }
@@ -635,7 +635,7 @@ public final class SettingsLoginWindow
             window.currentTask.setStartedByUser(window.controller.getActiveScene().name);
             window.currentTask.discoverDevices = true;
             window.currentTask.resolveTopology = false;
-            window.currentTask.setIntervalId(window.controller.getCurrentInterval().id);
+            window.currentTask.setIntervalId(window.controller.getMode());
             window.currentTask.setScope(window.controller.getMode());
             window.enableScanTask();
             window.controller.writeData(window.currentTask);
@@ -661,7 +661,7 @@ public final class SettingsLoginWindow
         window.currentTask.setStartedByUser(window.controller.getActiveScene().name);
         window.currentTask.discoverDevices = true;
         window.currentTask.resolveTopology = false;
-        window.currentTask.setIntervalId(window.controller.getCurrentInterval().id);
+        window.currentTask.setIntervalId(window.controller.getMode());
         window.currentTask.setScope(window.controller.getMode());
         window.enableScanTask();
         window.controller.writeData(window.currentTask);
@@ -679,7 +679,7 @@ public final class SettingsLoginWindow
         window.currentTask.resolveTopology = true;
         window.currentTask.monitor = window.monitorBox.isChecked();
         window.currentTask.rescan = false;
-        window.currentTask.setIntervalId(window.controller.getCurrentInterval().id);
+        window.currentTask.setIntervalId(window.controller.getMode());
         window.currentTask.setScope(window.controller.getMode());
         window.enableScanTask();
         window.controller.writeData(window.currentTask);

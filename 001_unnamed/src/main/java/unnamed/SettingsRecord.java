@@ -14,7 +14,7 @@ public class SettingsRecord implements BinarySerializable {
     private boolean active = true;
     public boolean expanded = true;
     public boolean pinned = false;
-    public List items;
+    public List<StoredRecord> items;
     private int width = 300;
     private int height = 400;
     private boolean resizable = true;
@@ -92,6 +92,11 @@ public class SettingsRecord implements BinarySerializable {
         pinned = serializer.readBoolean(27);
         offset = serializer.readInt(28);
         order = serializer.readInt(29);
+    }
+
+    /** Whether the view shows the link statistics popup. */
+    public final boolean isShown() {
+        return shown;
     }
 
     public final boolean isFlagged() {

@@ -7,7 +7,7 @@ import java.util.Map;
 // What a device is asked to report once monitored (CmdReqManageDevice).
 public final class SetupRequest {
     public int subscriptionId;
-    public Device registration;
+    public DeviceEntry registration;
     public byte[] publicKey;
     public byte[] privateKey;
     public int interval;

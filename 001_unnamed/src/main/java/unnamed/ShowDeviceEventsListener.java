@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ShowDeviceEventsListener implements EventListener2 {
-   private ChartPane owner;
+   private RelocateSession owner;
 
-   ShowDeviceEventsListener(ChartPane owner) {
+   ShowDeviceEventsListener(RelocateSession owner) {
       this.owner = owner;
    }
 

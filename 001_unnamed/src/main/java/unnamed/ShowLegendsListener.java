@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ShowLegendsListener implements EventListener2 {
-   private ChartPane owner;
+   private RelocateSession owner;
 
-   ShowLegendsListener(ChartPane owner) {
+   ShowLegendsListener(RelocateSession owner) {
       this.owner = owner;
    }
 

@@ -13,7 +13,7 @@ public class SmtpSettings extends ConfigForm {
 	}
 
 	public SmtpSettings(ControlPanelView parent) {
-		this.parentView = parent;
+		this.parent3 = parent;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ final class SshSettingsForm extends FormPanel {
          this.owner.passwordField.setMargin(300);
          (props = this.owner.content.addLabel("")).newRow = true;
          props.anchor = 1;
-         (props = this.owner.content.addWrapped(this.owner.rememberCheckbox = (Checkbox)(new Checkbox("Remember SSH credentials", this.owner.credentialsSource.getStore().isRemembered())).setDisabled(!this.owner.isEditing()))).anchor = 2;
+         (props = this.owner.content.addWrapped(this.owner.rememberCheckbox = (Checkbox)(new Checkbox("Remember SSH credentials", this.owner.settings.overrideExisting)).setDisabled(!this.owner.isEditing()))).anchor = 2;
          this.owner.passwordField.setMasked(true);
       }
    }

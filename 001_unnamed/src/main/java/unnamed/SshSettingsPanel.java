@@ -19,7 +19,7 @@ public class SshSettingsPanel extends TaskPanel {
       FormPanel panel;
       (panel = (FormPanel)this.content).removeAll();
       panel.editing = this.isEditing();
-      panel.bind(this.settings.device.getDeviceConfig(), credentialsSource);
+      panel.bind(this.settings.device);
       if (this.isEditing()) {
          panel.refresh();
       }
@@ -55,7 +55,7 @@ public class SshSettingsPanel extends TaskPanel {
          }
 
          if (message != null) {
-            Dialog.showMessage(message, "Error", this, (DialogCallback)null);
+            Dialog.showMessage(message, "Error", this, (Action)null);
             return false;
          } else {
             return true;
@@ -78,13 +78,13 @@ public class SshSettingsPanel extends TaskPanel {
 
    @Override
    protected final void beforeSchedule() {
-      credentialsSource.subscribe((MapEvent)(new SshDeviceRowHandler(this)));
+      session.registerHandler((MapEvent)(new SshDeviceRowHandler(this)));
    }
 
    @Override
    public final void fillPanel(ButtonPanel buttons) {
       if (this.settings.isNew()) {
-         buttons.addButton("Add", new OwnerCallback(this));
+         buttons.addButton("Add", new StartTaskListener(this));
       }
 
    }

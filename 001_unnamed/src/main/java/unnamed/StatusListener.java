@@ -9,6 +9,6 @@ final class StatusListener implements EventListener2 {
 
 	@Override
 	public final void actionPerformed(GenericEvent event) {
-		ServerSettingsPanel2.setIpListVisible(owner, owner.ipModeChoice.getSelectedInteger().intValue() == 1);
+		owner.setIpListVisible(owner.ipModeChoice.getSelectedInteger().intValue() == 1);
 	}
 }

@@ -33,7 +33,7 @@ public final class TaskListView extends BaseListPage
 	private boolean openTaskEditor(DeviceTask2 node, boolean runImmediate)
 	{
 		taskWindow = (TaskPanel)PanelFactory.createPanel(node, session);
-		taskWindow.setItems(node.getDevices());
+		taskWindow.setItems(node.getContents());
 		taskWindow.setEditing(true);
 		taskWindow.isTemplate = true;
 
@@ -95,7 +95,7 @@ public final class TaskListView extends BaseListPage
 			rebuildLayout();
 			this.requestRedraw();
 		}
-		else openSubPanel(taskWindow, 1);
+		else showPanel(taskWindow, 1);
 
 		if(jw.isRetryable() || rebuildLayout) applyEnabled(false);
 
@@ -157,7 +157,7 @@ public final class TaskListView extends BaseListPage
 	{
 		MainWindow mw = (MainWindow)MainWindow.getInstance();
 		List<Device> devices = new ArrayList<>();
-		for(Object o : mw.topologyListener.getSelectedItems())
+		for(Object o : mw.topologyListener.getItems())
 		{
 			if(o instanceof Device) devices.add((Device)o);
 		}
@@ -225,7 +225,7 @@ public final class TaskListView extends BaseListPage
 			jw.setStatus(1);
 			jw.setScheduledByUser(session.getActiveScene().name);
 			jw.setParent(session.getScheduledFolder());
-			session.addItem(jw);
+			session.setItemIndex(jw, -1);
 
 			boolean wasDialog = (taskDialog != null);
 			closeTaskEditor();
@@ -355,7 +355,7 @@ public final class TaskListView extends BaseListPage
 	@Override
 	protected final List loadItems()
 	{
-		NamedNode par = (NamedNode)MainWindow.getContext().getFolders().getFolder(viewType);
+		NamedNode par = (NamedNode)MainWindow.getContext().findItem(viewType);
 		if(par == null)
 		{
 			//might be not in the lists
@@ -389,7 +389,7 @@ public final class TaskListView extends BaseListPage
 
 	public final void updateStatusIcon()
 	{
-		boolean icon = session.getJobs().getItems().size() != 0;
+		boolean icon = session.getIoManager().getChildren().size() != 0;
 		String img = icon? "artwork/ubntnew_bulb_yellow.png" : null;
 		if(!icon)
 		{
@@ -468,13 +468,13 @@ public final class TaskListView extends BaseListPage
 		if(!nw.isTemplate())
 		{
 			openTaskEditor(nw, false);
-			openSubPanel(taskWindow, 1);
+			showPanel(taskWindow, 1);
 		}
 		else
 		{
 			WizardPanel wizard = PanelFactory.createPanel(node, session);
 			if(wizard == null) return;
-			wizard.setItems(nw.getDevices());
+			wizard.setItems(nw.getContents());
 			wizard.setEditing(!readOnly);
 			
 			if(parent!= null)

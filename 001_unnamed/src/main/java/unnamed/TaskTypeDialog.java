@@ -13,7 +13,7 @@ public class TaskTypeDialog extends Dialog {
 
 	public TaskTypeDialog(Node2 item) {
 		super("Select Task Type For New Template");
-		if (item instanceof TasksFolder) item = MainWindow.getContext().getEventHandler();
+		if (item instanceof TasksFolder) item = MainWindow.getContext().getTaskTemplatesFolder();
 		this.owner = item;
 		reloadSkin();
 	}
@@ -31,11 +31,11 @@ public class TaskTypeDialog extends Dialog {
 		props.anchor = 2;
 		panel.addWrapped(taskTypeList);
 
-		props = addFormRow(panel);
+		props = addWrapped(panel);
 		props.stretch = 3;
 		props.priority = 3;
 
-		props = addFormRow(new ButtonPanel().addButton("Select", new TaskTypeSelectListener(this))
+		props = addWrapped(new ButtonPanel().addButton("Select", new TaskTypeSelectListener(this))
 				.addButtonWithCallback("Cancel"));
 		props.newRow = true;
 		props.stretch = 1;
@@ -56,8 +56,8 @@ public class TaskTypeDialog extends Dialog {
 
 	@Override
 	public final Dialog showIn(Widget parent) {
-		int width = compact ? 310 : 250;
-		int height = compact ? 220 : 155;
+		int width = sLayoutEnabled ? 310 : 250;
+		int height = sLayoutEnabled ? 220 : 155;
 		return super.attachTo(parent, width, height);
 	}
 }

@@ -13,7 +13,7 @@ public final class TileMapView extends Scene {
     public TileMapView() {
 
         scale = 1.0f;
-        layout2 = new ListWidgetLayout();
+        widgetLayout = new ListWidgetLayout();
     }
 
     public void refresh() {
@@ -38,7 +38,7 @@ public final class TileMapView extends Scene {
     }
 
     @Override
-    protected final void zoomToRegion(ViewPoint bounds, int delay) {
+    public final void zoomToRegion(ViewPoint bounds, int delay) {
 
         state.zoom = bounds.height;
         GeoPoint geo = new GeoPoint(bounds.centerY / 1000000.0f, bounds.centerX / 500000.0f);
@@ -52,7 +52,7 @@ public final class TileMapView extends Scene {
         } else {
             setCenter(geo);
         }
-        getOverlayWidget().setOpacity(updateOffset());
+        getOverlayWidget().setZoom(updateOffset());
         getViewportBounds();
     }
 
@@ -83,12 +83,12 @@ public final class TileMapView extends Scene {
 
     @Override
     public final GeoPoint pointToGeometry(Point p) {
-        return state.source.pointToGeometry(p, state.renderer, state.cache, state.zoom);
+        return state.source.pixelToPosition(p, state.renderer, state.cache, state.zoom);
     }
 
     @Override
     public final Point geometryToPoint(GeoPoint p) {
-        return state.source.geometryToPoint(p, state.renderer, state.cache, state.zoom);
+        return state.source.getPixelDelta(p, state.renderer, state.cache, state.zoom);
     }
 
     @Override
@@ -104,12 +104,12 @@ public final class TileMapView extends Scene {
     @Override
     public final void onLoad() {
 
-        if (layout instanceof ItemPositionLayer) {
-            ItemPositionLayer pl = (ItemPositionLayer) layout;
+        if (layoutManager instanceof ItemPositionLayer) {
+            ItemPositionLayer pl = (ItemPositionLayer) layoutManager;
             pl.positionCache.clear();
             invalidateLayout();
         }
-        layout2.clear();
+        widgetLayout.clear();
     }
 
     @Override
@@ -119,19 +119,19 @@ public final class TileMapView extends Scene {
             refresh();
         state.cache = bounds;
         if (pendingRegion != null) {
-            zoomToRegion(pendingRegion, pendingRegionDelay);
+            zoomToRegion(pendingRegion, pendingLevel);
             pendingRegion = null;
         }
-        if (pendingCenterKey != null) {
-            centerOn(pendingCenterKey, pendingCenterAnimated);
-            pendingCenterKey = null;
+        if (pendingKey != null) {
+            centerOn(pendingKey, pendingFlag);
+            pendingKey = null;
         }
         super.layout(canv);
         dirty = false;
     }
 
     @Override
-    protected final void paintOverlay(GlCanvas canv) {
+    public final void paintOverlay(GlCanvas canv) {
 
         frameId = TimeUtils.timestampNow();
         elapsedMillis = (int) (System.currentTimeMillis() - startTime);
@@ -139,31 +139,31 @@ public final class TileMapView extends Scene {
             layout(canv);
         Bounds old_clip = canv.setClip(bounds);
 
-        state.renderer = state.source.recenter(state.renderer, state.cache, state.zoom);
+        state.renderer = state.source.clampPosition(state.renderer, state.cache, state.zoom);
         canv.setColor(Color2.WHITE);
         Bounds clip2 = canv.getClip();
 
         canv.setClip(state.cache);
-        ScreenTile[][] tiles = state.source.getTiles(state.renderer, state.cache, state.zoom);
-        state.source.paintTiles(tiles, canv);
+        ScreenTile[][] tiles = state.source.getScreenTiles(state.renderer, state.cache, state.zoom);
+        state.source.drawTiles(tiles, canv);
         String attribution = state.source.getAttribution();
-        Size size = GlCanvas.getImageSize(attribution);
+        Size size = canv.measureText(attribution);
         Bounds r = state.cache;
         canv.setColor(Color2.WHITE);
         canv.drawString(attribution, r.getCenterX() - size.width, r.getCenterY() - size.height);
         canv.setClipExact(clip2);
 
-        if (layout != null) {
-            layout.layoutChildren(canv, children);
+        if (layoutManager != null) {
+            layoutManager.layoutChildren(canv, children);
 
         }
         if (dirty) {
             layout(canv);
         }
 
-        if (selectionBounds != null) {
+        if (outlineBounds != null) {
             canv.setColor(Color2.WHITE);
-            canv.drawRect(toSceneRect(selectionBounds));
+            canv.outlineRect(toSceneRect(outlineBounds));
         }
         paintWidgets(canv);
 

@@ -303,6 +303,11 @@ public final class TimeAxis extends GridWidget
 		setStartFromWidth(lastWidth);
 	}
 
+	public final void setGridColor(Color2 gridColor)
+	{
+		this.gridColor = gridColor;
+	}
+
 	public final void setZoomLevel(float zoomlevel1)
 	{
 		zoomLevel = zoomlevel1;

@@ -152,7 +152,7 @@ public final class TrackingPathsPanel extends Dialog {
 	void addNode(Node2 n) 
 	{
 		deviceManager.removeItem(n);
-		MainWindow.getInstance().getFirmwareManager().storeNode(n, new SelectionListener(this));
+		MainWindow.getInstance().getFirmwareManager().requestItem(n, new SelectionListener(this));
 	}
 
 	String uniqueName(Class c, String prefix) 

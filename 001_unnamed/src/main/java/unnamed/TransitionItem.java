@@ -35,7 +35,7 @@ public class TransitionItem extends Node2 {
 	
 	@Override
     public final List getChildren() {
-		return subItems;
+		return children;
 	}
 	
 	@Override
@@ -60,7 +60,7 @@ public class TransitionItem extends Node2 {
 	
 	public final int countSlides() {
 		int count = 0;
-		for (Node2 child : (List<Node2>) subItems) {
+		for (Node2 child : (List<Node2>) children) {
 			if (child instanceof ViewPoint) {
 				++count;
 			}

@@ -436,6 +436,24 @@ public class TreeList extends Container {
 		return null;
 	}
 
+	/**
+	 * Field of the column the rows are sorted by, null when they keep the model's order.
+	 */
+	public final String getSortedColumnName() {
+		Column column = getSortColumn();
+		return column != null ? column.fieldName : null;
+	}
+
+	public final Column findColumn(String fieldName) {
+		for (Iterator i = columns.iterator(); i.hasNext();) {
+			Column column = (Column) i.next();
+			if (column.fieldName.equals(fieldName)) {
+				return column;
+			}
+		}
+		return null;
+	}
+
 	private void sortItems(List items) {
 		final Column column = getSortColumn();
 		if (column == null || items.size() < 2) {

@@ -114,7 +114,7 @@ public final class TxRateOption extends ConfigSetting {
     }
 
     // check if 11n rates are applicable
-    if (target.hasHtRates()) {
+    if (target.isHtMode()) {
       for (int c = 1; c <= nrChains; c++) { // add all chains
         int n = rates.length;
         rates = phyMode == 69 ? concatRates(rates, htRates40) : concatRates(rates, htRates20);
@@ -129,7 +129,7 @@ public final class TxRateOption extends ConfigSetting {
     //and construct lv map
 
     boolean legacy = target.isNotManagedMode();
-    boolean mcs = target.hasHtRates();
+    boolean mcs = target.isHtMode();
     for (int i = rates.length - 1; i >= 0; i--) {
       float r = mcs ? i : rates[i];
       float r2 = rates[i];

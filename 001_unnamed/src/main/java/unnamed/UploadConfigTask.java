@@ -49,8 +49,8 @@ public class UploadConfigTask extends DeviceListTask
             "Uploading configurations canceled by user"))
             return;
         
-        MonitoredFieldState state = session.getDeviceState( configId);
-        byte[] config = IoUtil.gunzip( state.data);
+        Mark state = session.getField( configId);
+        byte[] config = IoUtil.gunzip( state.configData);
         
         /*--- report upload start ---*/
         ActionBatch batch = new ActionBatch();

@@ -15,7 +15,7 @@ public class UploadEditConfigPage extends TaskPanel
 
     public final void buildControls()
     {
-        LayoutEntry.addLabel((new StringBuilder()).append("Upload and edit configuration to ").append(model.getDevices().size()).append(" device(s)").toString());
+        content.addLabel((new StringBuilder()).append("Upload and edit configuration to ").append(model.getDevices().size()).append(" device(s)").toString());
     }
 
     public final void fillPanel(ButtonPanel buttonPanel)

@@ -234,7 +234,7 @@ public class UserEditPanel extends WizardPanel {
 			if (getSelected().id == session.getActiveScene().id) {
 				// user edits self
 				session.getActiveScene().replaceRole(getSelected());
-				MainWindow.getInstance().getView().setEnabled(true);
+				MainWindow.getInstance().getView().reloadItems(true);
 				if (MainWindow.getInstance().welcomeLabel != null) {
 					MainWindow.getInstance().welcomeLabel.setText(session.getActiveScene().name);
 				}

@@ -13,7 +13,7 @@ extends BaseListPage
 
 	public UserListPanel(ControlPanelView ui)
 	{
-		this.controlPanel = ui;
+		this.parent3 = ui;
 		initPage();
 	}
 

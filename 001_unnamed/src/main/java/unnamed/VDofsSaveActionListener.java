@@ -10,7 +10,7 @@ final class VDofsSaveActionListener implements EventListener2 {
 
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
-			parent.putSetting("ui_vdofs" + parent.getTabSuffix(), parent.primarySplit.getPosition());
+			parent.putSetting("ui_vdofs" + parent.tabViewKey(), parent.primarySplit.getPosition());
 			parent.scheduleUpdate();
 		}
 	}

@@ -206,6 +206,8 @@ public abstract class WizardPanel extends Container {
     protected boolean editing;
     protected boolean modal;
     int resultCode;
+    // dialog a modal panel is shown in
+    Widget dialog;
     protected String errorMessage;
     public Node2 target;
     protected int mode;
@@ -219,17 +221,18 @@ public abstract class WizardPanel extends Container {
         }
         editing = true;
         Node2 copy = (Node2) getItems().get(0);
-        if(copy.needsCopy()){
+        if(copy.id != 0){
             copy = copy.copy();
             copy.bindTo(session);
         }
         editing = true;
-        persist(copy.getPersistable());
+        setItems(copy.getContents());
         rebuild();
     }
 
     public final void onCancel()
     {
+        findDialog();
         if (modal)
         {
             ((Dialog) dialog).close();
@@ -253,7 +256,8 @@ public abstract class WizardPanel extends Container {
         {
             prepareRun();
             Node2 runnable = getSelected();
-            runnable.setTarget(target);
+            if (target != null) runnable.setParent(target);
+            findDialog();
             editing = false;
             persist(runnable);
             MainWindow.getInstance().getFirmwareManager().requestItem(runnable, new ResultListener(this));
@@ -276,7 +280,7 @@ public abstract class WizardPanel extends Container {
             session.refreshItem(item);
             editing = false;
             onResult(item.id);
-            if (modal)
+            if (modal && findDialog() != null)
             {
                 dialog.fireChange(new GenericEvent(dialog));
                 ((Dialog) dialog).close();
@@ -471,7 +475,12 @@ public abstract class WizardPanel extends Container {
     }
     public String getTitle()
     {
-        return null;
+        return heading;
+    }
+    private String heading;
+    public final void setHeading(String heading1)
+    {
+        heading = heading1;
     }
     public final void setMode(int mode1)
     {
@@ -492,5 +501,15 @@ public abstract class WizardPanel extends Container {
     public void onCleanup()
     {
 
+    }
+    final Widget findDialog()
+    {
+        Widget w = getParent();
+        while (w != null && !(w instanceof Dialog))
+        {
+            w = w.getParent();
+        }
+        dialog = w;
+        return w;
     }
 }

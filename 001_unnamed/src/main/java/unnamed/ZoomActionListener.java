@@ -9,7 +9,7 @@ final class ZoomActionListener implements EventListener2
 	@Override
 	public final void actionPerformed(GenericEvent genEvent)
 	{
-		Bounds bounds = this.view.getViewBounds();
+		Bounds bounds = this.view.getBounds();
 		Point center = bounds.getCenter();
 		Point p2 = this.view.toViewport(center);
 		if(this.view.isBusy()) 
@@ -21,7 +21,7 @@ final class ZoomActionListener implements EventListener2
 				mapView.refresh();
 			}
 
-			int z = mapView.state.source.getMaxLevel() - 4;
+			int z = mapView.state.source.getMaxZoom() - 4;
 			// map the zoom factor onto the tile levels from 4 up to the source's maximum
 			int level = 4 + (int)((float)z * (1.0F - zoomFactor));
 			mapView.state.zoom = level;
@@ -31,7 +31,7 @@ final class ZoomActionListener implements EventListener2
 		} 
 		else 
 		{
-			this.view.zoomAround(LiveMapView.scaleZoom(this.panel, this.zoom.getZoom()), p2, center);
+			this.view.zoomAround(LiveMapView.scaleFromZoom(this.panel, this.zoom.getZoom()), p2, center);
 		}
 
 	}

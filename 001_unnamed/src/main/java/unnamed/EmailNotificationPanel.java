@@ -1,0 +1,57 @@
+package unnamed;
+
+/**
+ * Page of an e-mail notification task (usually a template run by a rule): sender, recipients,
+ * subject and text.
+ */
+public class EmailNotificationPanel extends TaskPanel {
+
+    private EmailNotification mail;
+
+    private TextField fromField;
+    private TextField toField;
+    private TextField subjectField;
+    private TextField textField;
+
+    public final void setModel(DeviceTask2 task) {
+        mail = (EmailNotification) task;
+    }
+
+    public final DeviceTask2 getModel() {
+        return mail;
+    }
+
+    public final void buildControls() {
+        boolean editable = mail.isNew() || editing;
+        fromField = addLabeledField("From", mail.fromAddress, 300);
+        toField = addLabeledField("To", mail.toAddress, 300);
+        subjectField = addLabeledField("Subject", mail.subject, 300);
+        textField = addLabeledField("Text", mail.text, 300);
+        fromField.setDisabled(!editable);
+        toField.setDisabled(!editable);
+        subjectField.setDisabled(!editable);
+        textField.setDisabled(!editable);
+    }
+
+    public final void fillPanel(ButtonPanel buttonPanel) {
+        if (mail.isNew() && !mail.isTemplate()) {
+            buttonPanel.addButton("Send", new StartTaskListener(this));
+        }
+    }
+
+    // sender, recipients and subject are required, the addresses must look like ones
+    public final boolean isRunnable() {
+        if (!validateEmail(toField) || !validateEmail(fromField) || !validateRequired(subjectField)) {
+            Dialog.showMessage(errorMessage, "Error", this, null);
+            return false;
+        }
+        return true;
+    }
+
+    public final void prepare() {
+        mail.fromAddress = fromField.getText().trim();
+        mail.toAddress = toField.getText().trim();
+        mail.subject = subjectField.getText();
+        mail.text = textField.getText();
+    }
+}

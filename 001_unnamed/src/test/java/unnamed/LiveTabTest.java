@@ -1,0 +1,615 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.alvavia.ac.backend.AirServerLauncher;
+import com.alvavia.ac.client.AirClient;
+
+import devicestandin.DeviceStandIn;
+import devicestandin.FakeDevice;
+import mapstandin.MapStandIn;
+
+/**
+ * The Live tab and the charts, statistics and event views as users use them: a server (AirServerLauncher in a
+ * JVM of its own) that knows two device stand-ins, the map stand-in for tiles and address search, and the client
+ * (AirClient.main in a JVM of its own, logged in with its login window) whose ac2.* settings point at the map
+ * stand-in. The client JVM runs the jobs through the Live view's and the device panel's own classes and prints
+ * "CHECK job" for each that worked, and "POS id x y" for the node it moved; after it, the server is restarted
+ * and must still have the node there. Needs a display with OpenGL (xvfb-run in CI).
+ */
+class LiveTabTest
+{
+    private static final String USER = "admin";
+    private static final String PASSWORD = "live-tab-secret";
+    private static final String HOST = "127.0.0.1";
+    private static Path lib;
+    private static Process server;
+    private static int port;
+    private static DeviceStandIn standIn;
+    private static MapStandIn maps;
+    private static String log = "";
+
+    private static int freePort() throws IOException
+    {
+        try (ServerSocket probe = new ServerSocket(0))
+        {
+            return probe.getLocalPort();
+        }
+    }
+
+    private static void startServer() throws Exception
+    {
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), AirServerLauncher.class.getName())
+                .directory(lib.toFile()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(lib.resolve("server.out").toFile())).start();
+        long deadline = System.currentTimeMillis() + 120000;
+        while (true)
+        {
+            try (Socket s = new Socket(HOST, port))
+            {
+                return;
+            }
+            catch (IOException e)
+            {
+                assertTrue(server.isAlive() && System.currentTimeMillis() < deadline,
+                        "server did not start, see " + lib.resolve("server.out"));
+                Thread.sleep(300);
+            }
+        }
+    }
+
+    private static void stopServer() throws Exception
+    {
+        server.destroy();
+        server.waitFor(60, TimeUnit.SECONDS);
+    }
+
+    /** The node database record of the node, as the server keeps it. */
+    private static Object storedNode(int id) throws Exception
+    {
+        NodesDbTool db = new NodesDbTool(lib.resolve("db/ac_nodes").toString());
+        try
+        {
+            byte[] record = db.readChunk(id);
+            return record == null || record.length == 1 ? null : BinarySerializer.readObject(record);
+        }
+        finally
+        {
+            db.flushAndClose();
+        }
+    }
+
+    @BeforeAll
+    static void runClient() throws Exception
+    {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        String first = System.getProperty("device.standin.first");
+        assertNotNull(first, "set device.standin.first to a free loopback address (127.0.0.x)");
+        // the addresses after the ones MainWindowTest uses
+        String[] octets = first.split("\\.");
+        first = octets[0] + "." + octets[1] + "." + octets[2] + "." + (Integer.parseInt(octets[3]) + 4);
+        int sshPort = Integer.parseInt(System.getProperty("device.standin.sshPort", "22"));
+        lib = Files.createDirectories(Files.createTempDirectory("ac2-live-tab").resolve("lib"));
+        port = freePort();
+        Files.writeString(lib.resolve("server_setup.properties"),
+                "admin_user_name=" + USER + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
+        startServer();
+        stopServer();
+
+        if (!BinarySerializer.isRegistered(21))
+        {
+            Bootstrap.init();
+        }
+        standIn = DeviceStandIn.start(2, first, sshPort, "ubnt", 2);
+        NodesDbTool db = new NodesDbTool(lib.resolve("db/ac_nodes").toString());
+        int rootId = 0;
+        for (int id = 1; id < db.getIndexCount(); id++)
+        {
+            byte[] record = db.readChunk(id);
+            if (record != null && record.length != 1 && BinarySerializer.readObject(record) instanceof AirControlServer)
+            {
+                rootId = id;
+            }
+        }
+        for (Iterator it = standIn.devices().iterator(); it.hasNext();)
+        {
+            FakeDevice fake = (FakeDevice) it.next();
+            Device device = new Device(java.net.InetAddress.getByName(fake.getIp()).getAddress(), fake.getIp(), fake.getFirmware());
+            device.setMac(fake.getMac());
+            device.setHost(fake.getHostname());
+            device.setPlatform(fake.getProductId());
+            device.setPriority2(fake.getModel());
+            device.setPort(sshPort);
+            device.id = db.getIndexCount();
+            device.parentId = rootId;
+            db.writeRecord(device.id, BinarySerializer.serializeToBuffer(device));
+        }
+        db.flushAndClose();
+        maps = MapStandIn.start(HOST, 0);
+        startServer();
+
+        File home = lib.resolve("home").toFile();
+        if (!BinarySerializer.isRegistered(Integer.valueOf(93)))
+        {
+            BinarySerializer.register(UserProfile.class, Integer.valueOf(93));
+            BinarySerializer.register(ProfileEntry.class, Integer.valueOf(197));
+        }
+        UserProfile profile = new UserProfile();
+        profile.setServer(HOST + ":" + port);
+        profile.setUser(USER);
+        profile.setPassword(PASSWORD);
+        profile.settingsPresent = true;
+        File settings = new File(home, ".AirControl2");
+        settings.mkdirs();
+        BinarySerializer.writeObject(new File(settings, "ac_client_settings"), profile, 1);
+        List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
+                "-Duser.home=" + home, "-D" + OsmTileSource.URL_PROPERTY + "=" + maps.osmTileUrl(),
+                "-D" + BingTileSource.URL_PROPERTY + "=" + maps.bingTileUrl(), "-Dac2.geocoderUrl=" + maps.geocoderUrl(),
+                LiveTabTest.class.getName(), standIn.devices().get(0).getHostname(), lib.resolve("devices.kml").toString()));
+        File out = lib.resolve("client.out").toFile();
+        Process client = new ProcessBuilder(cmd).directory(lib.toFile()).redirectErrorStream(true).redirectOutput(out).start();
+        client.waitFor(400, TimeUnit.SECONDS);
+        client.destroyForcibly();
+        log = new String(Files.readAllBytes(out.toPath()));
+        // the server is restarted: the moved node must be where the client put it
+        stopServer();
+        startServer();
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        if (server != null && server.isAlive())
+        {
+            stopServer();
+        }
+        if (standIn != null)
+        {
+            standIn.stop();
+        }
+        if (maps != null)
+        {
+            maps.stop();
+        }
+    }
+
+    private static void assertJob(String job)
+    {
+        assertTrue(log.contains("CHECK " + job + "\n"), log);
+    }
+
+    @Test
+    void theLiveTabShowsTheDevicesAsADiagram()
+    {
+        assertJob("diagram");
+    }
+
+    @Test
+    void theMapShowsTilesFromTheTileServer()
+    {
+        assertJob("map tiles");
+        assertTrue(maps.tilesServed() > 0, "the tile stand-in served tiles");
+    }
+
+    @Test
+    void aMovedNodeKeepsItsPlaceAfterAServerRestart() throws Exception
+    {
+        assertJob("move node");
+        String line = log.substring(log.indexOf("POS "));
+        String[] pos = line.substring(0, line.indexOf('\n')).split(" ");
+        stopServer();
+        GroupItem stored = (GroupItem) storedNode(Integer.parseInt(pos[1]));
+        startServer();
+        assertNotNull(stored, "the node is in the node database");
+        assertTrue(stored.getPosition().x == Integer.parseInt(pos[2]) && stored.getPosition().y == Integer.parseInt(pos[3]),
+                "kept at " + pos[2] + "," + pos[3] + ", stored " + stored.getPosition());
+    }
+
+    @Test
+    void resetBranchLayoutPlacesTheNodesAnew()
+    {
+        assertJob("reset branch layout");
+    }
+
+    @Test
+    void labelsAndGridAreToggled()
+    {
+        assertJob("labels and grid");
+    }
+
+    @Test
+    void deviceCoordinatesAreImportedFromKmlAndExportedBack()
+    {
+        assertJob("kml");
+    }
+
+    @Test
+    void theDeviceChartDrawsTheReportedValuesAndAZoomPresetChangesTheRange()
+    {
+        assertJob("chart");
+    }
+
+    @Test
+    void theStatisticsGridShowsCurrentValues()
+    {
+        assertJob("statistics");
+    }
+
+    @Test
+    void theEventsListShowsARebootAndFiltersByType()
+    {
+        assertJob("events");
+    }
+
+    @Test
+    void theLogTabShowsServerEvents()
+    {
+        assertJob("log tab");
+    }
+
+    @Test
+    void aChartSetMadeInTheEditorShowsItsFields()
+    {
+        assertJob("chart set");
+    }
+
+    // ---- the client side: runs in the client's JVM
+
+    interface Job
+    {
+        void run() throws Exception;
+    }
+
+    private static MainWindow mw;
+    private static DeviceManager context;
+    private static CanvasController root;
+
+    public static void main(String[] args) throws Exception
+    {
+        Thread watchdog = new Thread(() -> {
+            try
+            {
+                Thread.sleep(380000);
+            }
+            catch (InterruptedException e)
+            {
+            }
+            System.out.println("FAIL: timed out");
+            System.exit(3);
+        });
+        watchdog.setDaemon(true);
+        watchdog.start();
+
+        AirClient.main(new String[0]);
+        root = ClientLoginWindowTest.waitForRoot();
+        ClientLoginWindowTest.click(root, ClientLoginWindowTest.find(root, Button2.class, "Login"));
+        mw = MainWindow.getInstance();
+        waitFor("the main window", () -> mw.getView() != null && MainWindow.getContext().getDeviceList().size() == 2);
+        context = MainWindow.getContext();
+        String hostname = args[0];
+        File kml = new File(args[1]);
+        List devices = new ArrayList();
+        devices.add(device(hostname));
+        runTask(() -> mw.startMonitoring(devices, false));
+
+        LiveMapView[] view = new LiveMapView[1];
+        job("diagram", () -> {
+            ui(() -> MainWindow.access$1400(mw, 1));
+            view[0] = (LiveMapView) ClientLoginWindowTest.find(root, LiveMapView.class, null);
+            check(view[0] != null, "the Live view is shown");
+            if (view[0].topology.isFlagged())
+            {
+                ui(() -> view[0].setMapMode(false, false));
+            }
+            Scene scene = scene(view[0]);
+            check(!(scene instanceof TileMapView), "a diagram");
+            check(scene.getWidgetByKey(device(hostname)) instanceof DeviceLabelNode, "the device is a node of the diagram");
+            check(scene.getWidgetByKey(context.getRootNode()) != null, "and the server");
+        });
+        job("move node", () -> {
+            LiveMapView v = view[0];
+            Device device = device(hostname);
+            ui(() -> {
+                v.setCompact(true);
+                v.selection.clearSelectionOnly();
+                v.select(device);
+            });
+            Scene scene = scene(v);
+            Point target = scene.toSceneCoords(new Point(device.getPosition().x + 400, device.getPosition().y + 250));
+            Point expected = scene.toViewport(target);
+            ui(() -> v.relocateSelection(target));
+            check(device.getPosition().x == expected.x && device.getPosition().y == expected.y, "moved on the diagram");
+            Thread.sleep(3000);
+            System.out.println("POS " + device.id + " " + expected.x + " " + expected.y);
+        });
+        job("reset branch layout", () -> {
+            LiveMapView v = view[0];
+            Device device = device(hostname);
+            Point moved = new Point(device.getPosition());
+            ui(() -> v.resetLocations(context.getRootNode()));
+            waitFor("a new place from the server", () -> !device(hostname).getPosition().isInvalid()
+                    && (device(hostname).getPosition().x != moved.x || device(hostname).getPosition().y != moved.y));
+        });
+        job("labels and grid", () -> {
+            LiveMapView v = view[0];
+            boolean grid = v.topology.expanded;
+            boolean labels = v.topology.visible;
+            boolean linkLabels = v.topology.locked;
+            ui(() -> {
+                new ToggleGridListener(v).actionPerformed(new GenericEvent(v));
+                new ToggleDeviceLabelsListener(v).actionPerformed(new GenericEvent(v));
+                new ToggleLinkLabelsListener(v).actionPerformed(new GenericEvent(v));
+            });
+            check(v.topology.expanded != grid && v.topology.visible != labels && v.topology.locked != linkLabels, "all three toggled");
+            SettingsRecord saved = (SettingsRecord) context.getActiveScene().liveViews.get(0);
+            check(saved.expanded == v.topology.expanded && saved.visible == v.topology.visible, "kept in the user's settings");
+        });
+        job("map tiles", () -> {
+            LiveMapView v = view[0];
+            ui(() -> new SwitchToMapListener(v).actionPerformed(new GenericEvent(v)));
+            check(scene(v) instanceof TileMapView, "a map");
+            TileMapView map = (TileMapView) scene(v);
+            waitFor("tiles", () -> {
+                ui2(() -> map.requestRedraw());
+                return map.state != null && !map.state.source.getTileCache().tileData.isEmpty();
+            });
+        });
+        job("kml", () -> {
+            Device device = device(hostname);
+            Files.writeString(kml.toPath(), "<?xml version=\"1.0\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark>"
+                    + "<name>x</name><ExtendedData><Data name=\"mac\"><value>" + device.getMac() + "</value></Data></ExtendedData>"
+                    + "<Point><coordinates>24.1052,56.9494,0</coordinates></Point></Placemark></Document></kml>");
+            DeviceKml coordinates = view[0].eventHandler;
+            check(coordinates.importFile(kml).contains(device), "the device is placed");
+            check(Math.abs(device(hostname).getTopLeft().latitude - 56.9494f) < 0.001f, "at the file's latitude");
+            File back = new File(kml.getParentFile(), "export.kml");
+            check(coordinates.export(back) >= 1, "exported");
+            String text = Files.readString(back.toPath());
+            check(text.contains(device.getMac()) && text.contains("24.1052") && text.contains("56.9494"), "with its coordinates");
+        });
+        job("chart", () -> {
+            ui(() -> mw.showDetails(devices));
+            deviceTab(1);
+            waitFor("the chart", () -> ClientLoginWindowTest.find(root, ChartPane.class, null) != null);
+            ChartPane chart = (ChartPane) ClientLoginWindowTest.find(root, ChartPane.class, null);
+            waitFor("reported values in a curve", () -> {
+                ChartPane c = (ChartPane) ClientLoginWindowTest.find(root, ChartPane.class, null);
+                for (Iterator it = c.getChart().getButtons().iterator(); it.hasNext();)
+                {
+                    if (((GraphCurve) it.next()).getSize() > -1000000)
+                    {
+                        return true;
+                    }
+                }
+                ui2(() -> mw.refreshDetail());
+                return false;
+            });
+            chart = (ChartPane) ClientLoginWindowTest.find(root, ChartPane.class, null);
+            TimeRangePanel presets = (TimeRangePanel) ClientLoginWindowTest.find(chart, TimeRangePanel.class, null);
+            int before = chart.getChart().getContent().getSpan();
+            ui(() -> new DayPresetAction(presets).actionPerformed(new GenericEvent(presets)));
+            check(chart.getChart().getContent().getSpan() > before, "the Day preset widens the range");
+        });
+        job("statistics", () -> {
+            deviceTab(0);
+            waitFor("a value in the grid", () -> {
+                for (Iterator it = cells(root, ValueCell.class, new ArrayList()).iterator(); it.hasNext();)
+                {
+                    String text = ((ValueCell) it.next()).getText();
+                    if (text != null && !text.isEmpty())
+                    {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        });
+        job("events", () -> {
+            runTask(() -> mw.rebootDevices(devices, false));
+            deviceTab(2);
+            EventsPanel events = (EventsPanel) ClientLoginWindowTest.find(root, EventsPanel.class, null);
+            check(events != null, "the device events list");
+            waitFor("the reboot event", () -> {
+                ui2(() -> events.refreshData(true));
+                return events(events, 1) > 0;
+            });
+            ui(() -> {
+                events.eventCombo.selectByValue(Integer.valueOf(2));
+                events.refreshData(true);
+            });
+            check(events(events, 1) == 0, "filtered to configurations: no reboot");
+        });
+        job("log tab", () -> {
+            ui(() -> MainWindow.access$1400(mw, 2));
+            EventsFolderPanel logTab = (EventsFolderPanel) ClientLoginWindowTest.find(root, EventsFolderPanel.class, null);
+            check(logTab != null, "the Log tab");
+            waitFor("server events", () -> {
+                ui2(() -> logTab.refreshData(true));
+                return events(logTab, 4095) > 0;
+            });
+        });
+        job("chart set", () -> {
+            ui(() -> MainWindow.access$1400(mw, 0));
+            ui(() -> mw.showDetails(devices));
+            deviceTab(1);
+            ChartPane chart = (ChartPane) ClientLoginWindowTest.find(root, ChartPane.class, null);
+            ui(() -> chart.showDevicesDialog());
+            ChartSetDialog dialog = (ChartSetDialog) ClientLoginWindowTest.find(root, ChartSetDialog.class, null);
+            check(dialog != null, "the chart set editor");
+            ChartedFieldSetPanel page = dialog.chartView;
+            ui(() -> {
+                ((TextField) ClientLoginWindowTest.find(page, TextField.class, null)).replaceText("signal only");
+                ((ComboBox) ClientLoginWindowTest.find(page, ComboBox.class, null)).selectByValue(DeviceFieldRegistry.signalField);
+                page.addSelectedField();
+                page.execute();
+            });
+            waitFor("the chart set", () -> named(context.getScenes(), "signal only") != null);
+            ChartedFieldSet set = (ChartedFieldSet) named(context.getScenes(), "signal only");
+            ui(() -> chart.selectSeries(set));
+            ChartPane shown = (ChartPane) ClientLoginWindowTest.find(root, ChartPane.class, null);
+            check(shown.getSelectedSeries() == set && shown.getChart().getButtons().size() == 1, "one curve: the signal");
+            check(ClientLoginWindowTest.find(shown, LegendItem.class, null) != null, "with its legend");
+        });
+        System.exit(0);
+    }
+
+    /** Shows a tab of the device panel: 0 Statistics, 1 Charts, 2 Events. */
+    private static void deviceTab(int index) throws Exception
+    {
+        Widget panel = ClientLoginWindowTest.find(root, DevicePanelTabs.class, null);
+        check(panel != null, "the device panel");
+        TabFolder tabs = (TabFolder) ClientLoginWindowTest.find(panel, TabFolder.class, null);
+        if (tabs != null)
+        {
+            ui(() -> tabs.selectTab(index));
+        }
+    }
+
+    private static Scene scene(LiveMapView v)
+    {
+        return (Scene) v.viewContainer.getLastSelected();
+    }
+
+    private static List cells(Widget w, Class type, List found)
+    {
+        if (type.isInstance(w))
+        {
+            found.add(w);
+        }
+        if (w instanceof Container)
+        {
+            for (Iterator it = ((Container) w).getChildren().iterator(); it.hasNext();)
+            {
+                cells((Widget) it.next(), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** The events listed in the panel whose type is in the mask. */
+    private static int events(EventsPanel panel, int mask)
+    {
+        int count = 0;
+        for (Iterator it = panel.table.getAllItems().iterator(); it.hasNext();)
+        {
+            Object o = it.next();
+            if (o instanceof TimeDivNode && ((TimeDivNode) o).divChildren != null)
+            {
+                for (Iterator e = ((TimeDivNode) o).divChildren.iterator(); e.hasNext();)
+                {
+                    count += (((DeviceEvent) e.next()).type & mask) != 0 ? 1 : 0;
+                }
+            }
+            else if (o instanceof DeviceEvent && (((DeviceEvent) o).type & mask) != 0)
+            {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static void job(String name, Job job)
+    {
+        try
+        {
+            job.run();
+            System.out.println("CHECK " + name);
+        }
+        catch (Throwable t)
+        {
+            System.out.println("FAIL " + name + ": " + t);
+            t.printStackTrace(System.out);
+        }
+    }
+
+    private static void runTask(Runnable add) throws Exception
+    {
+        ui(add);
+        ui(() -> mw.setCollapsed(false));
+    }
+
+    private static void check(boolean ok, String what)
+    {
+        if (!ok)
+        {
+            throw new AssertionError(what);
+        }
+    }
+
+    private static void ui(Runnable r) throws Exception
+    {
+        EventQueue.invokeAndWait(r);
+    }
+
+    /** ui() for use inside a condition. */
+    private static void ui2(Runnable r)
+    {
+        try
+        {
+            EventQueue.invokeAndWait(r);
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception
+    {
+        long deadline = System.currentTimeMillis() + 90000;
+        while (!condition.getAsBoolean())
+        {
+            check(System.currentTimeMillis() < deadline, "timed out waiting for " + what);
+            Thread.sleep(500);
+        }
+    }
+
+    private static Device device(String hostname)
+    {
+        for (Iterator it = MainWindow.getContext().copyDevices().iterator(); it.hasNext();)
+        {
+            Device d = (Device) it.next();
+            if (hostname.equals(d.getHost()))
+            {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static Node2 named(List nodes, String name)
+    {
+        for (Iterator it = nodes.iterator(); it.hasNext();)
+        {
+            Node2 node = (Node2) it.next();
+            if (name.equals(node.getName()))
+            {
+                return node;
+            }
+        }
+        return null;
+    }
+}

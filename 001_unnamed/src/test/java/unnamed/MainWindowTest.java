@@ -1,0 +1,601 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.alvavia.ac.backend.AirServerLauncher;
+import com.alvavia.ac.client.AirClient;
+
+import devicestandin.DeviceStandIn;
+import devicestandin.FakeDevice;
+
+/**
+ * The main window after a login as users log in (AirClient.main in a JVM of its own, login window, Login
+ * button) to a server started as users start it (AirServerLauncher in a JVM of its own) that knows two
+ * device stand-ins on loopback addresses (not monitored yet). The client JVM runs the jobs one after the
+ * other through the main window's own classes and prints "CHECK job" for each one that worked; at the end
+ * this test stops the server and the client must show the connection-lost question. Needs a display with
+ * OpenGL (xvfb-run in CI) and the stand-in addresses of device.standin.first.
+ */
+class MainWindowTest
+{
+    private static final String USER = "admin";
+    private static final String PASSWORD = "main-window-secret";
+    private static final String HOST = "127.0.0.1";
+    private static Path lib;
+    private static Process server;
+    private static int port;
+    private static DeviceStandIn standIn;
+    private static String log = "";
+
+    private static int freePort() throws IOException
+    {
+        try (ServerSocket probe = new ServerSocket(0))
+        {
+            return probe.getLocalPort();
+        }
+    }
+
+    private static void startServer() throws Exception
+    {
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), AirServerLauncher.class.getName())
+                .directory(lib.toFile()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(lib.resolve("server.out").toFile())).start();
+        long deadline = System.currentTimeMillis() + 120000;
+        while (true)
+        {
+            try (Socket s = new Socket(HOST, port))
+            {
+                return;
+            }
+            catch (IOException e)
+            {
+                assertTrue(server.isAlive() && System.currentTimeMillis() < deadline,
+                        "server did not start, see " + lib.resolve("server.out"));
+                Thread.sleep(300);
+            }
+        }
+    }
+
+    private static void stopServer() throws Exception
+    {
+        server.destroy();
+        server.waitFor(60, TimeUnit.SECONDS);
+    }
+
+    @BeforeAll
+    static void runClient() throws Exception
+    {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        String first = System.getProperty("device.standin.first");
+        assertNotNull(first, "set device.standin.first to a free loopback address (127.0.0.x)");
+        int sshPort = Integer.parseInt(System.getProperty("device.standin.sshPort", "22"));
+        lib = Files.createDirectories(Files.createTempDirectory("ac2-main-window").resolve("lib"));
+        port = freePort();
+        Files.writeString(lib.resolve("server_setup.properties"),
+                "admin_user_name=" + USER + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
+        startServer();
+        stopServer();
+
+        // the two stand-ins go into the node database as discovered, not monitored devices
+        if (!BinarySerializer.isRegistered(21))
+        {
+            Bootstrap.init();
+        }
+        standIn = DeviceStandIn.start(2, first, sshPort, "ubnt", 2);
+        NodesDbTool db = new NodesDbTool(lib.resolve("db/ac_nodes").toString());
+        int rootId = 0;
+        for (int id = 1; id < db.getIndexCount(); id++)
+        {
+            byte[] record = db.readChunk(id);
+            if (record != null && record.length != 1 && BinarySerializer.readObject(record) instanceof AirControlServer)
+            {
+                rootId = id;
+            }
+        }
+        for (Iterator it = standIn.devices().iterator(); it.hasNext();)
+        {
+            FakeDevice fake = (FakeDevice) it.next();
+            Device device = new Device(java.net.InetAddress.getByName(fake.getIp()).getAddress(), fake.getIp(), fake.getFirmware());
+            device.setMac(fake.getMac());
+            device.setHost(fake.getHostname());
+            device.setPlatform(fake.getProductId());
+            device.setPriority2(fake.getModel());
+            device.setPort(sshPort);
+            device.id = db.getIndexCount();
+            device.parentId = rootId;
+            db.writeRecord(device.id, BinarySerializer.serializeToBuffer(device));
+        }
+        db.flushAndClose();
+        startServer();
+
+        // the client logs in with a saved profile; when it has run its jobs it asks for the server to stop
+        File home = lib.resolve("home").toFile();
+        if (!BinarySerializer.isRegistered(Integer.valueOf(93)))
+        {
+            BinarySerializer.register(UserProfile.class, Integer.valueOf(93));
+            BinarySerializer.register(ProfileEntry.class, Integer.valueOf(197));
+        }
+        UserProfile profile = new UserProfile();
+        profile.setServer(HOST + ":" + port);
+        profile.setUser(USER);
+        profile.setPassword(PASSWORD);
+        profile.settingsPresent = true;
+        File settings = new File(home, ".AirControl2");
+        settings.mkdirs();
+        BinarySerializer.writeObject(new File(settings, "ac_client_settings"), profile, 1);
+        List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
+                "-Duser.home=" + home, MainWindowTest.class.getName(),
+                standIn.devices().get(0).getHostname()));
+        File out = lib.resolve("client.out").toFile();
+        Process client = new ProcessBuilder(cmd).directory(lib.toFile()).redirectErrorStream(true).redirectOutput(out).start();
+        long deadline = System.currentTimeMillis() + 280000;
+        boolean stopped = false;
+        while (client.isAlive() && System.currentTimeMillis() < deadline)
+        {
+            Thread.sleep(500);
+            if (!stopped && new String(Files.readAllBytes(out.toPath())).contains("READY server stop"))
+            {
+                stopServer();
+                stopped = true;
+            }
+        }
+        client.destroyForcibly();
+        log = new String(Files.readAllBytes(out.toPath()));
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        if (server != null && server.isAlive())
+        {
+            stopServer();
+        }
+        if (standIn != null)
+        {
+            standIn.stop();
+        }
+    }
+
+    private static void assertJob(String job)
+    {
+        assertTrue(log.contains("CHECK " + job + "\n"), log);
+    }
+
+    @Test
+    void theTabsSwitchBetweenTheViews()
+    {
+        assertJob("tabs");
+    }
+
+    @Test
+    void theDeviceListShowsSortsFiltersAndSearchesTheDevices()
+    {
+        assertJob("device list");
+    }
+
+    @Test
+    void theDevicePanelShowsTheSelectedDevice()
+    {
+        assertJob("device panel");
+    }
+
+    @Test
+    void deviceActionsAreOfferedOnlyForASelection()
+    {
+        assertJob("actions need a selection");
+    }
+
+    @Test
+    void startMonitoringRunsTheTaskAndTheDeviceGoesOnline()
+    {
+        assertJob("start monitoring");
+    }
+
+    @Test
+    void tagConfigurationsCreatesATagAndRestoringFromItRuns()
+    {
+        assertJob("tag and restore");
+    }
+
+    @Test
+    void rebootRunsTheTaskOnTheDevice()
+    {
+        assertJob("reboot");
+    }
+
+    @Test
+    void stopMonitoringRunsTheTask()
+    {
+        assertJob("stop monitoring");
+    }
+
+    @Test
+    void devicesAreAddedToAndRemovedFromAManualGroup()
+    {
+        assertJob("groups");
+    }
+
+    @Test
+    void aDeviceIsIgnoredThenRemoved()
+    {
+        assertJob("ignore and remove");
+    }
+
+    @Test
+    void aFolderAndADeviceGroupAreCreatedFromTheTreeThenMovedAndRemoved()
+    {
+        assertJob("tree editing");
+    }
+
+    @Test
+    void alertsAreMarkedChecked()
+    {
+        assertJob("alerts");
+    }
+
+    @Test
+    void theUserEditsHisOwnSettings()
+    {
+        assertJob("own settings");
+    }
+
+    @Test
+    void logoutEndsTheSessionOnTheServer()
+    {
+        assertJob("logout");
+    }
+
+    @Test
+    void aStoppedServerBringsUpTheConnectionLostQuestion()
+    {
+        assertJob("connection lost");
+    }
+
+    // ---- the client side: runs in the client's JVM
+
+    interface Job
+    {
+        void run() throws Exception;
+    }
+
+    private static MainWindow mw;
+    private static DeviceManager context;
+    private static CanvasController root;
+
+    public static void main(String[] args) throws Exception
+    {
+        Thread watchdog = new Thread(() -> {
+            try
+            {
+                Thread.sleep(270000);
+            }
+            catch (InterruptedException e)
+            {
+            }
+            System.out.println("FAIL: timed out");
+            System.exit(3);
+        });
+        watchdog.setDaemon(true);
+        watchdog.start();
+
+        AirClient.main(new String[0]);
+        root = ClientLoginWindowTest.waitForRoot();
+        ClientLoginWindowTest.click(root, ClientLoginWindowTest.find(root, Button2.class, "Login"));
+        mw = MainWindow.getInstance();
+        waitFor("the main window", () -> mw.getView() != null && MainWindow.getContext().getDeviceList().size() == 2);
+        context = MainWindow.getContext();
+        String hostname = args[0];
+        Device device = device(hostname);
+        Device other = (Device) (context.getDeviceList().get(0) == device ? context.getDeviceList().get(1)
+                : context.getDeviceList().get(0));
+        List devices = new ArrayList();
+        devices.add(device);
+
+        job("tabs", () -> {
+            ui(() -> MainWindow.access$1400(mw, 1));
+            check(mw.tabs.getSelectedIndex() == 1 && ClientLoginWindowTest.find(root, LiveMapView.class, null) != null,
+                    "the Live tab shows the live view");
+            ui(() -> MainWindow.access$1400(mw, 0));
+            check(mw.getCurrentSection() == mw.getView() && mw.getView().getParent() != null, "the Control tab shows the list");
+        });
+        job("device list", () -> {
+            TreeTable table = mw.getView().getTable();
+            ui(() -> mw.showUnfilteredList());
+            check(table.getAllItems().size() == 2 && table.getColumns().size() > 1, "both devices, with columns");
+            Column column = (Column) table.getColumns().get(0);
+            ui(() -> table.sortBy(column.fieldName, true));
+            List rows = table.getRows();
+            check(table.getCellText((TreeRow) rows.get(0), column).compareTo(table.getCellText((TreeRow) rows.get(1), column)) <= 0,
+                    "sorted by " + column.fieldName);
+            ui(() -> mw.showFirmwareList());
+            check(table.getAllItems().size() == 2, "Not Monitored: both");
+            ui(() -> mw.showTopologyList());
+            check(table.getAllItems().size() == 0, "Online: none");
+            ui(() -> mw.showGroupsList());
+            check(table.getAllItems().size() == 0, "Offline: none");
+            ui(() -> mw.showUnfilteredList());
+            ui(() -> mw.menuBar.setText(hostname));
+            check(mw.getView().items.size() == 1 && mw.getView().items.get(0) == device, "the search finds " + hostname);
+            ui(() -> mw.menuBar.setText(""));
+        });
+        job("device panel", () -> {
+            ui(() -> mw.showDetails(devices));
+            check(ClientLoginWindowTest.find(root, DevicePanelTabs.class, null) != null, "the device panel is shown");
+        });
+        job("actions need a selection", () -> {
+            Container toolbar = (Container) field(mw, "toolbarActions");
+            TreeTable table = mw.getView().getTable();
+            ui(() -> {
+                table.clearSelectionOnly();
+                mw.updateToolbarActions();
+            });
+            check(toolbar.getChildren().isEmpty(), "no device actions without a selection");
+            ui(() -> {
+                table.selectItem(device);
+                mw.updateToolbarActions();
+            });
+            check(ClientLoginWindowTest.find(toolbar, Button2.class, "Start Monitoring") != null, "Start Monitoring for the selection");
+        });
+        job("start monitoring", () -> {
+            runTask(() -> mw.startMonitoring(devices, false));
+            waitFor("the device online", () -> device(hostname).isOnline());
+            check(!context.getIoManager().findAll(StartMonitoringTask.class).isEmpty()
+                    || !context.getFinishedFolder().findAll(StartMonitoringTask.class).isEmpty(), "the task is listed");
+            ui(() -> mw.showTopologyList());
+            check(mw.getView().getTable().getAllItems().contains(device(hostname)), "Online lists it");
+        });
+        job("tag and restore", () -> {
+            ui(() -> mw.tagConfigurations(devices));
+            TagNameDialog dialog = (TagNameDialog) ClientLoginWindowTest.find(root, TagNameDialog.class, null);
+            check(dialog != null, "the tag name is asked");
+            ui(() -> {
+                dialog.textField.replaceText("before-test");
+                dialog.onConfirm();
+            });
+            waitFor("the tag", () -> tag("before-test") != null);
+            List tags = new ArrayList();
+            tags.add(tag("before-test"));
+            runTask(() -> mw.restoreFromTag(tags));
+            waitFor("the restore finished", () -> finished(RestoreConfigSetup.class));
+        });
+        job("reboot", () -> {
+            runTask(() -> mw.rebootDevices(devices, false));
+            waitFor("the reboot finished", () -> finished(RebootTask.class));
+        });
+        job("stop monitoring", () -> {
+            runTask(() -> mw.stopMonitoring(devices, false));
+            waitFor("the device not monitored", () -> !device(hostname).isOnlineOrOffline());
+        });
+        job("groups", () -> {
+            DevicesGroup group = new DevicesGroup("manual group");
+            group.sourceType = 2;
+            group.setParent(context.getTree());
+            context.setItemIndex(group, -1);
+            waitFor("the group", () -> group("manual group") != null);
+            ui(() -> mw.addToGroup(devices));
+            DeviceGroupDialog dialog = (DeviceGroupDialog) ClientLoginWindowTest.find(root, DeviceGroupDialog.class, null);
+            check(dialog != null, "the groups are offered");
+            ui(() -> {
+                dialog.groupList.selectItem(group("manual group"));
+                new DeviceGroupApplyListener(dialog).actionPerformed(new GenericEvent(dialog));
+            });
+            waitFor("the device in the group", () -> members("manual group").contains(Integer.valueOf(device.id)));
+            ui(() -> mw.getView().setNode(group("manual group"), null));
+            ui(() -> new RemoveFromGroupAction(mw, devices).actionPerformed(new GenericEvent()));
+            waitFor("the device out of the group", () -> !members("manual group").contains(Integer.valueOf(device.id)));
+        });
+        job("ignore and remove", () -> {
+            List list = new ArrayList();
+            list.add(other);
+            ui(() -> new RemoveDevicesHandler(mw, list, false).actionPerformed(new GenericEvent()));
+            waitFor("ignored", () -> context.getNode(other.id).parent instanceof IgnoredDevicesGroup);
+            ui(() -> new RemoveDevicesHandler(mw, list, true).actionPerformed(new GenericEvent()));
+            waitFor("removed", () -> context.getNode(other.id).parent instanceof RemovedDevicesGroup);
+        });
+        job("tree editing", () -> {
+            int groups = context.getTree().findAll(DevicesGroup.class).size();
+            ui(() -> {
+                mw.setContextContainer(mw.topologyView);
+                mw.newFolder(device(hostname));
+            });
+            FolderPanel folderDialog = (FolderPanel) ClientLoginWindowTest.find(root, FolderPanel.class, null);
+            check(folderDialog != null, "the folder dialog");
+            TextField folderName = (TextField) field(folderDialog, "nameField");
+            ui(() -> {
+                folderName.replaceText("test folder");
+                folderDialog.chooseSide(2);
+            });
+            waitFor("the folder", () -> folder("test folder") != null);
+            ui(() -> {
+                mw.setContextContainer(mw.getDeviceGroupTree());
+                mw.newDevicesGroup(context.getTree());
+            });
+            WizardPanel editor = (WizardPanel) ClientLoginWindowTest.find(root, GroupEditor.class, null);
+            check(editor != null, "the device group editor");
+            ui(() -> editor.finish());
+            waitFor("the device group", () -> context.getTree().findAll(DevicesGroup.class).size() == groups + 1);
+            CustomFolder folder = folder("test folder");
+            context.moveItem(folder, context.getCurrentDeviceTags());
+            waitFor("moved", () -> folder("test folder").parent == context.getCurrentDeviceTags());
+            List list = new ArrayList();
+            list.add(folder("test folder"));
+            ui(() -> mw.removeItems(list));
+            waitFor("removed", () -> folder("test folder") == null);
+        });
+        job("alerts", () -> {
+            Alert alert = new Alert(device(hostname), 1, "test alert", TimeUtils.timestampNow());
+            alert.setParent(context.getPortSet());
+            context.setItemIndex(alert, -1);
+            waitFor("the alert", () -> !context.getPortSet().getChildren().isEmpty());
+            List alerts = new ArrayList(context.getPortSet().getChildren());
+            ui(() -> mw.markChecked(alerts));
+            waitFor("checked", () -> context.getPortSet().getChildren().isEmpty() && !context.getHookSet().getChildren().isEmpty());
+        });
+        job("own settings", () -> {
+            ui(() -> mw.editCurrentUser());
+            UserEditPanel panel = (UserEditPanel) ClientLoginWindowTest.find(root, UserEditPanel.class, null);
+            check(panel != null, "the user's settings");
+            TextField email = (TextField) field(panel, "emailField");
+            ui(() -> {
+                email.replaceText("admin@example.org");
+                panel.finish();
+            });
+            waitFor("saved", () -> "admin@example.org".equals(context.getActiveScene().email));
+        });
+        job("logout", () -> {
+            int sessions = context.getActiveScene().sessionCount;
+            context.setActiveUserName();
+            waitFor("the session ended", () -> context.getActiveScene().sessionCount < sessions);
+        });
+        System.out.println("READY server stop");
+        job("connection lost", () -> {
+            waitFor("the question", () -> ClientLoginWindowTest.find(root, TextLabel2.class,
+                    "Connection to airControl 2 server was lost, would you like to reconnect?") != null);
+        });
+        System.exit(0);
+    }
+
+    private static void job(String name, Job job)
+    {
+        try
+        {
+            job.run();
+            System.out.println("CHECK " + name);
+        }
+        catch (Throwable t)
+        {
+            System.out.println("FAIL " + name + ": " + t);
+            t.printStackTrace(System.out);
+        }
+    }
+
+    /** Adds the task the way the main window does, then runs it now from the task page (its "Apply"). */
+    private static void runTask(Runnable add) throws Exception
+    {
+        ui(add);
+        ui(() -> mw.setCollapsed(false));
+    }
+
+    private static void check(boolean ok, String what)
+    {
+        if (!ok)
+        {
+            throw new AssertionError(what);
+        }
+    }
+
+    private static void ui(Runnable r) throws Exception
+    {
+        EventQueue.invokeAndWait(r);
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception
+    {
+        long deadline = System.currentTimeMillis() + 90000;
+        while (!condition.getAsBoolean())
+        {
+            check(System.currentTimeMillis() < deadline, "timed out waiting for " + what);
+            Thread.sleep(200);
+        }
+    }
+
+    private static Device device(String hostname)
+    {
+        for (Iterator it = MainWindow.getContext().copyDevices().iterator(); it.hasNext();)
+        {
+            Device d = (Device) it.next();
+            if (hostname.equals(d.getHost()))
+            {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static Node2 named(List nodes, String name)
+    {
+        for (Iterator it = nodes.iterator(); it.hasNext();)
+        {
+            Node2 node = (Node2) it.next();
+            if (name.equals(node.getName()))
+            {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    private static Backup tag(String name)
+    {
+        return (Backup) named(context.getCurrentDeviceTags().findAll(Backup.class), name);
+    }
+
+    private static DevicesGroup group(String name)
+    {
+        return (DevicesGroup) named(context.getTree().findAll(DevicesGroup.class), name);
+    }
+
+    private static List members(String group)
+    {
+        List ids = group(group).excludedIds;
+        return ids == null ? new ArrayList() : ids;
+    }
+
+    private static CustomFolder folder(String name)
+    {
+        return (CustomFolder) named(context.getRoot().findAll(CustomFolder.class), name);
+    }
+
+    private static boolean finished(Class type)
+    {
+        for (Iterator it = context.getFinishedFolder().findAll(type).iterator(); it.hasNext();)
+        {
+            if (!((DeviceTask2) it.next()).isFailed())
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass())
+        {
+            try
+            {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            }
+            catch (NoSuchFieldException e)
+            {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}

@@ -1,0 +1,423 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.alvavia.ac.backend.AirServerLauncher;
+import com.alvavia.ac.client.AirClient;
+
+import devicestandin.DeviceStandIn;
+import devicestandin.FakeDevice;
+
+/**
+ * The task pages, run as users run them: a server started as users start it (AirServerLauncher in a JVM of
+ * its own) with an empty topology, two device stand-ins on loopback addresses, the client (AirClient in a
+ * JVM of its own) logged in from a saved profile. The client JVM opens each task's page from the main
+ * window, fills it and starts it with the page's own button code, and prints "CHECK job" for each job
+ * that worked. Needs a display with OpenGL (xvfb-run in CI) and the stand-in addresses of
+ * device.standin.first.
+ */
+class TaskPagesTest
+{
+    private static final String USER = "admin";
+    private static final String PASSWORD = "task-pages-secret";
+    private static final String HOST = "127.0.0.1";
+    private static Path lib;
+    private static Process server;
+    private static int port;
+    private static DeviceStandIn standIn;
+    private static String log = "";
+
+    private static int freePort() throws IOException
+    {
+        try (ServerSocket probe = new ServerSocket(0))
+        {
+            return probe.getLocalPort();
+        }
+    }
+
+    private static void startServer() throws Exception
+    {
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), AirServerLauncher.class.getName())
+                .directory(lib.toFile()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(lib.resolve("server.out").toFile())).start();
+        long deadline = System.currentTimeMillis() + 120000;
+        while (true)
+        {
+            try (Socket s = new Socket(HOST, port))
+            {
+                return;
+            }
+            catch (IOException e)
+            {
+                assertTrue(server.isAlive() && System.currentTimeMillis() < deadline,
+                        "server did not start, see " + lib.resolve("server.out"));
+                Thread.sleep(300);
+            }
+        }
+    }
+
+    @BeforeAll
+    static void runClient() throws Exception
+    {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        String first = System.getProperty("device.standin.first");
+        assertNotNull(first, "set device.standin.first to a free loopback address (127.0.0.x)");
+        int sshPort = Integer.parseInt(System.getProperty("device.standin.sshPort", "22"));
+        lib = Files.createDirectories(Files.createTempDirectory("ac2-task-pages").resolve("lib"));
+        port = freePort();
+        Files.writeString(lib.resolve("server_setup.properties"),
+                "admin_user_name=" + USER + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
+        standIn = DeviceStandIn.start(2, first, sshPort, "ubnt", 2);
+        startServer();
+
+        if (!BinarySerializer.isRegistered(Integer.valueOf(93)))
+        {
+            BinarySerializer.register(UserProfile.class, Integer.valueOf(93));
+            BinarySerializer.register(ProfileEntry.class, Integer.valueOf(197));
+        }
+        File home = lib.resolve("home").toFile();
+        UserProfile profile = new UserProfile();
+        profile.setServer(HOST + ":" + port);
+        profile.setUser(USER);
+        profile.setPassword(PASSWORD);
+        profile.settingsPresent = true;
+        File settings = new File(home, ".AirControl2");
+        settings.mkdirs();
+        BinarySerializer.writeObject(new File(settings, "ac_client_settings"), profile, 1);
+        String range = standIn.devices().get(0).getIp() + "-" + standIn.devices().get(1).getIp();
+        List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
+                "-Duser.home=" + home, TaskPagesTest.class.getName(), range));
+        File out = lib.resolve("client.out").toFile();
+        Process client = new ProcessBuilder(cmd).directory(lib.toFile()).redirectErrorStream(true).redirectOutput(out).start();
+        client.waitFor(570, TimeUnit.SECONDS);
+        client.destroyForcibly();
+        log = new String(Files.readAllBytes(out.toPath()));
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        if (server != null)
+        {
+            server.destroy();
+            server.waitFor(60, TimeUnit.SECONDS);
+        }
+        if (standIn != null)
+        {
+            standIn.stop();
+        }
+    }
+
+    private static void assertJob(String job)
+    {
+        assertTrue(log.contains("CHECK " + job + "\n"), log);
+    }
+
+    @Test
+    void aPageWithARequiredFieldLeftEmptyRefusesToStart()
+    {
+        assertJob("required field");
+    }
+
+    @Test
+    void discoveryFromItsPageFindsAndAddsTheStandIns()
+    {
+        assertJob("discovery");
+    }
+
+    @Test
+    void massConfigurationRenamesTheDevicesAndMovesTheirSshPort()
+    {
+        assertJob("mass configuration");
+        for (FakeDevice device : standIn.devices())
+        {
+            assertEquals("renamed", device.getHostname(), "the device reports its new name");
+        }
+    }
+
+    @Test
+    void aRebootScheduledAMinuteAheadRunsThen()
+    {
+        assertJob("scheduled reboot");
+    }
+
+    @Test
+    void aFinishedTaskIsRepeated()
+    {
+        assertJob("repeat");
+    }
+
+    @Test
+    void aRunningTaskIsCancelled()
+    {
+        assertJob("cancel");
+    }
+
+    @Test
+    void aTaskSavedAsATemplateRunsFromTheTemplate()
+    {
+        assertJob("template");
+    }
+
+    // ---- the client side: runs in the client's JVM
+
+    interface Job
+    {
+        void run() throws Exception;
+    }
+
+    private static MainWindow mw;
+    private static DeviceManager context;
+    private static CanvasController root;
+
+    public static void main(String[] args) throws Exception
+    {
+        Thread watchdog = new Thread(() -> {
+            try
+            {
+                Thread.sleep(560000);
+            }
+            catch (InterruptedException e)
+            {
+            }
+            System.out.println("FAIL: timed out");
+            System.exit(3);
+        });
+        watchdog.setDaemon(true);
+        watchdog.start();
+
+        AirClient.main(new String[0]);
+        root = ClientLoginWindowTest.waitForRoot();
+        ClientLoginWindowTest.click(root, ClientLoginWindowTest.find(root, Button2.class, "Login"));
+        mw = MainWindow.getInstance();
+        waitFor("the main window", () -> mw.getView() != null);
+        context = MainWindow.getContext();
+        String range = args[0];
+
+        job("required field", () -> {
+            ui(() -> mw.discoverFrom(context.getRootNode(), false));
+            DiscoveryPanel page = (DiscoveryPanel) page();
+            ui(() -> {
+                ((ComboBox) field(page, "modeBox")).selectByValue(Integer.valueOf(1));
+                page.onModeChanged();
+                ((TextField) field(page, "ipRangeField")).replaceText("");
+                page.startTask();
+            });
+            check(ClientLoginWindowTest.find(root, TextLabel2.class, "Please, enter IP Range") != null,
+                    "the page says what is missing");
+            check(context.getIoManager().getChildren().isEmpty(), "nothing runs");
+        });
+        job("discovery", () -> {
+            DiscoveryPanel page = (DiscoveryPanel) page();
+            ui(() -> {
+                ((TextField) field(page, "ipRangeField")).replaceText(range);
+                page.startTask();
+            });
+            waitFor("the discovery finished", () -> finished(DiscoveryTask.class) == 1);
+            waitFor("both devices added", () -> context.getDeviceList().size() == 2);
+        });
+        List devices = new ArrayList(context.getDeviceList());
+
+        job("mass configuration", () -> {
+            ui(() -> mw.configureDevices(devices));
+            ui(() -> mw.setCollapsed(false));
+            waitFor("their configuration fetched", () -> page() instanceof ConfigurePage && ((ConfigurePage) page()).config.isNew());
+            ConfigurePage page = (ConfigurePage) page();
+            MassConfigPanel panel = (MassConfigPanel) field(page, "contentPanel");
+            waitFor("the settings shown", () -> panel.config.hasRadioList());
+            ui(() -> {
+                panel.applyValue(panel.config.findProperty("p_resolv.host.1.name"), "renamed", null);
+                panel.applyValue(panel.config.findProperty("p_sshd.port"), "2222", null);
+                check(page.applyConfiguration(), "the configuration is applied");
+            });
+            waitFor("the configuration applied", () -> finished(ConfigureTask.class) == 2);
+        });
+        job("scheduled reboot", () -> {
+            ui(() -> mw.rebootDevices(devices, false));
+            TaskPanel page = page();
+            int at = TimeUtils.adjustedNow() + 60;
+            ui(() -> {
+                page.getModel().scheduledTime = at;
+                mw.setCollapsed(true);
+            });
+            waitFor("the reboot scheduled", () -> !context.getScheduledFolder().findAll(RebootTask.class).isEmpty());
+            check(finished(RebootTask.class) == 0, "not run before its time");
+            waitFor("the reboot run", () -> finished(RebootTask.class) == 1);
+            check(TimeUtils.adjustedNow() >= at, "run at its time");
+        });
+        job("repeat", () -> {
+            DeviceTask2 done = (DeviceTask2) context.getFinishedFolder().findAll(RebootTask.class).get(0);
+            ui(() -> mw.dockPanel.taskList.cloneTask(done));
+            ui(() -> mw.setCollapsed(false));
+            waitFor("the repeated reboot finished", () -> finished(RebootTask.class) == 2);
+        });
+        job("cancel", () -> {
+            ui(() -> mw.pingDevices(devices, false));
+            TaskPanel page = page();
+            ui(() -> {
+                ((PingTask) page.getModel()).timeout = 3600;
+                mw.setCollapsed(false);
+            });
+            waitFor("the ping running", () -> !context.getIoManager().findAll(PingTask.class).isEmpty());
+            TaskPanel running = page();
+            ui(() -> mw.dockPanel.taskList.onTaskSelected(running));
+            waitFor("the ping cancelled", () -> {
+                for (Iterator it = context.getFinishedFolder().findAll(PingTask.class).iterator(); it.hasNext();)
+                {
+                    int result = ((DeviceTask2) it.next()).getResult();
+                    if (result == 3 || result == 4)
+                    {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        });
+        job("template", () -> {
+            ui(() -> mw.rebootDevices(devices, false));
+            TaskPanel page = page();
+            ui(() -> mw.dockPanel.taskList.saveAsTemplate(page));
+            TextInputDialog name = (TextInputDialog) ClientLoginWindowTest.find(root, TextInputDialog.class, null);
+            check(name != null, "the template's name is asked");
+            ui(() -> {
+                name.textField.replaceText("reboot template");
+                name.onConfirm();
+            });
+            waitFor("the template saved", () -> template("reboot template") != null);
+            ui(() -> mw.topologyView.selectItems(devices));
+            ui(() -> mw.dockPanel.taskList.createTemplateFromSelection(template("reboot template")));
+            ui(() -> mw.setCollapsed(false));
+            waitFor("the reboot from the template finished", () -> finished(RebootTask.class) == 3);
+        });
+        System.exit(0);
+    }
+
+    private static TaskPanel page()
+    {
+        return mw.dockPanel.taskList.taskWindow;
+    }
+
+    private static DeviceTask2 template(String name)
+    {
+        for (Iterator it = context.getTaskTemplatesFolder().getChildren().iterator(); it.hasNext();)
+        {
+            DeviceTask2 task = (DeviceTask2) it.next();
+            if (name.equals(task.getName()))
+            {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    private static int finished(Class type)
+    {
+        int n = 0;
+        for (Iterator it = context.getFinishedFolder().findAll(type).iterator(); it.hasNext();)
+        {
+            if (!((DeviceTask2) it.next()).isFailed())
+            {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void job(String name, Job job)
+    {
+        try
+        {
+            job.run();
+            System.out.println("CHECK " + name);
+        }
+        catch (Throwable t)
+        {
+            System.out.println("FAIL " + name + ": " + t);
+            t.printStackTrace(System.out);
+        }
+    }
+
+    private static void check(boolean ok, String what)
+    {
+        if (!ok)
+        {
+            throw new AssertionError(what);
+        }
+    }
+
+    interface UiJob
+    {
+        void run() throws Exception;
+    }
+
+    private static void ui(UiJob r) throws Exception
+    {
+        Throwable[] failure = new Throwable[1];
+        EventQueue.invokeAndWait(() -> {
+            try
+            {
+                r.run();
+            }
+            catch (Throwable t)
+            {
+                failure[0] = t;
+            }
+        });
+        if (failure[0] != null)
+        {
+            throw new RuntimeException(failure[0]);
+        }
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws Exception
+    {
+        long deadline = System.currentTimeMillis() + 150000;
+        while (!condition.getAsBoolean())
+        {
+            check(System.currentTimeMillis() < deadline, "timed out waiting for " + what);
+            Thread.sleep(200);
+        }
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass())
+        {
+            try
+            {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            }
+            catch (NoSuchFieldException e)
+            {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
