@@ -67,7 +67,7 @@ public class DetailsPanelEditor extends ConfigEditor {
 	@Override
 	protected final Widget buildContent() {
 		selection = new SelectionHighlight();
-		selection.setPadding(new BorderInsets(10));
+		selection.setTheme(new BorderInsets(10));
 		refreshPreview();
 		selection.addChangeListener(new ItemSelectionListener(this));
 		return new Scroller(selection);
@@ -80,7 +80,7 @@ public class DetailsPanelEditor extends ConfigEditor {
 
 	@Override
 	protected final void refreshPreview() {
-		selection.clear();
+		selection.removeAll();
 		MainWindow.getInstance().populateMenu(previewItems, selection, model);
 	}
 

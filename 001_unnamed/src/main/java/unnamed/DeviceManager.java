@@ -99,7 +99,7 @@ public abstract class DeviceManager extends Context {
 	}
 	
 	public final void removeItem(Node2 nd1) {
-		serverCore.addNode(nd1);
+		serverCore.deleteNode(nd1.id);
 	}
 
 	public final void sendUserMessage(User user, String text, int code) {

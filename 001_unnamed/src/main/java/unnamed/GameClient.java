@@ -48,7 +48,7 @@ public final class GameClient extends DeviceManager {
       
       ClientEvents events = new ClientEvents(this, this);
       loggingIn = true;
-      this.sessionItems = new ArrayList<>();
+      this.devices = new ArrayList<>();
       if (rpcClient != null) {
          rpcClient.connect(settings.activeEntry.name, settings.activeEntry.password);
       }
@@ -110,13 +110,13 @@ public final class GameClient extends DeviceManager {
       }
       layoutHandler.linkEvents(snapshot.flows);
 
-      this.setActiveScene(this.findNodeByName(userName));
-      for (Alert record : (List<Alert>) this.getRecordStore().getRecords()) {
+      this.setActiveScene(this.findUser(userName));
+      for (Alert record : (List<Alert>) this.getPortSet().getChildren()) {
          Device recordDevice = (Device) this.getNode(record.deviceId);
          if (recordDevice != null)
             recordDevice.raiseAlert();
       }
-      this.refreshLayout();
+      this.rebuildNameIndex();
       this.refreshTasks();
 
       // start the clock

@@ -1,7 +1,8 @@
 package unnamed;
 
 public final class Hashing {
-    public static int computeHash(int a, int b) {
-        return 31 * a + b;
+    /** Packs b (a tile coordinate or zoom, below 2^21) under a: x, y and zoom give one distinct key. */
+    public static long computeHash(long a, int b) {
+        return (a << 21) | b;
     }
 }

@@ -9,7 +9,7 @@ final class ItemAddTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.client.addNode(this.task);
+        this.owner.client.addNode(this.task, this.task.index);
     }
 
     private ClientEvents owner;

@@ -9,7 +9,7 @@ final class ItemRefreshTask implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.client.updateNode(this.task, this.task.parent, true, false);
+      this.owner.client.updateNode(this.task);
    }
 
    private ClientEvents owner;

@@ -21,7 +21,7 @@ public final class ProgressDialog extends Dialog {
     @Override
     protected void loadSkin() {
         super.loadSkin();
-        initDefaults();
+        initLayout();
     }
 
     private void initLayout() {

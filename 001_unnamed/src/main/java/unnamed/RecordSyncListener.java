@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Keeps the client's devices marked with their alerts (Device.raiseAlert) as Alert nodes come and go, as
@@ -37,7 +36,7 @@ final class RecordSyncListener extends EmptyListener {
 		for (Iterator it = client.copyDevices().iterator(); it.hasNext();) {
 			((Device) it.next()).clearAlerts();
 		}
-		for (Iterator it = ((List) client.getRecordStore().getRecords()).iterator(); it.hasNext();) {
+		for (Iterator it = client.getPortSet().getChildren().iterator(); it.hasNext();) {
 			Device device = (Device) client.getNode(((Alert) it.next()).deviceId);
 			if (device != null) {
 				device.raiseAlert();

@@ -192,7 +192,7 @@ public final class Server implements EventHandler2, ProtocolService {
             server.initialize();
             rootCreatedNodes.add(server);
             Node2 notPlaced = new NotPlacedDevicesFolder();
-            notPlaced.parentId = server.id;
+            notPlaced.parentId = rootLayout.id;
             notPlaced.id = id++;
             rootCreatedNodes.add(notPlaced);
             DeviceGroupsFolder groupsFolder = new DeviceGroupsFolder();
@@ -1848,7 +1848,7 @@ public final class Server implements EventHandler2, ProtocolService {
         if (errMsg != null && user != null) {
             try {
                 Message2 cch = task.getListener();
-                cch.onEvent(new Message(task, errMsg));
+                cch.onEvent(new NodeSelectionMessage(task, errMsg));
             } catch (Throwable e) {
                 this.app.log("ex while invoking calling client: " + e);
             }

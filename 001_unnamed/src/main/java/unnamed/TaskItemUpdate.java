@@ -20,7 +20,7 @@ final class TaskItemUpdate implements Runnable {
         TaskItem item = task.getDevice(this.update.deviceId);
         item.copyFrom(this.update);
         item.bindContext(this.owner.host);
-        Iterator iterator = this.owner.client.itemListeners.iterator();
+        Iterator iterator = this.owner.client.copyListeners().iterator();
         while (iterator.hasNext()) {
             MapEvent listener = (MapEvent) iterator.next();
             ((Message2) listener).onTaskItemUpdate(item, this.itemId);

@@ -42,10 +42,16 @@ class ClientServerConnectionTest
             port = probe.getLocalPort();
         }
         host = InetAddress.getLoopbackAddress().getHostAddress();
+        if (!BinarySerializer.isRegistered(21))
+        {
+            Bootstrap.init();
+        }
+        Files.writeString(lib.resolve("ac_server_logging.properties"),
+                "threshold=info\nlogToConsole=no\nlogToFile=yes\nlogsDir=logs\n");
         Files.writeString(lib.resolve("server_setup.properties"),
                 "admin_user_name=" + USER + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.alvavia.ac.backend.AirServerLauncher", "--logToConsole")
+                System.getProperty("java.class.path"), "com.alvavia.ac.backend.AirServerLauncher")
                 .directory(lib.toFile()).redirectErrorStream(true)
                 .redirectOutput(lib.resolve("server.out").toFile()).start();
         long deadline = System.currentTimeMillis() + 120000;
@@ -58,7 +64,7 @@ class ClientServerConnectionTest
             catch (java.io.IOException e)
             {
                 assertTrue(server.isAlive() && System.currentTimeMillis() < deadline,
-                        "server did not start, see " + lib.resolve("server.out"));
+                        "server did not start, see " + lib.resolve("logs"));
                 Thread.sleep(500);
             }
         }

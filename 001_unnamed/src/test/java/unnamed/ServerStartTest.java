@@ -203,7 +203,7 @@ class ServerStartTest
         List nodes = readNodes(openNodes(lib));
         assertNotNull(find(nodes, ServerSettings.class));
         User admin = (User) find(nodes, User.class);
-        assertEquals(ADMIN, admin.login);
+        assertEquals(ADMIN, admin.name);
         UserStore users = (UserStore) BinarySerializer.readObject(lib.resolve("db/ac_users.db").toFile(), 1);
         assertTrue(users.checkPassword(ADMIN, PASSWORD));
         assertFalse(lib.resolve("server_setup.properties").toFile().exists());

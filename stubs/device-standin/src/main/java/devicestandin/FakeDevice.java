@@ -15,9 +15,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,6 +74,9 @@ public final class FakeDevice {
     private volatile String reportKey;
     private volatile long rxBytes;
     private volatile long txBytes;
+    private volatile int reportInterval = 10;
+    private volatile int reboots;
+    private volatile boolean away;
 
     FakeDevice(DeviceStandIn owner, KeyPairProvider hostKeys, String ip, int sshPort, byte[] mac, String model,
             String productId, String firmware, String hostname, String mode, String password, int rebootSeconds,
@@ -146,6 +151,31 @@ public final class FakeDevice {
         return reportKey;
     }
 
+    /** The signal (dBm) the device reports. */
+    public int getSignal() {
+        return signal;
+    }
+
+    /** How many times the device has rebooted. */
+    public int getRebootCount() {
+        return reboots;
+    }
+
+    /** Takes the device off the network (no SSH, no reports) until it is set up again. */
+    public void setUp(boolean on) throws IOException {
+        synchronized (this) {
+            away = !on;
+            if (away) {
+                up = false;
+                if (sshd != null) {
+                    sshd.stop(true);
+                }
+                return;
+            }
+        }
+        boot();
+    }
+
     String cfg(String key, String dflt) {
         String v = running.get(key);
         return v == null || v.isEmpty() ? dflt : v;
@@ -174,6 +204,9 @@ public final class FakeDevice {
         Thread t = new Thread(this::answerDiscovery, "standin discovery " + ip);
         t.setDaemon(true);
         t.start();
+        Thread reporter = new Thread(this::postReports, "standin reports " + ip);
+        reporter.setDaemon(true);
+        reporter.start();
         boot();
     }
 
@@ -214,6 +247,7 @@ public final class FakeDevice {
                 Thread.sleep(300);
                 synchronized (this) {
                     up = false;
+                    reboots++;
                     sshd.stop(true);
                 }
                 Thread.sleep(rebootSeconds * 1000L);
@@ -356,7 +390,7 @@ public final class FakeDevice {
                 + "countryCode=" + cfg("radio.1.countrycode", "840") + "\n"
                 + "signal=" + signal + "\n"
                 + "noise=-96\n"
-                + "ccq=" + Math.min(100, 150 + signal) + "\n"
+                + "ccq=" + Math.min(1000, (150 + signal) * 10) + "\n"
                 + "distance=" + (300 + (mac[5] & 0xff) * 10) + "\n"
                 + "wlanConnections=" + (isAccessPoint() ? stations : 1) + "\n"
                 + "uptime=" + uptime() + "\n"
@@ -365,7 +399,43 @@ public final class FakeDevice {
                 + "lanPlugged=1\n"
                 + "lanSpeed=100\n"
                 + "lanRxBytes=" + rxBytes + "\n"
-                + "lanTxBytes=" + txBytes + "\n";
+                + "lanTxBytes=" + txBytes + "\n"
+                + "wlanRxBytes=" + (rxBytes + uptime() * 12000L) + "\n"
+                + "wlanTxBytes=" + (txBytes + uptime() * 3000L) + "\n"
+                + "wlanTxRate=" + (isAccessPoint() ? 130 : 65) + "\n"
+                + "wlanRxRate=" + (isAccessPoint() ? 65 : 130) + "\n"
+                + "wlanTxLatency=" + (1 + (mac[5] & 3)) + "\n";
+    }
+
+    // The device's statistics agent: once the server gave it a report address (mca-ctrl -t connect), it posts
+    // "authKey=<key>" and its mca-status there every reporting interval while it is up.
+    private void postReports() {
+        while (!stopped) {
+            try {
+                Thread.sleep(reportInterval * 1000L);
+                String url = reportUrl;
+                if (!up || away || url == null) {
+                    continue;
+                }
+                byte[] body = ("authKey=" + reportKey + "\n" + mcaStatus()).getBytes(StandardCharsets.UTF_8);
+                HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+                http.setRequestMethod("POST");
+                http.setDoOutput(true);
+                http.setConnectTimeout(5000);
+                http.setReadTimeout(10000);
+                http.setRequestProperty("Content-Type", "text/plain");
+                http.setFixedLengthStreamingMode(body.length);
+                try (OutputStream out = http.getOutputStream()) {
+                    out.write(body);
+                }
+                http.getResponseCode();
+                http.disconnect();
+            } catch (InterruptedException e) {
+                return;
+            } catch (IOException e) {
+                // the server is not reachable now: the next interval tries again
+            }
+        }
     }
 
     private int mcaCtrl(List<String> a, OutputStream out, OutputStream err) throws IOException {
@@ -373,6 +443,8 @@ public final class FakeDevice {
         if ("connect".equals(type) && option(a, "-s") != null) {
             reportUrl = option(a, "-s");
             reportKey = option(a, "-k");
+            String interval = option(a, "-i");
+            reportInterval = interval != null ? Math.max(1, Integer.parseInt(interval)) : 10;
             DeviceShell.write(out, "connecting to " + reportUrl + "\n");
             return 0;
         }
