@@ -134,7 +134,7 @@ public class ButtonGroupNode extends ExprNode implements WidgetEventHandler {
         return widget != null && this.focused == widget;
     }
 
-    public void initControls() {
+    protected void initControls() {
         if(!this.isFocused(this.firstSlider)) {
             this.firstSlider = new AutoCompleteBox();
             this.firstSlider.setBorderWidth(this.spacing);
@@ -171,7 +171,7 @@ public class ButtonGroupNode extends ExprNode implements WidgetEventHandler {
 
     }
 
-    public void layoutControls() {
+    protected void layoutControls() {
         this.addChildDefault(this.firstSlider);
         this.addChildDefault(this.secondSlider);
         this.addChildDefault(this.labelField);
@@ -185,23 +185,23 @@ public class ButtonGroupNode extends ExprNode implements WidgetEventHandler {
         super.removeSelf();
     }
 
-    public void configureFirst() {
+    protected void configureFirst() {
         if(!this.isFocused(this.firstSlider)) {
             this.firstSlider.setItemsFromArray(new Object[]{"One", "Two", "Three"});
-            this.firstSlider.setSelected(((ComboItem) this.firstSlider.getItems().get(0)).value);
+            this.firstSlider.selectByValue(((ComboItem) this.firstSlider.getItems().get(0)).value);
         }
 
     }
 
-    public void configureSecond() {
+    protected void configureSecond() {
         if(!this.isFocused(this.secondSlider)) {
             this.secondSlider.setItemsFromCollection(FieldCondition.STRING_OPERATORS);
-            this.secondSlider.setSelected(((ComboItem)this.secondSlider.getItems().get(0)).value);
+            this.secondSlider.selectByValue(((ComboItem)this.secondSlider.getItems().get(0)).value);
         }
 
     }
 
-    public void configureLabel() {
+    protected void configureLabel() {
         this.labelField.setText("test");
     }
 

@@ -210,8 +210,8 @@ public class ChangeSet extends BaseEvent {
 		if(context instanceof GameClient) {
 			
 			MainWindow mw = MainWindow.getInstance();
-			RootUI pnl = mw.getRootPanel();
-			pnl.refresh();
+			Container pnl = mw.getRootPanel();
+			pnl.relayout();
 		}
 	}
 

@@ -506,7 +506,7 @@ public class ComboBox extends BaseWidget
         return ComboBox.this;
     }
 
-    public final List getItems()
+    public final List<ComboItem> getItems()
     {
         return items;
     }

@@ -836,6 +836,11 @@ public class Device extends HardwareItem {
         this.lastConfigTime = lastConfigTime;
     }
 
+    // time of the last configuration backup (ConfigureEvent)
+    public final int getLastBackupTime() {
+        return lastConfigTime;
+    }
+
     public final void setLevel(int level) {
         this.level = level;
     }

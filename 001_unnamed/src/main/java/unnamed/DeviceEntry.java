@@ -16,6 +16,8 @@ public class DeviceEntry implements BinarySerializable {
     public byte[] privateKey;
     public byte[] publicKey;
     private boolean modified;
+    // the SSH port the user gave with the credentials (-1: keep the device's)
+    public int sshPort = -1;
 
     public DeviceEntry() {
     }
@@ -88,6 +90,7 @@ public class DeviceEntry implements BinarySerializable {
         bs.writeBoolean(ignoreDevice, 6);
         bs.writeObject(privateKey, 7);
         bs.writeObject(publicKey, 8);
+        bs.writeInt(sshPort, 9);
     }
 
     @Override
@@ -100,5 +103,6 @@ public class DeviceEntry implements BinarySerializable {
         ignoreDevice = bs.readBoolean(6);
         privateKey = (byte[]) bs.readValue(7, null);
         publicKey = (byte[]) bs.readValue(8, null);
+        sshPort = bs.readInt(9);
     }
 }

@@ -111,7 +111,10 @@ public abstract class DeviceManager extends Context {
 	}
 
 	public final void moveItem(Node2 it1, Node2 parentItem) {
-		serverCore.moveNode(it1, parentItem.id);
+		// the node travels with its new parent; the server appends it there
+		Node2 moved = it1.copy();
+		moved.parentId = parentItem.id;
+		serverCore.moveNode(moved, -1);
 		
 	}
 	
@@ -704,6 +707,18 @@ public abstract class DeviceManager extends Context {
 	
 	public final void deleteDevice2(Device device) {
 		serverCore.checkConfigChange(device);
+	}
+
+	// Whether a node of the list lies below another one of the list (an "interdependent" selection).
+	public final boolean hasDependencies(List nodes) {
+		for (Iterator it = nodes.iterator(); it.hasNext();) {
+			for (Node2 node = ((Node2) it.next()).parent; node != null; node = node.parent) {
+				if (nodes.contains(node)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public final List copyDevices() {

@@ -49,6 +49,10 @@ final class DeviceScanRunner implements Runnable {
             while (it.hasNext()) {
                 DeviceEntry entry = (DeviceEntry) it.next();
                 entry.authFailed = false;
+                Node2 device = this.server.app.getNode(entry.deviceId);
+                if (entry.sshPort != -1 && device instanceof Device) {
+                    ((Device) device).setPort(entry.sshPort);
+                }
                 this.server.addItem(entry);
                 answers.add(entry);
             }

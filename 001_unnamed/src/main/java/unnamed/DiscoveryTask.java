@@ -37,6 +37,30 @@ public class DiscoveryTask extends DeviceTask2 {
     public int retryCount;
     public volatile int pendingCount2;
     public boolean includeRoutes = false;
+    // set by the first-run wizard of the login window: the client session that started the task,
+    // its discovery round, monitoring of what it finds, and the progress of an IP range scan
+    private int scope;
+    private int intervalId;
+    public boolean monitor;
+    public boolean rescan;
+    public int scanned;
+    public int totalCount;
+
+    public final int getScope() {
+        return scope;
+    }
+
+    public final void setScope(int scope) {
+        this.scope = scope;
+    }
+
+    public final void setIntervalId(int intervalId) {
+        this.intervalId = intervalId;
+    }
+
+    public final void setMonitoring(boolean monitor) {
+        this.monitor = monitor;
+    }
 
     private Device lastDevice;
     volatile DataRecord pendingChanges;
@@ -792,6 +816,7 @@ public class DiscoveryTask extends DeviceTask2 {
         out.writeInt(retryCount, 45);
         out.writeInt(pendingCount2, 46);
         out.writeBoolean(includeRoutes, 47);
+        out.writeInt(scope, 48);
     }
 
     @Override
@@ -816,6 +841,7 @@ public class DiscoveryTask extends DeviceTask2 {
         retryCount = in.readInt(45);
         pendingCount2 = in.readInt(46);
         includeRoutes = in.readBoolean(47);
+        scope = in.readInt(48);
    }
 
 }

@@ -86,6 +86,13 @@ public final class DropdownPanel
     }
 
     /**
+     * Adds a tab shown when its title is picked in the dropdown.
+     */
+    public final void addItem(Widget tab, String title) {
+        addChild(tab, title);
+    }
+
+    /**
      * Switches the currently selected tab.
      *
      * @param tabNumber the index of the tab that will be shown.

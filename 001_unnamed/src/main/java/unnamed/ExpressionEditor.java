@@ -38,10 +38,6 @@ public abstract class ExpressionEditor extends Container implements NodeFactory2
 	public void buildMenu(Container c) {
 	}
 
-	protected static void logDebug(String text) {
-		Loggers2.uiLog.debug(text);
-	}
-
 	public final void setRoot(Condition root) {
 		this.root = root;
 	}

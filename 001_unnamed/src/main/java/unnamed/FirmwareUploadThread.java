@@ -45,7 +45,8 @@ final class FirmwareUploadThread extends Thread {
 			}
 			dialog.applyStatus(rows[i], 1, "Uploading...");
 			dialog.requestRedraw();
-			Firmware firmware = new Firmware(entries[i].name);
+			Firmware firmware = new Firmware();
+			firmware.setNameAndVersion(entries[i].name);
 			firmware.setFileName(entries[i].name);
 			firmware.setParent(target);
 			int size;

@@ -155,6 +155,19 @@ public final class GameClient extends DeviceManager {
       return this.serverCore.getProtocolVersion();
    }
 
+   /**
+    * The devices discovery found that are not placed in the topology yet (the first-run wizard's).
+    */
+   public final List getDiscoveredDevices() {
+      List found = new ArrayList();
+      for (Device device : (List<Device>) this.getDeviceList()) {
+         if (device.isDetached()) {
+            found.add(device);
+         }
+      }
+      return found;
+   }
+
    public final void refreshTasks() {
       this.assignRanks(this.rootNode, 0);
       int rank1 = rootNode.kind;

@@ -156,9 +156,9 @@ public final class HeartbeatGenerator implements Runnable {
 				}
 			}
 			
-			devices.put(node.index, limits);
+			devices.put(node.id, limits);
 		} else {
-			devices.remove(Integer.valueOf(node.index));
+			devices.remove(Integer.valueOf(node.id));
 		}
 	}
 	

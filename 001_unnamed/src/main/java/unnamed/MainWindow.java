@@ -266,6 +266,7 @@ public final class MainWindow {
       listSelection = new SelectionBase(this.activeView.getTable());
       selectionGroup.addMember(listSelection);
       selectionGroup.addListener(new NoopAction(this));
+      this.topologyView.onCreate(); // the list shows the tree's first selection, made before the list existed
       updateToolbarActions();
       final UndoListener undoListener = new UndoListener(this);
       if (eventBus.groupListeners == null) {
@@ -377,7 +378,7 @@ public final class MainWindow {
 
    public final void saveDataSettings(final DiscoveryTask z) {
       final User m = context.getActiveScene();
-      m.setAttribute("ds_mdd", Boolean.valueOf(z.monitorDiscovered));
+      m.setAttribute("ds_mdd", Boolean.valueOf(z.monitor));
       m.setAttribute("ds_fnid", Integer.valueOf(z.topologyNodeId));
       m.setAttribute("ds_sct", Integer.valueOf(z.discoveryMode));
       m.setAttribute("ds_iprs", z.ipRange);
@@ -387,7 +388,7 @@ public final class MainWindow {
 
    public final void loadDataSettings(final DiscoveryTask z) {
       final User m = context.getActiveScene();
-      z.monitorDiscovered = (Boolean) m.getAttributeOr("ds_mdd", Boolean.valueOf(false));
+      z.monitor = (Boolean) m.getAttributeOr("ds_mdd", Boolean.valueOf(false));
       z.discoveryMode = (Integer) m.getAttributeOr("ds_sct", Integer.valueOf(0));
       z.ipRange = (String) m.getAttributeOr("ds_iprs", (Object) "");
       z.resolveTopology = (Boolean) m.getAttributeOr("ds_rt", Boolean.valueOf(true));
@@ -775,6 +776,9 @@ public final class MainWindow {
    }
 
    public final void updateToolbarActions() {
+      if (currentView == null) {
+         return; // trees firing their first selection while the window is built
+      }
       if (currentView == activeView && toolbarActions != null) {
          toolbarActions.removeAll();
          final HashSet set;
@@ -1454,11 +1458,11 @@ public final class MainWindow {
    }
 
    public final void showDeviceAlerts(final Device o) {
-      this.activeView.setNode(this.context.getContainer(), new DeviceFilter(this, o));
+      this.activeView.setNode(this.context.getPortSet(), new DeviceFilter(this, o));
    }
 
    public final void checkAlertsOf(final List list) {
-      final List alerts = new ArrayList<>((List) this.context.getContainer().getChildren());
+      final List alerts = new ArrayList<>((List) this.context.getPortSet().getChildren());
       for (final Device o : (List<Device>) list) {
          final int id = o.id;
          for (final Alert fu : (List<Alert>) alerts) {
@@ -1521,7 +1525,7 @@ public final class MainWindow {
       for (final Alert fu : (List<Alert>) list) {
          if (fu.isSeenByUser()) {
             fu.setSeenByUser(null);
-            this.context.moveItem(fu, this.context.getContainer());
+            this.context.moveItem(fu, this.context.getPortSet());
          }
       }
    }

@@ -29,7 +29,7 @@ public class MonitoringSettings extends ConfigForm {
 		this.contentPanel.addChild(this.serverPortField, new ItemTag(2));
 		this.contentPanel.addChild(new TextLabel2("Missed Heartbeat Count to Mark \"Offline\""), new ItemTag(1));
 		this.missedHeartbeatField = this.addField(this.missedHeartbeatField, Boolean.valueOf(enabled),
-				Integer.toString(this.access.discoveryBatchTimeMs), 65);
+				Integer.toString(this.access.backoffFactor), 65);
 		this.contentPanel.addChild(this.missedHeartbeatField, new ItemTag(2));
 		this.contentPanel.addChild(new LabeledField("Default Reporting Interval"), new ItemTag(3));
 		this.contentPanel.addChild(new TextLabel2("Access Point (s)"), new ItemTag(1));
@@ -69,7 +69,7 @@ public class MonitoringSettings extends ConfigForm {
 	protected final void save() {
 		this.access.shortTimeout = this.accessPointsField.getInteger();
 		this.access.longTimeout = this.stationsField.getInteger();
-		this.access.discoveryBatchTimeMs = this.missedHeartbeatField.getInteger();
+		this.access.backoffFactor = this.missedHeartbeatField.getInteger();
 		int i = 0;
 		if (!this.sshPortField.isBlank())
 			i = this.sshPortField.getInteger();

@@ -133,7 +133,7 @@ public abstract class Node2 implements BinarySerializable, Settings {
     }
 
     public final boolean isOfType(Class type) {
-        return type.isInstance(this);
+        return type.isInstance(this) || isInside(type);
     }
 
     public final boolean isInside(Class type) {

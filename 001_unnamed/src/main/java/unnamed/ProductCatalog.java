@@ -226,6 +226,11 @@ public final class ProductCatalog {
         return false;
     }
 
+    // airGateway and airFiber station firmwares pass the firmware check but carry no iperf: no speed test
+    public static boolean lacksSpeedTest(String padID) {
+        return isAirGateway(padID) || isFiberStation(padID);
+    }
+
     public static boolean isFiberStation(String padID) {
         if (padID != null && padID.startsWith("FST")) {
             return true;

@@ -243,7 +243,7 @@ public final class PropertyValueEditor extends ButtonGroupNode {
       secondSlider.setItemsFromArray(FieldCondition.EQUALITY_OPERATORS);
     }
     else {
-      secondSlider.setItemsFromArray(FieldCondition.STRING_OPERATORS);
+      secondSlider.setItemsFromCollection(FieldCondition.STRING_OPERATORS);
     }
     secondSlider.invalidateLayout();
     secondSlider.selectByValue(model.operator);

@@ -30,7 +30,7 @@ public class RoleEditorPage extends WizardPanel {
 	}
 
 	public final List getItems() {
-		return role.permissions;
+		return role.getContents();
 	}
 
 	public final void buildControls() {
@@ -38,7 +38,7 @@ public class RoleEditorPage extends WizardPanel {
 		if (role.permissions == null)
 			role.setPermissions(new ArrayList());
 		nameField = new TextField(role.nodeName);
-		nameField.setDisabled(isEditing());
+		nameField.setDisabled(!isEditing());
 		nameField.setMaxLength(200);
 		BagProps gc = content.addWrapped(new StackPanel(5,
 				"Role Name", nameField));
@@ -62,8 +62,8 @@ public class RoleEditorPage extends WizardPanel {
 		permProps.stretch = 3;
 		permProps.priority = 3;
 		BagProps checkProps = leftColumn.addWrapped(new StackPanel(10, 
-        usersCheck = (Checkbox) new Checkbox("Can Configure Users", role.canManageUsers).setDisabled(isEditing()),
-        serverCheck = (Checkbox) new Checkbox("Can Configure Server", role.canManageServer).setDisabled(isEditing())));
+        usersCheck = (Checkbox) new Checkbox("Can Configure Users", role.canManageUsers).setDisabled(!isEditing()),
+        serverCheck = (Checkbox) new Checkbox("Can Configure Server", role.canManageServer).setDisabled(!isEditing())));
 		checkProps.newRow = true;
 		checkProps.anchor = 2;
 		checkProps.insetTop = 15;
@@ -144,7 +144,7 @@ public class RoleEditorPage extends WizardPanel {
 			permTree.setFocusedItem(null);
 			permChooser = new ComboBox(new String[] {"Monitor", "Control"}, new Object[] {Integer.valueOf(UserRole.LEVEL_READ), Integer.valueOf(UserRole.LEVEL_WRITE)}); 
 			permChooser.selectByValue(Integer.valueOf(permissionValue));
-			permChooser.setDisabled(isEditing());
+			permChooser.setDisabled(!isEditing());
 			actionPanel.addLabel("Permission to");
 			actionPanel.addWrapped(permChooser).setOverriddenWidth(80);
 			actionPanel.addLabel(n.getName());

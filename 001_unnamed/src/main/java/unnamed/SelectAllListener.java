@@ -13,7 +13,7 @@ final class SelectAllListener implements EventListener2 {
 		for (Iterator iter = owner.table.getAllItems().iterator(); iter.hasNext(); ) {
 			Alert item = (Alert) iter.next();
 			if (!item.isSeenByUser()) {
-				item.setOwner(owner.session.getUser().name);
+				item.setSeenByUser(owner.session.getActiveScene().name);
 				owner.session.moveItem(item, owner.session.getHookSet());
 			}
 		}

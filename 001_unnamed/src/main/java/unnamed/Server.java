@@ -1518,7 +1518,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
                     int fieldIndex = fv.readByte();
 
-                    FieldHolder fh = (FieldHolder) dev.children2.get(fieldIndex);
+                    MonitoredField fh = (MonitoredField) dev.children2.get(fieldIndex);
                     if (fh == null) {
                         throw new RuntimeException("event field with index " + fieldIndex
                                 + " not found in current subscription");
@@ -1719,11 +1719,14 @@ public final class Server implements EventHandler2, ProtocolService {
             this.httpDaemon.stopListeners();
             this.app.handlerState.onClose();
             this.app.layoutHandler.onClose();
-            this.app.alertsTracker.stop();
-            this.app.healthTracker.stop();
-            this.app.taskScheduler.stopped = true;
-            if (this.app.taskScheduler.thread != null) {
-                this.app.taskScheduler.thread.interrupt();
+            // the trackers run only outside simulation (start)
+            if (!this.app.simulationMode) {
+                this.app.alertsTracker.stop();
+                this.app.healthTracker.stop();
+                this.app.taskScheduler.stopped = true;
+                if (this.app.taskScheduler.thread != null) {
+                    this.app.taskScheduler.thread.interrupt();
+                }
             }
 
             this.saveHwInfo();
@@ -2430,14 +2433,14 @@ public final class Server implements EventHandler2, ProtocolService {
             Iterator itemIt = items.iterator();
 
             while (itemIt.hasNext()) {
-                FieldHolder param = (FieldHolder) itemIt.next();
+                MonitoredField param = (MonitoredField) itemIt.next();
                 request.fields.add(param);
                 if (!dev.usesBinaryProtocol()) {
-                    request.interval = param.interval;
+                    request.interval = param.reportingInterval;
                     continue;
                 }
 
-                param.mode = 1;
+                param.reportingFlags = 1;
             }
 
             if (dev.isSimulated()) {

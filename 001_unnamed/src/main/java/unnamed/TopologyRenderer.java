@@ -9,12 +9,12 @@ final class TopologyRenderer extends AlertRenderer {
 		owner = page;
 	}
 	
-	public void drawCell(TreeRow row, Column column, TreeList tree, GlCanvas c, int x, int y) {
+	public void draw(TreeRow row, Column column, TreeList tree, GlCanvas c, int x, int y) {
 		Color2 color = (Color2) owner.nodeColors.get((Node2) row.node);
 		if (color != null) {
 			c.setColor(color);
 			c.fillRect(x, y, column.width, tree.getRowHeight());
 		}
-		super.drawCell(row, column, tree, c, x, y);
+		super.draw(row, column, tree, c, x, y);
 	}
 }

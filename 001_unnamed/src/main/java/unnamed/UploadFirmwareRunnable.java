@@ -28,7 +28,7 @@ final class UploadFirmwareRunnable implements Runnable
             }
             try
             {
-                starter.task.session.sendDataWithCallback( starter.device, 10, data, 
+                starter.task.session.sendCommand( starter.device, 10, data, 
                     new UploadProgressListener( this));
                 break;
             }

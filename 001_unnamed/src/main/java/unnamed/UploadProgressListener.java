@@ -15,10 +15,10 @@ final class UploadProgressListener implements Tunable
         if( runnable.starter.deviceTask.progress != progress)
         {
             runnable.starter.deviceTask.progress = progress;
-            runnable.starter.task.context.post( new ParamCallback( 
-                runnable.starter.task.context, 
+            runnable.starter.task.session.dispatchEvent( new ParamCallback( 
+                runnable.starter.task.session, 
                 runnable.starter.deviceTask, 
-                runnable.starter.task.taskId));
+                runnable.starter.task.id));
         }
     }
         

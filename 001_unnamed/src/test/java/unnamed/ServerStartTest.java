@@ -274,6 +274,47 @@ class ServerStartTest
         assertEquals(lastCount(log, "all (\\d+) nodes saved"), lastCount(log, "(\\d+) nodes loaded"));
     }
 
+    private static void writeDbVersion(Path lib, String version) throws IOException
+    {
+        try (RandomAccessFile dat = new RandomAccessFile(lib.resolve("db/ac_nodes.dat").toFile(), "rw"))
+        {
+            dat.seek(ChunkDatabase.HEADER_SIZE);
+            dat.write(version.getBytes());
+        }
+    }
+
+    @Test
+    void aBeta8DatabaseIsUpgradedInPlace() throws Exception
+    {
+        int port = freePort();
+        Path lib = install(port);
+        stop(start(lib, port));
+        writeDbVersion(lib, "[V0.016]");
+        stop(start(lib, port));
+        byte[] tag = new byte[8];
+        try (RandomAccessFile dat = new RandomAccessFile(lib.resolve("db/ac_nodes.dat").toFile(), "r"))
+        {
+            dat.seek(ChunkDatabase.HEADER_SIZE);
+            dat.readFully(tag);
+        }
+        assertEquals("[V0.017]", new String(tag));
+        String log = log(lib);
+        assertEquals(lastCount(log, "all (\\d+) nodes saved"), lastCount(log, "(\\d+) nodes loaded"));
+    }
+
+    @Test
+    void anOlderDatabaseIsRefusedWithItsUpgradeOrder() throws Exception
+    {
+        int port = freePort();
+        Path lib = install(port);
+        stop(start(lib, port));
+        writeDbVersion(lib, "[V0.015]");
+        assertEquals(0, runToExit(lib));
+        String log = log(lib);
+        assertTrue(log.contains("Db-version: [V0.015] expected db-version: [V0.017]"), log);
+        assertTrue(log.contains("upgrade order: Installed AC2 -> AC2 Beta8 -> AC2 Beta11"), log);
+    }
+
     @Test
     void anUnknownRepairModeIsRefused() throws Exception
     {
@@ -298,6 +339,52 @@ class ServerStartTest
         UserStore users = (UserStore) BinarySerializer.readObject(lib.resolve("db/ac_users.db").toFile(), 1);
         assertTrue(users.checkPassword(ADMIN, "ubnt"));
         assertFalse(users.checkPassword(ADMIN, PASSWORD));
+    }
+
+    @Test
+    void resetUsersRestoresTheUsersDefaults() throws Exception
+    {
+        int port = freePort();
+        Path lib = install(port);
+        stop(start(lib, port));
+        NodesDbTool db = openNodes(lib);
+        User admin = (User) find(readNodes(db), User.class);
+        admin.columnCount = 3;
+        admin.sessionCount = 2;
+        admin.loggedIn = true;
+        db.writeRecord(admin.id, BinarySerializer.serializeToBuffer(admin));
+        db.flushAndClose();
+        assertEquals(0, runToExit(lib, "--resetUsers"));
+        User reset = (User) find(readNodes(openNodes(lib)), User.class);
+        assertEquals(ADMIN, reset.name);
+        assertEquals(1, reset.columnCount);
+        assertEquals(0, reset.sessionCount);
+        assertFalse(reset.loggedIn);
+    }
+
+    @Test
+    void generateBulkStatisticsWritesTheStatisticsOfSimulatedDevices() throws Exception
+    {
+        int port = freePort();
+        Path lib = install(port);
+        stop(start(lib, port));
+        NodesDbTool db = openNodes(lib);
+        List nodes = readNodes(db);
+        Device simulated = new Device();
+        simulated.id = db.getIndexCount();
+        simulated.parentId = find(nodes, AirControlServer.class).id;
+        simulated.setMac("EE:EE:EE:00:00:01");
+        simulated.gatewayInfo = new TrafficLimits();
+        db.writeRecord(simulated.id, BinarySerializer.serializeToBuffer(simulated));
+        db.flushAndClose();
+        int now = TimeUtils.timestampNow();
+        assertEquals(0, runToExit(lib, "--generateBulkStatistics"));
+        TimelineSegment seconds = new TimelineSegment(SegmentStore2.SECONDS_SCALE,
+                lib.resolve("db/ac_stats_").toString(), null);
+        // four days of two-hour segments, from the generation start on
+        assertTrue(seconds.db.getIndexCount() > 48, "segments: " + seconds.db.getIndexCount());
+        assertTrue(Math.abs(seconds.startTime - (now - ServerApp.statsGenerationOffset)) <= 7200);
+        seconds.release();
     }
 
     @Test
