@@ -16,6 +16,6 @@ final class ActivateImageRunnable implements Runnable
     {
         task.logDebug( "ACTIVATING image for " + device);
         // activate image
-        task.context.sendCommandTo( device, 0); 
+        task.session.sendCodeTo( device, 0); 
     }
 }

@@ -18,7 +18,7 @@ final class AddressSubstitutingCommand extends ChannelDevice
         int f = command.indexOf('@');
         if (f != -1)
         {
-            String interf = NetworkCollector.resolveInterface(device, context.getSettings());
+            String interf = NetworkCollector.selectMatchingAddress(device, context.getSceneStateList());
 
             command = command.substring(0, f) + interf + command.substring(f + 1);
         }

@@ -194,7 +194,7 @@ public class Bootstrap {
         BinarySerializer.register(FloatAttribute.class, 204);
         BinarySerializer.register(RootNode.class, 22);
         BinarySerializer.register(ViewsFolder.class, 24);
-        BinarySerializer.register(ListView.class, 82);
+        BinarySerializer.register(ListView.class, 207);
         BinarySerializer.register(BranchNode.class, 116);
         BinarySerializer.register(UserRole.class, 132);
         BinarySerializer.register(UncheckedAlertsFolder.class, 152);

@@ -124,12 +124,12 @@ public class Command extends BaseEvent
 
             if (this.priority != -1)
             {
-                device.setPriority(this.priority);
+                device.setWlanOpMode(this.priority);
             }
 
             if (this.position != -1)
             {
-                device.setPosition(this.position);
+                device.setIndex(this.position);
             }
 
             if (this.notes != null)

@@ -13,7 +13,7 @@ final class ConfigActivateTask
     @Override
     public final void run()
     {
-        owner.session.activateConfiguration(entry.node);
+        owner.session.deleteDevice(entry.node);
         entry.message = "Configuration activated, waiting for others to finish activating";
     }
 

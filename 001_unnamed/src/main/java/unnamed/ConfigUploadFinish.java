@@ -13,7 +13,7 @@ final class ConfigUploadFinish
     public final void run()
     {
         Mark fs = t.owner.session.getField(t.entry.tagId);
-        t.owner.session.applyDefault(t.target, ConfigCodec.encode(fs.configData));
+        t.owner.session.sendDeviceData(t.target, IoUtil.gunzip(fs.configData));
     }
 
     private ConfigUploadTask t;

@@ -588,7 +588,7 @@ public class Device extends HardwareItem {
         Device parent = findOverrideParent();
         if (parent != null)
             return new String[] {parent.overrideAddress, (new StringBuilder()).append(parent.overridePort).toString() };
-        List settings = manager.getSettings().listenAddresses;
+        List settings = manager.getSceneStateList();
         String address = NetworkCollector.selectMatchingAddress(session, settings);
         if (address == null)
             address = (String) settings.get(0);
@@ -673,7 +673,7 @@ public class Device extends HardwareItem {
     private int level;
     private int timeout;
     private String title;
-    private boolean enabled = true;
+    private boolean binaryProtocol;
     private boolean routerMode;
     private boolean masquerading;
     private boolean positionDirty;
@@ -743,9 +743,9 @@ public class Device extends HardwareItem {
         this.warningCount = warningCount;
     }
 
-    // Firmwares before 5.x talk only over SSH, later ones send binary (RMRP) reports.
+    // The device is reached over the RMRP binary protocol (UpConnect) instead of SSH; discovery sets it off.
     public final boolean usesBinaryProtocol() {
-        return !isLegacyFirmware();
+        return binaryProtocol;
     }
 
     public final boolean usesCache() {
@@ -777,12 +777,8 @@ public class Device extends HardwareItem {
         return connection != null;
     }
 
-    public final boolean isDisabled() {
-        return !enabled;
-    }
-
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public final void setBinaryProtocol(boolean binaryProtocol) {
+        this.binaryProtocol = binaryProtocol;
     }
 
     public final void setNew(boolean isNew) {

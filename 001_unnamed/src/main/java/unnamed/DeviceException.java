@@ -6,4 +6,8 @@ public class DeviceException extends RuntimeException {
         super(message);
     }
 
+    public DeviceException(Device device) {
+        this(device, "Failed fetching hardware information from " + device.getEffectiveIp());
+    }
+
 }

@@ -15,7 +15,7 @@ final class DeviceFoundHandler
         synchronized(owner.lock2)
         {
             if(owner.pendingChanges != null)
-                owner.pendingChanges.deviceIds.add(Integer.valueOf(d.id));
+                owner.pendingChanges.extras.add(Integer.valueOf(d.id));
         }
     }
 

@@ -15,16 +15,16 @@ public class DeviceListState extends TaskUpdate
     }
 
     @Override
-    public final void onBeforeSave( BinarySerializer io)
+    public final void write2( BinarySerializer io)
     {
-        super.onBeforeSave( io);
+        super.write2( io);
         io.writeObject( items, 20);
     }
     
     @Override
-    public final void onAfterLoad( BinarySerializer io)
+    public final void read( BinarySerializer io)
     {
-        super.onAfterLoad( io);
+        super.read( io);
         items = (List)io.readValue( 20, null);
     }
 }

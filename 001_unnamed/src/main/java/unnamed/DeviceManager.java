@@ -74,7 +74,7 @@ public abstract class DeviceManager extends Context {
 		serverCore.sendMarkToClient(gtwId, cabinOnly, remote);
 	}
 	
-	public final void resetDevices() {
+	public final void clearState() {
 		serverCore.saveHwInfo();
 	}
 
@@ -310,11 +310,11 @@ public abstract class DeviceManager extends Context {
 		return serverCore.getDevice(id);
 	}
 
-	public final void deleteDeviceId(int id) {
+	public final void releaseDevice(int id) {
 		serverCore.getPath(id);
 	}
 
-	public final void disableDevice(int id) {
+	public final void failed(int id) {
 		serverCore.jumpTo(id);
 	}
 
@@ -398,12 +398,17 @@ public abstract class DeviceManager extends Context {
 	public EventHandler2 createHandler() {
 		return null;
 	}
+
+	// Server side: backs up the device's configuration if it has none and fetches its hardware info.
+	public final void unregisterDevice(Device device) {
+		createHandler().fetchHwInfo(device);
+	}
 	
 	public final boolean removeDeviceFrom(Device rootNode, boolean matchNotSeen, Set selectedRules) {
 		return serverCore.fetchExtDeviceInfo(rootNode, selectedRules);
 	}
 	
-	public final void sendDeviceIdsList(List deviceList) {		
+	public final void rebootDevices(List deviceList) {		
 		// здесь передается список id устройств
 		List list = new ArrayList();
 		for(Iterator it = deviceList.iterator(); it.hasNext();) {

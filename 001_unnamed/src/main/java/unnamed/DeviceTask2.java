@@ -736,7 +736,7 @@ public abstract class DeviceTask2 extends Node2 {
       while(iterator.hasNext()) {
          TaskItem item = (TaskItem)iterator.next();
          if(item.node.hasGatewayInfo()) {
-            item.node.gatewayInfo.updated = true;
+            item.node.gatewayInfo.enabled = true;
             gatewayItems.add(item);
          } else if(!item.isFailed() && item.started) {
             byMac.put(item.node.getMac(), item);

@@ -15,10 +15,10 @@ final class DiscoveryProgressDistributor
         Thread.currentThread().setName((new StringBuilder("Discovery-progress distributor thread for task ")).append(owner.id).toString());
         do
         {
-            if(owner.discoveryMode == 4 || owner.cancelled)
+            if(owner.getStatus() == 4 || owner.cancelled)
                 break;
             DiscoveryTask.sleepMillis(100L);
-            owner.collectUnresolved();
+            owner.flushPendingChanges();
         } while(true);
     }
 }

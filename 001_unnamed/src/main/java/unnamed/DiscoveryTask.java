@@ -58,10 +58,6 @@ public class DiscoveryTask extends DeviceTask2 {
         this.intervalId = intervalId;
     }
 
-    public final void setMonitoring(boolean monitor) {
-        this.monitor = monitor;
-    }
-
     private Device lastDevice;
     volatile DataRecord pendingChanges;
     Map routeTable;
@@ -148,7 +144,6 @@ public class DiscoveryTask extends DeviceTask2 {
 
     private List fetchDevices(GroupItem treeNode1) {
         List discovered;
-        boolean grouped = MainWindow.getInstance() != null;
 
         if (isIpRangeMode()) {
             discovered = DeviceDiscovery2.discover(
@@ -157,17 +152,8 @@ public class DiscoveryTask extends DeviceTask2 {
                     session);
         } else {
             if (treeNode1 instanceof AirControlServer) {
-                if (grouped) {
-                    MainWindow appContext = MainWindow.getInstance();
-                    appContext.ready = true;
-                }
                 int timeout = session.getSettings().discoveryTimeout * 1000;
                 discovered = DeviceDiscovery2.discover(timeout, new DiscoveryTaskCallbackSimple(this));
-                if (grouped) {
-                    MainWindow appContext = MainWindow.getInstance();
-                    appContext.ready = false;
-                    ((Thread) null).interrupt();
-                }
             } else {
                 discovered = DeviceDiscovery.discoverDevices((Device)treeNode1, session, ((Device)treeNode1).getInterfaceName());
                 if (discovered != null) {
@@ -286,7 +272,7 @@ public class DiscoveryTask extends DeviceTask2 {
                 for (Object o3 : fetched) {
                     Device d = (Device)o3;
                     if (!d.getMac().equals(rootDevice.getMac())) {
-                        setDeviceRoutes(d, ids, rootDevice.getRouterInfo() != null);
+                        setDeviceRoutes(d, ids, rootDevice.isNatEnabled());
                     }
                 }
             } catch (Throwable e) {
@@ -315,10 +301,10 @@ public class DiscoveryTask extends DeviceTask2 {
             if (existing != null) {
                 existing.getIp();
                 boolean needsNodeUpdate = existing.updateFrom(fetchedDevice, node != existing);
-                fetchedDevice.resetFlags();
-                DisplayCache.invalidate();
-                existing.setEnabled(false);
-                existing.setSize(node.id);
+                fetchedDevice.resetCache();
+                TimeUtils.updateCurrentDay();
+                existing.setBinaryProtocol(false);
+                existing.setDiscoveryGroupId(node.id);
                 if (!existing.isStatusReachable()) {
                     if (!existing.isNew()) {
                         needsNodeUpdate = true;
@@ -331,14 +317,14 @@ public class DiscoveryTask extends DeviceTask2 {
                 fetched.set(index, existing);
             } else {
                 fetchedDevice.setIndex(now);
-                fetchedDevice.setCapacity(22);
+                fetchedDevice.setPort(22);
                 fetchedDevice.setRxCount(2);
                 fetchedDevice.setTxCount(0);
-                fetchedDevice.resetFlags();
-                DisplayCache.invalidate();
-                fetchedDevice.setEnabled(false);
+                fetchedDevice.resetCache();
+                TimeUtils.updateCurrentDay();
+                fetchedDevice.setBinaryProtocol(false);
                 fetchedDevice.status = 1;
-                fetchedDevice.setSize(node.id);
+                fetchedDevice.setDiscoveryGroupId(node.id);
                 if (oldDummy == null) {
                     oldDummy = new ProviderLink();
                     oldDummy.initDefaults();
@@ -470,7 +456,7 @@ public class DiscoveryTask extends DeviceTask2 {
                     TaskItem devTask = (TaskItem) it.next();
                     Set filter1;
                     if (node instanceof Device) {
-                        filter1 = ((Device)node).getRouteMacs();
+                        filter1 = ((Device)node).getKnownMacs();
                     } else {
                         filter1 = gatewayMacs;
                     }
@@ -546,8 +532,8 @@ public class DiscoveryTask extends DeviceTask2 {
                 List extra = session.getSettings().isParallel() ? new ArrayList() : null;
                 if (ServerApp.routeDiscoveryEnabled && (node instanceof AirControlServer) && session.getSettings().isParallel()) {
                     RouteBuilder routeBuilder = new RouteBuilder(session);
-                    RouteBuilder.prepareRoutes(routeTable);
-                    routeBuilder.buildRouteTree(routeTable, parentIds, devicesToResolve, extra);
+                    RouteBuilder.dumpRoutes(routeTable);
+                    routeBuilder.buildTree(routeTable, parentIds, devicesToResolve, extra);
                     RouteBuilder.log("*** dumping routes tree ***");
                     routeBuilder.dumpTree(routeBuilder.root,"");
                     RouteBuilder.log("******");
@@ -777,7 +763,7 @@ public class DiscoveryTask extends DeviceTask2 {
     }
 
 
-    public final void setDiscoverySilent(boolean silent) {
+    public final void setMonitoring(boolean silent) {
         flags |= 0x10000;
     }
 

@@ -23,7 +23,7 @@ final class EventMonitor extends Monitor {
     public final void start() {
         // Creates device event listener within the current context
         this.listener = new DeviceEventListener(this);    // Assign the listener
-        this.context.registry.addMapListener((MapEvent) this.listener);    // Adds the listener
+        this.context.registry.registerHandler((MapEvent) this.listener);    // Adds the listener
     }
 
     /**
@@ -31,7 +31,7 @@ final class EventMonitor extends Monitor {
      */
     @Override
     public final void stop() {
-        this.context.registry.removeMapListener(this.listener);
+        this.context.registry.unregisterHandler(this.listener);
     }
 
     EventMonitor(DeviceTaskRunner context, byte unused) {

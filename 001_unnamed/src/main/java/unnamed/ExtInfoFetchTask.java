@@ -33,8 +33,8 @@ final class ExtInfoFetchTask implements Runnable
 
             // start monitoring probes on the device
             if (controller.includeRoutes && !device.isStatusReachable() &&
-                device.supportsAdvancedFirmware() && (controller.foundDeviceIds.contains(device.getKey()) ||
-                                                      controller.getStatusName()))
+                device.supportsAdvancedFirmware() && (controller.foundDeviceIds.contains(device.getMac()) ||
+                                                      controller.isDiscoverySilent()))
             {
                 List probes = new ArrayList();
                 int index = controller.session.getSettings().getStatsInterval(device);
@@ -48,7 +48,7 @@ final class ExtInfoFetchTask implements Runnable
             synchronized (controller.lock2)
             {
                 if (controller.pendingChanges != null)
-                    controller.pendingChanges.entries.add(Integer.valueOf(device.id));
+                    controller.pendingChanges.extras.add(Integer.valueOf(device.id));
             }
 
             if (controller.activeDevices != null)
@@ -63,7 +63,7 @@ final class ExtInfoFetchTask implements Runnable
         {
             Command entry = new Command(device.id);
             entry.useDefaultName = true;
-            controller.session.submitEntry(entry);
+            controller.session.submit(entry);
         }
     }
 }

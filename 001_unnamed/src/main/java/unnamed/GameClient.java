@@ -89,7 +89,7 @@ public final class GameClient extends DeviceManager {
       
       this.loadItems(snapshot.nodeIds, null);
 
-      super.settings.serverContext = this;
+      this.handlerState.sink = this;
       for (String key : (Set<String>) snapshot.attributes.keySet()) {
     	 Device device = (Device) this.getNode(Integer.valueOf(key));
          
@@ -124,7 +124,7 @@ public final class GameClient extends DeviceManager {
       Animator2.addAnimation(this.clock.progressListener,
             2 * 50 * 1000 * 1000 * 1000L, this.clock.intervalSeconds * 1000);
       
-      super.settings.refreshStatistics();
+      this.handlerState.flush();
       
       loggingIn = false;
       Iterator it = getIoManager().findAll(DiscoveryTask.class).iterator();

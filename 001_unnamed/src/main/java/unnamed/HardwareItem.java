@@ -1179,7 +1179,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     protected static Map typeRegistry;
     protected int flagBits = 0;
     private int wlanCaps = 0;
-    private int scanTime;
+    int scanTime;
     protected List services;
     protected transient List routes;
     private int flagsAz;

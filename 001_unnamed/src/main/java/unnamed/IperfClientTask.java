@@ -64,7 +64,7 @@ public final class IperfClientTask extends IperfWatcher
             " -i 1 -t " + sim.getDuration() + " -L " + sessionId;
 
         // remote devices run iperf through a device session
-        if (device.isRemote())
+        if (device.isDevice())
         {
             DeviceSession s = new DeviceSession((Device)device, sim.getSession());
             process = new AddressSubstitutingCommand(this, s, cmd, "killall -9 iperf",

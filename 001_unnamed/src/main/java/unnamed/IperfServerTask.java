@@ -15,7 +15,7 @@ public final class IperfServerTask extends IperfWatcher
         device = target;
 
         String cmd = "iperf -s -fm -i 1 -p " + sessionId;
-        if (target.isRemote())
+        if (target.isDevice())
         {
             DeviceSession s = new DeviceSession((Device)target, sim.getSession());
             process = new ChannelDevice(s, cmd, "killall -9 iperf");

@@ -17,8 +17,8 @@ final class MonitorStartRunnable implements Runnable
         {
             ArrayList dips = new ArrayList();
             DeviceManager session = callback.owner.session;
-            int probeIndex = session.getProbeTable().getProbeIndex(callback.task.node);
-            Platform dpl = callback.task.node.getPlatform();
+            int probeIndex = session.getSettings().getStatsInterval(callback.task.node);
+            String dpl = callback.task.node.getPlatform();
 
             StartMonitoringTask.addProbes(dips, probeIndex, probeIndex, 2, session, dpl);
             User act = callback.owner.session.getActiveScene();

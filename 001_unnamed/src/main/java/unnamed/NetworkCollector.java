@@ -24,6 +24,10 @@ public final class NetworkCollector extends AbstractSessionAction {
         return null;
     }
 
+    private static void logDebug(String text) {
+        Loggers2.serverLog.debug(text);
+    }
+
     private static String extractField(String str, String key) {
         int start;
         if ((start = str.indexOf(key)) != -1) {
@@ -49,10 +53,10 @@ public final class NetworkCollector extends AbstractSessionAction {
             float lon = Float.valueOf(lonStr);
             if (!(lat == 0 && lon == 0) && !((lat <= -85.05113F || lat >= 85.05113F)
                     || (lon <= -180.0F || lon >= 180.0F))) {
-                if (!device.hasPosition()) {
+                if (device.isInvalid(true)) {
                     logDebug("updating " + device + " gps coordinates to " + lat + "," + lon);
-                    device.getPosition().latitude = lat;
-                    device.getPosition().longitude = lon;
+                    device.getTopLeft().latitude = lat;
+                    device.getTopLeft().longitude = lon;
                     device.setPositionDirty(true);
                     device.setManualPosition(force);
                     return true;
@@ -60,10 +64,10 @@ public final class NetworkCollector extends AbstractSessionAction {
                 if (device.isPositionLocked()) {
                     return false;
                 }
-                if (device.getPosition().latitude != lat || device.getPosition().longitude != lon) {
+                if (device.getTopLeft().latitude != lat || device.getTopLeft().longitude != lon) {
                     logDebug("updating " + device + " gps coordinates to " + lat + "," + lon);
-                    device.getPosition().latitude = lat;
-                    device.getPosition().longitude = lon;
+                    device.getTopLeft().latitude = lat;
+                    device.getTopLeft().longitude = lon;
                     device.setPositionDirty(true);
                     device.setManualPosition(force);
                     return true;
@@ -154,7 +158,7 @@ public final class NetworkCollector extends AbstractSessionAction {
                 int colon;
                 if ((colon = localAddress.indexOf(58)) != -1) {
                     long value = Long.parseLong(localAddress.substring(colon + 1), 16);
-                    if (value == device.getHwType().intValue() || value == 22L) {
+                    if (value == device.getPort() || value == 22L) {
                         lookAtState = true;
                     }
                 }
@@ -519,7 +523,7 @@ public final class NetworkCollector extends AbstractSessionAction {
 
     public final void collectNetworkInfo(CommChannel channel, InterfacePrefs ifPrefs) {
         Device device = channel.getDevice();
-        if (!channel.getDevice().isDisabled()) {
+        if (!channel.getDevice().usesBinaryProtocol()) {
             DeviceSession session = new DeviceSession(device, channel.getChannelSource());
             try {
                 String script = "echo theIfconfig ; " + "ifconfig -a ; " + "echo theArp ; " + "cat /proc/net/arp ; "

@@ -124,7 +124,7 @@ public class PingTask extends DeviceTask2 {
 		}
 				
 		results = new ArrayList();
-		int sensorId = session.getOrCreateSensor(DeviceFieldRegistry.pingLatencyField.key, null).id;		
+		int sensorId = session.getOrCreateSensor(DeviceFieldRegistry.pingLatencyField.kind, null).id;		
 			
 		for (Iterator pi = runningPingers.iterator(); pi.hasNext();) {
 			PingItem item = (PingItem)pi.next();

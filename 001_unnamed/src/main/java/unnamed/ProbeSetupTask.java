@@ -17,8 +17,8 @@ final class ProbeSetupTask implements Runnable
     @Override
     public final void run()
     {
-        List ps = owner.reuseList && device.subItems != null ?
-            device.subItems : new ArrayList();
+        List ps = owner.reuseList && device.children2 != null ?
+            device.children2 : new ArrayList();
 
         int index = owner.session.getSettings().getStatsInterval(device);
 

@@ -31,6 +31,15 @@ public final class RadioConfigHelper {
         return raw;
     }
 
+    // A device's report key (hex, as ActionBatchHolder.generateKey makes it) as bytes.
+    public static byte[] decodeKey(String hex) {
+        byte[] key = new byte[hex.length() / 2];
+        for (int i = 0; i < key.length; i++) {
+            key[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return key;
+    }
+
     public static HwInfoResult fetchHardwareInfo(DeviceManager mgr, RegdomainRepository regdomainRepo, 
                                                  BinaryBlobStore blobStore, DeviceSession session, 
                                                  Device device, boolean refreshBoard, boolean refreshRegdomain, boolean captureConfig) {

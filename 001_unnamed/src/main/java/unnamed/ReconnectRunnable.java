@@ -12,6 +12,6 @@ final class ReconnectRunnable
 
 	@Override
 	public final void run() {
-		task.session.connect(device.node.getConnectTarget(), false, "reconnect-task");
+		task.session.sendToDevice(device.node, device.node.children2, "reconnect-task", false);
 	}
 }

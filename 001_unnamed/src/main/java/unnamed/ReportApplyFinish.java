@@ -12,7 +12,7 @@ final class ReportApplyFinish
     @Override
     public final void run()
     {
-        t.owner.session.applyFields(t.device, t.fields, t.owner.owner, true);
+        t.owner.session.sendToDevice(t.device, t.fields, t.owner.startedByUser, true);
     }
 
     private ReportApplyTask t;

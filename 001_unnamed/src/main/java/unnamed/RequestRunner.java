@@ -39,13 +39,12 @@ final class RequestRunner implements Runnable
       (task = entry.task).setStatus(2);
       task.setProgress(0);
       task.setStartedTime(TimeUtils.timestampNow());
-      task.setEndedTime(task.getTypeName());
-      task.setStatus(this.owner.deviceManager.getIoManager());
+      task.setEndedTime(task.getStartedTime());
+      this.owner.app.moveTask(task, this.owner.app.runningFolder);
       task.setThread(Thread.currentThread());
-      this.owner.runTask(task, -1);
-      Server.notifyTaskStarted(this.owner, task);
+      Server.access$500(this.owner, task);
     }
-    while (task.getStatus() == 1);
+    while (task.getResult() == 1);
 
   }
 }

@@ -17,7 +17,7 @@ final class ResultFlusher implements Runnable {
 			owner.results.clear();
 		}
 		if (batch.results.size() != 0) {
-			owner.session.dispatchEvent(batch);						
+			owner.session.sendUpdate(batch);						
 		}
 	}
 }

@@ -91,7 +91,7 @@ public final class RouteBuilder {
         Hop hop;
         if (pResCands != null) {
             routersByName = new HashMap();
-            iterator = topology.getRootNode().collectInstances(HardwareItem.class).iterator();
+            iterator = topology.getRootNode().findAll(HardwareItem.class).iterator();
 
             while (iterator.hasNext()) {
                 HardwareItem item;
@@ -127,11 +127,11 @@ public final class RouteBuilder {
                 ((ThirdpartyDevice)hi).id = newId;
                 ((ThirdpartyDevice)hi).setParent(o);
                 pResCands.add(hi);
-            } else if (hi != null && !hi.isHostDevice()) {
+            } else if (hi != null && !hi.isDevice()) {
                parentIds.put(hi.id, o.id);
             }
             
-            if (hi != null && !hi.isHostDevice()) {
+            if (hi != null && !hi.isDevice()) {
                pHop.port = hi;
             }
         }

@@ -774,7 +774,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final void getPath(final int devId) {
-        this.statsStore.unregister(devId);
+        this.statsStore.release(devId);
     }
 
     @Override
@@ -893,7 +893,7 @@ public final class Server implements EventHandler2, ProtocolService {
         }
 
         app.broadcast(batch);
-        app.discoveredGroup.refreshLayout();
+        app.discoveredGroup.invalidateAll();
         this.relayoutTopology();
         app.log("initial discovery auto-scan found " + devices.size() + " device(s)");
     }
@@ -1175,7 +1175,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 dev.setNew(true);
                 dev.setUpgradePending(false);
                 dev.setReachable(true);
-                dev.setFlags(true, true);
+                dev.resetAt(true, true);
                 this.addNodeAt((Node2) dev, -1);
                 String key = ActionBatchHolder.generateKey();
                 this.setDevicePassword(dev.id, key);
@@ -1425,9 +1425,9 @@ public final class Server implements EventHandler2, ProtocolService {
         return backupSet.id;
     }
 
-    private DeviceEvent2 backupDevice(final Device dev, final int cause,
+    private ConfigureEvent backupDevice(final Device dev, final int cause,
             final int ts, final byte[] configBody, final int actualCfgCrc) {
-        DeviceEvent2 event;
+        ConfigureEvent event;
         synchronized (app.marksTable) {
             app.log("---------- backing up configuration for device " + dev
                             + " flags " + cause + " -----------");
@@ -1452,7 +1452,7 @@ public final class Server implements EventHandler2, ProtocolService {
             dev.setFlagsN(actualCfgCrc);
             dev.setFlagsK(mark.id);
             dev.setFirmware(mark.firmwareVersion);
-            event = new DeviceEvent2(mark.id, actualCfgCrc,
+            event = new ConfigureEvent(mark.id, actualCfgCrc,
                     automationMessage, cause, ts, dev.id);
         }
 
@@ -1513,7 +1513,7 @@ public final class Server implements EventHandler2, ProtocolService {
                     ByteBuffer2 fv = tag.readChunk(op);
                     if (op[0] != 2) {
                         throw new RuntimeException("expected TYPE_FIELD_VALUE chunk, but "
-                                + IoUtil.typeName(op[0]) + " received");
+                                + IoUtil.formatHexByte(op[0]) + " received");
                     }
 
                     int fieldIndex = fv.readByte();
@@ -1589,7 +1589,7 @@ public final class Server implements EventHandler2, ProtocolService {
             byte[] cfgData = this.fetchDeviceConfig(dev.id);
             if (cfgData != null) {
                 int crc = NetUtils.crc32(cfgData);
-                DeviceEvent2 event = this.backupDevice(dev, 2,
+                ConfigureEvent event = this.backupDevice(dev, 2,
                         TimeUtils.timestampNow(), cfgData, crc);
                 app.broadcast(event);
             }
@@ -1811,7 +1811,7 @@ public final class Server implements EventHandler2, ProtocolService {
 
     @Override
     public final String runTaskSequence(final List taskIds) {
-        Thread t = new Thread(new TaskSequenceRunner(this, taskIds));
+        Thread t = new Thread(new RequestRunner(this, taskIds));
         t.setName("TASK-seq: " + taskIds);
         t.start();
         return null;
@@ -2631,7 +2631,7 @@ public final class Server implements EventHandler2, ProtocolService {
     }
 
     public final void ignoreDevices(final List idList) {
-        NodeBatch batch = new NodeBatch();
+        ChangeSet batch = new ChangeSet();
         Iterator idIt = idList.iterator();
 
         while (idIt.hasNext()) {
@@ -2639,7 +2639,7 @@ public final class Server implements EventHandler2, ProtocolService {
             HardwareItem item = app.getDevice(nodeId.intValue());
             Device dev = (Device) item;
             item.status = 4;
-            batch.move(dev, app.rootGroup.id);
+            batch.mapId(dev, app.rootGroup.id);
         }
 
         app.broadcast(batch);
@@ -2711,7 +2711,7 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final byte[] readFirmwareImage(final int firmwareId) {
         Firmware fwi = (Firmware) app.getNode(firmwareId);
-        return IoUtil.readFile(new File(fwi.getPath()));
+        return IoUtil.readFile(new File(fwi.getFilePath()));
     }
 
     @Override

@@ -397,18 +397,6 @@ public final class ServerApp extends DeviceManager {
 		return result;
 	}
 
-	// The groups directly under a group.
-	public final List getChildGroups(HardwareItem parent) {
-		List groups = new ArrayList();
-		for (Iterator it = parent.getChildren().iterator(); it.hasNext();) {
-			Node2 child = (Node2) it.next();
-			if (child instanceof HardwareItem && !child.isDevice()) {
-				groups.add(child);
-			}
-		}
-		return groups;
-	}
-
 	// Puts a task into a task folder: a new task is added, a known one moved (saved and sent to the clients).
 	public final void moveTask(DeviceTask2 task, Node2 folder) {
 		task.setParent(folder);

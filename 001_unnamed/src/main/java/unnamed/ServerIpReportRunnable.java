@@ -17,7 +17,7 @@ final class ServerIpReportRunnable implements Runnable
         Device node = device.node;
         if( node.isStatusReachable())
         {
-            task.session.sendToDevice( node, node.ip, task.serverContext, true);
+            task.session.sendToDevice( node, node.children2, task.startedByUser, true);
         }
         device.message = "Reporting address updated to " + node.getLabel() + " OK";
     }

@@ -48,6 +48,8 @@ public final class ServerSettings extends Node2 {
 	public int maxTunnels;
 	public int maxSshConnections;
 	public int maxRetries;
+	// the default SSH port of the devices, 0 = none set
+	public int sshPort;
 	public String adminUser;
 	public String adminPassword;
 
@@ -240,6 +242,7 @@ public final class ServerSettings extends Node2 {
 		bs.writeInt(smtpSecurity, 47);
 		bs.writeString(smtpUser, 48);
 		bs.writeString(smtpPassword, 49);
+		bs.writeInt(sshPort, 50);
 	}
 
 	@Override
@@ -275,5 +278,6 @@ public final class ServerSettings extends Node2 {
 		smtpSecurity = bs.readInt(47);
 		smtpUser = bs.readString(48);
 		smtpPassword = bs.readString(49);
+		sshPort = bs.readInt(50);
 	}
 }

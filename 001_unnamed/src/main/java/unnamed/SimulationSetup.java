@@ -52,7 +52,7 @@ public class SimulationSetup extends DeviceListTask
         for (Iterator itr = devices.iterator(); itr.hasNext();)
         {
             TaskItem ti = (TaskItem)itr.next();
-            TrafficLimits limits = (TrafficLimits)BinarySerializer.cloneList(simulationState);
+            TrafficLimits limits = (TrafficLimits)BinarySerializer.clone(simulationState);
             session.sendSettings(ti.node, limits);
             ti.status = 2;
             ti.message = (new StringBuilder("Simulation turned ")).append(label).toString();

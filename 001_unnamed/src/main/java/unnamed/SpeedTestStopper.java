@@ -33,7 +33,7 @@ final class SpeedTestStopper
 
         }
 
-        owner.session.finishTask(owner);
+        owner.session.storeData(owner);
     }
 
     private SpeedTest owner;

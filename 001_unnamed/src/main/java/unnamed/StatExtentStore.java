@@ -17,7 +17,7 @@ public final class StatExtentStore {
 	private static final byte[] REMOVED = "X".getBytes();
 
 	private final ServerApp app;
-	private ChunkDatabase db;
+	ChunkDatabase db;
 	private final Map entries = new HashMap();
 	private final Set pending = new HashSet();
 	private boolean batchMode;
@@ -91,6 +91,16 @@ public final class StatExtentStore {
 	// Forgets the cached record, the next use reads it again.
 	public final synchronized void refresh(int devId) {
 		entries.remove(Integer.valueOf(devId));
+	}
+
+	// A task is done with the device: its record leaves the cache (written first if a write is pending).
+	public final synchronized void release(int devId) {
+		Integer key = Integer.valueOf(devId);
+		if (pending.remove(key)) {
+			write((DeviceEntry) entries.get(key));
+			db.flush();
+		}
+		entries.remove(key);
 	}
 
 	public final synchronized void unregister(int devId) {

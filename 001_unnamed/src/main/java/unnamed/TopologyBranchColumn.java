@@ -11,8 +11,8 @@ final class TopologyBranchColumn extends BaseColumn {
     @Override
     public final Object getValue(Object item) {
         HardwareItem wItem = (HardwareItem) item;
-        if (wItem.topologyBranch != null) {
-            return wItem.topologyBranch.getName();
+        if (branchOf(wItem) != null) {
+            return branchOf(wItem).getName();
         }
         return null;
     }
@@ -20,10 +20,15 @@ final class TopologyBranchColumn extends BaseColumn {
     @Override
     public final String getDisplayValue(Object item) {
         HardwareItem wItem = (HardwareItem) item;
-        if (wItem.topologyBranch != null) {
-            return wItem.topologyBranch.getName();
+        if (branchOf(wItem) != null) {
+            return branchOf(wItem).getName();
         }
         return "xyz";
+    }
+
+    // The node a device hangs from in the topology (its upstream device, or the server / not-placed folder).
+    private static GroupItem branchOf(HardwareItem item) {
+        return item instanceof Device ? ((Device) item).findRoot() : null;
     }
 
     @Override

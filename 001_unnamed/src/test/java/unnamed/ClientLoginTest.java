@@ -183,8 +183,11 @@ class ClientLoginTest
             ClientLoginWindowTest.check(ClientLoginWindowTest.find(root, Button2.class, "Login") == null, "the login window is gone");
             ClientLoginWindowTest.check(MainWindow.getContext().getActiveScene() != null
                     && "admin".equals(MainWindow.getContext().getActiveScene().name), "logged in as admin");
-            Thread.sleep(500);
-            ClientLoginWindowTest.check(ClientLoginWindowTest.inkIn(root, root.getBounds()), "the main window is drawn");
+            int frames = root.frameCount;
+            EventQueue.invokeAndWait(() -> root.requestRedraw());
+            for (int i = 0; i < 50 && root.frameCount == frames; i++)
+                Thread.sleep(100);
+            ClientLoginWindowTest.check(root.frameCount > frames, "the main window is drawn");
             System.out.println("CHECK main window opened");
             break;
         }

@@ -108,6 +108,19 @@ class ClientLoginWindowTest
     }
 
     @Test
+    void unreachableServerIsReportedAndTheLoginWindowStays() throws Exception
+    {
+        int port;
+        try (java.net.ServerSocket probe = new java.net.ServerSocket(0))
+        {
+            port = probe.getLocalPort();
+        }
+        saveProfile("127.0.0.1:" + port, "admin", "secret");
+        String out = runClient("noServer");
+        assertTrue(out.contains("CHECK unreachable server reported"), out);
+    }
+
+    @Test
     void webStartPropertyShowsTheWebStartFrame() throws Exception
     {
         String out = runClient("jnlp", "-Dunbt.jnlpclient=true");
@@ -174,6 +187,22 @@ class ClientLoginWindowTest
             System.out.println("CHECK empty server refused");
             break;
         }
+        case "noServer":
+        {
+            click(root, find(root, Button2.class, "Login"));
+            String shown = null;
+            for (int i = 0; i < 300 && shown == null; i++)
+            {
+                Thread.sleep(100);
+                if (window.summaryPanel.isVisible() && window.statusLabel.getText().startsWith("Unable"))
+                    shown = window.statusLabel.getText();
+            }
+            check(shown != null && shown.endsWith(loginPanel(window).keyHandler.getText()), "the server could not be reached: " + shown);
+            Thread.sleep(300);
+            check(!window.passwordField.isDisabled(), "the fields take a new attempt");
+            System.out.println("CHECK unreachable server reported");
+            break;
+        }
         case "jnlp":
         {
             Frame frame = null;
@@ -205,7 +234,7 @@ class ClientLoginWindowTest
         for (int i = 0; i < 300; i++)
         {
             Container root = MainWindow.getInstance().getRootPanel();
-            if (root instanceof CanvasController && ((CanvasController) root).frameCount > 3)
+            if (root instanceof CanvasController && ((CanvasController) root).frameCount > 0)
             {
                 Thread.sleep(300);
                 return (CanvasController) root;

@@ -276,6 +276,16 @@ class ControlPanelTest
     }
 
     @Test
+    void theDatabaseBackupIsWrittenToTheInstallationFolder() throws Exception
+    {
+        assertJob("backup");
+        try (java.util.stream.Stream<Path> files = Files.list(lib.getParent()))
+        {
+            assertTrue(files.anyMatch(p -> p.getFileName().toString().startsWith("ac_db_backup_")), "the backup archive");
+        }
+    }
+
+    @Test
     void anUploadedFirmwareIsListedAndRemoved()
     {
         assertJob("firmware");
@@ -336,12 +346,25 @@ class ControlPanelTest
         });
         watchdog.setDaemon(true);
         watchdog.start();
+        try
+        {
+            run(args);
+        }
+        catch (Throwable t)
+        {
+            System.out.println("FAIL: " + t);
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
 
+    private static void run(String[] args) throws Exception
+    {
         AirClient.main(new String[0]);
         root = ClientLoginWindowTest.waitForRoot();
         ClientLoginWindowTest.click(root, ClientLoginWindowTest.find(root, Button2.class, "Login"));
         mw = MainWindow.getInstance();
-        waitFor("the main window", () -> mw.getView() != null && mw.dockPanel != null);
+        waitFor("the main window", () -> mw.dockPanel != null && mw.dockPanel.taskList != null);
         context = MainWindow.getContext();
         if (args[0].equals("operator"))
         {
@@ -353,7 +376,7 @@ class ControlPanelTest
                 ui(() -> page[0] = new ServerSettingsPanel());
                 check(page[0].readOnly.booleanValue(), "the server settings are read-only");
             });
-            System.exit(0);
+            return;
         }
         cpv = mw.dockPanel.controlPanel;
         String hostname = args[1];
@@ -450,6 +473,11 @@ class ControlPanelTest
             press(root, "Yes");
             waitFor("the firmware removed", () -> firmware(image.getName()) == null && !listed(page, null));
         });
+        job("backup", () -> {
+            DiagnosticsPanel page = (DiagnosticsPanel) open(DiagnosticsPanel.class);
+            press(page, "Make Backup of Non-Statistical Databases");
+            check(message("Database backup initiated") != null, "the page says where the archive goes");
+        });
         job("start monitoring", () -> {
             MonitoringSettings monitoring = (MonitoringSettings) open(MonitoringSettings.class);
             ui(() -> {
@@ -532,7 +560,6 @@ class ControlPanelTest
             press(settings, "Apply");
             check(message("Server's management port has been changed") != null, "the page tells to log in on the new port");
         });
-        System.exit(0);
     }
 
     private static ScreenBase open(Class page) throws Exception

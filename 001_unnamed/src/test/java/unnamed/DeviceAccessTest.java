@@ -173,7 +173,7 @@ class DeviceAccessTest {
         InterfacePrefs prefs = new InterfacePrefs();
         prefs.preferredAddresses = new ArrayList();
         collector.process(new CommChannel(device, context), prefs);
-        assertEquals(3, device.getInterfaces().size());
+        assertEquals(3, device.getServices().size());
     }
 
     @Test

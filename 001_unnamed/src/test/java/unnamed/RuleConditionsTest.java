@@ -70,10 +70,10 @@ class RuleConditionsTest
         wentOffline.fromStatus = 2;
         wentOffline.toStatus = 3;
         Device device = device(0, "a");
-        device.state = 2;
+        device.status = 2;
 
         assertFalse(wentOffline.matches(device), "no earlier status known");
-        device.state = 3;
+        device.status = 3;
         assertTrue(wentOffline.matches(device));
         assertFalse(wentOffline.matches(device), "already seen");
     }
@@ -86,7 +86,7 @@ class RuleConditionsTest
         rule.trigger = new AndCondition(new PropertyPathField("memTotal", ">", "2000"),
                 new ProxyCondition(new OrCondition(new TimeRangeFilter(0, 86400), new ChannelFilter())));
 
-        Rule read = (Rule) BinarySerializer.readObject(BinarySerializer.serializeToBuffer(rule));
+        Rule read = (Rule) BinarySerializer.readObject(BinarySerializer.serializeToBuffer(rule).toArray());
         read.evaluate(null);
 
         assertTrue(read.trigger.matches(device(4000, "a")));

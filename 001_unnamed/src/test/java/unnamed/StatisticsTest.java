@@ -142,15 +142,7 @@ class StatisticsTest
                 {
                 }
 
-                public void logInfo(String text)
-                {
-                }
-
                 protected void logError(String text, Throwable cause)
-                {
-                }
-
-                public void logWarn(String text)
                 {
                 }
             };

@@ -221,7 +221,7 @@ class TasksTest
         monitored.setPlatform(fake.getProductId());
         monitored.setPriority2(fake.getModel());
         monitored.setPort(standInSshPort);
-        monitored.state = 2;
+        monitored.status = 2;
         monitored.stateTime = TimeUtils.timestampNow();
         monitored.id = db.getIndexCount();
         monitored.parentId = device.parentId;
