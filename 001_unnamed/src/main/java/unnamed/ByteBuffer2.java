@@ -83,6 +83,7 @@ public final class ByteBuffer2 {
     }
 
     public final void copyTo(ByteBuffer2 dst) {
+        if (buffer != null)
         dst.writeBytesRange(buffer, 0, limit);
     }
 

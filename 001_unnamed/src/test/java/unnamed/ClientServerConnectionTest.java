@@ -200,6 +200,14 @@ class ClientServerConnectionTest
     }
 
     @Test
+    void aCallFailingOnTheServerThrowsInTheClientAndTheSessionGoesOn()
+    {
+        ProtocolService service = login(new Pushed(), new NodeSnapshot[1]);
+        assertThrows(RuntimeException.class, () -> service.getTaskLog(-1));
+        assertTrue(service.getProtocolVersion() > 0);
+    }
+
+    @Test
     void logoutEndsTheSession() throws Exception
     {
         Pushed leaving = new Pushed();

@@ -169,6 +169,8 @@ class ControlPanelTest
         mail = new GreenMail(new ServerSetup(0, HOST, "smtp"));
         mail.start();
         int smtpPort = mail.getSmtp().getPort();
+        Files.writeString(lib.resolve("ac_server_logging.properties"),
+                "threshold=info\nlogToConsole=no\nlogToFile=yes\nlogsDir=logs\n");
         Files.writeString(lib.resolve("server_setup.properties"),
                 "admin_user_name=" + USER + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
         startServer(port);
