@@ -227,6 +227,7 @@ public abstract class BaseListPage extends ScreenBase {
 		WizardPanel panel;
 		if ((panel = PanelFactory.createPanel(item, this.session)) != null) {
 			panel.setHeading(item.getTitle());
+			panel.setItems(item.getContents());
 			panel.setEditing(!readOnly);
 			if (parent != null) {
 				panel.setMode(parent.getChildren().size());

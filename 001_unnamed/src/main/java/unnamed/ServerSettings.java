@@ -7,7 +7,8 @@ import java.util.List;
  * The server's settings, one node of the object tree (under "Other Resources"): the ports and
  * addresses the server binds, the intervals of its trackers, SMTP, discovery and the default
  * device login. reportingPort is the HTTP port devices report to (the "Server port"), clientPort
- * the port the desktop client logs in on (the "Management Port"); both default to 9081.
+ * the port the desktop client logs in on (the "Management Port"); both default to 9081. listenPort (9082)
+ * is where the devices speaking the binary protocol connect (UpConnectServer).
  */
 public final class ServerSettings extends Node2 {
 	public static final int DEFAULT_PORT = 9081;
@@ -62,7 +63,7 @@ public final class ServerSettings extends Node2 {
 	public final void resetDefaults() {
 		reportingPort = DEFAULT_PORT;
 		clientPort = DEFAULT_PORT;
-		listenPort = DEFAULT_PORT;
+		listenPort = DEFAULT_PORT + 1;
 		listenAddresses = new ArrayList();
 		publicHost = "";
 		secondaryPort = DEFAULT_PORT;

@@ -32,7 +32,7 @@ public final class UpConnectServer implements Runnable {
       context = context2;
       this.address = address;
       ServerSettings serverSettings = this.context.getSettings();
-      tcpUri = "tcp://" + address + ":" + serverSettings.reportingPort;
+      tcpUri = "tcp://" + address + ":" + serverSettings.listenPort;
       ServerSettings scopeInfo2 = this.context.getSettings();
       udpUri = "udp://" + address + ":" + scopeInfo2.listenPort;
       log("serverURI is " + tcpUri);
@@ -42,7 +42,7 @@ public final class UpConnectServer implements Runnable {
     }
   }
 
-  // Listens for the devices' RMRP connections on the reporting port; the address is the one sent in upconnect requests.
+  // Listens for the devices' RMRP connections on the listen port; the address is the one sent in upconnect requests.
   public static void start(DeviceManager context) {
     List addresses = IoUtil.getLocalIpAddresses();
     instance = new UpConnectServer(addresses.isEmpty() ? "127.0.0.1" : (String) addresses.get(0), context);
@@ -226,12 +226,12 @@ public final class UpConnectServer implements Runnable {
 
     try {
       ServerSettings serverSettings2 = context.getSettings();
-      int serverPort = serverSettings2.reportingPort;
+      int serverPort = serverSettings2.listenPort;
 
       serverSocket = new ServerSocket(serverPort);
     } catch (Throwable e) {
       RuntimeException e1 = new RuntimeException("Failed listening on TCP-port "
-          + context.getSettings().reportingPort);
+          + context.getSettings().listenPort);
 
       throw e1;
     }
@@ -240,7 +240,7 @@ public final class UpConnectServer implements Runnable {
     String version = "v14";
 
     log("listening for RMRP TCP upConnect requests on " + address + ":"
-        + serverSettings2.reportingPort + " (" + version + ")");
+        + serverSettings2.listenPort + " (" + version + ")");
 
     while (true) {
       try {
@@ -383,7 +383,7 @@ public final class UpConnectServer implements Runnable {
 
     buffer.writeShort(++sequence);
     buffer.writeSmallString(address);
-    buffer.writeShort(context.getSettings().reportingPort);
+    buffer.writeShort(context.getSettings().listenPort);
 
     return buffer.toArray();
   }

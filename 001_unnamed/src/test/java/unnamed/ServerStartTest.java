@@ -35,6 +35,13 @@ class ServerStartTest
     private static final String PASSWORD = "start-test-secret";
     private static final File PID_FILE = new File("/var/run/aircontrol2.pid");
 
+    static
+    {
+        // the database classes used here log too: not into a file in the working directory
+        LogSettings.getInstance().logToFile = false;
+        LogSettings.getInstance().reconfigure();
+    }
+
     private static int freePort() throws IOException
     {
         try (ServerSocket probe = new ServerSocket(0))
