@@ -10,6 +10,6 @@ public final class AcEventQueue extends SegmentStore2 {
     }
     
     public final void onClose() {
-    	this.flushIfDue();
+    	this.flushAll();
     }
 }

@@ -18,6 +18,6 @@ public final class AcEventStore extends EventCache {
     }
     
     public final void onClose() {
-        this.flushIfDue();
+        this.flushAll();
     }
 }

@@ -33,6 +33,7 @@ public final class ActionBatchHolder extends AbstractSessionAction {
             if (result != 0) {
                 throw new DeviceException(device, "Failed to start monitoring on " + device.getEffectiveIp() + ": " + output);
             }
+            device.setLabel(url);
         } finally {
             session.close();
         }

@@ -398,7 +398,7 @@ public class ConfigureTask extends DeviceTask2
 
             if (oldSshPort != newSshPort)
             {
-                if (oldSshPort == node.getUptime().intValue())
+                if (oldSshPort == node.getPort())
                 {
                     ucl.value = newSshPort;
                 }

@@ -161,6 +161,9 @@ public abstract class Context {
 	// added: the node is new; removed: the node goes (with its subtree); neither: the node changed.
 	protected Node2 changeNode(Node2 node, boolean added, boolean removed, int index, boolean notify) {
 		if (added) {
+			if (node.id == 0) {
+				node.id = nextId(); // a new node of an editor page (id 0 = not stored yet)
+			}
 			synchronized (this) {
 				itemsById.put(Integer.valueOf(node.id), node);
 				insert(node, index);

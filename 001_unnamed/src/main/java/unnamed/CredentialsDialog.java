@@ -19,7 +19,7 @@ public final class CredentialsDialog extends Dialog {
         List entries = new ArrayList();
         Iterator iter = listPart.iterator();
         while (iter.hasNext()) {
-            entries.add(new DeviceEntry((Device) iter.next(), context));
+            entries.add(new DeviceSettings(new DeviceEntry((Device) iter.next(), context)));
         }
         return entries;
     }
@@ -38,11 +38,11 @@ public final class CredentialsDialog extends Dialog {
         entries.addAll(toEntries(source.failedDevices));
 
         deviceTable = new SshCredentialsDialog();
-        Button2 validateButton = new Button2(source.proceedLabel, new ValidateCredentialsListener(this));
+        Button2 validateButton = new Button2(source.label, new ValidateCredentialsListener(this));
         validateButton.setStyle(1);
-        ButtonBar bottomButtons = new ButtonBar();
+        ButtonPanel bottomButtons = new ButtonPanel();
         bottomButtons.addChildDefault(validateButton);
-        bottomButtons.addButton(source.skipLabel, new SaveCredentialsListener(this));
+        bottomButtons.addButton(source.description, new SaveCredentialsListener(this));
 
         BagProps deviceTableLayout = this.addWrapped(deviceTable);
         deviceTableLayout.newRow = true;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class CredentialsSource
@@ -11,6 +12,9 @@ public class CredentialsSource
 	public int rate;
 	public String label;
 	public String description;
+	// the devices of entries (no credentials) and children (credentials failed) where it is applied (not sent)
+	public List devices;
+	public List failedDevices;
 
 	public CredentialsSource() {
 		entries = new ArrayList();
@@ -22,6 +26,23 @@ public class CredentialsSource
 		children = new ArrayList();
 		this.rate = rate;
 		this.slot = slot;
+	}
+
+	@Override
+	public final void apply(DeviceManager context) {
+		devices = toDevices(entries, context);
+		failedDevices = toDevices(children, context);
+	}
+
+	private static List toDevices(List entries, DeviceManager context) {
+		List list = new ArrayList();
+		for (Iterator it = entries.iterator(); it.hasNext();) {
+			Node2 device = context.getNode(((DeviceEntry) it.next()).deviceId);
+			if (device instanceof Device) {
+				list.add(device);
+			}
+		}
+		return list;
 	}
 
 	@Override

@@ -562,6 +562,9 @@ public class Device extends HardwareItem {
     public final boolean matchesAddress(DeviceManager manager, Set allowedAddresses, String address) {
         if (!isStatusReachable())
             return true;
+        // the report URL is known once this server has told it to the device (it is not stored)
+        if (label3 == null)
+            return true;
         if (overrideAddress != null || findOverrideParent() != null) {
             DeviceSession session = null;
             String[] resolved = resolveAddress(manager, session);

@@ -9,7 +9,7 @@ public class DeviceEntry implements BinarySerializable {
     public Device device;
     public boolean authFailed;
     public boolean ignoreDevice;
-    private String username;
+    public String username;
     // the SSH password; the server's registration record also keeps the device's report key in it
     public String password;
     private boolean remembered;
@@ -18,6 +18,8 @@ public class DeviceEntry implements BinarySerializable {
     private boolean modified;
     // the SSH port the user gave with the credentials (-1: keep the device's)
     public int sshPort = -1;
+    // where the stored credentials are loaded from (client side, not sent)
+    private DeviceManager context;
 
     public DeviceEntry() {
     }
@@ -32,6 +34,18 @@ public class DeviceEntry implements BinarySerializable {
         this.username = device.username;
         this.password = device.password;
         this.authFailed = device.authFailed;
+        this.context = context;
+    }
+
+    // Loads the device's stored credentials once, unless the user has entered some.
+    public final void ensureLoaded() {
+        if (context != null && username == null && password == null) {
+            DeviceEntry stored = context.getDeviceState(deviceId);
+            username = stored.username;
+            password = stored.password;
+            remembered = stored.remembered;
+        }
+        context = null;
     }
 
     public final String getUsername() {

@@ -891,6 +891,10 @@ public abstract class DeviceManager extends Context {
 			registeredName = device.defaultFlag != null? device.defaultFlag: device.getName();
 		}
 		node = super.changeNode(node, exists, effects, state, reset);
+		// a changed ServerSettings node comes as a new copy: the context reads the settings from it
+		if (node instanceof ServerSettings) {
+			settings = (ServerSettings) node;
+		}
 		if (node.isDevice()) {
 			synchronized(this) {
 				Device device = (Device)node;

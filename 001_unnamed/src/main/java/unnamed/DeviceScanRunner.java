@@ -45,9 +45,18 @@ final class DeviceScanRunner implements Runnable {
             }
         } else {
             it = this.replies.iterator();
+            List ignored = new ArrayList();
 
             while (it.hasNext()) {
                 DeviceEntry entry = (DeviceEntry) it.next();
+                // the main window's dialog: devices to move to 'Ignored devices', devices skipped (authFailed)
+                if (entry.ignoreDevice) {
+                    ignored.add(Integer.valueOf(entry.deviceId));
+                }
+                if (entry.ignoreDevice || entry.authFailed) {
+                    answers.add(entry);
+                    continue;
+                }
                 entry.authFailed = false;
                 Node2 device = this.server.app.getNode(entry.deviceId);
                 if (entry.sshPort != -1 && device instanceof Device) {
@@ -55,6 +64,9 @@ final class DeviceScanRunner implements Runnable {
                 }
                 this.server.addItem(entry);
                 answers.add(entry);
+            }
+            if (ignored.size() != 0) {
+                this.server.ignoreDevices(ignored);
             }
         }
 

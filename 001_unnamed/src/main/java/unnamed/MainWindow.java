@@ -483,7 +483,7 @@ public final class MainWindow {
    public final void populateMenu(final List list, final MenuPanel panel, final User m) {
       if (list.size() == 1) {
          final Device device = (Device) list.get(0);
-         final List rows = device.isAccessPoint() ? m.mainDetails : m.secondaryDetails;
+         final List rows = device.isAccessPoint() ? m.detailRows : m.shortDetailRows;
          int sectionStart = 0;
          int rowsInSection = 0;
          int headers = 0;

@@ -41,6 +41,8 @@ public class MonitoredField implements BinarySerializable {
 		reportingInterval = serializer.readInt(12);
 		reportingFlags = serializer.readInt(13);
 		params = serializer.readValue(14, null);
+		// the field definition, where it is known already (a device loaded before the definitions gets it in loadIpValue)
+		tagged = FieldRegistry.findField(id);
 	}
 	
 	@Override

@@ -83,7 +83,7 @@ public final class RadioConfigHelper {
                 throw new DeviceException(device, "Device is not supported!");
             }
 
-            if (device.getMac().equals(macAddr) && !device.getPriority().equals(boardName)) {
+            if (device.getMac().equals(macAddr) && !boardName.equals(device.getPriority())) {
                 applyDeviceModel(device, catalog, boardName);
             } else if (!device.getMac().equals(macAddr)) {
                 ModelSeries existingFamily = catalog.getFamily(device.getPlatform());

@@ -10,7 +10,7 @@ final class SaveCredentialsListener implements EventListener2 {
     @Override
     public void actionPerformed(GenericEvent event) {
         final CredentialsDialog dialog = this.dialog;
-        MainWindow.getContext().markDevice(null, dialog.source.hostKey, true);
+        MainWindow.getContext().sendIds(null, dialog.source.rate, true);
         dialog.close();
     }
 }

@@ -320,6 +320,9 @@ abstract public class SegmentStore2 extends SegmentStore  {
 	
 	public final int getDatabaseSize() {
 		TimelineSegment database = getDatabase( getOrCreateHandle(HOURS_SCALE ) );
+		if( database == null ) {
+			return 0; // statistics kept in memory only: no database
+		}
 		if( ServerApp.verboseLogging ) {
 			return database.segmentIndex;
 		} else {

@@ -2463,6 +2463,10 @@ public final class Server implements EventHandler2, ProtocolService {
                 }
 
                 command.process(conn, request);
+                // the device reports with this subscription from now on
+                dev.children2 = request.fields;
+                dev.setSubscriptionId(request.subscriptionId);
+                dev.rebuildItems();
             }
 
             if (!dev.isSimulated()) {

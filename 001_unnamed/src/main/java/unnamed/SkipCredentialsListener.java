@@ -12,8 +12,8 @@ final class SkipCredentialsListener implements EventListener2 {
         SshCredentialsDialog table;
         final CredentialsDialog dialog = this.dialog;
         dialog.close();
-        MainWindow.getContext().markDevice((table = dialog.deviceTable).selectedList,
-            dialog.source.hostKey,
+        MainWindow.getContext().sendIds((table = dialog.deviceTable).getReplies(),
+            dialog.source.rate,
             false);
     }
 }

@@ -115,5 +115,9 @@ final class TaskEventListener extends EmptyListener
 				tw.scheduleRefresh(refresher);
 			}
 		}
+		else if(ev instanceof CredentialsSource)
+		{
+			new CredentialsDialog((CredentialsSource)ev).showIn(MainWindow.getInstance().getRootPanel());
+		}
 	}
 }

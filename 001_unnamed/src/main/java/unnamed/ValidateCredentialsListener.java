@@ -24,11 +24,11 @@ final class ValidateCredentialsListener implements EventListener2 {
             || table.validateAndApply()) {
 
             Iterator iterator = table.selectedList.iterator();
-            DeviceEntry entry;
+            DeviceSettings entry;
             while (iterator.hasNext()) {
-                entry = (DeviceEntry) iterator.next();
+                entry = (DeviceSettings) iterator.next();
                 if (entry.ignoreDevice) continue;
-                Device device = entry.device;
+                DeviceEntry device = entry.device;
                 device.ensureLoaded();
                 boolean passed = false;
                 if (!device.authFailed && device.username != null && device.password != null) {
@@ -41,7 +41,7 @@ final class ValidateCredentialsListener implements EventListener2 {
             if (msg.size() != 0) {
                 String message = "SSH credentials are not entered for ";
                 if (msg.size() == 1) {
-                    message += " device " + ((DeviceEntry) msg.get(0)).device.device.getName();
+                    message += " device " + ((DeviceSettings) msg.get(0)).device.device.getName();
                 } else {
                     message += msg.size() + " devices";
                 }
@@ -51,7 +51,7 @@ final class ValidateCredentialsListener implements EventListener2 {
                         "Skip credentials entry and proceed",
                         "Enter credentials",
                         table,
-                        new SkipPromptListener(table, msg, actionListener));
+                        new MarkDevicesListener(table, msg, actionListener));
             } else {
                 actionListener.actionPerformed(null);
             }

@@ -364,7 +364,7 @@ class ControlPanelTest
     {
         AirClient.main(new String[0]);
         root = ClientLoginWindowTest.waitForRoot();
-        ClientLoginWindowTest.click(root, ClientLoginWindowTest.find(root, Button2.class, "Login"));
+        ClientLoginWindowTest.click(root, find(root, Button2.class, "Login"));
         mw = MainWindow.getInstance();
         waitFor("the main window", () -> mw.dockPanel != null && mw.dockPanel.taskList != null);
         context = MainWindow.getContext();
@@ -393,7 +393,7 @@ class ControlPanelTest
         job("empty user name", () -> {
             UserListPanel users = (UserListPanel) open(UserListPanel.class);
             press(users, "Add");
-            UserEditPanel form = (UserEditPanel) ClientLoginWindowTest.find(root, UserEditPanel.class, null);
+            UserEditPanel form = (UserEditPanel) find(root, UserEditPanel.class, null);
             ui(() -> {
                 form.password = "oper1";
                 ((TextField) field(form, "nameField")).replaceText("");
@@ -406,7 +406,7 @@ class ControlPanelTest
         job("role and user", () -> {
             RoleList roles = (RoleList) open(RoleList.class);
             press(roles, "Add");
-            RoleEditorPage rolePage = (RoleEditorPage) ClientLoginWindowTest.find(root, RoleEditorPage.class, null);
+            RoleEditorPage rolePage = (RoleEditorPage) find(root, RoleEditorPage.class, null);
             ui(() -> {
                 ((TextField) field(rolePage, "nameField")).replaceText("Operator");
                 rolePage.execute();
@@ -414,7 +414,7 @@ class ControlPanelTest
             waitFor("the role", () -> role("Operator") != null);
             UserListPanel users = (UserListPanel) open(UserListPanel.class);
             press(users, "Add");
-            UserEditPanel form = (UserEditPanel) ClientLoginWindowTest.find(root, UserEditPanel.class, null);
+            UserEditPanel form = (UserEditPanel) find(root, UserEditPanel.class, null);
             ui(() -> {
                 form.password = "oper1";
                 ((TextField) field(form, "nameField")).replaceText("operator");
@@ -427,9 +427,13 @@ class ControlPanelTest
             UserListPanel users = (UserListPanel) open(UserListPanel.class);
             ui(() -> users.table.selectItem(user("operator")));
             press(users, "Edit");
-            UserEditPanel form = (UserEditPanel) ClientLoginWindowTest.find(root, UserEditPanel.class, null);
+            User operator = user("operator");
+            UserEditPanel[] found = new UserEditPanel[1];
+            ui(() -> found[0] = (UserEditPanel) findWhere(root, w -> w instanceof UserEditPanel && ((UserEditPanel) w).user == operator));
+            UserEditPanel form = found[0];
+            check(form != null && form.isEditing(), "the user's form opens for editing");
             press(form, "Change Password");
-            ChangePasswordDialog dialog = (ChangePasswordDialog) ClientLoginWindowTest.find(root, ChangePasswordDialog.class, null);
+            ChangePasswordDialog dialog = (ChangePasswordDialog) find(root, ChangePasswordDialog.class, null);
             ui(() -> {
                 dialog.newPassword.replaceText("oper2");
                 dialog.verifyPassword.replaceText("oper2");
@@ -495,13 +499,15 @@ class ControlPanelTest
             });
             press(settings, "Apply");
             waitFor("the settings saved", () -> context.getSettings().rulesEvalInterval == 1 && context.getSettings().backoffFactor == 1);
+            ui(() -> mw.dockPanel.refresh());
             ui(() -> mw.startMonitoring(devices, false));
             ui(() -> mw.setCollapsed(false));
             waitFor("the device online", () -> device(hostname).isOnline());
+            ui(() -> mw.dockPanel.showTab(0));
         });
         job("configuration tag", () -> {
             ui(() -> mw.tagConfigurations(devices));
-            TagNameDialog dialog = (TagNameDialog) ClientLoginWindowTest.find(root, TagNameDialog.class, null);
+            TagNameDialog dialog = (TagNameDialog) find(root, TagNameDialog.class, null);
             ui(() -> {
                 dialog.textField.replaceText("cp-tag");
                 dialog.onConfirm();
@@ -510,11 +516,13 @@ class ControlPanelTest
             NodeTablePanel tags = (NodeTablePanel) open(NodeTablePanel.class);
             ui(() -> tags.table.selectItem(context.getCurrentDeviceTags().findAll(Backup.class).get(0)));
             press(tags, "View");
-            RestoreDialogContent view = (RestoreDialogContent) ClientLoginWindowTest.find(cpv, RestoreDialogContent.class, null);
+            RestoreDialogContent view = (RestoreDialogContent) find(cpv, RestoreDialogContent.class, null);
             check(view != null && message("Restore configurations tagged 'cp-tag'") != null, "the tag is shown");
+            ui(() -> mw.dockPanel.refresh());
             press(view, "Restore Configurations");
             ui(() -> mw.setCollapsed(false));
             waitFor("the restore finished", () -> finished(RestoreConfigSetup.class));
+            ui(() -> mw.dockPanel.showTab(0));
         });
         job("rule", () -> {
             EmailNotification template = new EmailNotification();
@@ -527,7 +535,7 @@ class ControlPanelTest
             waitFor("the template", () -> !context.getTaskTemplatesFolder().getChildrenOfType(EmailNotification.class).isEmpty());
             RuleTable rules = (RuleTable) open(RuleTable.class);
             press(rules, "Add");
-            RulePanel form = (RulePanel) ClientLoginWindowTest.find(root, RulePanel.class, null);
+            RulePanel form = (RulePanel) find(root, RulePanel.class, null);
             TriggerRuleEditor trigger = (TriggerRuleEditor) field(form, "triggerEditor");
             ui(() -> {
                 ((TextField) field(form, "nameField")).replaceText("device offline");
@@ -564,10 +572,18 @@ class ControlPanelTest
         });
     }
 
+    /** ClientLoginWindowTest.find on the event thread (the tree changes there). */
+    private static Widget find(Widget where, Class type, String text) throws Exception
+    {
+        Widget[] found = new Widget[1];
+        ui(() -> found[0] = ClientLoginWindowTest.find(where, type, text));
+        return found[0];
+    }
+
     private static ScreenBase open(Class page) throws Exception
     {
         ui(() -> cpv.openPanel(page, 0, cpv));
-        return (ScreenBase) ClientLoginWindowTest.find(cpv, page, null);
+        return (ScreenBase) find(cpv, page, null);
     }
 
     /** Fires the button's listeners as a click does. */
@@ -575,9 +591,11 @@ class ControlPanelTest
     {
         try
         {
-            Button2 b = (Button2) ClientLoginWindowTest.find(where, Button2.class, label);
-            check(b != null, "no button " + label);
-            Runnable fire = () -> b.fireChange(new GenericEvent(b));
+            Runnable fire = () -> {
+                Button2 b = (Button2) ClientLoginWindowTest.find(where, Button2.class, label);
+                check(b != null, "no button " + label);
+                b.fireChange(new GenericEvent(b));
+            };
             if (EventQueue.isDispatchThread())
             {
                 fire.run();
@@ -598,7 +616,7 @@ class ControlPanelTest
         if (p.test(w))
             return w;
         if (w instanceof Container)
-            for (Object child : new ArrayList(((Container) w).getChildren()))
+            for (Object child : ((Container) w).getChildren())
             {
                 Widget found = findWhere((Widget) child, p);
                 if (found != null)
@@ -610,8 +628,10 @@ class ControlPanelTest
     /** The shown message that starts so; its dialog is closed. */
     private static TextLabel2 message(String start) throws Exception
     {
-        TextLabel2 label = (TextLabel2) findWhere(root, w -> w instanceof TextLabel2 && ((TextLabel2) w).text != null
-                && ((TextLabel2) w).text.startsWith(start));
+        TextLabel2[] found = new TextLabel2[1];
+        ui(() -> found[0] = (TextLabel2) findWhere(root, w -> w instanceof TextLabel2 && ((TextLabel2) w).text != null
+                && ((TextLabel2) w).text.startsWith(start)));
+        TextLabel2 label = found[0];
         if (label != null)
         {
             close(label);

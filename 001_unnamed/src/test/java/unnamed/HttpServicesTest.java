@@ -52,6 +52,8 @@ class HttpServicesTest
         host = InetAddress.getLoopbackAddress().getHostAddress();
         Files.writeString(lib.resolve("server_setup.properties"),
                 "admin_user_name=" + ADMIN + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
+        Files.writeString(lib.resolve("ac_server_logging.properties"),
+                "threshold=info\nlogToConsole=no\nlogToFile=yes\nlogsDir=logs\n");
         Files.writeString(lib.resolve("aircontrol2.jnlp"), "<jnlp codebase=\"${CODE_BASE}\" href=\"aircontrol2.jnlp\">\n"
                 + "<resources><property name=\"jnlp.ubnt.AC2.homeserver\" value=\"${HOME_SERVER}\"/></resources>\n</jnlp>\n");
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
@@ -99,7 +101,7 @@ class HttpServicesTest
         tmf.init(trusted);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(null, tmf.getTrustManagers(), null);
-        try (SSLSocket socket = (SSLSocket) tls.getSocketFactory().createSocket(host, 443))
+        try (SSLSocket socket = (SSLSocket) tls.getSocketFactory().createSocket(InetAddress.getLoopbackAddress(), 443))
         {
             socket.setSoTimeout(30000);
             OutputStream out = socket.getOutputStream();

@@ -267,6 +267,8 @@ class StatisticsTest
         Files.writeString(lib.resolve("server_setup.properties"),
                 "admin_user_name=" + ADMIN + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
         Files.writeString(lib.resolve("port"), String.valueOf(port));
+        Files.writeString(lib.resolve("ac_server_logging.properties"),
+                "threshold=debug\nlogToConsole=no\nlogToFile=yes\nlogsDir=logs\n");
         return lib;
     }
 
@@ -317,6 +319,35 @@ class StatisticsTest
                 assertEquals(fake.getSignal(), ((Integer) it.next()).intValue());
             }
             assertTrue(r.signals(r.device(fake), from - 7200, from - 3600).isEmpty(), "nothing before the reports");
+        }
+    }
+
+    // A device's report counts only with the key the server gave it (mca-ctrl -k).
+    static int post(String url, String body) throws IOException
+    {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (java.io.OutputStream out = http.getOutputStream())
+        {
+            out.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return http.getResponseCode();
+    }
+
+    @Test
+    void aReportWithAWrongKeyIsRefused() throws Exception
+    {
+        Path lib = install();
+        try (Running r = Running.start(lib))
+        {
+            r.monitorDevices();
+            FakeDevice fake = standIn.devices().get(0);
+            String header = "deviceName=" + fake.getHostname() + ",deviceId=" + fake.getMac() + "\nsignal=-70\n";
+            assertEquals(403, post(fake.getReportUrl(), "authKey=not-the-key\n" + header));
+            assertEquals(403, post(fake.getReportUrl(), "authKey=" + fake.getReportKey()
+                    + "\ndeviceName=x,deviceId=00:11:22:33:44:55\nsignal=-70\n"));
+            assertEquals(200, post(fake.getReportUrl(), "authKey=" + fake.getReportKey() + "\n" + header));
         }
     }
 
@@ -401,7 +432,18 @@ class StatisticsTest
                 while (!offline && System.currentTimeMillis() < deadline)
                 {
                     Thread.sleep(2000);
-                    EventsSegment events = r.service.getCurrentEvents();
+                    // the client's events views ask the server for a device's events of the day (getStats)
+                    LiveEventCache cache = new LiveEventCache(r.context);
+                    int day = EventCache.DAY.segmentStart(TimeUtils.timestampNow());
+                    List ids = new ArrayList();
+                    ids.add(Integer.valueOf(device.id));
+                    cache.addKeys(day, EventCache.DAY.scaleId, ids);
+                    cache.flushChanges(new StoreCallbackImpl(null));
+                    EventsSegment events = (EventsSegment) cache.getOrCreateHandle(EventCache.DAY).segmentAt(day);
+                    if (events == null)
+                    {
+                        continue;
+                    }
                     for (Iterator it = events.getEvents().iterator(); it.hasNext();)
                     {
                         Object event = it.next();
