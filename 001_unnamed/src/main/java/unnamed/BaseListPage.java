@@ -30,7 +30,7 @@ public abstract class BaseListPage extends ScreenBase {
 
 	protected void initPage() {
 		this.session = MainWindow.getContext();
-		this.setDefaultBounds(0, 0);
+		this.addFixedSpacer(0, 0);
 		this.addActions();
 		Widget c = this.createSidebar();
 		BaseListPage page = this;

@@ -509,7 +509,11 @@ class TasksTest
         settings.pollInterval = 10;
         session.service.handleNodeChange(settings);
 
-        statusChange(session, 2, 3);
+        // earlier tests' settings may already have taken it offline (it was seen when the session connected)
+        if (((Device) session.node(healthDeviceId)).status != 3)
+        {
+            statusChange(session, 2, 3);
+        }
         DeviceStandIn standIn = DeviceStandIn.start(1, standInFirst, standInSshPort, "ubnt", 2);
         try
         {
