@@ -45,7 +45,11 @@ public final class BottomPanel extends Drawer {
 	}
 
 	public final int addTab(Widget page, String title) {
-		pages.add(page);
+		// each page in a holder of its own: a page slides another in its place (TaskListView.startTask)
+		Container holder = new Container();
+		holder.setLayout(new SingleChildLayout());
+		holder.addChildDefault(page);
+		pages.add(holder);
 		titles.add(title);
 		int index = pages.size() - 1;
 		tabBar.addButton(title, false, new BottomTabListener(this, index));
@@ -61,7 +65,10 @@ public final class BottomPanel extends Drawer {
 	 * (null for none).
 	 */
 	public final int addEmptyTab(String title, String icon) {
-		tasksTab = addTab(taskList, title);
+		Container page = new Container(); // the task list slides between itself and a task's page in here
+		page.setLayout(new SingleChildLayout());
+		page.addChildDefault(taskList);
+		tasksTab = addTab(page, title);
 		setIcon(icon);
 		return tasksTab;
 	}

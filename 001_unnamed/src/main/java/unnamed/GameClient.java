@@ -89,7 +89,7 @@ public final class GameClient extends DeviceManager {
       
       this.loadItems(snapshot.nodeIds, null);
 
-      this.handlerState.sink = this;
+      this.settings.serverContext = this;
       for (String key : (Set<String>) snapshot.attributes.keySet()) {
     	 Device device = (Device) this.getNode(Integer.valueOf(key));
          
@@ -120,7 +120,7 @@ public final class GameClient extends DeviceManager {
       this.refreshTasks();
 
       // start the clock
-      this.clock.intervalSeconds = this.clock.owner.getActiveScene().clockInterval;
+      this.clock.intervalSeconds = this.clock.owner.getActiveScene().columnCount;
       Animator2.addAnimation(this.clock.progressListener,
             2 * 50 * 1000 * 1000 * 1000L, this.clock.intervalSeconds * 1000);
       

@@ -75,7 +75,7 @@ public abstract class GroupItem extends Node2 {
 		
 		for (GroupItem child : (List<GroupItem>) children) {
 			if (child.isVisible()) {
-				linked.add((Device) child);
+				linked.add(child);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -208,6 +209,27 @@ public final class ServerSettings extends Node2 {
 	@Override
 	public final String getName() {
 		return "Server Settings";
+	}
+
+	/** the client's context (set at login): the main window's status buttons show the counts of its devices */
+	public DeviceManager serverContext;
+
+	// numTotal / numConnected / numOffline / numDisconnected: the devices the unfiltered list shows, and how many are
+	// online, offline, not monitored
+	@Override
+	public final Object getObject(String key) {
+		if (serverContext == null || !key.startsWith("num")) {
+			return super.getObject(key);
+		}
+		int count = 0;
+		for (Iterator it = serverContext.copyDevices().iterator(); it.hasNext();) {
+			Device device = (Device) it.next();
+			if (device.kind != 0 && !device.isIgnoredOrDeleted() && (key.equals("numTotal") || key.equals("numConnected") && device.isOnline()
+					|| key.equals("numOffline") && device.isOffline() || key.equals("numDisconnected") && device.isNewOrNotMonitored())) {
+				count++;
+			}
+		}
+		return Integer.valueOf(count);
 	}
 
 	@Override

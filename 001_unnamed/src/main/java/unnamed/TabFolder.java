@@ -66,13 +66,16 @@ public class TabFolder extends Container {
 		if (index < 0 || index >= children.size()) {
 			return;
 		}
+		boolean changed = selected != index;
 		selected = index;
 		for (int i = 0; i != children.size(); ++i) {
 			((Widget) children.get(i)).visible = !hidden && i == index;
 		}
 		strip.select((ButtonBarButton) strip.buttons.get(index));
 		invalidateLayout();
-		fireChange(new GenericEvent(this));
+		if (changed) {
+			fireChange(new GenericEvent(this));
+		}
 	}
 
 	/**

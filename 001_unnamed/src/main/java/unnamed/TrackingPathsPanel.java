@@ -151,7 +151,7 @@ public final class TrackingPathsPanel extends Dialog {
 
 	void addNode(Node2 n) 
 	{
-		deviceManager.removeItem(n);
+		deviceManager.setItemIndex(n, -1);
 		MainWindow.getInstance().getFirmwareManager().requestItem(n, new SelectionListener(this));
 	}
 

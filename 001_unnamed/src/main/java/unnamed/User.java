@@ -23,8 +23,6 @@ public class User extends Node2 {
     public int viewMode;
     public int pageSize = 50;
     public int permissionBits = 1;
-    // seconds between two ticks of the client's clock (GameClient)
-    public int clockInterval = 5;
     public String email = "";
     public int columnCount;
     public int roleId;

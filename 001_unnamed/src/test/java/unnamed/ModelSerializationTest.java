@@ -196,9 +196,9 @@ class ModelSerializationTest
         };
         List nodes = defaultTree();
         context.loadItems(nodes, null);
-        Node2 tasks = context.getEventList();
+        Node2 tasks = context.getTasksFolder();
         Node2 running = context.getIoManager();
-        Node2 finished = context.getStatsStore();
+        Node2 finished = context.getFinishedFolder();
 
         context.removeNode(running);
 
