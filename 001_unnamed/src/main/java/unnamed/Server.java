@@ -365,7 +365,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             rootCreatedNodes.add(defaultAdmin);
-            Node2 allResources = new AllResourcesFolder();
+            Node2 allResources = new ChartSetsGroup();
             allResources.parentId = systemFolder.id;
             allResources.id = id++;
             rootCreatedNodes.add(allResources);
