@@ -89,7 +89,7 @@ public final class GameClient extends DeviceManager {
       
       this.loadItems(snapshot.nodeIds, null);
 
-      this.settings.serverContext = this;
+      this.getSettings().serverContext = this;
       for (String key : (Set<String>) snapshot.attributes.keySet()) {
     	 Device device = (Device) this.getNode(Integer.valueOf(key));
          

@@ -68,7 +68,7 @@ public abstract class GroupItem extends Node2 {
 	
 	public final List getVisibleChildren() {
 		List linked = new ArrayList();
-		if (kind != 0 && isVisible()) {
+		if (kind != 0 && isVisible() && this instanceof Device) {
 			Device self = (Device) this;
 			linked.add(self);
 		}
@@ -83,7 +83,7 @@ public abstract class GroupItem extends Node2 {
 	}
 	
 	public final void collectDescendants(List list) {
-		if (kind != 0 && isVisible()) {
+		if (kind != 0 && isVisible() && this instanceof Device) {
 			list.add((Device) this);
 		}
 

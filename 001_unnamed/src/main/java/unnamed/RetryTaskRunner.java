@@ -48,7 +48,7 @@ public final class RetryTaskRunner {
 				if(job.state == 0x3) {
 					continue;
 				}
-				if(ct.node.hasGatewayInfo() || ct.isSucceeded() || ct.status == TaskItem.STATUS_SKIPPED) {
+				if(ct.node.hasGatewayInfo() || ct.isSucceeded() || ct.isDone()) {
 					continue;
 				}
 

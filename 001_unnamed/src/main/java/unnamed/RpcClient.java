@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +49,11 @@ public final class RpcClient implements Runnable {
 	/** Opens the connection and proves the password (J-PAKE); a refusal throws the server's message. */
 	public final void connect(String user, String password) {
 		try {
-			socket = new Socket(host, port);
+			// the handshake gives up on a server that does not answer, unless told never to time out
+			int timeout = Launcher.options.isEnabled("neverTimeoutConnection") ? 0 : 30000;
+			socket = new Socket();
+			socket.connect(new InetSocketAddress(host, port), timeout);
+			socket.setSoTimeout(timeout);
 			in = socket.getInputStream();
 			out = socket.getOutputStream();
 			out.write(ClientRegistry.GREETING);
@@ -75,6 +80,7 @@ public final class RpcClient implements Runnable {
 				throw new RuntimeException("the server at " + host + " could not prove the password");
 			}
 			key = exchange.sessionKey;
+			socket.setSoTimeout(0);
 			connected = true;
 		} catch (IOException e) {
 			close();

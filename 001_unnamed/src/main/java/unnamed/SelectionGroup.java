@@ -14,12 +14,21 @@ public final class SelectionGroup {
 		return member;
 	}
 	
+	// a member's setItems selects in its tree, which tells the group (and the tree's view) again: that echo is not passed on
+	static boolean propagating;
+
 	public final void propagate(SelectionSource originator) {
+		if (propagating) return;
+		propagating = true;
+		try {
 		for(Iterator i = members.iterator(); i.hasNext(); ) {
 			SelectionSource member = (SelectionSource)i.next();
 			if (member != originator) {
 				member.setItems(originator.getItems());
 			}
+		}
+		} finally {
+			propagating = false;
 		}
 		if (listeners != null)
 			for(Iterator i = listeners.iterator(); i.hasNext();)

@@ -1439,6 +1439,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             mark.crc = actualCfgCrc;
+            mark.firmwareVersion = dev.getFirmware();
             String automationMessage = "";
             if (dev.getFlagsK() > 0) {
                 mark.parentId = dev.getFlagsK();

@@ -193,8 +193,9 @@ public final class ServerSettings extends Node2 {
 		return (flags & REUSE_CREDENTIALS) != 0;
 	}
 
+	// maxRetries is the devices' default SSH port (Monitoring Settings "SSH Port", 0 = none set)
 	public final boolean isRetryEnabled() {
-		return (flags & RETRY_ENABLED) != 0;
+		return maxRetries > 0;
 	}
 
 	public final boolean isParallel() {

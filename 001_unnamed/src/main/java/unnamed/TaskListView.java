@@ -21,7 +21,7 @@ public final class TaskListView extends BaseListPage
 
 	public TaskListView(ControlPanelView controlPanel)
 	{
-		this.controlPanel = controlPanel;
+		this.parent3 = controlPanel;
 		initPage();
 	}
 
@@ -507,7 +507,7 @@ public final class TaskListView extends BaseListPage
 
 	public TaskListView(ControlPanelView controlPanel, Class viewType)
 	{
-		this.controlPanel = controlPanel;
+		this.parent3 = controlPanel;
 		this.viewType = viewType;
 		initPage();
 	}

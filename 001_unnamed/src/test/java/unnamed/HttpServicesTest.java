@@ -27,6 +27,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.alvavia.ac.backend.AirServerLauncher;
+
 /**
  * The server's HTTP services as users start them (AirServerLauncher --enableApi in a JVM of its own, in a
  * fresh install folder): the Java Web Start file of the client download and the HTTPS API (port 443,
@@ -57,7 +59,7 @@ class HttpServicesTest
         Files.writeString(lib.resolve("aircontrol2.jnlp"), "<jnlp codebase=\"${CODE_BASE}\" href=\"aircontrol2.jnlp\">\n"
                 + "<resources><property name=\"jnlp.ubnt.AC2.homeserver\" value=\"${HOME_SERVER}\"/></resources>\n</jnlp>\n");
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.alvavia.ac.backend.AirServerLauncher", "--enableApi")
+                System.getProperty("java.class.path"), AirServerLauncher.class.getName(), "--enableApi")
                 .directory(lib.toFile()).redirectErrorStream(true)
                 .redirectOutput(lib.resolve("server.out").toFile()).start();
         waitForPort(port);

@@ -320,6 +320,8 @@ class LiveTabTest
             ui(() -> MainWindow.access$1400(mw, 1));
             view[0] = (LiveMapView) ClientLoginWindowTest.find(root, LiveMapView.class, null);
             check(view[0] != null, "the Live view is shown");
+            // the view container picks its scene when it is first laid out (painted)
+            waitFor("the Live view laid out", () -> scene(view[0]) != null);
             if (view[0].topology.isFlagged())
             {
                 ui(() -> view[0].setMapMode(false, false));

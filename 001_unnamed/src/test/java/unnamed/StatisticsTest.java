@@ -28,6 +28,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.alvavia.ac.backend.AirServerLauncher;
+
 import devicestandin.DeviceStandIn;
 import devicestandin.FakeDevice;
 
@@ -103,7 +105,7 @@ class StatisticsTest
             command.add(System.getProperty("java.home") + "/bin/java");
             command.add("-cp");
             command.add(System.getProperty("java.class.path"));
-            command.add("com.alvavia.ac.backend.AirServerLauncher");
+            command.add(AirServerLauncher.class.getName());
             for (int i = 0; i != options.length; i++)
             {
                 command.add(options[i]);
