@@ -11,8 +11,6 @@ public abstract class BaseListPage extends ScreenBase {
 	protected ToggleButtonBar detailView;
 	protected DeviceManager session;
 	protected List actions;
-	// control panel the page was opened from (null in the bottom panel)
-	protected ControlPanelView controlPanel;
 	public static final Color2 headerColor = Color2.fromRgb(11711154);
 	public static final Color2 rowColor = Color2.fromRgb(15395562);
 

@@ -108,6 +108,9 @@ public class Device extends HardwareItem {
     public final void registerItems() {
         int index = 0;
         Attribute entry;
+        if (entries == null) {
+            return; // a device never monitored (or no longer) has no values (moveNode refreshes removed devices)
+        }
         for (Iterator it = entries.iterator(); it.hasNext(); index++) {
             entry = (Attribute) it.next();
             TaggedField tagged = entry.context.tagged;

@@ -917,6 +917,13 @@ public abstract class DeviceManager extends Context {
 				else {
 					devicesByName.remove(registeredName);
 					devicesByName.put(device.getName(), device);
+					// the changed device may be a new copy (Context.replace): the list holds the current one
+					synchronized(devices) {
+						for (int i = 0; i != devices.size(); i++) {
+							if (((Device) devices.get(i)).id == device.id)
+								devices.set(i, device);
+						}
+					}
 				}
 			}
 		}

@@ -176,6 +176,15 @@ public final class GameClient extends DeviceManager {
       this.visitTree(this.rootNode, null);
    }
 
+   // a device or group that comes as a new copy has no access rank (kind is not sent) and is not in its
+   // parent's visible children yet: rank and list the tree again, as after a ChangeSet
+   @Override
+   protected final void updateNode(Node2 node, boolean updateSiblings, boolean removed) {
+      if (!loggingIn && node instanceof GroupItem) {
+         this.refreshTasks();
+      }
+   }
+
    private void assignRanks(GroupItem item, int rank) {
       NodePermission permission = this.activeScene.role.getPermission(item);
       int rank2 = permission != null ? permission.accessFlags : rank;

@@ -76,7 +76,7 @@ public final class GridLayout extends Layout {
                 props.insetBottom = padding.bottom;
             }
 
-            maxGridX = Math.max(maxGridX, props.gridX);
+            maxGridX = Math.max(maxGridX, props.gridX + Math.max(props.spanX, 1) - 1);
             nextGridX += props.spanX;
         }
 

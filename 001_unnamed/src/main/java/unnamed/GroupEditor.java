@@ -35,7 +35,7 @@ public class GroupEditor extends WizardPanel {
 
     @Override
 	public final List getItems() {
-        return this.config.getDevices();
+        return this.config.getContents();
     }
 
     @Override

@@ -68,17 +68,22 @@ public abstract class GroupItem extends Node2 {
 	
 	public final List getVisibleChildren() {
 		List linked = new ArrayList();
-		if (kind != 0 && isVisible() && this instanceof Device) {
-			Device self = (Device) this;
-			linked.add(self);
-		}
-		
 		for (GroupItem child : (List<GroupItem>) children) {
 			if (child.isVisible()) {
 				linked.add(child);
 			}
 		}
 
+		return linked;
+	}
+
+	// The device list's "direct children only": the device itself (when the user may see it) and its visible
+	// children; the layout walks getVisibleChildren, which must not hold the node itself.
+	public final List getDirectDevices() {
+		List linked = getVisibleChildren();
+		if (kind != 0 && isVisible() && this instanceof Device) {
+			linked.add(0, this);
+		}
 		return linked;
 	}
 	

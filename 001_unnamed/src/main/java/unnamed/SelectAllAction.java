@@ -11,11 +11,7 @@ final class SelectAllAction implements EventListener2 {
 		@Override
 		public final void actionPerformed(GenericEvent ev) {
 			final TreeTable table = parent.getView().getTable();
-			if (table.getSelectedItems().size() == table.getAllItems().size()) {
-				table.clearSelectionOnly();
-			} else {
-				table.selectAll();
-			}
+			table.rebuildActions(); // all rows, or none when all are selected
 			table.refreshSelection();
 		}
 	}

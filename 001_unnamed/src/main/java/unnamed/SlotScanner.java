@@ -184,6 +184,8 @@ public final class SlotScanner
                 break;
             }
         }
+        // the last probes get their answer time too (idle slots are skipped, not waited for)
+        if (!this.stopped) this.pause(this.timeout);
         this.finished = true;
         this.queryServer.removeListener(this.slotListener);
         Loggers2.serverLog.debug("finished in " + (System.currentTimeMillis() - this.startTime) / 1000L + " seconds");

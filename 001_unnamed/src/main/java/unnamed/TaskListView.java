@@ -99,7 +99,7 @@ public final class TaskListView extends BaseListPage
 
 		if(jw.isRetryable() || rebuildLayout) applyEnabled(false);
 
-		((MainWindow)MainWindow.getInstance()).dockPanel.relayout();
+		((MainWindow)MainWindow.getInstance()).dockPanel.refresh();
 	}
 
 	public final void cloneTask(DeviceTask2 node)

@@ -432,6 +432,16 @@ class ControlPanelTest
             ui(() -> found[0] = (UserEditPanel) findWhere(root, w -> w instanceof UserEditPanel && ((UserEditPanel) w).user == operator));
             UserEditPanel form = found[0];
             check(form != null && form.isEditing(), "the user's form opens for editing");
+            waitFor("the form's Change Password button", () -> {
+                try
+                {
+                    return find(form, Button2.class, "Change Password") != null;
+                }
+                catch (Exception e)
+                {
+                    return false;
+                }
+            });
             press(form, "Change Password");
             ChangePasswordDialog dialog = (ChangePasswordDialog) find(root, ChangePasswordDialog.class, null);
             ui(() -> {
@@ -487,7 +497,8 @@ class ControlPanelTest
         job("start monitoring", () -> {
             MonitoringSettings monitoring = (MonitoringSettings) open(MonitoringSettings.class);
             ui(() -> {
-                ((TextField) field(monitoring, "missedHeartbeatField")).replaceText("1");
+                // a device reports every 2 s: it is offline when 3 reports in a row are missing
+                ((TextField) field(monitoring, "missedHeartbeatField")).replaceText("3");
                 ((TextField) field(monitoring, "accessPointsField")).replaceText("2");
                 ((TextField) field(monitoring, "stationsField")).replaceText("2");
             });
@@ -498,11 +509,31 @@ class ControlPanelTest
                 ((TextField) field(settings, "deviceStatusIntervalField")).replaceText("1");
             });
             press(settings, "Apply");
-            waitFor("the settings saved", () -> context.getSettings().rulesEvalInterval == 1 && context.getSettings().backoffFactor == 1);
+            waitFor("the settings saved", () -> context.getSettings().rulesEvalInterval == 1 && context.getSettings().backoffFactor == 3);
             ui(() -> mw.dockPanel.refresh());
             ui(() -> mw.startMonitoring(devices, false));
             ui(() -> mw.setCollapsed(false));
+            // the device has no SSH credentials yet: the task asks for them
+            waitFor("the SSH credentials dialog", () -> {
+                try
+                {
+                    return find(root, CredentialsDialog.class, null) != null;
+                }
+                catch (Exception e)
+                {
+                    return false;
+                }
+            });
+            CredentialsDialog credentials = (CredentialsDialog) find(root, CredentialsDialog.class, null);
+            ui(() -> {
+                credentials.deviceTable.usernameField.replaceText("ubnt");
+                credentials.deviceTable.passwordField.replaceText("ubnt");
+                credentials.deviceTable.portField.replaceText(String.valueOf(device(hostname).getPort()));
+            });
+            press(credentials, "Continue");
             waitFor("the device online", () -> device(hostname).isOnline());
+            // the device node is replaced as its state changes: the later jobs select the current one
+            devices.set(0, device(hostname));
             ui(() -> mw.dockPanel.showTab(0));
         });
         job("configuration tag", () -> {

@@ -115,6 +115,7 @@ class LiveTabTest
         port = freePort();
         Files.writeString(lib.resolve("server_setup.properties"),
                 "admin_user_name=" + USER + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
+        Files.writeString(lib.resolve("ac_server_logging.properties"), "threshold=info\nlogToConsole=no\nlogToFile=yes\nlogsDir=logs\n");
         startServer();
         stopServer();
 
@@ -318,7 +319,7 @@ class LiveTabTest
         LiveMapView[] view = new LiveMapView[1];
         job("diagram", () -> {
             ui(() -> MainWindow.access$1400(mw, 1));
-            view[0] = (LiveMapView) ClientLoginWindowTest.find(root, LiveMapView.class, null);
+            view[0] = (LiveMapView) find(root, LiveMapView.class);
             check(view[0] != null, "the Live view is shown");
             // the view container picks its scene when it is first laid out (painted)
             waitFor("the Live view laid out", () -> scene(view[0]) != null);
@@ -352,8 +353,16 @@ class LiveTabTest
             Device device = device(hostname);
             Point moved = new Point(device.getPosition());
             ui(() -> v.resetLocations(context.getRootNode()));
-            waitFor("a new place from the server", () -> !device(hostname).getPosition().isInvalid()
-                    && (device(hostname).getPosition().x != moved.x || device(hostname).getPosition().y != moved.y));
+            Point[] seen = new Point[1];
+            try
+            {
+                waitFor("a new place from the server", () -> !(seen[0] = new Point(device(hostname).getPosition())).isInvalid()
+                        && (seen[0].x != moved.x || seen[0].y != moved.y));
+            }
+            catch (AssertionError e)
+            {
+                throw new AssertionError(e.getMessage() + " (moved to " + moved + ", now at " + seen[0] + ")");
+            }
         });
         job("labels and grid", () -> {
             LiveMapView v = view[0];
@@ -395,10 +404,10 @@ class LiveTabTest
         job("chart", () -> {
             ui(() -> mw.showDetails(devices));
             deviceTab(1);
-            waitFor("the chart", () -> ClientLoginWindowTest.find(root, ChartPane.class, null) != null);
-            ChartPane chart = (ChartPane) ClientLoginWindowTest.find(root, ChartPane.class, null);
+            waitFor("the chart", () -> find(root, ChartPane.class) != null);
+            ChartPane chart = (ChartPane) find(root, ChartPane.class);
             waitFor("reported values in a curve", () -> {
-                ChartPane c = (ChartPane) ClientLoginWindowTest.find(root, ChartPane.class, null);
+                ChartPane c = (ChartPane) find(root, ChartPane.class);
                 for (Iterator it = c.getChart().getButtons().iterator(); it.hasNext();)
                 {
                     if (((GraphCurve) it.next()).getSize() > -1000000)
@@ -406,11 +415,11 @@ class LiveTabTest
                         return true;
                     }
                 }
-                ui2(() -> mw.refreshDetail());
+                ui2(() -> mw.showDetails(devices));
                 return false;
             });
-            chart = (ChartPane) ClientLoginWindowTest.find(root, ChartPane.class, null);
-            TimeRangePanel presets = (TimeRangePanel) ClientLoginWindowTest.find(chart, TimeRangePanel.class, null);
+            chart = (ChartPane) find(root, ChartPane.class);
+            TimeRangePanel presets = (TimeRangePanel) find(chart, TimeRangePanel.class);
             int before = chart.getChart().getContent().getSpan();
             ui(() -> new DayPresetAction(presets).actionPerformed(new GenericEvent(presets)));
             check(chart.getChart().getContent().getSpan() > before, "the Day preset widens the range");
@@ -418,7 +427,9 @@ class LiveTabTest
         job("statistics", () -> {
             deviceTab(0);
             waitFor("a value in the grid", () -> {
-                for (Iterator it = cells(root, ValueCell.class, new ArrayList()).iterator(); it.hasNext();)
+                List found = new ArrayList();
+                ui2(() -> cells(root, ValueCell.class, found));
+                for (Iterator it = found.iterator(); it.hasNext();)
                 {
                     String text = ((ValueCell) it.next()).getText();
                     if (text != null && !text.isEmpty())
@@ -432,7 +443,7 @@ class LiveTabTest
         job("events", () -> {
             runTask(() -> mw.rebootDevices(devices, false));
             deviceTab(2);
-            EventsPanel events = (EventsPanel) ClientLoginWindowTest.find(root, EventsPanel.class, null);
+            EventsPanel events = (EventsPanel) find(root, EventsPanel.class);
             check(events != null, "the device events list");
             waitFor("the reboot event", () -> {
                 ui2(() -> events.refreshData(true));
@@ -445,8 +456,13 @@ class LiveTabTest
             check(events(events, 1) == 0, "filtered to configurations: no reboot");
         });
         job("log tab", () -> {
+            // the Log tab is a user option (bit 2 of the user's option bits, as the docking toggle sets bit 8)
+            ui(() -> {
+                context.getActiveScene().permissionBits |= 2;
+                mw.applyUserOptions();
+            });
             ui(() -> MainWindow.access$1400(mw, 2));
-            EventsFolderPanel logTab = (EventsFolderPanel) ClientLoginWindowTest.find(root, EventsFolderPanel.class, null);
+            EventsFolderPanel logTab = (EventsFolderPanel) find(root, EventsFolderPanel.class);
             check(logTab != null, "the Log tab");
             waitFor("server events", () -> {
                 ui2(() -> logTab.refreshData(true));
@@ -457,23 +473,23 @@ class LiveTabTest
             ui(() -> MainWindow.access$1400(mw, 0));
             ui(() -> mw.showDetails(devices));
             deviceTab(1);
-            ChartPane chart = (ChartPane) ClientLoginWindowTest.find(root, ChartPane.class, null);
+            ChartPane chart = (ChartPane) find(root, ChartPane.class);
             ui(() -> chart.showDevicesDialog());
-            ChartSetDialog dialog = (ChartSetDialog) ClientLoginWindowTest.find(root, ChartSetDialog.class, null);
+            ChartSetDialog dialog = (ChartSetDialog) find(root, ChartSetDialog.class);
             check(dialog != null, "the chart set editor");
             ChartedFieldSetPanel page = dialog.chartView;
             ui(() -> {
-                ((TextField) ClientLoginWindowTest.find(page, TextField.class, null)).replaceText("signal only");
-                ((ComboBox) ClientLoginWindowTest.find(page, ComboBox.class, null)).selectByValue(DeviceFieldRegistry.signalField);
+                ((TextField) find(page, TextField.class)).replaceText("signal only");
+                ((ComboBox) find(page, ComboBox.class)).selectByValue(DeviceFieldRegistry.signalField);
                 page.addSelectedField();
                 page.execute();
             });
             waitFor("the chart set", () -> named(context.getScenes(), "signal only") != null);
             ChartedFieldSet set = (ChartedFieldSet) named(context.getScenes(), "signal only");
             ui(() -> chart.selectSeries(set));
-            ChartPane shown = (ChartPane) ClientLoginWindowTest.find(root, ChartPane.class, null);
+            ChartPane shown = (ChartPane) find(root, ChartPane.class);
             check(shown.getSelectedSeries() == set && shown.getChart().getButtons().size() == 1, "one curve: the signal");
-            check(ClientLoginWindowTest.find(shown, LegendItem.class, null) != null, "with its legend");
+            check(find(shown, LegendItem.class) != null, "with its legend");
         });
         System.exit(0);
     }
@@ -481,13 +497,25 @@ class LiveTabTest
     /** Shows a tab of the device panel: 0 Statistics, 1 Charts, 2 Events. */
     private static void deviceTab(int index) throws Exception
     {
-        Widget panel = ClientLoginWindowTest.find(root, DevicePanelTabs.class, null);
+        Widget panel = find(root, DevicePanelTabs.class);
         check(panel != null, "the device panel");
-        TabFolder tabs = (TabFolder) ClientLoginWindowTest.find(panel, TabFolder.class, null);
+        TabFolder tabs = (TabFolder) find(panel, TabFolder.class);
         if (tabs != null)
         {
             ui(() -> tabs.selectTab(index));
         }
+    }
+
+    /** Finds a widget of the type in the tree on the event thread (the tree changes there). */
+    private static Widget find(Widget w, Class type)
+    {
+        if (EventQueue.isDispatchThread())
+        {
+            return ClientLoginWindowTest.find(w, type, null);
+        }
+        Widget[] found = new Widget[1];
+        ui2(() -> found[0] = ClientLoginWindowTest.find(w, type, null));
+        return found[0];
     }
 
     private static Scene scene(LiveMapView v)
@@ -514,6 +542,12 @@ class LiveTabTest
     /** The events listed in the panel whose type is in the mask. */
     private static int events(EventsPanel panel, int mask)
     {
+        if (!EventQueue.isDispatchThread())
+        {
+            int[] counted = new int[1];
+            ui2(() -> counted[0] = events(panel, mask));
+            return counted[0];
+        }
         int count = 0;
         for (Iterator it = panel.table.getAllItems().iterator(); it.hasNext();)
         {

@@ -304,7 +304,7 @@ class MainWindowTest
 
         AirClient.main(new String[0]);
         root = ClientLoginWindowTest.waitForRoot();
-        ClientLoginWindowTest.click(root, ClientLoginWindowTest.find(root, Button2.class, "Login"));
+        ClientLoginWindowTest.click(root, find(root, Button2.class, "Login"));
         mw = MainWindow.getInstance();
         waitFor("the main window", () -> mw.getView() != null && MainWindow.getContext().getDeviceList().size() == 2);
         context = MainWindow.getContext();
@@ -312,12 +312,10 @@ class MainWindowTest
         Device device = device(hostname);
         Device other = (Device) (context.getDeviceList().get(0) == device ? context.getDeviceList().get(1)
                 : context.getDeviceList().get(0));
-        List devices = new ArrayList();
-        devices.add(device);
 
         job("tabs", () -> {
             ui(() -> MainWindow.access$1400(mw, 1));
-            check(mw.tabs.getSelectedIndex() == 1 && ClientLoginWindowTest.find(root, LiveMapView.class, null) != null,
+            check(mw.tabs.getSelectedIndex() == 1 && find(root, LiveMapView.class, null) != null,
                     "the Live tab shows the live view");
             ui(() -> MainWindow.access$1400(mw, 0));
             check(mw.getCurrentSection() == mw.getView() && mw.getView().getParent() != null, "the Control tab shows the list");
@@ -325,26 +323,26 @@ class MainWindowTest
         job("device list", () -> {
             TreeTable table = mw.getView().getTable();
             ui(() -> mw.showUnfilteredList());
-            check(table.getAllItems().size() == 2 && table.getColumns().size() > 1, "both devices, with columns");
+            check(rows(table).size() == 2 && table.getColumns().size() > 1, "both devices, with columns");
             Column column = (Column) table.getColumns().get(0);
             ui(() -> table.sortBy(column.fieldName, true));
             List rows = table.getRows();
             check(table.getCellText((TreeRow) rows.get(0), column).compareTo(table.getCellText((TreeRow) rows.get(1), column)) <= 0,
                     "sorted by " + column.fieldName);
             ui(() -> mw.showFirmwareList());
-            check(table.getAllItems().size() == 2, "Not Monitored: both");
+            check(rows(table).size() == 2, "Not Monitored: both");
             ui(() -> mw.showTopologyList());
-            check(table.getAllItems().size() == 0, "Online: none");
+            check(rows(table).size() == 0, "Online: none");
             ui(() -> mw.showGroupsList());
-            check(table.getAllItems().size() == 0, "Offline: none");
+            check(rows(table).size() == 0, "Offline: none");
             ui(() -> mw.showUnfilteredList());
             ui(() -> mw.menuBar.setText(hostname));
             check(mw.getView().items.size() == 1 && mw.getView().items.get(0) == device, "the search finds " + hostname);
             ui(() -> mw.menuBar.setText(""));
         });
         job("device panel", () -> {
-            ui(() -> mw.showDetails(devices));
-            check(ClientLoginWindowTest.find(root, DevicePanelTabs.class, null) != null, "the device panel is shown");
+            ui(() -> mw.showDetails(selection(hostname)));
+            check(find(root, DevicePanelTabs.class, null) != null, "the device panel is shown");
         });
         job("actions need a selection", () -> {
             Container toolbar = (Container) field(mw, "toolbarActions");
@@ -358,19 +356,25 @@ class MainWindowTest
                 table.selectItem(device);
                 mw.updateToolbarActions();
             });
-            check(ClientLoginWindowTest.find(toolbar, Button2.class, "Start Monitoring") != null, "Start Monitoring for the selection");
+            check(find(toolbar, Button2.class, "Start Monitoring") != null, "Start Monitoring for the selection");
         });
         job("start monitoring", () -> {
-            runTask(() -> mw.startMonitoring(devices, false));
+            // the SSH login discovery would have stored (the stand-ins take ubnt/ubnt)
+            DeviceEntry login = context.getDeviceState(device.id);
+            login.setUsername("ubnt");
+            login.setPassword("ubnt");
+            context.addDevice(login);
+            runTask(() -> mw.startMonitoring(selection(hostname), false));
+            new Thread(() -> { for (int i = 0; i < 12; i++) { try { Thread.sleep(4000); } catch (InterruptedException e) { } Device d = device(hostname); System.out.println("DEBUGMW status " + d.status + " kind " + d.kind + " rows " + rows(mw.getView().getTable()) + " same " + (d == device) + " " + context.getIoManager().findAll(DeviceTask2.class) + " fin " + context.getFinishedFolder().findAll(DeviceTask2.class)); } }).start(); // DEBUGMW
             waitFor("the device online", () -> device(hostname).isOnline());
             check(!context.getIoManager().findAll(StartMonitoringTask.class).isEmpty()
                     || !context.getFinishedFolder().findAll(StartMonitoringTask.class).isEmpty(), "the task is listed");
             ui(() -> mw.showTopologyList());
-            check(mw.getView().getTable().getAllItems().contains(device(hostname)), "Online lists it");
+            check(rows(mw.getView().getTable()).contains(device(hostname)), "Online lists it");
         });
         job("tag and restore", () -> {
-            ui(() -> mw.tagConfigurations(devices));
-            TagNameDialog dialog = (TagNameDialog) ClientLoginWindowTest.find(root, TagNameDialog.class, null);
+            ui(() -> mw.tagConfigurations(selection(hostname)));
+            TagNameDialog dialog = (TagNameDialog) find(root, TagNameDialog.class, null);
             check(dialog != null, "the tag name is asked");
             ui(() -> {
                 dialog.textField.replaceText("before-test");
@@ -383,11 +387,11 @@ class MainWindowTest
             waitFor("the restore finished", () -> finished(RestoreConfigSetup.class));
         });
         job("reboot", () -> {
-            runTask(() -> mw.rebootDevices(devices, false));
+            runTask(() -> mw.rebootDevices(selection(hostname), false));
             waitFor("the reboot finished", () -> finished(RebootTask.class));
         });
         job("stop monitoring", () -> {
-            runTask(() -> mw.stopMonitoring(devices, false));
+            runTask(() -> mw.stopMonitoring(selection(hostname), false));
             waitFor("the device not monitored", () -> !device(hostname).isOnlineOrOffline());
         });
         job("groups", () -> {
@@ -396,8 +400,8 @@ class MainWindowTest
             group.setParent(context.getTree());
             context.setItemIndex(group, -1);
             waitFor("the group", () -> group("manual group") != null);
-            ui(() -> mw.addToGroup(devices));
-            DeviceGroupDialog dialog = (DeviceGroupDialog) ClientLoginWindowTest.find(root, DeviceGroupDialog.class, null);
+            ui(() -> mw.addToGroup(selection(hostname)));
+            DeviceGroupDialog dialog = (DeviceGroupDialog) find(root, DeviceGroupDialog.class, null);
             check(dialog != null, "the groups are offered");
             ui(() -> {
                 dialog.groupList.selectItem(group("manual group"));
@@ -405,7 +409,7 @@ class MainWindowTest
             });
             waitFor("the device in the group", () -> members("manual group").contains(Integer.valueOf(device.id)));
             ui(() -> mw.getView().setNode(group("manual group"), null));
-            ui(() -> new RemoveFromGroupAction(mw, devices).actionPerformed(new GenericEvent()));
+            ui(() -> new RemoveFromGroupAction(mw, selection(hostname)).actionPerformed(new GenericEvent()));
             waitFor("the device out of the group", () -> !members("manual group").contains(Integer.valueOf(device.id)));
         });
         job("ignore and remove", () -> {
@@ -417,12 +421,22 @@ class MainWindowTest
             waitFor("removed", () -> context.getNode(other.id).parent instanceof RemovedDevicesGroup);
         });
         job("tree editing", () -> {
-            int groups = context.getTree().findAll(DevicesGroup.class).size();
             ui(() -> {
-                mw.setContextContainer(mw.topologyView);
-                mw.newFolder(device(hostname));
+                mw.setContextContainer(mw.getDeviceGroupTree());
+                mw.newDevicesGroup(context.getTree());
             });
-            FolderPanel folderDialog = (FolderPanel) ClientLoginWindowTest.find(root, FolderPanel.class, null);
+            WizardPanel editor = (WizardPanel) find(root, GroupEditor.class, null);
+            check(editor != null, "the device group editor");
+            TextField groupName = (TextField) field(editor, "groupNameField");
+            ui(() -> {
+                groupName.replaceText("tree group");
+                editor.execute(); // its "Create" button
+            });
+            waitFor("the device group", () -> group("tree group") != null);
+            Node2 newGroup = group("tree group");
+            // "New Folder..." on the new group: a devices group holds no folder, so it goes next to it
+            ui(() -> mw.newFolder(newGroup));
+            FolderPanel folderDialog = (FolderPanel) find(root, FolderPanel.class, null);
             check(folderDialog != null, "the folder dialog");
             TextField folderName = (TextField) field(folderDialog, "nameField");
             ui(() -> {
@@ -430,14 +444,6 @@ class MainWindowTest
                 folderDialog.chooseSide(2);
             });
             waitFor("the folder", () -> folder("test folder") != null);
-            ui(() -> {
-                mw.setContextContainer(mw.getDeviceGroupTree());
-                mw.newDevicesGroup(context.getTree());
-            });
-            WizardPanel editor = (WizardPanel) ClientLoginWindowTest.find(root, GroupEditor.class, null);
-            check(editor != null, "the device group editor");
-            ui(() -> editor.finish());
-            waitFor("the device group", () -> context.getTree().findAll(DevicesGroup.class).size() == groups + 1);
             CustomFolder folder = folder("test folder");
             context.moveItem(folder, context.getCurrentDeviceTags());
             waitFor("moved", () -> folder("test folder").parent == context.getCurrentDeviceTags());
@@ -457,7 +463,7 @@ class MainWindowTest
         });
         job("own settings", () -> {
             ui(() -> mw.editCurrentUser());
-            UserEditPanel panel = (UserEditPanel) ClientLoginWindowTest.find(root, UserEditPanel.class, null);
+            UserEditPanel panel = (UserEditPanel) find(root, UserEditPanel.class, null);
             check(panel != null, "the user's settings");
             TextField email = (TextField) field(panel, "emailField");
             ui(() -> {
@@ -467,13 +473,17 @@ class MainWindowTest
             waitFor("saved", () -> "admin@example.org".equals(context.getActiveScene().email));
         });
         job("logout", () -> {
-            int sessions = context.getActiveScene().sessionCount;
             context.setActiveUserName();
-            waitFor("the session ended", () -> context.getActiveScene().sessionCount < sessions);
+            // the server forgets the session: a change made after it (as in "alerts") no longer reaches this client
+            Alert alert = new Alert(device(hostname), 1, "after logout", TimeUtils.timestampNow());
+            alert.setParent(context.getPortSet());
+            context.setItemIndex(alert, -1);
+            Thread.sleep(5000);
+            check(context.getPortSet().getChildren().isEmpty(), "a change reached the logged out client");
         });
         System.out.println("READY server stop");
         job("connection lost", () -> {
-            waitFor("the question", () -> ClientLoginWindowTest.find(root, TextLabel2.class,
+            waitFor("the question", () -> find(root, TextLabel2.class,
                     "Connection to airControl 2 server was lost, would you like to reconnect?") != null);
         });
         System.exit(0);
@@ -498,6 +508,32 @@ class MainWindowTest
     {
         ui(add);
         ui(() -> mw.setCollapsed(false));
+    }
+
+    /** Looks the widget up on the event thread (the window changes its widgets there). */
+    private static Widget find(Widget w, Class type, String text)
+    {
+        Widget[] found = new Widget[1];
+        try
+        {
+            ui(() -> found[0] = ClientLoginWindowTest.find(w, type, text));
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return found[0];
+    }
+
+    /** The items of the table's rows. */
+    private static List rows(TreeTable table)
+    {
+        List items = new ArrayList();
+        for (Iterator it = table.getRows().iterator(); it.hasNext();)
+        {
+            items.add(((TreeRow) it.next()).node);
+        }
+        return items;
     }
 
     private static void check(boolean ok, String what)
@@ -536,6 +572,14 @@ class MainWindowTest
         return null;
     }
 
+    /** The device as the user selects it now (a change from the server replaces the device object). */
+    private static List selection(String hostname)
+    {
+        List list = new ArrayList();
+        list.add(device(hostname));
+        return list;
+    }
+
     private static Node2 named(List nodes, String name)
     {
         for (Iterator it = nodes.iterator(); it.hasNext();)
@@ -556,7 +600,15 @@ class MainWindowTest
 
     private static DevicesGroup group(String name)
     {
-        return (DevicesGroup) named(context.getTree().findAll(DevicesGroup.class), name);
+        for (Iterator it = context.getTree().findAll(DevicesGroup.class).iterator(); it.hasNext();)
+        {
+            DevicesGroup group = (DevicesGroup) it.next();
+            if (name.equals(group.name)) // getName() adds the member count
+            {
+                return group;
+            }
+        }
+        return null;
     }
 
     private static List members(String group)
