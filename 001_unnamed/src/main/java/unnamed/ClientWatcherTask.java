@@ -29,7 +29,7 @@ final class ClientWatcherTask
         }
         try
         {
-            watcher.watch();
+            watcher.runTest();
         }
         catch(Throwable nex)
         {

@@ -398,7 +398,7 @@ public class ConfigureTask extends DeviceTask2
 
             if (oldSshPort != newSshPort)
             {
-                if (oldSshPort == node.getPort())
+                if (oldSshPort == (node.getPort() > 0 ? node.getPort() : 22)) // port 0 = SSH's default
                 {
                     ucl.value = newSshPort;
                 }

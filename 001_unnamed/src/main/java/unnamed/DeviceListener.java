@@ -43,6 +43,10 @@ public final class DeviceListener extends EmptyListener implements AnimationFram
 		if (!suspended && root != null) {
 			root.requestRedraw();
 		}
+		// the statistics segments the charts asked for since the last tick (SegmentStore2.queryStats)
+		owner.getSegmentStore().flush();
+		// and the (device, day) event keys the event views asked for (EventCache.addKeys)
+		owner.getEventCache().flushChanges(window.storeCallback);
 	}
 
 	/**

@@ -885,7 +885,10 @@ public abstract class DeviceManager extends Context {
 	protected final Node2 changeNode(Node2 node, boolean exists, boolean effects, int state, boolean reset) {
 		// имя до изменения, чтобы убрать старую запись из индекса
 		String registeredName = null;
-		
+		// a client hears of a node the server added (onNodeAdded) before the event that added it is applied here too
+		if (exists && node.id != 0 && getNode(node.id) != null) {
+			return getNode(node.id);
+		}
 		if (!exists && node.isDevice()) {
 			Device device = getDevice(node.id);
 			registeredName = device.defaultFlag != null? device.defaultFlag: device.getName();

@@ -543,7 +543,7 @@ public abstract class DeviceTask2 extends Node2 {
                entry.authFailed = false;
                this.session.addDevice(entry);
                if(retryEnabled && entry.device != null) {
-                  entry.device.setUptime(retryCount);
+                  entry.device.setPort(retryCount);
                }
             }
 

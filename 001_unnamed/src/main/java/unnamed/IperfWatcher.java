@@ -34,7 +34,11 @@ public abstract class IperfWatcher {
 			e.printStackTrace();
 			log("ex while executing iperf watcher " + label() + ": " + e);
 		}
+		return true;
+	}
 
+	// reads the running iperf's output until it ends (after watch() started it)
+	public final boolean runTest() {
 		try {
 			while(!finished) {
 				if ((currentLine = process.readLine()) == null || manager.isCanceled()) {

@@ -238,7 +238,8 @@ public final class LayoutEngine {
             else
                 hasHub = true;
 
-            if (gi.isInvalid(isGeo)) {
+            // (first commit: isPositioned = "still to be positioned", i.e. isInvalid; "placed" below = to place)
+            if (!gi.isInvalid(isGeo)) {
                 hasUnplaced = true;
                 unplacedCnt++;
             } else {
@@ -288,7 +289,7 @@ public final class LayoutEngine {
             Iterator ci = children.iterator();
             while (ci.hasNext()) {
                 GroupItem child = (GroupItem) ci.next();
-                if (!child.isInvalid(isGeo)) {
+                if (child.isInvalid(isGeo)) {
                     activeItems.add(child);
                 } else {
                     float a = GeometryUtil.angleBetween(parentPos, child.getScreenPoint(isGeo));
@@ -309,7 +310,7 @@ public final class LayoutEngine {
                 while (wi.hasNext()) {
                     BeamAngle ba = (BeamAngle) wi.next();
                     GroupItem item = (GroupItem) ba.value;
-                    if (!item.isInvalid(isGeo)) {
+                    if (item.isInvalid(isGeo)) {
                         int spacing = computeSpacing(isRoot, isGeo, depth, item);
                         Point offset = new Point(parentPos.x + spacing, parentPos.y);
                         GeometryUtil.rotatePoint(parentPos, offset, ba.angle);

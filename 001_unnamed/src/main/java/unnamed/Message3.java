@@ -31,7 +31,7 @@ public final class Message3 implements BinarySerializable {
 			payload.writeShort(fieldId);
 			payload.writeSized(value, FieldRegistry.findField(fieldId).size);
 		}
-		add(new MonitorPacket(device.id, payload));
+		add(new MonitorPacket(device.id, payload, time));
 	}
 
 	public final synchronized boolean hasPending() {

@@ -17,9 +17,9 @@ public class RestoreConfigSetup extends DeviceListTask
         BackupEntry be;
         for(Iterator itr = backup.entries.iterator(); itr.hasNext(); devices.add(be))
         {
-            BackupSchedule item = (BackupSchedule)itr.next();
-            be = new BackupEntry(item.mode, item.interval, item.backupTime);
-            be.node = s.getDevice(item.mode);
+            Device3 item = (Device3)itr.next();
+            be = new BackupEntry(item.deviceId, item.markId, backup.time);
+            be.node = s.getDevice(item.deviceId);
         }
 
         syncDevices(s);

@@ -16,7 +16,7 @@ public final class RetryTaskRunner {
 		this.jobs = new ArrayList();
 		this.task = task;
 		this.manager = manager;
-		this.applyDefaults = manager.getSettings().hasNoCredentials();
+		this.applyDefaults = manager.getSettings().isReuseCredentials();
 	}
 
 	public final void addTask(TaskItem connection, Runnable callback, int count, String message) {
@@ -97,7 +97,7 @@ public final class RetryTaskRunner {
 					d.authFailed = false;
 					this.manager.addDevice(d);
 					if(retriesEnabled && d.device != null) {
-						d.device.setLevel(retryLevel);
+						d.device.setPort(retryLevel);
 					}
 				}
 

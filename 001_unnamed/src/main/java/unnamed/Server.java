@@ -1824,6 +1824,8 @@ public final class Server implements EventHandler2, ProtocolService {
         String u = user != null ? user.name : null;
         task.setStartedByUser(u);
         task.setListener(this.currentClientHandler());
+        // started from a client session: its user is asked for missing SSH credentials (API and scheduled runs are not)
+        if (IoUtil.currentToken() != null) task.setParallelism(1);
         String errMsg = null;
         Iterator itemIt = task.getDevices().iterator();
 

@@ -54,7 +54,7 @@ public final class ServerMonitor implements RequestHandler {
 		payload.writeByte(17);
 		payload.writeByte(dev.getSubscriptionId());
 		new WrittenBytesSkipper().writeField(dev, payload, values);
-		(queue != null ? queue : server.getHeartbeatQueue()).add(new MonitorPacket(dev.id, payload));
+		(queue != null ? queue : server.getHeartbeatQueue()).add(new MonitorPacket(dev.id, payload, time));
 		if (Loggers2.statsTrackerLog.isTraceEnabled()) {
 			app.log("report of " + dev.getName() + " queued (" + payload.limit + " bytes)");
 		}

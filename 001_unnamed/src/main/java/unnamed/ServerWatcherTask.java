@@ -15,7 +15,7 @@ final class ServerWatcherTask
     {
         try
         {
-            watcher.watch();
+            watcher.runTest();
         }
         catch(Throwable nex)
         {

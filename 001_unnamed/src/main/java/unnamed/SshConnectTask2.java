@@ -62,8 +62,8 @@ final class SshConnectTask2 implements Runnable {
 			owner.connectDevice(node, connected, callback);
 		}
 		
-		Command q = new Command(node.deviceId, owner.index, node);
-		q.useDefaultName = true;
+		Command q = new Command(node.deviceId, owner.id, node);
+		q.forceWrite = true;
 		owner.session.submit(q);
 	}
 }

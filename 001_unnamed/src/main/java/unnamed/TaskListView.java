@@ -146,7 +146,7 @@ public final class TaskListView extends BaseListPage
 		t.id = 0;
 		t.bindTo(session);
 		t.setTemplate(true);
-		t.setParent(session.getRootNode());
+		t.setParent(session.getTaskTemplatesFolder());
 		new TextInputDialog("Save Task As Template", "Template Name",
 				"Save", t.getShortName() + " Template",
 				new SaveTemplateAction(this, t))

@@ -941,6 +941,9 @@ public class TreeList extends Container {
 
 	@Override
 	public void layout(GlCanvas canvas) {
+		if (model != null) {
+			model.refresh(); // the model loads what its rows show (DeviceHighlighter: the events of its periods)
+		}
 		if (!loaded || monitorMode) {
 			buildRows();
 		}

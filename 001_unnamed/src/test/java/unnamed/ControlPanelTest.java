@@ -332,9 +332,11 @@ class ControlPanelTest
     private static DeviceManager context;
     private static CanvasController root;
     private static ControlPanelView cpv;
+    private static long started;
 
     public static void main(String[] args) throws Exception
     {
+        started = System.currentTimeMillis();
         Thread watchdog = new Thread(() -> {
             try
             {
@@ -432,16 +434,7 @@ class ControlPanelTest
             ui(() -> found[0] = (UserEditPanel) findWhere(root, w -> w instanceof UserEditPanel && ((UserEditPanel) w).user == operator));
             UserEditPanel form = found[0];
             check(form != null && form.isEditing(), "the user's form opens for editing");
-            waitFor("the form's Change Password button", () -> {
-                try
-                {
-                    return find(form, Button2.class, "Change Password") != null;
-                }
-                catch (Exception e)
-                {
-                    return false;
-                }
-            });
+            waitFor("the form's Change Password button", () -> shown(form, Button2.class, "Change Password"));
             press(form, "Change Password");
             ChangePasswordDialog dialog = (ChangePasswordDialog) find(root, ChangePasswordDialog.class, null);
             ui(() -> {
@@ -514,16 +507,7 @@ class ControlPanelTest
             ui(() -> mw.startMonitoring(devices, false));
             ui(() -> mw.setCollapsed(false));
             // the device has no SSH credentials yet: the task asks for them
-            waitFor("the SSH credentials dialog", () -> {
-                try
-                {
-                    return find(root, CredentialsDialog.class, null) != null;
-                }
-                catch (Exception e)
-                {
-                    return false;
-                }
-            });
+            waitFor("the SSH credentials dialog", () -> shown(root, CredentialsDialog.class, null));
             CredentialsDialog credentials = (CredentialsDialog) find(root, CredentialsDialog.class, null);
             ui(() -> {
                 credentials.deviceTable.usernameField.replaceText("ubnt");
@@ -547,8 +531,10 @@ class ControlPanelTest
             NodeTablePanel tags = (NodeTablePanel) open(NodeTablePanel.class);
             ui(() -> tags.table.selectItem(context.getCurrentDeviceTags().findAll(Backup.class).get(0)));
             press(tags, "View");
+            // the tag's page slides in: it joins the control panel when the slide has ended
+            waitFor("the tag's page", () -> shown(cpv, RestoreDialogContent.class, null));
             RestoreDialogContent view = (RestoreDialogContent) find(cpv, RestoreDialogContent.class, null);
-            check(view != null && message("Restore configurations tagged 'cp-tag'") != null, "the tag is shown");
+            check(message("Restore configurations tagged 'cp-tag'") != null, "the tag is shown");
             ui(() -> mw.dockPanel.refresh());
             press(view, "Restore Configurations");
             ui(() -> mw.setCollapsed(false));
@@ -583,6 +569,9 @@ class ControlPanelTest
             waitFor("the rule", () -> !context.getRegistry().getChildrenOfType(Rule.class).isEmpty());
             Rule rule = (Rule) context.getRegistry().getChildrenOfType(Rule.class).get(0);
             check(rule.trigger instanceof ChannelFilter && ((ChannelFilter) rule.trigger).toStatus == 3, "STATUS_CHANGE(any => offline)");
+            // the rules tracker sleeps its default 30 s once before it takes the 1 s interval; it has to have seen
+            // the device online before the device stops
+            Thread.sleep(Math.max(0, started + 40000 - System.currentTimeMillis()));
             System.out.println("READY device stop");
             waitFor("the rule's alert", () -> {
                 for (Iterator it = context.getPortSet().getChildren().iterator(); it.hasNext();)
@@ -609,6 +598,19 @@ class ControlPanelTest
         Widget[] found = new Widget[1];
         ui(() -> found[0] = ClientLoginWindowTest.find(where, type, text));
         return found[0];
+    }
+
+    /** Whether the widget is in the tree now (checked on the event thread). */
+    private static boolean shown(Widget where, Class type, String text)
+    {
+        try
+        {
+            return find(where, type, text) != null;
+        }
+        catch (Exception e)
+        {
+            return false;
+        }
     }
 
     private static ScreenBase open(Class page) throws Exception

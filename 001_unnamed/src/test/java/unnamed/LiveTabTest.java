@@ -115,7 +115,10 @@ class LiveTabTest
         port = freePort();
         Files.writeString(lib.resolve("server_setup.properties"),
                 "admin_user_name=" + USER + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
-        Files.writeString(lib.resolve("ac_server_logging.properties"), "threshold=info\nlogToConsole=no\nlogToFile=yes\nlogsDir=logs\n");
+        Files.writeString(lib.resolve("ac_server_logging.properties"), "threshold=info\nlogToConsole=no\nlogToFile=yes\nlogsDir=logs\n"
+                + "logger.statsTracker.threshold=debug\nlogger.eventsTracker.threshold=debug\n");
+        Files.writeString(lib.resolve("ac_client_logging.properties"), "threshold=info\nlogToConsole=no\nlogToFile=yes\n"
+                + "logsDir=client-logs\nlogger.statsTracker.threshold=debug\nlogger.eventsTracker.threshold=debug\n");
         startServer();
         stopServer();
 
@@ -406,6 +409,8 @@ class LiveTabTest
             deviceTab(1);
             waitFor("the chart", () -> find(root, ChartPane.class) != null);
             ChartPane chart = (ChartPane) find(root, ChartPane.class);
+            try
+            {
             waitFor("reported values in a curve", () -> {
                 ChartPane c = (ChartPane) find(root, ChartPane.class);
                 for (Iterator it = c.getChart().getButtons().iterator(); it.hasNext();)
@@ -418,6 +423,17 @@ class LiveTabTest
                 ui2(() -> mw.showDetails(devices));
                 return false;
             });
+            }
+            catch (AssertionError e)
+            {
+                ChartPane c = (ChartPane) find(root, ChartPane.class);
+                StringBuilder seen = new StringBuilder(" (curves " + c.getChart().getButtons().size() + ", segments held:");
+                for (Iterator it = context.getSegmentStore().scaleHandles.values().iterator(); it.hasNext();)
+                {
+                    seen.append(" " + ((ScaleHandle) it.next()).segments.size());
+                }
+                throw new AssertionError(e.getMessage() + seen + ")");
+            }
             chart = (ChartPane) find(root, ChartPane.class);
             TimeRangePanel presets = (TimeRangePanel) find(chart, TimeRangePanel.class);
             int before = chart.getChart().getContent().getSpan();
@@ -549,9 +565,9 @@ class LiveTabTest
             return counted[0];
         }
         int count = 0;
-        for (Iterator it = panel.table.getAllItems().iterator(); it.hasNext();)
+        for (Iterator it = panel.table.getRows().iterator(); it.hasNext();)
         {
-            Object o = it.next();
+            Object o = ((TreeRow) it.next()).node;
             if (o instanceof TimeDivNode && ((TimeDivNode) o).divChildren != null)
             {
                 for (Iterator e = ((TimeDivNode) o).divChildren.iterator(); e.hasNext();)

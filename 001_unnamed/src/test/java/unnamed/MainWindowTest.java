@@ -365,7 +365,6 @@ class MainWindowTest
             login.setPassword("ubnt");
             context.addDevice(login);
             runTask(() -> mw.startMonitoring(selection(hostname), false));
-            new Thread(() -> { for (int i = 0; i < 12; i++) { try { Thread.sleep(4000); } catch (InterruptedException e) { } Device d = device(hostname); System.out.println("DEBUGMW status " + d.status + " kind " + d.kind + " rows " + rows(mw.getView().getTable()) + " same " + (d == device) + " " + context.getIoManager().findAll(DeviceTask2.class) + " fin " + context.getFinishedFolder().findAll(DeviceTask2.class)); } }).start(); // DEBUGMW
             waitFor("the device online", () -> device(hostname).isOnline());
             check(!context.getIoManager().findAll(StartMonitoringTask.class).isEmpty()
                     || !context.getFinishedFolder().findAll(StartMonitoringTask.class).isEmpty(), "the task is listed");

@@ -111,7 +111,7 @@ class TaskPagesTest
         String range = standIn.devices().get(0).getIp() + "-" + standIn.devices().get(1).getIp();
         List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
-                "-Duser.home=" + home, TaskPagesTest.class.getName(), range));
+                "-Duser.home=" + home, TaskPagesTest.class.getName(), range, String.valueOf(sshPort)));
         File out = lib.resolve("client.out").toFile();
         Process client = new ProcessBuilder(cmd).directory(lib.toFile()).redirectErrorStream(true).redirectOutput(out).start();
         client.waitFor(570, TimeUnit.SECONDS);
@@ -228,7 +228,7 @@ class TaskPagesTest
                 ((TextField) field(page, "ipRangeField")).replaceText("");
                 page.startTask();
             });
-            check(ClientLoginWindowTest.find(root, TextLabel2.class, "Please, enter IP Range") != null,
+            check(find(TextLabel2.class, "Please, enter IP Range") != null,
                     "the page says what is missing");
             check(context.getIoManager().getChildren().isEmpty(), "nothing runs");
         });
@@ -238,12 +238,33 @@ class TaskPagesTest
                 ((TextField) field(page, "ipRangeField")).replaceText(range);
                 page.startTask();
             });
+            // the new devices have no SSH login yet: the discovery asks for it to fetch their network information
+            waitFor("the SSH credentials dialog", () -> find(CredentialsDialog.class, null) != null);
+            CredentialsDialog credentials = (CredentialsDialog) find(CredentialsDialog.class, null);
+            ui(() -> {
+                credentials.deviceTable.usernameField.replaceText("ubnt");
+                credentials.deviceTable.passwordField.replaceText("ubnt");
+                credentials.deviceTable.portField.replaceText(args[1]);
+                Button2 proceed = (Button2) ClientLoginWindowTest.find(credentials, Button2.class, "Continue");
+                proceed.fireChange(new GenericEvent(proceed));
+            });
             waitFor("the discovery finished", () -> finished(DiscoveryTask.class) == 1);
             waitFor("both devices added", () -> context.getDeviceList().size() == 2);
         });
         List devices = new ArrayList(context.getDeviceList());
 
         job("mass configuration", () -> {
+            // they are not monitored yet: the main window offers to start monitoring them first
+            ui(() -> mw.configureDevices(devices));
+            Button2 monitor = (Button2) find(Button2.class, "Start Monitoring " + devices.size() + " Devices");
+            check(monitor != null, "starting the monitoring is offered");
+            ui(() -> monitor.fireChange(new GenericEvent(monitor)));
+            ui(() -> mw.setCollapsed(false));
+            waitFor("the devices monitored", () -> finished(StartMonitoringTask.class) == 1 && context.getDeviceList().stream()
+                    .allMatch(d -> ((Device) d).isOnline()));
+            // a device node is replaced as its state changes: the later jobs use the current ones
+            devices.clear();
+            devices.addAll(context.getDeviceList());
             ui(() -> mw.configureDevices(devices));
             ui(() -> mw.setCollapsed(false));
             waitFor("their configuration fetched", () -> page() instanceof ConfigurePage && ((ConfigurePage) page()).config.isNew());
@@ -302,7 +323,7 @@ class TaskPagesTest
             ui(() -> mw.rebootDevices(devices, false));
             TaskPanel page = page();
             ui(() -> mw.dockPanel.taskList.saveAsTemplate(page));
-            TextInputDialog name = (TextInputDialog) ClientLoginWindowTest.find(root, TextInputDialog.class, null);
+            TextInputDialog name = (TextInputDialog) find(TextInputDialog.class, null);
             check(name != null, "the template's name is asked");
             ui(() -> {
                 name.textField.replaceText("reboot template");
@@ -315,6 +336,21 @@ class TaskPagesTest
             waitFor("the reboot from the template finished", () -> finished(RebootTask.class) == 3);
         });
         System.exit(0);
+    }
+
+    // a widget of the window, looked up on the event thread (the tree changes there)
+    private static Widget find(Class type, String text)
+    {
+        Widget[] found = new Widget[1];
+        try
+        {
+            ui(() -> found[0] = ClientLoginWindowTest.find(root, type, text));
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+        return found[0];
     }
 
     private static TaskPanel page()
