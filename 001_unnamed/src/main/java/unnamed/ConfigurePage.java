@@ -24,16 +24,11 @@ public class ConfigurePage extends TaskPanel {
 	}
 
 	public final boolean acceptsDrop(DeviceManager item) {
-		List nodes = new ArrayList();
-		for (Iterator iter = config.getDevices().iterator(); iter.hasNext(); ) {
-			TaskItem entry = (TaskItem) iter.next();
-			nodes.add(Integer.valueOf(entry.node.getFlagsK()));
-		}
-		// the devices' stored configurations are fetched first when the cache lacks one
-		for (Iterator iter = nodes.iterator(); iter.hasNext(); )
-			if (FileCache.getInstance(item).getBytes(((Integer) iter.next()).intValue()) == null)
-				return true;
-		return false;
+		// every device's configuration is stored on the server: it is fetched (onDrop), else the task retrieves them
+		for (Iterator iter = config.getDevices().iterator(); iter.hasNext(); )
+			if (((TaskItem) iter.next()).node.getFlagsK() == 0)
+				return false;
+		return true;
 	}
 	
 	public final void onDrop(DeviceManager item) {

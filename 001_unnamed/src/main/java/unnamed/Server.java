@@ -2347,6 +2347,7 @@ public final class Server implements EventHandler2, ProtocolService {
             CommChannel conn = this.openConnection(dev);
             if (!conn.getDevice().usesBinaryProtocol()) {
                 RebootSender.rebootViaShell(conn);
+                this.sendRebootEvent(dev); // no RMRP reboot event comes from a device reached over the shell
                 continue;
             }
 

@@ -432,6 +432,10 @@ class LiveTabTest
                 {
                     seen.append(" " + ((ScaleHandle) it.next()).segments.size());
                 }
+                java.lang.reflect.Field pending = SegmentStore2.class.getDeclaredField("pendingWriter");
+                pending.setAccessible(true);
+                seen.append("; devices asked for " + context.getSegmentStore().deviceStates.keySet() + ", request bytes pending "
+                        + ((ByteBuffer2) pending.get(context.getSegmentStore())).remaining());
                 throw new AssertionError(e.getMessage() + seen + ")");
             }
             chart = (ChartPane) find(root, ChartPane.class);
@@ -461,10 +465,17 @@ class LiveTabTest
             deviceTab(2);
             EventsPanel events = (EventsPanel) find(root, EventsPanel.class);
             check(events != null, "the device events list");
-            waitFor("the reboot event", () -> {
-                ui2(() -> events.refreshData(true));
-                return events(events, 1) > 0;
-            });
+            try
+            {
+                waitFor("the reboot event", () -> {
+                    ui2(() -> events.refreshData(true));
+                    return events(events, 1) > 0;
+                });
+            }
+            catch (AssertionError e)
+            {
+                throw new AssertionError(e.getMessage() + eventsState(events));
+            }
             ui(() -> {
                 events.eventCombo.selectByValue(Integer.valueOf(2));
                 events.refreshData(true);
@@ -480,10 +491,17 @@ class LiveTabTest
             ui(() -> MainWindow.access$1400(mw, 2));
             EventsFolderPanel logTab = (EventsFolderPanel) find(root, EventsFolderPanel.class);
             check(logTab != null, "the Log tab");
-            waitFor("server events", () -> {
-                ui2(() -> logTab.refreshData(true));
-                return events(logTab, 4095) > 0;
-            });
+            try
+            {
+                waitFor("server events", () -> {
+                    ui2(() -> logTab.refreshData(true));
+                    return events(logTab, 4095) > 0;
+                });
+            }
+            catch (AssertionError e)
+            {
+                throw new AssertionError(e.getMessage() + eventsState(logTab));
+            }
         });
         job("chart set", () -> {
             ui(() -> MainWindow.access$1400(mw, 0));
@@ -553,6 +571,23 @@ class LiveTabTest
             }
         }
         return found;
+    }
+
+    /** What the events panel holds, for a failure message. */
+    private static String eventsState(EventsPanel panel) throws Exception
+    {
+        String[] state = new String[1];
+        ui(() -> {
+            StringBuilder b = new StringBuilder(" (ids " + panel.model.selectedIds + ", mask " + panel.model.color + ", nodes " + panel.model.nodes
+                    + ", rows " + panel.table.getRows().size() + ", cached days:");
+            for (Iterator it = context.getEventCache().getOrCreateHandle(EventCache.DAY).segments.iterator(); it.hasNext();)
+            {
+                EventsSegment day = (EventsSegment) it.next();
+                b.append(" " + day.start + "=" + day.getEvents());
+            }
+            state[0] = b.append(")").toString();
+        });
+        return state[0];
     }
 
     /** The events listed in the panel whose type is in the mask. */
