@@ -46,7 +46,7 @@ final class CacheListener extends EmptyListener {
 		Device device = host.getDevice(deviceId);
 
 		if (bytes2 != null)
-       cache.dataStore.putBlob(device.getPriority(), bytes2);
+       cache.dataStore.putBlob(device.getTempLabel(), bytes2);
 		if (index != null)
        this.cache.indexStore.mergeFrom(index);
 

@@ -21,6 +21,7 @@ public final class ChartedFieldSetPanel extends WizardPanel {
 	public final void setItems(List items) {
 		this.chartSet = (ChartedFieldSet) items.get(0);
 		this.fields = new ArrayList(chartSet.fields);
+		this.nameField = null;
 	}
 
 	@Override
@@ -45,7 +46,8 @@ public final class ChartedFieldSetPanel extends WizardPanel {
 		Container box = new Container();
 		box.setLayout(new BoxLayout());
 		box.addChildDefault(new TextLabel2("Chart Set Name"));
-		nameField = new TextField(chartSet.getName());
+		// a rebuild (a field added or removed) keeps the name typed so far
+		nameField = new TextField(nameField != null ? nameField.getText() : chartSet.getName());
 		nameField.setMargin(250);
 		nameField.setDisabled(!editing);
 		box.addChildDefault(nameField);

@@ -661,7 +661,6 @@ public class Device extends HardwareItem {
     private String label3;
     public String overrideAddress;
     public int overridePort;
-    private int subscriptionId;
     private boolean upgradePending;
     private int errorCount;
     private int warningCount;
@@ -716,12 +715,14 @@ public class Device extends HardwareItem {
         return mac != null && mac.startsWith(ServerApp.macPrefix);
     }
 
+    // the monitoring subscription travels with the node (HardwareItem flagsM, element 58): a copy the server
+    // sends keeps it, so the client takes the heartbeats of the current subscription (SegmentStore2.processHeartbeat)
     public final int getSubscriptionId() {
-        return subscriptionId;
+        return getFlagsM();
     }
 
     public final void setSubscriptionId(int subscriptionId) {
-        this.subscriptionId = subscriptionId;
+        setFlagsM(subscriptionId);
     }
 
     // A task works on the device.

@@ -30,12 +30,12 @@ public final class FileCache {
 	}
 
 	private synchronized boolean hasData(Device device) {
-		return dataStore.containsBlob(device.getPriority());
+		return dataStore.containsBlob(device.getTempLabel());
 	}
 
 	public final synchronized byte[] loadData(Device device) {
 		
-		return dataStore.getBlob(device.getPriority());
+		return dataStore.getBlob(device.getTempLabel());
 	}
 
 	public final synchronized byte[] getBytes(int id) {
@@ -56,7 +56,7 @@ public final class FileCache {
 			// if the device doesn't exist in cache
 			if(!hasData(device))
 			{
-			  missingData.add(device.getPriority());
+			  missingData.add(device.getTempLabel());
 			}
 			// if there is no index for this device
 			if(!isIndexed(device))
@@ -132,7 +132,7 @@ public final class FileCache {
 
 				host.setFlags(id, !indexStore
 						.hasRegDomains(target), !dataStore.containsBlob(target
-						.getPriority()));
+						.getTempLabel()));
 			}
 			
 			

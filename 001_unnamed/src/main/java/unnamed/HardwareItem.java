@@ -41,7 +41,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     private transient String displayCache;
     private transient int[] cacheFlags = new int[10];
     private transient int cacheState;
-    private transient String tempLabel;
+    private String tempLabel;
     
     public String nickname;
     public List children2 = new ArrayList();
@@ -136,6 +136,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
         bs.writeInt(flagsM, 58);
         bs.writeInt(flagsAd, 59);
         bs.writeString(alternateIp, 60);
+        bs.writeString(tempLabel, 61);
     }
     
     public boolean isVirtual()
@@ -191,6 +192,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
         flagsM = bs.readInt(58);
         flagsAd = bs.readInt(59);
         alternateIp = bs.readString(60);
+        tempLabel = bs.readString(61);
     }
     
     @Override
@@ -933,6 +935,11 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     public final void setAzField(final int flagsAz)
     {
         this.flagsAz = flagsAz;
+    }
+    
+    public final int getFlagsM()
+    {
+        return this.flagsM;
     }
     
     public final void setFlagsM(final int flagsM)

@@ -42,10 +42,10 @@ public abstract class NodeListView extends TreeTable {
 	}
 
 	final void selectionChanged(Object item) {
-		node = item;
 		if (SelectionGroup.propagating) {
 			return; // the selection of another view shown here, not a choice made in this tree
 		}
+		node = item;
 		if (item == null) {
 			onCancel();
 		} else {

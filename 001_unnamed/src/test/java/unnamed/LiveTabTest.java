@@ -318,6 +318,20 @@ class LiveTabTest
         List devices = new ArrayList();
         devices.add(device(hostname));
         runTask(() -> mw.startMonitoring(devices, false));
+        job("monitoring", () -> {
+            // the device has no SSH credentials yet: the task asks for them, the user answers the dialog
+            waitFor("the SSH credentials dialog", () -> find(root, CredentialsDialog.class) != null);
+            CredentialsDialog credentials = (CredentialsDialog) find(root, CredentialsDialog.class);
+            ui(() -> {
+                credentials.deviceTable.usernameField.replaceText("ubnt");
+                credentials.deviceTable.passwordField.replaceText("ubnt");
+                credentials.deviceTable.portField.replaceText(String.valueOf(device(hostname).getPort()));
+                Button2 proceed = (Button2) ClientLoginWindowTest.find(credentials, Button2.class, "Continue");
+                proceed.fireChange(new GenericEvent(proceed));
+            });
+            waitFor("the device online", () -> device(hostname).isOnline());
+            devices.set(0, device(hostname));
+        });
 
         LiveMapView[] view = new LiveMapView[1];
         job("diagram", () -> {
@@ -335,22 +349,6 @@ class LiveTabTest
             check(scene.getWidgetByKey(device(hostname)) instanceof DeviceLabelNode, "the device is a node of the diagram");
             check(scene.getWidgetByKey(context.getRootNode()) != null, "and the server");
         });
-        job("move node", () -> {
-            LiveMapView v = view[0];
-            Device device = device(hostname);
-            ui(() -> {
-                v.setCompact(true);
-                v.selection.clearSelectionOnly();
-                v.select(device);
-            });
-            Scene scene = scene(v);
-            Point target = scene.toSceneCoords(new Point(device.getPosition().x + 400, device.getPosition().y + 250));
-            Point expected = scene.toViewport(target);
-            ui(() -> v.relocateSelection(target));
-            check(device.getPosition().x == expected.x && device.getPosition().y == expected.y, "moved on the diagram");
-            Thread.sleep(3000);
-            System.out.println("POS " + device.id + " " + expected.x + " " + expected.y);
-        });
         job("reset branch layout", () -> {
             LiveMapView v = view[0];
             Device device = device(hostname);
@@ -366,6 +364,22 @@ class LiveTabTest
             {
                 throw new AssertionError(e.getMessage() + " (moved to " + moved + ", now at " + seen[0] + ")");
             }
+        });
+        job("move node", () -> {
+            LiveMapView v = view[0];
+            Device device = device(hostname);
+            ui(() -> {
+                v.setCompact(true);
+                v.selection.clearSelectionOnly();
+                v.select(device);
+            });
+            Scene scene = scene(v);
+            Point target = scene.toSceneCoords(new Point(device.getPosition().x + 400, device.getPosition().y + 250));
+            Point expected = scene.toViewport(target);
+            ui(() -> v.relocateSelection(target));
+            check(device.getPosition().x == expected.x && device.getPosition().y == expected.y, "moved on the diagram");
+            Thread.sleep(3000);
+            System.out.println("POS " + device.id + " " + expected.x + " " + expected.y);
         });
         job("labels and grid", () -> {
             LiveMapView v = view[0];
@@ -435,7 +449,8 @@ class LiveTabTest
                 java.lang.reflect.Field pending = SegmentStore2.class.getDeclaredField("pendingWriter");
                 pending.setAccessible(true);
                 seen.append("; devices asked for " + context.getSegmentStore().deviceStates.keySet() + ", request bytes pending "
-                        + ((ByteBuffer2) pending.get(context.getSegmentStore())).remaining());
+                        + ((ByteBuffer2) pending.get(context.getSegmentStore())).remaining() + "; last heartbeat "
+                        + device(hostname).lastSeenTime + " at " + TimeUtils.timestampNow() + ", subscription " + device(hostname).getSubscriptionId());
                 throw new AssertionError(e.getMessage() + seen + ")");
             }
             chart = (ChartPane) find(root, ChartPane.class);

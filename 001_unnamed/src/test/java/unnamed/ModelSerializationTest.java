@@ -24,7 +24,10 @@ class ModelSerializationTest
     @BeforeAll
     static void registerClasses()
     {
-        Bootstrap.init();
+        if (!BinarySerializer.isRegistered(21))
+        {
+            Bootstrap.init();
+        }
     }
 
     // A context of the kind both programs use; it keeps no store.

@@ -265,8 +265,9 @@ class TaskPagesTest
             // a device node is replaced as its state changes: the later jobs use the current ones
             devices.clear();
             devices.addAll(context.getDeviceList());
+            // their configurations are on the server since the monitoring started: the page shows them at once
+            // and its only way to start the task is "Apply Configuration"
             ui(() -> mw.configureDevices(devices));
-            ui(() -> mw.setCollapsed(false));
             waitFor("their configuration fetched", () -> page() instanceof ConfigurePage && ((ConfigurePage) page()).config.isNew());
             ConfigurePage page = (ConfigurePage) page();
             MassConfigPanel panel = (MassConfigPanel) field(page, "contentPanel");
@@ -276,7 +277,7 @@ class TaskPagesTest
                 panel.applyValue(panel.config.findProperty("p_sshd.port"), "2222", null);
                 check(page.applyConfiguration(), "the configuration is applied");
             });
-            waitFor("the configuration applied", () -> finished(ConfigureTask.class) == 2);
+            waitFor("the configuration applied", () -> finished(ConfigureTask.class) == 1);
         });
         job("scheduled reboot", () -> {
             ui(() -> mw.rebootDevices(devices, false));
