@@ -823,7 +823,7 @@ public class Device extends HardwareItem {
     }
 
     public final void resetHwInfo() {
-        setPriority2(null);
+        clearTempLabel();
         countryCode = null;
     }
 

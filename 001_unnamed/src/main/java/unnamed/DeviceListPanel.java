@@ -422,7 +422,7 @@ public class DeviceListPanel
                     GroupItem groupItem = (GroupItem) selectedNode;
                     List list;
                     if (showDco) {
-                        list = groupItem.getVisibleChildren();
+                        list = groupItem.getDirectDevices();
                     } else {
                         list = new ArrayList();
                         groupItem.collectDescendants(list);

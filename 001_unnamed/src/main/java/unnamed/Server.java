@@ -1071,7 +1071,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             if (needBoardInfo) {
-                binBoardInfo = this.boardInfos.getBlob(dev.getPriority());
+                binBoardInfo = this.boardInfos.getBlob(dev.getTempLabel());
                 if (binBoardInfo == null) {
                     throw new RuntimeException("board info is missing for device " + dev);
                 }
@@ -1381,9 +1381,9 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final boolean hasHwInfo(final int devId) {
         Device dev = app.getDevice(devId);
-        return !this.regdomains.hasRegDomains(dev) || dev.getPriority() == null
+        return !this.regdomains.hasRegDomains(dev) || dev.getTempLabel() == null
                 ? false
-                : this.boardInfos.containsBlob(dev.getPriority());
+                : this.boardInfos.containsBlob(dev.getTempLabel());
     }
 
     private byte[] fetchDeviceConfig(final int devId) {
@@ -1601,12 +1601,12 @@ public final class Server implements EventHandler2, ProtocolService {
 
             try {
                 boolean needRegdomain = !this.regdomains.hasRegDomains(dev);
-                boolean needBoardInfo = !this.boardInfos.containsBlob(dev.getPriority());
-                String prevBoardName = dev.getPriority();
+                boolean needBoardInfo = !this.boardInfos.containsBlob(dev.getTempLabel());
+                String prevBoardName = dev.getTempLabel();
                 RadioConfigHelper.fetchHardwareInfo(app, this.regdomains,
                         this.boardInfos, sb, dev, needBoardInfo, needRegdomain,
                         false);
-                if (!IoUtil.equalsNullSafe(prevBoardName, dev.getPriority())) {
+                if (!IoUtil.equalsNullSafe(prevBoardName, dev.getTempLabel())) {
                     this.handleNodeChange((Node2) dev);
                 }
 
