@@ -195,6 +195,15 @@ public abstract class Context {
 			return known;
 		}
 		if (known != node) {
+			if (known instanceof Device && ((Device) node).entries == null && ((Device) known).entries != null) {
+				// the copy comes without the monitored values (they travel with the monitoring Command): keep them
+				Device copy = (Device) node;
+				copy.entries = ((Device) known).entries;
+				for (int i = 0; i != copy.entries.size(); ++i) {
+					((Attribute) copy.entries.get(i)).bind((MonitoredField) copy.children2.get(i), copy);
+				}
+				copy.buildItemMap();
+			}
 			if (known.parentId != node.parentId) {
 				return moveNode(node, index, notify, true);
 			}
