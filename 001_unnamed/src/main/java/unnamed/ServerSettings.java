@@ -20,7 +20,6 @@ public final class ServerSettings extends Node2 {
 	public static final int WEB_PAGE_ENABLED = 0x4;
 	public static final int RESOLVE_THIRD_PARTY_ROUTERS = 0x8;
 	public static final int REUSE_CREDENTIALS = 0x10;
-	public static final int RETRY_ENABLED = 0x20;
 	public static final int PARALLEL = 0x40;
 	// set while access through the HTTP API is switched off
 	public static final int API_DISABLED = 0x800;
@@ -50,8 +49,6 @@ public final class ServerSettings extends Node2 {
 	public int maxTunnels;
 	public int maxSshConnections;
 	public int maxRetries;
-	// the default SSH port of the devices, 0 = none set
-	public int sshPort;
 	public String adminUser;
 	public String adminPassword;
 
@@ -151,10 +148,6 @@ public final class ServerSettings extends Node2 {
 	// The reporting interval a device is set up with: access points and stations have their own.
 	public final int getStatsInterval(Device device) {
 		return device.isAccessPoint() ? shortTimeout : longTimeout;
-	}
-
-	public final boolean hasNoCredentials() {
-		return adminUser == null || adminUser.length() == 0;
 	}
 
 	private void setFlag(int flag, boolean on) {
@@ -266,7 +259,6 @@ public final class ServerSettings extends Node2 {
 		bs.writeInt(smtpSecurity, 47);
 		bs.writeString(smtpUser, 48);
 		bs.writeString(smtpPassword, 49);
-		bs.writeInt(sshPort, 50);
 	}
 
 	@Override
@@ -302,6 +294,5 @@ public final class ServerSettings extends Node2 {
 		smtpSecurity = bs.readInt(47);
 		smtpUser = bs.readString(48);
 		smtpPassword = bs.readString(49);
-		sshPort = bs.readInt(50);
 	}
 }
