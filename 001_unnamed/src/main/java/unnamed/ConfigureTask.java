@@ -294,6 +294,14 @@ public class ConfigureTask extends DeviceTask2
 
         // wait for all devices to come back online
         waitForDevices("Waiting for device to come back online after configuration update", "activating new configuration", devices.size() + " device(s) " + (devices.size() > 1 ? "mass-" : "") + "configured OK", "Configuration activated OK");
+
+        // back online: the server takes over a changed SSH port or login and backs the new configuration up
+        for (Iterator it6 = devices.iterator(); it6.hasNext(); )
+        {
+            TaskItem item = (TaskItem)it6.next();
+            if (item.isSucceeded())
+                session.deleteDevice2(item.node);
+        }
     }
 
     private void applyCredentials()
@@ -324,7 +332,7 @@ public class ConfigureTask extends DeviceTask2
                         settings.setUsername(userName);
                         changed = true;
                     }
-                    if (!settings.getPassword().equals(password))
+                    if (password != null && !settings.getPassword().equals(password)) // no new password: keep it
                     {
                         settings.setPassword(password);
                         changed = true;

@@ -583,6 +583,8 @@ class ControlPanelTest
                 }
                 return false;
             });
+            // the server restart of the next job must not cut the rule's e-mail off
+            waitFor("the rule's e-mail task", () -> finished(EmailNotification.class));
         });
         job("server port", () -> {
             ServerSettingsPanel settings = (ServerSettingsPanel) open(ServerSettingsPanel.class);

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterAll;
@@ -377,7 +378,9 @@ class LiveTabTest
             Point target = scene.toSceneCoords(new Point(device.getPosition().x + 400, device.getPosition().y + 250));
             Point expected = scene.toViewport(target);
             ui(() -> v.relocateSelection(target));
-            check(device.getPosition().x == expected.x && device.getPosition().y == expected.y, "moved on the diagram");
+            // the server may push a new copy of the device meanwhile: the current one has to stand there
+            waitFor("moved on the diagram", () -> device(hostname).getPosition().x == expected.x
+                    && device(hostname).getPosition().y == expected.y);
             Thread.sleep(3000);
             System.out.println("POS " + device.id + " " + expected.x + " " + expected.y);
         });
@@ -484,6 +487,7 @@ class LiveTabTest
             {
                 waitFor("the reboot event", () -> {
                     ui2(() -> events.refreshData(true));
+                    LockSupport.parkNanos(1500000000L); // the list loads its rows when it is laid out next
                     return events(events, 1) > 0;
                 });
             }
@@ -510,6 +514,7 @@ class LiveTabTest
             {
                 waitFor("server events", () -> {
                     ui2(() -> logTab.refreshData(true));
+                    LockSupport.parkNanos(1500000000L);
                     return events(logTab, 4095) > 0;
                 });
             }

@@ -274,7 +274,8 @@ class TaskPagesTest
             waitFor("the settings shown", () -> panel.config.hasRadioList());
             ui(() -> {
                 panel.applyValue(panel.config.findProperty("p_resolv.host.1.name"), "renamed", null);
-                panel.applyValue(panel.config.findProperty("p_sshd.port"), "2222", null);
+                // the later jobs reach them on the new port only if the server recorded it
+                panel.applyValue(panel.config.findProperty("p_sshd.port"), String.valueOf(Integer.parseInt(args[1]) + 1), null);
                 check(page.applyConfiguration(), "the configuration is applied");
             });
             waitFor("the configuration applied", () -> finished(ConfigureTask.class) == 1);

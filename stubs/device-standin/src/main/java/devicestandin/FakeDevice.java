@@ -4,6 +4,7 @@
  * UDP 10001 discovery responder. Its answers are computed from its state: MAC, model, firmware,
  * the files under /tmp, the configuration in flash and the running configuration (hostname, SSID,
  * country code, channel width, frequency, mode), radio values and the SSH sessions it holds.
+ * sshd listens on the running configuration's sshd.port: a soft restart that changes it moves sshd.
  * A reboot (the reboot command, or fwupdate after an image was accepted) takes the device off the
  * network for rebootSeconds; it comes back with /tmp reset from flash and the new firmware, if any.
  */
@@ -100,6 +101,7 @@ public final class FakeDevice {
                 + "radio.1.countrycode=840\n"
                 + "radio.1.freq=" + (twoGhz ? "2437" : "5180") + "\n"
                 + "radio.1.mode=" + mode + "\n"
+                + "radio.1.txpower=20\n"
                 + "resolv.host.1.name=" + hostname + "\n"
                 + "resolv.host.1.status=enabled\n"
                 + "sshd.port=" + sshPort + "\n"
@@ -229,15 +231,39 @@ public final class FakeDevice {
         files.put("/tmp/system.cfg", flashConfig.getBytes(StandardCharsets.UTF_8));
         running = parseConfig(flashConfig);
         bootTime = System.currentTimeMillis();
+        startSshd();
+        up = true;
+    }
+
+    // listens on the port of the running configuration (sshd.port), as the device's sshd does
+    private synchronized void startSshd() throws IOException {
         SshServer server = SshServer.setUpDefaultServer();
         server.setHost(ip);
-        server.setPort(sshPort);
+        server.setPort(Integer.parseInt(cfg("sshd.port", String.valueOf(sshPort))));
         server.setKeyPairProvider(hostKeys);
         server.setPasswordAuthenticator((user, pass, session) -> user.equals(cfg("users.1.name", "ubnt")) && pass.equals(password));
         server.setCommandFactory((channel, command) -> new ExecCommand(command));
         server.start();
         sshd = server;
-        up = true;
+    }
+
+    /** Moves sshd to the port of the running configuration once the running command has answered. */
+    private void restartSshd() {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+                synchronized (this) {
+                    if (up) {
+                        sshd.stop(true);
+                        startSshd();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, "standin sshd restart " + ip);
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Goes off the network now (after the running command has answered) and boots again later. */
@@ -337,7 +363,11 @@ public final class FakeDevice {
                 if (a.contains("save")) {
                     flashConfig = new String(cfg, StandardCharsets.UTF_8);
                 }
+                String oldPort = cfg("sshd.port", "");
                 running = parseConfig(new String(cfg, StandardCharsets.UTF_8));
+                if (!cfg("sshd.port", "").equals(oldPort)) {
+                    restartSshd();
+                }
                 return 0;
             case "regdomain":
                 return regdomain(a, out, err);
