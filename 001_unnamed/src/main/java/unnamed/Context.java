@@ -204,6 +204,9 @@ public abstract class Context {
 				}
 				copy.buildItemMap();
 			}
+			if (known instanceof HardwareItem && ((HardwareItem) node).userInfo == null) {
+				((HardwareItem) node).userInfo = ((HardwareItem) known).userInfo; // its labels follow the user's settings
+			}
 			if (known.parentId != node.parentId) {
 				return moveNode(node, index, notify, true);
 			}

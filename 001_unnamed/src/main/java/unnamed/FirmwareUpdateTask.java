@@ -318,17 +318,17 @@ public class FirmwareUpdateTask extends DeviceTask2
 
 
     @Override
-    public final void onBeforeSave( BinarySerializer io)
+    public final void write2( BinarySerializer io)
     {
-        super.onBeforeSave( io);
+        super.write2( io);
         io.writeObject( tasks, 40);
         io.writeInt( firmwareId, 41);
     }
     
     @Override
-    public final void onAfterLoad( BinarySerializer io)
+    public final void read( BinarySerializer io)
     {
-        super.onAfterLoad( io);
+        super.read( io);
         tasks = (List)io.readValue( 40, null);
         firmwareId = io.readInt( 41);
     }

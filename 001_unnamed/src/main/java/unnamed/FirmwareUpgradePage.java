@@ -229,7 +229,7 @@ public class FirmwareUpgradePage extends TaskPanel
             for (Iterator iterator1 = devs.iterator(); iterator1.hasNext();)
             {
                 FirmwareDeviceTask dev = (FirmwareDeviceTask) iterator1.next();
-                String name = dev.node.getPriority();
+                String name = dev.node.getFirmware(); // "XM.ar7240.v5...": its prefix names the family of the images
                 String pref = "";
 
                 String pureHeader = name;
@@ -412,7 +412,7 @@ public class FirmwareUpgradePage extends TaskPanel
             FirmwareDeviceTask d = (FirmwareDeviceTask) it1.next();
             if (d.firmwareId != 0){
                 deviceNo++;
-                String type = d.node.getPriority();
+                String type = d.node.getFirmware();
                 Firmware fw = (Firmware)this.firmwareById.get(d.firmwareId);
                 if (fw == null)
                     continue;

@@ -100,6 +100,15 @@ public class TabFolder extends Container {
 		this.stackedRight = stackedRight;
 	}
 
+	// shown again with its parent: only the selected page shows (as DropdownPanel does)
+	@Override
+	protected void setEnabledDeep(boolean enabled) {
+		super.setEnabledDeep(enabled);
+		if (enabled) {
+			selectTab(selected);
+		}
+	}
+
 	public final void setHidden(boolean hidden) {
 		this.hidden = hidden;
 		if (selected != -1) {

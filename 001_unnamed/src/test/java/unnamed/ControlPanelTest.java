@@ -686,7 +686,7 @@ class ControlPanelTest
         }
     }
 
-    private static JFileChooser chooser()
+    static JFileChooser chooser()
     {
         for (Window window : Window.getWindows())
         {
