@@ -193,8 +193,8 @@ class TaskPagesTest
     }
 
     @Test
-    @Disabled("the selection is lost: choosing devices in the tree makes the device list show the node and select its "
-            + "first row, which the selection group hands back to the tree, so createTemplateFromSelection finds none")
+    @Disabled("not working yet: createTemplateFromSelection reads the topology tree's selection, which keeps no devices "
+            + "(TreeList.buildRows drops selected items that are not rows, and the tree shows no device rows)")
     void aTaskSavedAsATemplateRunsFromTheTemplate()
     {
         assertJob("template");
