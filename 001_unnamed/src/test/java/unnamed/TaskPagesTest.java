@@ -193,8 +193,8 @@ class TaskPagesTest
     }
 
     @Test
-    @Disabled("not working yet: createTemplateFromSelection reads the topology tree's selection, which keeps no devices "
-            + "(TreeList.buildRows drops selected items that are not rows, and the tree shows no device rows)")
+    @Disabled("not working yet: createTemplateFromSelection reads the topology tree's selection, and devices selected "
+            + "in the device list or the tree do not stay in it (the client answers \"Please, select at least one device\")")
     void aTaskSavedAsATemplateRunsFromTheTemplate()
     {
         assertJob("template");
