@@ -204,7 +204,7 @@ public abstract class Context {
 				}
 				copy.buildItemMap();
 			}
-			if (known instanceof HardwareItem && ((HardwareItem) node).userInfo == null) {
+			if (known instanceof HardwareItem) {
 				((HardwareItem) node).userInfo = ((HardwareItem) known).userInfo; // its labels follow the user's settings
 			}
 			if (known.parentId != node.parentId) {
