@@ -549,7 +549,8 @@ class ControlPanelTest
             template.toAddress = RECIPIENT;
             template.setParent(context.getTaskTemplatesFolder());
             ui(() -> context.setItemIndex(template, -1));
-            waitFor("the template", () -> !context.getTaskTemplatesFolder().getChildrenOfType(EmailNotification.class).isEmpty());
+            // the server's own "Email Notification Task" template is there from the start
+            waitFor("the template", () -> context.getTaskTemplatesFolder().getChildrenOfType(EmailNotification.class).size() > 1);
             RuleTable rules = (RuleTable) open(RuleTable.class);
             press(rules, "Add");
             RulePanel form = (RulePanel) find(root, RulePanel.class, null);
@@ -562,7 +563,7 @@ class ControlPanelTest
                 List templates = (List) field(form, "templates");
                 for (int i = 0; i != templates.size(); i++)
                 {
-                    ((Checkbox) ((List) field(form, "actionBoxes")).get(i)).setChecked(templates.get(i) instanceof EmailNotification);
+                    ((Checkbox) ((List) field(form, "actionBoxes")).get(i)).setChecked("offline mail".equals(((Node2) templates.get(i)).getName()));
                 }
                 form.execute();
             });
