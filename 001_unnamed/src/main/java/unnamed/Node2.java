@@ -153,10 +153,6 @@ public abstract class Node2 implements BinarySerializable, Settings {
         return false;
     }
 
-    public boolean isGroup() {
-        return false;
-    }
-
     public boolean hasKind() {
         return false;
     }

@@ -35,14 +35,10 @@ public class NodeTreeModel implements TreeDataModel {
 	@Override
 	public Object getParent(Object me) 
 	{
-		Node2 parent;
 		if (me == root) {
 			return null;
 		}
-		// skip ancestors that are not groups
-		for (parent = ((Node2) me).parent; (parent != null) && (!parent.isGroup()); parent = parent.parent) {
-		}
-		return parent;
+		return ((Node2) me).parent;
 	}
 
 	@Override
@@ -54,8 +50,7 @@ public class NodeTreeModel implements TreeDataModel {
 		if (me == root) {
 			return 0;
 		}
-		for (parent = ((Node2) me).parent; (parent != null) && (!parent.isGroup()); parent = parent.parent) {
-		}
+		parent = ((Node2) me).parent;
 		if ((parent == null) || (parent.getChildren() == null)) {
 			Loggers2.uiLog.debug("ooops");
 		}

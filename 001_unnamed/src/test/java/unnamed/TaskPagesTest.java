@@ -23,7 +23,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import com.alvavia.ac.backend.AirServerLauncher;
@@ -193,8 +192,6 @@ class TaskPagesTest
     }
 
     @Test
-    @Disabled("not working yet: createTemplateFromSelection reads the topology tree's selection, and devices selected "
-            + "in the device list or the tree do not stay in it (the client answers \"Please, select at least one device\")")
     void aTaskSavedAsATemplateRunsFromTheTemplate()
     {
         assertJob("template");
