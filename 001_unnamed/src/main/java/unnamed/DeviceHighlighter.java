@@ -106,7 +106,7 @@ public final class DeviceHighlighter extends TimeDivTreeModel {
 				break;
 			}
 		} else {
-			if (currentRoot.hasChildren()) firstRoot = currentRoot;
+			if (currentRoot != null && currentRoot.hasChildren()) firstRoot = currentRoot;
 		}
 		if (loaded) {
 			loaded = false;
