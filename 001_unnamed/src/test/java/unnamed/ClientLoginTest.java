@@ -51,7 +51,7 @@ class ClientLoginTest
         Files.writeString(lib.resolve("server_setup.properties"),
                 "admin_user_name=" + USER + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.alvavia.ac.backend.AirServerLauncher")
+                System.getProperty("java.class.path"), "com.alvavia.ac.backend.AirServerLauncher", "--disableInitialScan")
                 .directory(lib.toFile()).redirectErrorStream(true)
                 .redirectOutput(lib.resolve("server.out").toFile()).start();
         long deadline = System.currentTimeMillis() + 120000;

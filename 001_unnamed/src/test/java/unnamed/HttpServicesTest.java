@@ -59,7 +59,7 @@ class HttpServicesTest
         Files.writeString(lib.resolve("aircontrol2.jnlp"), "<jnlp codebase=\"${CODE_BASE}\" href=\"aircontrol2.jnlp\">\n"
                 + "<resources><property name=\"jnlp.ubnt.AC2.homeserver\" value=\"${HOME_SERVER}\"/></resources>\n</jnlp>\n");
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), AirServerLauncher.class.getName(), "--enableApi")
+                System.getProperty("java.class.path"), AirServerLauncher.class.getName(), "--enableApi", "--disableInitialScan")
                 .directory(lib.toFile()).redirectErrorStream(true)
                 .redirectOutput(lib.resolve("server.out").toFile()).start();
         waitForPort(port);

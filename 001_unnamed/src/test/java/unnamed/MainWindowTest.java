@@ -60,7 +60,7 @@ class MainWindowTest
     private static void startServer() throws Exception
     {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), AirServerLauncher.class.getName())
+                System.getProperty("java.class.path"), AirServerLauncher.class.getName(), "--disableInitialScan")
                 .directory(lib.toFile()).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(lib.resolve("server.out").toFile())).start();
         long deadline = System.currentTimeMillis() + 120000;

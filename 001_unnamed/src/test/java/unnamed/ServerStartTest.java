@@ -68,6 +68,7 @@ class ServerStartTest
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
         command.add("com.alvavia.ac.backend.AirServerLauncher");
+        command.add("--disableInitialScan");
         for (int i = 0; i != options.length; i++)
         {
             command.add(options[i]);

@@ -106,6 +106,7 @@ class StatisticsTest
             command.add("-cp");
             command.add(System.getProperty("java.class.path"));
             command.add(AirServerLauncher.class.getName());
+            command.add("--disableInitialScan");
             for (int i = 0; i != options.length; i++)
             {
                 command.add(options[i]);

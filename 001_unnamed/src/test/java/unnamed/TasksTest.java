@@ -129,7 +129,7 @@ class TasksTest
     private static void startServer() throws Exception
     {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.alvavia.ac.backend.AirServerLauncher")
+                System.getProperty("java.class.path"), "com.alvavia.ac.backend.AirServerLauncher", "--disableInitialScan")
                 .directory(lib.toFile()).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(lib.resolve("server.out").toFile())).start();
         long deadline = System.currentTimeMillis() + 120000;
