@@ -68,11 +68,11 @@ class ServerStartTest
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
         command.add("com.alvavia.ac.backend.AirServerLauncher");
-        command.add("--disableInitialScan");
         for (int i = 0; i != options.length; i++)
         {
             command.add(options[i]);
         }
+        command.add("--disableInitialScan");
         return new ProcessBuilder(command).directory(lib.toFile()).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(lib.resolve("server.out").toFile())).start();
     }

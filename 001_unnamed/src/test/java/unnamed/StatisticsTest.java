@@ -106,11 +106,11 @@ class StatisticsTest
             command.add("-cp");
             command.add(System.getProperty("java.class.path"));
             command.add(AirServerLauncher.class.getName());
-            command.add("--disableInitialScan");
             for (int i = 0; i != options.length; i++)
             {
                 command.add(options[i]);
             }
+            command.add("--disableInitialScan");
             r.process = new ProcessBuilder(command).directory(lib.toFile()).redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.appendTo(lib.resolve("server.out").toFile())).start();
             String host = InetAddress.getLoopbackAddress().getHostAddress();
