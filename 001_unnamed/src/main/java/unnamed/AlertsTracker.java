@@ -12,7 +12,7 @@ import java.util.Map;
  * alerts folder, cause = rule name, level = the rule's checkMode) and runs the rule's task templates
  * on it; while it keeps matching the rule fires again as its trigger type says (0: once its alert has
  * been checked, 1: when the device's status has changed, 2: after intervalSeconds). When the device no
- * longer matches, its alert is cleared: moved to the checked alerts folder.
+ * longer matches, the rule may fire anew; its alert stays unchecked until a user checks it.
  */
 public final class AlertsTracker extends RuleTracker {
     private ServerApp app;
@@ -86,12 +86,8 @@ public final class AlertsTracker extends RuleTracker {
         }
 
         if (!rule.trigger.matches(device)) {
-            if (hit != null) {
-                synchronized (this.hits) {
-                    this.hits.remove(key);
-                }
-
-                this.clear(hit);
+            synchronized (this.hits) {
+                this.hits.remove(key);
             }
 
             return;
@@ -151,31 +147,15 @@ public final class AlertsTracker extends RuleTracker {
         this.app.serverCore.runTask(task);
     }
 
-    private void clear(RuleHit hit) {
-        if (hit.alert.parent == this.app.getPortSet()) {
-            hit.alert.parentId = this.app.getHookSet().id;
-            this.app.moveNode(hit.alert, -1);
-        }
-    }
-
     private void clearRule(Rule rule) {
-        ArrayList cleared = new ArrayList();
         synchronized (this.hits) {
             Iterator it = this.hits.keySet().iterator();
 
             while (it.hasNext()) {
-                String key = (String) it.next();
-                if (key.startsWith(rule.id + ":")) {
-                    cleared.add(this.hits.get(key));
+                if (((String) it.next()).startsWith(rule.id + ":")) {
                     it.remove();
                 }
             }
-        }
-
-        Iterator it = cleared.iterator();
-
-        while (it.hasNext()) {
-            this.clear((RuleHit) it.next());
         }
     }
 }

@@ -90,7 +90,8 @@ public final class ClientSessionHandle implements RequestHandler2, Runnable {
 		user = hello.readString(1);
 		HandshakeData clientRound1 = (HandshakeData) hello.readValue(2, null);
 		String secret = registry.userStore.getPassword(user);
-		if (secret == null) {
+		// a removed user's password is still stored: he is refused as the server's login refuses him
+		if (secret == null || ((Server) registry.getHandler("ac")).app.findUser(user) == null) {
 			return refuse();
 		}
 		KeyExchange exchange = new KeyExchange("server", secret);

@@ -7,11 +7,13 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -38,6 +40,10 @@ class ClientLoginTest
     static void startServer() throws Exception
     {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        if (!BinarySerializer.isRegistered(21))
+        {
+            Bootstrap.init();
+        }
         lib = Files.createDirectories(Files.createTempDirectory("ac2-login").resolve("lib"));
         int port;
         try (ServerSocket probe = new ServerSocket(0))
@@ -102,6 +108,11 @@ class ClientLoginTest
     /** A profile saved after the server wrote client_setup.properties, so the client shows the plain login window. */
     private static void saveProfile(String home, String password) throws Exception
     {
+        saveProfile(home, USER, password);
+    }
+
+    private static void saveProfile(String home, String user, String password) throws Exception
+    {
         if (!BinarySerializer.isRegistered(Integer.valueOf(93)))
         {
             BinarySerializer.register(UserProfile.class, Integer.valueOf(93));
@@ -109,7 +120,7 @@ class ClientLoginTest
         }
         UserProfile profile = new UserProfile();
         profile.setServer(serverAddress);
-        profile.setUser(USER);
+        profile.setUser(user);
         profile.setPassword(password);
         profile.settingsPresent = password.length() != 0;
         File dir = lib.resolve(home + "/.AirControl2").toFile();
@@ -132,6 +143,42 @@ class ClientLoginTest
     {
         saveProfile("wrong-home", "");
         String out = runClient("wrong-home", "wrongPassword", "not-the-password");
+        assertTrue(out.contains("CHECK refused with: " + new InvalidCredentialsException().getMessage()), out);
+    }
+
+    @Test
+    void aRemovedUserIsRefusedAsAWrongPasswordIs() throws Exception
+    {
+        String[] hostPort = serverAddress.split(":");
+        RpcClient rpc = new RpcClient(hostPort[0], Integer.parseInt(hostPort[1]));
+        rpc.connect(USER, PASSWORD);
+        ProtocolService service = (ProtocolService) Proxy.newProxyInstance(ProtocolService.class.getClassLoader(),
+                new Class[] {ProtocolService.class}, new RemoteStubHandler(rpc, "ac"));
+        List nodes = service.connectClient(new TasksTest.Pushed(), USER, PASSWORD, System.currentTimeMillis()).nodeIds;
+        User gone = new User();
+        gone.name = "gone";
+        for (Object node : nodes)
+        {
+            if (node instanceof User)
+            {
+                gone.roleId = ((User) node).roleId;
+            }
+            else if (node instanceof UsersFolder)
+            {
+                gone.setParent((Node2) node);
+            }
+        }
+        service.saveUser(gone, "gone-secret", -1);
+        Thread.sleep(1000);
+        for (Object node : service.connectClient(new TasksTest.Pushed(), USER, PASSWORD, System.currentTimeMillis()).nodeIds)
+        {
+            if (node instanceof User && "gone".equals(((User) node).name))
+            {
+                service.deleteNode(((User) node).id);
+            }
+        }
+        saveProfile("gone-home", "gone", "");
+        String out = runClient("gone-home", "wrongPassword", "gone-secret");
         assertTrue(out.contains("CHECK refused with: " + new InvalidCredentialsException().getMessage()), out);
     }
 

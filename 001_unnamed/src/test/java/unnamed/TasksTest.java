@@ -416,12 +416,11 @@ class TasksTest
     }
 
     @Test
-    void aRuleOnADeviceFieldRaisesAnAlertAndClearsIt() throws Exception
+    void aRuleOnADeviceFieldRaisesAnAlertThatStaysUncheckedWhenTheFieldDrops() throws Exception
     {
         Session session = new Session();
         session.useTestSettings();
         Node2 unchecked = session.node(UncheckedAlertsFolder.class);
-        Node2 checked = session.node(CheckedAlertsFolder.class);
         session.service.addNode(rule(session, "memory above 2000", ">", "2000"));
         Rule added = (Rule) session.pushed.awaitNode(Rule.class, n -> "memory above 2000".equals(((Rule) n).name));
         try
@@ -432,7 +431,8 @@ class TasksTest
             assertEquals(deviceId, alert.deviceId);
 
             setMemTotal(session, 1000);
-            session.pushed.awaitNode(Alert.class, n -> ((Alert) n).id == alert.id && ((Alert) n).parentId == checked.id);
+            Thread.sleep(3000);
+            assertEquals(unchecked.id, new Session().node(alert.id).parentId, "only a user checks an alert");
         }
         finally
         {
