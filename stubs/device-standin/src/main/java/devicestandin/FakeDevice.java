@@ -7,6 +7,8 @@
  * sshd listens on the running configuration's sshd.port: a soft restart that changes it moves sshd.
  * A reboot (the reboot command, or fwupdate after an image was accepted) takes the device off the
  * network for rebootSeconds; it comes back with /tmp reset from flash and the new firmware, if any.
+ * iperf runs the machine's real iperf bound to the device's address (-B), its output streamed back over the
+ * channel as it comes; closing the channel, killall iperf or stopping the device ends it.
  */
 package devicestandin;
 
@@ -78,6 +80,7 @@ public final class FakeDevice {
     private volatile int reportInterval = 10;
     private volatile int reboots;
     private volatile boolean away;
+    private final Set<Process> iperfs = ConcurrentHashMap.newKeySet();
 
     FakeDevice(DeviceStandIn owner, KeyPairProvider hostKeys, String ip, int sshPort, byte[] mac, String model,
             String productId, String firmware, String hostname, String mode, String password, int rebootSeconds,
@@ -216,6 +219,7 @@ public final class FakeDevice {
         stopped = true;
         up = false;
         udp.close();
+        killIperfs();
         if (sshd != null) {
             sshd.stop(true);
         }
@@ -395,11 +399,21 @@ public final class FakeDevice {
                         + getHostname() + "\"},\n\"wireless\": {\"essid\": \"" + cfg("wireless.1.ssid", "") + "\"}}\n");
                 return 0;
             case "killall":
+                if (!a.isEmpty() && a.get(a.size() - 1).equals("iperf") && !iperfs.isEmpty()) {
+                    killIperfs();
+                    return 0;
+                }
                 DeviceShell.write(err, "killall: " + (a.isEmpty() ? "" : a.get(a.size() - 1)) + ": no process killed\n");
                 return 1;
             default:
                 DeviceShell.write(err, "sh: " + name + ": not found\n");
                 return 127;
+        }
+    }
+
+    private void killIperfs() {
+        for (Process p : iperfs) {
+            p.destroyForcibly();
         }
     }
 
@@ -788,6 +802,7 @@ public final class FakeDevice {
         private OutputStream out;
         private OutputStream err;
         private ExitCallback exit;
+        private volatile Process iperf;
 
         ExecCommand(String command) {
             this.command = command;
@@ -822,6 +837,9 @@ public final class FakeDevice {
 
         @Override
         public void destroy(ChannelSession channel) {
+            if (iperf != null) {
+                iperf.destroyForcibly();
+            }
         }
 
         @Override
@@ -831,6 +849,8 @@ public final class FakeDevice {
                 Matcher scp = Pattern.compile("scp( -p)? -t (\\S+)").matcher(command.trim());
                 if (scp.matches()) {
                     status = scpSink(scp.group(2));
+                } else if (command.trim().startsWith("iperf ")) {
+                    status = iperf();
                 } else {
                     ByteArrayOutputStream o = new ByteArrayOutputStream();
                     ByteArrayOutputStream e = new ByteArrayOutputStream();
@@ -850,6 +870,40 @@ public final class FakeDevice {
                 status = 1;
             }
             exit.onExit(status);
+        }
+
+        // the real iperf with the command's options, bound to this device's address
+        private int iperf() throws IOException {
+            List<String> args = new ArrayList<>(List.of(command.trim().split("\\s+")));
+            args.add("-B");
+            args.add(ip);
+            Process p = new ProcessBuilder(args).start();
+            iperf = p;
+            iperfs.add(p);
+            Thread errors = new Thread(() -> copy(p.getErrorStream(), err), "standin iperf stderr " + ip);
+            errors.setDaemon(true);
+            errors.start();
+            copy(p.getInputStream(), out);
+            try {
+                errors.join();
+                return p.waitFor();
+            } catch (InterruptedException e) {
+                return 1;
+            } finally {
+                iperfs.remove(p);
+            }
+        }
+
+        private void copy(InputStream from, OutputStream to) {
+            byte[] buf = new byte[4096];
+            try {
+                for (int n; (n = from.read(buf)) != -1;) {
+                    to.write(buf, 0, n);
+                    to.flush();
+                }
+            } catch (IOException e) {
+                // the channel or the process is gone
+            }
         }
 
         // the sink side of scp: answer 0, read "C<mode> <size> <name>", the data and a 0, answer 0
