@@ -56,7 +56,7 @@ public final class IperfClientTask extends IperfWatcher
 
         String recipient = null;
 
-        if (uplink instanceof Device) recipient = ( (Device) uplink).getAddress();
+        if (uplink instanceof Device) recipient = ( (Device) uplink).getIp();
         else if (uplink instanceof AirControlServer) recipient = "@";
 
         // "@" is replaced with the resolved address when the remote command is opened

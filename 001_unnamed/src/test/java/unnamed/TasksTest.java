@@ -220,6 +220,7 @@ class TasksTest
         monitored.setMac(fake.getMac());
         monitored.setPlatform(fake.getProductId());
         monitored.setPriority2(fake.getModel());
+        monitored.setHost(fake.getHostname());
         monitored.setPort(standInSshPort);
         monitored.status = 2;
         monitored.stateTime = TimeUtils.timestampNow();
@@ -518,6 +519,40 @@ class TasksTest
         try
         {
             statusChange(session, 3, 2);
+        }
+        finally
+        {
+            standIn.stop();
+        }
+    }
+
+    @Test
+    void aSpeedTestWithADeviceMeasuresTxAndRxWithIperf() throws Exception
+    {
+        Session session = new Session();
+        GameClient client = new GameClient(session.service, null, false);
+        client.loadItems(session.nodes, null);
+        List devices = new ArrayList();
+        devices.add(session.node(healthDeviceId));
+        SpeedTest test = (SpeedTest) new SpeedTest().prepare(devices, client, false);
+        test.testDuration = 3;
+        DeviceStandIn standIn = DeviceStandIn.start(1, standInFirst, standInSshPort, "ubnt", 2);
+        try
+        {
+            session.service.runTask(test);
+            CredentialsSource ask = (CredentialsSource) session.pushed.awaitEvent(CredentialsSource.class);
+            DeviceEntry login = new DeviceEntry(healthDeviceId);
+            login.setUsername("ubnt");
+            login.setPassword("ubnt");
+            List replies = new ArrayList();
+            replies.add(login);
+            session.service.processDevicesAsync(replies, ask.rate, false);
+            SpeedTest done = (SpeedTest) session.pushed.awaitNode(SpeedTest.class,
+                    n -> ((Node2) n).id == ask.rate && ((DeviceTask2) n).isFinished());
+            TrafficStats stats = (TrafficStats) done.getDevices().get(0);
+            assertTrue(stats.getString("txAvg").endsWith("Mbps") && stats.getString("rxAvg").endsWith("Mbps"),
+                    "TX '" + stats.getString("txAvg") + "', RX '" + stats.getString("rxAvg") + "', " + stats.message
+                    + ", task " + done.getResult() + " " + done.getMessage());
         }
         finally
         {
