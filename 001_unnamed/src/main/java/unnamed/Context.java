@@ -203,6 +203,7 @@ public abstract class Context {
 					((Attribute) copy.entries.get(i)).bind((MonitoredField) copy.children2.get(i), copy);
 				}
 				copy.buildItemMap();
+				copy.refresh();
 			}
 			if (known instanceof HardwareItem) {
 				((HardwareItem) node).userInfo = ((HardwareItem) known).userInfo; // its labels follow the user's settings

@@ -644,7 +644,7 @@ public abstract class DeviceManager extends Context {
 			if (node.isDevice()) {
 				Device device = (Device) node;
 				String name = device.getName();
-				if (!device.isHidden2()) {
+				if (!device.isDeleted()) {
 					devicesByName.put(name, device);
 					if (!device.isIgnored())
 						devices.add(device);

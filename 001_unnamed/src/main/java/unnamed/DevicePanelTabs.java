@@ -60,6 +60,7 @@ public final class DevicePanelTabs extends WizardPanel {
 
     private Container createEventsPanel() {
         eventsPanel = new EventsPanel("Device Events", prefs, deviceList, "evtp_");
+        eventsPanel.refreshData(true);
         return eventsPanel;
     }
 

@@ -117,6 +117,7 @@ public abstract class TimeDivTreeModel implements TreeDataModel {
 					keptNodes.add(node);
 				}
 				node.divChildren = null;
+				node.loaded = false; // the children are fetched again on the next refresh
 			}
 			
 			owner.clearRows();

@@ -147,6 +147,7 @@ class LiveTabTest
             device.setPlatform(fake.getProductId());
             device.setPriority2(fake.getModel());
             device.setPort(sshPort);
+            device.setHidden2(true); // reached directly, as a range discovery leaves it
             device.id = db.getIndexCount();
             device.parentId = rootId;
             db.writeRecord(device.id, BinarySerializer.serializeToBuffer(device));
@@ -261,6 +262,12 @@ class LiveTabTest
     void theStatisticsGridShowsCurrentValues()
     {
         assertJob("statistics");
+    }
+
+    @Test
+    void theStatusCountersCountTheDevicesOfTheLogin()
+    {
+        assertJob("counters");
     }
 
     @Test
@@ -462,34 +469,67 @@ class LiveTabTest
             ui(() -> new DayPresetAction(presets).actionPerformed(new GenericEvent(presets)));
             check(chart.getChart().getContent().getSpan() > before, "the Day preset widens the range");
         });
+        job("counters", () -> {
+            // the devices the login brought: one monitored (online), the other not yet
+            check(counter("All").equals("2") && counter("Online").equals("1") && counter("Offline").equals("0")
+                    && counter("Not Monitored").equals("1"), "All 2, Online 1, Offline 0, Not Monitored 1; shown: "
+                    + counter("All") + ", " + counter("Online") + ", " + counter("Offline") + ", " + counter("Not Monitored"));
+        });
         job("statistics", () -> {
+            // in the session that started the monitoring: the monitored values, not only name, address and firmware
             deviceTab(0);
-            waitFor("a value in the grid", () -> {
-                List found = new ArrayList();
-                ui2(() -> cells(root, ValueCell.class, found));
-                for (Iterator it = found.iterator(); it.hasNext();)
+            waitFor("the CCQ of the device in the grid", () -> !gridValue("CCQ").isEmpty());
+            // the other device is monitored too: the grid of both shows their values
+            List both = new ArrayList(context.copyDevices());
+            List other = new ArrayList();
+            other.add(both.get(0) == device(hostname) ? both.get(1) : both.get(0));
+            String otherName = ((Device) other.get(0)).getHost();
+            runTask(() -> mw.startMonitoring(other, false));
+            waitFor("the other device online", () -> {
+                CredentialsDialog credentials = (CredentialsDialog) find(root, CredentialsDialog.class);
+                if (credentials != null)
                 {
-                    String text = ((ValueCell) it.next()).getText();
-                    if (text != null && !text.isEmpty())
-                    {
-                        return true;
-                    }
+                    ui2(() -> {
+                        credentials.deviceTable.usernameField.replaceText("ubnt");
+                        credentials.deviceTable.passwordField.replaceText("ubnt");
+                        credentials.deviceTable.portField.replaceText(String.valueOf(device(otherName).getPort()));
+                        Button2 proceed = (Button2) ClientLoginWindowTest.find(credentials, Button2.class, "Continue");
+                        proceed.fireChange(new GenericEvent(proceed));
+                    });
                 }
-                return false;
+                return device(otherName).isOnline();
             });
+            ui(() -> mw.showDetails(new ArrayList(context.copyDevices())));
+            deviceTab(0);
+            waitFor("the CCQ of both in the grid", () -> !gridValue("CCQ").isEmpty());
         });
         job("events", () -> {
-            runTask(() -> mw.rebootDevices(devices, false));
+            // the Events tab is open when the device reboots, as a user watches it: it follows by itself
+            List one = new ArrayList();
+            one.add(device(hostname));
+            ui(() -> mw.showDetails(one));
             deviceTab(2);
             EventsPanel events = (EventsPanel) find(root, EventsPanel.class);
             check(events != null, "the device events list");
             try
             {
-                waitFor("the reboot event", () -> {
-                    ui2(() -> events.refreshData(true));
-                    LockSupport.parkNanos(1500000000L); // the list loads its rows when it is laid out next
-                    return events(events, 1) > 0;
+                waitFor("the monitoring start listed", () -> events(events, 8) > 0);
+                runTask(() -> mw.rebootDevices(one, false));
+                waitFor("the reboot event", () -> events(events, 1) > 0);
+                // the device goes down and comes back: the list keeps its events
+                waitFor("the device back", () -> !context.getFinishedFolder().findAll(RebootTask.class).isEmpty());
+                Thread.sleep(5000);
+                check(events(events, 1) > 0, "the reboot listed after the device came back");
+                ui(() -> {
+                    events.groupCheckBox.setChecked(true);
+                    events.groupCheckBox.fireChange(new GenericEvent(events.groupCheckBox));
                 });
+                waitFor("the reboot listed grouped by time", () -> events(events, 1) > 0);
+                ui(() -> {
+                    events.groupCheckBox.setChecked(false);
+                    events.groupCheckBox.fireChange(new GenericEvent(events.groupCheckBox));
+                });
+                waitFor("the reboot listed ungrouped", () -> events(events, 1) > 0);
             }
             catch (AssertionError e)
             {
@@ -497,8 +537,9 @@ class LiveTabTest
             }
             ui(() -> {
                 events.eventCombo.selectByValue(Integer.valueOf(2));
-                events.refreshData(true);
+                events.eventCombo.fireChange(new GenericEvent(events.eventCombo));
             });
+            waitFor("the configurations listed", () -> events(events, 2) > 0);
             check(events(events, 1) == 0, "filtered to configurations: no reboot");
         });
         job("log tab", () -> {
@@ -591,6 +632,34 @@ class LiveTabTest
             }
         }
         return found;
+    }
+
+    /** The text shown for the row of the device panel's statistics grid that has the label. */
+    private static String gridValue(String label)
+    {
+        List found = new ArrayList();
+        ui2(() -> cells(find(root, DevicePanelTabs.class), TextLabel2.class, found));
+        for (int i = 0; i + 1 < found.size(); i++)
+        {
+            Object next = found.get(i + 1);
+            if (label.equals(((TextLabel2) found.get(i)).getText()) && (next instanceof ValueCell || next instanceof TrafficCell))
+            {
+                String text = ((TextLabel2) next).getText();
+                return text == null ? "" : text.trim();
+            }
+        }
+        return "";
+    }
+
+    /** The count a status button of the main window's toolbar shows. */
+    private static String counter(String label)
+    {
+        String[] shown = { "none" };
+        ui2(() -> {
+            StateIcon icon = (StateIcon) ClientLoginWindowTest.find(root, StateIcon.class, label);
+            shown[0] = icon == null ? "none" : icon.iconCaption;
+        });
+        return shown[0];
     }
 
     /** What the events panel holds, for a failure message. */
