@@ -498,6 +498,11 @@ class StatisticsTest
                 Thread.sleep(500);
             }
             assertTrue(a.getRebootCount() > rebootsA && b.getRebootCount() > rebootsB, "both devices rebooted");
+            // the next test starts monitoring them again: they must be back
+            while (!(a.isUp() && b.isUp()) && System.currentTimeMillis() < deadline)
+            {
+                Thread.sleep(500);
+            }
         }
     }
 }
