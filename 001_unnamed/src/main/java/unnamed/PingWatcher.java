@@ -18,7 +18,7 @@ final class PingWatcher implements Runnable {
 	public final void run() {
 		Thread.currentThread().setName("PING process watcher for " + item.node.getName() + " started on " +  TimeUtils.nowString()); 
 
-		item.session.ping(owner.timeout == -1000 ? 429496729 : owner.timeout, owner.count, item.node.getAddress());
+		item.session.ping(owner.timeout == -1000 ? 429496729 : owner.timeout, owner.count, item.node.getIp());
 
 		try {
 			String line;

@@ -22,7 +22,7 @@ final class TracerouteTask implements Runnable
         {
             boolean win = IoUtil.isWindows();
             String cmdLine = (win ? "tracert -d" : "traceroute -n") +
-                " -w 5" + " " + device.getAddress();
+                " -w 5" + " " + device.getIp();
             PingProcess proc = new PingProcess(cmdLine);
             proc.execute();
 
@@ -32,7 +32,7 @@ final class TracerouteTask implements Runnable
             while ((l = proc.readLine()) != null)
             {
                 controller.logDebug((win ? "[win]" : "unix") + " TRACE-ROUTE to " +
-                    device.getAddress() + " got line " + l);
+                    device.getIp() + " got line " + l);
 
                 StringTokenizer st = new StringTokenizer(l, ("\t "));
                 List tokens = new ArrayList();
