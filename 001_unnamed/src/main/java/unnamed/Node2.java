@@ -136,8 +136,9 @@ public abstract class Node2 implements BinarySerializable, Settings {
         return type.isInstance(this) || isInside(type);
     }
 
+    // the node itself counts (the menus keep "Add Device Manually" off the Device Groups folder and offer it "New Devices Group")
     public final boolean isInside(Class type) {
-        for (Node2 node = parent; node != null; node = node.parent) {
+        for (Node2 node = this; node != null; node = node.parent) {
             if (type.isInstance(node)) {
                 return true;
             }

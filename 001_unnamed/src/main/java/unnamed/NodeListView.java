@@ -53,6 +53,24 @@ public abstract class NodeListView extends TreeTable {
 		}
 	}
 
+	/** a node was added to the model: the tree shows it */
+	@Override
+	public void onItemAdded(Node2 added) {
+		refresh();
+	}
+
+	/** a node was removed from the model: its row goes */
+	@Override
+	public void onItemRemoved(int id) {
+		refresh();
+	}
+
+	/** a node was moved in the model: its row follows */
+	@Override
+	public void onItemMoved(Node2 moved, int index) {
+		refresh();
+	}
+
 	/** a new node is to be edited under parent at the index */
 	public abstract void onItemMoved(Node2 parent, Node2 node, int type);
 

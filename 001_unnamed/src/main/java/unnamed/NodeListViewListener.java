@@ -29,6 +29,11 @@ final class NodeListViewListener extends NodeListenerAdapter {
 	 */
 	@Override
 	public final void onNodeClicked(Object node, Point mousePos) {
+		if (!view.getSelectedItems().contains(node)) {
+			// choosing the node echoed the list's selection back into this tree: the menu is the clicked node's
+			view.clearSelectionOnly();
+			view.getSelectedItems().add(node);
+		}
 		MainWindow window = MainWindow.getInstance();
 		window.setContextContainer(view);
 		PopupMenu menu = new PopupMenu();

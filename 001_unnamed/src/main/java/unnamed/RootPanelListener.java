@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A click that no widget took closes the bottom panel.
+ * A click that no widget took closes the bottom panel; a click in an open popup (a drop-down list's row) is the
+ * popup's.
  */
 final class RootPanelListener implements MouseListener2 {
 
@@ -13,7 +14,8 @@ final class RootPanelListener implements MouseListener2 {
 
 	@Override
 	public final boolean mousePressed(MouseEvent2 evt) {
-		owner.collapseBottomPanel();
+		if (owner.getRootPanel().getBalloon() == null)
+			owner.collapseBottomPanel();
 		return false;
 	}
 

@@ -43,7 +43,7 @@ public final class SubMenuGroup extends Container
             return false;
         if (index == children.size() - 1)
             return false;
-        for (; index < children.size() - 1; removeWidget((Widget)children.get(index + 1)));
+        for (; index < children.size() - 1; removeChild((Widget)children.get(index + 1)));
         invalidateLayout();
         return true;
     }

@@ -203,7 +203,7 @@ public class TreeList extends Container {
 			present.add(((TreeRow) i.next()).node);
 		}
 		selectedItems.retainAll(present);
-		if (focusedItem != null && !present.contains(focusedItem)) {
+		if (focusedItem != null && !present.contains(focusedItem) && focusedItem != root) { // a hidden root stays focusable
 			focusedItem = null;
 		}
 	}

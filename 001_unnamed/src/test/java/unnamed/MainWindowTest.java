@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
@@ -234,6 +235,12 @@ class MainWindowTest
     }
 
     @Test
+    void aDropDownListShowsItsItemsAndTheClickedOneIsPicked()
+    {
+        assertJob("drop-down");
+    }
+
+    @Test
     void devicesAreAddedToAndRemovedFromAManualGroup()
     {
         assertJob("groups");
@@ -393,13 +400,43 @@ class MainWindowTest
             runTask(() -> mw.stopMonitoring(selection(hostname), false));
             waitFor("the device not monitored", () -> !device(hostname).isOnlineOrOffline());
         });
+        job("drop-down", () -> {
+            ClientLoginWindowTest.click(root, find(root, Button2.class, "Discover")); // the toolbar's
+            waitFor("the discovery page", () -> find(mw.dockPanel, DiscoveryPanel.class, null) != null);
+            Thread.sleep(1000);
+            ComboBox mode = (ComboBox) field(find(mw.dockPanel, DiscoveryPanel.class, null), "modeBox");
+            Bounds box = mode.getBounds();
+            mouse(box.x + 10, box.y + box.height / 2, MouseEvent.BUTTON1);
+            Scroller list = (Scroller) mode.popup.getChildren().get(0);
+            Bounds rows = ((Widget) list.getChildren().get(0)).getBounds();
+            check(list.getViewport().height >= rows.height, "the list shows all its items");
+            mouse(rows.x + 20, rows.y + box.height * 3 / 2, MouseEvent.BUTTON1); // the second item
+            check(Integer.valueOf(1).equals(mode.getSelectedValue()), "the click picks the item");
+            check(mw.dockPanel.isOpen(), "the bottom panel stays open");
+            ClientLoginWindowTest.click(root, find(mw.dockPanel, Button2.class, "Close"));
+        });
         job("groups", () -> {
-            DevicesGroup group = new DevicesGroup("manual group");
-            group.sourceType = 2;
-            group.setParent(context.getTree());
-            context.setItemIndex(group, -1);
+            ui(() -> mw.collapseBottomPanel()); // it covers the trees' headers
+            Thread.sleep(500);
+            Accordion groupsTab = (Accordion) field(mw, "deviceGroupsTab");
+            mouse(groupsTab.getBounds().x + 50, groupsTab.getBounds().y + 15, MouseEvent.BUTTON1);
+            rightClick(mw.getDeviceGroupTree(), context.getTree());
+            choose("New Devices Group");
+            GroupEditor editor = (GroupEditor) find(root, GroupEditor.class, null);
+            check(editor != null, "the device group editor");
+            ComboBox included = (ComboBox) field(editor, "includedDevices");
+            TextField groupName = (TextField) field(editor, "groupNameField");
+            ui(() -> {
+                groupName.replaceText("manual group");
+                included.selectByValue(Integer.valueOf(2)); // "Add manually"
+                included.fireChange(new GenericEvent(included));
+                editor.execute(); // its "Create" button
+            });
             waitFor("the group", () -> group("manual group") != null);
-            ui(() -> mw.addToGroup(selection(hostname)));
+            ui(() -> mw.showUnfilteredList());
+            rightClick(mw.getView().getTable(), device(hostname));
+            choose("More...");
+            choose("Add to Group ...");
             DeviceGroupDialog dialog = (DeviceGroupDialog) find(root, DeviceGroupDialog.class, null);
             check(dialog != null, "the groups are offered");
             ui(() -> {
@@ -420,10 +457,9 @@ class MainWindowTest
             waitFor("removed", () -> context.getNode(other.id).parent instanceof RemovedDevicesGroup);
         });
         job("tree editing", () -> {
-            ui(() -> {
-                mw.setContextContainer(mw.getDeviceGroupTree());
-                mw.newDevicesGroup(context.getTree());
-            });
+            TreeTable tree = mw.getDeviceGroupTree();
+            rightClick(tree, context.getTree());
+            choose("New Devices Group");
             WizardPanel editor = (WizardPanel) find(root, GroupEditor.class, null);
             check(editor != null, "the device group editor");
             TextField groupName = (TextField) field(editor, "groupNameField");
@@ -434,7 +470,8 @@ class MainWindowTest
             waitFor("the device group", () -> group("tree group") != null);
             Node2 newGroup = group("tree group");
             // "New Folder..." on the new group: a devices group holds no folder, so it goes next to it
-            ui(() -> mw.newFolder(newGroup));
+            rightClick(tree, newGroup);
+            choose("New Folder...");
             FolderPanel folderDialog = (FolderPanel) find(root, FolderPanel.class, null);
             check(folderDialog != null, "the folder dialog");
             TextField folderName = (TextField) field(folderDialog, "nameField");
@@ -443,6 +480,7 @@ class MainWindowTest
                 folderDialog.chooseSide(2);
             });
             waitFor("the folder", () -> folder("test folder") != null);
+            ui(() -> check(rows(tree).contains(folder("test folder")), "the tree shows the new folder"));
             CustomFolder folder = folder("test folder");
             context.moveItem(folder, context.getCurrentDeviceTags());
             waitFor("moved", () -> folder("test folder").parent == context.getCurrentDeviceTags());
@@ -522,6 +560,55 @@ class MainWindowTest
             throw new IllegalStateException(e);
         }
         return found[0];
+    }
+
+    /** Moves the mouse to the point of the canvas and rests there, as a user does; then a click if button != 0. */
+    private static void mouse(int x, int y, int button) throws Exception
+    {
+        java.awt.Component canvas = root.getCanvas();
+        ui(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false)));
+        Thread.sleep(300); // the hover (a menu item opens its submenu)
+        if (button != 0)
+        {
+            ui(() -> {
+                long now = System.currentTimeMillis();
+                canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, now, 0, x, y, 1, false, button));
+                canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, button));
+            });
+            Thread.sleep(600); // the menus' and lists' animations
+        }
+    }
+
+    /** Right-clicks the item's row of the tree. */
+    private static void rightClick(TreeTable tree, Object item) throws Exception
+    {
+        int[] at = new int[2];
+        ui(() -> {
+            Bounds body = ((Widget) tree.getScrollPane().getChildren().get(0)).getBounds();
+            at[0] = tree.getBounds().x + tree.getBounds().width / 2;
+            at[1] = body.y + rows(tree).indexOf(item) * tree.getRowHeight() + tree.getRowHeight() / 2;
+        });
+        check(rows(tree).contains(item), item + " has a row");
+        mouse(at[0], at[1], MouseEvent.BUTTON3);
+    }
+
+    /** Points at the item of the open menu, and clicks it unless it opens a submenu. */
+    private static void choose(String label) throws Exception
+    {
+        MenuItem[] item = new MenuItem[1];
+        ui(() -> {
+            if (root.getBalloon() instanceof SubMenuGroup)
+                for (Iterator menus = ((Container) root.getBalloon()).getChildren().iterator(); menus.hasNext();)
+                    for (Iterator items = ((Container) menus.next()).getChildren().iterator(); items.hasNext();)
+                    {
+                        MenuItem candidate = (MenuItem) items.next();
+                        if (label.equals(candidate.getLabel()))
+                            item[0] = candidate;
+                    }
+        });
+        check(item[0] != null, "the menu offers " + label);
+        Bounds b = item[0].getBounds();
+        mouse(b.x + b.width / 2, b.y + b.height / 2, item[0].hasSubmenu() ? 0 : MouseEvent.BUTTON1);
     }
 
     /** The items of the table's rows. */

@@ -3,8 +3,10 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -153,6 +155,40 @@ class ToolkitWidgetsTest
         assertTrue(ran.await(5, TimeUnit.SECONDS));
         assertEquals(List.of("Remove"), chosen);
         assertNull(root.balloon);
+    }
+
+    @Test
+    void aSubmenuOpensOnHoverAndClosesWhenAnotherItemIsHovered()
+    {
+        Root root = new Root();
+        root.setBounds(0, 0, 800, 600);
+        Animator2.getInstance().listener = root;
+        Container opener = new Container();
+        root.addChildDefault(opener);
+        PopupMenu menu = new PopupMenu();
+        menu.addItemByPath("More...|Ping", null, e -> {});
+        menu.addItemByPath("Reboot", null, e -> {});
+        menu.openFrom(opener, new Point(10, 10), 0);
+        menu.setBounds(0, 0, 200, 200);
+        List items = menu.getChildren();
+        for (int i = 0; i != items.size(); i++)
+            ((Widget) items.get(i)).setBounds(10, 10 + i * 20, 100, 20);
+        List menus = ((SubMenuGroup) root.balloon).getChildren();
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            hover(menu, 30, 15); // "More..."
+            assertEquals(2, menus.size());
+            hover(menu, 30, 35); // "Reboot"
+            assertEquals(1, menus.size());
+        });
+    }
+
+    /** The pointer moves onto the point and rests there (the canvas's hover event after 50 ms). */
+    private static void hover(Widget w, int x, int y)
+    {
+        w.dispatchEvent(TreeListRulesTest.mouse(21, x, y, 0));
+        MouseEvent2 rest = TreeListRulesTest.mouse(29, x, y, 0);
+        rest.hoverInterval = 50;
+        w.dispatchEvent(rest);
     }
 
     @Test
