@@ -257,6 +257,12 @@ class ControlPanelTest
     }
 
     @Test
+    void aRoleEditorAddsAPermissionToTheServer()
+    {
+        assertJob("role permission");
+    }
+
+    @Test
     void aChangedPasswordIsTheOneThatLogsIn()
     {
         assertJob("change password");
@@ -424,6 +430,18 @@ class ControlPanelTest
                 form.execute();
             });
             waitFor("the user", () -> user("operator") != null && user("operator").roleId == role("Operator").id);
+        });
+        job("role permission", () -> {
+            RoleList roles = (RoleList) open(RoleList.class);
+            press(roles, "Add");
+            RoleEditorPage rolePage = (RoleEditorPage) find(root, RoleEditorPage.class, null);
+            press(rolePage, "Add"); // "Permission to Monitor airControl Server", the access tree's hidden root
+            check(find(rolePage, Button2.class, "Change to Control") != null, "the permission is shown");
+            ui(() -> {
+                ((TextField) field(rolePage, "nameField")).replaceText("Monitors");
+                rolePage.execute();
+            });
+            waitFor("the role with its permission", () -> role("Monitors") != null && role("Monitors").permissions.size() == 1);
         });
         job("change password", () -> {
             UserListPanel users = (UserListPanel) open(UserListPanel.class);
