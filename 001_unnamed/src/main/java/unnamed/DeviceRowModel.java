@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,8 +27,9 @@ public class DeviceRowModel implements TreeDataModel {
 		return items;
 	}
 
+	// the rows are a list of the model's own (the first-run wizard adds its finds to them)
 	public final void setItems(List items) {
-		this.items = items;
+		this.items = new ArrayList(items);
 	}
 
 	@Override

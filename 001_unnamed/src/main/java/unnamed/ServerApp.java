@@ -398,11 +398,11 @@ public final class ServerApp extends DeviceManager {
 	}
 
 	// Puts a task into a task folder: a new task is added, a known one moved (saved and sent to the clients).
+	// A new task may come numbered already (the first-run wizard takes its id from the server beforehand).
 	public final void moveTask(DeviceTask2 task, Node2 folder) {
 		task.setParent(folder);
-		if (task.id == 0) {
-			task.id = nextId();
-			addNode(task, -1);
+		if (task.id == 0 || getNode(task.id) == null) {
+			addNode(task, -1); // numbers it when it has no id yet
 		} else {
 			moveNode(task, -1, true, true);
 		}

@@ -632,6 +632,7 @@ public final class SettingsLoginWindow
             log("scan taskId " + window.taskId);
             window.currentTask = new DiscoveryTask();
             window.currentTask.id = window.taskId;
+            window.currentTask.topologyNodeId = window.controller.getRootNode().id; // from the server node
             window.currentTask.setStartedByUser(window.controller.getActiveScene().name);
             window.currentTask.discoverDevices = true;
             window.currentTask.resolveTopology = false;
@@ -648,12 +649,17 @@ public final class SettingsLoginWindow
             Dialog.showWarning((String)parsed, window.tabs);
             return;
         }
+        if (((List)parsed).isEmpty()) {
+            Dialog.showWarning("Please, enter IP Range", window.tabs);
+            return;
+        }
         window.discoveryNote.setMessage("Scanning networking for new devices...", 1);
         window.taskId = window.controller.nextId();
         window.currentTask = new DiscoveryTask();
         window.currentTask.id = window.taskId;
-        window.currentTask.discoveryMode = 1;
+        window.currentTask.topologyNodeId = window.controller.getRootNode().id; // from the server node
         MainWindow.getInstance().loadDataSettings((DiscoveryTask)window.currentTask);
+        window.currentTask.discoveryMode = 1; // after the user's saved settings, which hold the main window's mode
         final List list = (List)parsed;
         window.currentTask.scanned = 0;
         window.currentTask.totalCount = list.size();
@@ -674,6 +680,7 @@ public final class SettingsLoginWindow
         window.taskId = window.controller.nextId();
         window.currentTask = new DiscoveryTask();
         window.currentTask.id = window.taskId;
+        window.currentTask.topologyNodeId = window.controller.getRootNode().id; // from the server node
         window.currentTask.setStartedByUser(window.controller.getActiveScene().name);
         window.currentTask.discoverDevices = false;
         window.currentTask.resolveTopology = true;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -27,7 +28,10 @@ import javax.swing.JFrame;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.alvavia.ac.backend.AirServerLauncher;
 import com.alvavia.ac.client.AirClient;
+
+import devicestandin.DeviceStandIn;
 
 /**
  * The desktop client started as users start it (AirClient.main, in a JVM of its own with its own home
@@ -127,6 +131,50 @@ class ClientLoginWindowTest
         assertTrue(out.contains("CHECK web start frame shown"), out);
     }
 
+    @Test
+    void theWizardScansAnIpRangeAndRefusesAnEmptyOne() throws Exception
+    {
+        String first = System.getProperty("device.standin.first");
+        assertNotNull(first, "set device.standin.first to a free loopback address (127.0.0.x)");
+        int port;
+        try (java.net.ServerSocket probe = new java.net.ServerSocket(0))
+        {
+            port = probe.getLocalPort();
+        }
+        // the installer's setup: the server writes ../etc/client_setup.properties, which the wizard reads
+        Path lib = Files.createDirectories(tmp.resolve("lib"));
+        Files.writeString(lib.resolve("server_setup.properties"),
+                "admin_user_name=admin\nadmin_user_password=secret\nserver_port=" + port + "\n");
+        DeviceStandIn standIn = DeviceStandIn.start(2, first, Integer.parseInt(System.getProperty("device.standin.sshPort", "22")), "ubnt", 2);
+        Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), AirServerLauncher.class.getName(), "--disableInitialScan")
+                .directory(lib.toFile()).redirectErrorStream(true).redirectOutput(lib.resolve("server.out").toFile()).start();
+        try
+        {
+            for (int i = 0; ; i++)
+            {
+                try (java.net.Socket s = new java.net.Socket("127.0.0.1", port))
+                {
+                    break;
+                }
+                catch (java.io.IOException e)
+                {
+                    assertTrue(server.isAlive() && i < 400, "server did not start");
+                    Thread.sleep(300);
+                }
+            }
+            String out = runClient("scan", "-Dubnt.AC2.homeserver=127.0.0.1",
+                    "-Dscan.range=" + standIn.devices().get(0).getIp() + "-" + standIn.devices().get(1).getIp());
+            assertTrue(out.contains("CHECK wizard scan"), out);
+        }
+        finally
+        {
+            server.destroy();
+            server.waitFor(60, TimeUnit.SECONDS);
+            standIn.stop();
+        }
+    }
+
     // ---- the client side: runs in the client's JVM
 
     public static void main(String[] args) throws Exception
@@ -201,6 +249,35 @@ class ClientLoginWindowTest
             Thread.sleep(300);
             check(!window.passwordField.isDisabled(), "the fields take a new attempt");
             System.out.println("CHECK unreachable server reported");
+            break;
+        }
+        case "scan":
+        {
+            // the administrator the installer set up: the wizard asks only for the password
+            EventQueue.invokeAndWait(() -> window.passwordField.replaceText("secret"));
+            click(root, find(root, Button2.class, "Login"));
+            for (int i = 0; i < 300 && window.finishButton == null; i++)
+                Thread.sleep(100);
+            check(window.finishButton != null, "the discovery step follows the login");
+            EventQueue.invokeAndWait(() -> {
+                window.modeCombo.selectByValue(Integer.valueOf(1));
+                window.modeCombo.fireChange(new GenericEvent(window.modeCombo));
+                window.scanButton.fireChange(new GenericEvent(window.scanButton));
+            });
+            Dialog dialog = (Dialog) find(root, Dialog.class, null);
+            check(dialog != null && find(dialog, TextLabel2.class, "Please, enter IP Range") != null, "an empty range is refused");
+            check(window.currentTask == null, "nothing scans");
+            EventQueue.invokeAndWait(() -> {
+                dialog.close();
+                window.ipRangeField.replaceText(System.getProperty("scan.range"));
+                window.scanButton.fireChange(new GenericEvent(window.scanButton));
+            });
+            for (int i = 0; i < 600 && (window.finishButton.isDisabled() || window.currentTask == null); i++)
+                Thread.sleep(100);
+            check(!window.finishButton.isDisabled(), "the scan finished, Finish is offered");
+            check("2".equals(((TextLabel2) field(window, "devicesFoundLabel")).text) && window.controller.getDeviceList().size() == 2,
+                    "both devices found");
+            System.out.println("CHECK wizard scan");
             break;
         }
         case "jnlp":
