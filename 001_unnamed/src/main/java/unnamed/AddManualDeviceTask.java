@@ -158,7 +158,7 @@ public class AddManualDeviceTask extends DeviceTask2 {
 
 		session.submit(batch);
 
-		final DeviceEntry deviceEntry = session.getDeviceEntry(device.id);
+		final DeviceEntry deviceEntry = session.getDeviceState(device.id);
 		deviceEntry.setUsername(username);
 		deviceEntry.setPassword(password);
 		deviceEntry.setRemembered(overrideExisting);

@@ -61,6 +61,7 @@ final class DeviceScanRunner implements Runnable {
                 Node2 device = this.server.app.getNode(entry.deviceId);
                 if (entry.sshPort != -1 && device instanceof Device) {
                     ((Device) device).setPort(entry.sshPort);
+                    this.server.app.updateNode(device); // stored (kept over a restart) and sent to the clients
                 }
                 this.server.addItem(entry);
                 answers.add(entry);

@@ -1061,7 +1061,7 @@ public final class MainWindow {
                else {
                   allOffline = false;
                }
-               if (d2.isMonitored()) {
+               if (d2.isOnlineOrOffline()) { // monitored: online (2) or offline (3)
                   monitored.add(d2);
                   hasMonitored = true;
                }

@@ -53,7 +53,7 @@ final class TaskEventListener extends EmptyListener
 
 			//Update for the current task panel
 			if(owner.taskWindow != null && owner.taskWindow.
-				getModel() == task)
+				getModel().id == task.id) // the client holds the moved task as a new copy
 			{
 				TaskListView.reloadTask(owner.taskWindow, task);
 			}

@@ -33,11 +33,11 @@ import devicestandin.FakeDevice;
 
 /**
  * The task pages, run as users run them: a server started as users start it (AirServerLauncher in a JVM of
- * its own) with an empty topology, two device stand-ins on loopback addresses, the client (AirClient in a
- * JVM of its own) logged in from a saved profile. The client JVM opens each task's page from the main
- * window, fills it and starts it with the page's own button code, and prints "CHECK job" for each job
- * that worked. Needs a display with OpenGL (xvfb-run in CI) and the stand-in addresses of
- * device.standin.first.
+ * its own) with an empty topology, three device stand-ins on loopback addresses (two discovered, one added
+ * by hand), the client (AirClient in a JVM of its own, twice: the server is restarted after the discovery)
+ * logged in from a saved profile. The client JVM opens each task's page from the main window, fills it and
+ * starts it with the page's own button code, and prints "CHECK job" for each job that worked. Needs a
+ * display with OpenGL (xvfb-run in CI) and the stand-in addresses of device.standin.first.
  */
 class TaskPagesTest
 {
@@ -92,7 +92,7 @@ class TaskPagesTest
         port = freePort();
         Files.writeString(lib.resolve("server_setup.properties"),
                 "admin_user_name=" + USER + "\nadmin_user_password=" + PASSWORD + "\nserver_port=" + port + "\n");
-        standIn = DeviceStandIn.start(2, first, sshPort, "ubnt", 2);
+        standIn = DeviceStandIn.start(3, first, sshPort, "ubnt", 2);
         startServer();
 
         if (!BinarySerializer.isRegistered(Integer.valueOf(93)))
@@ -114,11 +114,24 @@ class TaskPagesTest
         Files.write(image, ControlPanelTest.firmwareImage(NEW_FIRMWARE));
         List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
-                "-Duser.home=" + home, TaskPagesTest.class.getName(), range, String.valueOf(sshPort), image.toString()));
+                "-Duser.home=" + home, TaskPagesTest.class.getName(), range, String.valueOf(sshPort), image.toString(), "1",
+                standIn.devices().get(2).getIp()));
         File out = lib.resolve("client.out").toFile();
-        Process client = new ProcessBuilder(cmd).directory(lib.toFile()).redirectErrorStream(true).redirectOutput(out).start();
-        client.waitFor(570, TimeUnit.SECONDS);
-        client.destroyForcibly();
+        for (int phase = 1; phase <= 2; phase++)
+        {
+            // the devices are found in the first run; the second one follows a restart of the server
+            cmd.set(cmd.size() - 2, String.valueOf(phase));
+            Process client = new ProcessBuilder(cmd).directory(lib.toFile()).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.appendTo(out)).start();
+            client.waitFor(phase == 1 ? 200 : 570, TimeUnit.SECONDS);
+            client.destroyForcibly();
+            if (phase == 1)
+            {
+                server.destroy();
+                server.waitFor(60, TimeUnit.SECONDS);
+                startServer();
+            }
+        }
         log = new String(Files.readAllBytes(out.toPath()));
     }
 
@@ -148,16 +161,34 @@ class TaskPagesTest
     }
 
     @Test
+    void aDeviceAddedManuallyIsAddedWithItsSshLogin()
+    {
+        assertJob("add device manually");
+    }
+
+    @Test
     void discoveryFromItsPageFindsAndAddsTheStandIns()
     {
         assertJob("discovery");
     }
 
     @Test
+    void theSshPortGivenAtDiscoveryIsKeptOverARestart()
+    {
+        assertJob("ssh port kept");
+    }
+
+    @Test
+    void monitoredDevicesOfferStopMonitoring()
+    {
+        assertJob("stop monitoring");
+    }
+
+    @Test
     void massConfigurationRenamesTheDevicesAndMovesTheirSshPort()
     {
         assertJob("mass configuration");
-        for (FakeDevice device : standIn.devices())
+        for (FakeDevice device : standIn.devices().subList(0, 2)) // the third one is added by hand at the end
         {
             assertEquals("renamed", device.getHostname(), "the device reports its new name");
         }
@@ -167,7 +198,7 @@ class TaskPagesTest
     void aFirmwareUpgradeFromItsPageUpgradesBothDevices()
     {
         assertJob("firmware upgrade");
-        for (FakeDevice device : standIn.devices())
+        for (FakeDevice device : standIn.devices().subList(0, 2)) // the third one is added by hand at the end
         {
             assertEquals(NEW_FIRMWARE, device.getFirmware(), "the device runs the new firmware");
         }
@@ -231,6 +262,10 @@ class TaskPagesTest
         waitFor("the main window", () -> mw.getView() != null);
         context = MainWindow.getContext();
         String range = args[0];
+        if (args[3].equals("2"))
+        {
+            secondRun(args);
+        }
 
         job("required field", () -> {
             ui(() -> mw.discoverFrom(context.getRootNode(), false));
@@ -263,8 +298,25 @@ class TaskPagesTest
             });
             waitFor("the discovery finished", () -> finished(DiscoveryTask.class) == 1);
             waitFor("both devices added", () -> context.getDeviceList().size() == 2);
+            // its page shows it finished: its button closes the page
+            waitFor("the page shows the end", () -> page.getModel().isFinished());
+            ui(() -> mw.dockPanel.taskList.onTaskSelected(page));
+            check(page() == null, "the page is closed");
         });
+        System.exit(0);
+    }
+
+    // after the server's restart
+    private static void secondRun(String[] args) throws Exception
+    {
         List devices = new ArrayList(context.getDeviceList());
+        job("ssh port kept", () -> {
+            check(devices.size() == 2, "both devices known");
+            for (Object device : devices)
+            {
+                check(((Device) device).getPort() == Integer.parseInt(args[1]), "the port given at discovery");
+            }
+        });
 
         job("mass configuration", () -> {
             // they are not monitored yet: the main window offers to start monitoring them first
@@ -319,7 +371,8 @@ class TaskPagesTest
                 ((PingTask) page.getModel()).timeout = 3600;
                 mw.setCollapsed(false);
             });
-            waitFor("the ping running", () -> !context.getIoManager().findAll(PingTask.class).isEmpty());
+            // the page shows the server's running task (its copy follows the task's first refresh)
+            waitFor("the ping running", () -> !context.getIoManager().findAll(PingTask.class).isEmpty() && page().getModel().isRunning());
             TaskPanel running = page();
             ui(() -> mw.dockPanel.taskList.onTaskSelected(running));
             waitFor("the ping cancelled", () -> {
@@ -380,6 +433,39 @@ class TaskPagesTest
             {
                 check(((TaskItem) it.next()).isSucceeded(), "each device upgraded");
             }
+        });
+        job("stop monitoring", () -> {
+            // the devices' menu (the context menu, the toolbar's "Device Menu") offers it for monitored devices
+            List current = new ArrayList(context.getDeviceList());
+            PopupMenu menu = new PopupMenu();
+            ui(() -> mw.buildContextMenu(current, menu, null, 2));
+            MenuItem stop = (MenuItem) menu.getChildren().stream()
+                    .filter(item -> "Stop Monitoring".equals(((MenuItem) item).getLabel())).findFirst().orElse(null);
+            check(stop != null, "Stop Monitoring is offered");
+            ui(() -> {
+                stop.fireChange(new GenericEvent(stop));
+                mw.setCollapsed(false);
+            });
+            waitFor("the monitoring stopped", () -> finished(StopMonitoringTask.class) == 1
+                    && context.getDeviceList().stream().allMatch(d -> ((Device) d).isUnmonitored()));
+            waitFor("its page shows the end", () -> page().getModel().isFinished());
+        });
+        // the third stand-in, which the discovery did not scan
+        job("add device manually", () -> {
+            ui(() -> mw.addDeviceManually(context.getRootNode()));
+            SshSettingsPanel page = (SshSettingsPanel) page();
+            ui(() -> page.startTask());
+            check(find(TextLabel2.class, "Please, enter IP Address") != null, "an empty address is refused");
+            ui(() -> {
+                ((TextField) field(page.content, "addressField")).replaceText(args[4]);
+                ((TextField) field(page.content, "portField")).replaceText(args[1]);
+                page.usernameField.replaceText("ubnt");
+                page.passwordField.replaceText("ubnt");
+                page.startTask();
+            });
+            waitFor("the device added", () -> finished(AddManualDeviceTask.class) == 1 && context.getDeviceList().size() == 3);
+            Device added = (Device) context.getDeviceList().stream().filter(d -> args[4].equals(((Device) d).getIp())).findFirst().get();
+            check(context.getDeviceState(added.id).hasAnyCredentials(), "its SSH login is stored");
         });
         System.exit(0);
     }
