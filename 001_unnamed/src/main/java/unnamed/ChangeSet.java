@@ -234,7 +234,7 @@ public class ChangeSet extends BaseEvent {
 			}
 		}
 		
-		if(removedIds.size() != 0) {
+		if(removedIds.size() != 0 || idMap.size() != 0) {
 			
 			return true;
 		}

@@ -683,7 +683,6 @@ public class Device extends HardwareItem {
     private boolean masquerading;
     private boolean positionDirty;
     private boolean manualPosition;
-    private List clientMacs;
     private List radios;
     private List wlans;
     private List addresses;
@@ -907,7 +906,7 @@ public class Device extends HardwareItem {
     }
 
     public final void setClientMacs(List clientMacs) {
-        this.clientMacs = clientMacs;
+        setPeers(clientMacs);
     }
 
     public final void setRadios(List radios) {

@@ -433,7 +433,7 @@ public abstract class DeviceManager extends Context {
 			if (devices != null) {
 				for(Iterator it2 = devices.iterator(); it2.hasNext();) {
 					NetInterface tni = (NetInterface)it2.next();
-					nameMap.put(tni.bridgeIf, info);
+					nameMap.put(tni.mac, info);
 				}
 				List routes = info.getRoutes();
 				if (routes != null) {
@@ -852,6 +852,13 @@ public abstract class DeviceManager extends Context {
 		Node2 result = super.moveNode(node, nodeId, pos, children);
 		if (result instanceof Device) {
 			Device device = (Device) node;
+			// the moved device may be a new copy (Context.replace): the list holds the current one
+			synchronized(devices) {
+				for (int i = 0; i != devices.size(); i++) {
+					if (((Device) devices.get(i)).id == device.id)
+						devices.set(i, device);
+				}
+			}
 			if (!nodetype && device.status != 4 &&  
 					device.status != 5) {
 				// если это "существующее" устройство
@@ -892,6 +899,11 @@ public abstract class DeviceManager extends Context {
 		if (!exists && node.isDevice()) {
 			Device device = getDevice(node.id);
 			registeredName = device.defaultFlag != null? device.defaultFlag: device.getName();
+		}
+		// the views hold the server node (Live view, topology tree): a changed copy of it updates it in place
+		if (!exists && !effects && node instanceof AirControlServer && rootNode != null && node != rootNode) {
+			BinarySerializer.copyInto(node, rootNode);
+			node = rootNode;
 		}
 		node = super.changeNode(node, exists, effects, state, reset);
 		// a changed ServerSettings node comes as a new copy: the context reads the settings from it

@@ -582,6 +582,7 @@ public class DiscoveryTask extends DeviceTask2 {
                                         numUnplaced--;
                                     }
                                     updates.mapId(device, GroupItemId);
+                                    branch.setExpanded(true);
                                     reparent = true;
                                 }
                             } else {

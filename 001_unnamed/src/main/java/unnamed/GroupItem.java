@@ -40,8 +40,9 @@ public abstract class GroupItem extends Node2 {
 		return parent instanceof GroupItem && ((GroupItem) parent).findFlaggedAncestor() != null;
 	}
 
+	// the uplink type (TYPE_NONE wireless, TYPE_UPLINK Ethernet) the route builder finds
 	public final void setKind(int kind) {
-		this.kind = kind;
+		setFlagAByType(kind);
 	}
 
 	// Whether the children are shown in the diagram (layout flag bit 0).

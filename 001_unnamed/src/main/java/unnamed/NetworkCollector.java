@@ -220,8 +220,8 @@ public final class NetworkCollector extends AbstractSessionAction {
             }
         }
         if (interfaceName != null) {
-            String oldIp = device.getAddress();
-            device.setAddress(interfaceName);
+            String oldIp = device.getInterfaceName();
+            device.setInterfaceName(interfaceName);
             if (oldIp == null || !oldIp.equals(interfaceName)) {
                 this.changed = true;
             }

@@ -173,7 +173,8 @@ class LiveTabTest
                 "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
                 "-Duser.home=" + home, "-D" + OsmTileSource.URL_PROPERTY + "=" + maps.osmTileUrl(),
                 "-D" + BingTileSource.URL_PROPERTY + "=" + maps.bingTileUrl(), "-Dac2.geocoderUrl=" + maps.geocoderUrl(),
-                LiveTabTest.class.getName(), standIn.devices().get(0).getHostname(), lib.resolve("devices.kml").toString()));
+                LiveTabTest.class.getName(), standIn.devices().get(0).getHostname(), lib.resolve("devices.kml").toString(),
+                standIn.devices().get(1).getHostname(), standIn.devices().get(0).getIp() + "-" + standIn.devices().get(1).getIp()));
         File out = lib.resolve("client.out").toFile();
         Process client = new ProcessBuilder(cmd).directory(lib.toFile()).redirectErrorStream(true).redirectOutput(out).start();
         client.waitFor(400, TimeUnit.SECONDS);
@@ -336,6 +337,28 @@ class LiveTabTest
 
         LiveMapView[] view = new LiveMapView[1];
         job("diagram", () -> {
+            // a range discovery from its page, "Resolve Topology" checked as it comes: the station goes below its access point
+            String station = args[2];
+            ui(() -> mw.discoverFrom(context.getRootNode(), false));
+            DiscoveryPanel page = (DiscoveryPanel) mw.dockPanel.taskList.taskWindow;
+            ui(() -> {
+                ((ComboBox) field(page, "modeBox")).selectByValue(Integer.valueOf(1));
+                page.onModeChanged();
+                ((TextField) field(page, "ipRangeField")).replaceText(args[3]);
+                page.startTask();
+            });
+            waitFor("the SSH credentials dialog", () -> find(root, CredentialsDialog.class) != null);
+            CredentialsDialog credentials = (CredentialsDialog) find(root, CredentialsDialog.class);
+            ui(() -> {
+                credentials.deviceTable.usernameField.replaceText("ubnt");
+                credentials.deviceTable.passwordField.replaceText("ubnt");
+                credentials.deviceTable.portField.replaceText(String.valueOf(device(hostname).getPort()));
+                Button2 proceed = (Button2) ClientLoginWindowTest.find(credentials, Button2.class, "Continue");
+                proceed.fireChange(new GenericEvent(proceed));
+            });
+            waitFor("the discovery finished", () -> !context.getFinishedFolder().findAll(DiscoveryTask.class).isEmpty());
+            waitFor("the station below its access point", () -> device(station).parentId == device(hostname).id
+                    && !device(station).getPosition().isInvalid());
             ui(() -> MainWindow.access$1400(mw, 1));
             view[0] = (LiveMapView) find(root, LiveMapView.class);
             check(view[0] != null, "the Live view is shown");
@@ -349,6 +372,10 @@ class LiveTabTest
             check(!(scene instanceof TileMapView), "a diagram");
             check(scene.getWidgetByKey(device(hostname)) instanceof DeviceLabelNode, "the device is a node of the diagram");
             check(scene.getWidgetByKey(context.getRootNode()) != null, "and the server");
+            SceneWidget ap = scene.getWidgetByKey(device(hostname));
+            SceneWidget sta = scene.getWidgetByKey(device(station));
+            check(sta instanceof DeviceLabelNode && scene.getWidgets().stream().anyMatch(w -> w instanceof LinkSignalNode
+                    && ((LinkSignalNode) w).startNode == ap && ((LinkSignalNode) w).endNode == sta), "the station joined to its access point");
         });
         job("reset branch layout", () -> {
             LiveMapView v = view[0];
@@ -546,6 +573,20 @@ class LiveTabTest
             check(find(shown, LegendItem.class) != null, "with its legend");
         });
         System.exit(0);
+    }
+
+    private static Object field(Object o, String name)
+    {
+        try
+        {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Shows a tab of the device panel: 0 Statistics, 1 Charts, 2 Events. */

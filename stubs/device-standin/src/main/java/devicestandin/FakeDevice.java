@@ -609,7 +609,36 @@ public final class FakeDevice {
                         d.getMac().toLowerCase(Locale.ROOT)));
             }
         }
+        for (String peer : sshPeers()) {
+            sb.append(String.format("%-16s 0x1         0x2         %s     *        br0\n", peer, peerMac(peer)));
+        }
         return sb.toString();
+    }
+
+    // the hosts that hold SSH sessions to this device (the server): they are on its LAN
+    private Set<String> sshPeers() {
+        Set<String> peers = new java.util.TreeSet<>();
+        SshServer server = sshd;
+        if (server != null) {
+            for (Session s : server.getActiveSessions()) {
+                SocketAddress remote = s.getIoSession().getRemoteAddress();
+                if (remote instanceof InetSocketAddress) {
+                    peers.add(((InetSocketAddress) remote).getAddress().getHostAddress());
+                }
+            }
+        }
+        return peers;
+    }
+
+    // a LAN host's MAC as this device learns it: made from its address (locally administered)
+    private static String peerMac(String ip) {
+        byte[] b;
+        try {
+            b = InetAddress.getByName(ip).getAddress();
+        } catch (IOException e) {
+            b = new byte[4];
+        }
+        return String.format("02:00:%02x:%02x:%02x:%02x", b[0] & 0xff, b[1] & 0xff, b[2] & 0xff, b[3] & 0xff);
     }
 
     // the SSH connections this device holds: local and remote address as the kernel prints them
@@ -664,6 +693,10 @@ public final class FakeDevice {
             if (d != this && d.up) {
                 sb.append("  1\t").append(d.getMac().toLowerCase(Locale.ROOT)).append("\tno\t\t   1.50\n");
             }
+        }
+        // the LAN (the server) is behind eth0 of an access point, behind the wireless link of a station
+        for (String peer : sshPeers()) {
+            sb.append(isAccessPoint() ? "  2\t" : "  1\t").append(peerMac(peer)).append("\tno\t\t   0.50\n");
         }
         return sb.toString();
     }
