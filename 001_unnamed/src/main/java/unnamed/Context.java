@@ -142,6 +142,9 @@ public abstract class Context {
 				reindex(oldParent);
 			}
 			if (known != node) {
+				if (known instanceof HardwareItem) {
+					((HardwareItem) node).userInfo = ((HardwareItem) known).userInfo; // its labels follow the user's settings
+				}
 				replace(known, node);
 			}
 			insert(node, index);

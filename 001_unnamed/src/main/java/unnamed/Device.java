@@ -263,7 +263,8 @@ public class Device extends HardwareItem {
 
     @Override
     public final String getString(String key) {
-        Column3 column = (Column3) columnValues.get(key);
+        // a device's node name (the topology tree's column) is its tag, as the server's and the folders' are
+        Column3 column = (Column3) columnValues.get("nodeName".equals(key) ? "deviceTag" : key);
         return column == null ? "" : column.getDisplayValue(this);
     }
 
