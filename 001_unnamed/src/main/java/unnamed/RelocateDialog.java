@@ -79,15 +79,20 @@ public final class RelocateDialog extends Dialog {
 		locationField.removeSelf();
 	}
 
+	// opened at its minimum size: the places found need the room
+	@Override
+	public final Dialog showIn(Widget parent) {
+		return attachTo(parent, 560, 420);
+	}
+
 	/** Shows the places found for the address. */
 	public final void buildResultsView() {
 		resultsArea.removeAll();
-		resultsTable = new TreeList();
+		resultsTable = new TreeList(new DeviceRowModel(candidates));
 		resultsTable.addColumn(new Column("displayName", "Place", 330));
 		resultsTable.addColumn(new Column("type", "Type", 80));
 		resultsTable.addColumn(new Column("lat", "Latitude", 70));
 		resultsTable.addColumn(new Column("lon", "Longitude", 70));
-		resultsTable.setNodes(candidates);
 		resultsTable.addListener(new RowSelectionListener(this));
 		resultsArea.addChildDefault(resultsTable);
 		messageLabel.setText(candidates.size() == 0 ? " nothing found" : " ");

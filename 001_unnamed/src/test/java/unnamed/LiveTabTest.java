@@ -247,6 +247,12 @@ class LiveTabTest
     }
 
     @Test
+    void aDeviceIsRelocatedToAPlaceTheAddressSearchFinds()
+    {
+        assertJob("relocate");
+    }
+
+    @Test
     void deviceCoordinatesAreImportedFromKmlAndExportedBack()
     {
         assertJob("kml");
@@ -434,6 +440,33 @@ class LiveTabTest
                 ui2(() -> map.requestRedraw());
                 return map.state != null && !map.state.source.getTileCache().tileData.isEmpty();
             });
+        });
+        job("relocate", () -> {
+            // the Relocate button of the map: an address search (an unknown place, then a known one), a place picked
+            LiveMapView v = view[0];
+            ui(() -> {
+                v.selection.clearSelectionOnly();
+                v.select(device(hostname));
+                v.relocateSelected();
+            });
+            RelocateDialog dialog = (RelocateDialog) find(root, RelocateDialog.class);
+            Button2 search = (Button2) ClientLoginWindowTest.find(dialog, Button2.class, "Search");
+            ui(() -> {
+                dialog.locationField.replaceText("no such place anywhere");
+                search.fireChange(new GenericEvent(search));
+            });
+            check(dialog.messageLabel.text.contains("nothing found"), "an unknown place is not found");
+            ui(() -> {
+                dialog.locationField.replaceText("Riga, Latvia");
+                search.fireChange(new GenericEvent(search));
+            });
+            TreeList places = (TreeList) find(dialog, TreeList.class);
+            ui(() -> {
+                places.selectItem(((TreeRow) places.getRows().get(0)).node);
+                Button2 relocate = (Button2) ClientLoginWindowTest.find(dialog, Button2.class, "Relocate");
+                relocate.fireChange(new GenericEvent(relocate));
+            });
+            waitFor("the device in Riga", () -> Math.abs(device(hostname).getTopLeft().latitude - 56.949f) < 0.01f);
         });
         job("kml", () -> {
             Device device = device(hostname);
