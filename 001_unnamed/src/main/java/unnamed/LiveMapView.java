@@ -287,7 +287,8 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         final Scene scene = (Scene) this.viewContainer.getLastSelected();
         final NodeWalker viewTracker = this.viewTracker;
         final NodeWalker nodeWalker = viewTracker;
-        viewTracker.nodeList = node2.findAll(TransitionItem.class);
+        // a path plays itself, a folder the paths below it
+        viewTracker.nodeList = node2 instanceof TransitionItem ? new ArrayList(List.of(node2)) : node2.findAll(TransitionItem.class);
         if (node2 instanceof TransitionItem)
             nodeWalker.nextNode = (TransitionItem) node2;
         else

@@ -253,6 +253,12 @@ class LiveTabTest
     }
 
     @Test
+    void aTrackingPathPlaysItsViewpoint()
+    {
+        assertJob("view tracking");
+    }
+
+    @Test
     void deviceCoordinatesAreImportedFromKmlAndExportedBack()
     {
         assertJob("kml");
@@ -468,6 +474,23 @@ class LiveTabTest
             });
             waitFor("the device in Riga", () -> Math.abs(device(hostname).getTopLeft().latitude - 56.949f) < 0.01f);
         });
+        job("view tracking", () -> {
+            // Setup View Tracking: a new path, the current view as its viewpoint, played
+            LiveMapView v = view[0];
+            ui(() -> new SetupTrackingListener(v).actionPerformed(new GenericEvent(v)));
+            TrackingPathsPanel paths = (TrackingPathsPanel) find(root, TrackingPathsPanel.class);
+            ui(() -> click(paths, "Add New Path"));
+            waitFor("the path", () -> !paths.rootNode.findAll(TransitionItem.class).isEmpty());
+            ui(() -> {
+                paths.treeView.selectItem(paths.rootNode.findAll(TransitionItem.class).get(0));
+                click(paths, "Add Current Viewpoint");
+            });
+            waitFor("the viewpoint", () -> !paths.rootNode.findAll(ViewPoint.class).isEmpty());
+            ui(() -> click(paths, "Play"));
+            NodeWalker walker = (NodeWalker) field(v, "viewTracker");
+            waitFor("the viewpoint shown", () -> walker.currentLeaf != null);
+            ui(() -> v.stopViewTracking());
+        });
         job("kml", () -> {
             Device device = device(hostname);
             Files.writeString(kml.toPath(), "<?xml version=\"1.0\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark>"
@@ -606,6 +629,12 @@ class LiveTabTest
             check(find(shown, LegendItem.class) != null, "with its legend");
         });
         System.exit(0);
+    }
+
+    private static void click(Widget in, String label)
+    {
+        Button2 button = (Button2) ClientLoginWindowTest.find(in, Button2.class, label);
+        button.fireChange(new GenericEvent(button));
     }
 
     private static Object field(Object o, String name)
