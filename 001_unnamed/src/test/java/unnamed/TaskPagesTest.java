@@ -366,10 +366,8 @@ class TaskPagesTest
             // the devices as the tree holds them now (the task takes its targets from the tree)
             List current = new ArrayList(context.getDeviceList());
             ui(() -> mw.updateFirmware(current));
-            // the stand-ins' links are not known: the window warns that the upgrade order may matter
-            Button2 proceed = (Button2) find(Button2.class, "Continue");
-            check(proceed != null, "the not-placed warning");
-            ui(() -> proceed.fireChange(new GenericEvent(proceed)));
+            // the discovery placed the stand-ins (access point, station below it): no warning that their links are unknown
+            check(find(Button2.class, "Continue") == null, "no not-placed warning");
             check(page() instanceof FirmwareUpgradePage, "the upgrade page");
             Button2 start = (Button2) find(Button2.class, "Start firmware update");
             ui(() -> start.fireChange(new GenericEvent(start)));
