@@ -263,7 +263,8 @@ public class Device extends HardwareItem {
 
     @Override
     public final String getString(String key) {
-        Column3 column = (Column3) columnValues.get(key);
+        // a device's node name (the topology tree's column) is its tag, as the server's and the folders' are
+        Column3 column = (Column3) columnValues.get("nodeName".equals(key) ? "deviceTag" : key);
         return column == null ? "" : column.getDisplayValue(this);
     }
 
@@ -683,7 +684,6 @@ public class Device extends HardwareItem {
     private boolean masquerading;
     private boolean positionDirty;
     private boolean manualPosition;
-    private List clientMacs;
     private List radios;
     private List wlans;
     private List addresses;
@@ -907,7 +907,7 @@ public class Device extends HardwareItem {
     }
 
     public final void setClientMacs(List clientMacs) {
-        this.clientMacs = clientMacs;
+        setPeers(clientMacs);
     }
 
     public final void setRadios(List radios) {

@@ -174,7 +174,8 @@ class LiveTabTest
                 "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
                 "-Duser.home=" + home, "-D" + OsmTileSource.URL_PROPERTY + "=" + maps.osmTileUrl(),
                 "-D" + BingTileSource.URL_PROPERTY + "=" + maps.bingTileUrl(), "-Dac2.geocoderUrl=" + maps.geocoderUrl(),
-                LiveTabTest.class.getName(), standIn.devices().get(0).getHostname(), lib.resolve("devices.kml").toString()));
+                LiveTabTest.class.getName(), standIn.devices().get(0).getHostname(), lib.resolve("devices.kml").toString(),
+                standIn.devices().get(1).getHostname(), standIn.devices().get(0).getIp() + "-" + standIn.devices().get(1).getIp()));
         File out = lib.resolve("client.out").toFile();
         Process client = new ProcessBuilder(cmd).directory(lib.toFile()).redirectErrorStream(true).redirectOutput(out).start();
         client.waitFor(400, TimeUnit.SECONDS);
@@ -244,6 +245,18 @@ class LiveTabTest
     void labelsAndGridAreToggled()
     {
         assertJob("labels and grid");
+    }
+
+    @Test
+    void aDeviceIsRelocatedToAPlaceTheAddressSearchFinds()
+    {
+        assertJob("relocate");
+    }
+
+    @Test
+    void aTrackingPathPlaysItsViewpoint()
+    {
+        assertJob("view tracking");
     }
 
     @Test
@@ -343,6 +356,28 @@ class LiveTabTest
 
         LiveMapView[] view = new LiveMapView[1];
         job("diagram", () -> {
+            // a range discovery from its page, "Resolve Topology" checked as it comes: the station goes below its access point
+            String station = args[2];
+            ui(() -> mw.discoverFrom(context.getRootNode(), false));
+            DiscoveryPanel page = (DiscoveryPanel) mw.dockPanel.taskList.taskWindow;
+            ui(() -> {
+                ((ComboBox) field(page, "modeBox")).selectByValue(Integer.valueOf(1));
+                page.onModeChanged();
+                ((TextField) field(page, "ipRangeField")).replaceText(args[3]);
+                page.startTask();
+            });
+            waitFor("the SSH credentials dialog", () -> find(root, CredentialsDialog.class) != null);
+            CredentialsDialog credentials = (CredentialsDialog) find(root, CredentialsDialog.class);
+            ui(() -> {
+                credentials.deviceTable.usernameField.replaceText("ubnt");
+                credentials.deviceTable.passwordField.replaceText("ubnt");
+                credentials.deviceTable.portField.replaceText(String.valueOf(device(hostname).getPort()));
+                Button2 proceed = (Button2) ClientLoginWindowTest.find(credentials, Button2.class, "Continue");
+                proceed.fireChange(new GenericEvent(proceed));
+            });
+            waitFor("the discovery finished", () -> !context.getFinishedFolder().findAll(DiscoveryTask.class).isEmpty());
+            waitFor("the station below its access point", () -> device(station).parentId == device(hostname).id
+                    && !device(station).getPosition().isInvalid());
             ui(() -> MainWindow.access$1400(mw, 1));
             view[0] = (LiveMapView) find(root, LiveMapView.class);
             check(view[0] != null, "the Live view is shown");
@@ -356,6 +391,10 @@ class LiveTabTest
             check(!(scene instanceof TileMapView), "a diagram");
             check(scene.getWidgetByKey(device(hostname)) instanceof DeviceLabelNode, "the device is a node of the diagram");
             check(scene.getWidgetByKey(context.getRootNode()) != null, "and the server");
+            SceneWidget ap = scene.getWidgetByKey(device(hostname));
+            SceneWidget sta = scene.getWidgetByKey(device(station));
+            check(sta instanceof DeviceLabelNode && scene.getWidgets().stream().anyMatch(w -> w instanceof LinkSignalNode
+                    && ((LinkSignalNode) w).startNode == ap && ((LinkSignalNode) w).endNode == sta), "the station joined to its access point");
         });
         job("reset branch layout", () -> {
             LiveMapView v = view[0];
@@ -414,6 +453,50 @@ class LiveTabTest
                 ui2(() -> map.requestRedraw());
                 return map.state != null && !map.state.source.getTileCache().tileData.isEmpty();
             });
+        });
+        job("relocate", () -> {
+            // the Relocate button of the map: an address search (an unknown place, then a known one), a place picked
+            LiveMapView v = view[0];
+            ui(() -> {
+                v.selection.clearSelectionOnly();
+                v.select(device(hostname));
+                v.relocateSelected();
+            });
+            RelocateDialog dialog = (RelocateDialog) find(root, RelocateDialog.class);
+            Button2 search = (Button2) ClientLoginWindowTest.find(dialog, Button2.class, "Search");
+            ui(() -> {
+                dialog.locationField.replaceText("no such place anywhere");
+                search.fireChange(new GenericEvent(search));
+            });
+            check(dialog.messageLabel.text.contains("nothing found"), "an unknown place is not found");
+            ui(() -> {
+                dialog.locationField.replaceText("Riga, Latvia");
+                search.fireChange(new GenericEvent(search));
+            });
+            TreeList places = (TreeList) find(dialog, TreeList.class);
+            ui(() -> {
+                places.selectItem(((TreeRow) places.getRows().get(0)).node);
+                Button2 relocate = (Button2) ClientLoginWindowTest.find(dialog, Button2.class, "Relocate");
+                relocate.fireChange(new GenericEvent(relocate));
+            });
+            waitFor("the device in Riga", () -> Math.abs(device(hostname).getTopLeft().latitude - 56.949f) < 0.01f);
+        });
+        job("view tracking", () -> {
+            // Setup View Tracking: a new path, the current view as its viewpoint, played
+            LiveMapView v = view[0];
+            ui(() -> new SetupTrackingListener(v).actionPerformed(new GenericEvent(v)));
+            TrackingPathsPanel paths = (TrackingPathsPanel) find(root, TrackingPathsPanel.class);
+            ui(() -> click(paths, "Add New Path"));
+            waitFor("the path", () -> !paths.rootNode.findAll(TransitionItem.class).isEmpty());
+            ui(() -> {
+                paths.treeView.selectItem(paths.rootNode.findAll(TransitionItem.class).get(0));
+                click(paths, "Add Current Viewpoint");
+            });
+            waitFor("the viewpoint", () -> !paths.rootNode.findAll(ViewPoint.class).isEmpty());
+            ui(() -> click(paths, "Play"));
+            NodeWalker walker = (NodeWalker) field(v, "viewTracker");
+            waitFor("the viewpoint shown", () -> walker.currentLeaf != null);
+            ui(() -> v.stopViewTracking());
         });
         job("kml", () -> {
             Device device = device(hostname);
@@ -587,6 +670,26 @@ class LiveTabTest
             check(find(shown, LegendItem.class) != null, "with its legend");
         });
         System.exit(0);
+    }
+
+    private static void click(Widget in, String label)
+    {
+        Button2 button = (Button2) ClientLoginWindowTest.find(in, Button2.class, label);
+        button.fireChange(new GenericEvent(button));
+    }
+
+    private static Object field(Object o, String name)
+    {
+        try
+        {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Shows a tab of the device panel: 0 Statistics, 1 Charts, 2 Events. */
