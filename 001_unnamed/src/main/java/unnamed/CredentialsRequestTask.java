@@ -32,6 +32,7 @@ final class CredentialsRequestTask implements Runnable
                 ? "SSH credentials are needed for 1 discovered device"
                 : "SSH credentials are needed for " + this.devices.size() + " discovered devices"));
         textProps.insetBottom = 10;
+        textProps.spanX = 2; // the grid starts the next row once a row reaches its last column
         window.sshUserField = new TextField();
         this.dialog.addLabeledChild("SSH User", window.sshUserField, 80);
         window.sshPasswordField = new TextField();

@@ -156,16 +156,11 @@ public final class GameClient extends DeviceManager {
    }
 
    /**
-    * The devices discovery found that are not placed in the topology yet (the first-run wizard's).
+    * The devices discovery found (the first-run wizard's): those of the device list, placed in the topology or not
+    * (the wizard resolves the topology once there are any, and counts the authenticated ones among them).
     */
    public final List getDiscoveredDevices() {
-      List found = new ArrayList();
-      for (Device device : (List<Device>) this.getDeviceList()) {
-         if (device.isDetached()) {
-            found.add(device);
-         }
-      }
-      return found;
+      return new ArrayList(this.getDeviceList());
    }
 
    public final void refreshTasks() {

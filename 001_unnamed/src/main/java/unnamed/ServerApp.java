@@ -400,7 +400,7 @@ public final class ServerApp extends DeviceManager {
 	// Puts a task into a task folder: a new task is added, a known one moved (saved and sent to the clients).
 	// A new task may come numbered already (the first-run wizard takes its id from the server beforehand).
 	public final void moveTask(DeviceTask2 task, Node2 folder) {
-		task.setParent(folder);
+		task.parentId = folder.id; // moveNode takes the task out of the folder its parent field names
 		if (task.id == 0 || getNode(task.id) == null) {
 			addNode(task, -1); // numbers it when it has no id yet
 		} else {

@@ -64,7 +64,7 @@ class ClientLoginWindowTest
         cmd.add(scenario);
         File log = tmp.resolve(scenario + ".log").toFile();
         Process p = new ProcessBuilder(cmd).directory(work).redirectErrorStream(true).redirectOutput(log).start();
-        assertTrue(p.waitFor(90, TimeUnit.SECONDS), "client did not finish");
+        assertTrue(p.waitFor(160, TimeUnit.SECONDS), "client did not finish");
         String out = new String(Files.readAllBytes(log.toPath()));
         assertEquals(0, p.exitValue(), out);
         return out;
@@ -164,7 +164,8 @@ class ClientLoginWindowTest
                 }
             }
             String out = runClient("scan", "-Dubnt.AC2.homeserver=127.0.0.1",
-                    "-Dscan.range=" + standIn.devices().get(0).getIp() + "-" + standIn.devices().get(1).getIp());
+                    "-Dscan.range=" + standIn.devices().get(0).getIp() + "-" + standIn.devices().get(1).getIp(),
+                    "-Dscan.port=" + System.getProperty("device.standin.sshPort", "22"));
             assertTrue(out.contains("CHECK wizard scan"), out);
         }
         finally
@@ -182,7 +183,7 @@ class ClientLoginWindowTest
         Thread watchdog = new Thread(() -> {
             try
             {
-                Thread.sleep(80000);
+                Thread.sleep(150000);
             }
             catch (InterruptedException e)
             {
@@ -277,6 +278,22 @@ class ClientLoginWindowTest
             check(!window.finishButton.isDisabled(), "the scan finished, Finish is offered");
             check("2".equals(((TextLabel2) field(window, "devicesFoundLabel")).text) && window.controller.getDeviceList().size() == 2,
                     "both devices found");
+            check(!window.resolveButton.isDisabled(), "the topology of the found devices can be resolved next");
+            EventQueue.invokeAndWait(() -> window.resolveButton.fireChange(new GenericEvent(window.resolveButton)));
+            Button2 set = null;
+            for (int i = 0; i < 600 && (set = (Button2) find(root, Button2.class, "Set Credentials")) == null; i++)
+                Thread.sleep(100);
+            check(set != null, "the resolution asks for the devices' SSH login");
+            Button2 setButton = set;
+            EventQueue.invokeAndWait(() -> {
+                window.sshUserField.replaceText("ubnt");
+                window.sshPasswordField.replaceText("ubnt");
+                window.sshPortField.replaceText(System.getProperty("scan.port"));
+                setButton.fireChange(new GenericEvent(setButton));
+            });
+            for (int i = 0; i < 900 && !"2".equals(window.authenticatedLabel.text); i++)
+                Thread.sleep(100);
+            check("2".equals(window.authenticatedLabel.text), "both devices authenticated, not " + window.authenticatedLabel.text);
             System.out.println("CHECK wizard scan");
             break;
         }
