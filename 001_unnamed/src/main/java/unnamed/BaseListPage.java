@@ -56,7 +56,7 @@ public abstract class BaseListPage extends ScreenBase {
 		page.table = new EntityTable(page);
 		DeviceRowModel row = new DeviceRowModel(s);
 		page.table.setModel(row);
-		page.table.setRowHeight(10);
+		page.table.setRowSpacing(10);
 		page.table.setSortable(false);
 		page.table.addListener(new ListTableListener(page));
 		page.addColumns();

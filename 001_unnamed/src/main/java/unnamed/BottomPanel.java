@@ -49,6 +49,7 @@ public final class BottomPanel extends Drawer {
 		Container holder = new Container();
 		holder.setLayout(new SingleChildLayout());
 		holder.addChildDefault(page);
+		holder.setParent(content); // a page not shown yet hangs below the drawer too (a task dialog opens on its root)
 		pages.add(holder);
 		titles.add(title);
 		int index = pages.size() - 1;

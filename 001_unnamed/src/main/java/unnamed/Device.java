@@ -264,7 +264,7 @@ public class Device extends HardwareItem {
     @Override
     public final String getString(String key) {
         Column3 column = (Column3) columnValues.get(key);
-        return column == null ? "" : column.getDisplayValue(this);
+        return column == null || !column.isAvailable(this) ? "" : column.getDisplayValue(this);
     }
 
     @Override

@@ -39,6 +39,7 @@ public final class DeviceListener extends EmptyListener implements AnimationFram
 	 */
 	@Override
 	public final void onFrame(int elapsed, float fraction, boolean completed) {
+		TimeUtils.updateCurrentDay(); // "Last Contact" and the like count from now, not from the last group refresh
 		Container root = window.getRootPanel();
 		if (!suspended && root != null) {
 			root.requestRedraw();

@@ -20,6 +20,8 @@ final class OnlineStatusListener implements MonitorListener
         cmd.stop = true;
         cmd.successFlag = true;
         task.session.submit( cmd);
+        // the device runs another firmware now: its regulatory domains are fetched for that one
+        new VersionApplyTask( taskItem.node, ((FirmwareDeviceTask)taskItem).device.getBuildNo(), task.session.createHandler()).run();
     }
 
     @Override

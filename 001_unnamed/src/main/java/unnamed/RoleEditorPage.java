@@ -39,7 +39,7 @@ public class RoleEditorPage extends WizardPanel {
 			role.setPermissions(new ArrayList());
 		nameField = new TextField(role.nodeName);
 		nameField.setDisabled(!isEditing());
-		nameField.setMaxLength(200);
+		nameField.setMargin(200);
 		BagProps gc = content.addWrapped(new StackPanel(5,
 				"Role Name", nameField));
 		gc.newRow = true;

@@ -352,6 +352,7 @@ public final class Server implements EventHandler2, ProtocolService {
             rootCreatedNodes.add(usersFolder);
             User defaultAdmin = new User();
             defaultAdmin.initDefaults();
+            defaultAdmin.permissionBits |= 2; // the administrator's main window has the Log tab (User.canEdit)
             defaultAdmin.roleId = adminRole.id;
             defaultAdmin.name = "ubnt";
             defaultAdmin.parentId = usersFolder.id;

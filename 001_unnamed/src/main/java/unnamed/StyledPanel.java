@@ -10,6 +10,7 @@ public class StyledPanel extends Container
     {
         margin = null;
         StyledPanel.this.colour = colour;
+        setLayout(new FillLayout()); // children placed by a Constraint (MassConfigPanel's titles) are laid out
     }
 
     public final void setColour(final Color2 colour)

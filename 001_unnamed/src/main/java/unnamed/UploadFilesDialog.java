@@ -48,7 +48,7 @@ public final class UploadFilesDialog extends ConfirmDialog {
         DeviceRowModel model = new DeviceRowModel(UploadFilesDialog.this.items);
         TreeList tree = new TreeList(model);
         tree.setHeaderVisible(false);
-        tree.setRowHeight(10);
+        tree.setRowSpacing(10);
         tree.setSortable(false);
 
         Column c = (Column) tree.addColumn(new Column("index", "No.", 30));

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -174,6 +175,12 @@ class TaskPagesTest
     }
 
     @Test
+    void afterTheUpgradeConfigureOpensAndTheWindowShowsTheValuesAsReported()
+    {
+        assertJob("configure after the upgrade");
+    }
+
+    @Test
     void aRebootScheduledAMinuteAheadRunsThen()
     {
         assertJob("scheduled reboot");
@@ -285,12 +292,12 @@ class TaskPagesTest
             ConfigurePage page = (ConfigurePage) page();
             MassConfigPanel panel = (MassConfigPanel) field(page, "contentPanel");
             waitFor("the settings shown", () -> panel.config.hasRadioList());
-            ui(() -> {
-                panel.applyValue(panel.config.findProperty("p_resolv.host.1.name"), "renamed", null);
-                // the later jobs reach them on the new port only if the server recorded it
-                panel.applyValue(panel.config.findProperty("p_sshd.port"), String.valueOf(Integer.parseInt(args[1]) + 1), null);
-                check(page.applyConfiguration(), "the configuration is applied");
-            });
+            // as a user: the field's tab, a press on the field, typing over its text, then "Apply Configuration"
+            edit(panel, "System", "p_resolv.host.1.name", "renamed");
+            // the later jobs reach them on the new port only if the server recorded it
+            edit(panel, "Services", "p_sshd.port", String.valueOf(Integer.parseInt(args[1]) + 1));
+            check(panel.config.findProperty("p_resolv.host.1.name").isChanged(), "the typed name is taken");
+            ClientLoginWindowTest.click(root, find(Button2.class, "Apply Configuration"));
             waitFor("the configuration applied", () -> finished(ConfigureTask.class) == 1);
         });
         job("scheduled reboot", () -> {
@@ -381,7 +388,70 @@ class TaskPagesTest
                 check(((TaskItem) it.next()).isSucceeded(), "each device upgraded");
             }
         });
+        job("configure after the upgrade", () -> {
+            ui(() -> mw.configureDevices(new ArrayList(context.getDeviceList())));
+            waitFor("their configuration fetched", () -> page() instanceof ConfigurePage && ((ConfigurePage) page()).config.isNew());
+            MassConfigPanel panel = (MassConfigPanel) field(page(), "contentPanel");
+            waitFor("the settings shown", () -> panel.config.hasRadioList());
+            // what the main window shows the administrator
+            check(mw.tabs.getTabCount() == 3, "the administrator has the Log tab");
+            TreeList list = mw.getView().getTable();
+            ui(() -> {
+                for (Iterator it = list.getRows().iterator(); it.hasNext();)
+                {
+                    TreeRow row = (TreeRow) it.next();
+                    for (Iterator c = list.getColumns().iterator(); c.hasNext();)
+                    {
+                        Column column = (Column) c.next();
+                        String text = list.getCellText(row, column);
+                        check(!column.fieldName.startsWith("amq") || text.isEmpty(), "no airMAX quality reported, none shown: " + text);
+                        check(!column.fieldName.equals("lastContactTime") || text.endsWith(" ago") && !text.contains("-"), "last contact " + text);
+                    }
+                }
+            });
+        });
         System.exit(0);
+    }
+
+    // presses the mass-configuration field of the key on its tab and types the value over its text
+    private static void edit(MassConfigPanel panel, String tab, String key, String value) throws Exception
+    {
+        Widget[] field = new Widget[1];
+        ui(() -> {
+            for (Iterator it = ((List) field(panel, "items")).iterator(); it.hasNext();)
+            {
+                TabEntry entry = (TabEntry) it.next();
+                if (tab.equals(entry.label))
+                {
+                    panel.selectItem(((List) field(panel, "items")).indexOf(entry));
+                }
+            }
+            for (Iterator it = ((List) field(panel, "panels")).iterator(); it.hasNext();)
+            {
+                for (Iterator e = ((RowPanels) it.next()).table.getItems().iterator(); e.hasNext();)
+                {
+                    MenuEntry row = (MenuEntry) e.next();
+                    if (row.data instanceof AggregateProperty && ((AggregateProperty) row.data).getKey().equals(key))
+                    {
+                        field[0] = row.rightItem;
+                    }
+                }
+            }
+        });
+        waitFor("the field of " + key + " shown", () -> field[0].getBounds() != null && field[0].getRoot() == root);
+        Thread.sleep(1000);
+        ClientLoginWindowTest.click(root, field[0]);
+        Thread.sleep(2000); // a few frames drawn: what they show must not take the focus away
+        java.awt.Component canvas = root.getCanvas();
+        EventQueue.invokeAndWait(() -> {
+            canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
+            for (char c : value.toCharArray())
+            {
+                canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+            }
+        });
+        Thread.sleep(500);
+        check(value.equals(((TextField) field[0]).getText()), key + " reads " + ((TextField) field[0]).getText());
     }
 
     // a widget of the window, looked up on the event thread (the tree changes there)
