@@ -146,6 +146,7 @@ public abstract class Context {
 					((HardwareItem) node).userInfo = ((HardwareItem) known).userInfo; // its labels follow the user's settings
 				}
 				replace(known, node);
+				node.bindTo((DeviceManager) this); // a moved copy (a task's items) finds its devices as a changed one does
 			}
 			insert(node, index);
 		}

@@ -469,10 +469,8 @@ class TaskPagesTest
             MenuItem stop = (MenuItem) menu.getChildren().stream()
                     .filter(item -> "Stop Monitoring".equals(((MenuItem) item).getLabel())).findFirst().orElse(null);
             check(stop != null, "Stop Monitoring is offered");
-            ui(() -> {
-                stop.fireChange(new GenericEvent(stop));
-                mw.setCollapsed(false);
-            });
+            ui(() -> stop.fireChange(new GenericEvent(stop)));
+            ui(() -> mw.setCollapsed(false));
             waitFor("the monitoring stopped", () -> finished(StopMonitoringTask.class) == 1
                     && context.getDeviceList().stream().allMatch(d -> ((Device) d).isUnmonitored()));
             waitFor("its page shows the end", () -> page().getModel().isFinished());
