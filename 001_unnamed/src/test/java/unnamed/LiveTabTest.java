@@ -343,13 +343,7 @@ class LiveTabTest
             // the device has no SSH credentials yet: the task asks for them, the user answers the dialog
             waitFor("the SSH credentials dialog", () -> find(root, CredentialsDialog.class) != null);
             CredentialsDialog credentials = (CredentialsDialog) find(root, CredentialsDialog.class);
-            ui(() -> {
-                credentials.deviceTable.usernameField.replaceText("ubnt");
-                credentials.deviceTable.passwordField.replaceText("ubnt");
-                credentials.deviceTable.portField.replaceText(String.valueOf(device(hostname).getPort()));
-                Button2 proceed = (Button2) ClientLoginWindowTest.find(credentials, Button2.class, "Continue");
-                proceed.fireChange(new GenericEvent(proceed));
-            });
+            ui(() -> answer(credentials, device(hostname).getPort()));
             waitFor("the device online", () -> device(hostname).isOnline());
             devices.set(0, device(hostname));
         });
@@ -368,13 +362,7 @@ class LiveTabTest
             });
             waitFor("the SSH credentials dialog", () -> find(root, CredentialsDialog.class) != null);
             CredentialsDialog credentials = (CredentialsDialog) find(root, CredentialsDialog.class);
-            ui(() -> {
-                credentials.deviceTable.usernameField.replaceText("ubnt");
-                credentials.deviceTable.passwordField.replaceText("ubnt");
-                credentials.deviceTable.portField.replaceText(String.valueOf(device(hostname).getPort()));
-                Button2 proceed = (Button2) ClientLoginWindowTest.find(credentials, Button2.class, "Continue");
-                proceed.fireChange(new GenericEvent(proceed));
-            });
+            ui(() -> answer(credentials, device(hostname).getPort()));
             waitFor("the discovery finished", () -> !context.getFinishedFolder().findAll(DiscoveryTask.class).isEmpty());
             waitFor("the station below its access point", () -> device(station).parentId == device(hostname).id
                     && !device(station).getPosition().isInvalid());
@@ -572,13 +560,7 @@ class LiveTabTest
                 CredentialsDialog credentials = (CredentialsDialog) find(root, CredentialsDialog.class);
                 if (credentials != null)
                 {
-                    ui2(() -> {
-                        credentials.deviceTable.usernameField.replaceText("ubnt");
-                        credentials.deviceTable.passwordField.replaceText("ubnt");
-                        credentials.deviceTable.portField.replaceText(String.valueOf(device(otherName).getPort()));
-                        Button2 proceed = (Button2) ClientLoginWindowTest.find(credentials, Button2.class, "Continue");
-                        proceed.fireChange(new GenericEvent(proceed));
-                    });
+                    ui2(() -> answer(credentials, device(otherName).getPort()));
                 }
                 return device(otherName).isOnline();
             });
@@ -836,6 +818,16 @@ class LiveTabTest
         {
             throw new AssertionError(what);
         }
+    }
+
+    // answers the SSH credentials dialog as a user does: the stand-ins' login on the device's port
+    private static void answer(CredentialsDialog credentials, int port)
+    {
+        credentials.deviceTable.usernameField.replaceText("ubnt");
+        credentials.deviceTable.passwordField.replaceText("ubnt");
+        credentials.deviceTable.portField.replaceText(String.valueOf(port));
+        Button2 proceed = (Button2) ClientLoginWindowTest.find(credentials, Button2.class, "Continue");
+        proceed.fireChange(new GenericEvent(proceed));
     }
 
     private static void ui(Runnable r) throws Exception
