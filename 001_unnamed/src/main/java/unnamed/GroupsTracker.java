@@ -53,6 +53,14 @@ public final class GroupsTracker extends RuleTracker {
 		if(!(change instanceof DevicesGroup)) return;
 		
 		DevicesGroup group=((DevicesGroup)change);
+		for(int i=0;i!=groups.size();i++) {
+			DevicesGroup tracked=(DevicesGroup)groups.get(i);
+			if(tracked.id==group.id) { // the change is a new copy of the group: it takes the tracked one's place
+				group.uniqueValues=tracked.uniqueValues;
+				group.deviceSource=this.host;
+				groups.set(i,group);
+			}
+		}
 		
 		TreeList groupTree=MainWindow.getInstance().getDeviceGroupTree();
 		boolean expanded=groupTree.isItemExpanded(group);
