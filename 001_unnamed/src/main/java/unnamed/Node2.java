@@ -167,7 +167,7 @@ public abstract class Node2 implements BinarySerializable, Settings {
     }
 
     public boolean isEditable() {
-        return true;
+        return PanelFactory.hasPanel(this);
     }
 
     public boolean isSelectable() {

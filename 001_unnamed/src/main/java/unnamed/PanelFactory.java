@@ -28,5 +28,14 @@ public final class PanelFactory {
         }
         return null;
     }
+
+    // Whether createPanel has a panel for the node (its menu offers "Edit" then).
+    public static boolean hasPanel(Node2 node) {
+        for(int i = 0; i < panelClasses.length; i += 2) {
+            if(panelClasses[i].equals(node.getClass()))
+                return true;
+        }
+        return Device.class.isInstance(node);
+    }
     
 }

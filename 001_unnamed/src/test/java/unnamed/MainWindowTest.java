@@ -444,9 +444,16 @@ class MainWindowTest
                 new DeviceGroupApplyListener(dialog).actionPerformed(new GenericEvent(dialog));
             });
             waitFor("the device in the group", () -> members("manual group").contains(Integer.valueOf(device.id)));
+            waitFor("the group shows it", () -> "manual group (1)".equals(group("manual group").getName())
+                    && group("manual group").getChildren().size() == 1);
             ui(() -> mw.getView().setNode(group("manual group"), null));
             ui(() -> new RemoveFromGroupAction(mw, selection(hostname)).actionPerformed(new GenericEvent()));
             waitFor("the device out of the group", () -> !members("manual group").contains(Integer.valueOf(device.id)));
+            waitFor("the group shows none", () -> "manual group (0)".equals(group("manual group").getName()));
+            List groups = new ArrayList();
+            groups.add(group("manual group"));
+            ui(() -> mw.removeItems(groups));
+            waitFor("the group removed", () -> group("manual group") == null);
         });
         job("ignore and remove", () -> {
             List list = new ArrayList();
@@ -458,6 +465,12 @@ class MainWindowTest
         });
         job("tree editing", () -> {
             TreeTable tree = mw.getDeviceGroupTree();
+            rightClick(tree, context.getRootGroup());
+            ui(() -> check(tree.getSelectedItems().size() == 1 && tree.getSelectedItems().contains(context.getRootGroup()),
+                    "Ignored Devices is the one highlighted"));
+            check(!menu().contains("Edit Server Settings"), "Ignored Devices' menu: " + menu());
+            rightClick(tree, context.getTree());
+            check(!menu().contains("Edit Server Settings"), "the Device Groups folder's menu: " + menu());
             rightClick(tree, context.getTree());
             choose("New Devices Group");
             WizardPanel editor = (WizardPanel) find(root, GroupEditor.class, null);
@@ -471,6 +484,7 @@ class MainWindowTest
             Node2 newGroup = group("tree group");
             // "New Folder..." on the new group: a devices group holds no folder, so it goes next to it
             rightClick(tree, newGroup);
+            check(menu().contains("Edit Devices Group"), "the group's menu edits it: " + menu());
             choose("New Folder...");
             FolderPanel folderDialog = (FolderPanel) find(root, FolderPanel.class, null);
             check(folderDialog != null, "the folder dialog");
@@ -609,6 +623,19 @@ class MainWindowTest
         check(item[0] != null, "the menu offers " + label);
         Bounds b = item[0].getBounds();
         mouse(b.x + b.width / 2, b.y + b.height / 2, item[0].hasSubmenu() ? 0 : MouseEvent.BUTTON1);
+    }
+
+    /** The labels of the open menu. */
+    private static List menu() throws Exception
+    {
+        List labels = new ArrayList();
+        ui(() -> {
+            if (root.getBalloon() instanceof SubMenuGroup)
+                for (Iterator menus = ((Container) root.getBalloon()).getChildren().iterator(); menus.hasNext();)
+                    for (Iterator items = ((Container) menus.next()).getChildren().iterator(); items.hasNext();)
+                        labels.add(((MenuItem) items.next()).getLabel());
+        });
+        return labels;
     }
 
     /** The items of the table's rows. */
