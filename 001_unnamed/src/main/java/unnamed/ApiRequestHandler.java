@@ -212,9 +212,14 @@ public class ApiRequestHandler implements RequestHandler {
       } else if (strings[1].equals("devicegroups")) {
         log("showing all devices groups");
 
-        RuntimeException exception = new RuntimeException("TODO");
+        TableBuilder builder = new TableBuilder((byte) 0);
 
-        throw exception;
+        builder.addColumn("name", "Name");
+        for (Iterator it = context.getTree().findAll(DevicesGroup.class).iterator(); it.hasNext();) {
+          builder.addList(new String[] { ((DevicesGroup) it.next()).name });
+        }
+
+        return response.sendResponse(builder.toJson("200"));
       }
 
       return true;
@@ -223,9 +228,38 @@ public class ApiRequestHandler implements RequestHandler {
 
       log("showing device group " + deviceGroupName);
 
-      RuntimeException exception = new RuntimeException("TODO");
+      DevicesGroup group = null;
+      for (Iterator it = context.getTree().findAll(DevicesGroup.class).iterator(); it.hasNext();) {
+        DevicesGroup candidate = (DevicesGroup) it.next();
+        if (candidate.name.equals(deviceGroupName)) {
+          group = candidate;
+        }
+      }
+      if (group == null) {
+        return writeResponse(client, "HTTP/1.0 404 Not Found\r\n");
+      }
 
-      throw exception;
+      // its devices as DevicesGroup.rebuild() finds them
+      List devices = group.sourceType == 1 ? context.getPendingDevices() : new ArrayList();
+      if (group.sourceType == 0) {
+        group.filter.update(context);
+        for (Iterator it = context.getPendingDevices().iterator(); it.hasNext();) {
+          Device device = (Device) it.next();
+          if (group.filter.matches(device)) {
+            devices.add(device);
+          }
+        }
+      } else if (group.sourceType == 2 && group.excludedIds != null) {
+        for (Iterator it = group.excludedIds.iterator(); it.hasNext();) {
+          Node2 device = context.getNode(((Integer) it.next()).intValue());
+          if (device instanceof Device) {
+            devices.add(device);
+          }
+        }
+      }
+      writeDeviceTable(devices, response);
+
+      return true;
     } else if (strings[0].equals("devices") && (strings.length > 2)) {
       String macs    = strings[1];
       String macList[] = macs.split(",");

@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -58,12 +60,61 @@ class HttpServicesTest
                 "threshold=info\nlogToConsole=no\nlogToFile=yes\nlogsDir=logs\n");
         Files.writeString(lib.resolve("aircontrol2.jnlp"), "<jnlp codebase=\"${CODE_BASE}\" href=\"aircontrol2.jnlp\">\n"
                 + "<resources><property name=\"jnlp.ubnt.AC2.homeserver\" value=\"${HOME_SERVER}\"/></resources>\n</jnlp>\n");
+        seedDeviceGroups();
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("java.class.path"), AirServerLauncher.class.getName(), "--enableApi", "--disableInitialScan")
                 .directory(lib.toFile()).redirectErrorStream(true)
                 .redirectOutput(lib.resolve("server.out").toFile()).start();
         waitForPort(port);
         waitForPort(443);
+    }
+
+    // A first start makes the node database; two devices and two manual groups (grpRen: both, grpB: one) go in.
+    private static void seedDeviceGroups() throws Exception
+    {
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), AirServerLauncher.class.getName(), "--disableInitialScan")
+                .directory(lib.toFile()).redirectErrorStream(true)
+                .redirectOutput(lib.resolve("server.out").toFile()).start();
+        waitForPort(port);
+        stopServer();
+        if (!BinarySerializer.isRegistered(21))
+        {
+            Bootstrap.init();
+        }
+        NodesDbTool db = new NodesDbTool(lib.resolve("db/ac_nodes").toString());
+        int rootId = 0;
+        int groupsId = 0;
+        for (int id = 1; id < db.getIndexCount(); id++)
+        {
+            byte[] record = db.readChunk(id);
+            Object node = record != null && record.length != 1 ? BinarySerializer.readObject(record) : null;
+            rootId = node instanceof AirControlServer ? id : rootId;
+            groupsId = node instanceof DeviceGroupFolder ? id : groupsId;
+        }
+        List ids = new ArrayList();
+        String first = System.getProperty("device.standin.first", "127.0.0.20");
+        for (int i = 0; i != 2; i++)
+        {
+            InetAddress ip = InetAddress.getByName(first.substring(0, first.lastIndexOf('.') + 1) + (50 + i));
+            Device device = new Device(ip.getAddress(), ip.getHostAddress(), "XM.v5.5.4");
+            device.setMac("00:27:22:00:04:0" + i);
+            device.setHost("api-device-" + i);
+            device.id = db.getIndexCount();
+            device.parentId = rootId;
+            db.writeRecord(device.id, BinarySerializer.serializeToBuffer(device));
+            ids.add(Integer.valueOf(device.id));
+        }
+        for (int i = 0; i != 2; i++)
+        {
+            DevicesGroup group = new DevicesGroup(i == 0 ? "grpRen" : "grpB");
+            group.sourceType = 2;
+            group.excludedIds = new ArrayList(ids.subList(0, 2 - i));
+            group.id = db.getIndexCount();
+            group.parentId = groupsId;
+            db.writeRecord(group.id, BinarySerializer.serializeToBuffer(group));
+        }
+        db.flushAndClose();
     }
 
     private static void waitForPort(int p) throws Exception
@@ -144,6 +195,34 @@ class HttpServicesTest
         Map json = (Map) JSONValue.parse(response.substring(response.indexOf("\r\n\r\n") + 4));
         assertEquals("200", json.get("status"));
         assertEquals("2", ((Map) json.get("data")).get("versionMajor"));
+    }
+
+    static String api(String path) throws Exception
+    {
+        return https("GET /api/" + path + "?auth.user=" + ADMIN + "&auth.password=" + PASSWORD + " HTTP/1.1\r\nHost: "
+                + host + "\r\n\r\n");
+    }
+
+    @Test
+    void apiListsTheDeviceGroups() throws Exception
+    {
+        String response = api("system/devicegroups");
+        assertTrue(response.startsWith("HTTP/1.1 200 OK"), response);
+        Map json = (Map) JSONValue.parse(response.substring(response.indexOf("\r\n\r\n") + 4));
+        assertEquals("200", json.get("status"));
+        assertEquals("[grpRen, grpB]", ((List) json.get("data")).stream().map(row -> ((Map) row).get("name")).toList().toString());
+    }
+
+    @Test
+    void apiShowsTheDevicesOfADeviceGroup() throws Exception
+    {
+        String response = api("devicegroup/grpB");
+        assertTrue(response.startsWith("HTTP/1.1 200 OK"), response);
+        List rows = (List) ((Map) JSONValue.parse(response.substring(response.indexOf("\r\n\r\n") + 4))).get("data");
+        assertEquals(1, rows.size(), response);
+        assertEquals("api-device-0", ((Map) rows.get(0)).get("hostname"));
+        assertEquals(2, ((List) ((Map) JSONValue.parse(api("devicegroup/grpRen").split("\r\n\r\n")[1])).get("data")).size());
+        assertTrue(api("devicegroup/noSuchGroup").startsWith("HTTP/1.0 404"));
     }
 
     @Test
