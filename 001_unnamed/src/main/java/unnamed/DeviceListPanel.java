@@ -468,15 +468,25 @@ public class DeviceListPanel
         applySort(order);
         // adjust selection
         HashSet newSet = new HashSet(items);
+        if (focItem instanceof Node2 && !newSet.contains(focItem)) {
+            focItem = session.getNode(((Node2) focItem).id); // a change from the server replaced the node
+        }
         if (newSet.contains(focItem)) {
             table.setFocusedItem(focItem);
             for (Iterator iter = selItems.iterator();
                     iter.hasNext();) {
                 Object item = iter.next();
+                if (item instanceof Node2 && !newSet.contains(item)) {
+                    item = session.getNode(((Node2) item).id);
+                }
                 if (newSet.contains(item)) {
                     table.getSelectedItems().add(item);
                 }
             }
+        }
+        table.buildRows(); // the selection keeps only the listed nodes
+        if (!selChanged && !selItems.equals(table.getSelectedItems())) {
+            table.refreshSelection(); // the toolbar and the device panel show the changed nodes
         }
         if (selChanged) {
             table.scrollToTop();

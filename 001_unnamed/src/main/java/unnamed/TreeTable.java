@@ -28,6 +28,15 @@ public class TreeTable extends TreeList {
 		}
 	}
 
+	/** the table is laid out in its page again (the main window puts its list back on a tab switch): follow the session again */
+	@Override
+	public void layout(GlCanvas canvas) {
+		if (listener == null && session != null) {
+			session.registerHandler(listener = new TreeTableListener(this));
+		}
+		super.layout(canvas);
+	}
+
 	/** a node was added to the model */
 	public void onItemAdded(Node2 node) {
 	}

@@ -371,8 +371,11 @@ class MainWindowTest
             login.setUsername("ubnt");
             login.setPassword("ubnt");
             context.addDevice(login);
+            leftClick(mw.topologyView, context.getRootNode()); // the list shows the server's devices
             runTask(() -> mw.startMonitoring(selection(hostname), false));
             waitFor("the device online", () -> device(hostname).isOnline());
+            Thread.sleep(2000);
+            check(rows(mw.getView().getTable()).contains(device(hostname)), "the list follows the device, no filter clicked");
             check(!context.getIoManager().findAll(StartMonitoringTask.class).isEmpty()
                     || !context.getFinishedFolder().findAll(StartMonitoringTask.class).isEmpty(), "the task is listed");
             ui(() -> mw.showTopologyList());
@@ -397,8 +400,13 @@ class MainWindowTest
             waitFor("the reboot finished", () -> finished(RebootTask.class));
         });
         job("stop monitoring", () -> {
+            leftClick(mw.topologyView, context.getRootNode());
+            leftClick(mw.getView().getTable(), device(hostname));
             runTask(() -> mw.stopMonitoring(selection(hostname), false));
             waitFor("the device not monitored", () -> !device(hostname).isOnlineOrOffline());
+            Thread.sleep(2000);
+            check(rows(mw.getView().getTable()).contains(device(hostname)), "the list follows the device, no filter clicked");
+            check(find((Container) field(mw, "toolbarActions"), Button2.class, "Start Monitoring") != null, "the toolbar follows its row");
         });
         job("drop-down", () -> {
             ClientLoginWindowTest.click(root, find(root, Button2.class, "Discover")); // the toolbar's
@@ -590,6 +598,19 @@ class MainWindowTest
         });
         check(rows(tree).contains(item), item + " has a row");
         mouse(at[0], at[1], MouseEvent.BUTTON3);
+    }
+
+    /** Clicks the item's row of the tree. */
+    private static void leftClick(TreeTable tree, Object item) throws Exception
+    {
+        int[] at = new int[2];
+        ui(() -> {
+            Bounds body = ((Widget) tree.getScrollPane().getChildren().get(0)).getBounds();
+            at[0] = tree.getBounds().x + tree.getBounds().width / 2;
+            at[1] = body.y + rows(tree).indexOf(item) * tree.getRowHeight() + tree.getRowHeight() / 2;
+        });
+        check(rows(tree).contains(item), item + " has a row");
+        mouse(at[0], at[1], MouseEvent.BUTTON1);
     }
 
     /** Points at the item of the open menu, and clicks it unless it opens a submenu. */
