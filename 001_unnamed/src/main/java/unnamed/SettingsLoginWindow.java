@@ -406,7 +406,7 @@ public final class SettingsLoginWindow
             if (next instanceof Device) {
                 final Device f = (Device)next;
                 f.resetCache();
-                f.interval = Integer.valueOf(this.controller.getMode());
+                f.userInfo = this.controller.getActiveScene(); // its labels follow the user's settings, as the context's devices' do
                 f.order = ++this.deviceCounter;
                 rows.add((Node2)next);
             }

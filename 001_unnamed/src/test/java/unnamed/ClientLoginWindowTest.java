@@ -294,6 +294,14 @@ class ClientLoginWindowTest
             for (int i = 0; i < 900 && !"2".equals(window.authenticatedLabel.text); i++)
                 Thread.sleep(100);
             check("2".equals(window.authenticatedLabel.text), "both devices authenticated, not " + window.authenticatedLabel.text);
+            TreeList table = (TreeList) field(window, "deviceTable");
+            List rows = table.getRows();
+            check(rows.size() == 2, "the wizard's table lists both devices");
+            for (Object row : rows)
+                check(((Device) ((TreeRow) row).node).getDisplayLabel().contains(((Device) ((TreeRow) row).node).getIp()), "a row names its device");
+            Thread.sleep(500);
+            Bounds at = table.getBounds();
+            check(inkIn(root, new Bounds(at.x, at.y + table.getHeaderHeight(), at.width, 2 * table.getRowHeight())), "the rows are drawn");
             System.out.println("CHECK wizard scan");
             break;
         }
