@@ -118,4 +118,11 @@ public final class BottomPanel extends Drawer {
 	public final void collapse() {
 		closeIfOpen();
 	}
+
+	@Override
+	public final void layout(GlCanvas canvas) {
+		// closed, the drawer has room for its tabs only: the page is not drawn over them
+		content.visible = isOpen();
+		super.layout(canvas);
+	}
 }

@@ -186,6 +186,12 @@ class TaskPagesTest
     }
 
     @Test
+    void aClosedPageLeavesNoButtonBarOverTheTabs()
+    {
+        assertJob("page closed");
+    }
+
+    @Test
     void massConfigurationRenamesTheDevicesAndMovesTheirSshPort()
     {
         assertJob("mass configuration");
@@ -474,6 +480,15 @@ class TaskPagesTest
             waitFor("the monitoring stopped", () -> finished(StopMonitoringTask.class) == 1
                     && context.getDeviceList().stream().allMatch(d -> ((Device) d).isUnmonitored()));
             waitFor("its page shows the end", () -> page().getModel().isFinished());
+        });
+        job("page closed", () -> {
+            // the finished page closed with its button, then the drawer: its tabs are seen, not the task list's button bar
+            TaskPanel done = page();
+            ui(() -> mw.dockPanel.taskList.onTaskSelected(done));
+            ui(() -> mw.dockPanel.collapse());
+            Thread.sleep(2000); // the page slides out, the drawer closes
+            Widget tasks = (Widget) ((ButtonBar) field(mw.dockPanel, "tabBar")).buttons.get(((Integer) field(mw.dockPanel, "tasksTab")).intValue());
+            check(ClientLoginWindowTest.inkIn(root, tasks.getBounds()), "the Tasks tab is seen");
         });
         // the third stand-in, which the discovery did not scan
         job("add device manually", () -> {
