@@ -61,7 +61,7 @@ public final class ProgressDialog extends Dialog {
         containerLayout.stretch = 3;
         containerLayout.priority = 3;
 
-        ButtonBar buttonBar = new ButtonBar();
+        ButtonPanel buttonBar = new ButtonPanel();
         dialog.cancelButton = new Button2("Cancel", new ProgressCancelListener(dialog));
 
         buttonBar.addChildDefault(dialog.cancelButton);
