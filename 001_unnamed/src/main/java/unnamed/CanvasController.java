@@ -720,8 +720,15 @@ public final class CanvasController extends Container implements UiDispatcher, A
 
     @Override
     public final void onAnimationsUpdated(List frames) {
-        for(Object frame : frames)
-            this.runOnUi((Runnable) frame);
+        for(Object frame : frames) {
+            // the frame as it is now: the animation thread changes the task before the UI thread runs it
+            AnimationTask task = (AnimationTask) frame, now = new AnimationTask();
+            now.callback = task.callback;
+            now.elapsed = task.elapsed;
+            now.fraction = task.fraction;
+            now.remaining = task.remaining;
+            this.runOnUi(now);
+        }
         this.onRedrawRequested();
     }
 
