@@ -487,17 +487,18 @@ class LiveTabTest
             ui(() -> v.stopViewTracking());
         });
         job("kml", () -> {
-            Device device = device(hostname);
-            Files.writeString(kml.toPath(), "<?xml version=\"1.0\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark>"
-                    + "<name>x</name><ExtendedData><Data name=\"mac\"><value>" + device.getMac() + "</value></Data></ExtendedData>"
-                    + "<Point><coordinates>24.1052,56.9494,0</coordinates></Point></Placemark></Document></kml>");
-            DeviceKml coordinates = view[0].eventHandler;
-            check(coordinates.importFile(kml).contains(device), "the device is placed");
-            check(Math.abs(device(hostname).getTopLeft().latitude - 56.9494f) < 0.001f, "at the file's latitude");
+            // as a user: the options menu of the map, its file chooser, the progress dialog closed with its button
             File back = new File(kml.getParentFile(), "export.kml");
-            check(coordinates.export(back) >= 1, "exported");
+            kmlMenu(view[0], "Export Device Coordinates", back);
+            GeoPoint at = device(hostname).getTopLeft();
             String text = Files.readString(back.toPath());
-            check(text.contains(device.getMac()) && text.contains("24.1052") && text.contains("56.9494"), "with its coordinates");
+            check(text.split("<Placemark>").length == 3 && text.contains(device(hostname).getMac()), "both devices exported: " + text);
+            // the file edited: the device moved elsewhere, then imported
+            String edited = text.replace(at.longitude + "," + at.latitude, "24.1052,54.9494");
+            check(!edited.equals(text), "the device's coordinates in the file: " + text);
+            Files.writeString(kml.toPath(), edited);
+            kmlMenu(view[0], "Import Device Coordinates", kml);
+            waitFor("the device at the file's latitude", () -> Math.abs(device(hostname).getTopLeft().latitude - 54.9494f) < 0.001f);
         });
         job("chart", () -> {
             ui(() -> mw.showDetails(devices));
@@ -652,6 +653,41 @@ class LiveTabTest
             check(find(shown, LegendItem.class) != null, "with its legend");
         });
         System.exit(0);
+    }
+
+    /** Chooses the item of the Live view's options menu, answers its file chooser and closes its progress dialog. */
+    private static void kmlMenu(LiveMapView v, String label, File file) throws Exception
+    {
+        waitFor("the options button shown", () -> ((Widget) field(v, "optionsMenu")).getBounds() != null);
+        ClientLoginWindowTest.click(root, (Widget) field(v, "optionsMenu"));
+        Thread.sleep(600); // the menu's animation
+        MenuItem[] item = new MenuItem[1];
+        ui(() -> {
+            List menus = ((Container) root.getBalloon()).getChildren();
+            for (Iterator items = ((Container) menus.get(menus.size() - 1)).getChildren().iterator(); items.hasNext();)
+            {
+                MenuItem candidate = (MenuItem) items.next();
+                item[0] = label.equals(candidate.getLabel()) ? candidate : item[0];
+            }
+        });
+        check(item[0] != null, "the menu offers " + label);
+        java.awt.Component canvas = root.getCanvas();
+        int x = item[0].getBounds().x + item[0].getBounds().width / 2, y = item[0].getBounds().y + item[0].getBounds().height / 2;
+        ui(() -> canvas.dispatchEvent(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false)));
+        Thread.sleep(300); // the hover, as a user points at the item
+        ClientLoginWindowTest.click(root, item[0]);
+        waitFor("the file chooser", () -> ControlPanelTest.chooser() != null);
+        ui(() -> {
+            ControlPanelTest.chooser().setSelectedFile(file);
+            ControlPanelTest.chooser().approveSelection();
+        });
+        waitFor("the progress dialog done", () -> find(root, ProgressDialog.class) != null
+                && "Done".equals(((ProgressDialog) find(root, ProgressDialog.class)).processingLabel.getText()));
+        Thread.sleep(2000); // frames drawn
+        check(ControlPanelTest.chooser() == null, "no second file chooser");
+        ProgressDialog dialog = (ProgressDialog) find(root, ProgressDialog.class);
+        ClientLoginWindowTest.click(root, dialog.cancelButton);
+        waitFor("the progress dialog closed", () -> find(root, ProgressDialog.class) == null && root.getBalloon() == null);
     }
 
     private static void click(Widget in, String label)
