@@ -659,6 +659,7 @@ class LiveTabTest
     private static void kmlMenu(LiveMapView v, String label, File file) throws Exception
     {
         waitFor("the options button shown", () -> ((Widget) field(v, "optionsMenu")).getBounds() != null);
+        Thread.sleep(500); // two releases within 250 ms make a double click
         ClientLoginWindowTest.click(root, (Widget) field(v, "optionsMenu"));
         Thread.sleep(600); // the menu's animation
         MenuItem[] item = new MenuItem[1];
