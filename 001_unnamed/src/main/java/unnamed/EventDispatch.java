@@ -26,6 +26,7 @@ final class EventDispatch implements Runnable {
 		realEvent.apply(owner.host);
 	 
 		List listenersCopy = new ArrayList(owner.client.listeners);
+		if (!(realEvent instanceof ActionBatch)) // a batch told the listeners itself in apply (as Context.submit has it)
 		for (final Iterator iterator = listenersCopy.iterator(); iterator.hasNext();) {
 			MapEvent listener = (MapEvent) iterator.next();
 			listener.onEvent(realEvent);

@@ -385,6 +385,7 @@ public class TreeList extends Container {
 	 */
 	public final void setColumnGrouped(Column column, boolean grouped) {
 		column.grouped = grouped;
+		column.tree = grouped; // the grouped column shows the groups' tree (expanders)
 		clearRows();
 	}
 

@@ -585,11 +585,25 @@ class LiveTabTest
                 waitFor("the device back", () -> !context.getFinishedFolder().findAll(RebootTask.class).isEmpty());
                 Thread.sleep(5000);
                 check(events(events, 1) > 0, "the reboot listed after the device came back");
+                check(repeated(events).isEmpty(), "each live event listed once; repeated: " + repeated(events));
                 ui(() -> {
                     events.groupCheckBox.setChecked(true);
                     events.groupCheckBox.fireChange(new GenericEvent(events.groupCheckBox));
                 });
                 waitFor("the reboot listed grouped by time", () -> events(events, 1) > 0);
+                // the hour of the reboot opens by its expander: the reboot is a row below it
+                ui(() -> {
+                    for (Iterator it = new ArrayList(events.table.getRows()).iterator(); it.hasNext();)
+                    {
+                        TreeRow row = (TreeRow) it.next();
+                        if (row.canExpand && !row.expanded)
+                        {
+                            events.table.expandNode(row.node);
+                        }
+                    }
+                });
+                check(events.table.getRows().stream().anyMatch(r -> ((TreeRow) r).level == 1 && ((TreeRow) r).node instanceof DeviceEvent
+                        && (((DeviceEvent) ((TreeRow) r).node).type & 1) != 0), "the reboot a row below its hour; rows " + events.table.getRows());
                 ui(() -> {
                     events.groupCheckBox.setChecked(false);
                     events.groupCheckBox.fireChange(new GenericEvent(events.groupCheckBox));
@@ -623,6 +637,7 @@ class LiveTabTest
                     LockSupport.parkNanos(1500000000L);
                     return events(logTab, 4095) > 0;
                 });
+                check(repeated(logTab).isEmpty(), "each event listed once; repeated: " + repeated(logTab));
             }
             catch (AssertionError e)
             {
@@ -790,6 +805,26 @@ class LiveTabTest
             }
         }
         return count;
+    }
+
+    /** The events the panel lists more than once (same kind, device, time and details). */
+    private static List repeated(EventsPanel panel)
+    {
+        List seen = new ArrayList();
+        List repeated = new ArrayList();
+        ui2(() -> {
+            for (Iterator it = panel.table.getRows().iterator(); it.hasNext();)
+            {
+                Object o = ((TreeRow) it.next()).node;
+                if (o instanceof DeviceEvent)
+                {
+                    DeviceEvent e = (DeviceEvent) o;
+                    String key = e.getTitle() + " " + e.deviceId + " " + e.time + " " + e.getDetails();
+                    (seen.contains(key) ? repeated : seen).add(key);
+                }
+            }
+        });
+        return repeated;
     }
 
     private static void job(String name, Job job)
