@@ -1195,9 +1195,9 @@ public class DeviceFieldRegistry
         textFormat.preferValues = false;
         statusFormat.sampleValue = 2;
         dbmUnits.hasMinimum = true;
-        dbmUnits.hasMaximum = false;
-        dbmUnits.minimum = -120;
-        dbmUnits.maximum = 1;
+        dbmUnits.enabled = false;
+        dbmUnits.offset = -120;
+        dbmUnits.maxIndex = 1;
         dbmUnits.sampleValue = -65;
         dbmUnits.inverted = true;
         statusFormat.labels = HardwareItem.statusLabels;

@@ -22,13 +22,10 @@ public class NumberFormats implements ValueFormatter {
 	public boolean enabled = true;
 	public static long UNSET = Long.MAX_VALUE;
 	public int offset = 0;
-	// an example value shown by the editors, the factor of the raw value and the allowed range
+	// an example value shown by the editors, the factor of the raw value and whether it has a minimum
 	public int sampleValue;
 	public int scale = 1;
 	public boolean hasMinimum;
-	public boolean hasMaximum;
-	public int minimum;
-	public int maximum;
 	private SubUnit lastSubUnit;
 	
 	public static String formatDuration(int duration) {

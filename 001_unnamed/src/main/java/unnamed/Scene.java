@@ -992,9 +992,11 @@ public class Scene extends Container {
     }
 
     /**
-     * Ends a press or drag on the scene: the labels of every scene are laid out again.
+     * Ends a press or drag on the scene: the mouse captured by the press is released and the labels of every scene
+     * are laid out again.
      */
     public final void endInteraction() {
+        notifyChildAdded();
         refreshOthers();
         requestRedraw();
     }

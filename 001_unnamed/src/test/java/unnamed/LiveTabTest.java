@@ -254,7 +254,13 @@ class LiveTabTest
     }
 
     @Test
-    void aTrackingPathPlaysItsViewpoint()
+    void aDragOnTheDiagramLeavesTheMouseToTheOtherWidgets()
+    {
+        assertJob("drag");
+    }
+
+    @Test
+    void aTrackingPathPlaysItsViewpoints()
     {
         assertJob("view tracking");
     }
@@ -275,6 +281,18 @@ class LiveTabTest
     void theStatisticsGridShowsCurrentValues()
     {
         assertJob("statistics");
+    }
+
+    @Test
+    void theSignalCurveOfADefaultChartSetLiesOnItsDbmAxis()
+    {
+        assertJob("signal axis");
+    }
+
+    @Test
+    void theChartOptionsButtonIsDrawn()
+    {
+        assertJob("chart options button");
     }
 
     @Test
@@ -432,6 +450,27 @@ class LiveTabTest
             SettingsRecord saved = (SettingsRecord) context.getActiveScene().liveViews.get(0);
             check(saved.expanded == v.topology.expanded && saved.visible == v.topology.visible, "kept in the user's settings");
         });
+        job("drag", () -> {
+            // a press and drag on the diagram pans it; then a click on the Map button reaches the button
+            LiveMapView v = view[0];
+            Scene scene = scene(v);
+            Point origin = new Point(scene.getOrigin());
+            drag(scene, -60, -40);
+            check(scene.getOrigin().x != origin.x || scene.getOrigin().y != origin.y, "the diagram panned");
+            Widget[] map = new Widget[1];
+            ui(() -> {
+                for (Iterator it = cells(root, ButtonBar.class, new ArrayList()).iterator(); it.hasNext();)
+                {
+                    for (Iterator b = ((ButtonBar) it.next()).buttons.iterator(); b.hasNext();)
+                    {
+                        ButtonBarButton button = (ButtonBarButton) b.next();
+                        map[0] = "Map".equals(button.label) ? button : map[0];
+                    }
+                }
+            });
+            ClientLoginWindowTest.click(root, map[0]);
+            waitFor("the map after the click", () -> scene(v) instanceof TileMapView);
+        });
         job("map tiles", () -> {
             LiveMapView v = view[0];
             ui(() -> new SwitchToMapListener(v).actionPerformed(new GenericEvent(v)));
@@ -470,20 +509,35 @@ class LiveTabTest
             waitFor("the device in Riga", () -> Math.abs(device(hostname).getTopLeft().latitude - 56.949f) < 0.01f);
         });
         job("view tracking", () -> {
-            // Setup View Tracking: a new path, the current view as its viewpoint, played
+            // Setup View Tracking: a new path, the current view as its viewpoint, the map dragged elsewhere and a
+            // second viewpoint; played, the view goes to the first viewpoint and back to the second
             LiveMapView v = view[0];
             ui(() -> new SetupTrackingListener(v).actionPerformed(new GenericEvent(v)));
             TrackingPathsPanel paths = (TrackingPathsPanel) find(root, TrackingPathsPanel.class);
             ui(() -> click(paths, "Add New Path"));
             waitFor("the path", () -> !paths.rootNode.findAll(TransitionItem.class).isEmpty());
+            Object path = paths.rootNode.findAll(TransitionItem.class).get(0);
             ui(() -> {
-                paths.treeView.selectItem(paths.rootNode.findAll(TransitionItem.class).get(0));
+                paths.treeView.selectItem(path);
                 click(paths, "Add Current Viewpoint");
             });
             waitFor("the viewpoint", () -> !paths.rootNode.findAll(ViewPoint.class).isEmpty());
-            ui(() -> click(paths, "Play"));
-            NodeWalker walker = (NodeWalker) field(v, "viewTracker");
-            waitFor("the viewpoint shown", () -> walker.currentLeaf != null);
+            ui(() -> paths.close());
+            TileMapView map = (TileMapView) scene(v);
+            GeoPoint first = new GeoPoint(map.state.renderer);
+            drag(map, -200, -120);
+            GeoPoint second = new GeoPoint(map.state.renderer);
+            check(Math.abs(second.longitude - first.longitude) > 0.001f, "the map dragged");
+            ui(() -> new SetupTrackingListener(v).actionPerformed(new GenericEvent(v)));
+            TrackingPathsPanel again = (TrackingPathsPanel) find(root, TrackingPathsPanel.class);
+            ui(() -> {
+                again.treeView.selectItem(path);
+                click(again, "Add Current Viewpoint");
+            });
+            waitFor("the second viewpoint", () -> again.rootNode.findAll(ViewPoint.class).size() == 2);
+            ui(() -> click(again, "Play"));
+            waitFor("the view at the first viewpoint", () -> Math.abs(map.state.renderer.longitude - first.longitude) < 0.0001f);
+            waitFor("the view back at the second", () -> Math.abs(map.state.renderer.longitude - second.longitude) < 0.0001f);
             ui(() -> v.stopViewTracking());
         });
         job("kml", () -> {
@@ -567,6 +621,57 @@ class LiveTabTest
             ui(() -> mw.showDetails(new ArrayList(context.copyDevices())));
             deviceTab(0);
             waitFor("the CCQ of both in the grid", () -> !gridValue("CCQ").isEmpty());
+        });
+        job("signal axis", () -> {
+            // the default set "WLAN TX/RX Rate, Signal, CCQ" of both devices: the signal (dBm, negative) within its axis
+            ui(() -> mw.collapseBottomPanel());
+            ui(() -> mw.showDetails(new ArrayList(context.copyDevices())));
+            deviceTab(1);
+            ChartPane chart = (ChartPane) find(root, ChartPane.class);
+            ChartedFieldSet set = (ChartedFieldSet) named(context.getScenes(), "WLAN TX/RX Rate, Signal, CCQ");
+            ui(() -> chart.selectSeries(set));
+            String[] seen = { "no signal curve" };
+            try
+            {
+                waitFor("signal values within the range of the dBm axis", () -> {
+                    boolean[] ok = new boolean[1];
+                    ui2(() -> {
+                        ChartPane c = (ChartPane) find(root, ChartPane.class);
+                        for (Iterator it = c.getChart().getButtons().iterator(); it.hasNext();)
+                        {
+                            GraphCurve curve = (GraphCurve) it.next();
+                            ValueAxis axis = (ValueAxis) curve.getOwner();
+                            int value = curve.getSize();
+                            if (field(axis, "scaleSource") == DeviceFieldRegistry.signalField.valueType && value > -1000000)
+                            {
+                                seen[0] = "signal " + value + ", axis " + axis.getSelectedIndex() + ".." + axis.getScrollOffset();
+                                ok[0] |= value < 0 && value >= axis.getSelectedIndex() && value <= axis.getScrollOffset()
+                                        && axis.getSelectedIndex() < axis.getScrollOffset();
+                            }
+                        }
+                        c.getChart().requestRedraw();
+                    });
+                    return ok[0];
+                });
+            }
+            catch (AssertionError e)
+            {
+                throw new AssertionError(e.getMessage() + " (" + seen[0] + ")");
+            }
+        });
+        job("chart options button", () -> {
+            // the options button right of the Minute-Month slider shows
+            Widget options = find(find(root, ChartPane.class), ContextMenuButton.class);
+            waitFor("the chart options button drawn", () -> {
+                try
+                {
+                    return ClientLoginWindowTest.inkIn(root, options.getBounds());
+                }
+                catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+            });
         });
         job("events", () -> {
             // the Events tab is open when the device reboots, as a user watches it: it follows by itself
@@ -658,6 +763,38 @@ class LiveTabTest
     {
         Button2 button = (Button2) ClientLoginWindowTest.find(in, Button2.class, label);
         button.fireChange(new GenericEvent(button));
+    }
+
+    /** Presses the mouse on a free place of the scene (no node, nothing over it), drags it by dx, dy and releases it. */
+    private static void drag(Scene scene, int dx, int dy) throws Exception
+    {
+        java.awt.Component canvas = root.getCanvas();
+        Point[] free = new Point[1];
+        ui(() -> {
+            Bounds b = scene.getBounds();
+            for (int y = b.y + b.height / 8; free[0] == null && y < b.getBottom(); y += b.height / 8)
+            {
+                for (int x = b.getRight() - b.width / 8; free[0] == null && x > b.x; x -= b.width / 8)
+                {
+                    Point p = new Point(x, y);
+                    free[0] = root.hitTest(p) == scene && scene.findWidgetAt(p) == null ? p : null;
+                }
+            }
+        });
+        check(free[0] != null, "a free place on the scene");
+        int x = free[0].x, y = free[0].y;
+        ui(() -> {
+            long now = System.currentTimeMillis();
+            canvas.dispatchEvent(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_PRESSED, now,
+                    java.awt.event.MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            for (int i = 1; i <= 4; i++)
+            {
+                canvas.dispatchEvent(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_DRAGGED, now + 50 * i,
+                        java.awt.event.MouseEvent.BUTTON1_DOWN_MASK, x + dx * i / 4, y + dy * i / 4, 0, false));
+            }
+            canvas.dispatchEvent(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_RELEASED, now + 300, 0,
+                    x + dx, y + dy, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        });
     }
 
     private static Object field(Object o, String name)
