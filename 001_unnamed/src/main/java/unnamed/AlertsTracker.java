@@ -139,8 +139,8 @@ public final class AlertsTracker extends RuleTracker {
         task.prepare(targets, this.app, false);
         if (task instanceof EmailNotification) {
             EmailNotification mail = (EmailNotification) task;
-            mail.subject = mail.subjectPrefix + " " + rule.name + ": " + device.getName();
-            mail.text = "Rule '" + rule.name + "' triggered on device " + device.getName() + " (IP " + device.getIp()
+            mail.subject = mail.subjectPrefix + " " + rule.name + ": " + device.getDisplayName();
+            mail.text = "Rule '" + rule.name + "' triggered on device " + device.getDisplayName() + " (IP " + device.getIp()
                     + ", MAC " + device.getMac() + ") at " + TimeUtils.format(now, TimeUtils.DATE_TIME_FORMAT) + ".";
         }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Page of an e-mail notification task (usually a template run by a rule): sender, recipients,
- * subject and text.
+ * Page of an e-mail notification task (usually a template run by a rule): sender, recipients and
+ * the subject prefix (a rule's mail is titled with it, the rule and the device).
  */
 public class EmailNotificationPanel extends TaskPanel {
 
@@ -11,7 +11,6 @@ public class EmailNotificationPanel extends TaskPanel {
     private TextField fromField;
     private TextField toField;
     private TextField subjectField;
-    private TextField textField;
 
     public final void setModel(DeviceTask2 task) {
         mail = (EmailNotification) task;
@@ -25,12 +24,10 @@ public class EmailNotificationPanel extends TaskPanel {
         boolean editable = mail.isNew() || editing;
         fromField = addLabeledField("From", mail.fromAddress, 300);
         toField = addLabeledField("To", mail.toAddress, 300);
-        subjectField = addLabeledField("Subject", mail.subject, 300);
-        textField = addLabeledField("Text", mail.text, 300);
+        subjectField = addLabeledField("Subject Prefix", mail.subjectPrefix, 300);
         fromField.setDisabled(!editable);
         toField.setDisabled(!editable);
         subjectField.setDisabled(!editable);
-        textField.setDisabled(!editable);
     }
 
     public final void fillPanel(ButtonPanel buttonPanel) {
@@ -39,7 +36,7 @@ public class EmailNotificationPanel extends TaskPanel {
         }
     }
 
-    // sender, recipients and subject are required, the addresses must look like ones
+    // sender, recipients and subject prefix are required, the addresses must look like ones
     public final boolean isRunnable() {
         if (!validateEmail(toField) || !validateEmail(fromField) || !validateRequired(subjectField)) {
             Dialog.showMessage(errorMessage, "Error", this, null);
@@ -51,7 +48,6 @@ public class EmailNotificationPanel extends TaskPanel {
     public final void prepare() {
         mail.fromAddress = fromField.getText().trim();
         mail.toAddress = toField.getText().trim();
-        mail.subject = subjectField.getText();
-        mail.text = textField.getText();
+        mail.subjectPrefix = subjectField.getText();
     }
 }

@@ -459,7 +459,10 @@ class TasksTest
         assertNotNull(template, "the e-mail notification task template");
         template.fromAddress = "aircontrol@example.org";
         template.toAddress = "ops@example.org";
+        // the template's own setting (its page offers From, To and Subject Prefix)
+        template.subjectPrefix = "[OPS]";
         session.service.handleNodeChange(template);
+        ((Device) session.node(deviceId)).setHost("mail-test-host");
         Rule rule = rule(session, "memory above 100000", ">", "100000");
         rule.deviceIds.add(Integer.valueOf(template.id));
         session.service.addNode(rule);
@@ -467,7 +470,8 @@ class TasksTest
         try
         {
             setMemTotal(session, 200000);
-            String subject = "[AIRCONTROL] memory above 100000: " + session.node(deviceId).getName();
+            // the device as the client names it (its host name)
+            String subject = "[OPS] memory above 100000: mail-test-host";
             awaitMails(subject, 1);
         }
         finally
