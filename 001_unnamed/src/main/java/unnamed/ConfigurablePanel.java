@@ -43,8 +43,12 @@ public abstract class ConfigurablePanel extends TaskPanel {
 
     @Override
     public final void buildControls() {
-        contentTable = content;
+        // the settings in a table of their own: a row of the page spans all its columns
+        contentTable = new Container().addSpacerBetween(new BorderInsets(0), new BorderInsets(0, 2, 0, 2));
         buildControls2();
+        BagProps props = content.addWrapped(contentTable);
+        props.newRow = true;
+        props.spanX = 5;
     }
 
     protected final void layoutColumns() {
@@ -68,6 +72,8 @@ public abstract class ConfigurablePanel extends TaskPanel {
         if (task.isNew()) {
             return;
         }
+        // the measurements so far (a task node the server sends carries none)
+        session.loadDeviceData(task);
         form = new TreeList();
         prepareForm();
         List devices = new ArrayList();

@@ -298,7 +298,7 @@ public class RelocateSession extends Container {
                     RollupSeriesFactory factory = new RollupSeriesFactory(dataSource.getSegmentStore(), device.id, nodeReference.id);
                     GraphCurve curve = new GraphCurve(factory, xAxis, axis, ChartPalette.colors[nodeReference.fieldType]);
                     curve.setUserData(device);
-                    curve.setName(device.getLabel());
+                    curve.setName(device.getDisplayName());
                     chart.addButton(curve);
                 }
             }

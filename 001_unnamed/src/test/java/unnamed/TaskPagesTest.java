@@ -212,6 +212,18 @@ class TaskPagesTest
     }
 
     @Test
+    void thePingPageShowsEachDevicesRepliesWithinThePage()
+    {
+        assertJob("ping page");
+    }
+
+    @Test
+    void theSpeedTestPageShowsTxRxAndSamplesOfBothDevicesWithinThePage()
+    {
+        assertJob("speed test page");
+    }
+
+    @Test
     void aRebootScheduledAMinuteAheadRunsThen()
     {
         assertJob("scheduled reboot");
@@ -325,6 +337,22 @@ class TaskPagesTest
             }
         });
 
+        // the measuring pages, started with their own buttons (before the SSH port moves)
+        job("ping page", () -> {
+            ui(() -> mw.pingDevices(devices, false));
+            ui(() -> ((PingTask) page().getModel()).timeout = 4);
+            measure("Ping", PingTask.class);
+        });
+        job("speed test page", () -> {
+            ui(() -> mw.runSpeedTest(devices, false));
+            ui(() -> ((SpeedTest) page().getModel()).testDuration = 3);
+            ConfigurablePanel page = measure("Start Test", SpeedTest.class);
+            for (Iterator it = page.getModel().getDevices().iterator(); it.hasNext();)
+            {
+                TrafficStats stats = (TrafficStats) it.next();
+                check(stats.getString("txAvg").endsWith("Mbps") && stats.getString("rxAvg").endsWith("Mbps"), "TX and RX of each device");
+            }
+        });
         job("mass configuration", () -> {
             // they are not monitored yet: the main window offers to start monitoring them first
             ui(() -> mw.configureDevices(devices));
@@ -493,6 +521,24 @@ class TaskPagesTest
             check(context.getDeviceState(added.id).hasAnyCredentials(), "its SSH login is stored");
         });
         System.exit(0);
+    }
+
+    // starts the measuring task of the page with its button; once it finished, the page shows the first device's
+    // measurements, and its table of devices lies within the page (all columns can be seen)
+    private static ConfigurablePanel measure(String button, Class type) throws Exception
+    {
+        waitFor("the " + button + " button", () -> find(Button2.class, button) != null && find(Button2.class, button).getBounds() != null);
+        ClientLoginWindowTest.click(root, find(Button2.class, button));
+        waitFor("the task finished", () -> finished(type) == 1 && page() != null && page().getModel().isFinished());
+        Thread.sleep(1000);
+        ConfigurablePanel page = (ConfigurablePanel) page();
+        ui(() -> {
+            check(page.form.getModel().getRowCount() > 0, "the selected device's measurements are listed");
+            Bounds table = page.table.getBounds();
+            Bounds shown = ((Widget) field(page, "panel")).getBounds();
+            check(table.x >= shown.x && table.getRight() <= shown.getRight(), "the table " + table + " within the page " + shown);
+        });
+        return page;
     }
 
     // presses the mass-configuration field of the key on its tab and types the value over its text
