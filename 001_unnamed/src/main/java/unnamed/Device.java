@@ -673,9 +673,6 @@ public class Device extends HardwareItem {
     private int discoveryTime;
     private int managedTime;
     private int configState;
-    private int lastSettingId;
-    private int lastSettingValue;
-    private int lastConfigTime;
     private int level;
     private int timeout;
     private String title;
@@ -827,21 +824,22 @@ public class Device extends HardwareItem {
         countryCode = null;
     }
 
+    // the last backup's id, crc and time are the node's flagsK, flagsN and flagsL (Server.backupDevice)
     public final void setLastSettingId(int lastSettingId) {
-        this.lastSettingId = lastSettingId;
+        setFlagsK(lastSettingId);
     }
 
     public final void setLastSettingValue(int lastSettingValue) {
-        this.lastSettingValue = lastSettingValue;
+        setFlagsN(lastSettingValue);
     }
 
     public final void setLastConfigTime(int lastConfigTime) {
-        this.lastConfigTime = lastConfigTime;
+        setFlagsL(lastConfigTime);
     }
 
     // time of the last configuration backup (ConfigureEvent)
     public final int getLastBackupTime() {
-        return lastConfigTime;
+        return getFlagsL();
     }
 
     public final void setLevel(int level) {

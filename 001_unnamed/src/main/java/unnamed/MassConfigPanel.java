@@ -496,6 +496,7 @@ public class MassConfigPanel extends TabPanel
                 splitView.setVerticalGripImage("artwork/ubntnew_vertical_split_black_grip.png");
                 splitView.setDividerSize(2);
                 splitView.setPosition(350);
+                splitView.setDirection(2); // the values and devices of a field get 350 (their columns), the form the rest
 
                 panels.split = splitView;
 

@@ -1453,6 +1453,7 @@ public final class Server implements EventHandler2, ProtocolService {
             app.marksTable.writeRecord(mark.id, BinarySerializer.serializeToBuffer(mark));
             dev.setFlagsN(actualCfgCrc);
             dev.setFlagsK(mark.id);
+            dev.setLastConfigTime(ts);
             dev.setFirmware(mark.firmwareVersion);
             event = new ConfigureEvent(mark.id, actualCfgCrc,
                     automationMessage, cause, ts, dev.id);

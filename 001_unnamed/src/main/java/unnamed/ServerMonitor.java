@@ -40,6 +40,12 @@ public final class ServerMonitor implements RequestHandler {
 		int now = TimeUtils.timestampNow();
 		// the device is alive whether or not statistics are kept (--disableStatistics)
 		dev.lastSeenTime = now;
+		// the report's header names the device as mca-status does (McaStatusTask): a new name is taken over
+		String name = (String) values.get("deviceName");
+		if (name != null && !name.equals(dev.getHost())) {
+			dev.setHost(name);
+			server.handleNodeChange(dev);
+		}
 		applyInitialValues(dev, values, server, now, null, app);
 		return respond(connection, "200 OK", "OK");
 	}

@@ -196,6 +196,18 @@ class TaskPagesTest
     }
 
     @Test
+    void theDevicesKeepTheTimeOfTheirLastBackup()
+    {
+        assertJob("backup time");
+    }
+
+    @Test
+    void configureOfOneDeviceIsLeftByEscape()
+    {
+        assertJob("configure left");
+    }
+
+    @Test
     void aFirmwareUpgradeFromItsPageUpgradesBothDevices()
     {
         assertJob("firmware upgrade");
@@ -351,6 +363,8 @@ class TaskPagesTest
             check(panel.config.findProperty("p_resolv.host.1.name").isChanged(), "the typed name is taken");
             ClientLoginWindowTest.click(root, find(Button2.class, "Apply Configuration"));
             waitFor("the configuration applied", () -> finished(ConfigureTask.class) == 1);
+            // the devices report their new names: the main window shows them
+            waitFor("the new names shown", () -> context.getDeviceList().stream().allMatch(d -> "renamed".equals(((Device) d).getHost())));
             // what the main window shows the administrator
             check(mw.tabs.getTabCount() == 3, "the administrator has the Log tab");
             TreeList list = mw.getView().getTable();
@@ -367,6 +381,21 @@ class TaskPagesTest
                     }
                 }
             });
+        });
+        job("backup time", () -> {
+            // monitoring backed the configurations up; "Download Configuration" names its file by that time
+            for (Iterator it = context.getDeviceList().iterator(); it.hasNext();)
+            {
+                check(((Device) it.next()).getLastBackupTime() > 0, "the time of the last backup");
+            }
+        });
+        job("configure left", () -> {
+            check(find(ConfirmDialog.class, null) == null, "no dialog open before");
+            ui(() -> mw.configureDevices(new ArrayList(context.getDeviceList().subList(0, 1))));
+            waitFor("the Configure dialog", () -> find(ConfirmDialog.class, null) != null);
+            java.awt.Component canvas = root.getCanvas();
+            ui(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+            waitFor("the dialog closed", () -> find(ConfirmDialog.class, null) == null);
         });
         job("scheduled reboot", () -> {
             ui(() -> mw.rebootDevices(devices, false));
