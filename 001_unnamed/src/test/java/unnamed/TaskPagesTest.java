@@ -399,6 +399,8 @@ class TaskPagesTest
             waitFor("the configuration applied", () -> finished(ConfigureTask.class) == 1);
             // the devices report their new names: the main window shows them
             waitFor("the new names shown", () -> context.getDeviceList().stream().allMatch(d -> "renamed".equals(((Device) d).getHost())));
+            // a renamed copy comes with the report's time; the client's clock reaches it at its next tick
+            waitFor("the client's clock", () -> context.getDeviceList().stream().allMatch(d -> ((Device) d).getAge() >= 0));
             // what the main window shows the administrator
             check(mw.tabs.getTabCount() == 3, "the administrator has the Log tab");
             TreeList list = mw.getView().getTable();
