@@ -36,7 +36,7 @@ public final class TrafficCell extends TextLabel2 {
 			return;
 		}
 		double result = row.operation == 1 ? total : total / count;
-		text = result == Math.rint(result) ? String.valueOf((long) result) : String.format("%.1f", result);
+		text = DeviceFieldRegistry.fieldByKey(row.propName).valueType.formatFloat((float) result);
 	}
 
 	@Override
