@@ -25,6 +25,11 @@ final class FirmwareRowListener extends EmptyListener
         }
     }
 
+    public final void onNodeAdded(Node2 node)
+    {
+        onNodeRefreshed(node, node.index);
+    }
+
     public final void onNodeRefreshed(Node2 node, int id)
     {
         if (node instanceof Firmware)

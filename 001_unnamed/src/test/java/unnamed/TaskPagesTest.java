@@ -214,6 +214,12 @@ class TaskPagesTest
     }
 
     @Test
+    void theDevicePanelOfBothDevicesShowsTheirSignalAndCcqWithUnits()
+    {
+        assertJob("statistics of both");
+    }
+
+    @Test
     void aFirmwareUpgradeFromItsPageUpgradesBothDevices()
     {
         assertJob("firmware upgrade");
@@ -227,6 +233,12 @@ class TaskPagesTest
     void afterTheUpgradeConfigureOpens()
     {
         assertJob("configure after the upgrade");
+    }
+
+    @Test
+    void anImageUploadedFromTheUpgradePageIsOfferedThere()
+    {
+        assertJob("upload on the upgrade page");
     }
 
     @Test
@@ -431,6 +443,26 @@ class TaskPagesTest
             ui(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
             waitFor("the dialog closed", () -> find(ConfirmDialog.class, null) == null);
         });
+        job("statistics of both", () -> {
+            // both selected: the device panel shows their averaged signal and CCQ as it shows one device's, with units
+            ui(() -> mw.showDetails(new ArrayList(context.getDeviceList())));
+            String[] shown = new String[2];
+            waitFor("the averaged signal and CCQ", () -> {
+                try
+                {
+                    ui(() -> {
+                        shown[0] = summary(root, DeviceFieldRegistry.signalField.key);
+                        shown[1] = summary(root, DeviceFieldRegistry.ccqField.key);
+                    });
+                }
+                catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+                return shown[0] != null && !shown[0].isEmpty() && shown[1] != null && !shown[1].isEmpty();
+            });
+            check(shown[0].endsWith(" dBm") && shown[1].endsWith(" %"), "signal " + shown[0] + ", CCQ " + shown[1]);
+        });
         job("scheduled reboot", () -> {
             ui(() -> mw.rebootDevices(devices, false));
             TaskPanel page = page();
@@ -517,6 +549,28 @@ class TaskPagesTest
             {
                 check(((TaskItem) it.next()).isSucceeded(), "each device upgraded");
             }
+        });
+        job("upload on the upgrade page", () -> {
+            // "Upload new..." of the page's drop-down: the new image is offered there at once
+            ui(() -> mw.updateFirmware(new ArrayList(context.getDeviceList())));
+            FirmwareUpgradePage page = (FirmwareUpgradePage) page();
+            Path image = Files.createTempDirectory("ac2-fw").resolve("XM.v5.6.10.29546.160819.1146.bin");
+            Files.write(image, ControlPanelTest.firmwareImage("XM.ar7240.v5.6.10.29546.160819.1146"));
+            EventQueue.invokeLater(() -> mw.addFirmware(page.session.getNodeStore()));
+            waitFor("the file chooser", () -> ControlPanelTest.chooser() != null);
+            ui(() -> {
+                ControlPanelTest.chooser().setSelectedFiles(new File[] { image.toFile() });
+                ControlPanelTest.chooser().approveSelection();
+            });
+            waitFor("the image uploaded", () -> context.getGroups().size() == 2);
+            List labels = new ArrayList();
+            ui(() -> {
+                for (Iterator it = ((ComboBox) page.selectorsByFamily.values().iterator().next()).getItems().iterator(); it.hasNext();)
+                {
+                    labels.add(((ComboItem) it.next()).label);
+                }
+            });
+            check(labels.contains(image.getFileName().toString()), "the drop-down offers " + labels);
         });
         job("configure after the upgrade", () -> {
             ui(() -> mw.configureDevices(new ArrayList(context.getDeviceList())));
@@ -644,6 +698,17 @@ class TaskPagesTest
     private static TaskPanel page()
     {
         return mw.dockPanel.taskList.taskWindow;
+    }
+
+    // the text of the device panel's sum or average of the field over the selected devices
+    private static String summary(Widget w, String key) throws Exception
+    {
+        String text = w instanceof TrafficCell && key.equals(((TrafficRow) field(w, "row")).propName) ? ((TextLabel2) w).getText() : null;
+        for (Iterator it = (w instanceof Container ? ((Container) w).getChildren() : new ArrayList()).iterator(); text == null && it.hasNext();)
+        {
+            text = summary((Widget) it.next(), key);
+        }
+        return text;
     }
 
     private static DeviceTask2 template(String name)
