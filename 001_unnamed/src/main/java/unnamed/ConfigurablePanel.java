@@ -72,6 +72,11 @@ public abstract class ConfigurablePanel extends TaskPanel {
         if (task.isNew()) {
             return;
         }
+        props = content.addWrapped(buildStatusCard(task));
+        props.newRow = true;
+        props.spanX = 5;
+        props.stretch = 1;
+        props.priority = 1;
         // the measurements so far (a task node the server sends carries none)
         session.loadDeviceData(task);
         form = new TreeList();
@@ -103,11 +108,6 @@ public abstract class ConfigurablePanel extends TaskPanel {
         if (task.getDevices().size() > 0) {
             table.selectItem(task.getDevices().get(0));
         }
-        props = content.addWrapped(buildStatusCard(task));
-        props.newRow = true;
-        props.spanX = 5;
-        props.stretch = 1;
-        props.priority = 1;
     }
 
     // the selected device's measurements, the newest last when the list follows them

@@ -359,7 +359,13 @@ class TaskPagesTest
         job("ping page", () -> {
             ui(() -> mw.pingDevices(devices, false));
             ui(() -> ((PingTask) page().getModel()).timeout = 4);
-            measure("Ping", PingTask.class);
+            ConfigurablePanel page = measure("Ping", PingTask.class);
+            ui(() -> {
+                // the status line is seen without scrolling
+                Bounds status = ClientLoginWindowTest.find(root, TextLabel2.class, "Finished pinging 2 device(s)").getBounds();
+                Bounds shown = ((Widget) field(page, "panel")).getBounds();
+                check(status.y >= shown.y && status.getBottom() <= shown.getBottom(), "the status " + status + " within the page " + shown);
+            });
         });
         job("speed test page", () -> {
             ui(() -> mw.runSpeedTest(devices, false));
