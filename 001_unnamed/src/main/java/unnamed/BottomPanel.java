@@ -120,9 +120,10 @@ public final class BottomPanel extends Drawer {
 	}
 
 	@Override
-	public final void layout(GlCanvas canvas) {
-		// closed, the drawer has room for its tabs only: the page is not drawn over them
+	public final void paintChildren(GlCanvas canvas) {
+		// closed, the drawer has room for its tabs only: the page (laid out all the same) is not drawn over them
 		content.visible = isOpen();
-		super.layout(canvas);
+		super.paintChildren(canvas);
+		content.visible = true;
 	}
 }
