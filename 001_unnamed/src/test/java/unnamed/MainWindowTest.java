@@ -371,7 +371,7 @@ class MainWindowTest
             login.setUsername("ubnt");
             login.setPassword("ubnt");
             context.addDevice(login);
-            leftClick(mw.topologyView, context.getRootNode()); // the list shows the server's devices
+            clickRow(mw.topologyView, context.getRootNode(), MouseEvent.BUTTON1); // the list shows the server's devices
             runTask(() -> mw.startMonitoring(selection(hostname), false));
             waitFor("the device online", () -> device(hostname).isOnline());
             Thread.sleep(2000);
@@ -400,8 +400,8 @@ class MainWindowTest
             waitFor("the reboot finished", () -> finished(RebootTask.class));
         });
         job("stop monitoring", () -> {
-            leftClick(mw.topologyView, context.getRootNode());
-            leftClick(mw.getView().getTable(), device(hostname));
+            clickRow(mw.topologyView, context.getRootNode(), MouseEvent.BUTTON1);
+            clickRow(mw.getView().getTable(), device(hostname), MouseEvent.BUTTON1);
             runTask(() -> mw.stopMonitoring(selection(hostname), false));
             waitFor("the device not monitored", () -> !device(hostname).isOnlineOrOffline());
             Thread.sleep(2000);
@@ -604,18 +604,11 @@ class MainWindowTest
     /** Right-clicks the item's row of the tree. */
     private static void rightClick(TreeTable tree, Object item) throws Exception
     {
-        int[] at = new int[2];
-        ui(() -> {
-            Bounds body = ((Widget) tree.getScrollPane().getChildren().get(0)).getBounds();
-            at[0] = tree.getBounds().x + tree.getBounds().width / 2;
-            at[1] = body.y + rows(tree).indexOf(item) * tree.getRowHeight() + tree.getRowHeight() / 2;
-        });
-        check(rows(tree).contains(item), item + " has a row");
-        mouse(at[0], at[1], MouseEvent.BUTTON3);
+        clickRow(tree, item, MouseEvent.BUTTON3);
     }
 
-    /** Clicks the item's row of the tree. */
-    private static void leftClick(TreeTable tree, Object item) throws Exception
+    /** Clicks the item's row of the tree with the button. */
+    private static void clickRow(TreeTable tree, Object item, int button) throws Exception
     {
         int[] at = new int[2];
         ui(() -> {
@@ -624,7 +617,7 @@ class MainWindowTest
             at[1] = body.y + rows(tree).indexOf(item) * tree.getRowHeight() + tree.getRowHeight() / 2;
         });
         check(rows(tree).contains(item), item + " has a row");
-        mouse(at[0], at[1], MouseEvent.BUTTON1);
+        mouse(at[0], at[1], button);
     }
 
     /** Points at the item of the open menu, and clicks it unless it opens a submenu. */
