@@ -263,8 +263,7 @@ public class Device extends HardwareItem {
 
     @Override
     public final String getString(String key) {
-        // a device's node name (the topology tree's column) is its tag, as the server's and the folders' are
-        Column3 column = (Column3) columnValues.get("nodeName".equals(key) ? "deviceTag" : key);
+        Column3 column = (Column3) columnValues.get(key);
         return column == null || !column.isAvailable(this) ? "" : column.getDisplayValue(this);
     }
 

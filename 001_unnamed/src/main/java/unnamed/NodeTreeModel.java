@@ -90,7 +90,8 @@ public class NodeTreeModel implements TreeDataModel {
 
 	@Override
 	public final String getText(Object o, String prop) {
-		return ((Node2) o).getString(prop);
+		// a device's node name in the trees is its tag, as the server's and the folders' are; the device tables' renderers draw it themselves
+		return ((Node2) o).getString(o instanceof Device && "nodeName".equals(prop) ? "deviceTag" : prop);
 	}
 
 	@Override

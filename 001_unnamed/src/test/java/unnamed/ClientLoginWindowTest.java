@@ -298,7 +298,10 @@ class ClientLoginWindowTest
             List rows = table.getRows();
             check(rows.size() == 2, "the wizard's table lists both devices");
             for (Object row : rows)
+            {
                 check(((Device) ((TreeRow) row).node).getDisplayLabel().contains(((Device) ((TreeRow) row).node).getIp()), "a row names its device");
+                check(table.getCellText((TreeRow) row, (Column) table.getColumns().get(0)).isEmpty(), "its renderer alone draws the name, once");
+            }
             Thread.sleep(500);
             Bounds at = table.getBounds();
             check(inkIn(root, new Bounds(at.x, at.y + table.getHeaderHeight(), at.width, 2 * table.getRowHeight())), "the rows are drawn");
