@@ -602,12 +602,19 @@ class TaskPagesTest
         });
         job("page closed", () -> {
             // the finished page closed with its button, then the drawer: its tabs are seen, not the task list's button bar
+            for (int i = 0; i < 10 && find(Dialog.class, null) != null; i++) // the earlier jobs' messages, closed as the user closes them
+            {
+                Dialog open = (Dialog) find(Dialog.class, null);
+                ui(() -> open.close());
+                Thread.sleep(300);
+            }
             TaskPanel done = page();
             ui(() -> mw.dockPanel.taskList.onTaskSelected(done));
+            Thread.sleep(1500); // the task list with its button bar slides back in
             ui(() -> mw.dockPanel.collapse());
             Thread.sleep(2000); // the page slides out, the drawer closes
-            Widget tasks = (Widget) ((ButtonBar) field(mw.dockPanel, "tabBar")).buttons.get(((Integer) field(mw.dockPanel, "tasksTab")).intValue());
-            check(ClientLoginWindowTest.inkIn(root, tasks.getBounds()), "the Tasks tab is seen");
+            Bounds tasks = ((Widget) ((ButtonBar) field(mw.dockPanel, "tabBar")).buttons.get(((Integer) field(mw.dockPanel, "tasksTab")).intValue())).getBounds();
+            check(ClientLoginWindowTest.inkIn(root, new Bounds(tasks.x + tasks.width + 10, tasks.y + tasks.height / 2, 40, 2)), "the drawer's ground is seen beside the Tasks tab");
         });
         // the third stand-in, which the discovery did not scan
         job("add device manually", () -> {
