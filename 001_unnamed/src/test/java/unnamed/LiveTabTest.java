@@ -624,7 +624,8 @@ class LiveTabTest
             waitFor("the CCQ of both in the grid", () -> !gridValue("CCQ").isEmpty());
         });
         job("signal axis", () -> {
-            // the default set "WLAN TX/RX Rate, Signal, CCQ" of both devices: the signal (dBm, negative) within its axis
+            // the default set "WLAN TX/RX Rate, Signal, CCQ" of both devices: the signal (dBm, negative) within its axis;
+            // over the 5m preset, as the Day preset that "chart" left shows 30-minute averages, none yet for new devices
             ui(() -> mw.collapseBottomPanel());
             ui(() -> mw.showDetails(new ArrayList(context.copyDevices())));
             deviceTab(1);
@@ -638,6 +639,12 @@ class LiveTabTest
                     boolean[] ok = new boolean[1];
                     ui2(() -> {
                         ChartPane c = (ChartPane) find(root, ChartPane.class);
+                        if (c.getChart().getContent().getSpan() > 360)
+                        {
+                            // again until the axis has been drawn once and knows its width
+                            TimeRangePanel presets = (TimeRangePanel) find(c, TimeRangePanel.class);
+                            new FiveMinutesPresetAction(presets).actionPerformed(new GenericEvent(presets));
+                        }
                         for (Iterator it = c.getChart().getButtons().iterator(); it.hasNext();)
                         {
                             GraphCurve curve = (GraphCurve) it.next();
@@ -662,11 +669,12 @@ class LiveTabTest
         });
         job("chart options button", () -> {
             // the options button right of the Minute-Month slider shows
-            Widget options = find(find(root, ChartPane.class), ContextMenuButton.class);
             waitFor("the chart options button drawn", () -> {
+                // the one of the chart shown now, once laid out
+                Widget options = find(find(root, ChartPane.class), ContextMenuButton.class);
                 try
                 {
-                    return ClientLoginWindowTest.inkIn(root, options.getBounds());
+                    return options.getBounds() != null && ClientLoginWindowTest.inkIn(root, options.getBounds());
                 }
                 catch (Exception e)
                 {
