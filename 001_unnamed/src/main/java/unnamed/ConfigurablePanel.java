@@ -41,6 +41,12 @@ public abstract class ConfigurablePanel extends TaskPanel {
 
     public abstract void buildControls2();
 
+    // the page takes the drawer's width, so its scroll bar doesn't cover the table's and chart's right edge
+    @Override
+    public final boolean isCompact() {
+        return true;
+    }
+
     @Override
     public final void buildControls() {
         // the settings in a table of their own: a row of the page spans all its columns
@@ -94,7 +100,7 @@ public abstract class ConfigurablePanel extends TaskPanel {
         results.addFixedSpacer(5, 0);
         props = results.addWrapped(Forms.wrap(form));
         props.setOverriddenWidth(200);
-        props.stretch = 1;
+        props.stretch = 3; // the samples scroll within the row's height
         props.priority = 3;
         props = results.addWrapped(view);
         props.stretch = 3;

@@ -142,9 +142,7 @@ public abstract class Context {
 				reindex(oldParent);
 			}
 			if (known != node) {
-				if (known instanceof HardwareItem) {
-					((HardwareItem) node).userInfo = ((HardwareItem) known).userInfo; // its labels follow the user's settings
-				}
+				keepState(known, node);
 				replace(known, node);
 				node.bindTo((DeviceManager) this); // a moved copy (a task's items) finds its devices as a changed one does
 			}
@@ -199,19 +197,7 @@ public abstract class Context {
 			return known;
 		}
 		if (known != node) {
-			if (known instanceof Device && ((Device) node).entries == null && ((Device) known).entries != null) {
-				// the copy comes without the monitored values (they travel with the monitoring Command): keep them
-				Device copy = (Device) node;
-				copy.entries = ((Device) known).entries;
-				for (int i = 0; i != copy.entries.size(); ++i) {
-					((Attribute) copy.entries.get(i)).bind((MonitoredField) copy.children2.get(i), copy);
-				}
-				copy.buildItemMap();
-				copy.refresh();
-			}
-			if (known instanceof HardwareItem) {
-				((HardwareItem) node).userInfo = ((HardwareItem) known).userInfo; // its labels follow the user's settings
-			}
+			keepState(known, node);
 			if (known.parentId != node.parentId) {
 				return moveNode(node, index, notify, true);
 			}
@@ -225,6 +211,23 @@ public abstract class Context {
 			fireNodeRefreshed(node);
 		}
 		return node;
+	}
+
+	// What a copy of a known node doesn't carry stays with it.
+	private static void keepState(Node2 known, Node2 node) {
+		if (known instanceof Device && ((Device) node).entries == null && ((Device) known).entries != null) {
+			// the copy comes without the monitored values (they travel with the monitoring Command): keep them
+			Device copy = (Device) node;
+			copy.entries = ((Device) known).entries;
+			for (int i = 0; i != copy.entries.size(); ++i) {
+				((Attribute) copy.entries.get(i)).bind((MonitoredField) copy.children2.get(i), copy);
+			}
+			copy.buildItemMap();
+			copy.refresh();
+		}
+		if (known instanceof HardwareItem) {
+			((HardwareItem) node).userInfo = ((HardwareItem) known).userInfo; // its labels follow the user's settings
+		}
 	}
 
 	// Persists a change: the node (and, with updateSiblings, the siblings after it, whose index moved),

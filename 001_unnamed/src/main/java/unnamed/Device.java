@@ -695,11 +695,9 @@ public class Device extends HardwareItem {
         return mac;
     }
 
+    // as the device list names it (customName carries the progress text of a task's Command)
     @Override
     public String getDisplayName() {
-        if (customName != null) {
-            return customName;
-        }
         if (host != null && host.length() != 0) {
             return host;
         }

@@ -233,6 +233,13 @@ public class DeviceListPanel
                 MainWindow.getInstance().refreshTree(table, true, false);
             }
         } else {
+            if (deviceGroup != null && session.getNode(deviceGroup.id) instanceof DevicesGroup) {
+                // a changed group comes as a new copy, which the groups tracker fills
+                deviceGroup = (DevicesGroup) session.getNode(deviceGroup.id);
+                if (selectedNode instanceof DevicesGroup) {
+                    selectedNode = deviceGroup;
+                }
+            }
             if (session.getNode(selectedNode.id) == null
                     && !(selectedNode instanceof GroupNode)
                     && selectedNode.id != 0) {

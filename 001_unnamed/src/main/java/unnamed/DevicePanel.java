@@ -5,14 +5,13 @@ import java.util.List;
 
 /**
  * Properties of the devices selected in the tree (edited on copies, see PanelFactoryDialog): the
- * name shown for a device, the description and the port the server logs in on. A field left empty
+ * description and the port the server logs in on (a device is named by its host name). A field left empty
  * while several devices are edited keeps each device's own value.
  */
 public class DevicePanel extends WizardPanel {
 
     private List items;
 
-    private TextField nameField;
     private TextField descriptionField;
     private TextField portField;
 
@@ -33,9 +32,6 @@ public class DevicePanel extends WizardPanel {
     @Override
     public final void buildControls() {
         HardwareItem first = (HardwareItem) items.get(0);
-        if (single() && first instanceof Device) {
-            nameField = addLabeledField("Name", ((Device) first).customName, 250);
-        }
         descriptionField = addLabeledField("Description", single() ? first.getDescription() : "", 250);
         portField = addLabeledField("SSH Port", single() ? String.valueOf(first.getPort()) : "", 80);
     }
@@ -63,9 +59,6 @@ public class DevicePanel extends WizardPanel {
     public final void prepare() {
         for (Iterator it = items.iterator(); it.hasNext();) {
             HardwareItem item = (HardwareItem) it.next();
-            if (nameField != null && item instanceof Device) {
-                ((Device) item).customName = nameField.isBlank() ? null : nameField.getText().trim();
-            }
             if (single() || !descriptionField.isBlank()) {
                 item.setDescription(descriptionField.getText().trim());
             }

@@ -233,6 +233,7 @@ public final class MainWindow {
       this.eventBus = new GroupsTracker(this.context);
       this.eventBus.init();
       this.eventBus.start();
+      this.eventBus.evaluate(); // the groups' members at once, not a round later
       this.dockPanel = new BottomPanel();
       final BottomPanel panel = this.dockPanel;
       panel.context = getContext();
@@ -2138,7 +2139,7 @@ public final class MainWindow {
                }
             }
             this.activeView.getTable().clearSelectionOnly();
-            for (final Object o : this.topologyView.getSelectedItems()) {
+            for (final Object o : new ArrayList(this.topologyView.getSelectedItems())) { // the list's selection is handed back to the tree
                this.activeView.getTable().selectNode(o);
                this.activeView.getTable().scrollToItem(o);
             }

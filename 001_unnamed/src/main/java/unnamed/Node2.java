@@ -93,12 +93,16 @@ public abstract class Node2 implements BinarySerializable, Settings {
     public final List getChildrenOfType(Class type) {
         List list = new ArrayList();
         for (Iterator it = getChildren().iterator(); it.hasNext();) {
-            Object child = it.next();
-            if (type.isInstance(child)) {
-                list.add(child);
-            }
+            ((Node2) it.next()).collectMatching(type, list);
         }
         return list;
+    }
+
+    // Adds this node if it is of the type (an entry of a devices group adds the device it stands for).
+    public void collectMatching(Class type, List list) {
+        if (type.isInstance(this)) {
+            list.add(this);
+        }
     }
 
     public final Node2 findChild(Class type) {

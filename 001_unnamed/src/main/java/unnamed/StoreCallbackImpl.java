@@ -24,9 +24,24 @@ final class StoreCallbackImpl implements StoreCallback {
 					continue;
 				}
 				for (Iterator events = received.getEvents().iterator(); events.hasNext();) {
-					held.addEvent((DeviceEvent) events.next());
+					DeviceEvent event = (DeviceEvent) events.next();
+					if (!holds(held, event)) {
+						held.addEvent(event);
+					}
 				}
 			}
 		}
+	}
+
+	// an event pushed live before its device and day were asked for comes again in the answer
+	private static boolean holds(EventsSegment segment, DeviceEvent event) {
+		for (Iterator it = segment.getEvents().iterator(); it.hasNext();) {
+			DeviceEvent held = (DeviceEvent) it.next();
+			if (held.getClass() == event.getClass() && held.deviceId == event.deviceId && held.time == event.time
+					&& (held.getTitle() + held.getDetails()).equals(event.getTitle() + event.getDetails())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -460,9 +460,12 @@ public class TreeList extends Container {
 		if (column == null || items.size() < 2) {
 			return;
 		}
+		Object first = items.get(0);
+		// a row that knows how its field sorts (a ping's sequence number, a device's column) hands its comparator
+		final Comparator own = first instanceof Settings ? ((Settings) first).getComparator(column.fieldName) : null;
 		Collections.sort(items, new Comparator() {
 			public int compare(Object a, Object b) {
-				int result = compareValues(sortValue(a, column), sortValue(b, column));
+				int result = own != null ? own.compare(a, b) : compareValues(sortValue(a, column), sortValue(b, column));
 				return column.ascending ? result : -result;
 			}
 		});

@@ -312,9 +312,9 @@ class ControlPanelTest
         boolean found = false;
         for (MimeMessage m : mail.getReceivedMessages())
         {
-            found |= m.getSubject() != null && m.getSubject().contains("device offline");
+            found |= m.getSubject() != null && m.getSubject().endsWith("device offline: " + standIn.devices().get(0).getHostname());
         }
-        assertTrue(found, "the rule's e-mail arrived");
+        assertTrue(found, "the rule's e-mail arrived, naming the device");
     }
 
     @Test
@@ -528,6 +528,9 @@ class ControlPanelTest
             waitFor("the SSH credentials dialog", () -> shown(root, CredentialsDialog.class, null));
             CredentialsDialog credentials = (CredentialsDialog) find(root, CredentialsDialog.class, null);
             ui(() -> {
+                TreeList rows = credentials.deviceTable.devices;
+                String named = rows.getModel().getText(rows.getModel().getRow(0), "nodeName");
+                check(hostname.equals(named), "the dialog names the device as the list does, not by the task's progress: " + named);
                 credentials.deviceTable.usernameField.replaceText("ubnt");
                 credentials.deviceTable.passwordField.replaceText("ubnt");
                 credentials.deviceTable.portField.replaceText(String.valueOf(device(hostname).getPort()));

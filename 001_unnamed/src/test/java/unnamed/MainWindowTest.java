@@ -108,13 +108,13 @@ class MainWindowTest
         standIn = DeviceStandIn.start(2, first, sshPort, "ubnt", 2);
         NodesDbTool db = new NodesDbTool(lib.resolve("db/ac_nodes").toString());
         int rootId = 0;
+        int groupsId = 0;
         for (int id = 1; id < db.getIndexCount(); id++)
         {
             byte[] record = db.readChunk(id);
-            if (record != null && record.length != 1 && BinarySerializer.readObject(record) instanceof AirControlServer)
-            {
-                rootId = id;
-            }
+            Object node = record != null && record.length != 1 ? BinarySerializer.readObject(record) : null;
+            rootId = node instanceof AirControlServer ? id : rootId;
+            groupsId = node instanceof DeviceGroupFolder ? id : groupsId;
         }
         for (Iterator it = standIn.devices().iterator(); it.hasNext();)
         {
@@ -129,6 +129,14 @@ class MainWindowTest
             device.parentId = rootId;
             db.writeRecord(device.id, BinarySerializer.serializeToBuffer(device));
         }
+        // a group the user filled by hand in an earlier session, with the last device
+        DevicesGroup stored = new DevicesGroup("stored group");
+        stored.sourceType = 2;
+        stored.excludedIds = new ArrayList(Arrays.asList(Integer.valueOf(db.getIndexCount() - 1)));
+        stored.id = db.getIndexCount();
+        stored.parentId = groupsId;
+        stored.index = 1;
+        db.writeRecord(stored.id, BinarySerializer.serializeToBuffer(stored));
         db.flushAndClose();
         startServer();
 
@@ -184,6 +192,12 @@ class MainWindowTest
     private static void assertJob(String job)
     {
         assertTrue(log.contains("CHECK " + job + "\n"), log);
+    }
+
+    @Test
+    void aStoredGroupShowsItsMembersAtLogin()
+    {
+        assertJob("stored group");
     }
 
     @Test
@@ -320,12 +334,24 @@ class MainWindowTest
         Device other = (Device) (context.getDeviceList().get(0) == device ? context.getDeviceList().get(1)
                 : context.getDeviceList().get(0));
 
+        job("stored group", () -> {
+            // the groups tracker's first round is a minute away: the group is filled when the window opens
+            long until = System.currentTimeMillis() + 10000;
+            while (!"stored group (1)".equals(group("stored group").getName()) && System.currentTimeMillis() < until)
+            {
+                Thread.sleep(200);
+            }
+            check("stored group (1)".equals(group("stored group").getName()), "its member at login: " + group("stored group").getName());
+        });
         job("tabs", () -> {
+            // both devices chosen in the list: back on the Control tab the list takes the trees' selection again
+            ui(() -> mw.getView().getTable().selectItems(new ArrayList(context.getDeviceList())));
             ui(() -> MainWindow.access$1400(mw, 1));
             check(mw.tabs.getSelectedIndex() == 1 && find(root, LiveMapView.class, null) != null,
                     "the Live tab shows the live view");
             ui(() -> MainWindow.access$1400(mw, 0));
             check(mw.getCurrentSection() == mw.getView() && mw.getView().getParent() != null, "the Control tab shows the list");
+            check(mw.getView().getTable().getSelectedItems().size() == 2, "both devices still chosen");
         });
         job("device list", () -> {
             TreeTable table = mw.getView().getTable();
@@ -455,9 +481,11 @@ class MainWindowTest
             waitFor("the group shows it", () -> "manual group (1)".equals(group("manual group").getName())
                     && group("manual group").getChildren().size() == 1);
             ui(() -> mw.getView().setNode(group("manual group"), null));
+            check(rows(mw.getView().getTable()).contains(device(hostname)), "the chosen group lists its device");
             ui(() -> new RemoveFromGroupAction(mw, selection(hostname)).actionPerformed(new GenericEvent()));
             waitFor("the device out of the group", () -> !members("manual group").contains(Integer.valueOf(device.id)));
             waitFor("the group shows none", () -> "manual group (0)".equals(group("manual group").getName()));
+            waitFor("the list shows none", () -> rows(mw.getView().getTable()).isEmpty());
             List groups = new ArrayList();
             groups.add(group("manual group"));
             ui(() -> mw.removeItems(groups));

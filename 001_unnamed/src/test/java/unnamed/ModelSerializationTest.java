@@ -214,4 +214,19 @@ class ModelSerializationTest
         assertEquals(0, finished.index);
         assertEquals(finished.id, ((Node2) tasks.getChildren().get(0)).id);
     }
+
+    @Test
+    void aMonitoredDeviceMovedAsACopyKeepsItsMonitoredValues()
+    {
+        DeviceManager context = context();
+        context.loadItems(defaultTree(), null);
+        Device known = (Device) context.getDeviceList().get(0);
+        known.children2 = new ArrayList();
+        known.entries = new ArrayList(); // the values the monitoring Command brought
+        // the topology resolution moves the device: the copy the server sends has no values
+        Device copy = (Device) known.copy();
+        context.moveNode(copy, 0);
+        assertSame(copy, context.getNode(known.id));
+        assertSame(known.entries, copy.entries, "the heartbeats find the values");
+    }
 }

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -171,6 +172,12 @@ class TaskPagesTest
     void discoveryFromItsPageFindsAndAddsTheStandIns()
     {
         assertJob("discovery");
+    }
+
+    @Test
+    void theEventsOfADeviceDiscoveredAfterLoginAreListedOnce()
+    {
+        assertJob("events once");
     }
 
     @Test
@@ -352,6 +359,30 @@ class TaskPagesTest
             ui(() -> mw.dockPanel.taskList.onTaskSelected(page));
             check(page() == null, "the page is closed");
         });
+        job("events once", () -> {
+            // "Discovered" came live, before the devices' events were asked for; one chosen, the other, the first again
+            List listed = new ArrayList();
+            for (int i = 0; i != 3; i++)
+            {
+                List chosen = new ArrayList(context.getDeviceList().subList(i % 2, i % 2 + 1));
+                ui(() -> mw.showDetails(chosen));
+                deviceTab(2);
+                Thread.sleep(2000);
+            }
+            ui(() -> {
+                for (Iterator it = ((EventsPanel) ClientLoginWindowTest.find(root, EventsPanel.class, null)).table.getRows().iterator(); it.hasNext();)
+                {
+                    Object node = ((TreeRow) it.next()).node;
+                    if (node instanceof DeviceEvent)
+                    {
+                        listed.add(((DeviceEvent) node).getTitle() + " " + ((DeviceEvent) node).deviceId + " " + ((DeviceEvent) node).time);
+                    }
+                }
+            });
+            deviceTab(0);
+            Thread.sleep(4000); // the user's settings keep the tab: the later jobs find the statistics
+            check(listed.toString().contains("Discovered") && new HashSet(listed).size() == listed.size(), "each listed once: " + listed);
+        });
         System.exit(0);
     }
 
@@ -370,11 +401,16 @@ class TaskPagesTest
         // the measuring pages, started with their own buttons (before the SSH port moves)
         job("ping page", () -> {
             ui(() -> mw.pingDevices(devices, false));
-            ui(() -> ((PingTask) page().getModel()).timeout = 4);
+            ui(() -> ((PingTask) page().getModel()).timeout = 20); // more replies than their list's height shows
             ConfigurablePanel page = measure("Ping", PingTask.class);
             ui(() -> {
-                // the status line is seen without scrolling
+                // the replies scroll within their row, below the status; "10s." after "9s."
+                Bounds replies = page.form.parent.getBounds();
                 Bounds status = ClientLoginWindowTest.find(root, TextLabel2.class, "Finished pinging 2 device(s)").getBounds();
+                check(replies.y >= status.getBottom(), "the replies " + replies + " below the status " + status);
+                TreeDataModel model = page.form.getModel();
+                check("10s.".equals(model.getText(((TreeRow) page.form.getRows().get(9)).node, "time")), "in the order of the pings");
+                // the status line is seen without scrolling
                 Bounds shown = ((Widget) field(page, "panel")).getBounds();
                 check(status.y >= shown.y && status.getBottom() <= shown.getBottom(), "the status " + status + " within the page " + shown);
             });
@@ -648,7 +684,7 @@ class TaskPagesTest
         ui(() -> {
             check(page.form.getModel().getRowCount() > 0, "the selected device's measurements are listed");
             Bounds table = page.table.getBounds();
-            Bounds shown = ((Widget) field(page, "panel")).getBounds();
+            Bounds shown = (Bounds) field(field(page, "panel"), "viewport"); // the page's scroll bar covers the rest
             check(table.x >= shown.x && table.getRight() <= shown.getRight(), "the table " + table + " within the page " + shown);
         });
         return page;
@@ -708,6 +744,11 @@ class TaskPagesTest
             throw new RuntimeException(e);
         }
         return found[0];
+    }
+
+    private static void deviceTab(int index) throws Exception
+    {
+        ui(() -> ((TabFolder) ClientLoginWindowTest.find(ClientLoginWindowTest.find(root, DevicePanelTabs.class, null), TabFolder.class, null)).selectTab(index));
     }
 
     private static TaskPanel page()
