@@ -482,7 +482,8 @@ class TaskPagesTest
         job("configure left", () -> {
             check(find(ConfirmDialog.class, null) == null, "no dialog open before");
             ui(() -> mw.configureDevices(new ArrayList(context.getDeviceList().subList(0, 1))));
-            waitFor("the Configure dialog", () -> find(ConfirmDialog.class, null) != null);
+            // a dialog takes keys once it is laid out (Dialog.handleEvent needs its bounds)
+            waitFor("the Configure dialog", () -> find(ConfirmDialog.class, null) != null && find(ConfirmDialog.class, null).getBounds() != null);
             java.awt.Component canvas = root.getCanvas();
             ui(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
             waitFor("the dialog closed", () -> find(ConfirmDialog.class, null) == null);
