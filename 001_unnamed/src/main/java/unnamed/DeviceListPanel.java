@@ -524,6 +524,8 @@ public class DeviceListPanel
         deviceKey = null;
         if (node == null) {
             listClass = Device.class;
+        } else {
+            listClass = null; // known once the node's items are loaded: clearing the search box below keeps the node
         }
         int selObjCount = table.getSelectedItems().size();
         if (selObjCount > 1 && table.getRows().size() != 0) {

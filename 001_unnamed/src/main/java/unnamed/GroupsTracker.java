@@ -230,7 +230,7 @@ public final class GroupsTracker extends RuleTracker {
 		
 		if(deviceListPanel!=null) {
 			if(!(mainWindow.menuBar!=null && mainWindow.menuBar.isFocused())
-					&& (mainWindow.menuBar==null || mainWindow.menuBar.getChildren().isEmpty())) {
+					&& (mainWindow.menuBar==null || mainWindow.menuBar.getText().isEmpty())) { // no search typed in the box
 				if(deviceListPanel.deviceKey!=null || deviceListPanel.deviceGroup!=null) {
 					deviceListPanel.reloadItems(false);
 				}

@@ -38,9 +38,17 @@ public final class RowPanels {
         if (property.hasError() && index >= 0) {
             TextLabel2 message = new TextLabel2(property.getError());
             message.setColor(Color2.RED);
-            table.addChild(new TextLabel2(""), new ItemTag(1));
-            table.addChild(message, new ItemTag(2));
-            MenuEntry errorRow = new MenuEntry(null, message);
+            // the reason's cells follow the row's own, and MassConfigPanel.removeEmptyRow removes both
+            TextLabel2 blank = new TextLabel2("");
+            int at = table.getChildren().indexOf(row.rightItem) + 1;
+            if (at == 0) {
+                at = table.getChildren().size();
+            }
+            blank.setLayoutData(new ItemTag(1));
+            message.setLayoutData(new ItemTag(2));
+            table.insertChild(blank, at);
+            table.insertChild(message, at + 1);
+            MenuEntry errorRow = new MenuEntry(blank, message);
             table.getItems().add(index + 1, errorRow);
         }
         table.invalidateLayout();

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -468,24 +469,33 @@ class MainWindowTest
             });
             waitFor("the group", () -> group("manual group") != null);
             ui(() -> mw.showUnfilteredList());
+            for (Object member : Arrays.asList(device(hostname), context.getNode(other.id)))
+            {
+                rightClick(mw.getView().getTable(), member);
+                choose("More...");
+                choose("Add to Group ...");
+                DeviceGroupDialog dialog = (DeviceGroupDialog) find(root, DeviceGroupDialog.class, null);
+                check(dialog != null, "the groups are offered");
+                ui(() -> {
+                    dialog.groupList.selectItem(group("manual group"));
+                    new DeviceGroupApplyListener(dialog).actionPerformed(new GenericEvent(dialog));
+                });
+                waitFor("the device in the group", () -> members("manual group").contains(Integer.valueOf(((Node2) member).id)));
+            }
+            waitFor("the group shows them", () -> "manual group (2)".equals(group("manual group").getName())
+                    && group("manual group").getChildren().size() == 2);
+            // as a user: the tree's Device Groups folder (a list of no devices), then the group, then a device's menu
+            clickRow(mw.getDeviceGroupTree(), context.getTree(), MouseEvent.BUTTON1);
+            clickRow(mw.getDeviceGroupTree(), group("manual group"), MouseEvent.BUTTON1);
+            check(new HashSet(rows(mw.getView().getTable())).equals(new HashSet(Arrays.asList(device(hostname), context.getNode(other.id)))),
+                    "the chosen group lists its devices");
             rightClick(mw.getView().getTable(), device(hostname));
             choose("More...");
-            choose("Add to Group ...");
-            DeviceGroupDialog dialog = (DeviceGroupDialog) find(root, DeviceGroupDialog.class, null);
-            check(dialog != null, "the groups are offered");
-            ui(() -> {
-                dialog.groupList.selectItem(group("manual group"));
-                new DeviceGroupApplyListener(dialog).actionPerformed(new GenericEvent(dialog));
-            });
-            waitFor("the device in the group", () -> members("manual group").contains(Integer.valueOf(device.id)));
-            waitFor("the group shows it", () -> "manual group (1)".equals(group("manual group").getName())
-                    && group("manual group").getChildren().size() == 1);
-            ui(() -> mw.getView().setNode(group("manual group"), null));
-            check(rows(mw.getView().getTable()).contains(device(hostname)), "the chosen group lists its device");
-            ui(() -> new RemoveFromGroupAction(mw, selection(hostname)).actionPerformed(new GenericEvent()));
+            choose("Remove from This Group");
             waitFor("the device out of the group", () -> !members("manual group").contains(Integer.valueOf(device.id)));
-            waitFor("the group shows none", () -> "manual group (0)".equals(group("manual group").getName()));
-            waitFor("the list shows none", () -> rows(mw.getView().getTable()).isEmpty());
+            waitFor("the group shows the other", () -> "manual group (1)".equals(group("manual group").getName()));
+            // the groups tracker refills the group and the list in one round
+            ui(() -> check(rows(mw.getView().getTable()).equals(Arrays.asList(context.getNode(other.id))), "the list shows the other"));
             List groups = new ArrayList();
             groups.add(group("manual group"));
             ui(() -> mw.removeItems(groups));

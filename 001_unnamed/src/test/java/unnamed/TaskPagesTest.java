@@ -444,8 +444,33 @@ class TaskPagesTest
             ConfigurePage page = (ConfigurePage) page();
             MassConfigPanel panel = (MassConfigPanel) field(page, "contentPanel");
             waitFor("the settings shown", () -> panel.config.hasRadioList());
-            // as a user: the field's tab, a press on the field, typing over its text, then "Apply Configuration"
+            // a harmless mistake first (as a user: the field's tab, a press on the field, typing over its text): a name typed away is refused, its reason shown under the field until a name is typed
+            edit(panel, "System", "p_resolv.host.1.name", "");
+            Object[] reason = new Object[2];
+            ui(() -> {
+                for (Iterator it = ((List) field(panel, "panels")).iterator(); it.hasNext();)
+                {
+                    SelectionList table = ((RowPanels) it.next()).table;
+                    List items = table.getItems();
+                    for (int i = 0; i + 1 < items.size(); i++)
+                    {
+                        MenuEntry row = (MenuEntry) items.get(i);
+                        if (row.data instanceof AggregateProperty && ((AggregateProperty) row.data).getKey().equals("p_resolv.host.1.name"))
+                        {
+                            MenuEntry next = (MenuEntry) items.get(i + 1);
+                            check(next.data == null && table.getChildren().indexOf(next.rightItem) == table.getChildren().indexOf(row.rightItem) + 2,
+                                    "the reason under the name");
+                            reason[0] = table;
+                            reason[1] = next;
+                        }
+                    }
+                }
+            });
+            check(reason[0] != null, "the name refused");
+            // then the name and the port, and "Apply Configuration"
             edit(panel, "System", "p_resolv.host.1.name", "renamed");
+            check(!((SelectionList) reason[0]).getChildren().contains(((MenuEntry) reason[1]).rightItem)
+                    && !((SelectionList) reason[0]).getItems().contains(reason[1]), "the reason gone");
             // the later jobs reach them on the new port only if the server recorded it
             edit(panel, "Services", "p_sshd.port", String.valueOf(Integer.parseInt(args[1]) + 1));
             check(panel.config.findProperty("p_resolv.host.1.name").isChanged(), "the typed name is taken");
@@ -723,7 +748,7 @@ class TaskPagesTest
         java.awt.Component canvas = root.getCanvas();
         EventQueue.invokeAndWait(() -> {
             canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
-            for (char c : value.toCharArray())
+            for (char c : (value.isEmpty() ? "\b" : value).toCharArray())
             {
                 canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
             }
