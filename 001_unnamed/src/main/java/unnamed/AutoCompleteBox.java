@@ -81,6 +81,7 @@ public final class AutoCompleteBox extends ComboBox
         }
         this.popup2 = new ImagePanel(sLayoutEnabled ? "artwork/ubntnew_light_grey_rounded_box_9.png" : "artwork/white_rounded_box_9.png");
         popup2.applyEnabled(true);
+        popup2.setLayout(new FillLayout()); // the list fills the popup (its Constraint's insets)
         popup2.addInputListener(new PopupClickListener());
         // Open below the box, or above it when there is no room left underneath
         int y = this.bounds.getBottom() + 2;

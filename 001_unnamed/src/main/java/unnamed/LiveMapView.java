@@ -214,7 +214,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
     }
 
     public final void buildToolbar() {
-        if (this.toolbar == null)
+        if (this.toolbar == null || !this.isActive()) // the toolbar is the Control tab's too while this view is hidden
             return;
         this.toolbar.removeAll();
         final Button2 moveButton;

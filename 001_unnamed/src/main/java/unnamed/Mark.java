@@ -46,12 +46,11 @@ public final class Mark implements BinarySerializable {
 			String key = (String) it.next();
 			String oldValue = (String) before.get(key);
 			String newValue = (String) after.get(key);
-			if (oldValue == null) {
-				sb.append("added ").append(key).append('=').append(newValue).append('\n');
-			} else if (newValue == null) {
-				sb.append("removed ").append(key).append('\n');
-			} else if (!oldValue.equals(newValue)) {
-				sb.append("changed ").append(key).append(": ").append(oldValue).append(" -> ").append(newValue).append('\n');
+			String change = oldValue == null ? "added " + key + '=' + newValue
+					: newValue == null ? "removed " + key
+					: oldValue.equals(newValue) ? null : "changed " + key + ": " + oldValue + " -> " + newValue;
+			if (change != null) { // one line: the event list draws a line break as '@'
+				sb.append(sb.length() == 0 ? "" : "; ").append(change);
 			}
 		}
 		return sb.toString();

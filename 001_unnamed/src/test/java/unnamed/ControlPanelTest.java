@@ -576,6 +576,18 @@ class ControlPanelTest
             press(rules, "Add");
             RulePanel form = (RulePanel) find(root, RulePanel.class, null);
             TriggerRuleEditor trigger = (TriggerRuleEditor) field(form, "triggerEditor");
+            // as a user: the condition pressed, a letter typed in its field box lists the fields in a popup (laid out, no error)
+            waitFor("the condition", () -> laidOut(trigger, PushButton.class) != null);
+            ClientLoginWindowTest.click(root, laidOut(trigger, PushButton.class));
+            waitFor("its field box", () -> laidOut(trigger, AutoCompleteBox.class) != null);
+            AutoCompleteBox fieldBox = (AutoCompleteBox) laidOut(trigger, AutoCompleteBox.class);
+            java.awt.Component canvas = root.getCanvas();
+            for (int key : new int[] { java.awt.event.KeyEvent.VK_S, java.awt.event.KeyEvent.VK_ENTER })
+            {
+                EventQueue.invokeAndWait(() -> canvas.dispatchEvent(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED,
+                        System.currentTimeMillis(), 0, key, key == java.awt.event.KeyEvent.VK_S ? 's' : '\n')));
+                waitFor("the fields listed", () -> key != java.awt.event.KeyEvent.VK_S || fieldBox.list != null && fieldBox.list.getBounds() != null);
+            }
             ui(() -> {
                 ((TextField) field(form, "nameField")).replaceText("device offline");
                 trigger.insertStatusChange();
@@ -622,6 +634,20 @@ class ControlPanelTest
         Widget[] found = new Widget[1];
         ui(() -> found[0] = ClientLoginWindowTest.find(where, type, text));
         return found[0];
+    }
+
+    /** The first widget of the type, once it is laid out (looked up on the event thread). */
+    private static Widget laidOut(Widget where, Class type)
+    {
+        try
+        {
+            Widget w = find(where, type, null);
+            return w != null && w.getBounds() != null ? w : null;
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
     }
 
     /** Whether the widget is in the tree now (checked on the event thread). */

@@ -500,6 +500,9 @@ class MainWindowTest
             groups.add(group("manual group"));
             ui(() -> mw.removeItems(groups));
             waitFor("the group removed", () -> group("manual group") == null);
+            Thread.sleep(500); // the Live view, visited in "tabs", follows the removal too: the Control tab keeps its own toolbar
+            Container toolbar = (Container) field(mw, "toolbarActions");
+            check(find(toolbar, Checkbox.class, null) == null, "no Live toolbar on the Control tab");
         });
         job("ignore and remove", () -> {
             List list = new ArrayList();

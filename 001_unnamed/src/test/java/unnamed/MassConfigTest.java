@@ -93,6 +93,9 @@ class MassConfigTest
         assertTrue(textB.contains("radio.1.mode=managed\n"), "the lines not edited stay");
         assertTrue(textA.indexOf("radio.1.mode") < textA.indexOf("resolv.host") && textA.indexOf("resolv.host") < textA.indexOf("sshd"),
                 "system.cfg keeps its keys sorted");
+        // the "Configured" event the next backup writes lists both changes on the one line an event row has
+        assertEquals("changed resolv.host.1.name: tower-a -> renamed; changed sshd.port: 22 -> 2222",
+                Mark.describeChanges(CFG_A.getBytes(), a.toBytes()));
     }
 
     @Test
