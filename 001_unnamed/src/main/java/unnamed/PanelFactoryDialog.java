@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * "Properties" of the selected devices: their editor panel (the one the panel
- * factory gives devices) on copies of them; OK hands the edited copies to the
+ * factory gives devices) on copies of them; OK (one device: the panel's Apply) hands the edited copies to the
  * confirm action.
  */
 final class PanelFactoryDialog extends Dialog {
@@ -41,11 +41,15 @@ final class PanelFactoryDialog extends Dialog {
 		panel = new DevicePanel();
 		panel.setItems(items);
 		panel.setEditing(!readOnly);
+		panel.modal = items.size() == 1; // one device: its panel's own Apply/Cancel (or Close) end the dialog
 		BagProps props = addWrapped(panel);
 		props.newRow = true;
 		props.stretch = 3;
 		props.priority = 3;
 		panel.rebuild();
+		if (panel.modal) {
+			return;
+		}
 		ButtonPanel buttons = new ButtonPanel();
 		if (!readOnly) {
 			buttons.addButton("OK", new PropertiesOkListener(this));

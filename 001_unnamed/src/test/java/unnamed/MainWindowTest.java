@@ -262,6 +262,12 @@ class MainWindowTest
     }
 
     @Test
+    void oneDevicesPropertiesAreAppliedFromItsPanel()
+    {
+        assertJob("properties");
+    }
+
+    @Test
     void aDeviceIsIgnoredThenRemoved()
     {
         assertJob("ignore and remove");
@@ -503,6 +509,23 @@ class MainWindowTest
             Thread.sleep(500); // the Live view, visited in "tabs", follows the removal too: the Control tab keeps its own toolbar
             Container toolbar = (Container) field(mw, "toolbarActions");
             check(find(toolbar, Checkbox.class, null) == null, "no Live toolbar on the Control tab");
+        });
+        job("properties", () -> {
+            // one device's Properties: its panel's own Apply and Cancel; Apply sends the description and closes the dialog
+            ui(() -> mw.showUnfilteredList());
+            rightClick(mw.getView().getTable(), context.getNode(other.id));
+            choose("More...");
+            choose("Properties");
+            PanelFactoryDialog dialog = (PanelFactoryDialog) find(root, PanelFactoryDialog.class, null);
+            check(dialog != null && find(dialog, Button2.class, "OK") == null, "one set of buttons");
+            TextField description = (TextField) field(dialog.panel, "descriptionField");
+            Button2 apply = (Button2) find(dialog, Button2.class, "Apply");
+            ui(() -> {
+                description.replaceText("mast");
+                apply.fireChange(new GenericEvent(apply));
+            });
+            waitFor("the description sent", () -> "mast".equals(((HardwareItem) context.getNode(other.id)).getDescription()));
+            check(find(root, PanelFactoryDialog.class, null) == null, "the dialog closed");
         });
         job("ignore and remove", () -> {
             List list = new ArrayList();
