@@ -563,7 +563,7 @@ public class MassConfigPanel extends TabPanel
 
                 props = container.addWrapped(Forms.wrap(panels.deviceTable));
                 props.expand = true;
-                props.spanX = 3;
+                props.spanX = 1; // one column: GridLayout starts the next row once a row fills the columns, so the four stack
                 props.stretch = 3;
 
                 splitView.addChildDefault(container);

@@ -450,7 +450,8 @@ class TaskPagesTest
             ui(() -> {
                 for (Iterator it = ((List) field(panel, "panels")).iterator(); it.hasNext();)
                 {
-                    SelectionList table = ((RowPanels) it.next()).table;
+                    RowPanels panels = (RowPanels) it.next();
+                    SelectionList table = panels.table;
                     List items = table.getItems();
                     for (int i = 0; i + 1 < items.size(); i++)
                     {
@@ -462,6 +463,8 @@ class TaskPagesTest
                                     "the reason under the name");
                             reason[0] = table;
                             reason[1] = next;
+                            // beside the form: the field's values, and below them the devices holding the one chosen
+                            check(panels.deviceTable.getBounds().y > panels.valueTable.getBounds().y, "the devices below the values");
                         }
                     }
                 }
