@@ -25,6 +25,14 @@ final class TaskEventListener extends EmptyListener
 	}
 
 	@Override
+	public final void onTaskUpdate(TaskUpdate update)
+	{
+		// the measurements a running ping or speed test sent: its open page lists them
+		if(owner.taskWindow != null && owner.taskWindow.getModel() != null && owner.taskWindow.getModel().id == update.taskId)
+			owner.taskWindow.refresh();
+	}
+
+	@Override
 	public final void onNodeAdded(Node2 node)
 	{
 		//Update for the current task panel

@@ -14,6 +14,9 @@ final class TaskUpdateRunnable implements Runnable {
       if (task != null) {
          this.owner.client.log("Applying task data to task " + task.getName());
          task.applyState(this.update);
+         for (java.util.Iterator it = this.owner.client.copyListeners().iterator(); it.hasNext();) { // as TaskItemUpdate does
+            ((Message2) it.next()).onTaskUpdate(this.update);
+         }
       }
    }
 

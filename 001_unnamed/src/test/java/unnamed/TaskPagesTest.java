@@ -402,7 +402,7 @@ class TaskPagesTest
         job("ping page", () -> {
             ui(() -> mw.pingDevices(devices, false));
             ui(() -> ((PingTask) page().getModel()).timeout = 20); // more replies than their list's height shows
-            ConfigurablePanel page = measure("Ping", PingTask.class);
+            ConfigurablePanel page = measure("Ping", PingTask.class, true);
             ui(() -> {
                 // the replies scroll within their row, below the status; "10s." after "9s."
                 Bounds replies = page.form.parent.getBounds();
@@ -418,7 +418,7 @@ class TaskPagesTest
         job("speed test page", () -> {
             ui(() -> mw.runSpeedTest(devices, false));
             ui(() -> ((SpeedTest) page().getModel()).testDuration = 3);
-            ConfigurablePanel page = measure("Start Test", SpeedTest.class);
+            ConfigurablePanel page = measure("Start Test", SpeedTest.class, false);
             for (Iterator it = page.getModel().getDevices().iterator(); it.hasNext();)
             {
                 TrafficStats stats = (TrafficStats) it.next();
@@ -703,10 +703,13 @@ class TaskPagesTest
 
     // starts the measuring task of the page with its button; once it finished, the page shows the first device's
     // measurements, and its table of devices lies within the page (all columns can be seen)
-    private static ConfigurablePanel measure(String button, Class type) throws Exception
+    private static ConfigurablePanel measure(String button, Class type, boolean listedWhileRunning) throws Exception
     {
         waitFor("the " + button + " button", () -> find(Button2.class, button) != null && find(Button2.class, button).getBounds() != null);
         ClientLoginWindowTest.click(root, find(Button2.class, button));
+        // the measurements the server sends as they come are listed at once (TaskUpdateRunnable hands them to the open page)
+        waitFor("the measurements listed while it runs", () -> !listedWhileRunning || page() instanceof ConfigurablePanel
+                && !page().getModel().isFinished() && ((ConfigurablePanel) page()).form != null && ((ConfigurablePanel) page()).form.getRows().size() > 3);
         waitFor("the task finished", () -> finished(type) == 1 && page() != null && page().getModel().isFinished());
         Thread.sleep(1000);
         ConfigurablePanel page = (ConfigurablePanel) page();
