@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Iterator;
+
 final class TaskUpdateRunnable implements Runnable {
 
    TaskUpdateRunnable(ClientEvents owner, TaskUpdate update) {
@@ -14,7 +16,7 @@ final class TaskUpdateRunnable implements Runnable {
       if (task != null) {
          this.owner.client.log("Applying task data to task " + task.getName());
          task.applyState(this.update);
-         for (java.util.Iterator it = this.owner.client.copyListeners().iterator(); it.hasNext();) { // as TaskItemUpdate does
+         for (Iterator it = this.owner.client.copyListeners().iterator(); it.hasNext();) { // as TaskItemUpdate does
             ((Message2) it.next()).onTaskUpdate(this.update);
          }
       }

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -582,12 +583,9 @@ class ControlPanelTest
             waitFor("its field box", () -> laidOut(trigger, AutoCompleteBox.class) != null);
             AutoCompleteBox fieldBox = (AutoCompleteBox) laidOut(trigger, AutoCompleteBox.class);
             java.awt.Component canvas = root.getCanvas();
-            for (int key : new int[] { java.awt.event.KeyEvent.VK_S, java.awt.event.KeyEvent.VK_ENTER })
-            {
-                EventQueue.invokeAndWait(() -> canvas.dispatchEvent(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED,
-                        System.currentTimeMillis(), 0, key, key == java.awt.event.KeyEvent.VK_S ? 's' : '\n')));
-                waitFor("the fields listed", () -> key != java.awt.event.KeyEvent.VK_S || fieldBox.list != null && fieldBox.list.getBounds() != null);
-            }
+            EventQueue.invokeAndWait(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_S, 's')));
+            waitFor("the fields listed", () -> fieldBox.list != null && fieldBox.list.getBounds() != null);
+            EventQueue.invokeAndWait(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
             ui(() -> {
                 ((TextField) field(form, "nameField")).replaceText("device offline");
                 trigger.insertStatusChange();
