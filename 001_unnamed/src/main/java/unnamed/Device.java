@@ -655,7 +655,6 @@ public class Device extends HardwareItem {
     public int order;
     public Object interval;
     public int version;
-    public int linkCount;
     public Object connection;
     private int flags2;
     private String label3;

@@ -768,7 +768,7 @@ public abstract class DeviceManager extends Context {
 		synchronized(devices) {
 			for(Iterator it = devices.iterator(); it.hasNext();) {
 				Device item = (Device)it.next();
-				if (item.linkCount != 0)
+				if (item.kind != 0) // the user's access to it (GameClient.assignRanks), as the device list and a manual group read it
 					pendingList.add(item);
 			}
 		}

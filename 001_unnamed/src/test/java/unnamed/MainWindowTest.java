@@ -262,6 +262,12 @@ class MainWindowTest
     }
 
     @Test
+    void aGroupOfAllDevicesListsThem()
+    {
+        assertJob("all devices group");
+    }
+
+    @Test
     void oneDevicesPropertiesAreAppliedFromItsPanel()
     {
         assertJob("properties");
@@ -509,6 +515,17 @@ class MainWindowTest
             Thread.sleep(500); // the Live view, visited in "tabs", follows the removal too: the Control tab keeps its own toolbar
             Container toolbar = (Container) field(mw, "toolbarActions");
             check(find(toolbar, Checkbox.class, null) == null, "no Live toolbar on the Control tab");
+        });
+        job("all devices group", () -> {
+            rightClick(mw.getDeviceGroupTree(), context.getTree());
+            choose("New Devices Group");
+            GroupEditor editor = (GroupEditor) find(root, GroupEditor.class, null);
+            TextField groupName = (TextField) field(editor, "groupNameField");
+            ui(() -> {
+                groupName.replaceText("all group"); // "All devices", the editor's first choice
+                editor.execute();
+            });
+            waitFor("the group holds both devices", () -> group("all group") != null && "all group (2)".equals(group("all group").getName()));
         });
         job("properties", () -> {
             // one device's Properties: its panel's own Apply and Cancel; Apply sends the description and closes the dialog
