@@ -239,11 +239,11 @@ public class ApiRequestHandler implements RequestHandler {
         return writeResponse(client, "HTTP/1.0 404 Not Found\r\n");
       }
 
-      // its devices as DevicesGroup.rebuild() finds them
-      List devices = group.sourceType == 1 ? context.getPendingDevices() : new ArrayList();
+      // its devices as DevicesGroup.rebuild() finds them, among all the server's (no user's access limits them, as in DeviceGroupFilter)
+      List devices = group.sourceType == 1 ? new ArrayList(context.getDeviceList()) : new ArrayList();
       if (group.sourceType == 0) {
         group.filter.update(context);
-        for (Iterator it = context.getPendingDevices().iterator(); it.hasNext();) {
+        for (Iterator it = context.getDeviceList().iterator(); it.hasNext();) {
           Device device = (Device) it.next();
           if (group.filter.matches(device)) {
             devices.add(device);

@@ -69,7 +69,7 @@ class HttpServicesTest
         waitForPort(443);
     }
 
-    // A first start makes the node database; two devices and two manual groups (grpRen: both, grpB: one) go in.
+    // A first start makes the node database; two devices and two groups (grpRen: all devices, grpB: one added by hand) go in.
     private static void seedDeviceGroups() throws Exception
     {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
@@ -108,7 +108,7 @@ class HttpServicesTest
         for (int i = 0; i != 2; i++)
         {
             DevicesGroup group = new DevicesGroup(i == 0 ? "grpRen" : "grpB");
-            group.sourceType = 2;
+            group.sourceType = i == 0 ? 1 : 2;
             group.excludedIds = new ArrayList(ids.subList(0, 2 - i));
             group.id = db.getIndexCount();
             group.parentId = groupsId;
