@@ -105,11 +105,11 @@ public class Command extends BaseEvent
 
             if (this.useDefaultName)
             {
-                device.customName = null;
+                device.operation = null;
             }
             else if (this.name != null)
             {
-                device.customName = this.name;
+                device.operation = this.name;
             }
 
             if (this.description != null)

@@ -1,11 +1,9 @@
 package unnamed;
 
 /**
- * Draws a device field holding a time as a date.
+ * Draws a device field holding a time as its column shows it (the last contact as its age, as the details do).
  */
 public final class DateCellRenderer implements Renderer {
-
-	private DateFormatter formatter = new DateFormatter("yyyy.MM.dd HH:mm");
 
 	@Override
 	public final void draw(TreeRow row, Column column, TreeList list, GlCanvas canvas, int x, int y) {
@@ -20,7 +18,7 @@ public final class DateCellRenderer implements Renderer {
 		}
 		canvas.setFont(list.getFontId());
 		canvas.setColor(list.getTextColor());
-		canvas.drawStringVCentered(formatter.format(property.getValue(device)), x + list.getIndentValue(), y, list.getRowHeight());
+		canvas.drawStringVCentered(property.getDisplayValue(device), x + list.getIndentValue(), y, list.getRowHeight());
 	}
 
 	@Override

@@ -645,7 +645,6 @@ public class Device extends HardwareItem {
 
     public static String defaultAddress = null;
 
-    public String customName;
     public String statusMessage;
     public int stateTime;
     public String operation;
@@ -694,7 +693,7 @@ public class Device extends HardwareItem {
         return mac;
     }
 
-    // as the device list names it (customName carries the progress text of a task's Command)
+    // as the device list names it
     @Override
     public String getDisplayName() {
         if (host != null && host.length() != 0) {
