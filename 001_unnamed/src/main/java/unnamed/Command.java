@@ -105,11 +105,11 @@ public class Command extends BaseEvent
 
             if (this.useDefaultName)
             {
-                device.operation = null;
+                device.customName = null;
             }
             else if (this.name != null)
             {
-                device.operation = this.name;
+                device.customName = this.name;
             }
 
             if (this.description != null)

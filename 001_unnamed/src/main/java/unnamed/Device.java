@@ -645,6 +645,7 @@ public class Device extends HardwareItem {
 
     public static String defaultAddress = null;
 
+    public String customName;
     public String statusMessage;
     public int stateTime;
     public String operation;
@@ -693,7 +694,7 @@ public class Device extends HardwareItem {
         return mac;
     }
 
-    // as the device list names it
+    // as the device list names it (customName carries the progress text of a task's Command)
     @Override
     public String getDisplayName() {
         if (host != null && host.length() != 0) {

@@ -14,11 +14,11 @@ final class DeviceComparator implements Comparator
         Device dev1 = (Device) d1;
         Device dev2 = (Device) d2;
 
-        if (dev1.operation == null && dev2.operation != null)
+        if (dev1.customName == null && dev2.customName != null)
         {
             return 1;
         }
-        else if (dev2.operation == null && dev1.operation != null)
+        else if (dev2.customName == null && dev1.customName != null)
         {
             return -1;
         }

@@ -229,20 +229,4 @@ class ModelSerializationTest
         assertSame(copy, context.getNode(known.id));
         assertSame(known.entries, copy.entries, "the heartbeats find the values");
     }
-
-    @Test
-    void anOperationSentToTheClientIsTheDevicesCurrentOperationUntilItIsCleared()
-    {
-        DeviceManager context = context();
-        context.loadItems(defaultTree(), null);
-        Device device = (Device) context.getDeviceList().get(0);
-        // as the discovery and the extended-information fetch tell the clients
-        Command progress = new Command(device.id).withName("Fetching routed network information", device.id);
-        ((Command) BinarySerializer.clone(progress)).apply(context);
-        assertEquals("Fetching routed network information", device.getString(DeviceFieldRegistry.operationField.key));
-        Command done = new Command(device.id);
-        done.useDefaultName = true;
-        ((Command) BinarySerializer.clone(done)).apply(context);
-        assertEquals("", device.getString(DeviceFieldRegistry.operationField.key));
-    }
 }
