@@ -212,9 +212,9 @@ public class Command extends BaseEvent
                 device.setCountryCode(this.countryCode);
             }
 
-            if (this.boardName != null)
+            if (this.boardName != null) // the key of the board information the server keeps (Server.createSnapshot)
             {
-                device.setPriority2(this.boardName);
+                device.setTempLabel(this.boardName);
             }
 
             if (this.mac != null)

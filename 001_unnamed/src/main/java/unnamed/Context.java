@@ -147,12 +147,12 @@ public abstract class Context {
 				node.bindTo((DeviceManager) this); // a moved copy (a task's items) finds its devices as a changed one does
 			}
 			insert(node, index);
-		}
-		if (persist) {
-			if (oldParent != null && oldParent != node.parent && oldIndex < oldParent.getChildren().size()) {
-				updateNode((Node2) oldParent.getChildren().get(oldIndex), true, false);
+			if (persist) { // under the lock: the siblings stored are the ones this move left (tasks end at once)
+				if (oldParent != null && oldParent != node.parent && oldIndex < oldParent.getChildren().size()) {
+					updateNode((Node2) oldParent.getChildren().get(oldIndex), true, false);
+				}
+				updateNode(node, true, false);
 			}
-			updateNode(node, true, false);
 		}
 		if (notify) {
 			fireNodeMoved(node);
@@ -169,9 +169,9 @@ public abstract class Context {
 			synchronized (this) {
 				itemsById.put(Integer.valueOf(node.id), node);
 				insert(node, index);
+				node.bindTo((DeviceManager) this);
+				updateNode(node, true, false);
 			}
-			node.bindTo((DeviceManager) this);
-			updateNode(node, true, false);
 			if (notify) {
 				fireNodeAdded(node);
 			}
@@ -188,8 +188,8 @@ public abstract class Context {
 					known.parent.getChildren().remove(known);
 					reindex(known.parent);
 				}
+				updateNode(known, false, true);
 			}
-			updateNode(known, false, true);
 			known.parent = null;
 			if (notify) {
 				fireNodeRemoved(known.id);

@@ -1251,7 +1251,7 @@ public final class Server implements EventHandler2, ProtocolService {
                 x.subscriptionId = dev.getSubscriptionId();
                 x.positionX = dev.getPosition().x;
                 x.positionY = dev.getPosition().y;
-                x.boardName = dev.getPriority();
+                x.boardName = dev.getTempLabel();
                 x.forceWrite = true;
                 batch.add(x);
                 String reg = this.statsStore.find(dev.id).getKey();
@@ -2508,7 +2508,7 @@ public final class Server implements EventHandler2, ProtocolService {
             up.subscriptionId = dev.getSubscriptionId();
             up.positionX = dev.getPosition().x;
             up.positionY = dev.getPosition().y;
-            up.boardName = dev.getPriority();
+            up.boardName = dev.getTempLabel();
             up.alias = dev.getInterfaceName();
             up.mac = dev.getMac();
             up.platform = dev.getPlatform();

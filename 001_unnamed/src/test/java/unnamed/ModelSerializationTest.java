@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -228,5 +230,56 @@ class ModelSerializationTest
         context.moveNode(copy, 0);
         assertSame(copy, context.getNode(known.id));
         assertSame(known.entries, copy.entries, "the heartbeats find the values");
+    }
+
+    @Test
+    void tasksEndingAtOnceAreEachMovedToFinishedAndStored() throws Exception
+    {
+        // the server's context, storing each change as it does (ServerApp.updateNode writes the siblings after the node)
+        ServerApp.standalone = true; // no Server: it would open the database in the working directory
+        ServerApp server = new ServerApp();
+        ServerApp.standalone = false;
+        server.nodeTable = new NodesDbTool(Files.createTempDirectory("nodes").resolve("ac_nodes").toString());
+        List nodes = defaultTree();
+        Node2 running = (Node2) nodes.stream().filter(n -> n instanceof RunningFolder).findFirst().get();
+        Node2 finished = (Node2) nodes.stream().filter(n -> n instanceof FinishedFolder).findFirst().get();
+        List tasks = new ArrayList();
+        for (int i = 0; i != 40; i++)
+        {
+            tasks.add(add(nodes, new EmailNotification(), running));
+        }
+        server.loadItems(nodes, null);
+        // the e-mails of a rule that fired on several devices end at the same time
+        List failures = Collections.synchronizedList(new ArrayList());
+        List threads = new ArrayList();
+        for (int t = 0; t != 4; t++)
+        {
+            List mine = tasks.subList(t * 10, t * 10 + 10);
+            threads.add(new Thread(() -> {
+                try
+                {
+                    for (Iterator it = mine.iterator(); it.hasNext();)
+                    {
+                        server.moveTask((DeviceTask2) it.next(), finished);
+                    }
+                }
+                catch (Throwable e)
+                {
+                    failures.add(e);
+                }
+            }));
+        }
+        threads.forEach(t -> ((Thread) t).start());
+        for (Iterator it = threads.iterator(); it.hasNext();)
+        {
+            ((Thread) it.next()).join();
+        }
+        assertEquals("[]", failures.toString());
+        assertEquals(40, finished.getChildren().size());
+        for (Iterator it = tasks.iterator(); it.hasNext();)
+        {
+            Node2 task = (Node2) it.next();
+            assertEquals(finished.id, ((Node2) BinarySerializer.readObject(server.nodeTable.readChunk(task.id))).parentId);
+        }
     }
 }

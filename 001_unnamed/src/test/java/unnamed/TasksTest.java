@@ -522,6 +522,18 @@ class TasksTest
         DeviceStandIn standIn = DeviceStandIn.start(1, standInFirst, standInSshPort, "ubnt", 2);
         try
         {
+            // the update that brings it back gives the client the key of its board information, which the
+            // Configure page asks the server for (the key was cleared while the device did not answer)
+            Command back = (Command) session.pushed.awaitEvent(Command.class,
+                    e -> ((Command) e).deviceIndex == healthDeviceId && ((Command) e).state == 2);
+            DeviceManager client = new DeviceManager()
+            {
+            };
+            client.loadItems(session.nodes, null);
+            back.apply(client);
+            List key = new ArrayList();
+            key.add(((Device) client.getNode(healthDeviceId)).getTempLabel());
+            assertNotNull(session.service.createSnapshot(new ArrayList(), new ArrayList(), key).counters.getBlob((String) key.get(0)), "board information " + key);
             statusChange(session, 3, 2);
         }
         finally
