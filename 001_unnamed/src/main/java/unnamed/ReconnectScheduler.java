@@ -38,6 +38,7 @@ public final class ReconnectScheduler implements Runnable {
                 try {
                     Loggers2.reconnectSchedulerLog.info("reconnecting offline device " + dev.getName());
                     this.app.serverCore.startMonitoring(dev.id, dev.children2, "reconnect", true);
+                    this.app.updateNode(dev); // stored online, as HealthTracker stores it offline
                 } catch (Throwable e) {
                     Loggers2.reconnectSchedulerLog.info("reconnecting " + dev.getName() + " failed: " + e.getMessage());
                 }

@@ -503,6 +503,15 @@ class TasksTest
         });
     }
 
+    // The device's state in the server's node database (read from a copy of its files).
+    private static int storedStatus(int id) throws IOException
+    {
+        Path copy = Files.createTempDirectory("nodes");
+        Files.copy(lib.resolve("db/ac_nodes.idx"), copy.resolve("ac_nodes.idx"));
+        Files.copy(lib.resolve("db/ac_nodes.dat"), copy.resolve("ac_nodes.dat"));
+        return ((Device) BinarySerializer.readObject(new NodesDbTool(copy.resolve("ac_nodes").toString()).readChunk(id))).status;
+    }
+
     @Test
     void aDeviceThatStopsAnsweringIsMarkedOfflineAndOnlineWhenItReturns() throws Exception
     {
@@ -535,6 +544,13 @@ class TasksTest
             key.add(((Device) client.getNode(healthDeviceId)).getTempLabel());
             assertNotNull(session.service.createSnapshot(new ArrayList(), new ArrayList(), key).counters.getBlob((String) key.get(0)), "board information " + key);
             statusChange(session, 3, 2);
+            // and is stored online, as a restarted server finds it
+            long deadline = System.currentTimeMillis() + 10000;
+            while (storedStatus(healthDeviceId) != 2)
+            {
+                assertTrue(System.currentTimeMillis() < deadline, "stored as " + storedStatus(healthDeviceId));
+                Thread.sleep(200);
+            }
         }
         finally
         {
