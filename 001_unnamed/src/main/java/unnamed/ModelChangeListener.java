@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Iterator;
+
 /**
  * Keeps a Live view in step with the model: nodes added, removed, changed or moved
  * rebuild its scenes; new node places (a layout from the server or another client)
@@ -37,9 +39,29 @@ final class ModelChangeListener extends EmptyListener {
 			rebuild();
 	}
 
+	// A changed copy of a node takes the node's place (Context.replace): a scene that draws the node it replaced
+	// is built again, with the copy and where it is now.
+	private boolean drawsReplaced(Node2 node) {
+		for (StoredRecord record : settings.items) {
+			Scene scene = (Scene) record.selectValue(settings);
+			if (scene == null || scene.widgetsByKey.containsKey(node)) {
+				continue;
+			}
+			for (Iterator it = scene.widgetsByKey.keySet().iterator(); it.hasNext();) {
+				Object key = it.next();
+				if (key instanceof Node2 && ((Node2) key).id == node.id) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public final void onNodeRefreshed(Node2 node, int index) {
-		if (node instanceof GroupItem) {
+		if (drawsReplaced(node)) {
+			rebuild();
+		} else if (node instanceof GroupItem) {
 			Scene.refreshAll();
 			view.requestRedraw();
 		}

@@ -370,6 +370,10 @@ class LiveTabTest
         job("diagram", () -> {
             // a range discovery from its page, "Resolve Topology" checked as it comes: the station goes below its access point
             String station = args[2];
+            // the Live view is shown while the discovery places the devices: it draws the copies the server sends
+            ui(() -> MainWindow.access$1400(mw, 1));
+            view[0] = (LiveMapView) find(root, LiveMapView.class);
+            check(view[0] != null, "the Live view is shown");
             ui(() -> mw.discoverFrom(context.getRootNode(), false));
             DiscoveryPanel page = (DiscoveryPanel) mw.dockPanel.taskList.taskWindow;
             ui(() -> {
@@ -384,9 +388,6 @@ class LiveTabTest
             waitFor("the discovery finished", () -> !context.getFinishedFolder().findAll(DiscoveryTask.class).isEmpty());
             waitFor("the station below its access point", () -> device(station).parentId == device(hostname).id
                     && !device(station).getPosition().isInvalid());
-            ui(() -> MainWindow.access$1400(mw, 1));
-            view[0] = (LiveMapView) find(root, LiveMapView.class);
-            check(view[0] != null, "the Live view is shown");
             // the view container picks its scene when it is first laid out (painted)
             waitFor("the Live view laid out", () -> scene(view[0]) != null);
             if (view[0].topology.isFlagged())
