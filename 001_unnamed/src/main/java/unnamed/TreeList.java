@@ -54,7 +54,10 @@ public class TreeList extends Container {
 
 	private List listeners;
 
-	public boolean showHeader = true;
+	/** a list that shows its header even where it was hidden with setHeaderVisible (DeviceListPanel) */
+	public boolean showHeader;
+
+	private boolean headerVisible = true;
 
 	public boolean showIcons = true;
 
@@ -788,7 +791,7 @@ public class TreeList extends Container {
 	}
 
 	public final int getHeaderHeight() {
-		return showHeader ? headerHeight : 0;
+		return showHeader || headerVisible ? headerHeight : 0;
 	}
 
 	public final void setHeaderHeight(int headerHeight) {
@@ -797,7 +800,7 @@ public class TreeList extends Container {
 	}
 
 	public final void setHeaderVisible(boolean visible) {
-		showHeader = visible;
+		headerVisible = visible;
 		invalidateLayout();
 	}
 
@@ -930,7 +933,9 @@ public class TreeList extends Container {
 
 	public final void drawDefaultCell(TreeRow row, Column column, int x, int y, GlCanvas canvas) {
 		x = drawIndent(canvas, column, row, x, y);
-		x = drawIcon(canvas, column, row, x, y);
+		if (column.tree || column.primary || column.x == (showRowNumbers ? rowNumberWidth() : 0)) {
+			x = drawIcon(canvas, column, row, x, y); // the row's icon stands in its main column (the models give it for any column)
+		}
 		drawText(canvas, column, row, x, y);
 	}
 
@@ -973,7 +978,7 @@ public class TreeList extends Container {
 		canvas.setColor(backgroundColor);
 		canvas.fillRectArea(bounds);
 		scrollPane.paint(canvas);
-		if (showHeader) {
+		if (getHeaderHeight() != 0) {
 			paintHeader(canvas);
 		}
 	}
@@ -1168,7 +1173,7 @@ public class TreeList extends Container {
 			return false;
 		}
 		int x = mouse.x - bounds.x + scrollPane.getOffset().x;
-		if (mouse.eventType == 20 && showHeader && mouse.y < bounds.y + getHeaderHeight()) {
+		if (mouse.eventType == 20 && mouse.y < bounds.y + getHeaderHeight()) {
 			for (Iterator i = columns.iterator(); i.hasNext();) {
 				Column column = (Column) i.next();
 				if (column.visible && column.resizable && Math.abs(x - (column.x + column.width)) <= 3) {

@@ -370,11 +370,22 @@ class MainWindowTest
             TreeTable table = mw.getView().getTable();
             ui(() -> mw.showUnfilteredList());
             check(rows(table).size() == 2 && table.getColumns().size() > 1, "both devices, with columns");
-            Column column = (Column) table.getColumns().get(0);
-            ui(() -> table.sortBy(column.fieldName, true));
-            List rows = table.getRows();
-            check(table.getCellText((TreeRow) rows.get(0), column).compareTo(table.getCellText((TreeRow) rows.get(1), column)) <= 0,
-                    "sorted by " + column.fieldName);
+            Column column = (Column) table.getColumns().stream().filter(c -> "IP".equals(((Column) c).label)).findFirst().get();
+            check(table.getHeaderHeight() > 0, "the list shows its column titles");
+            int[] at = new int[2];
+            ui(() -> {
+                at[0] = table.getBounds().x - table.getScrollPane().getOffset().x + column.x + 10;
+                at[1] = table.getBounds().y + table.getHeaderHeight() / 2;
+            });
+            for (int click = 0; click != 2; click++) { // each click on the title turns the order
+                boolean ascending = column.sortable && column.ascending;
+                mouse(at[0], at[1], MouseEvent.BUTTON1);
+                Thread.sleep(1000); // not a double click
+                List rows = table.getRows();
+                int order = table.getCellText((TreeRow) rows.get(0), column).compareTo(table.getCellText((TreeRow) rows.get(1), column));
+                check(column.sortable && column.ascending != ascending && order != 0 && order < 0 == column.ascending,
+                        "sorted by IP " + (column.ascending ? "upward" : "downward"));
+            }
             ui(() -> mw.showFirmwareList());
             check(rows(table).size() == 2, "Not Monitored: both");
             ui(() -> mw.showTopologyList());
