@@ -920,7 +920,7 @@ public class TreeList extends Container {
 	}
 
 	/**
-	 * Draws the cell text; returns the x after it.
+	 * Draws the cell text; returns the x after it and a word's gap (AlertRenderer draws the device's label there).
 	 */
 	public final int drawText(GlCanvas canvas, Column column, TreeRow row, int x, int y) {
 		String text = getCellText(row, column);
@@ -928,7 +928,7 @@ public class TreeList extends Container {
 		canvas.setColor(column.highlighted ? highlightColor : textColor);
 		x += getIndentValue();
 		canvas.drawStringVCentered(text, x, y, getRowHeight());
-		return x + canvas.measureWidth(text) + getIndentValue();
+		return x + canvas.measureWidth(text) + 10;
 	}
 
 	public final void drawDefaultCell(TreeRow row, Column column, int x, int y, GlCanvas canvas) {
