@@ -48,7 +48,7 @@ public class ChartSetEditor extends BaseListPage
 
 	protected final Node2 getParentObject()
 	{
-		return session.getRootNode();
+		return session.getFeatureStore(); // the chart sets' group, which loadItems lists
 	}
 
 	protected final void onRefresh()

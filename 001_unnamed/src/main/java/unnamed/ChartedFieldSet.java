@@ -70,6 +70,10 @@ public class ChartedFieldSet extends Node2 {
 		return this.name;
 	}
 
+	public final String getTypeName() {
+		return "Chart Set";
+	}
+
 	public final boolean containsField(final int n) {
 		for (final NodeReference chartedFieldRef : (List<NodeReference>) this.fields) {
 			if (chartedFieldRef.id == n) {

@@ -301,6 +301,12 @@ class ControlPanelTest
     }
 
     @Test
+    void aChartSetAddedOnItsPageIsListedThere()
+    {
+        assertJob("chart set");
+    }
+
+    @Test
     void aConfigurationTagIsViewedAndRestored()
     {
         assertJob("configuration tag");
@@ -500,6 +506,22 @@ class ControlPanelTest
             press(page, "Remove");
             press(root, "Yes");
             waitFor("the firmware removed", () -> firmware(image.getName()) == null && !listed(page, null));
+        });
+        job("chart set", () -> {
+            ChartSetEditor page = (ChartSetEditor) open(ChartSetEditor.class);
+            press(page, "Add");
+            ChartedFieldSetPanel form = (ChartedFieldSetPanel) find(root, ChartedFieldSetPanel.class, null);
+            ui(() -> {
+                ((TextField) find(form, TextField.class, null)).replaceText("noise only");
+                ((ComboBox) find(form, ComboBox.class, null)).selectByValue(DeviceFieldRegistry.noiseFloorField);
+                form.addSelectedField();
+                form.execute();
+            });
+            // in the chart sets' group: a chart set in the topology broke the next login (GameClient.assignRanks)
+            waitFor("the chart set listed on its page", () -> {
+                Object set = context.getScenes().stream().filter(o -> "noise only".equals(((Node2) o).getName())).findFirst().orElse(null);
+                return set != null && ((Node2) set).parent == context.getFeatureStore() && listed(page, set);
+            });
         });
         job("backup", () -> {
             DiagnosticsPanel page = (DiagnosticsPanel) open(DiagnosticsPanel.class);
