@@ -377,7 +377,8 @@ class MainWindowTest
                 at[0] = table.getBounds().x - table.getScrollPane().getOffset().x + column.x + 10;
                 at[1] = table.getBounds().y + table.getHeaderHeight() / 2;
             });
-            for (int click = 0; click != 2; click++) { // each click on the title turns the order
+            for (int click = 0; click != 2; click++) // each click on the title turns the order
+            {
                 boolean ascending = column.sortable && column.ascending;
                 mouse(at[0], at[1], MouseEvent.BUTTON1);
                 Thread.sleep(1000); // not a double click
