@@ -668,7 +668,6 @@ public class Device extends HardwareItem {
     private int authMode;
     private int deviceType;
     private int discoveryGroupId;
-    private int discoveryTime;
     private int managedTime;
     private int configState;
     private int level;
@@ -803,8 +802,9 @@ public class Device extends HardwareItem {
         this.discoveryGroupId = discoveryGroupId;
     }
 
+    // the time a discovery found it: the Device Added Time column shows it
     public final void setDiscoveryTime(int discoveryTime) {
-        this.discoveryTime = discoveryTime;
+        setScanTime(discoveryTime);
     }
 
     public final void setManagedTime(int managedTime) {

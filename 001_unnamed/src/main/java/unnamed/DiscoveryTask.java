@@ -316,7 +316,7 @@ public class DiscoveryTask extends DeviceTask2 {
                 existing.setSubItems(fetchedDevice.getSubItems());
                 fetched.set(index, existing);
             } else {
-                fetchedDevice.setIndex(now);
+                fetchedDevice.setDiscoveryTime(now);
                 fetchedDevice.setPort(22);
                 fetchedDevice.setRxCount(2);
                 fetchedDevice.setTxCount(0);

@@ -354,6 +354,7 @@ class TaskPagesTest
             });
             waitFor("the discovery finished", () -> finished(DiscoveryTask.class) == 1);
             waitFor("both devices added", () -> context.getDeviceList().size() == 2);
+            check(((Device) context.getDeviceList().get(0)).getScanTime() != 0, "its Device Added Time is the discovery's");
             // its page shows it finished: its button closes the page
             waitFor("the page shows the end", () -> page.getModel().isFinished());
             ui(() -> mw.dockPanel.taskList.onTaskSelected(page));
