@@ -228,6 +228,9 @@ public abstract class Context {
 		if (known instanceof HardwareItem) {
 			((HardwareItem) node).userInfo = ((HardwareItem) known).userInfo; // its labels follow the user's settings
 		}
+		if (known instanceof Device) {
+			((Device) node).alerts = ((Device) known).alerts; // counted from the Alert nodes (RecordSyncListener), not sent
+		}
 	}
 
 	// Persists a change: the node (and, with updateSiblings, the siblings after it, whose index moved),

@@ -233,6 +233,20 @@ class ModelSerializationTest
     }
 
     @Test
+    void aDeviceChangedAsACopyKeepsItsUncheckedAlerts()
+    {
+        DeviceManager context = context();
+        context.loadItems(defaultTree(), null);
+        Device known = (Device) context.getDeviceList().get(0);
+        known.raiseAlert(); // an Alert node names it
+        // it comes back online: the copy the server sends has no alert count
+        Device copy = (Device) known.copy();
+        context.updateNode(copy);
+        assertSame(copy, context.getNode(known.id));
+        assertEquals(1, copy.alerts, "its menu still offers Show Unchecked Alerts");
+    }
+
+    @Test
     void tasksEndingAtOnceAreEachMovedToFinishedAndStored() throws Exception
     {
         // the server's context, storing each change as it does (ServerApp.updateNode writes the siblings after the node)
