@@ -20,20 +20,25 @@ public class ItemRecordPanel extends WizardPanel {
     }
 
     private void addRow(String label, String key) {
+        String value = alert.getString(key);
+        addValue(label, value != null ? value : "");
+    }
+
+    private void addValue(String label, String value) {
         BagProps p = content.addLabel(label);
         p.newRow = true;
         p.anchor = 1;
-        String value = alert.getString(key);
-        p = content.addLabel(value != null ? value : "");
+        p = content.addLabel(value);
         p.anchor = 2;
     }
 
     @Override
     public final void buildControls() {
         addRow("Device", "nodeName");
-        addRow("Type", "type");
+        // as the alerts' list shows them (DeviceListPanel)
+        addValue("Type", Alert.levelNames[alert.type]);
         addRow("Cause", "cause");
-        addRow("Time", "time");
+        addValue("Time", new DateFormatter("yyyy.MM.dd HH:mm:ss").format(Integer.valueOf(alert.getTimestamp())));
         addRow("IP Address", "ip");
         addRow("MAC Address", "mac");
         addRow("Host Name", "hostName");

@@ -611,9 +611,11 @@ public class TreeList extends Container {
 	}
 
 	/**
-	 * Forgets the rows, the selection and which items are expanded.
+	 * Forgets the columns, the rows, the selection and which items are expanded (the list of another kind of
+	 * node adds its own columns).
 	 */
 	public final void clearAll() {
+		columns.clear();
 		clearSelectionOnly();
 		expanded.clear();
 		collapsed.clear();

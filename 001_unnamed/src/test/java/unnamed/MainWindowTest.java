@@ -610,6 +610,11 @@ class MainWindowTest
             context.setItemIndex(alert, -1);
             waitFor("the alert", () -> !context.getPortSet().getChildren().isEmpty());
             List alerts = new ArrayList(context.getPortSet().getChildren());
+            // its menu's Show Unchecked Alerts lists them under the alerts' columns, not the devices'
+            ui(() -> new ShowUncheckedAction(mw, device(hostname)).actionPerformed(new GenericEvent()));
+            check(rows(mw.getView().getTable()).equals(alerts)
+                    && "cause".equals(((Column) mw.getView().getTable().getColumns().get(0)).fieldName), "the device's alerts listed");
+            ui(() -> mw.getView().setNode(null, null));
             ui(() -> mw.markChecked(alerts));
             waitFor("checked", () -> context.getPortSet().getChildren().isEmpty() && !context.getHookSet().getChildren().isEmpty());
         });
