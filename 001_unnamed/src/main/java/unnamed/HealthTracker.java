@@ -67,7 +67,7 @@ public final class HealthTracker implements Runnable {
             int lastReport = Math.max(dev.lastSeenTime, Math.max(this.startTime, dev.stateTime));
             boolean silent = now - lastReport > settings.getStatsInterval(dev) * Math.max(1, settings.backoffFactor);
             int newState = silent ? 3 : 2;
-            if (newState == dev.status || newState == 2 && dev.lastSeenTime <= dev.stateTime) {
+            if (newState == dev.status || newState == 2 && dev.lastSeenTime <= Math.max(this.startTime, dev.stateTime)) {
                 continue;
             }
 

@@ -296,4 +296,30 @@ class ModelSerializationTest
             assertEquals(finished.id, ((Node2) BinarySerializer.readObject(server.nodeTable.readChunk(task.id))).parentId);
         }
     }
+
+    @Test
+    void aRestartedServerKeepsAnOfflineDeviceOfflineUntilItReports() throws Exception
+    {
+        ServerApp.standalone = true;
+        ServerApp server = new ServerApp();
+        ServerApp.standalone = false;
+        server.nodeTable = new NodesDbTool(Files.createTempDirectory("nodes").resolve("ac_nodes").toString());
+        List nodes = defaultTree();
+        ServerSettings settings = new ServerSettings();
+        settings.resetDefaults();
+        add(nodes, settings, (Node2) nodes.stream().filter(n -> n instanceof OtherResourcesFolder).findFirst().get());
+        Device device = (Device) nodes.get(nodes.size() - 2);
+        // stored offline before the restart: its last report is kept, the time it went offline is not
+        device.status = 3;
+        device.lastSeenTime = TimeUtils.timestampNow() - 600;
+        server.loadItems(nodes, null);
+        HealthTracker tracker = new HealthTracker(server);
+        tracker.start(TimeUtils.timestampNow());
+
+        tracker.evaluate();
+        assertEquals(3, device.status, "came back online without a report");
+        device.lastSeenTime = TimeUtils.timestampNow() + 1;
+        tracker.evaluate();
+        assertEquals(2, device.status);
+    }
 }
