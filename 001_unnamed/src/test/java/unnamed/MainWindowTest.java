@@ -370,21 +370,25 @@ class MainWindowTest
             TreeTable table = mw.getView().getTable();
             ui(() -> mw.showUnfilteredList());
             check(rows(table).size() == 2 && table.getColumns().size() > 1, "both devices, with columns");
-            Column column = (Column) table.getColumns().stream().filter(c -> "IP".equals(((Column) c).label)).findFirst().get();
             check(table.getHeaderHeight() > 0, "the list shows its column titles");
-            int[] at = new int[2];
-            ui(() -> {
-                at[0] = table.getBounds().x - table.getScrollPane().getOffset().x + column.x + 10;
-                at[1] = table.getBounds().y + table.getHeaderHeight() / 2;
-            });
             for (int click = 0; click != 2; click++) // each click on the title turns the order
             {
-                boolean ascending = column.sortable && column.ascending;
+                Column shown = shownColumn(table, "IP");
+                boolean ascending = shown.sortable && shown.ascending;
+                int[] at = new int[2];
+                ui(() -> {
+                    at[0] = table.getBounds().x - table.getScrollPane().getOffset().x + shown.x + 10;
+                    at[1] = table.getBounds().y + table.getHeaderHeight() / 2;
+                });
                 mouse(at[0], at[1], MouseEvent.BUTTON1);
                 Thread.sleep(1000); // not a double click
-                List rows = table.getRows();
-                int order = table.getCellText((TreeRow) rows.get(0), column).compareTo(table.getCellText((TreeRow) rows.get(1), column));
-                check(column.sortable && column.ascending != ascending && order != 0 && order < 0 == column.ascending,
+                Column column = shownColumn(table, "IP");
+                int[] order = new int[1];
+                ui(() -> {
+                    List rows = table.getRows();
+                    order[0] = table.getCellText((TreeRow) rows.get(0), column).compareTo(table.getCellText((TreeRow) rows.get(1), column));
+                });
+                check(column.sortable && column.ascending != ascending && order[0] != 0 && order[0] < 0 == column.ascending,
                         "sorted by IP " + (column.ascending ? "upward" : "downward"));
             }
             ui(() -> mw.showFirmwareList());
@@ -748,6 +752,22 @@ class MainWindowTest
                         labels.add(((MenuItem) items.next()).getLabel());
         });
         return labels;
+    }
+
+    /**
+     * The table's column with the label as the screen shows it: read on the UI thread once the table is laid out (a
+     * list that was set again has new columns, which get their places at the next frame's layout).
+     */
+    private static Column shownColumn(TreeTable table, String label) throws Exception
+    {
+        Column[] shown = new Column[1];
+        for (long deadline = System.currentTimeMillis() + 10000; shown[0] == null; Thread.sleep(100))
+        {
+            check(System.currentTimeMillis() < deadline, "the list laid out with its " + label + " column");
+            ui(() -> shown[0] = table.dirty ? null : (Column) table.getColumns().stream()
+                    .filter(c -> label.equals(((Column) c).label)).findFirst().orElse(null));
+        }
+        return shown[0];
     }
 
     /** The items of the table's rows. */
