@@ -55,7 +55,7 @@ public final class AirMaxSetting extends ConfigSetting {
                     target.put("wireless.1.scan_list.channels", savedChannels);
             }
             // turn off airSelect
-            target.put("radio.1.polling_fh", pollingValue);
+            target.put("radio.1.polling_fh", "0");
             target.put("radio.1.airsync.status", pollingValue);
         } else {
             savedChannels = target.get("wireless.1.scan_list.channels");
