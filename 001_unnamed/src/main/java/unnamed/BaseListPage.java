@@ -123,7 +123,7 @@ public abstract class BaseListPage extends ScreenBase {
 
 	protected void showContextMenu(Node2 node, Point p, int flags) {
 		PopupMenu menu = new PopupMenu();
-		Iterator iterator = this.actions.iterator();
+		Iterator iterator = this.actions != null ? this.actions.iterator() : new ArrayList().iterator();
 
 		while (iterator.hasNext()) {
 			ActionEntry entry;
