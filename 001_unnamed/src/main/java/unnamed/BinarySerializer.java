@@ -441,6 +441,8 @@ public final class BinarySerializer {
         } else {
             byte[] bytes = str.getBytes();
             int num = bytes.length;
+            if (num >= 0xffff)
+                throw new RuntimeException("String of " + num + " bytes is too long for BinarySerializer");
             if (writePos + 2 + 1 + num > limit) {
                 ensureCapacity(2 + 1 + num);
             }
@@ -493,18 +495,18 @@ public final class BinarySerializer {
         return cid != 0;
     }
 
-    // Reads the optional int element 49; if it is missing, the read position is restored and 0 is returned.
+    // Reads the optional int element itemId; if it is missing, the read position is restored and lastValue is returned.
     public final int tryReadInt(int itemId, int lastValue) {
         if (readPos < buffer.length) {
             int oldPos = readPos;
             try {
-                return readInt(49);
+                return readInt(itemId);
             } catch (RuntimeException ex) {
                 readPos = oldPos;
-                return 0;
+                return lastValue;
             }
         }
-        return 0;
+        return lastValue;
     }
 
     public final int readInt(int itemId) {
