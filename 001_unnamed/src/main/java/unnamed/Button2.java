@@ -90,6 +90,7 @@ public class Button2 extends BaseWidget
 
     public Button2(String iconPath, String caption)
     {
+        this();
         this.iconPath = iconPath;
         this.caption = caption;
     }
@@ -116,6 +117,7 @@ public class Button2 extends BaseWidget
         switch(event.eventType)
         {
         case 10: // key pressed
+            if(disabled) return false;
             KeyEvent2 pressedKey;
             if((pressedKey = (KeyEvent2)event).keyCode == 10 || pressedKey.keyCode == 13 || pressedKey.keyChar == ' ')
             {
@@ -129,7 +131,7 @@ public class Button2 extends BaseWidget
         case 11: // key released
 
             KeyEvent2 releasedKey = (KeyEvent2) event;
-            if(pressed && (releasedKey.keyCode == 10 || releasedKey.keyCode == 13))
+            if(pressed && (releasedKey.keyCode == 10 || releasedKey.keyCode == 13 || releasedKey.keyChar == ' '))
             {
                 pressed = false;
                 invalidateLayout();
