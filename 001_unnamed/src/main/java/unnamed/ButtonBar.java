@@ -113,7 +113,7 @@ public final class ButtonBar extends Container
 
     public final ButtonBarButton addButton(String label, boolean isActive, EventListener2 listener)
     {
-        return addButtonInternal(label, false, listener, 0);
+        return addButtonInternal(label, isActive, listener, 0);
     }
 
     private ButtonBarButton addButtonInternal(String label, boolean isActive, EventListener2 listener, int position)
