@@ -14,7 +14,7 @@ public final class ButtonPanel extends Container {
     }
 
     public final Button2 getButtonAt(int index) {
-        return (Button2)this.children.get(0);
+        return (Button2)this.children.get(index);
     }
 
     public final ButtonPanel addButton(String text, EventListener2 listener) {
