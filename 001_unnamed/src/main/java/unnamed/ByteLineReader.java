@@ -27,7 +27,7 @@ public final class ByteLineReader
     List lines = new ArrayList();
 
     String line;
-    for (reader = new ByteLineReader(data, 0, len); (line = reader.readLine()) != null; lines.add(line))
+    for (reader = new ByteLineReader(data, start, len); (line = reader.readLine()) != null; lines.add(line))
     {
       ;
     }
