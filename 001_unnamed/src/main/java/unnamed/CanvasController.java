@@ -59,6 +59,7 @@ public final class CanvasController extends Container implements UiDispatcher, A
     boolean hasRootWidget;
     
     Runnable pendingTask;
+    private final Object pendingLock = new Object();
     protected long lastFrameMs;
 
     private boolean glInitialized;
@@ -300,7 +301,16 @@ public final class CanvasController extends Container implements UiDispatcher, A
 
     @Override
     public final void runLater(final Runnable runnable) {
-        this.pendingTask = runnable;
+        synchronized(this.pendingLock) {
+            final Runnable previous = this.pendingTask;
+            this.pendingTask = previous == null ? runnable : new Runnable() {
+                @Override
+                public void run() {
+                    previous.run();
+                    runnable.run();
+                }
+            };
+        }
         this.onRedrawRequested();
     }
 
@@ -699,8 +709,11 @@ public final class CanvasController extends Container implements UiDispatcher, A
                 this.drawBenchmarkBox(gl);
                 this.benchmarkDone = false;
             }
-            Runnable task = this.pendingTask;
-            this.pendingTask = null;
+            Runnable task;
+            synchronized(this.pendingLock) {
+                task = this.pendingTask;
+                this.pendingTask = null;
+            }
             if(task != null)
                 task.run();
             if(TextureCache.animating) {
