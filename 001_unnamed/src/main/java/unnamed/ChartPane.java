@@ -63,6 +63,7 @@ public final class ChartPane extends RelocateSession {
 
       int deviceCount = 0;
       int unreachableCount = 0;
+      Device unreachableDevice = null;
       Iterator nodes = devices.iterator();
 
       while(nodes.hasNext()) {
@@ -72,6 +73,7 @@ public final class ChartPane extends RelocateSession {
             Device device;
             if (!(device = (Device)node).isStatusReachable()) {
                ++unreachableCount;
+               unreachableDevice = device;
             }
          }
       }
@@ -80,7 +82,7 @@ public final class ChartPane extends RelocateSession {
       boolean singleUnreachable;
       Device singleDevice;
       if (singleUnreachable = deviceCount == 1 && unreachableCount == 1) {
-         singleDevice = (Device)devices.get(0);
+         singleDevice = unreachableDevice;
       } else {
          singleDevice = null;
       }
