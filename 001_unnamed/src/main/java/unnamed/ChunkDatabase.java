@@ -80,16 +80,17 @@ public class ChunkDatabase {
         dataRaf.seek(fileOfs);
         dataRaf.readFully(buf, 0, (int) toRead);
 
-        for (int bix = 0; bix + 2*fBoffset < toRead; bix += 2*fBoffset) {
+        for (int bix = 0; bix + 2*fBoffset <= toRead; bix += 2*fBoffset) {
           if (buf[bix] == MAGIC[0] && buf[bix+1] == MAGIC[1]) {
             if (matchesMagic(buf, bix)) {
 
               // header reaches past the buffer end: re-read starting at the chunk
-              if (bix + fBoffset*2 >= BUF_SIZE) {
+              if (bix + HEADER_SIZE > toRead && fileOfs + toRead < fileLen) {
                 dataRaf.seek(fileOfs+bix);
                 fileOfs += bix;
                 toRead = Math.min(fileLen - fileOfs, BUF_SIZE);
-                dataRaf.read(buf, 0, (int) (fileLen - fileOfs));
+                dataRaf.readFully(buf, 0, (int) toRead);
+                bix = 0;
               }
               ByteBuffer2 bbPure = new ByteBuffer2(buf, bix+fBoffset);
               ChunkHeader h = parseChunkHeader(bbPure);
@@ -290,10 +291,13 @@ public class ChunkDatabase {
       indexRaf.close();
       dataRaf.close();
 
-      addToZip(indexFile, fileBaseName, zos);
-      addToZip(dataFile, fileBaseName, zos);
-
-      flush();
+      try {
+        addToZip(indexFile, fileBaseName, zos);
+        addToZip(dataFile, fileBaseName, zos);
+      } finally {
+        indexRaf = new RandomAccessFile(indexFile, "rw");
+        dataRaf = new RandomAccessFile(dataFile, "rw");
+      }
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
@@ -376,7 +380,7 @@ public class ChunkDatabase {
       ChunkHeader c = new ChunkHeader();
       c.dataPos = alignDataEnd();
       c.indexPos = appendIndexEntry(chunkNo, c.dataPos);
-      writeChunkData(c, chunkNo, buf, 0, len, true);
+      writeChunkData(c, chunkNo, buf, offset, len, true);
       numIndexEntries++;
       chunkCache.put(chunkNo, c);
       indexRaf = reopenFile(indexRaf);
@@ -388,7 +392,7 @@ public class ChunkDatabase {
         : td == numIndexEntries - 1;
 
       if (appendingLastChunk) {// resize last chunk & write new data
-        writeChunkData(getChunkHeader(td), td, buf, 0, len, true);
+        writeChunkData(getChunkHeader(td), td, buf, offset, len, true);
       } else { // updating a chunk in the middle
         if (!allowsMiddleUpdate()) {
           throw new RuntimeException("cannot update chunk " + chunkNo + " in the middle " + "(numIndexEntries: " + numIndexEntries + ")");
@@ -400,7 +404,7 @@ public class ChunkDatabase {
           ChunkHeader c = new ChunkHeader();
           c.indexPos = chunkNo << 3;
           c.dataPos = alignDataEnd();
-          writeChunkData(c, chunkNo, buf, 0, len, true);
+          writeChunkData(c, chunkNo, buf, offset, len, true);
           chunkCache.put(chunkNo, c);
           writeIndexEntry(chunkNo, c.dataPos);
           indexRaf = reopenFile(indexRaf);
@@ -412,11 +416,11 @@ public class ChunkDatabase {
             markDeleted(chunkNo);
             header.flags = 0;
             header.dataPos = alignDataEnd();
-            writeChunkData(header, chunkNo, buf, 0, len, true);
+            writeChunkData(header, chunkNo, buf, offset, len, true);
             writeIndexEntry(chunkNo, header.dataPos);
             indexRaf = reopenFile(indexRaf);
           } else { // we have enough space, just overwrite the old chunk
-            writeChunkData(header, chunkNo, buf, 0, len, false);
+            writeChunkData(header, chunkNo, buf, offset, len, false);
           }
         }
       }
