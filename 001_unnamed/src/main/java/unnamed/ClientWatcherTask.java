@@ -35,6 +35,8 @@ final class ClientWatcherTask
         {
             nex.printStackTrace();
             runner.owner.logDebug((new StringBuilder("client failed ")).append(nex).toString());
+            runner.device.message = nex.getMessage();
+            runner.device.status = 3;
         }
         watcher.finishWatching();
         runner.device.finished = true;
