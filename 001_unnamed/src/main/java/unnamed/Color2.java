@@ -29,7 +29,7 @@ public final class Color2 {
                 ((rgb >>> 16) & 0xFF) / 255.0f,
                 ((rgb >>> 8) & 0xFF) / 255.0f,
                 ((rgb) & 0xFF) / 255.0f,
-                0.2f);
+                alpha);
     }
 
     public static Color2 scale(Color2 color, float scale) {
