@@ -16,7 +16,7 @@ final class ConfigUploadRunnable implements Runnable
         try
         {
             monitor.upload( starter.config, "/tmp/system.cfg");
-            monitor.exec( "chmod 777 /tmp/system.cfg", 20000);
+            monitor.exec( "chmod 600 /tmp/system.cfg", 20000);
         }
         finally
         {
