@@ -23,6 +23,9 @@ final class DeviceEventHandler extends EventsPanel {
 				return;
 			}
 			Device device = detailsPanel.manager.getDevice(currentEvent.deviceId);
+			if (device == null && !(detailsPanel.currentView instanceof ChartPane)) {
+				return;
+			}
 			if (!(detailsPanel.currentView instanceof ChartPane)) {
 				detailsPanel.clearPanel();
 				detailsPanel.chartView = new ChartPane("dpev_pv");
