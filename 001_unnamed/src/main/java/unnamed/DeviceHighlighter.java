@@ -28,7 +28,8 @@ public final class DeviceHighlighter extends TimeDivTreeModel {
 		if (name.equals("device")) {
 			if (o instanceof DeviceEvent) {
 				DeviceEvent ev = (DeviceEvent) o;
-				Device d = owner2.getDevice(ev.deviceId);
+				Device d = (Device) owner2.getNode(ev.deviceId);
+				if (d == null) return null;
 				return d.getIconPath(name);
 			} else return null;
 		} else return super.getIcon(o, name);
