@@ -123,7 +123,7 @@ public class DeviceListPanel
                 && !listClass.equals(Device.class)) {
             String temp = searchField.getText();
             setNode(null, null);
-            searchField.setPlaceholder(temp);
+            searchField.setText(temp);
         }
         listClass = Device.class;
         listType = "devices";
@@ -322,9 +322,11 @@ public class DeviceListPanel
                 } else if (selectedNode.isOfType(TaskTemplatesFolder.class)) {
                     listType = "tasks";
                     items = selectedNode.getChildrenOfType(DeviceTask2.class);
-                    table.addColumn(new Column("nodeName", "Template Name", 250)
-                    ).primary = true;
-                    table.addColumn(new Column("shortName", "Task Type", 160));
+                    if (selChanged) {
+                        table.addColumn(new Column("nodeName", "Template Name", 250)
+                        ).primary = true;
+                        table.addColumn(new Column("shortName", "Task Type", 160));
+                    }
                     order = new SortInfo("nodeName", false);
                     this.listClass = DeviceTask2.class;
                 } else if (selectedNode.isOfType(TasksFolder.class)) {
