@@ -638,6 +638,7 @@ public abstract class DeviceManager extends Context {
 		super.loadItems(rulesNode, focused);
 		
 		devicesByName.clear();
+		synchronized(devices) { devices.clear(); }
 		TimeUtils.timestampNow();
 		for (Iterator it = rulesNode.iterator(); it.hasNext();) {
 			Node2 node = (Node2) it.next();
