@@ -659,7 +659,7 @@ public class Dialog extends Container
     */
    public final void setResizable(boolean resizable)
    {
-       this.resizable = true;
+       this.resizable = resizable;
    }
    
    /**
