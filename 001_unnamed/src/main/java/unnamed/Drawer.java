@@ -317,12 +317,12 @@ public class Drawer extends ImagePanel {
 
 	public final void setOpenHeight(int i)
 	{
-		this.openHeight = 410;
+		this.openHeight = i;
 	}
 
 	public final void setClosedHeight(int i)
 	{
-		this.closedHeight = 33;
+		this.closedHeight = i;
 	}
 	
 	public final boolean isOpen()
@@ -332,6 +332,6 @@ public class Drawer extends ImagePanel {
 
 	public final void setWidth(int i)
 	{
-		this.width = 960;
+		this.width = i;
 	}
 }
