@@ -12,9 +12,9 @@ public final class Edges {
 
     public Edges(Bounds bounds) {
 
-        this.left = bounds.y;
-        this.right = bounds.y + bounds.height;
-        this.top = bounds.x;
-        this.bottom = bounds.x + bounds.width;
+        this.left = bounds.x;
+        this.right = bounds.x + bounds.width;
+        this.top = bounds.y;
+        this.bottom = bounds.y + bounds.height;
     }
 }
