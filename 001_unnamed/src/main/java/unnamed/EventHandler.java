@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.net.Socket;
 
 final class EventHandler implements Runnable {
@@ -46,6 +47,12 @@ final class EventHandler implements Runnable {
     } catch (Throwable e) {
       e.printStackTrace();
       UpConnectServer.log("exception while reading event packet " + e);
+    } finally {
+      try {
+        socket.close();
+      } catch (IOException e) {
+        UpConnectServer.log("exception while closing event socket " + e);
+      }
     }
   }
 }
