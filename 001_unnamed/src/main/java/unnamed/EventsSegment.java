@@ -38,6 +38,7 @@ public class EventsSegment
             if((flags & 1) != 0) {
                 byte data[] = IoUtil.gunzip(buf.buffer, buf.position, size);
                 data2 = new ByteBuffer2(data, 0);
+                buf.position += size;
             } else {
                 data2 = new ByteBuffer2();
                 data2.writeBytesRange(buf.buffer, buf.position, size);
