@@ -97,7 +97,7 @@ public class Firmware extends Node2 {
         while (counter != length && this.name.charAt(counter) != '.') {
             ++counter;
         }
-        if (++counter == length) {
+        if (++counter >= length) {
             return;
         }
         this.majorVersion = this.name.substring(i, counter - 1);
