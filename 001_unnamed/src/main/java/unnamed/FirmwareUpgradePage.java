@@ -398,7 +398,7 @@ public class FirmwareUpgradePage extends TaskPanel
     public final boolean isRunnable()
     {
         if (this.model.isTemplate()){
-            if (!firmwareChooser.hasSelection()){
+            if (firmwareChooser == null || !firmwareChooser.hasSelection()){
                 Dialog.showMessage("Please, select firmware", "Error", this, null);
                 return false;
             } else {
@@ -414,7 +414,7 @@ public class FirmwareUpgradePage extends TaskPanel
                 deviceNo++;
                 String type = d.node.getFirmware();
                 Firmware fw = (Firmware)this.firmwareById.get(d.firmwareId);
-                if (fw == null)
+                if (fw == null || type == null)
                     continue;
                 if (!(type.substring(0, 2)).equals(fw.getName().substring(0, 2)))
                     mismatchNo++;
