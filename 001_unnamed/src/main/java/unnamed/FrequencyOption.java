@@ -69,7 +69,7 @@ public final class FrequencyOption extends ConfigSetting {
       List flist = RadioConfigHelper.splitCommaList(target.getString("wireless.1.scan_list.channels", ""));
       if (!flist.isEmpty()) {
 
-        if (!flist.contains(s)) {
+        if (!flist.contains(target.isFrequencyBased() ? s : RadioConfigHelper.frequencyToChannel(s, target))) {
           return "Please select frequency from Frequency List or 'Auto'";
         }
       }
