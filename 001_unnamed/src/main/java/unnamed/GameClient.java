@@ -59,6 +59,8 @@ public final class GameClient extends DeviceManager {
       }
       if (snapshot == null) {
          log("WARNING:: client login failed!");
+         loggingIn = false;
+         throw new InvalidCredentialsException();
       }
       this.setLevel(snapshot.revision);
       TimeUtils.setTimeOffset(snapshot.version);
@@ -96,6 +98,7 @@ public final class GameClient extends DeviceManager {
     	 if(device == null)
     	 {
     		log("ooooops id " + Integer.valueOf(key));
+    		continue;
     	 }
     	 
     	 
