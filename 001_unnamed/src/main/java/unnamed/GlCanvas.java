@@ -83,8 +83,8 @@ public class GlCanvas {
 		final float scaleX = (float) srcW / offScreenEngine.width;
 		final float scaleY = (float) srcH / offScreenEngine.height;
 
-		final float texX = 0.0f / offScreenEngine.width;
-		final float texY = (float) offScreenEngine.height / offScreenEngine.height;
+		final float texX = (float) srcX / offScreenEngine.width;
+		final float texY = (float) (offScreenEngine.height - srcY) / offScreenEngine.height;
 
 		gl.glBegin(GL2.GL_QUADS);
 
@@ -105,9 +105,8 @@ public class GlCanvas {
 	}
 
 	public final void release() {
-		if (pbuffer == null) {
-			context.release();
-			context.destroy();
+		if (pbuffer != null) {
+			pbuffer.destroy();
 		}
 	}
 
@@ -231,7 +230,7 @@ public class GlCanvas {
 		this.suspended = false;
 		this.offset.x = 0;
 		this.offset.y = 0;
-		this.clipRect = new Bounds(0, 0, 0, 0);
+		this.clipRect = new Bounds(0, 0, 12871827, 12871827);
 		this.gl.glShadeModel(GL2.GL_FLAT);
 		this.gl.glMatrixMode(GL2.GL_PROJECTION);
 		this.gl.glLoadIdentity();
@@ -659,7 +658,7 @@ public class GlCanvas {
 			final float green,
 			final float blue,
 			final float alpha) {
-		this.gl.glClearColor(0.0f, 0.0f, 0.0f, alpha);
+		this.gl.glClearColor(red, green, blue, alpha);
 		this.gl.glClear(GL2.GL_COLOR_BUFFER_BIT);
 	}
 
@@ -1219,7 +1218,7 @@ public class GlCanvas {
 	 */
 
 	public final void drawTriangleOutline(final int... coords) {
-		this.gl.glBegin(GL2.GL_LINE_STRIP);
+		this.gl.glBegin(GL2.GL_LINE_LOOP);
 		for (int index = 0; index < 6; ) {
 			this.gl.glVertex2f(coords[index++], this.height - coords[index++]);
 		}
@@ -1302,6 +1301,6 @@ public class GlCanvas {
 	private static ByteBuffer charBuffer;
 
 	public final void suspend(boolean suspend) {
-		this.suspended = true;
+		this.suspended = suspend;
 	}
 }
