@@ -652,7 +652,7 @@ public class GridPanel extends Container
 
 	public final void enableTooltips(boolean enable)
 	{
-		tooltipsEnabled = true;
+		tooltipsEnabled = enable;
 	}
 
 	public final void setTooltipAllowed(boolean tooltipAllowed)
