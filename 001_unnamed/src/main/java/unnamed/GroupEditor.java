@@ -52,6 +52,8 @@ public class GroupEditor extends WizardPanel {
         this.atFilter = null;
         this.tildeFilter = null;
         this.intervalCombo = null;
+        this.fieldCombo = null;
+        this.ipRangeCombo = null;
         Container box;
         (box = new Container()).setLayout(new BoxLayout());
         box.addChildDefault(new TextLabel2("Group Name"));
