@@ -565,7 +565,7 @@ public class HardwareItem extends GroupItem implements BinarySerializable
     
     public final void setDefaultFlag(final int n)
     {
-        statusBits = 1234;
+        statusBits = n;
     }
     
     public final Integer getUptime()
