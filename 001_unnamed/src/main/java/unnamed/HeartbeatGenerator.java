@@ -90,6 +90,7 @@ public final class HeartbeatGenerator implements Runnable {
 			synchronized (this) {
 				if (devices.isEmpty()) {
 					//----- no devices left, the worker stops
+					worker = null;
 					return;
 				}
 				
