@@ -205,7 +205,8 @@ public class HttpDaemon {
 	        	}
 	        }
 	        else if (request.state == 1) {
-	        	channel.read(request.buffer);
+	        	if (channel.read(request.buffer) == -1)
+	        		return false;
 		        if (request.readBody())
 		        	this.dispatchRequest(key, channel, request);
 			        
@@ -399,6 +400,13 @@ restart:
                     logTrace("ACCEPTED connection from "+ remoteAddr);
 	        	} catch (Throwable t) {
 	                logInfo("error while accepting new connection: "+ t);
+	                try {
+	                	if (ls.channel != null)
+	                		ls.channel.close();
+	                	if (ls.sslSocket != null)
+	                		ls.sslSocket.close();
+	                } catch (IOException e) {
+	                }
 	                Thread.interrupted();
 			        pause(2000);
 	                continue restart;
@@ -497,7 +505,13 @@ restart:
 	    	int sz = (int) f.length();
 	    	byte[] buf = new byte[sz];
 	    	FileInputStream fis = new FileInputStream(f);
-	    	if (fis.read(buf) != sz)
+	    	int nRead;
+	    	try {
+	    		nRead = fis.read(buf);
+	    	} finally {
+	    		fis.close();
+	    	}
+	    	if (nRead != sz)
 	            return sendNotFound(sChannel, uri);
 	    	
 	    	String contType = "text/html";
