@@ -71,7 +71,9 @@ public final class InstallerWindow {
         System.out.println("executing " + bldr);
 
         Process proc = null;
-        proc = Runtime.getRuntime().exec(command, null, workingDir);
+        proc = new ProcessBuilder(command).directory(workingDir)
+                .redirectErrorStream(true).start();
+        readStream(proc.getInputStream(), 4096);
 
         int exitCode = proc.waitFor();
         System.out.println("got return code " + exitCode
@@ -308,7 +310,7 @@ public final class InstallerWindow {
 
 		mess.setVisible(true);
 
-		if (diag.getValue().equals(deleteOpts[1])) {
+		if (!deleteOpts[0].equals(diag.getValue())) {
 			currentPage.requestDefaultFocus();
 		} else {
 			// revert the actions of all pages, last page first
