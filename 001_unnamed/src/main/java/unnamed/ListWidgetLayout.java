@@ -138,10 +138,10 @@ public final class ListWidgetLayout implements WidgetLayout {
 			}
 			// Otherwise, see if the box spanned by both corners
 			// overlaps the viewport
-			if (!(((Math.min(size.x , size2.x) <= vpEdges.bottom) &&
-				(Math.max(size.x , size2.x) >= vpEdges.top   ) &&
-				(Math.min(size.y , size2.y) <= vpEdges.right) &&
-				(Math.max(size.y , size2.y) >= vpEdges.left))))
+			if (!(((Math.min(size.x , size2.x) <= vpEdges.right) &&
+				(Math.max(size.x , size2.x) >= vpEdges.left  ) &&
+				(Math.min(size.y , size2.y) <= vpEdges.bottom) &&
+				(Math.max(size.y , size2.y) >= vpEdges.top))))
 				continue;
 
 			widgets.add(w);
