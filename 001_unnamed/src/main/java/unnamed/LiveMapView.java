@@ -107,7 +107,7 @@ public final class LiveMapView extends ImagePanel implements ItemListener, Selec
         }
         if (settings.isShown()) {
             this.pathTracker = new LinkStatsPanel(this);
-            final TreeTable panelTree = this.selection;
+            final TreeTable panelTree = this.selection = MainWindow.getInstance().getPanelTree();
             Node2 o = null;
             if (panelTree != null)
                 o = (Node2) this.selection.getFocusedItem();
