@@ -278,14 +278,14 @@ public final class LogSettings {
 				cal.set(Calendar.SECOND, 0);
 				cal.set(Calendar.MINUTE, 0);
 				cal.set(Calendar.HOUR_OF_DAY, 0);
-				cal.set(Calendar.DAY_OF_WEEK, 0); 
+				cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
 				break;
 			case 6: // monthly
 				cal.set(Calendar.MILLISECOND, 0);
 				cal.set(Calendar.SECOND, 0);
 				cal.set(Calendar.MINUTE, 0);
 				cal.set(Calendar.HOUR_OF_DAY, 0);
-				cal.set(Calendar.DAY_OF_MONTH, 0); 
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				break;
 			default:
 				break;
