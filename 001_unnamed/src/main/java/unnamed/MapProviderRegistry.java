@@ -38,7 +38,7 @@ public final class MapProviderRegistry {
 		
 		tileLayer.renderer = center;//set renderer center
 		tileLayer.cache = owner.getBounds();
-		tileLayer.zoom = 12;//Default
+		tileLayer.zoom = zoom;//Requested zoom
 		return tileLayer;
 	}
 
