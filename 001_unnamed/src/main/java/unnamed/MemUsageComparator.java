@@ -14,6 +14,6 @@ final class MemUsageComparator implements Comparator {
         Integer u1 = (Integer) column.getValue(d1);
         Integer u2 = (Integer) column.getValue(d2);
         return u1 != null && u2 != null ? u1.compareTo(u2) :
-                (u1 == null ? -1 : 1);
+                (u1 == null ? (u2 == null ? 0 : -1) : 1);
     }
 }
