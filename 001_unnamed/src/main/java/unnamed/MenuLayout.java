@@ -62,6 +62,7 @@ public final class MenuLayout extends Layout
         if(theme != null)
             bounds = bounds.inset(theme);
         int visibleIndex = 0;
+        List cellWidgets = new ArrayList();
         for (Iterator iterator = children.iterator(); iterator.hasNext();)
         {
             Widget widget = (Widget) iterator.next();
@@ -87,6 +88,7 @@ public final class MenuLayout extends Layout
             }
             Size sz = widget.measure(null, canvas);
             currentRow.cells.add(sz);
+            cellWidgets.add(widget);
             if (currentRow.cells.size() <= 1)
                 currentRow.height += firstItemPadding;
             else
@@ -188,6 +190,7 @@ public final class MenuLayout extends Layout
             int left = bounds.x;
             int iOffset = 0;
             int rowIdx = 0;
+            int cellBase = 0;
 
             while (iOffset < rows.size())
             {
@@ -202,7 +205,7 @@ public final class MenuLayout extends Layout
                 int top1 = -1;
                 for (rowIdx = 0; rowIdx < row.cells.size(); rowIdx++)
                 {
-                    Widget child = (Widget)children.get(row.startIndex + rowIdx);
+                    Widget child = (Widget)cellWidgets.get(cellBase + rowIdx);
                     ItemTag layout = (ItemTag)child.getLayoutData();
 
                     Size sz = (Size) row.cells.get(rowIdx);
@@ -225,7 +228,7 @@ public final class MenuLayout extends Layout
                         {
                             log("ooops");
                         }
-                        child = (Widget)children.get(row.startIndex + ++rowIdx);
+                        child = (Widget)cellWidgets.get(cellBase + ++rowIdx);
                         sz = (Size) row.cells.get(rowIdx);
 
                         if (top1 == -1)
@@ -241,6 +244,7 @@ public final class MenuLayout extends Layout
                     }
                 }
 
+                cellBase += row.cells.size();
                 if (row.owner != null)
                 {
                     int rowHeight = top - top1;
