@@ -62,7 +62,9 @@ public class MonitoringSettings extends ConfigForm {
 				&& this.validateInt(this.stationsField, Integer.valueOf(1), Integer.valueOf(36000))
 				&& this.validateInt(this.missedHeartbeatField, Integer.valueOf(0), Integer.valueOf(1000))
 				&& this.validateIp(this.serverIpField, false)
-				&& this.validateInt(this.serverPortField, Integer.valueOf(8192), Integer.valueOf(65535)));
+				&& this.validateInt(this.serverPortField, Integer.valueOf(8192), Integer.valueOf(65535))
+				&& (this.sshPortField.isBlank()
+						|| this.validateInt(this.sshPortField, Integer.valueOf(1), Integer.valueOf(65535))));
 	}
 
 	@Override
