@@ -42,7 +42,7 @@ public final class NamedLocation implements Settings {
         } else if (key.equals("lon")) {
             return lon;
         } else if (key.equals("clazz")) {
-            return "clazz";
+            return clazz;
         } else {
             return "";
         }
