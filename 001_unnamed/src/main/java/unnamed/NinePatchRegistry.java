@@ -32,7 +32,11 @@ public class NinePatchRegistry
       }
 
       final byte rawBytes[] = new byte[14 * 1024];
-      int pos = 0, fieldValue, fieldCount, strEnd, bytesRead = input.read( rawBytes );
+      int pos = 0, fieldValue, fieldCount, strEnd, bytesRead = 0, n;
+      while ( bytesRead < rawBytes.length && ( n = input.read( rawBytes, bytesRead, rawBytes.length - bytesRead ) ) > 0 )
+      {
+        bytesRead += n;
+      }
 
       if ( input.available() != 0 )
       {
