@@ -19,6 +19,8 @@ public final class NodeTablePanel2 extends TreeList implements Message2
 	@Override
 	public final void layout(GlCanvas canvas) 
 	{
+		if (source != null) // laid out in its page again after a tab switch took it out (onShown)
+			MainWindow.getContext().registerHandler(this);
 		boolean bool = false;
 		if ((!loaded) && (rows.size() == 0)) {
 			buildRows();
