@@ -69,18 +69,23 @@ public final class OpBatcher {
 		RuntimeException[] errHolder = new RuntimeException[1];
 
 		while(true) {
+			PendingOp pendingOp = null;
 			synchronized(queue) {
 				if(queue.pending.size() == 0 && queue.running.size() == 0) {
 					return errHolder[0];
 				}
 
-				while(queue.running.size() < i && queue.pending.size() != 0) {
+				if(queue.running.size() < i && queue.pending.size() != 0) {
 					int idx = queue.pending.size() - 1;
-					PendingOp pendingOp = (PendingOp) queue.pending.get(idx);
+					pendingOp = (PendingOp) queue.pending.get(idx);
 					queue.pending.remove(idx);
 					queue.running.add(pendingOp);
-					startWorker(new DeviceOpTask(this, pendingOp, errHolder, queue));
 				}
+			}
+
+			if(pendingOp != null) {
+				startWorker(new DeviceOpTask(this, pendingOp, errHolder, queue));
+				continue;
 			}
 
 			sleepBriefly(200L);
@@ -127,7 +132,10 @@ public final class OpBatcher {
 		int threadNo = 0;
 		for (Runnable batch : (List<Runnable>) batches) {
 			logDebug(new StringBuilder("creating thread ").append(++threadNo).toString());
-			startWorker(batch);
+			if (batch instanceof OpGroupTask)
+				new Thread(batch).start(); // a group only hands its devices on to workers: it holds no connection
+			else
+				startWorker(batch);
 		}
 
 		do {
