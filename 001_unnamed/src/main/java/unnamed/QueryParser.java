@@ -29,7 +29,8 @@ public final class QueryParser
     {
         try
         {
-            query = new URI(url).getQuery();
+            end = -1;
+            query = new URI(url).getRawQuery();
             final Map map = new HashMap();
             if (query == null)
             {
