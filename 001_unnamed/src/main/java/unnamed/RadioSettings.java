@@ -237,7 +237,7 @@ public final class RadioSettings {
 
     public List getActiveChannels() {
     	int shift;
-        if (activeChannels == null) {
+        if (activeChannels == null && regDomains != null) {
 	        if (isLegacyFirmware()) {
 	            shift = Integer.valueOf(getString("radio.1.chanshift", 
 	            				"0")).intValue();
@@ -262,6 +262,8 @@ public final class RadioSettings {
     	int extChannel = 0;
         int fiveGhzFlag = getFiveGhzFlag();
         List channels = getActiveChannels();
+        if (channels == null)
+            return extChannel;
         for (RegdomainEntry entry : (List<RegdomainEntry>) channels) {
             if(entry.type == fiveGhzFlag) {
                 {
@@ -510,7 +512,27 @@ public final class RadioSettings {
 
     // from 5.5.9 on radio.1.txpower holds the absolute power, before it is relative to the offset
     public boolean isStringMode() {
-        return firmwareVersion.compareTo("5.5.9") >= 0;
+        return compareVersion(firmwareVersion, "5.5.9") >= 0;
+    }
+
+    // compares a firmware key, MAJOR.MINOR[.PATCH][-PREFIX].REVISION (PP) as Firmware.formatVersion makes it, with a version MAJOR.MINOR.PATCH
+    static int compareVersion(String key, String b) {
+        String[] x = key.substring(0, Math.max(0, key.lastIndexOf('.'))).split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? leadingNumber(x[i]) : 0;
+            int q = i < y.length ? leadingNumber(y[i]) : 0;
+            if (p != q)
+                return p < q ? -1 : 1;
+        }
+        return 0;
+    }
+
+    private static int leadingNumber(String s) {
+        int n = 0;
+        for (int i = 0; i < s.length() && Character.isDigit(s.charAt(i)); i++)
+            n = n * 10 + (s.charAt(i) - '0');
+        return n;
     }
 
     public boolean isSupported() {
