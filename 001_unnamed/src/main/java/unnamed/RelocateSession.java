@@ -364,6 +364,7 @@ public class RelocateSession extends Container {
             }
 
             // build events cache
+            eventsByDevice.clear();
             int i = scaler.indexOfSegment(start, end);
 
             if (i != -1) {
@@ -409,6 +410,7 @@ public class RelocateSession extends Container {
                     if (eventsSegment.start > end) break;
                 }
             }
+            List overlays = new ArrayList();
             for (Object o : devices) {
                 Node2 t = (Node2)o;
                 if (t.isDevice()) {
@@ -420,7 +422,6 @@ public class RelocateSession extends Container {
                     int x = 0;
                     int lastIndex = events.size() - 1;
                     canvas.setColor(Color2.WHITE);
-                    List overlays = new ArrayList();
                     for (int y = 0; y != lastIndex + 1; y++) {
                         DeviceEvent event = (DeviceEvent)events.get(y);
                         // draw one marker per distinct event time
@@ -442,9 +443,9 @@ public class RelocateSession extends Container {
                             }
                         }
                     }
-                    chart.setOverlays(overlays);
                 }
             }
+            chart.setOverlays(overlays);
             canvas.setClipExact(oldClip);
             // Paint tooltip
             if (chart.isTooltipsEnabled() && chart.getActiveOverlay() != null) {
