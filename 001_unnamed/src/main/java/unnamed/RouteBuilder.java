@@ -301,7 +301,7 @@ public final class RouteBuilder {
                 Device a = (Device)devicesByName.get(key);
                 Device as = topology.getDeviceByName(key);
                 if (a == null && !placed.contains(a)) {
-                    if (as == null || as.isIgnored()) {
+                    if (as == null || as.isIgnored() || placed.contains(as)) {
                         continue;
                     }
                     else {
