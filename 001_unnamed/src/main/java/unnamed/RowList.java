@@ -7,7 +7,7 @@ public final class RowList extends ArrayList {
 	public RowList(TreeList owner) {}
 
 	public final void removeItems(int index, int len) {
-		removeRange(index, len);
+		removeRange(index, index + len);
 	}
 
 	int clampIndex(int index) {
