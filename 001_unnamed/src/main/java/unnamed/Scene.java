@@ -744,6 +744,7 @@ public class Scene extends Container {
     public final void reset() {
         widgets.clear();
         widgetStates.clear();
+        widgetsByKey.clear();
         this.widgetLayout.clear();
     }
 
@@ -1014,7 +1015,7 @@ public class Scene extends Container {
     }
 
     public final void setFinished(boolean finished) {
-        this.finished = true;
+        this.finished = finished;
     }
 
     public final void setGridEnabled(boolean gridEnabled) {
