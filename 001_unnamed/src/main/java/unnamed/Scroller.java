@@ -332,8 +332,8 @@ public class Scroller extends Container
     {
       if (point.x > contentBounds.width - horizontalTrackArea.width)
         point.x = (contentBounds.width - horizontalTrackArea.width);
-      if (point.y > contentBounds.height - horizontalTrackArea.height)
-        point.y = (contentBounds.height - horizontalTrackArea.height);
+      if (point.y > contentBounds.height - viewport.height)
+        point.y = (contentBounds.height - viewport.height);
     }
     offset = new Point(point);
     if ((child != null) && (parent != null))
