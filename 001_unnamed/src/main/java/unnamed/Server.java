@@ -1638,7 +1638,7 @@ public final class Server implements EventHandler2, ProtocolService {
             }
 
             int size = tlvBuf.readShort();
-            if (tlvBuf.remaining() <= size) {
+            if (tlvBuf.remaining() < size) {
                 break;
             }
 
@@ -1689,6 +1689,7 @@ public final class Server implements EventHandler2, ProtocolService {
     @Override
     public final void shutdown() {
         String userLogin = null;
+        boolean denied = false;
         try {
             if (this.app.handlerState == null) {
                 return;
@@ -1699,15 +1700,18 @@ public final class Server implements EventHandler2, ProtocolService {
             } else if (IoUtil.currentToken() != null) {
                 User clnt = this.currentUser();
                 if (clnt == null) {
+                    denied = true;
                     return;
                 }
 
                 if (clnt.role == null) {
+                    denied = true;
                     return;
                 }
 
                 UserRole cs = clnt.role;
                 if (!cs.hasFullAccess()) {
+                    denied = true;
                     return;
                 }
 
@@ -1750,7 +1754,9 @@ public final class Server implements EventHandler2, ProtocolService {
 
             ServerApp.access$10800(this.app, null);
         } finally {
-            this.finishShutdown();
+            if (!denied) {
+                this.finishShutdown();
+            }
         }
 
     }
