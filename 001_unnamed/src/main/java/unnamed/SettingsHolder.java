@@ -13,6 +13,6 @@ public class SettingsHolder extends BaseEvent {
 	@Override
 	public final void read(BinarySerializer o) {
 		value = (StatsRecord) o.readValue(1, null);
-		count = o.readByte(2);
+		count = o.readInt(2);
 	}
 }
