@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -47,7 +48,7 @@ public abstract class SshAuthKeySetting extends ConfigSetting
 		}
 		else
 		{
-			List fields = splitFields(comb);
+			List fields = Arrays.asList(comb.split("\\|", -1));
 			String status = (String) fields.get(0);
 			String type = (String) fields.get(1);
 			String comment = (String) fields.get(2);
