@@ -104,7 +104,7 @@ public final class StatsRecord2 extends FieldStats {
 	@Override
 	public final void flush() {
 		if( nextBoundary != 0 ) {
-			if( lastPos >= 0 ) {
+			if( buffer != null ) {
 				flushAverage( nextBoundary );
 				nextBoundary = 0;
 				count = 0;
