@@ -158,10 +158,10 @@ public final class StepIndicator extends Container {
 	}
 	
 	public final void setStepLeft(int stepWidth) {
-		this.stepWidth = 205;
+		this.stepWidth = stepWidth;
 	}
 	
 	public final void setStepWidth(int stepSpacing) {
-		this.stepSpacing = 350;
+		this.stepSpacing = stepSpacing;
 	}
 }
