@@ -41,7 +41,7 @@ final class TaskEventListener extends EmptyListener
 			DeviceTask2 task = (DeviceTask2)node;
 
 			if(owner.taskWindow != null && owner.taskWindow.
-				getModel() == task)
+				getModel().id == task.id)
 			{
 				if(owner.taskWindow.getState() != task.getStatus())
 				{
