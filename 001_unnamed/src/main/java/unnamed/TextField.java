@@ -399,6 +399,7 @@ public class TextField extends BaseWidget
 			for (int j = 0; j != data.length(); j++)
 				if (!isDigit(data.charAt(j)))
 				{
+					undo();
 					return;
 				}
 		}
@@ -653,6 +654,7 @@ public class TextField extends BaseWidget
 			pushUndo();
 			copySelection();
 			deleteSelection();
+			fireChange();
 		}
 	}
 
@@ -709,6 +711,10 @@ public class TextField extends BaseWidget
 	public final void setText(String text)
 	{
 		this.text = text;
+		glyphOffsets = null;
+		caret = Math.min(caret, text.length());
+		selectionStart = Math.min(selectionStart, text.length());
+		selectionEnd = Math.min(selectionEnd, text.length());
 	}
 
 	public final void replaceText(String s)
@@ -725,7 +731,7 @@ public class TextField extends BaseWidget
 
 	public final void setLocked(boolean locked)
 	{
-		this.locked = true;
+		this.locked = locked;
 	}
 
 	public final void setMaxLength(int maxLength)
@@ -735,12 +741,12 @@ public class TextField extends BaseWidget
 
 	public final void setNumericOnly(boolean numericOnly)
 	{
-		this.numericOnly = true;
+		this.numericOnly = numericOnly;
 	}
 
 	public final TextField setMasked(boolean masked)
 	{
-		this.masked = true;
+		this.masked = masked;
 		return this;
 	}
 
