@@ -102,6 +102,12 @@ public final class TileCache {
 				buffer = new byte[capacity];
 				while ((read = s.read(buffer, pos, capacity - pos)) > 0) {
 					pos += read;
+					if (pos == capacity) {
+						capacity *= 2;
+						byte[] larger = new byte[capacity];
+						System.arraycopy(buffer, 0, larger, 0, pos);
+						buffer = larger;
+					}
 				}
 				imgData = new byte[pos];
 				System.arraycopy(buffer, 0, imgData, 0, imgData.length);
