@@ -293,7 +293,7 @@ public final class TimeAxis extends GridWidget
 	{
 		v = v + 5F;
 		float factor = (float)v / (float)lastWidth;
-		zoomLevel = (float)Math.pow((factor - minZoomFactor) / (maxZoomLimit - minZoomFactor), 0.3333333432674408D);
+		zoomLevel = (float)Math.pow(Math.max(0.0F, (factor - minZoomFactor) / (maxZoomLimit - minZoomFactor)), 0.3333333432674408D);
 		if (zoomLevel > 1.0F)
 			zoomLevel = 1.0F;
 		else
