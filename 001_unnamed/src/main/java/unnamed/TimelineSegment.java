@@ -143,6 +143,7 @@ public final class TimelineSegment {
     while (timestamp < tl.startTime) {
       if (tl.chainSpec != null) {
         tl = tl.loadNext();
+        if (tl == null) return null;
       } else return null;
     }
     int cix = (timestamp - tl.startTime) / tl.timeline.segmentLen;
