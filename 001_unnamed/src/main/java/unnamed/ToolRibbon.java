@@ -70,6 +70,6 @@ public class ToolRibbon extends Container
 
 	public final void setItemSpacing(int x)
 	{
-		itemSpacing = 4;
+		itemSpacing = x;
 	}
 }
