@@ -157,6 +157,6 @@ public class Toolbar extends Container {
     }
 
     public final void applyEnabled(boolean enabled) {
-        this.headerVisible = false;
+        this.headerVisible = enabled;
     }
 }
