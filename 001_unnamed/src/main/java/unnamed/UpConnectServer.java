@@ -156,7 +156,7 @@ public final class UpConnectServer implements Runnable {
     int cryptedLen = payloadLength;
 
     if (packet.crypted &&  ((payloadLength % 16) != 0)) {
-      cryptedLen = payloadLength / 16 * 17;
+      cryptedLen = (payloadLength / 16 + 1) * 16;
     }
 
     byte payloadTemp[] = new byte[cryptedLen];
@@ -202,7 +202,7 @@ public final class UpConnectServer implements Runnable {
     packet.payload = new byte[remaining];
     payloadBuffer0.readBytes(packet.payload, 0, packet.payload.length);
 
-    if (packet.cmd != 17) {
+    if (packet.cmd != 17 && packet.cmd != 56) {
       int actualCRC = NetUtils.crc32(packet.payload);
 
       if (actualCRC != payloadCRC) {
@@ -348,6 +348,10 @@ public final class UpConnectServer implements Runnable {
           log("UPD upConnect packet sent OK");
         } catch (Throwable e) {
           throw new RuntimeException(e);
+        } finally {
+          if (datagramSocket != null) {
+            datagramSocket.close();
+          }
         }
       }
 
