@@ -355,7 +355,7 @@ public abstract class Widget {
 				}
 			}
 		} else {
-			for (index--; index > 0; index--) {
+			for (index--; index >= 0; index--) {
 				Widget child = (Widget) list.get(index);
 				
 				if (child instanceof BaseWidget) {
