@@ -90,6 +90,7 @@ public final class WirelessSecurityOption extends ConfigSetting {
             this.target.put("wpasupplicant.status", "disabled");
             this.target.put("aaa.1.status", "disabled");
             this.target.put("aaa.status", "disabled");
+            this.target.put("ebtables.sys.eap.status", "disabled");
         } else if(RadioConfigHelper.matchesAny(value, new String[]{"wpa", "wpatkip", "wpaaes", "wpa2", "wpa2tkip", "wpa2aes"})) {
             this.target.put("wireless.1.authmode", "1");
             this.target.put("ebtables.status", "enabled");
