@@ -48,7 +48,8 @@ public class Installer {
         app.append(" [in dir "+workingDir.getAbsolutePath()+"]");
         dbg("executing "+app);
         
-        Process pr = Runtime.getRuntime().exec(args, null, workingDir);
+        Process pr = new ProcessBuilder(args).directory(workingDir).redirectErrorStream(true).start();
+        readStreamToString(pr.getInputStream());
         int code = pr.waitFor();
         
         dbg("got return code "+code+" from terminated process "+app );
