@@ -87,7 +87,7 @@ public class CopyFilesPanel extends SetupPanel {
 			} else {
 				dbg("waiting for signal");
 				try {
-					if (!copyFinished)
+					while (!copyFinished)
 						Thread.sleep(60000);
 				} catch (InterruptedException e) {
 					dbg("copying finished");
@@ -253,11 +253,10 @@ public class CopyFilesPanel extends SetupPanel {
 		} catch (Throwable e) {
 			e.printStackTrace();
 			dbg("ex while copying file " + e);
-			copyFinished = true;
-			progressThread.interrupt();
-			
 			errorMsg = "Installation failed!\n"
 						+" Error: "+e.getMessage()+"";
+			copyFinished = true;
+			progressThread.interrupt();
 		}
 		
 	}
