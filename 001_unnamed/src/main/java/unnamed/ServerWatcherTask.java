@@ -22,6 +22,8 @@ final class ServerWatcherTask
             nex.printStackTrace();
             runner.owner.logDebug((new StringBuilder("server failed ")).append(nex).toString());
             runner.device.finished = true;
+            runner.device.message = nex.getMessage();
+            runner.device.status = 3;
         }
         watcher.finishWatching();
         runner.device.finished = true;
