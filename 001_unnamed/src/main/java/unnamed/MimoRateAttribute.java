@@ -38,7 +38,7 @@ public class MimoRateAttribute
 		if (device.status != 2)
 			return null;
 		if (cachedRank != value) {
-			cachedLabel = names[value] != null ? names[value] : "Undefined";
+			cachedLabel = value >= 0 && value < names.length && names[value] != null ? names[value] : "Undefined";
 			cachedRank = value;
 		}
 		return cachedLabel;
