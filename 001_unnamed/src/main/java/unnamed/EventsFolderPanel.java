@@ -25,7 +25,8 @@ public final class EventsFolderPanel extends EventsPanel implements Section {
 			chartPane.setPausable(false);
 			chartPane.setAutoScale(false);
 			DeviceEvent ev = (DeviceEvent) obj;
-			Device device = session.getDevice(ev.deviceId);
+			Device device = (Device) session.getNode(ev.deviceId);
+			if (device == null) return;
 			chartPane.setDevices(device.getContents(), Boolean.TRUE);
 			int time = ev.time;
 			chartPane.getChart().setPendingScroll(time);
