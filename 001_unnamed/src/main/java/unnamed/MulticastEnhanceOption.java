@@ -36,7 +36,7 @@ public final class MulticastEnhanceOption extends ConfigSetting {
   @Override
   public boolean isVisible() {
 
-    boolean supportedModel = target.isNotManagedMode() && target.firmwareVersion.compareTo("5.5.2") >= 0;
+    boolean supportedModel = target.isNotManagedMode() && RadioSettings.compareVersion(target.firmwareVersion, "5.5.2") >= 0;
     return supportedModel;
   }
 
