@@ -630,6 +630,7 @@ public final class RadioConfigHelper {
         int cellRadius = cfg.getFiveGhzFlag();
         int clkSel = cfg.getClockSelect();
         int chanBw = getChannelWidthInt(cfg);
+        if (cfg.getActiveChannels() == null) return channels;
         Iterator iter = cfg.getActiveChannels().iterator();
         while (iter.hasNext()) {
             RegdomainEntry e = (RegdomainEntry) iter.next();
@@ -661,6 +662,7 @@ public final class RadioConfigHelper {
         int clkSel = cfg.getClockSelect();
         int chanBw = getChannelWidthInt(cfg);
         int freqVal = Integer.valueOf(freq);
+        if (cfg.getActiveChannels() == null) return "0";
         Iterator iter = cfg.getActiveChannels().iterator();
         while (iter.hasNext()) {
             RegdomainEntry e = (RegdomainEntry) iter.next();
@@ -676,6 +678,7 @@ public final class RadioConfigHelper {
         int clkSel = cfg.getClockSelect();
         int chanBw = getChannelWidthInt(cfg);
         int chanId = Integer.valueOf(chan);
+        if (cfg.getActiveChannels() == null) return "0";
         Iterator iter = cfg.getActiveChannels().iterator();
         while (iter.hasNext()) {
             RegdomainEntry e = (RegdomainEntry) iter.next();
