@@ -343,7 +343,7 @@ public class Installer {
                 + " Setup");
         dialog.setVisible(true);
 
-        if (pane.getValue().equals(options[1])) {
+        if (!options[0].equals(pane.getValue())) {
             activePanel.setupFocusedButton();
             return;
         }
