@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -10,9 +11,11 @@ import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -26,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.zip.CRC32;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JFileChooser;
 
@@ -251,10 +255,17 @@ class ControlPanelTest
     }
 
     @Test
-    void aUserWithARoleLogsInAndFindsTheAdministratorsPagesRefused()
+    void aUserWithARoleLogsInAndFindsTheAdministratorsPagesRefused() throws Exception
     {
         assertJob("role and user");
         assertTrue(operatorLog.contains("CHECK operator refused\n"), operatorLog);
+        // nor may such a user stop the server
+        RpcClient rpc = new RpcClient(HOST, newPort);
+        rpc.connect("operator", "oper2");
+        ((ProtocolService) Proxy.newProxyInstance(ProtocolService.class.getClassLoader(), new Class[] {ProtocolService.class},
+                new RemoteStubHandler(rpc, "ac"))).shutdown();
+        Thread.sleep(3000);
+        assertTrue(server.isAlive(), "the server still runs");
     }
 
     @Test
@@ -292,6 +303,15 @@ class ControlPanelTest
         {
             assertTrue(files.anyMatch(p -> p.getFileName().toString().startsWith("ac_db_backup_")), "the backup archive");
         }
+        // a database backed up while its writes defer their flush (the statistics' stores) is usable afterwards
+        NodesDbTool db = new NodesDbTool(lib.resolve("backup-test").toString());
+        int chunk = db.getIndexCount();
+        db.putChunk(chunk, new byte[] {1, 2}, 0, 2);
+        db.deferFlush = true;
+        db.backupTo(new ZipOutputStream(new ByteArrayOutputStream()), "db/");
+        db.deferFlush = false;
+        db.putChunk(chunk + 1, new byte[] {3}, 0, 1);
+        assertArrayEquals(new byte[] {3}, db.readChunk(chunk + 1));
     }
 
     @Test

@@ -126,6 +126,22 @@ class MassConfigTest
     }
 
     @Test
+    void airMaxAndTxPowerAreWrittenAsTheDeviceFirmwareReadsThem()
+    {
+        RadioSettings rs = device(11, CFG_A + "radio.1.polling=enabled\nradio.1.polling_fh=1\n");
+        rs.getSetting("p_radio.1.polling").setValue("disabled");
+        assertEquals("0", rs.get("radio.1.polling_fh"), "airSelect is switched off with airMAX");
+
+        rs.deviceValues.put("$radio1_txpower_offset", "10");
+        rs.firmwareVersion = Firmware.formatVersion("XM.v5.5.10.17043.130604.1657");
+        rs.getSetting("p_radio.1.txpower").setValue("20");
+        assertEquals("20", rs.get("radio.1.txpower"), "from 5.5.9 on the power is absolute");
+        rs.firmwareVersion = Firmware.formatVersion("XM.v5.5.17043.130604.1657");
+        rs.getSetting("p_radio.1.txpower").setValue("20");
+        assertEquals("10", rs.get("radio.1.txpower"), "5.5 takes it relative to the offset");
+    }
+
+    @Test
     void aStoredConfigurationShowsTheValuesWithoutTheDevices()
     {
         RadioSettings a = device(11, CFG_A);

@@ -602,4 +602,31 @@ class TasksTest
         assertEquals(3, task.getResult());
         assertEquals("Canceled due to server restart", task.getMessage());
     }
+
+    @Test
+    void aTaskReachesAStationBehindItsAccessPointWithOneSshConnection() throws Exception
+    {
+        DeviceManager session = new DeviceManager()
+        {
+        };
+        session.settings = new ServerSettings();
+        session.settings.resetDefaults();
+        session.settings.maxSshConnections = 1;
+        PingTask task = new PingTask();
+        task.session = session;
+        Device accessPoint = new Device();
+        accessPoint.setMembershipType(1);
+        accessPoint.setParent(new AirControlServer());
+        Device station = new Device();
+        station.setParent(accessPoint);
+        // the station's operation runs in its access point's group, which hands it on to a worker
+        OpBatcher batcher = new OpBatcher(task);
+        boolean[] ran = new boolean[1];
+        batcher.addOperation(station, () -> ran[0] = true);
+        Thread run = new Thread(batcher::executeAll);
+        run.setDaemon(true);
+        run.start();
+        run.join(10000);
+        assertTrue(ran[0] && !run.isAlive(), "the station's operation ran and the task ended");
+    }
 }
