@@ -13,7 +13,7 @@ final class ActivateListener implements KeyListener2 {
 	public final boolean handleKey(KeyEvent2 event) {
 		if (event.keyCode == 10
 				|| event.keyCode == 13) {
-			callback.removeSelf();
+			callback.requestFocus();
 			callback.handleEvent(event);
 			owner.requestRedraw();
 			

@@ -253,7 +253,7 @@ public final class AutoCompleteBox extends ComboBox
                     break dispatch;
                 }
                 this.focused = true;
-                this.removeSelf();
+                this.requestFocus();
                 this.notifyParentChanged();
                 this.openPopup();
                 this.invalidateLayout();
@@ -274,7 +274,7 @@ public final class AutoCompleteBox extends ComboBox
                 final MouseMoveEvent wheelEvent = (MouseMoveEvent)fq;
                 if (!this.isFocused())
                 {
-                    this.removeSelf();
+                    this.requestFocus();
                 }
                 logDebug(new StringBuilder().append("rotation ").append(wheelEvent.wheelDelta).toString());
                 if (this.selected == null)

@@ -89,7 +89,7 @@ public class ButtonGroupNode extends ExprNode implements WidgetEventHandler {
             field.selectAll();
         }
 
-        widget.removeSelf();
+        widget.requestFocus();
     }
 
     public void rebuild() {
@@ -120,7 +120,7 @@ public class ButtonGroupNode extends ExprNode implements WidgetEventHandler {
             this.initControls();
             this.layoutControls();
             if(this.focused == null) {
-                this.firstSlider.removeSelf();
+                this.firstSlider.requestFocus();
             }
         } else {
             this.addChildDefault((PushButton) ((PushButton) (new PushButton(this.model.fieldName + " " + this.model.operator + " " + this.model.valueText, new ButtonGroupListener(this)))
@@ -181,8 +181,8 @@ public class ButtonGroupNode extends ExprNode implements WidgetEventHandler {
         this.items.add(this.labelField);
     }
 
-    public final void removeSelf() {
-        super.removeSelf();
+    public final void requestFocus() {
+        super.requestFocus();
     }
 
     protected void configureFirst() {

@@ -30,7 +30,7 @@ public final class CanvasController extends Container implements UiDispatcher, A
     private static boolean disableNormalPaints = false;
     protected GLCanvas canvas;
 
-    Widget hoverWidget = null;
+    Widget focusedWidget = null;
     private Widget captureWidget;
 
     Color2 bgMode = null;
@@ -415,22 +415,19 @@ public final class CanvasController extends Container implements UiDispatcher, A
     }
 
     @Override
-    protected final void removeWidget(Widget widget) {
+    protected final void focusWidget(Widget widget) {
         if(this.rootWidget != null) {
             if(!this.isInRoot(widget)) {
                 this.clearRoot();
             }
         }
 
-        if(widget != this.hoverWidget) {
-            Widget cack;
-            if(this.hoverWidget != null) {
-                cack = this.hoverWidget;
-                cack.onFocusLost();
+        if(widget != this.focusedWidget) {
+            if(this.focusedWidget != null) {
+                this.focusedWidget.onFocusLost();
             }
-            this.hoverWidget = widget;
-            cack = this.hoverWidget;
-            cack.onHidden();
+            this.focusedWidget = widget;
+            this.focusedWidget.onFocusGained();
             this.canvas.repaint();
         }
     }
@@ -452,7 +449,7 @@ public final class CanvasController extends Container implements UiDispatcher, A
 
     @Override
     public final Widget getFocus() {
-        return this.hoverWidget;
+        return this.focusedWidget;
     }
 
     @Override
@@ -470,10 +467,10 @@ public final class CanvasController extends Container implements UiDispatcher, A
         this.canvas.repaint();
     }
 
-    final void clearStaleHover() {
-        if(this.hoverWidget != null) {
-            if(this.hoverWidget.shown)
-                this.hoverWidget = null;
+    final void clearStaleFocus() {
+        if(this.focusedWidget != null) {
+            if(this.focusedWidget.shown)
+                this.focusedWidget = null;
         }
     }
 

@@ -16,9 +16,9 @@ final class CanvasKeyListener implements KeyListener {
     @Override
     public final void keyTyped(KeyEvent k) {
         try {
-            this.owner.clearStaleHover();
-            if(this.owner.hoverWidget != null)
-                this.owner.hoverWidget.dispatchEvent(this.owner.toKeyEvent(k, 12));
+            this.owner.clearStaleFocus();
+            if(this.owner.focusedWidget != null)
+                this.owner.focusedWidget.dispatchEvent(this.owner.toKeyEvent(k, 12));
         } catch (Throwable t) {
             this.owner.handleError(t);
         }
@@ -45,7 +45,7 @@ final class CanvasKeyListener implements KeyListener {
             }
         }
         try {
-            this.owner.clearStaleHover();
+            this.owner.clearStaleFocus();
             KeyEvent2 m = this.owner.toKeyEvent(k, 10);
             Iterator<KeyFilter> iter = owner.l.iterator();
             boolean handled = false;
@@ -56,9 +56,9 @@ final class CanvasKeyListener implements KeyListener {
                 handled = next.matchesKey(m);
             }
             BaseWidget w;
-            if(!handled && this.owner.hoverWidget != null) {
-                if(!(this.owner.hoverWidget instanceof BaseWidget && (w = (BaseWidget) this.owner.hoverWidget).handleAction(m))) {
-                    this.owner.hoverWidget.dispatchEvent(m);
+            if(!handled && this.owner.focusedWidget != null) {
+                if(!(this.owner.focusedWidget instanceof BaseWidget && (w = (BaseWidget) this.owner.focusedWidget).handleAction(m))) {
+                    this.owner.focusedWidget.dispatchEvent(m);
                 }
             }
         } catch (Throwable t) {
@@ -69,9 +69,9 @@ final class CanvasKeyListener implements KeyListener {
     @Override
     public final void keyReleased(KeyEvent k) {
         try {
-            this.owner.clearStaleHover();
-            if(this.owner.hoverWidget != null)
-                this.owner.hoverWidget.dispatchEvent(this.owner.toKeyEvent(k, 11));
+            this.owner.clearStaleFocus();
+            if(this.owner.focusedWidget != null)
+                this.owner.focusedWidget.dispatchEvent(this.owner.toKeyEvent(k, 11));
         } catch (Throwable t) {
             this.owner.handleError(t);
         }

@@ -41,7 +41,7 @@ public final class ChangePasswordDialog extends Dialog {
 		c1 = addWrapped(panel23);
 		c1.newRow = true;
 		c1.stretch = 1;
-		newPassword.removeSelf();
+		newPassword.requestFocus();
 	}
 
 	@Override

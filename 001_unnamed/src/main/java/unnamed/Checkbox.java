@@ -81,7 +81,7 @@ public final class Checkbox extends BaseWidget
             case 20: // press
             {
                 notifyParentChanged();
-                removeSelf();
+                requestFocus();
 
                 if (layout != null)
                 {

@@ -279,7 +279,7 @@ public class ComboBox extends BaseWidget
             {
                 focused = true;
                 notifyParentChanged();
-                removeSelf();
+                requestFocus();
 
                 if (layout != null)
                 {

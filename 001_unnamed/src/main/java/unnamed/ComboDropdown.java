@@ -66,7 +66,7 @@ public final class ComboDropdown extends ImagePanel
 
     setBounds( x, y, bounds.width, h );
     attachTo.attachBalloon( this );
-    listView.removeSelf();
+    listView.requestFocus();
     requestRedraw();
   }
 

@@ -13,7 +13,7 @@ final class ComboPopupListener implements ListBoxListener
 
         owner.attachBalloon(null);
         owner.popup = null;
-        owner.removeSelf();
+        owner.requestFocus();
 
         if (owner.layout != null)
         {

@@ -78,7 +78,7 @@ public class ConfirmDialog extends Dialog
     bagInfo.priority = 1;
 
     dialog.showIn( attachTo );
-    ok.removeSelf();
+    ok.requestFocus();
   }
 
 }

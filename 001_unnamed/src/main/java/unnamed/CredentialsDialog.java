@@ -58,7 +58,7 @@ public final class CredentialsDialog extends Dialog {
             "Tip: Select one or more devices, enter their credentials and \"click set credentials\" button. If you do not wish to monitor selected devices click \"ignore selected devices\" button.",
                 true);
 
-        deviceTable.usernameField.removeSelf();
+        deviceTable.usernameField.requestFocus();
         deviceTable.usernameField.addActivateListener(validateButton);
         deviceTable.passwordField.addActivateListener(validateButton);
         deviceTable.saveCheckbox.addActivateListener(validateButton);

@@ -9,6 +9,6 @@ final class DelayedRefreshAlt implements Action {
 
     @Override
     public final void onAction() {
-        owner.locationField.removeSelf();
+        owner.locationField.requestFocus();
     }
 }

@@ -243,7 +243,7 @@ public class Dialog extends Container
 		info.showIn(animator);
 		
 		// Detach exit button
-		yes.removeSelf();
+		yes.requestFocus();
 	}
 	
 	/**
@@ -292,7 +292,7 @@ public class Dialog extends Container
 		info.showIn(animator);
 		
 		// Detach exit button
-		close.removeSelf();
+		close.requestFocus();
 	}
 	
 	//=== Mouse handling and dialog drag'n'drop 
@@ -577,7 +577,7 @@ public class Dialog extends Container
    {
 	   // Remove floating body
 	   if (body != null) {
-		   body.removeSelf();
+		   body.requestFocus();
 		   body = null;
 	   }
 	   

@@ -83,7 +83,7 @@ public final class DropDown extends Container {
 	}
 
 	@Override
-	public final void removeSelf() {
-        keyHandler.removeSelf();
+	public final void requestFocus() {
+        keyHandler.requestFocus();
     }
 }

@@ -26,7 +26,7 @@ final class DropDownKeyHandler extends TextField {
 	public final boolean dispatchEvent(EventBase event) {
 		if (event.eventType == 10
 				&& ((KeyEvent2) event).keyCode == KeyEvent.VK_DOWN) {
-			owner.popup.removeSelf();
+			owner.popup.requestFocus();
 			owner.popup.openPopup();
 		}
 		return super.dispatchEvent(event);

@@ -16,7 +16,7 @@ final class DropDownSelectListener implements EventListener2 {
 		if (owner.popup.getSelected() != null) {
 			owner.keyHandler.replaceText(owner.popup.getSelected().label);
 			owner.selected = owner.popup.getSelected().value;
-			owner.keyHandler.removeSelf();
+			owner.keyHandler.requestFocus();
 
             if (owner.changeListeners != null) {
                 for (EventListener2 listener : (List<EventListener2>) owner.changeListeners) {

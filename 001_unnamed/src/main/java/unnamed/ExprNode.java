@@ -334,7 +334,7 @@ public abstract class ExprNode extends Container {
     }
 
     protected void onActivated(boolean fromStart) {
-        this.removeSelf();
+        this.requestFocus();
     }
 
     public final void setLocked(boolean locked) {

@@ -306,7 +306,7 @@ public class GroupEditor extends WizardPanel {
 
     @Override
 	public final void onHide() {
-    	groupNameField.removeSelf();
+    	groupNameField.requestFocus();
     }
 
     @Override

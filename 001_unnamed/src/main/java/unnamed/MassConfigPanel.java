@@ -719,7 +719,7 @@ public class MassConfigPanel extends TabPanel
     public final void onSelectionChanged(SelectionList list)
     {
         MenuEntry pair = list.getSelectedItem();
-        pair.rightItem.removeSelf();
+        pair.rightItem.requestFocus();
 
         onPropertySelected(list);
     }

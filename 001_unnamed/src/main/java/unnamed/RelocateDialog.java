@@ -76,7 +76,7 @@ public final class RelocateDialog extends Dialog {
 		setMinSize(new Size(560, 420));
 		if (candidates != null)
 			buildResultsView();
-		locationField.removeSelf();
+		locationField.requestFocus();
 	}
 
 	// opened at its minimum size: the places found need the room

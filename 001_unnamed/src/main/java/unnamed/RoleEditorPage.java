@@ -104,7 +104,7 @@ public class RoleEditorPage extends WizardPanel {
 		rebuildActions();
 		hasSingleItem();
 		if (editing)
-			nameField.removeSelf();
+			nameField.requestFocus();
 	}
 	
 	private void hasSingleItem() {
@@ -184,7 +184,7 @@ public class RoleEditorPage extends WizardPanel {
 		String s = null;
 		if (nameField.isBlank()) {
 			s = "Please enter role name";
-			nameField.removeSelf();
+			nameField.requestFocus();
 		} else {
 			if (role.nodeName != null && !role.nodeName.equals(nameField.getText())) {
 				String newName = nameField.getText();
@@ -199,7 +199,7 @@ public class RoleEditorPage extends WizardPanel {
 				}
 				if (found) {
 					s = "Role named \"" + nameField.getText() + "\" already exists. Please choose another name.";
-					nameField.removeSelf();
+					nameField.requestFocus();
 				}
 			}
 			// the last administrator must keep a role with administrative rights

@@ -55,7 +55,7 @@ public final class ScheduleDialog extends Dialog {
         dialog.rebuildLayout();
 
 
-        dialog.nameField.removeSelf();
+        dialog.nameField.requestFocus();
     }
 
     final void rebuildLayout() {

@@ -15,7 +15,7 @@ final class SearchKeyHandler
             if (!panel.searchField.isVisible()) {
                 return false;
             }
-            panel.removeSelf();
+            panel.requestFocus();
             if (panel.items.size() != 0) {
                 panel.table.scrollToItem((Object) panel.items.get(0));
             }

@@ -95,7 +95,7 @@ public class ServerSettingsPanel2 extends WizardPanel {
             ipListLabelConstraints.anchor = 1;
             content.insertWrapped(serverIpsField, 3);
             serverIpsField.setDisabled(!editing);
-            serverIpsField.removeSelf();
+            serverIpsField.requestFocus();
         } else {
             content.removeChild(ipListLabel);
             content.removeChild(serverIpsField);
@@ -230,7 +230,7 @@ public class ServerSettingsPanel2 extends WizardPanel {
         }
 
         if (editing) {
-            serverPortField.removeSelf();
+            serverPortField.requestFocus();
         }
     }
 

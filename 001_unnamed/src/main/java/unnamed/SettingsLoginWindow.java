@@ -164,13 +164,13 @@ public final class SettingsLoginWindow
         bagProps2.anchor = 2;
         this.loginButton.addChangeListener(new RefreshListener3(this));
         if (this.loginPanel.keyHandler.getText().isEmpty()) {
-            this.loginPanel.removeSelf();
+            this.loginPanel.requestFocus();
         }
         else if (!this.userField.isBlank() && this.passwordField.isBlank()) {
-            this.passwordField.removeSelf();
+            this.passwordField.requestFocus();
         }
         else {
-            this.userField.removeSelf();
+            this.userField.requestFocus();
         }
     }
 
@@ -702,7 +702,7 @@ public final class SettingsLoginWindow
         window.scanButton.setStyle(0);
         window.resolveButton.setStyle(0);
         window.finishButton.setStyle(1);
-        window.finishButton.removeSelf();
+        window.finishButton.requestFocus();
         window.setDiscoveryEnabled(true);
     }
 

@@ -77,7 +77,7 @@ public final class TaskDialog extends Dialog {
     b = addWrapped(bar);
     b.newRow = true;
     b.stretch = 1;
-    bar.getButtonAt(0).removeSelf();
+    bar.getButtonAt(0).requestFocus();
     contentPanel.addActivateListener(bar.firstButton());
   }
   

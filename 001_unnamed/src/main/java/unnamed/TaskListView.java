@@ -56,7 +56,7 @@ public final class TaskListView extends BaseListPage
 			taskDialog = tw;
 			taskDialog.setCloseListener(new TaskEditorCloseListener(this));
 			tw.attachTo(getRoot(), getDialogSize().width, getDialogSize().height);
-			tw.removeSelf(); // the dialog takes the keys: Escape closes it
+			tw.requestFocus(); // the dialog takes the keys: Escape closes it
 			return true;
 		}
 		else

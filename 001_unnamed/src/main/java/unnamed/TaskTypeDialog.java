@@ -39,7 +39,7 @@ public class TaskTypeDialog extends Dialog {
 				.addButtonWithCallback("Cancel"));
 		props.newRow = true;
 		props.stretch = 1;
-		taskTypeList.removeSelf();
+		taskTypeList.requestFocus();
 	}
 
 	public void confirm() {

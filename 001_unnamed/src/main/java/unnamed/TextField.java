@@ -426,7 +426,7 @@ public class TextField extends BaseWidget
 		switch (evt.eventType)
 		{
 			case 20:
-				removeSelf();
+				requestFocus();
 				if (layout != null)
 				{
 					layout.handle(this);

@@ -41,7 +41,7 @@ public class TextInputDialog extends Dialog {
 		buttonPanel.addButton(confirmLabel, new ConfirmListener(this));
 		buttonPanel.addButtonWithCallback("Cancel");
 		textField.addActivateListener(buttonPanel.firstButton());
-		textField.removeSelf();
+		textField.requestFocus();
 	}
 
 	public final void onConfirm() {

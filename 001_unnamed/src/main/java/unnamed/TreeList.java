@@ -1108,7 +1108,7 @@ public class TreeList extends Container {
 		}
 		switch (event.eventType) {
 		case 20:
-			removeSelf();
+			requestFocus();
 			if (row == null) {
 				return true;
 			}

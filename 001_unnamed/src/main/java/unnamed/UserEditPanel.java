@@ -144,7 +144,7 @@ public class UserEditPanel extends WizardPanel {
 		
 		content.addChildDefault(tabs);
 		
-		if (nameField != null && editing)  nameField.removeSelf();
+		if (nameField != null && editing)  nameField.requestFocus();
 		
 		if (lastTab != -1 && user.loggedIn) tabs.selectItem(lastTab);
 		if (!user.loggedIn) lastTab = 0;

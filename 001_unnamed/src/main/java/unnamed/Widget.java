@@ -263,7 +263,7 @@ public abstract class Widget {
 		// по умолчанию делать нечего
 	}
 	
-	public void onHidden() {
+	public void onFocusGained() {
 		// по умолчанию делать нечего
 	}
 	
@@ -364,7 +364,7 @@ public abstract class Widget {
 				}
 				
 				if (child instanceof DropDown) {
-					child.removeSelf();
+					child.requestFocus();
 					return;
 				}
 			}
@@ -372,7 +372,7 @@ public abstract class Widget {
 		
 		// фокусируем нужный объект, если такой найден
 		if (target != null) {
-			target.removeSelf();
+			target.requestFocus();
 			if (target.getLayout() != null)
 				target.getLayout().handle(target);
 		}
@@ -426,8 +426,8 @@ public abstract class Widget {
 		return false;
 	}
 	
-	public void removeSelf() {
-		getRoot().removeWidget(this);
+	public void requestFocus() {
+		getRoot().focusWidget(this);
 	}
 	
 	public Widget getFocus() {
@@ -442,7 +442,7 @@ public abstract class Widget {
 		getRoot().dispatchMessage(msg);
 	}
 	
-	protected void removeWidget(Widget widget) {
+	protected void focusWidget(Widget widget) {
 		// nop
 	}
 	
@@ -616,7 +616,7 @@ public abstract class Widget {
 	 */
 	public final void setFocused(boolean focused) {
 		if (focused)
-			removeSelf();
+			requestFocus();
 	}
 	
 	/**
