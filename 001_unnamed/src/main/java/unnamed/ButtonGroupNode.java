@@ -98,7 +98,7 @@ public class ButtonGroupNode extends ExprNode implements WidgetEventHandler {
         while(iterator.hasNext()) {
             Widget child;
             if((child = (Widget)iterator.next()) != this.focused) {
-                child.show();
+                child.markRemoved();
             }
         }
 

@@ -469,7 +469,7 @@ public final class CanvasController extends Container implements UiDispatcher, A
 
     final void clearStaleFocus() {
         if(this.focusedWidget != null) {
-            if(this.focusedWidget.shown)
+            if(this.focusedWidget.removed)
                 this.focusedWidget = null;
         }
     }

@@ -87,7 +87,7 @@ public final class ComboDropdown extends ImagePanel
   }
 
   @Override
-  public final void onShown()
+  public final void onRemoved()
   {
     listener.onCancel();
   }

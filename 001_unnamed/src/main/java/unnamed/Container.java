@@ -126,24 +126,24 @@ public class Container extends Widget
         }
     }
 
-    public final void markHidden()
+    public final void clearRemoved()
     {
-        Container.this.shown = false;
+        Container.this.removed = false;
         for (final Object child : children)
         {
-            ((Widget) child).markHidden();
+            ((Widget) child).clearRemoved();
         }
     }
 
-    public void show()
+    public void markRemoved()
     {
         for (final Object child : children)
         {
-            ((Widget) child).show();
+            ((Widget) child).markRemoved();
         }
 
-        Container.this.shown = true;
-        onShown();
+        Container.this.removed = true;
+        onRemoved();
     }
 
     public final void setVisible(final boolean visible)
@@ -191,7 +191,7 @@ public class Container extends Widget
         for (final Object child : children)
         {
             final Widget widget = (Widget) child;
-            widget.show();
+            widget.markRemoved();
         }
         children.clear();
     }
@@ -201,7 +201,7 @@ public class Container extends Widget
         child.setLayoutData(constraints);
         child.setParent(Container.this);
         children.add(child);
-        child.shown = false;
+        child.removed = false;
         child.onAttached();
         return child;
     }
@@ -210,7 +210,7 @@ public class Container extends Widget
     {
         child.setParent(Container.this);
         children.add(child);
-        child.shown = false;
+        child.removed = false;
         child.onAttached();
         return child;
     }
@@ -219,7 +219,7 @@ public class Container extends Widget
     {
         child.setParent(Container.this);
         children.add(pos, child);
-        child.shown = false;
+        child.removed = false;
         child.onAttached();
         return child;
     }
@@ -294,7 +294,7 @@ public class Container extends Widget
 
     public final void removeChild(final Widget child)
     {
-        child.show();
+        child.markRemoved();
         children.remove(child);
         dirty = true;
     }

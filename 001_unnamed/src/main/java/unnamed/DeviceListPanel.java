@@ -567,6 +567,6 @@ public class DeviceListPanel
         String tok = table != null
                 ? table.getToken()
                 : "null list";
-        return "ListPanel [token = " + tok + " isRemoved " + shown + "]";
+        return "ListPanel [token = " + tok + " isRemoved " + removed + "]";
     }
 }

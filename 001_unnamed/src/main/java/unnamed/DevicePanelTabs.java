@@ -54,7 +54,7 @@ public final class DevicePanelTabs extends WizardPanel {
     }
 
     @Override
-    public final void onShown() {
+    public final void onRemoved() {
         prefs.unregisterHandler(changeListener);
     }
 

@@ -125,7 +125,7 @@ public class EventsPanel extends Toolbar
     }
 
     @Override
-    public final void onShown()
+    public final void onRemoved()
     {
         this.model.owner2.unregisterHandler(this.model.listener);
         this.session.unregisterHandler(this.changeListener);

@@ -77,7 +77,7 @@ public final class ListBox
      * {@inheritDoc}.
      */
     @Override
-    public final void onShown() {
+    public final void onRemoved() {
         // forward to the listener's cancel behaviour...
         listener.onCancel();
     }

@@ -19,7 +19,7 @@ public final class NodeTablePanel2 extends TreeList implements Message2
 	@Override
 	public final void layout(GlCanvas canvas) 
 	{
-		if (source != null) // laid out in its page again after a tab switch took it out (onShown)
+		if (source != null) // laid out in its page again after a tab switch took it out (onRemoved)
 			MainWindow.getContext().registerHandler(this);
 		boolean bool = false;
 		if ((!loaded) && (rows.size() == 0)) {
@@ -56,8 +56,8 @@ public final class NodeTablePanel2 extends TreeList implements Message2
 	}
 
 	@Override
-	public final void onShown() {
-		super.onShown();
+	public final void onRemoved() {
+		super.onRemoved();
 		MainWindow.getContext().unregisterHandler(this);
 	}
 

@@ -409,7 +409,7 @@ public class Scene extends Container {
         this.refresh();
     }
 
-    public final void onShown() {
+    public final void onRemoved() {
         for (Object widget : widgets) {
         }
         instances.remove(this);

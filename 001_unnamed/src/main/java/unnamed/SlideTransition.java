@@ -20,7 +20,7 @@ public final class SlideTransition extends Container {
         Animator2.addAnimation(new SlideAnimator(this, target, to, from), (long)this.duration, 25L);
     }
 
-    public final void show() {
+    public final void markRemoved() {
     }
 
     public final void paint(GlCanvas canvas) {

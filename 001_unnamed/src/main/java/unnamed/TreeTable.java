@@ -21,7 +21,7 @@ public class TreeTable extends TreeList {
 
 	/** the table was taken out of its page: stop following the session */
 	@Override
-	public void onShown() {
+	public void onRemoved() {
 		if (listener != null) {
 			session.unregisterHandler(listener);
 			listener = null;

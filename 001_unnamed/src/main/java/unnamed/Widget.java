@@ -36,7 +36,7 @@ public abstract class Widget {
 	/** Текущий сфокусированный виджет. */
 	protected static Widget sFocus;
 	
-	public boolean shown;
+	public boolean removed;
 	
 	/** виджет является активной страницей */
 	public boolean active;
@@ -250,16 +250,16 @@ public abstract class Widget {
 	}
 	
 	/**
-	 * Сбрасывает флаг показа виджета.
+	 * Сбрасывает флаг удаления виджета.
 	 */
-	public void markHidden() {
-		shown = false;
+	public void clearRemoved() {
+		removed = false;
 	}
 	
 	/**
-	 * Уведомление о том, что виджет сделан видимым.
+	 * Уведомление о том, что виджет вынут из родителя.
 	 */
-	public void onShown() {
+	public void onRemoved() {
 		// по умолчанию делать нечего
 	}
 	
@@ -279,11 +279,11 @@ public abstract class Widget {
 	}
 	
 	/**
-	 * Устанавливает флаг показа виджета и вызывает onShown().
+	 * Устанавливает флаг удаления виджета и вызывает onRemoved().
 	 */
-	public void show() {
-		shown = true;
-		onShown();
+	public void markRemoved() {
+		removed = true;
+		onRemoved();
 	}
 	
 	/**
@@ -504,7 +504,7 @@ public abstract class Widget {
 	
 	public final void setParent(Container parent) {
 		this.parent = parent;
-		markHidden();
+		clearRemoved();
 	}
 	
 	/**
@@ -631,7 +631,7 @@ public abstract class Widget {
 	 * Вызывается, когда всплывающий виджет снимается корнем.
 	 */
 	public void dispose() {
-		markHidden();
+		clearRemoved();
 	}
 
 	//
