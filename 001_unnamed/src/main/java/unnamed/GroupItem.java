@@ -193,7 +193,7 @@ public abstract class GroupItem extends Node2 {
     	position = value;
     }
 
-    public final boolean hasPosition() {
+    public final boolean hasNoPosition() {
     	return position.isInvalid();
     }
     

@@ -162,7 +162,7 @@ public final class LayoutEngine {
     }
 
     public static void layoutRoot(AirControlServer server, Set processed) {
-        if (server.hasPosition())
+        if (server.hasNoPosition())
             server.setPosition(new Point(650, 300));
 
         if (server.isUnlocked()) {
