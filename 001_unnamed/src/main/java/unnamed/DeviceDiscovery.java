@@ -74,11 +74,11 @@ public class DeviceDiscovery implements MapEventListener, DiscoveryListener3 {
 
 				}
 
-				if (ServerApp.traceEnabled) {
+				if (ServerApp.blockUpstreamInDiscovery) {
 					cmd.append(tool + " -A " + ptrn2 + " > /dev/null 2>&1 ;");
 				}
 				cmd.append(ptrn);
-				if (ServerApp.traceEnabled) {
+				if (ServerApp.blockUpstreamInDiscovery) {
 					cmd.append(";" + tool + " -D " + ptrn2 +" > /dev/null 2>&1");
 				}
 

@@ -45,7 +45,7 @@ public final class NetworkCollector extends AbstractSessionAction {
     }
 
     public static boolean applyGpsCoordinates(Device device, String latStr, String lonStr, boolean force) {
-        if (device.isFixed() || !ServerApp.checkDatabase || latStr == null || lonStr == null) {
+        if (device.isFixed() || !ServerApp.gpsSync || latStr == null || lonStr == null) {
             return false;
         }
         try {

@@ -20,9 +20,9 @@ import org.apache.commons.logging.Log;
 public final class ServerApp extends DeviceManager {
 	public static boolean debugLogging = true;
 	public static boolean verboseLogging = false;
-	public static boolean traceEnabled = false;
+	public static boolean blockUpstreamInDiscovery = false;
 	public static boolean initialDiscovery = true;
-	public static boolean checkDatabase = false;
+	public static boolean gpsSync = false;
 	public static boolean simulationMode = false;
 	public static boolean standalone = false;
 

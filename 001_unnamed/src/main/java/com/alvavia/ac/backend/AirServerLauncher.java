@@ -282,9 +282,9 @@ public class AirServerLauncher {
             } else if (s.equals("--migrateData")) {
                 logInfo("migrating data...");
             } else if (s.equals("--enableGPSSync")) {
-            	ServerApp.checkDatabase = true;
+            	ServerApp.gpsSync = true;
             } else if (s.equals("--enableUpstreamInterfaceBlockingInDiscovery")) {
-            	ServerApp.traceEnabled = true;
+            	ServerApp.blockUpstreamInDiscovery = true;
             } else if (s.equals("--diagnostics")) {
                 new ProcessInspector().startInspector("server");
                 logInfo("entering starting diagnostics mode...");
