@@ -40,15 +40,15 @@ public abstract class EventCache extends SegmentStore {
         return segmentHandler;
     }
 
-    public final synchronized void addKeys(int deviceId, int start, Collection keys) {
+    public final synchronized void addKeys(int time, int scaleId, Collection deviceIds) {
         SegmentSets handler;
 
-        long deviceId_time = IoUtil.packLong(start, deviceId);
-        for (Iterator iter = keys.iterator(); iter.hasNext();) {
+        long scaleId_time = IoUtil.packLong(scaleId, time);
+        for (Iterator iter = deviceIds.iterator(); iter.hasNext();) {
             handler = segmentFor(((Integer) (iter.next())).intValue());
-            if (!handler.keysSent.contains(deviceId_time)) {
-                handler.keysSent.add(deviceId_time);
-                handler.keysChanged.add(deviceId_time);
+            if (!handler.keysSent.contains(scaleId_time)) {
+                handler.keysSent.add(scaleId_time);
+                handler.keysChanged.add(scaleId_time);
             }
         }
     }
@@ -72,8 +72,8 @@ public abstract class EventCache extends SegmentStore {
                 segment = (Segment)iter2.next();
 
                 SegmentSets lastSent = segmentFor(device.id);
-                long deviceId_time = IoUtil.packLong(segment.scale.scaleId, segment.start);
-                lastSent.keysSent.add(deviceId_time);
+                long scaleId_time = IoUtil.packLong(segment.scale.scaleId, segment.start);
+                lastSent.keysSent.add(scaleId_time);
             }
         }
         
@@ -98,18 +98,18 @@ public abstract class EventCache extends SegmentStore {
 
         SegmentSets lastSent;
 
-        Integer scaleId;
+        Integer deviceId;
         for (Iterator iter = segments.keySet().iterator(); iter.hasNext();) {
-            scaleId = (Integer)iter.next();
-            lastSent = (SegmentSets) segments.get(scaleId);
+            deviceId = (Integer)iter.next();
+            lastSent = (SegmentSets) segments.get(deviceId);
 
             if (!lastSent.keysChanged.isEmpty()) {
 
-                Long deviceId_time;
+                Long scaleId_time;
                 for (Iterator iter2 = lastSent.keysChanged.iterator(); iter2.hasNext();) {
-                    deviceId_time = (Long)iter2.next();
-                    buffer.writeInt(scaleId.intValue());
-                    buffer.writeLong(deviceId_time.longValue());
+                    scaleId_time = (Long)iter2.next();
+                    buffer.writeInt(deviceId.intValue());
+                    buffer.writeLong(scaleId_time.longValue());
                 }
 
                 lastSent.keysChanged.clear();
@@ -129,10 +129,10 @@ public abstract class EventCache extends SegmentStore {
 
         while (buffer.hasRemaining()) {
             int deviceId = buffer.readInt();
-            long deviceId_time = buffer.readLong();
+            long scaleId_time = buffer.readLong();
 
-            int scaleId = IoUtil.lowInt(deviceId_time);
-            int timeKey = IoUtil.highInt(deviceId_time);
+            int scaleId = IoUtil.lowInt(scaleId_time);
+            int timeKey = IoUtil.highInt(scaleId_time);
 
             ScaleHandle handle = getOrCreateHandle(DAY);
 
@@ -170,7 +170,7 @@ public abstract class EventCache extends SegmentStore {
                     segment2.addEvent(evt);
                 }
             }
-            res.put(deviceId_time + "", segment2);
+            res.put(scaleId_time + "", segment2);
         }
         return res;
     }
