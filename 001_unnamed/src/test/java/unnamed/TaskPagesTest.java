@@ -384,7 +384,7 @@ class TaskPagesTest
             Thread.sleep(4000); // the user's settings keep the tab: the later jobs find the statistics
             check(listed.toString().contains("Discovered") && new HashSet(listed).size() == listed.size(), "each listed once: " + listed);
         });
-        System.exit(0);
+        quit();
     }
 
     // after the server's restart
@@ -432,7 +432,7 @@ class TaskPagesTest
             Button2 monitor = (Button2) find(Button2.class, "Start Monitoring " + devices.size() + " Devices");
             check(monitor != null, "starting the monitoring is offered");
             ui(() -> monitor.fireChange(new GenericEvent(monitor)));
-            ui(() -> mw.setCollapsed(false));
+            runPage();
             waitFor("the devices monitored", () -> finished(StartMonitoringTask.class) == 1 && context.getDeviceList().stream()
                     .allMatch(d -> ((Device) d).isOnline()));
             // a device node is replaced as its state changes: the later jobs use the current ones
@@ -553,16 +553,14 @@ class TaskPagesTest
         job("repeat", () -> {
             DeviceTask2 done = (DeviceTask2) context.getFinishedFolder().findAll(RebootTask.class).get(0);
             ui(() -> mw.dockPanel.taskList.cloneTask(done));
-            ui(() -> mw.setCollapsed(false));
+            runPage();
             waitFor("the repeated reboot finished", () -> finished(RebootTask.class) == 2);
         });
         job("cancel", () -> {
             ui(() -> mw.pingDevices(devices, false));
             TaskPanel page = page();
-            ui(() -> {
-                ((PingTask) page.getModel()).timeout = 3600;
-                mw.setCollapsed(false);
-            });
+            ui(() -> ((PingTask) page.getModel()).timeout = 3600);
+            runPage();
             // the page shows the server's running task (its copy follows the task's first refresh)
             waitFor("the ping running", () -> !context.getIoManager().findAll(PingTask.class).isEmpty() && page().getModel().isRunning());
             TaskPanel running = page();
@@ -596,7 +594,7 @@ class TaskPagesTest
                 mw.dockPanel.taskList.createTemplateFromSelection(template("reboot template"));
             });
             check(page() != page, "a task made from the template is on the page");
-            ui(() -> mw.setCollapsed(false));
+            runPage();
             waitFor("the reboot from the template finished", () -> finished(RebootTask.class) == 3);
         });
         job("firmware upgrade", () -> {
@@ -661,7 +659,7 @@ class TaskPagesTest
                     .filter(item -> "Stop Monitoring".equals(((MenuItem) item).getLabel())).findFirst().orElse(null);
             check(stop != null, "Stop Monitoring is offered");
             ui(() -> stop.fireChange(new GenericEvent(stop)));
-            ui(() -> mw.setCollapsed(false));
+            runPage();
             waitFor("the monitoring stopped", () -> finished(StopMonitoringTask.class) == 1
                     && context.getDeviceList().stream().allMatch(d -> ((Device) d).isUnmonitored()));
             waitFor("its page shows the end", () -> page().getModel().isFinished());
@@ -699,7 +697,7 @@ class TaskPagesTest
             Device added = (Device) context.getDeviceList().stream().filter(d -> args[4].equals(((Device) d).getIp())).findFirst().get();
             check(context.getDeviceState(added.id).hasAnyCredentials(), "its SSH login is stored");
         });
-        System.exit(0);
+        quit();
     }
 
     // starts the measuring task of the page with its button; once it finished, the page shows the first device's
@@ -784,9 +782,27 @@ class TaskPagesTest
         ui(() -> ((TabFolder) ClientLoginWindowTest.find(ClientLoginWindowTest.find(root, DevicePanelTabs.class, null), TabFolder.class, null)).selectTab(index));
     }
 
+    // the client quits on its UI thread, as its own Quit does (CanvasKeyListener): an exit from another thread
+    // while the UI thread draws the window (the clock redraws it every frame) can hang in Mesa's exit
+    private static void quit() throws Exception
+    {
+        EventQueue.invokeLater(() -> System.exit(0));
+        Thread.sleep(60000);
+    }
+
     private static TaskPanel page()
     {
         return mw.dockPanel.taskList.taskWindow;
+    }
+
+    // the page's Run (the task list's setCollapsed(false)), pressed once its dialog is drawn, as a user presses it:
+    // a dialog opened in the UI call before is laid out only at the next frame, a paint the next UI call can overtake
+    private static void runPage() throws Exception
+    {
+        Object dialog = field(mw.dockPanel.taskList, "taskDialog");
+        TaskPanel page = page();
+        waitFor("the page's dialog drawn", () -> dialog == null || page.getBounds() != null);
+        ui(() -> mw.setCollapsed(false));
     }
 
     // the text of the device panel's sum or average of the field over the selected devices
