@@ -516,9 +516,9 @@ public final class RadioSettings {
     }
 
     // compares a firmware key, MAJOR.MINOR[.PATCH][-PREFIX].REVISION (PP) as Firmware.formatVersion makes it, with a version MAJOR.MINOR.PATCH
-    static int compareVersion(String key, String b) {
+    static int compareVersion(String key, String version) {
         String[] x = key.substring(0, Math.max(0, key.lastIndexOf('.'))).split("\\.");
-        String[] y = b.split("\\.");
+        String[] y = version.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int p = i < x.length ? leadingNumber(x[i]) : 0;
             int q = i < y.length ? leadingNumber(y[i]) : 0;
