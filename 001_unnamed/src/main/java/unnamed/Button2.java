@@ -393,6 +393,7 @@ public class Button2 extends BaseWidget
                     textPos.x = bounds2.inset(new BorderInsets(0, 0, 0, iconSize.width + gap)).getCenteredX(textSize.width);
                     break;
                 default:
+                    canvas.setFont(oldFont);
                     return;
                 }
             }

@@ -254,6 +254,7 @@ public class ChangeSet extends BaseEvent {
 		out.writeObject(entries, 6);
 		out.writeBoolean(notifyChanges, 7);
 		out.writeObject(subscription, 8);
+		out.writeObject(idMap, 9);
 	}
 
 	@Override
@@ -268,5 +269,6 @@ public class ChangeSet extends BaseEvent {
 		entries = (List)in.readValue(6, null);
 		notifyChanges = in.readBoolean(7);
 		subscription = (LayoutSnapshot)in.readValue(8, null);
+		idMap = (Map)in.readValue(9, null);
 	}
 }

@@ -242,7 +242,7 @@ public class Dialog extends Container
 		// Show it
 		info.showIn(animator);
 		
-		// Detach exit button
+		// Focus the confirm button
 		yes.requestFocus();
 	}
 	

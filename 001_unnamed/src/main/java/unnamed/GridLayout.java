@@ -251,11 +251,16 @@ public final class GridLayout extends Layout {
 
         int x = bounds.x + (effectiveInsets).left;
         int y = bounds.y + (effectiveInsets).top;
+        int row = 0; // the row y stands at
         Iterator i = widgets.iterator();
         while (i.hasNext()) {
 
             Widget widget = (Widget) i.next();
             BagProps props = (BagProps) widget.getLayoutData();
+            for (; row < props.gridY; row++) {
+                y += this.rowHeights[row];
+                x = bounds.x + (effectiveInsets).left;
+            }
             int fixedHeight = this.rowHeights[props.gridY];
             int spanWidth = 0;
             for (int l = 0; l != props.spanX; ++l) {
@@ -319,6 +324,7 @@ public final class GridLayout extends Layout {
             if (props.gridX + props.spanX == this.columnWidths.length) {
                 y += this.rowHeights[props.gridY];
                 x = bounds.x + (effectiveInsets).left;
+                row = props.gridY + 1;
             }
         }
     }

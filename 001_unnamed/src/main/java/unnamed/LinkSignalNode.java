@@ -136,7 +136,7 @@ public class LinkSignalNode extends ConnectorShape {
             if (signalText == null | TimeUtils.currentDay >= nextTextRefresh) {
                 String suffix = "@ath0~current";
                 signalText = "Signal: " + device.getString(DeviceFieldRegistry.signalField.key + suffix) + " Noise: " + device.getString(DeviceFieldRegistry.noiseFloorField.key + suffix);
-                dataRateText = "Data Rate: RX " + device.getString(DeviceFieldRegistry.rxRateField.key + suffix) + " TX " + device.getString(DeviceFieldRegistry.rxRateField.key + suffix);
+                dataRateText = "Data Rate: RX " + device.getString(DeviceFieldRegistry.rxRateField.key + suffix) + " TX " + device.getString(DeviceFieldRegistry.txRateField.key + suffix);
                 throughputText = "Throughput: RX " + device.getString(DeviceFieldRegistry.rxThroughputField.key + suffix) + " TX " + device.getString(DeviceFieldRegistry.txThroughputField.key + suffix);
                 signalSize = canvas.measureText(signalText);
                 signalSize.width = signalSize.width / 2;

@@ -623,6 +623,40 @@ class LiveTabTest
             ui(() -> mw.showDetails(new ArrayList(context.copyDevices())));
             deviceTab(0);
             waitFor("the CCQ of both in the grid", () -> !gridValue("CCQ").isEmpty());
+            // both monitored: the link labels of the diagram show the station's own TX rate under TX
+            ui(() -> MainWindow.access$1400(mw, 1));
+            ui(() -> view[0].setMapMode(false, false));
+            if (!view[0].topology.locked)
+            {
+                ui(() -> new ToggleLinkLabelsListener(view[0]).actionPerformed(new GenericEvent(view[0])));
+            }
+            java.lang.reflect.Field dataRate = LinkSignalNode.class.getDeclaredField("dataRateText");
+            dataRate.setAccessible(true);
+            String[] label = { "no link label" };
+            try
+            {
+                waitFor("the station's data rates on its link", () -> {
+                    Device sta = device(otherName);
+                    String rx = sta.getString(DeviceFieldRegistry.rxRateField.key + "@ath0~current");
+                    String tx = sta.getString(DeviceFieldRegistry.txRateField.key + "@ath0~current");
+                    ui2(() -> scene(view[0]).getWidgets().stream().filter(w -> w instanceof LinkSignalNode
+                            && ((LinkSignalNode) w).endNode == scene(view[0]).getWidgetByKey(sta)).forEach(w -> {
+                                try
+                                {
+                                    label[0] = String.valueOf(dataRate.get(w));
+                                }
+                                catch (IllegalAccessException e)
+                                {
+                                    throw new RuntimeException(e);
+                                }
+                            }));
+                    return tx != null && !tx.isEmpty() && !tx.equals(rx) && label[0].equals("Data Rate: RX " + rx + " TX " + tx);
+                });
+            }
+            catch (AssertionError e)
+            {
+                throw new AssertionError(e.getMessage() + " (shown: " + label[0] + ")");
+            }
         });
         job("signal axis", () -> {
             // the default set "WLAN TX/RX Rate, Signal, CCQ" of both devices: the signal (dBm, negative) within its axis;

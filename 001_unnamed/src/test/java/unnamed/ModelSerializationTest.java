@@ -185,6 +185,16 @@ class ModelSerializationTest
         assertEquals(9, entryCopy.deviceId);
         assertEquals(5, entryCopy.markId);
         assertEquals("XM.v5.6.2", entryCopy.firmwareVersion);
+
+        // a change set sent to the other side keeps the nodes it moves
+        DeviceManager context = context();
+        context.loadItems(defaultTree(), null);
+        Node2 running = context.getIoManager();
+        Node2 finished = context.getFinishedFolder();
+        ChangeSet moves = new ChangeSet();
+        moves.mapId(running, finished.id);
+        ((ChangeSet) BinarySerializer.clone(moves)).apply(context);
+        assertSame(finished, running.parent);
     }
 
     @Test

@@ -228,4 +228,19 @@ class ToolkitWidgetsTest
         assertEquals(new Bounds(0, 0, 120, 30).toString(), toolbar.getBounds().toString());
         assertEquals(new Bounds(0, 30, 600, 370).toString(), content.getBounds().toString());
     }
+
+    @Test
+    void aRowWithFewerCellsThanTheWidestStillPushesTheNextRowDown()
+    {
+        Container panel = new Container();
+        panel.addFixedSpacer(0, 0);
+        panel.addWrapped(box(40, 20));
+        panel.addWrapped(box(40, 20));
+        panel.addWrapped(box(40, 30)).newRow = true;
+        ImagePanel last = box(40, 10);
+        panel.addWrapped(last).newRow = true;
+        panel.setBounds(0, 0, 80, 60);
+        panel.layout(null);
+        assertEquals(new Bounds(0, 50, 40, 10).toString(), last.getBounds().toString());
+    }
 }

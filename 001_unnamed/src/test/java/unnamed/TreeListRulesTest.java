@@ -192,4 +192,21 @@ class TreeListRulesTest
         table.rebuildActions();
         assertTrue(table.getSelectedItems().isEmpty());
     }
+
+    @Test
+    void theTopologyBranchColumnSortsByTheBranchItShows()
+    {
+        Device apB = new Device();
+        apB.setMac("00:00:00:00:00:0B");
+        Device apA = new Device();
+        apA.setMac("00:00:00:00:00:0A");
+        Device early = new Device();
+        early.parent = apB;
+        early.setScanTime(1);
+        Device late = new Device();
+        late.parent = apA;
+        late.setScanTime(2);
+        Comparator byBranch = new TopologyBranchColumn().getComparator(null);
+        assertTrue(byBranch.compare(late, early) < 0, "the station below AP ..0A comes first");
+    }
 }
